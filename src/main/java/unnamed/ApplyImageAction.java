@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Point;
+
+class ApplyImageAction extends ThrottledAction {
+
+    final CreateGeomDialog owner;
+
+    private final ImageDesc target;
+
+    ApplyImageAction(CreateGeomDialog creategeomdialog, String label, InputHandler inputhandler, ImageDesc imagedesc) {
+        super(label, inputhandler);
+        owner = creategeomdialog;
+        target = imagedesc;
+    }
+
+    @Override
+    public void execute() {
+        // A clamped image is placed as new static geometry at (0, 0). Any other wrap mode sets the
+        // editor's current image.
+        if (target.getWrap() == WrapMode.CLAMP) {
+            PairList list = new PairList();
+            SpriteImage spriteimage = owner.editor.getImageCache().getImage(target.getPath
+                    ());
+            list.add(new Point(), CreateGeomDialog.createStaticGeometry
+                    (owner.editor, spriteimage));
+            owner.editor.placeGeometry(list);
+        } else {
+			SpriteImage spriteimage;
+            // The untextured material maps to a null image instead of being looked up by path.
+            if (target.equals(CreateGeomDialog.untexturedMaterial))
+                spriteimage = null;
+            else
+                spriteimage = owner.editor.getImageCache().getImage(target.getPath());
+            owner.editor.setImage(spriteimage);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.Iterator;
+
+class ApplyLayoutTask extends TaskBase
+{
+	final WorldController owner;
+	private final Settings settings;
+
+	ApplyLayoutTask(WorldController owner, Context context, Settings settings)
+	{
+		super(context);
+
+		this.owner = owner;
+		this.settings = settings;
+	}
+
+	@Override
+	public void execute()
+	{
+		this.owner.duplicateSelection(true);
+
+		// Each entity is released from the current view. Its position is converted from that
+		// view's geometry to world space, then into the new settings' geometry, so its world spot
+		// is kept.
+		for (Iterator i = this.owner.pendingPlacements.getEntities().iterator(); i.hasNext(); )
+		{
+			Entity entity = (Entity)i.next();
+
+			this.owner.releaseEntity(entity, this.owner.getActiveView());
+
+			Vector2 world = this.owner.toWorld(entity.getPosition(), this.owner.getActiveView().getSize(), this.owner.getActiveView().getBounds());
+
+			Vector2 adjusted = this.owner.fromWorld(world, this.settings.getSize(), this.settings.getBounds());
+
+			entity.setPosition(adjusted);
+
+			this.owner.placeEntity(entity, this.settings);
+		}
+
+		// The loop reads the active view's old size and bounds, so the settings are switched only
+		// after every entity has moved.
+		this.owner.viewChooser.setSettings(this.settings);
+		this.owner.refreshVisibleLuons();
+		this.owner.setSelection(this.owner.pendingPlacements.getEntities(), false);
+	}
+}

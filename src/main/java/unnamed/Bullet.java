@@ -1,0 +1,547 @@
+package unnamed;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Projectile with damage, a lifetime timer and optional sounds; collisions are tested only on the
+ * side that owns the source.
+ */
+public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
+{
+    private static final Logger log = Logger.getLogger(Bullet.class);
+
+    private static final ColorRgba CYAN_FLASH = ColorRgba.CYAN;
+
+    private static final ColorRgba YELLOW_FLASH = ColorRgba.YELLOW;
+
+    private static final Vector22[] SHAPE_POINTS = Vector22.of(-2, -2, 2, -2, 0, 2);
+
+    private static final DrawableTransform DEFAULT_DRAWABLE = new DrawableTransform(SpriteImage.placeholder);
+
+    /**
+     * Counts how often getSource had to build a fallback plane.
+     */
+    private static int createdCount;
+
+    private AltitudeGame game;
+
+    private WorldEntityLoader world;
+
+    private int flags;
+
+    private int damage;
+
+    private CountdownTimer timer;
+
+    protected DrawableTransform drawable;
+
+    private int layer;
+
+    private ColorRgba renderMode;
+
+    private boolean hidden;
+
+    private boolean initialized;
+
+    public String soundOnHit;
+
+    public String soundOnKill;
+
+    public String soundName;
+
+    {
+        soundOnHit = null;
+        soundOnKill = null;
+        soundName = "planes/bullet_hit_plane.wav";
+    }
+
+    private Unit source;
+
+    private Vector22 position2;
+
+    private Vector22 velocity2;
+
+    private boolean active;
+
+    private String typeName;
+
+    public Bullet(AltitudeGame game, String typeName, int damage, Scalar lifetime)
+    {
+        super(SHAPE_POINTS, true);
+        this.drawable = DEFAULT_DRAWABLE;
+        this.renderMode = ColorRgba.WHITE;
+        this.typeName = typeName;
+        this.game = game;
+        this.world = game.getMapWorld();
+        setDamage(damage);
+        this.timer = new CountdownTimer(lifetime);
+        this.active = true;
+    }
+
+    public void setSounds(String onHit, String onKill, String onFire)
+    {
+        this.soundOnHit = onHit;
+        this.soundOnKill = onKill;
+        this.soundName = onFire;
+    }
+
+    protected void setAnimationKey(Float animationKey)
+    {
+        setSource(game.getHost().loadSource(animationKey, typeName).getSource());
+        TypedList lt = game.getHost().loadSettings(animationKey, typeName);
+        if (lt.getSettings().getSprite() != null)
+        {
+            this.drawable = lt.getSettings();
+            renderMode = lt.getFirstKey();
+        }
+        // A null drawable passes a null frame to the layer lookup.
+        this.layer = LayerIds.getBaseLayer(drawable == null ? null : drawable.getFrame());
+    }
+
+    public void init(Plane source, Vector22 pos, Vector22 posC, Vector22 vel, Vector22 velC, float animationKey)
+    {
+        // A repeated init is only logged; the state below is overwritten anyway.
+        if (initialized)
+        {
+            log.error(this + " multiple initialization");
+        }
+
+        // setAnimationKey assigns a loaded source itself, so setSource must follow it for the
+        // given plane to become the final source.
+        setAnimationKey(source.getAnimationKey());
+        initialized = true;
+        setSource(source);
+        getPosition().set(pos);
+        this.position2 = posC;
+        getVelocity().set(vel);
+        this.velocity2 = velC;
+
+        // The float parameter sets the angle; the plane's own key was used above for loading.
+        setAngle2(animationKey);
+
+        if (game.isLocalInstance() && posC != null)
+        {
+            log.error("posC=" + NumberFormats.formatPoint(posC));
+            log.error("velC=" + NumberFormats.formatPoint(velC));
+        }
+
+        if (game.isLocalInstance() && soundOnHit != null)
+        {
+            WaveSound ws = game.getHost().getSound(soundOnHit);
+            game.getScreen().playSound(ws, getPosition(), getVelocity()).play();
+        }
+    }
+
+    /**
+     * Flags are recomputed on every source change. OWNED is set only when the source belongs to
+     * the local player, and BOUNCE is always set.
+     */
+    public void setSource(Unit source)
+    {
+        this.source = source;
+        boolean played = game.getPlayerId() == getSource().getOwnerId();
+        if (played)
+        {
+            flags = NodeFlags.BOUNCE | NodeFlags.OWNED;
+        }
+        else
+        {
+            flags = NodeFlags.BOUNCE;
+        }
+    }
+
+    /**
+     * With no source, this builds a default plane on team 0 with owner -1, counts it and keeps it
+     * as the source.
+     */
+    public Unit getSource()
+    {
+        if (source == null)
+        {
+            ++createdCount;
+            setSource(PlaneType2.create(getGame(), Loadout.DEFAULT, -1, Team.fromIndex(0)));
+        }
+        return source;
+    }
+
+    public AltitudeGame getGame()
+    {
+        return game;
+    }
+
+    public WorldEntityLoader getWorld()
+    {
+        return world;
+    }
+
+    public void enter(AltitudeGame z)
+    {
+        // An uninitialized bullet is still registered, but it stays inactive, so attach ignores
+        // it.
+        if (!initialized)
+            active = false;
+        world.register(this);
+    }
+
+    @Override
+    public int getPriority()
+    {
+        return NodeFlags.PRIORITY;
+    }
+
+    /**
+     * Returns the flags; checkBounds tests BOUNCE through this value.
+     */
+    @Override
+    public int getId()
+    {
+        return flags;
+    }
+
+    public void setFlags(int flags)
+    {
+        this.flags = flags;
+    }
+
+    public void setHidden(boolean hidden)
+    {
+        this.hidden = hidden;
+    }
+
+    public boolean isHidden()
+    {
+        return hidden;
+    }
+
+    @Override
+    public void attach(Actor ap)
+    {
+        if (!active)
+        {
+            return;
+        }
+
+        if (ap instanceof MoveListener)
+        {
+            // Only the owning player's side tests hits against movers, so each hit is detected
+            // once.
+            boolean played = getSource().getOwnerId() == game.getPlayerId();
+            if (played)
+            {
+                MoveListener mover = (MoveListener) ap;
+
+                boolean damageTarget = true;
+                if (ap instanceof Plane)
+                {
+                    Plane plane = (Plane) ap;
+                    Ability scene = game.getCurrentScene();
+                    if (isHidden())
+                    {
+                        // A hidden bullet hits only the scene's active target. Others hit any
+                        // plane the scene treats as a target of the source.
+                        damageTarget = scene.isActiveTarget(plane);
+                    }
+                    else
+                    {
+                        damageTarget = scene.isOtherTarget(getSource(), plane);
+                    }
+                }
+
+                if (damageTarget)
+                {
+                    Manifold r = PhysicsBody2.collide(this, (PhysicsBody2) mover);
+                    if (r != null)
+                    {
+                        onCollision(r);
+                        notifyMover(mover);
+                    }
+                }
+            }
+        }
+        else
+        {
+            // Any actor that is not a MoveListener must be a PhysicsBody2, or this cast throws
+            // ClassCastException.
+            PhysicsBody2 body = (PhysicsBody2) ap;
+
+            Manifold r = PhysicsBody2.collide(this, body);
+            if (r != null)
+            {
+                // powerup walls are passed through when the scene matches the source against the wall
+                if (body instanceof PowerupWall)
+                {
+                    PowerupWall wall = (PowerupWall) body;
+                    Ability scene = game.getCurrentScene();
+                    // A hidden bullet always stops at a powerup wall.
+                    boolean doCollideWall = (isHidden() ? true : !scene.isOtherTarget(getSource(), (Unit) wall.rebuildDisplayList()));
+                    if (!doCollideWall)
+                    {
+                        return;
+                    }
+                }
+                onCollision(r);
+                onCollideBody(body);
+            }
+        }
+    }
+
+    /**
+     * A failure is logged with its context and not rethrown, so the collision pass continues.
+     */
+    protected void notifyMover(MoveListener mover)
+    {
+        try
+        {
+            game.getWorldState().add(new ObjectBinding(game, this, mover));
+        }
+        catch (Exception ex)
+        {
+            log.error("gameMyPlayerId=" + game.getPlayerId());
+            log.error("source=" + source);
+            log.error("bullet_id=" + getPriority());
+            log.error("bullet_target=" + getId());
+            log.error(ex, ex);
+        }
+    }
+
+    public void onCollision(Manifold r)
+    {
+    }
+
+    public void readState(BitInputStream reader)
+    {
+    }
+
+    public void writeState(BitOutputStream writer)
+    {
+    }
+
+    public void onHit(LevelScreen attacker)
+    {
+        if (attacker instanceof MoveListener)
+        {
+            ((MoveListener) attacker).moved(getSource(), damage, MathUtil.magnitude(getVelocity()));
+
+            if (game.isLocalInstance())
+            {
+                if (soundName != null)
+                {
+                    WaveSound ws = game.getHost().getSound(soundName);
+                    game.getScreen().playSound(ws, getPosition(), getVelocity()).play();
+                }
+            }
+        }
+
+        if (attacker instanceof Plane)
+        {
+            Plane plane = (Plane) attacker;
+            if (game.isLocalInstance())
+            {
+                // Spark count is damage divided by 6, rounded. For example, damage 15 gives 3 and
+                // damage 2 gives 0.
+                int numSparks = Math.round(damage / 6.0f);
+                boolean played = game.getPlayerId() == plane.getOwnerId();
+                ColorRgba flash = (played) ? CYAN_FLASH : YELLOW_FLASH;
+                getWorld().add(
+                        new SparkEffect(getGame(), getVelocity(), plane.getPosition(), plane.getDirection(), numSparks, flash));
+            }
+        }
+
+        // Deactivation runs onFire only once, even if several hits arrive.
+        deactivate();
+    }
+
+    protected void onCollideBody(PhysicsBody2 layer)
+    {
+        // Expiring the timer makes the next checkBounds deactivate the bullet.
+        timer.expire();
+        if (game.isLocalInstance())
+        {
+            if (soundOnKill != null)
+            {
+                WaveSound ws = game.getHost().getSound(soundOnKill);
+                game.getScreen().playSound(ws, getPosition(), getVelocity()).play();
+            }
+        }
+    }
+
+    public void activate()
+    {
+        this.active = true;
+    }
+
+    public void onFire()
+    {
+    }
+
+    /**
+     * The active check keeps onFire to one call until activate is called again.
+     */
+    public void deactivate()
+    {
+        if (active)
+        {
+            active = false;
+            onFire();
+        }
+    }
+
+    @Override
+    public int getLayer()
+    {
+        return layer;
+    }
+
+    /**
+     * Returns the angle interpolated at the given time.
+     * 
+     * @param localTime
+     *            time to interpolate at
+     * @return the interpolated angle as an integer
+     */
+    public int angleAt(float localTime)
+    {
+        // Extrapolates from the rotation rate. For example, angle 10, rotation 4 and time 0.5 give
+        // 12.
+        return Math.round(getAngle() + (getRotation() * localTime));
+    }
+
+    public int screenXAt(float localTime)
+    {
+        return Math.round(getPosition().a + (localTime * getVelocity().a));
+    }
+
+    public int screenYAt(float localTime)
+    {
+        return Math.round(getPosition().b + (localTime * getVelocity().b));
+    }
+
+    public void renderSprite(float localTime)
+    {
+        if (drawable != null)
+        {
+            drawable.draw();
+        }
+        else
+        {
+            ShapeRenderer.drawStrip(getCorners());
+        }
+    }
+
+    @Override
+    public void onTime(float localTime)
+    {
+        // Push and pop keep this transform and colour from leaking into later drawing.
+        GlRenderer.pushMatrix();
+        {
+            GlRenderer.translate(screenXAt(localTime), screenYAt(localTime));
+            GlRenderer.rotate((float) angleAt(localTime));
+            GlRenderer.setColor(renderMode);
+            renderSprite(localTime);
+        }
+        GlRenderer.popMatrix();
+
+        if (ChatPanel2.debugRender)
+        {
+            super.onTime(localTime);
+        }
+    }
+
+    @Override
+    public void update()
+    {
+        super.update();
+        checkBounds();
+    }
+
+    protected void checkBounds()
+    {
+        Rect gameBounds = getWorld().getWorldData().getBounds();
+
+        // x is always clamped. A y outside the bounds bounces only when BOUNCE is set, with the
+        // normal pointing back inside.
+        getPosition().a = MathUtil.clamp(getPosition().a, gameBounds.a, gameBounds.c);
+        if (getPosition().b < gameBounds.b || getPosition().b > gameBounds.d)
+        {
+            if ((getId() & NodeFlags.BOUNCE) != 0)
+            {
+                float direction = (getPosition().b < gameBounds.b) ? 1 : -1;
+                Manifold r = new Manifold(getCorners(), getCorners(), 1, new Vector22(0, direction), 0, this, this);
+                onCollision(r);
+                onCollideBody(this);
+            }
+        }
+
+        // The timer ticks once per update; on expiry the bullet deactivates.
+        timer.tick();
+        if (timer.isExpired())
+        {
+            deactivate();
+        }
+    }
+
+    public int getDamage()
+    {
+        return damage;
+    }
+
+    public void setDamage(int damage)
+    {
+        this.damage = damage;
+    }
+
+    public CountdownTimer getTimer()
+    {
+        return timer;
+    }
+
+    public void setRenderMode(ColorRgba renderMode)
+    {
+        this.renderMode = renderMode;
+    }
+
+    public DrawableTransform getRenderColor()
+    {
+        return drawable;
+    }
+
+    @Override
+    public boolean isDone()
+    {
+        return active;
+    }
+
+    @Override
+    public void onRemove()
+    {
+        // Only a headless game queues a removal event.
+        if (game.isHeadless())
+        {
+            game.getGameConfig().getEvents().getQueue().add(new BulletEvent(game, this));
+        }
+    }
+
+    public RenderStage createStage()
+    {
+        return new PassThroughRule(this);
+    }
+
+    public void exit(AltitudeGame z)
+    {
+        deactivate();
+    }
+
+    public void handleMessage(BitInputStream reader)
+    {
+    }
+
+    public void handleRawPacket(BitOutputStream writer)
+    {
+    }
+
+    @Override
+    public String toString()
+    {
+        return getClass().getName() + "@" + Integer.toHexString(hashCode());
+    }
+}

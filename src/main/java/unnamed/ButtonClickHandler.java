@@ -1,0 +1,18 @@
+package unnamed;
+
+class ButtonClickHandler implements ButtonListener {
+    final AccountInfoWizard screen;
+
+    ButtonClickHandler(AccountInfoWizard accountInfoWizard) {
+        this.screen = accountInfoWizard;
+    }
+
+    /**
+     * Other event types are ignored; a click activates the wizard's next button.
+     */
+    public void handleAction(GuiAction guiAction) {
+        if (guiAction.getType() == UiEvent.BUTTON_CLICKED) {
+            this.screen.nextButton.activate();
+        }
+    }
+}

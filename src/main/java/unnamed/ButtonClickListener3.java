@@ -1,0 +1,34 @@
+package unnamed;
+
+class ButtonClickListener3 implements ButtonListener
+{
+	/** The respawn dialog window to which this listener refers. */
+	final RespawnWindow owner;
+
+	/**
+	 * Initializes state for the listener.
+	 * 
+	 * @param owner The respawn window that links to the listener.
+	 */
+	ButtonClickListener3( RespawnWindow owner )
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Handle the respawn window button.
+	 * 
+	 * @param action The action event
+	 */
+	public void onAction( GuiAction action )
+	{
+		// Only clicks act. The team selected in the options window is passed to the controller by
+		// id.
+		if ( action.getType() == GuiActionType.BUTTON_CLICKED )
+		{
+			owner.controller.setSelection(
+				owner.game.getOptions().getWindow().getSelectedTeam().id
+			);
+		}
+	}
+}

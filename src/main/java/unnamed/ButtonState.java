@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ButtonState
+{
+    DEFAULT,
+    MOUSE_OVER,
+    FOCUSED,
+    PRESSED,
+    DISABLED
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Plain mutable holder with package access. Fields start as null, 0 and false.
+ */
+class ChannelState {
+  BufferObject definition;
+
+  ListNode owner;
+
+  int count;
+
+  boolean enabled;
+
+  boolean visible;
+
+  boolean locked;
+
+  boolean selected;
+}

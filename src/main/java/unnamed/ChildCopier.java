@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+
+class ChildCopier extends CountdownTimer {
+   final ChallengeCompletePopup owner;
+
+   ChildCopier(ChallengeCompletePopup owner, Scalar duration) {
+      super(duration);
+      this.owner = owner;
+   }
+
+   /**
+    * After the base copy, appends every owner line to children, in list order.
+    */
+   @Override
+   public void copyEntries() {
+      super.copyEntries();
+      for (TimedEffect line : (List<TimedEffect>) this.owner.lines) {
+         this.owner.children.add(line);
+      }
+
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+class ClientConfigSerializer implements ConfigSerializer2 {
+
+    @Override
+    public String getConfigName() {
+        return "VaporClientConfig";
+    }
+
+    @Override
+    public SettingsHolder load(XmlAttributeReader reader) {
+        SettingsHolder settings = new SettingsHolder();
+
+        // Load and save must use the same "loginWindow" key and LabeledText.EMPTY_VALUE, so that
+        // saved settings read back.
+        settings.setSettings(reader.getObject("loginWindow", LabeledText.EMPTY_VALUE, new LabeledText()));
+
+        return settings;
+    }
+
+    @Override
+    public void saveConfig(SettingsHolder settings, XmlWriter writer) {
+        writer.write("loginWindow", settings.getSettings(), LabeledText.EMPTY_VALUE);
+    }
+
+    @Override
+    public void saveGeneric(Object data, XmlWriter writer) {
+        // This is an unchecked cast. Anything other than a SettingsHolder throws
+        // ClassCastException.
+        saveConfig((SettingsHolder) data, writer);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Color;
+
+class ColorPickAction extends AbstractTask {
+
+	ColorPickAction(LevelEditor editor, DocumentEditor editor2) {
+		super(editor2);
+		this.owner = editor;
+	}
+
+	/**
+	 * A null selection leaves the background unchanged. Focus returns to the canvas either way.
+	 */
+	@Override
+	public void execute() {
+		this.owner.bgColorDialog.setSelectedColor(this.owner.getMap().getBackgroundColor().toAwtColor());
+		this.owner.bgColorDialog.setVisible(true);
+		Color color = this.owner.bgColorDialog.getSelectedColor();
+		if (color != null) {
+			this.owner.getMap().setBackgroundColor(
+					new ColorRgba(color));
+		}
+
+		this.owner.getCanvas().requestFocus();
+	}
+
+	final LevelEditor owner;
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+public class ColoredPoint extends Vector22
+{
+    public static final ColorRgba defaultColor = ColorRgba.WHITE;
+    ColorRgba color;
+    
+    public ColoredPoint()
+    {
+        // Defaults to white, at the position left by Vector22's no-argument constructor.
+        color = defaultColor;
+    }
+    
+    public ColoredPoint(float x, float y, ColorRgba color)
+    {
+        super(x, y);
+        this.color = color;
+    }
+    
+    public ColoredPoint(Vector22 point, ColorRgba color)
+    {
+        super(point);
+        this.color = color;
+    }
+    
+    public ColoredPoint(ColoredPoint copy)
+    {
+        // The copy shares the same ColorRgba reference; it does not copy the color.
+        this(copy.x, copy.y, copy.color);
+    }
+    
+    public ColorRgba getColor()
+    {
+        return color;
+    }
+    
+    public void setColor(ColorRgba color)
+    {
+        this.color = color;
+    }
+    
+    @Override
+    public ColoredPoint copy()
+    {
+        return new ColoredPoint(this);
+    }
+    
+    /**
+     * Shared serializer instance for ColoredPoint.
+     */
+    public static final ConfigSerializer2 factory = new ColoredPointSerializer();
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+* Sends client commands, and decodes incoming packets by calling the correct method of a
+* PacketVisitor for the body of the packet.
+*/
+public class CommandDispatcher2 {
+  /**
+   * The command code is the Command ordinal, written as one leading byte. Initial capacity is the
+   * payload bytes plus six. Voice goes unreliable, while text, login and logout are guaranteed.
+   */
+  public static void sendVoiceData(BaseMessageHandler handler, Address clientId, byte serviceId, Packet payload) {
+    PacketBuffer buffer = new PacketBuffer(payload.getPayload().length + 6);
+    buffer.writeByte((byte) Command.CLIENT_VOICE_DATA.ordinal());
+    Packet.codec.write(payload, buffer);
+
+    handler.send(clientId, serviceId, DeliveryMode.NON_GUARANTEED, buffer);
+  }
+
+  public static void sendTextData(BaseMessageHandler handler, Address clientId, byte serviceId, Packet payload) {
+    // Capacity here is based on the label's character count.
+    PacketBuffer buffer = new PacketBuffer(payload.getLabel().length() + 6);
+    buffer.writeByte((byte) Command.CLIENT_TEXT_DATA.ordinal());
+    Packet.codec.write(payload, buffer);
+
+    handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
+  }
+
+  public static void sendLogin(byte serviceId, BaseMessageHandler handler, Address clientId,
+      NamedType loginRequest) {
+    PacketBuffer buffer = new PacketBuffer();
+    buffer.writeByte((byte) Command.CLIENT_LOGIN.ordinal());
+    NamedType.SERIALIZER.write(loginRequest, buffer);
+
+    handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
+  }
+
+  public static void sendLogout(byte serviceId, BaseMessageHandler handler, Address clientId,
+      Serializers logoutRequest) {
+    PacketBuffer buffer = new PacketBuffer();
+    buffer.writeByte((byte) Command.CLIENT_LOGOUT.ordinal());
+    Serializers.SERIALIZER.write(logoutRequest, buffer);
+
+    handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
+  }
+
+  /**
+   * Reads the body for the command and passes it to the matching listener overload. Some commands
+   * go to process instead of handle.
+   */
+  public static Command dispatch(PacketVisitor listener, Address clientId, PacketReader packetReader) {
+    byte commandCode = packetReader.getCommandCode();
+    // Codes outside the Command range go to the raw-code handler and report INVALID_COMMAND.
+    if (commandCode < 0 || commandCode >= Command.values().length) {
+      listener.handle(commandCode, clientId, packetReader);
+      return Command.INVALID_COMMAND;
+    }
+
+    // Codes map by ordinal, so reordering Command changes what each byte means.
+    Command command = Command.values()[commandCode];
+    switch (command) {
+      case SERVER_VOICE_DATA:
+        listener.handle((Packet) Packet.codec.read(packetReader), clientId, packetReader);
+        return command;
+
+      case USER_CONNECTED:
+        listener.handle((RemovalNotice) RemovalNotice.SERIALIZER.read(packetReader), clientId, packetReader);
+        return command;
+
+      case USER_DISCONNECTED:
+        listener.process((RemovalNotice) RemovalNotice.SERIALIZER.read(packetReader), clientId, packetReader);
+        return command;
+
+      case CLIENT_LOGIN_RESPONSE:
+        listener.handle((LoginResponse) LoginResponse.SERIALIZER.read(packetReader), clientId, packetReader);
+        return command;
+
+      case LOGOUT_RESPONSE:
+        listener.handle((LogoutResponse) LogoutResponse.SERIALIZER.read(packetReader), clientId, packetReader);
+        return command;
+
+      case DISCONNECTED:
+        listener.process(clientId, packetReader);
+        return command;
+
+      case SERVER_TEXT_DATA:
+        listener.process((Packet) Packet.codec.read(packetReader), clientId, packetReader);
+        return command;
+
+      // Valid commands without a case, such as those this side only sends, are also treated as
+      // invalid.
+      default:
+        listener.handle((byte) command.ordinal(), clientId, packetReader);
+        return Command.INVALID_COMMAND;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class ConfigureAction extends AbstractAction {
+    final ViewEditorDialog editor;
+
+    public ConfigureAction(ViewEditorDialog editor) {
+        super("Configure");
+        this.editor = editor;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // The selected world is read between moveViewUp and moveViewDown, which bracket the dialog
+        // opened at the editor's location.
+        this.editor.moveViewUp();
+        GameWorld selected = this.editor.viewList.getSelectedWorld();
+        new ViewConfigDialog(this.editor.owner.getScreenManager(), selected, this.editor.getLocation(), this.editor.owner.getResources()).setVisible(true);
+        this.editor.moveViewDown();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives an Address.
+ */
+public abstract interface ConnectionHandler
+{
+
+	abstract void handle(Address address);
+}

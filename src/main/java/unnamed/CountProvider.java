@@ -1,0 +1,15 @@
+package unnamed;
+
+class CountProvider extends WidgetContainer {
+	final PlayerContext owner;
+
+	CountProvider(PlayerContext owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int getMaxValue() {
+		// Read on every call, so the maximum follows the player model's current capacity.
+		return owner.game.getPlayerModel().getCapacity();
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+class DefaultEditor implements ConfigSerializer2
+{
+    final EditorHost owner;
+    
+    DefaultEditor(EditorHost owner)
+    {
+        this.owner = owner;
+    }
+    
+    public String getName()
+    {
+        return "default-editor";
+    }
+
+    public Object createValue(XmlAttributeReader reader)
+    {
+        return new Object();
+    }
+
+    public void apply(Object obj, DataWriter currObj)
+    {
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public class DisconnectCommand extends Command3 {
+  private Game2 game;
+  
+  public DisconnectCommand(Game2 game) {
+    super("disconnect");
+    this.game = game;
+  }
+  
+  @Override
+  protected void run(CommandSender sender, String ... args) {    
+    MainMenuScreen menu = game.getGameState().getMainMenu();
+    // A null main menu is treated as not being connected. The sender's name is prefixed to the
+    // reply.
+    if (menu == null) {
+      sender.sendMessage(sender.getName() + 
+          "You must be connected to a server to disconnect.");
+    } else {
+      menu.returnToMenu();
+    }
+  }
+  
+  @Override
+  public String getState() {
+    // Always null, for both state and description.
+    return null;
+  }
+  
+  @Override
+  public String getDescription() {
+    return null;
+  }
+}

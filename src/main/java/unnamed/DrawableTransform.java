@@ -1,0 +1,98 @@
+package unnamed;
+
+/**
+ * A sprite with its own transform. The sprite must be set before draw, getFrame or worldToLocal is
+ * called.
+ */
+public class DrawableTransform
+{
+	SpriteImage sprite;
+	TransformState transform;
+
+	public DrawableTransform()
+	{
+		this(null, new TransformState());
+	}
+
+	public DrawableTransform(SpriteImage sprite)
+	{
+		this(sprite, new TransformState());
+	}
+
+	/**
+	 * Copies the transform but shares the sprite.
+	 */
+	public DrawableTransform(DrawableTransform other)
+	{
+		this(other.getSprite(), new TransformState(other.getTransform()));
+	}
+
+	public DrawableTransform(SpriteImage sprite, TransformState transform)
+	{
+		setSprite(sprite);
+		setTransform(transform);
+	}
+
+	public void setSprite(SpriteImage sprite)
+	{
+		this.sprite = sprite;
+	}
+
+	public SpriteImage getSprite()
+	{
+		return sprite;
+	}
+
+	public void setTransform(TransformState transform)
+	{
+		this.transform = transform;
+	}
+
+	public TransformState getTransform()
+	{
+		return transform;
+	}
+
+	public Texture getFrame()
+	{
+		return sprite.getTextures()[0];
+	}
+
+	/**
+	 * Maps a world point into units of the scaled frame size. With scale 2, width 32, no rotation
+	 * and dx 64, localX is 1. Flips apply before the inverse rotation.
+	 */
+	public Vector2 worldToLocal(float x, float y)
+	{
+		float cosR = MathUtil.cos(-this.transform.rotation);
+		float sinR = MathUtil.sin(-this.transform.rotation);
+		float originX = this.transform.position.x;
+		float originY = this.transform.position.y;
+
+		float dx = x - originX;
+		float dy = y - originY;
+		if (this.transform.flipX)
+		{
+			dx = -dx;
+		}
+		if (this.transform.flipY)
+		{
+			dy = -dy;
+		}
+		float localX = (dx * cosR - dy * sinR) / (this.transform.scale * getFrame().getWidth());
+		float localY = (dx * sinR + dy * cosR) / (this.transform.scale * getFrame().getHeight());
+
+		return new Vector2(localX, localY);
+	}
+
+	public void draw()
+	{
+		// Push and pop keep this transform out of later drawing.
+		GlRenderer.pushMatrix();
+		GlRenderer.applyTransform(this.transform);
+
+		this.sprite.drawAll();
+
+		GlRenderer.popMatrix();
+	}
+}

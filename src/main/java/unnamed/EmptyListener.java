@@ -1,0 +1,15 @@
+package unnamed;
+
+public class EmptyListener
+        extends BaseSerializable {
+    /**
+     * Both handlers do nothing, so incoming messages and raw packets are ignored.
+     */
+    public void handleMessage(BitReader br) {
+
+    }
+
+    public void handleRawPacket(BitOutputStream bos) {
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+class FilteredPlayerList extends PlayerIdArgument {
+
+    final PlayerCommand owner;
+
+    FilteredPlayerList(PlayerCommand outer, Game2 game) {
+        super(game);
+        this.owner = outer;
+    }
+
+    protected LabeledValue[] getOptions() {
+        List list = collectPlayerItems();
+        // Drops excluded players and the local player.
+        for (int i=0;i<list.size();++i) {
+            LabeledValue val = (LabeledValue)list.get(i);
+            if (game.getGameState().getPlayerModel().isExcluded((PlayerSlot)val.getValue()) ||
+                game.getGameState().getPlayerModel().getLocalPlayer().equals(val.getValue()))
+            {
+                list.remove(i);
+                // Steps back so the element that shifted into index i is not skipped.
+                --i;
+            }
+        }
+
+        return (LabeledValue[])list.toArray(new LabeledValue[list.size()]);
+    }
+
+}

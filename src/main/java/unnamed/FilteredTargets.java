@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.List;
+
+class FilteredTargets extends PlayerIdArgument
+{
+	/** The unmute command to which this completer refers. */
+	final UnmuteCommand owner;
+
+	/**
+	 * Construct initial state for the completer.
+	 * 
+	 * @param owner The unmute command to which this completer refers
+	 * @param game The game in which the completer will work
+	 */
+	FilteredTargets( UnmuteCommand owner, Game2 game )
+	{
+		super(
+			game
+		);
+		this.owner = owner;
+	}
+
+	@Override
+	protected CompletionSuggestion[] getOptions()
+	{
+		List items =
+			collectPlayerItems();
+
+		// Removes players the player model cannot handle, and the local player. The i-- keeps the
+		// index on the element that shifted into the removed slot.
+		for ( int i = 0; i < items.size(); i++ )
+		{
+			PlayerSlot tmp =
+				(PlayerSlot)((CompletionSuggestion)items.get( i )).getValue();
+
+			if ( (!game.getGameState().getPlayerModel().canHandle( tmp )) ||
+				(game.getGameState().getPlayerModel().getLocalPlayer().equals( tmp )) )
+			{
+				items.remove( i-- );
+			}
+		}
+
+		return (CompletionSuggestion[])items.toArray(
+			new CompletionSuggestion[items.size()]
+		);
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+class FocusHandler4 implements ButtonListener
+{
+   final LoginScreen owner;
+
+   FocusHandler4(final LoginScreen owner)
+   {
+      this.owner = owner;
+   }
+
+   public void onEvent(GuiAction event)
+   {
+      // Typing or gaining focus re-evaluates hasEmail before the checks below.
+      if(event.getType() == FocusState.KEY_TYPED || event.getType() == FocusState.FOCUSED)
+      {
+         this.owner.updateEmailState();
+      }
+      else if(event.getType() == FocusState.FOCUS_LOST)
+      {
+         if(!this.owner.hasEmail)
+         {
+            Layout.addListener(this.owner.emailBox);
+         }
+      }
+
+      // This runs for every event type, so the listener is removed whenever hasEmail is set.
+      if(this.owner.hasEmail)
+      {
+         Layout.removeListener(this.owner.emailBox);
+      }
+
+      // The login button is refreshed after every event.
+      this.owner.updateLoginButton();
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Forwards received packets to another router.
+ **/
+class ForwardingListener3 extends BaseMessageHandler
+{
+    final PacketRouter target;
+
+    ForwardingListener3(PacketRouter router)
+    {
+        target = router;
+    }
+
+    @Override
+    public void dispatch(HostAddress source, PacketReader p)
+    {
+        // Hands source and reader on unchanged to target.
+        target.dispatch(source, p);
+    }
+}

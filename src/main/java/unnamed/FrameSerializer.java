@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Serializers an animation frame.
+ */
+public final class FrameSerializer extends Entity
+{
+    /**
+     * Creates a new frame serializer.
+     */
+    public FrameSerializer(ResourceManager resources)
+    {
+        super("Frame", resources);
+    }
+
+    /**
+     * Reads a frame.
+     */
+    public SpawnInfo read(XmlAttributeReader reader)
+    {
+        SpawnInfo level = new SpawnInfo();
+        // The attribute names delayMs and poly must match the ones write uses, or saved frames
+        // cannot be read back.
+        level.level = reader.getInteger("delayMs");
+        level.state = (TypedList)reader.getObject("poly", new TexturedPolyType(getName()));
+        return level;
+    }
+    
+    /**
+     * Writes a frame.
+     */
+    public void write(SpawnInfo level, XmlWriter writer)
+    {
+        writer.setAttribute("delayMs", level.level);
+        writer.writeObject("poly", level.state, new TexturedPolyType(getName()));
+    }
+
+    /**
+     * @see unnamed.Entity#write(java.lang.Object, unnamed.XmlWriter)
+     */
+    public void write(Object object, XmlWriter writer)
+    {
+        // Any object that is not a SpawnInfo fails the cast here.
+        write((SpawnInfo)object, writer);
+    }
+}

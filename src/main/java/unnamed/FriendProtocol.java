@@ -1,0 +1,247 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Each packet starts with one command byte, the ProtocolCommand ordinal. Each sender writes that
+ * byte and its payload with guaranteed delivery.
+ */
+public class FriendProtocol {
+    private static final Logger LOG = Logger.getLogger(FriendProtocol.class);
+
+    public static ProtocolCommand readCommand(NetworkSender sender, HostAddress address, PacketHeader packet) {
+        byte commandId;
+        try {
+            // If the command byte itself can't be read, the packet is reported and treated as EOF.
+            commandId = packet.readByte();
+        }
+        catch (IOException e) {
+            sender.reportReadError(packet);
+            return ProtocolCommand.EOF;
+        }
+        // The byte is signed, so negative ids fail here along with ids past the last constant.
+        if (commandId >= 0 && commandId < ProtocolCommand.values().length) {
+            ProtocolCommand command = ProtocolCommand.values()[commandId];
+            switch (command) {
+                // Friend info is requested before the payload is read. The result is
+                // FRIEND_INFO_REQUEST, not the command read.
+                case FRIEND_INFO: {
+                    sender.requestFriendInfo();
+                    ConnectionState2 state;
+                    try {
+                        state = (ConnectionState2)ConnectionState2.serializer.read(packet);
+                    }
+                    catch (IOException e) {
+                        LOG.error(e, e);
+                        // This case reports a bad payload as an invalid command with no command,
+                        // where the other cases report CORRUPT.
+                        sender.reportInvalid(commandId, null, packet);
+                        return ProtocolCommand.INVALID_COMMAND;
+                    }
+                    sender.onFriendInfo(packet, state);
+                    return ProtocolCommand.FRIEND_INFO_REQUEST;
+                }
+                case FRIEND_HELLO: {
+                    GameListing listing;
+                    try {
+                        listing = (GameListing)VaporProfile.SERIALIZER.read(packet);
+                    }
+                    catch (IOException e) {
+                        LOG.error(e, e);
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onFriendHello(address, packet, listing);
+                    return ProtocolCommand.FRIEND_HELLO;
+                }
+                case FRIEND_HELLO_RESPONSE: {
+                    sender.onFriendHelloResponse(address, packet);
+                    return ProtocolCommand.FRIEND_HELLO_RESPONSE;
+                }
+                case FRIEND_IM: {
+                    String message;
+                    try {
+                        message = packet.readLatin1String();
+                    }
+                    catch (IOException e) {
+                        LOG.error(e, e);
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onFriendIm(address, packet, message);
+                    return command;
+                }
+                case FRIEND_ADD_RESPONSE: {
+                    InviteMessage invite;
+                    try {
+                        invite = (InviteMessage)InviteMessage.codec.read(packet);
+                    }
+                    catch (IOException e) {
+                        LOG.error(e, e);
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onFriendInvite(address, packet, invite);
+                    return command;
+                }
+                case FRIEND_INVITE: {
+                    VaporUserInfo userInfo;
+                    try {
+                        userInfo = (VaporUserInfo)VaporUserInfo.EMPTY_SERIALIZER.read(packet);
+                    }
+                    catch (IOException e) {
+                        LOG.error(e, e);
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onVaporUserInfo(userInfo);
+                    return command;
+                }
+                // The message is attributed to the address read from the packet, not the address
+                // it arrived from.
+                case FRIEND_IM_RELAY: {
+                    HostAddress relayAddress;
+                    String message;
+                    try {
+                        relayAddress = (HostAddress)HostAddress.BYTES_CODEC.read(packet);
+                        message = packet.readLatin1String();
+                    }
+                    catch (IOException e) {
+                        LOG.error(e, e);
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onFriendIm(relayAddress, packet, message);
+                    return command;
+                }
+                case FRIEND_KEEP_ALIVE: {
+                    GameListing listing;
+                    try {
+                        listing = (GameListing)GameListing.serializer.read(packet);
+                    }
+                    catch (IOException e) {
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onFriendKeepAlive(address, packet, listing);
+                    return command;
+                }
+                case FRIEND_REMOVED_YOU: {
+                    VaporProfile profile;
+                    try {
+                        profile = (VaporProfile)RemovalCodec.codec.read(packet);
+                    }
+                    catch (IOException e) {
+                        sender.reportCorrupt(command, packet);
+                        return ProtocolCommand.CORRUPT;
+                    }
+                    sender.onFriendRemoved(address, packet, profile);
+                    return command;
+                }
+                // Commands with a valid ordinal but no case here are reported as invalid along
+                // with the command.
+                default: {
+                    sender.reportInvalid(commandId, command, packet);
+                    return ProtocolCommand.INVALID_COMMAND;
+                }
+            }
+        }
+        // Reached only when the id is outside the enum's range.
+        sender.reportInvalid(commandId, null, packet);
+        return ProtocolCommand.INVALID_COMMAND;
+    }
+
+    public static void sendFriendAdd(Connection connection, HostAddress address, Profile profile) {
+        ExposedByteStream stream = new ExposedByteStream();
+        // The wire id is the enum ordinal, so reordering or inserting ProtocolCommand constants
+        // changes the protocol.
+        stream.writeByte((byte)ProtocolCommand.FRIEND_ADD.ordinal());
+        Profile.USERNAME_LIST_CODEC.write(profile, stream);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendSquelchUser(Connection connection, HostAddress address, UUID userId, boolean squelched) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.SQUELCH_USER.ordinal());
+        // The flag goes before the UUID, and the receiver has to read them in that order.
+        stream.writeBoolean(squelched);
+        UuidSerializer.INSTANCE.writeUuid(userId, stream);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendBlockUser(Connection connection, HostAddress address, UUID userId, boolean blocked) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.BLOCK_USER.ordinal());
+        stream.writeBoolean(blocked);
+        UuidSerializer.INSTANCE.writeUuid(userId, stream);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendFriendRemoveRequest(Connection connection, HostAddress address, UUID userId) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.FRIEND_REMOVE_REQUEST.ordinal());
+        // The UUID is written as two longs, most significant first.
+        stream.writeLong(userId.getMostSignificantBits());
+        stream.writeLong(userId.getLeastSignificantBits());
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendFriendHello(Connection connection, HostAddress address, GameListing listing) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.FRIEND_HELLO.ordinal());
+        GameListing.serializer.write(listing, stream);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendFriendHelloResponse(Connection connection, HostAddress address) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.FRIEND_HELLO_RESPONSE.ordinal());
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendFriendIm(Connection connection, HostAddress address, String message) {
+        ExposedByteStream stream = new ExposedByteStream(message.length() + 4);
+        stream.writeByte((byte)ProtocolCommand.FRIEND_IM.ordinal());
+        stream.writeString(message);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendFriendImRelayRequest(Connection connection, HostAddress address, Model target, String message) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.write((byte)ProtocolCommand.FRIEND_IM_RELAY_REQUEST.ordinal());
+        HostAddress.BYTES_CODEC.write(target.getHostAddress(), stream);
+        stream.writeString(message);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendJoinedGame(Connection connection, HostAddress address, LoadRequest request) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.write((byte)ProtocolCommand.JOINED_GAME.ordinal());
+        LoadRequest.serializer.write(request, stream);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendFriendKeepAlive(Connection connection, HostAddress address, GameListing listing) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.FRIEND_KEEP_ALIVE.ordinal());
+        GameListing.serializer.write(listing, stream);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendHostingChat(Connection connection, HostAddress address, byte chatId) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.HOSTING_CHAT.ordinal());
+        // The chat id follows the command as one raw byte.
+        stream.writeByte(chatId);
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+
+    public static void sendNoLongerHostingChat(Connection connection, HostAddress address) {
+        ExposedByteStream stream = new ExposedByteStream();
+        stream.writeByte((byte)ProtocolCommand.NO_LONGER_HOSTING_CHAT.ordinal());
+        connection.send(address, DeliveryMode.GUARANTEED, stream);
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+class GameKeyScreen extends PairedTask implements EventHandler {
+	
+	private static final Logger log = Logger.getLogger(GameKeyScreen.class);
+	
+	private TextLabel messageArea;
+	private UuidField keyForm;
+	
+	/**
+	 * The constructor's order matters: layoutButtons and positionComponents both read keyForm and
+	 * messageArea, which only initComponents creates.
+	 */
+	public GameKeyScreen(AccountInfoWizard wizard, VaporClient client) {
+		super(wizard, client);
+		
+		initComponents();
+		layoutButtons();
+		positionComponents();
+	}
+	
+	private void positionComponents() {
+		int x = 0;
+		int y = 0;
+		
+		this.keyForm.getPanel().setLocation(x, y);
+		// The label goes below the key panel, with the value of GameServices.getVersion() added as
+		// the gap.
+		y += this.keyForm.getPanel().getHeight() + GameServices.getVersion();
+		messageArea.setLocation(x, y);
+		setSize(getPreferredSize());
+
+	}
+	
+	private void layoutButtons() {
+		// The label takes the key panel's preferred width, with 1 passed as its height.
+		messageArea.setPreferredSize(keyForm.getPanel().getPreferredSize().width, 1);
+		messageArea.setSize(messageArea.getPreferredSize());
+		messageArea.setPreferredSize(messageArea.getSize());
+		setSize(getPreferredSize());
+	}
+	
+	public void initComponents() {
+		messageArea = addLabel("Please enter the Game Key you used to register Altitude to your account.", GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
+		keyForm = new UuidField(new ToggleListener3(this));
+		addComponent(keyForm.getPanel());
+	}
+
+	@Override
+	public void finish() {
+		keyForm.clear();
+	}
+
+
+	@Override
+	public void execute() {
+		
+		RetrieveAccountRequest req = new RetrieveAccountRequest();
+		req.setGameKey(keyForm.getUuid());
+		
+		// Busy is cleared again in handle once the reply arrives.
+		owner.gameStorage.setBusy(true);
+		
+		try {
+			target.send(req, this);
+		} catch (IOException e) {
+			log.error(e, e);
+		}
+	}
+
+	public void handle(Option p) {
+		owner.gameStorage.setBusy(false);
+		
+		// An active reply updates the session, publishes it and saves the config; any other reply
+		// shows its description as an error.
+		if(p.isActive()) {
+			owner.session.update(p.getTitle());
+			owner.updateSession(true, owner.session);
+			owner.saveConfig();
+		} else {
+			new MessageDialog2(owner.log, p.getDescription(), "Error", MessageLevel.ERROR);
+		}
+		
+	}
+
+	public void call(ValueHolder error) {
+		new MessageDialog2(owner.log, error.getValue(), "Error", MessageLevel.ERROR);
+	}
+}

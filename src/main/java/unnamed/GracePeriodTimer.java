@@ -1,0 +1,35 @@
+package unnamed;
+
+class GracePeriodTimer extends TimedTask {
+    private int ticks = 0;
+    /**
+     * Three seconds converted to frames.
+     */
+    private int limit = (int) FloatConfig.secondsToFrames(3.0f).getValue();
+    final TutorialScreen owner;
+
+    GracePeriodTimer(TutorialScreen owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public void update() {
+        if (owner.player != null && owner.player.isAlive()) {
+            if (owner.player.afterburnerInput) {
+                ticks++;
+            }
+        }
+    }
+
+    @Override
+    public boolean isSolid() {
+        // Afterburner frames add up and are never reset, so this stays true once the limit is
+        // passed.
+        if (ticks > limit) {
+            return true;
+        }
+
+        return false;
+    }
+}

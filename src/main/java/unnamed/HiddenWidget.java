@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Draws nothing and passes every key on unhandled.
+ */
+class HiddenWidget extends UiComponent {
+
+	final HiddenWidgetOwner owner;
+
+	HiddenWidget(HiddenWidgetOwner owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean handleKey(int keyCode) {
+		return false;
+	}
+
+	protected void renderContent(float frameLength) {
+
+	}
+}

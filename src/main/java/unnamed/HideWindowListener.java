@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hides the dialog without disposing it, so the same instance stays usable.
+ */
+class HideWindowListener implements ActionListener
+{
+    final ActionDialog dialog;
+
+    HideWindowListener(ActionDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        dialog.setVisible(false);
+    }
+}

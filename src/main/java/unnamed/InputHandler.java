@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Generic interface for a handler for InputEvents.
+ */
+public interface InputHandler
+{
+    /**
+     * Invoked when an InputEvent occurs.
+     * @param ev the occuring InputEvent.
+     */
+    void onEvent(InputEvent2 ev);
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public class InputStateCodec extends ChainedSerializer
+{
+	public InputStateCodec(ChainedSerializer next)
+	{
+		super(next);
+	}
+
+	public InputState create()
+	{
+		return new InputState();
+	}
+
+	/**
+	 * The whole input state travels as one byte of flags; read and write must agree.
+	 */
+	public void readState(InputState state, BitReader in)
+	{
+		state.setFlags(in.readByte());
+	}
+
+	public void writeState(InputState state, BitOutputStream out)
+	{
+		out.writeByte(state.getFlags());
+	}
+
+	@Override
+	public void write(Object state, BitOutputStream out)
+	{
+		writeState((InputState) state, out);
+	}
+
+	@Override
+	public void read(Object state, BitReader in)
+	{
+		readState((InputState) state, in);
+	}
+}

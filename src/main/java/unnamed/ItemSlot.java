@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Per-target entry of RecentTargets; weight and count start at zero.
+ */
+public class ItemSlot
+{
+	public Unit target;
+	public float weight;
+	public int count;
+	final RecentTargets owner;
+
+	public ItemSlot(RecentTargets owner1, Unit target1)
+	{
+		super();
+
+		owner = owner1;
+
+		target = target1;
+	}
+
+}

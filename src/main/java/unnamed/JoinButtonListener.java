@@ -1,0 +1,20 @@
+package unnamed;
+
+class JoinButtonListener implements ButtonListener
+{
+   final SoundOptionsPanel owner;
+
+   JoinButtonListener(final SoundOptionsPanel owner)
+   {
+      this.owner = owner;
+   }
+
+   public void onEvent(GuiAction event)
+   {
+      if(event.getType() == FocusState.BUTTON_CLICKED)
+      {
+         // On click, the checkbox selection is copied into menuHost's sound-enabled setting.
+         this.owner.menuHost.setSoundEnabled(owner.soundEnabledCheckbox.isSelected());
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class KeyTypedHandler implements ButtonListener {
+    final ChatWindow screen;
+
+    KeyTypedHandler(ChatWindow screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onButtonEvent(GuiAction action) {
+        // Each keystroke passes the field's whole current text, not just the typed character.
+        if (action.getType() == UiEvent.KEY_TYPED) {
+            String text = this.screen.inputField.getText();
+            this.screen.focusManager.handleText(text);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class KeyTypedHandler2 implements ButtonListener {
+
+	final PasswordResetScreen game;
+
+	KeyTypedHandler2(PasswordResetScreen game) {
+		this.game = game;
+	}
+
+	@Override
+	public void handleEvent(GuiAction event) {
+		// Only enables submit, and only for a typed key with a non-empty email. It never disables
+		// it.
+		if (event.getType() == FocusState.KEY_TYPED && game.emailText.getText().length() > 0)
+			game.submitButton.setState(true, game.submitButton.activeState);
+	}
+}

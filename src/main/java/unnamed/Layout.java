@@ -1,0 +1,405 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Static access to the shared game state and text formatter.
+ */
+public class Layout
+{
+  /**
+   * Set only by init. Every getter except getFormatter reads through it, so calling one before
+   * init throws NullPointerException.
+   */
+  private static GameState gameState;
+  private static Formatter formatter;
+
+  /**
+   * Static access only; never instantiated.
+   */
+  private Layout()
+  {
+  }
+
+  /**
+   * A later call replaces both values for every caller. Listeners added earlier stay on the
+   * previous game state.
+   */
+  public static void init(GameState gameState, Formatter formatter)
+  {
+    Layout.gameState = gameState;
+    Layout.formatter = formatter;
+  }
+
+  public static ItemSource getSession()
+  {
+    return gameState.getSession();
+  }
+
+  /**
+   * Each list getter returns whatever the game state hands out.
+   */
+  public static List getFriends()
+  {
+    return gameState.getFriends();
+  }
+
+  public static List getChatRooms()
+  {
+    return gameState.getChatRooms();
+  }
+
+  /**
+   * Returns the game state's map.
+   */
+  public static NinePatchBorder getCurrentUser()
+  {
+    return gameState.getMap();
+  }
+
+  /**
+   * Returns the game state's unit list.
+   */
+  public static List getIgnoredUsers()
+  {
+    return gameState.getUnits();
+  }
+
+  public static List getBlockedUsers()
+  {
+    return gameState.getBlockedUsers();
+  }
+
+  /**
+   * Returns the game state's score image.
+   */
+  public static Image2 getPrimaryWindow()
+  {
+    return gameState.getScore();
+  }
+
+  /**
+   * Returns the game state's time image.
+   */
+  public static Image2 getSecondaryWindow()
+  {
+    return gameState.getTime();
+  }
+
+  public static List getVoiceRooms()
+  {
+    return gameState.getVoiceRooms();
+  }
+
+  public static List getMessages()
+  {
+    return gameState.getMessages();
+  }
+
+  public static Component2 getSettings()
+  {
+    return gameState.getSettings();
+  }
+
+  public static Component2 getDefaultSettings()
+  {
+    return gameState.getDefaultSettings();
+  }
+
+  public static Vector3 getServer()
+  {
+    return gameState.getServer();
+  }
+
+  public static List getGames()
+  {
+    return gameState.getGames();
+  }
+
+  public static List getPlayers()
+  {
+    return gameState.getPlayers();
+  }
+
+  public static Image2 getMainPanel()
+  {
+    return gameState.getMainPanel();
+  }
+
+  public static Color2 getBackgroundColor()
+  {
+    return gameState.getBackgroundColor();
+  }
+
+  public static Component2 getTextSettings()
+  {
+    return gameState.getTextSettings();
+  }
+
+  public static Component2 getBoldSettings()
+  {
+    return gameState.getBoldSettings();
+  }
+
+  public static List getRegions()
+  {
+    return gameState.getRegions();
+  }
+
+  public static List getTeams()
+  {
+    return gameState.getTeams();
+  }
+
+  public static Color2 getHighlightColor()
+  {
+    return gameState.getHighlightColor();
+  }
+
+  public static Font2 getRenderer()
+  {
+    return gameState.getRenderer();
+  }
+
+  /**
+   * Registers the listener with the game state current at call time. The listener must be removed
+   * from that same state.
+   */
+  public static void addListener(Widget channelView)
+  {
+    gameState.addEntityListener(channelView);
+  }
+
+  public static void removeListener(Widget channelView)
+  {
+    gameState.removeEntityListener(channelView);
+  }
+
+  public static int getRecentItems()
+  {
+    return gameState.getRecentItems();
+  }
+
+  public static List getRecent()
+  {
+    return gameState.getRecent();
+  }
+
+  public static List getUsers()
+  {
+    return gameState.getUsers();
+  }
+
+  public static ToolProvider getTools()
+  {
+    return gameState.getTools();
+  }
+
+  public static Color2 getErrorColor()
+  {
+    return gameState.getErrorColor();
+  }
+
+  public static Font2 getFontFamilyFonts()
+  {
+    return gameState.getFontFamilyFonts();
+  }
+
+  public static List getChannels()
+  {
+    return gameState.getChannels();
+  }
+
+  public static List getNews()
+  {
+    return gameState.getNews();
+  }
+
+  public static Component2 getHeaderSettings()
+  {
+    return gameState.getHeaderSettings();
+  }
+
+  public static Color2 getWarningColor()
+  {
+    return gameState.getWarningColor();
+  }
+
+  public static Color2 getInfoColor()
+  {
+    return gameState.getInfoColor();
+  }
+
+  public static List getAlerts()
+  {
+    return gameState.getAlerts();
+  }
+
+  public static List getInvites()
+  {
+    return gameState.getInvites();
+  }
+
+  public static List getRequests()
+  {
+    return gameState.getRequests();
+  }
+
+  public static List getNotifications()
+  {
+    return gameState.getNotifications();
+  }
+
+  public static List getContacts()
+  {
+    return gameState.getContacts();
+  }
+
+  public static List getGroups()
+  {
+    return gameState.getGroups();
+  }
+
+  public static List getRooms()
+  {
+    return gameState.getRooms();
+  }
+
+  public static List getServers()
+  {
+    return gameState.getServers();
+  }
+
+  public static List getLobbies()
+  {
+    return gameState.getLobbies();
+  }
+
+  public static List getEvents()
+  {
+    return gameState.getEvents();
+  }
+
+  public static List getModes()
+  {
+    return gameState.getModes();
+  }
+
+  public static List getMaps()
+  {
+    return gameState.getMaps();
+  }
+
+  public static Image2 getIconLarge()
+  {
+    return gameState.getIconLarge();
+  }
+
+  public static Image2 getIconSmall()
+  {
+    return gameState.getIconSmall();
+  }
+
+  public static Image2 getCursorIcon()
+  {
+    return gameState.getCursorIcon();
+  }
+
+  public static Image2 getHoverIcon()
+  {
+    return gameState.getHoverIcon();
+  }
+
+  public static Image2 getPressedIcon()
+  {
+    return gameState.getPressedIcon();
+  }
+
+  public static Image2 getDisabledIcon()
+  {
+    return gameState.getDisabledIcon();
+  }
+
+  public static Image2 getFocusIcon()
+  {
+    return gameState.getFocusIcon();
+  }
+
+  public static Image2 getSelectedIcon()
+  {
+    return gameState.getSelectedIcon();
+  }
+
+  public static Image2 getActiveIcon()
+  {
+    return gameState.getActiveIcon();
+  }
+
+  public static Image2 getInactiveIcon()
+  {
+    return gameState.getInactiveIcon();
+  }
+
+  public static Image2 getWarningIcon()
+  {
+    return gameState.getWarningIcon();
+  }
+
+  public static Font2 getFontFamily()
+  {
+    return gameState.getFontFamily();
+  }
+
+  public static Image2 getTooltipIcon()
+  {
+    return gameState.getTooltipIcon();
+  }
+
+  /**
+   * Does not touch gameState; returns null before init.
+   */
+  public static Formatter getFormatter()
+  {
+    return formatter;
+  }
+
+  public static List getStatusList()
+  {
+    return gameState.getStatusList();
+  }
+
+  public static List getStatusHistory()
+  {
+    return gameState.getStatusHistory();
+  }
+
+  public static Image2 getTitleIcon()
+  {
+    return gameState.getTitleIcon();
+  }
+
+  public static Image2 getBannerIcon()
+  {
+    return gameState.getBannerIcon();
+  }
+
+  public static List getAvatars()
+  {
+    return gameState.getAvatars();
+  }
+
+  public static List getEmoticons()
+  {
+    return gameState.getEmoticons();
+  }
+
+  public static ToolProvider getHostInfo()
+  {
+    return gameState.getHostInfo();
+  }
+
+  public static Theme getThemes()
+  {
+    return gameState.getThemes();
+  }
+}

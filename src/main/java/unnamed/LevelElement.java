@@ -1,0 +1,33 @@
+package unnamed;
+
+public class LevelElement extends NamedElement
+{
+    public LevelElement(final MapData mapData, final MapData mapDataId)
+    {
+        super("Level", mapData, mapDataId);
+    }
+
+    public GameScreenManager load(final XmlAttributeReader reader)
+    {
+        final GameScreenManager level = new GameScreenManager(getMapData(), getMapDataId());
+        level.backgroundColor = new ColorRgba(reader.getInteger("backgroundColor", level.backgroundColor.toArgb()));
+        level.foregroundColor = new ColorRgba(reader.getInteger("nameTextColor", level.foregroundColor.toArgb()));
+        level.enabled = reader.getBoolean("backgroundClearRequired", level.enabled);
+        level.setScreens(reader.getList("views", new ViewSerializer(getMapData(), getMapDataId()), level.screens));
+
+        return level;
+    }
+
+    public void save(final GameScreenManager level, final XmlWriter writer)
+    {
+        writer.setInteger("backgroundColor", level.backgroundColor.toArgb());
+        writer.setInteger("nameTextColor", level.foregroundColor.toArgb());
+        writer.setBoolean("backgroundClearRequired", level.enabled);
+        writer.setList("views", level.screens, new ViewSerializer(getMapData(), getMapDataId()));
+    }
+
+    public void save(final Object level, final XmlWriter writer)
+    {
+        save((GameScreenManager) level, writer);
+    }
+}

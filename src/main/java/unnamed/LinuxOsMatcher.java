@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.regex.Pattern;
+
+/**
+ * Matches Linux.
+ */
+class LinuxOsMatcher extends PatternMatcher
+{
+    /**
+     * Creates a new matcher.
+     * @param pattern    the pattern
+     */
+    LinuxOsMatcher(Pattern pattern)
+    {
+        super(pattern);
+    }
+    
+    /**
+     * @see PatternMatcher#matches(String,
+     * HardwareInfo)
+     */
+    @Override
+    public boolean matches(String os, HardwareInfo target)
+    {
+        // Always matches and sets the name to Linux; neither os nor the pattern is checked here.
+        target.setOsName("Linux");
+        return true;
+    }
+    
+    
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class MenuAction extends AbstractAction {
+    private DocumentEditor entry;
+    final ClockSync screen;
+
+    public MenuAction(ClockSync screen, DocumentEditor entry) {
+        // The menu label is the entry's document name.
+        super(entry.getDocumentName());
+        this.screen = screen;
+        this.entry = entry;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Does nothing unless the active dialog is open. After opening the entry, a ScreenRefresh
+        // listener is added.
+        if (this.screen.getActiveDialog().isOpen()) {
+            ClockSync.openEntry(this.screen, this.entry);
+            this.screen.getWindow().addListener(new ScreenRefresh(this));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class MenuClickListener implements InputListener2
+{
+    final PlaneSelectionUI menu;
+
+    MenuClickListener(final PlaneSelectionUI menu)
+    {
+        this.menu = menu;
+    }
+
+    public void onAction(final GuiAction action)
+    {
+        if(action.getType() == UiEvent.BUTTON_CLICKED)
+        {
+            menu.setWindowVisible(false);
+            menu.mode.setLoadout(Loadout.RANDOM);
+        }
+    }
+}

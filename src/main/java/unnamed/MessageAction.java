@@ -1,0 +1,43 @@
+package unnamed;
+
+public class MessageAction extends AbstractScreen2 {
+  private String message = "";
+  private int count;
+
+  public MessageAction(AltitudeGame game) {
+    super(game);
+  }
+
+  public MessageAction(AltitudeGame game, String message, int count) {
+    this(game);
+    this.message = message;
+    this.count = count;
+  }
+
+  @Override
+  public void execute() {
+    // Only the local instance updates the chat label and player weight.
+    if (!getGame2().isLocalInstance()) {
+      return;
+    }
+
+    TextFormatter formatter = GameServices.getFormatter();
+    getGame2().getGameState().getChatPanel().setLabel(
+        new StringBuilder().append(ChatPanel.PREFIX).append(formatter.format(this.message))
+            .toString(),
+        false);
+    // Weight is count - 1, so count 0 gives -1, which setWeight raises to 0.
+    getGame2().getGameState().getPlayerModel().getLocalPlayer().setWeight(this.count - 1);
+  }
+
+  public void handleMessage(BitInputStream in) {
+    this.message = in.readLatin1String();
+    // Count is 8 bits (0..255). Read order must match handleRawPacket's write order.
+    this.count = in.readBits(8);
+  }
+
+  public void handleRawPacket(BitOutputStream out) {
+    out.writeString(this.message);
+    out.writeUnsignedBits(8, this.count);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum MessageType {
+   NONE,
+   TILEABLE,
+   IMAGE
+}

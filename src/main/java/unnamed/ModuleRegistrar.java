@@ -1,0 +1,17 @@
+package unnamed;
+
+public class ModuleRegistrar extends TypeRegistry
+{
+   public ModuleRegistrar(final Game2 game)
+   {
+      super(game);
+      
+   }
+
+   public void registerTypes()
+   {
+      // MissileAnimation is the only type registered by this registry.
+      register(MissileAnimation.class);
+      
+   }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Pairs an entry type with a name. The no-arg constructor leaves both null, and CODEC is a shared
+ * PlayerDataSerializer.
+ */
+public class NamedType {
+    private EntryType type;
+    private String name;
+    public static final Codec CODEC = new PlayerDataSerializer();
+
+    public NamedType() {
+    }
+
+    public NamedType(EntryType type, String name) {
+        this.setName(name);
+        this.setType(type);
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public EntryType getType() {
+        return this.type;
+    }
+
+    public void setType(EntryType type) {
+        this.type = type;
+    }
+}

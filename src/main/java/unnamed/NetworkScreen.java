@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Back shows the previous screen; incoming packets are ignored here.
+ */
+public class NetworkScreen extends AbstractScreen2 {
+	public NetworkScreen(Game2 game) {
+		super(game);
+	}
+
+	@Override
+	public void onBack() {
+		getGame2().getScreens().showPrevious();
+	}
+
+	public void handleMessage(BitReader packet) {
+	}
+
+	public void handleRawPacket(BitOutputStream rdp) {
+	}
+}

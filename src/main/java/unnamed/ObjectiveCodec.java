@@ -1,0 +1,37 @@
+package unnamed;
+
+public class ObjectiveCodec extends Entity {
+
+	public ObjectiveCodec(ResourceManager resources) {
+		super("objectiveDescriptor", resources);
+	}
+
+	@Override
+	public LabeledPolygon read(XmlAttributeReader xml) {
+		// Missing attributes fall back to 0 for position and orientation, computeRadius for the
+		// name, and the new polygon's own description.
+		LabeledPolygon result = new LabeledPolygon();
+		result.setPosition(xml.getInteger("x", 0), xml.getInteger("y", 0));
+		result.setOrientation(xml.getFloat("orientation", 0f));
+		result.setName(xml.getString("name", result.computeRadius()));
+		result.setDescription(xml.getString("description", result.getDescription()));
+		return result;
+	}
+
+	@Override
+	public void write(LabeledPolygon value, XmlWriter xml) {
+		// Position is truncated to int on save, so 12.7 is stored as 12.
+		xml.setAttribute("x", (int) value.getPosition().x);
+		xml.setAttribute("y", (int) value.getPosition().y);
+		xml.setAttribute("orientation", value.getOrientation());
+		// Matches read, which uses computeRadius as the default name.
+		xml.setAttribute("name", value.computeRadius());
+		xml.setAttribute("description", value.getDescription());
+	}
+
+	@Override
+	public void writeObject(Object value, XmlWriter xml) {
+		write((LabeledPolygon) value, xml);
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+class OkClickListener implements ButtonListener
+{
+   final AddFriendDialog dialog;
+
+   OkClickListener(AddFriendDialog owner)
+   {
+      this.dialog = owner;
+   }
+
+   public void handleEvent(GuiAction ae)
+   {
+      // Events other than a button click are ignored.
+      if (ae.getType() != FocusState.BUTTON_CLICKED)
+      {
+         return;
+      }
+
+      // The dialog is hidden before the request goes out.
+      dialog.window.setShown(false);
+      FriendRequest packet = new FriendRequest();
+
+      // Sets either the id or the username, depending on the input mode.
+      if (dialog.inputField.isVaporIdMode())
+      {
+         packet.setVaporId(dialog.inputField.getVaporId());
+      }
+      else
+      {
+         packet.setUsername(dialog.idSelector.getUsername());
+      }
+
+      dialog.manager.submit(packet);
+   }
+}

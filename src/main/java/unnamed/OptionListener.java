@@ -1,0 +1,35 @@
+package unnamed;
+
+class OptionListener implements Tunable {
+   final OptionsPanel panel;
+
+   OptionListener(OptionsPanel panel) {
+      this.panel = panel;
+   }
+
+   /**
+    * Changing speed updates the control and pauses all audio.
+    */
+   public void setSpeed(float speed) {
+      this.panel.speedControl.setValue(speed);
+      AudioManager.pauseAll();
+   }
+
+   public void reset() {
+   }
+
+   public void setAlpha(float alpha) {
+      AudioManager.setListenerGain(alpha);
+   }
+
+   /**
+    * Hiding the panel also resets it.
+    */
+   public void setVisible(boolean visible) {
+      this.panel.setVisible(visible);
+      if (!visible) {
+         this.panel.reset();
+      }
+
+   }
+}

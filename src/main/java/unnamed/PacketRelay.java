@@ -1,0 +1,30 @@
+package unnamed;
+
+public class PacketRelay implements Channel {
+	
+	private final MessageDispatcher3 connection;
+	
+	public PacketRelay(MessageDispatcher3 connection){
+		this.connection=connection;
+	}
+
+	public void send(HostAddress dest, byte msgType, PacketHeader header){
+		connection.handleRouted(dest, msgType, header);
+	}
+	
+	/**
+	 * body is appended onto inHeader, so after this call inHeader holds header and body.
+	 */
+	public void forward(HostAddress dest, byte msgType, ExposedByteStream inHeader,ExposedByteStream body){
+		inHeader.append(body);
+		connection.enqueue(dest, inHeader.toByteArray());
+	}
+
+	/**
+	 * Holds no state, so there is nothing to reset.
+	 */
+	public void reset() {
+		
+	}
+
+}

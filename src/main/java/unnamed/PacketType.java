@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal(); reordering changes those values.
+ */
+enum PacketType
+{
+   OPEN,
+   OPEN_ACK,
+   DATA,
+   ACK
+}

@@ -1,0 +1,2361 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, LevelScreen, MoveListener, SlotProvider {
+    private static final Logger log = Logger.getLogger(Plane.class);
+
+    private static final ColorRgba greenTint = new ColorRgba(0.5f, 1f, 0.5f, 0.5f);
+
+    public static final Scalar rightOffset = TimeUtil.secondsToFrames(1.5f);
+    public static final Scalar bottomOffset = TimeUtil.secondsToFrames(2.5f);
+
+    /**
+     * The invulnerability overlay fades out over the last third of the 2.5 s spawn window.
+     */
+    private static final float maxRadiusStep = bottomOffset.getValue() / 3;
+
+    public static final int ruleCount = ControlKey.values().length;
+
+
+    protected AfterburnerEffect afterburnerEffect;
+
+    private static final float sinMinAngle = Math.abs(-0.234f);
+
+    private float lastY;
+
+    public float speedSquared;
+    private float maxSpeed = 8.37f;
+    private float turnRate = 2.45f;
+    //Forward speed below which the plane stalls
+    private float stallSpeed = 4.24f;
+    private float gravityFactor = 0.49f;
+    private boolean stalled;
+
+    private float rollSpeed, rollAccel = 0.6f;
+    private float rollMax = 6.5f;
+    private float rollRatio;
+    private float rollThreshold = 0.5f;
+
+    private float throttle;
+    private float pitchUpSpeed = 35;
+    private float pitchDownSpeed = 35;
+    private static final float pitchInertia = MathUtil.perFrame(0.953f, 1.0f);
+    private final Vector22 positionVelocity = new Vector22();
+    private static final float pitchDamping = MathUtil.perFrame(0.8f, 1.0f);
+    private float pitchVelocity;
+    private final Vector22 pitchTargetVelocity = new Vector22();
+    private float lastPitchVelocity, lastRollSpeed;
+    private final Vector22 lastPosition = new Vector22();
+    private float lastRotation = 0f;
+    private int collisionCount = 0;
+    private Manifold lastCollision;
+    private boolean skipNextMove;
+
+    private boolean[] inputs = new boolean[ruleCount];
+    public boolean leftInput, rightInput, upInput, downInput, afterburnerInput, firePrimaryInput, fireSecondaryInput, usePowerupInput;
+    private boolean powerupPending;
+    /**
+     * Slots 0..2 are weapons and slot 3 is the powerup. They start as NoAbility.EMPTY, and slot 3
+     * is set to null again once an item is used.
+     */
+    private StateHandler[] weapons = { NoAbility.EMPTY, NoAbility.EMPTY, NoAbility.EMPTY, NoAbility.EMPTY };
+    private PowerUp carriedItem;
+    private PowerupEffect shieldEffect;
+    private PowerUpType powerupSource;
+
+    private String displayName = "?NONAME?", typeName = "?NONAME?";
+    private String animationPath;
+
+    private int maxHealth = 250;
+    private float currentHealth;
+
+    public static final float maxFrameCount = TimeUtil.secondsToFrames(4.0f).getValue();
+
+    //Health still to be restored over the coming frames
+    private float pendingHealthDelta;
+
+    private float speedBonus;
+
+    private static final UiMetrics defaultSettings = new UiMetrics(1, 0, 0, 1 / 8f, 0);
+    private float maxAltitude = 1000;
+    private float fuel;
+    private float accuracy;
+    private float fuelMax = 100;
+    private float fuelFactor = 0.3f;
+
+    private int planeId;
+    private Team skin;
+
+    private boolean dead;
+
+    private float shieldHealth;
+
+    boolean removed;
+
+    public static final int veteranLevelMax = (int) TimeUtil.secondsToFrames(5.0f).getValue();
+
+    private RecentTargets recentTargets;
+
+    private StatusTimers statusTimers = new StatusTimers();
+
+    private boolean turning, turnActive;
+    private BaseTarget lastHitter;
+
+    private float heading;
+    private float headingVelocity;
+
+    private DrawableTransform[] poses;
+    private float[] poseAngles;
+
+    private PoseSprite[] poseSprites;
+
+    private float labelOffset;
+
+    private PlaneType2 classInfo;
+    private float turnLimit; //Angle from level flight, degrees
+    private float turnStep; //Max heading change per frame when not turning
+    private float turnSpeed; //Heading change per frame while turning
+
+    private static final Vector22 zeroVector = new Vector22();
+    private Vector22 gravity = zeroVector;
+    Vector22 velocity = new Vector22();
+    AltitudeGame game;
+
+    private static final Map instances = new HashMap();
+    private static int nextInstanceId = -1;
+
+    private ALSoundSource engineLoopSound, engineStallSound, afterburnerSound;
+    private float lastThrottle;
+    private SmokeEffect smokeEffect;
+    private int killStreak = 0;
+    private int lastKillTick = 0;
+    private static final float killMessageTimeout = TimeUtil.secondsToFrames(4.0f).getValue();
+
+    private int kills = 0, points = 0, level = 0;
+
+    private float damageMultiplier = 1;
+
+    private Loadout loadout;
+
+    private Unlockable ownerSpeedBonusA, ownerSpeedBonus, ownerSpeedBonusB;
+
+    private GlowPowerup shield;
+
+    private Float animationKey;
+
+    private StatTracker statTracker;
+
+    private static final Scalar explosionDuration = TimeUtil.secondsToFrames(10.0f);
+    private CountdownTimer explosion;
+
+
+    /**
+     * Setter order matters: accuracy must be set before setFuelData, which reads it. With 20 this
+     * gives a fuel max of 50 + 40 = 90 and a factor of 0.26. setMaxHealth also fills current
+     * health.
+     */
+    public Plane(AltitudeGame game) {
+        super(true);
+        this.game = game;
+        animationKey = game.getClient().getState().getAnimationSettings().getKey();
+
+        recentTargets = new RecentTargets(game, 6);
+        classInfo = PlaneType2.fromClass(this.getClass());
+        setDisplayName("?NONAME?");
+        setTypeName("?NONAME?");
+        setRollAccel(0.6f);
+        setRollMax(6.5f);
+        setMaxSpeed(8.37f);
+        setGravityFactor(0.49f);
+        setMaxHealth(250);
+        setSpeedBonus(1.0f);
+        setAccuracy(20.0f);
+        setFuelData(50 + getAccuracy() * 2, 0.26f);
+    }
+
+    /**
+     * Path is render/planes/<lower-cased display name>/<skin file>.animatedpoly, so the display
+     * name must be set before the skin.
+     */
+    public void setSkin(Team skin) {
+        this.skin = skin;
+
+        StringBuilder builder = new StringBuilder();
+        String name = getDisplayName().toLowerCase();
+        builder.append("render/planes/");
+        builder.append(name);
+        builder.append("/");
+        builder.append(skin.getFileName());
+        builder.append(".animatedpoly");
+        loadAnimation(builder.toString());
+    }
+
+    public Float getAnimationKey() {
+        return animationKey;
+    }
+
+    public void setAnimationKey(Float animationKey) {
+        this.animationKey = animationKey;
+        loadAnimation(getAnimationPath());
+    }
+
+    /**
+     * Needs slides at angle 0 and 1800 in tenths of a degree. Angles are wrapped into ±180, so
+     * 2700 becomes -90.
+     */
+    protected void loadAnimation(String path) {
+        animationPath = path;
+        MapData data = game.getResources();
+        Playlist animation = data.getAnimation(getAnimationKey(), path);
+
+        int up = -1, flip = -1;
+        {
+            List entries = animation.getSlides();
+            //Angles are stored in tenths of a degree: 0 is upright, 1800 is flipped
+            for (int i = 0; i < entries.size(); i++) {
+                int angle = ((Slide) entries.get(i)).getAngle();
+                if (angle == 0) {
+                    up = i;
+                } else if (angle == 1800) {
+                    flip = i;
+                }
+            }
+            if (up == -1 || flip == -1)
+                throw new RuntimeException("Failed to find key frame indices; upright=" + up + ", flipped=" + flip);
+            poses = new DrawableTransform[entries.size()];
+            poseAngles = new float[entries.size()];
+
+            PoseSprite[] hiddenSprites = data.getPoseSprites(getAnimationKey(), path);
+
+            poseSprites = new PoseSprite[entries.size()];
+
+            for (int i = 0; i < entries.size(); i++) {
+                Slide entry = (Slide) entries.get(i);
+
+                float angle = MathUtil.wrap(((float) entry.getAngle()) / 10, -180.0f, 180.0f);
+
+                poses[i] = entry.getFrame().getTransform();
+                poseAngles[i] = angle;
+
+                // Only poses within turnLimit of level flight, in either direction, keep a sprite;
+                // the rest are reached only during half turns. This uses turnLimit as it is at
+                // load time. With 0, only exact 0 and ±180 keep one.
+                if ((-turnLimit <= angle && angle <= turnLimit) || (angle <= -180f + turnLimit || angle >= 180f - turnLimit)) {
+                    poseSprites[i] = hiddenSprites[i];
+                }
+            }
+        }
+        setPoseSprites(poseSprites);
+        setMetrics(defaultSettings);
+
+        // The label and the afterburner are placed one shape radius from the centre, the
+        // afterburner behind the plane.
+        labelOffset = getShape().getRadius();
+
+        afterburnerEffect = new AfterburnerEffect(getGame().getResources().getImage("effects/afterburner1.png"), this, new Vector22(-labelOffset, 0), 180);
+    }
+
+    @Override
+    public UiMetrics getMetrics() {
+        return defaultSettings;
+    }
+
+    public AltitudeGame getGame() {
+        return game;
+    }
+
+    public void setDisplayName(String name) {
+        displayName = name;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    /**
+     * Plane roll change per frame units
+     */
+    public void setRollAccel(float f) {
+        rollAccel = f * 1.0f;
+    }
+
+    /**
+     * Plane roll max per frame units
+     */
+    public void setRollMax(float f) {
+        rollMax = f * 1.0f;
+    }
+
+    /**
+     * Speed per frame units
+     */
+    public void setMaxSpeed(float f) {
+        maxSpeed = f * 1.0f;
+    }
+
+    public float getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setFuelData(float f, float max) {
+        fuelMax = f;
+        fuelFactor = max;
+    }
+
+    public float getFuelMax() {
+        return fuelMax;
+    }
+
+    public float getFuelFactor() {
+        return fuelFactor;
+    }
+
+    public void setGravityFactor(float g) {
+        // Example: 0.49 gives 0.392 added to speedSquared per frame.
+        gravityFactor = 0.8f * g * 1.0f * 1.0f;
+    }
+
+    public void setMaxHealth(int healthMax) {
+        maxHealth = healthMax;
+        currentHealth = healthMax;
+    }
+
+    public void setAccuracy(float f) {
+        accuracy = f;
+    }
+
+    public void setSpeedBonus(float f) {
+        speedBonus = f;
+    }
+
+    public float getSpeedBonus() {
+        return speedBonus;
+    }
+
+    /**
+     * Perk effects stack on top of the current values, so calling this twice compounds them. With
+     * the defaults, the afterburner perk gives fuel max 90 * 1.15 = 103.5 and factor 0.26 * 1.39 ≈
+     * 0.361.
+     */
+    public void setLoadout(Loadout loadout) {
+        this.loadout = loadout;
+        ownerSpeedBonusA = loadout.getFirstPerk();
+        ownerSpeedBonus = loadout.getSecondPerk();
+        ownerSpeedBonusB = loadout.getThirdPerk();
+
+        if (hasUnlockable(PerkRegistry.AFTERBURNER_BOOST)) {
+            setFuelData(getFuelMax() * 1.15f, getFuelFactor() * (float) 1.39);
+            if (afterburnerEffect != null)
+                afterburnerEffect.setScale(1.25f);
+        }
+        if (hasUnlockable(PerkRegistry.EXTRA_FUEL)) {
+            // maxAltitude is the cap addFuel clamps fuel to and what respawn fills it to. The 1200
+            // matches the top of the fuel range in writeDelta.
+            maxAltitude = 1200;
+        }
+        if (hasUnlockable(PerkRegistry.HEAVY_ARMOR)) {
+            // Only the maximum goes up here; current health reaches it at the next respawn.
+            maxHealth = (int) (maxHealth * 1.2f);
+            maxSpeed *= 0.9f;
+        }
+        if (hasUnlockable(PerkRegistry.SHIELD)) {
+            shield = new GlowPowerup(this);
+        }
+    }
+
+    public Loadout getLoadout() {
+        return loadout;
+    }
+
+    /**
+     * Compares by identity against the three perk slots.
+     */
+    public boolean hasUnlockable(Unlockable unlockable) {
+        if (ownerSpeedBonusA != unlockable && ownerSpeedBonus != unlockable && ownerSpeedBonusB != unlockable)
+            return false;
+        return true;
+    }
+
+    private static final Vector22 spawnPoint = new Vector22();
+
+    public Vector22 getSpawnPoint() {
+        return spawnPoint;
+    }
+
+    public float getLevelRatio() {
+        return (float) level / 9;
+    }
+
+    /**
+     * Fills health, wreck health and fuel, and starts at full throttle and full speed. Spawn
+     * invulnerability and freeze last 2.5 s and 1.5 s, minus frames already alive.
+     */
+    public void respawn() {
+        dead = false;
+        shieldHealth = maxHealth;
+        currentHealth = maxHealth;
+        fuel = maxAltitude;
+
+        throttle = 1000f;
+        speedSquared = maxSpeed * maxSpeed;
+
+        lastY = getLocation().y;
+
+        xHistory.push(getLocation().x);
+        yHistory.push(getLocation().y);
+        rotationHistory.push(getRotation());
+
+
+        statusTimers.setInvulnerableTime(Math.round(bottomOffset.getValue() - statusTimers.getAliveFrames()));
+        statusTimers.setFrozenTime(Math.round(rightOffset.getValue() - statusTimers.getAliveFrames()));
+
+        heading = 0;
+        setTurning(false);
+        updateHeading();
+        // A plane spawned facing the other way would start an animated half turn. The pose is
+        // snapped to the flipped heading instead.
+        if (turnActive) {
+            headingVelocity = 0;
+            heading = 180;
+            updateHeading();
+        }
+
+        if (statusTimers.getAliveFrames() == 0) {
+            if (game.isServer()) {
+                powerupSource = (PowerUpType) getGame().getRules().getPowerUpPool().pick();
+            }
+            if (isLocal()) {
+                game.isClient();
+            }
+        }
+    }
+
+    public boolean[] getInputs() {
+        return inputs;
+    }
+
+    /**
+     * Only a change in the first five entries marks the plane dirty. All entries are copied, and
+     * the array must be at least ruleCount long.
+     */
+    public void setInputs(boolean[] inputs) {
+        for (int i = 0; i < 5; i++) {
+            if (this.inputs[i] != inputs[i]) dirtyFlag = true;
+        }
+        for (int i = 0; i < this.inputs.length; i++) {
+            this.inputs[i] = inputs[i];
+        }
+
+        leftInput = inputs[ControlKey.LEFT.ordinal()];
+        rightInput = inputs[ControlKey.RIGHT.ordinal()];
+        upInput = inputs[ControlKey.UP.ordinal()];
+        downInput = inputs[ControlKey.DOWN.ordinal()];
+
+        afterburnerInput = inputs[ControlKey.AFTERBURNER.ordinal()];
+        firePrimaryInput = inputs[ControlKey.FIRE_PRIMARY.ordinal()];
+        fireSecondaryInput = inputs[ControlKey.FIRE_SECONDARY.ordinal()];
+
+        boolean recent = usePowerupInput;
+        usePowerupInput = inputs[ControlKey.USE_POWERUP.ordinal()];
+        // Powerup use fires on the press edge only; holding the key does not trigger it again.
+        if (usePowerupInput && !recent) {
+            powerupPending = true;
+        }
+    }
+
+    public void setPrimaryWeapon(StateHandler ability) {
+        weapons[0] = ability;
+    }
+
+    public void setSecondaryWeapon(StateHandler ability) {
+        weapons[1] = ability;
+    }
+
+    public void setThirdWeapon(StateHandler ability) {
+        weapons[2] = ability;
+    }
+
+    private void setPowerupWeapon(StateHandler ability) {
+        weapons[3] = ability;
+    }
+
+    public StateHandler[] getWeapons() {
+        return weapons;
+    }
+
+    public StateHandler getPrimaryWeapon() {
+        return weapons[0];
+    }
+
+    public StateHandler getSecondaryWeapon() {
+        return weapons[1];
+    }
+
+    public StateHandler getThirdWeapon() {
+        return weapons[2];
+    }
+
+    public StateHandler getPowerupWeapon() {
+        return weapons[3];
+    }
+
+    /**
+     * Instant powerups act at once. Others are held in slot 3 and shown by a marker near the local
+     * plane. The marker replaces any earlier one and, if frozen, lasts as long as the freeze.
+     */
+    public void pickUpPowerUp(PowerUp powerup) {
+        if (isLocal() && game.isClient() && !powerup.isInstant()) {
+            float offset = 15;
+            Vector22 p = new Vector22(-offset, isUpright() ? -offset : offset);
+            int layerMajor = LayerIds.layer(5, null);
+
+            if (shieldEffect != null && !shieldEffect.getHandle().isRemoved()) {
+                shieldEffect.getHandle().remove();
+            }
+
+            WorldEntityLoader loader = game.getWorld();
+            shieldEffect = new PowerupEffect(getGame(), this, powerup, p, layerMajor);
+            if (statusTimers.isFrozen()) {
+                shieldEffect.getHandle().setDuration(new Scalar(statusTimers.getFrozenTime()));
+            }
+            loader.add(shieldEffect);
+        }
+        if (powerup.isInstant()) {
+            powerup.createAbility(this).activate();
+        } else {
+            carriedItem = powerup;
+            powerup.setMotion(0, 0);
+            setPowerupWeapon(powerup.createAbility(this));
+        }
+
+        if (powerup instanceof BigBombPowerup)
+            bombEffect = new BombEffect(this);
+    }
+
+    public PowerUp getCarriedItem() {
+        return carriedItem;
+    }
+
+    public Vector22 getPositionVelocity() {
+        return positionVelocity;
+    }
+
+    @Override
+    public void beginStep() {
+        super.beginStep();
+        saveLastMove();
+    }
+
+    /**
+     * Snapshot of motion and spin taken in beginStep, before collisions run. restoreLastMove
+     * compares against it at the start of update.
+     */
+    private void saveLastMove() {
+        lastPosition.set(getMotion());
+        lastRotation = getAngularVelocity();
+    }
+
+    /**
+     * Anything that changed motion or spin since beginStep, such as collision resolution, is
+     * turned into an impulse and pitch velocity. Motion and spin are then put back, so every
+     * outside push goes through the same speed and side-velocity split.
+     */
+    private void restoreLastMove() {
+        addImpulse(getMotion().x - lastPosition.x, getMotion().y - lastPosition.y);
+        addPitchVelocity(getAngularVelocity() - lastRotation);
+        getMotion().set(lastPosition);
+        setAngularVelocity(lastRotation);
+
+        collisionCount = 0;
+    }
+
+    /**
+     * Spreads a network correction over 8 frames plus the round-trip latency in frames. A jump
+     * over 90 in x, y or degrees is applied in one frame. Example without latency stats: dx 40
+     * over 8 steps moves 5 per frame.
+     */
+    private void beginInterpolation() {
+        float maxDiff = Math.abs(deltaX);
+        float f = Math.abs(deltaY);
+        if (Math.abs(deltaRotation) > maxDiff) {
+            maxDiff = Math.abs(deltaRotation);
+        }
+        if (f > maxDiff) {
+            maxDiff = f;
+        }
+
+        Stats stats = game.getNetwork().getLatencyStats();
+        interpolationSteps = 8 + TimeUtil.msToFrames(stats == null ? 0 : stats.getUpstreamDelay() + stats.getDownstreamDelay()).getValue();
+
+        if (maxDiff > 90) /* Large jump: apply at once */ {
+            interpolationSteps = 1;
+            interpolate();
+        } else {
+            deltaX /= interpolationSteps;
+            deltaY /= interpolationSteps;
+            deltaRotation /= interpolationSteps;
+        }
+    }
+
+    /**
+     * lastY moves with y so the correction is not read as altitude change by the energy exchange
+     * in updatePhysics.
+     */
+    private void interpolate() { /* Interpolates positional update*/
+        if (interpolationSteps > 0) {
+            interpolationSteps--;
+
+            setRotation(getRotation() + deltaRotation);
+
+            getLocation().x += deltaX;
+            getLocation().y += deltaY;
+            lastY += deltaY;
+
+            if (interpolationSteps <= 0) {
+                deltaRotation = 0;
+                deltaX = 0;
+                deltaY = 0;
+            }
+        }
+    }
+
+    /**
+     * Order matters: the snapshot is restored and timers tick before physics. Physics comes before
+     * the base move, and history is pushed after bounds and weapons.
+     */
+    @Override
+    public void update() {
+        if (statTracker != null) {
+            statTracker.update();
+        }
+
+
+        if (shield != null) {
+            shield.update();
+        }
+
+        restoreLastMove();
+        statusTimers.tick();
+
+        // With no freeze left, motion is rebuilt from the stored speed along the nose. While still
+        // frozen, nothing else this frame runs.
+        if (statusTimers.getFrozenTime() == 0) {
+            float speed = MathUtil.sqrt(speedSquared);
+            float angle = getRotation();
+            getMotion().setXY(speed * MathUtil.cos(angle), speed * MathUtil.sin(angle));
+        } else if (statusTimers.isFrozen()) {
+            return;
+        }
+
+        if (!isLocal()) {
+            interpolate();
+        }
+
+        updatePhysics();
+        // Set by onCollision after it already moved the plane for this step.
+        if (skipNextMove) {
+            skipNextMove = false;
+        } else {
+            super.update();
+        }
+        if (dead) {
+            for (int i = 0; i < inputs.length; i++) {
+                inputs[i] = false;
+            }
+            setInputs(inputs);
+            stalled = true;
+            currentHealth = 0;
+        } else if (pendingHealthDelta > 0) {
+            // Deferred healing is limited per frame, so a full bar takes at least 4 seconds to
+            // refill.
+            float maxStepUp = maxHealth / maxFrameCount;
+            float delta = MathUtil.min(pendingHealthDelta, maxStepUp);
+            pendingHealthDelta -= delta;
+            currentHealth = MathUtil.clamp(currentHealth + delta, 0, maxHealth);
+        }
+        updateHeading();
+        clampToBounds();
+        updateWeapons();
+
+        if (hasBomb()) {
+            velocity.x = getAnimationKey() * gravity.x;
+            velocity.y = getAnimationKey() * gravity.y * MathUtil.cos(heading);
+
+            this.bombEffect.sprite.setRotation(heading);
+        }
+
+        collisionTimer--;
+        collisionResetTimer--;
+
+        frameCounter++;
+        xHistory.push(getLocation().x);
+        yHistory.push(getLocation().y);
+        rotationHistory.push(getRotation());
+        ageTicks++;
+
+        if (getGame().isClient() && !dead) {
+            updateSounds();
+        }
+        if (getGame().isServer() && dead) {
+            explosion.tick();
+        }
+        if (isRemoved()) {
+            getMotion().zero();
+        }
+    }
+
+    public void applyStatus(int thorlle, int altitudeInput, int power) {
+        statusTimers.applyEffects(thorlle, altitudeInput);
+        // power is a percentage of the fuel cap. Example: 10 with a cap of 1000 drains 100.
+        addFuel(-power * maxAltitude / 100);
+        if (game.isClient()) {
+            int killCount = statusTimers.getEffectDuration();
+            if (smokeEffect != null && smokeEffect.isActive()) {
+                smokeEffect.getHandle().setDurationFrames(killCount);
+            } else {
+                smokeEffect = new SmokeEffect(game, this, new Scalar(killCount));
+                game.getWorld().add(smokeEffect);
+            }
+        }
+    }
+
+    public void updateSounds() {
+        if (engineLoopSound != null) {
+            if (!stalled) {
+                engineLoopSound.setLocation(getLocation());
+                engineLoopSound.setVelocity(getMotion());
+
+                // Engine pitch moves toward 0.37 + 0.63 × throttle by at most 0.03 per frame.
+                // Volume climbs 0.0198 per frame up to 0.66, about 34 frames from silence.
+                float targetVolume = 0.37f + 0.63f * getThrottle();
+                float current = engineLoopSound.getPitch();
+                float delta = MathUtil.clamp(targetVolume - current, -0.03f, 0.03f);
+                engineLoopSound.setPitch(current + delta);
+
+                //Ramp volume up to 0.66f
+                if (engineLoopSound.getVolume() < 0.66f) {
+                    engineLoopSound.setVolume(MathUtil.min(engineLoopSound.getVolume() + 0.0198f, 0.66f));
+                }
+                if (!engineLoopSound.isPlaying()) {
+                    engineLoopSound.play();
+                }
+            } else {
+                float bottom = 0.37f;
+                if (engineLoopSound.getPitch() > bottom) {
+                    engineLoopSound.setPitch(MathUtil.max(engineLoopSound.getPitch() - 0.03f, bottom));
+                }
+
+                // When stalled, the loop fades out and stops once below 20% of its normal volume.
+                if (engineLoopSound.getVolume() > 0.66f * 0.2) {
+                    engineLoopSound.setVolume(MathUtil.max(engineLoopSound.getVolume() - 0.0198f, 0f));
+                } else {
+                    engineLoopSound.stop();
+                }
+            }
+        }
+        if (afterburnerSound != null) {
+            if (afterburnerInput) {
+                if (!afterburnerSound.isPlaying())
+                    afterburnerSound.play();
+
+                // lastThrottle is the fuel ratio of the last afterburner use. A partial burn plays
+                // quieter.
+                if (lastThrottle < 1)
+                    afterburnerSound.setVolume(0.7f);
+                else
+                    afterburnerSound.setVolume(1f);
+
+                afterburnerSound.setLocation(getLocation());
+                afterburnerSound.setVelocity(getMotion());
+            } else {
+                afterburnerSound.stop();
+            }
+        }
+    }
+
+    /**
+     * Only the owner or a wreck takes damage for leaving the map vertically, and it is full
+     * health. x wraps, so the map is continuous side to side.
+     */
+    private void clampToBounds() {
+        Dimension dimension = game.getWorld().getMap().getDimension();
+        if (isLocal() || dead) {
+            if (getLocation().y < 0 || getLocation().y > dimension.height) {
+                float angle = getLocation().y < 0 ? 90 : 270;
+                damage(null, maxHealth, angle);
+            }
+        }
+        getLocation().x = MathUtil.wrap(getLocation().x, 0, dimension.width);
+    }
+
+    private void updateWeapons() {
+        // Fuel refills by accuracy every frame.
+        addFuel(getAccuracy());
+
+        for (int i = 0; i < weapons.length; i++) {
+            StateHandler ability = weapons[i];
+            if (ability != null) {
+                ability.update();
+            }
+        }
+
+        // A carried item whose ability is no longer ready counts as used, so the slot, bomb and
+        // marker are cleared.
+        if (carriedItem != null && !getPowerupWeapon().isReady()) {
+            carriedItem = null;
+            setPowerupWeapon(null);
+            bombEffect = null;
+            if (shieldEffect != null)
+                shieldEffect.getHandle().remove();
+        }
+
+
+        if (isLocal()) {
+            if (firePrimaryInput && getPrimaryWeapon().isReady() && isAlive()) {
+                game.getActions().submit(new CarrierAbilityAction(game, this, 0));
+            }
+            if (fireSecondaryInput && getSecondaryWeapon().isReady() && isAlive()) {
+                game.getActions().submit(new CarrierAbilityAction(game, this, 1));
+            }
+            // The powerup needs a fresh press and a held key in the same frame.
+            if (carriedItem != null && usePowerupInput && powerupPending && isAlive()) {
+                powerupPending = false;
+                game.getActions().submit(new CarrierAbilityAction(game, this, 3));
+            }
+        }
+    }
+
+    /**
+     * Dead planes never count as local.
+     */
+    public boolean isLocal() {
+        if (dead || getPlaneId() != game.getClient().getState().getLocalPlayerId())
+            return false;
+        return true;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public boolean isRollingHard() {
+        if (rollRatio > 0.97f)
+            return true;
+        return false;
+    }
+
+    public boolean isStalled() {
+        return stalled;
+    }
+
+    public float getTurnRate() {
+        return turnRate;
+    }
+
+    public void setStalled(boolean stalled) {
+        this.stalled = stalled;
+    }
+
+    public float getMaxHealth() {
+        return maxHealth;
+    }
+
+    public float getCurrentHealth() {
+        return currentHealth;
+    }
+
+    public float getPendingHealthDelta() {
+        return pendingHealthDelta;
+    }
+
+    /**
+     * Health ratio, from 0 to 1
+     */
+    public float getHealthRatio() {
+        return currentHealth / maxHealth;
+    }
+
+    public void addHealth(float amount, boolean immediate) {
+        if (immediate) {
+            this.currentHealth = MathUtil.clamp(currentHealth + amount, 0, maxHealth);
+        } else {
+            // Deferred healing is limited to what still fits. Example: at 200 of 250, adding 100
+            // queues only 50.
+            this.pendingHealthDelta = MathUtil.min(pendingHealthDelta + amount, maxHealth - currentHealth);
+        }
+    }
+
+    /**
+     * Throttle is stored in thousandths, 0..1000, the same range writeDelta sends.
+     */
+    public void setThrottle(float throttle) {
+        this.throttle = throttle * 1000;
+    }
+
+    public float getThrottle() {
+        return throttle / 1000.0f;
+    }
+
+    public float getFuel() {
+        return fuel;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public float getMaxAltitude() {
+        return maxAltitude;
+    }
+
+    public void addFuel(float change) {
+        fuel = MathUtil.clamp(fuel + change, 0, maxAltitude);
+    }
+
+    public void setLocation(float x, float y) {
+        getLocation().setXY(x, y);
+        lastY = y;
+    }
+
+    @Override
+    public int getLayer() {
+        return LayerIds.planeLayer(isLocal(), getCurrentPose().getDepth());
+    }
+
+    /**
+     * The argument scales how far ahead the drawn position is taken along motion and the pending
+     * correction.
+     */
+    public int screenX(float brightness) {
+        return Math.round(getLocation().x + (getMotion().x + deltaX) * brightness);
+    }
+
+    public int screenY(float brightness) {
+        return Math.round(getLocation().y + (getMotion().y + deltaY) * brightness);
+    }
+
+    public int screenAngle(float brightness) {
+        return Math.round(getRotation() + deltaRotation * brightness);
+    }
+
+    @Override
+    public void render(float brightness) {
+        int x = screenX(brightness);
+        int y = screenY(brightness);
+        int angle = screenAngle(brightness);
+
+        Gl.pushMatrix();
+        Gl.translate(x, y);
+        Gl.rotate((float) angle);
+        renderPose(brightness);
+        Gl.popMatrix();
+        if (Stats2.enabled) super.render(brightness);
+    }
+
+    public void setHeading(float angle) {
+        heading = MathUtil.wrap(angle, -180f, 180f);
+        renderPose(0);
+    }
+
+    private static final ColorRgba dimmedColor = new ColorRgba(0.45f, 0.45f, 0.45f);
+
+    public ColorRgba getTint() {
+        return dead ? dimmedColor : ColorRgba.WHITE;
+    }
+
+    public void renderPose(float brightness) {
+        Gl.setColor(getTint());
+        DrawableTransform pose = getCurrentPose();
+        if (isLocal()) {
+            pose.draw();
+        } else {
+            pose.draw();
+        }
+    }
+
+    /**
+     * Whether the plane currently carries a bomb.
+     *
+     * @return True if the plane has a bomb installed
+     */
+    public boolean hasBomb() {
+        if (bombEffect != null) return true;
+        return false;
+    }
+
+    public boolean isOffScreen() {
+        Vector22 viewXY = game.getClient().getState().getCamera().getPosition();
+
+        float x = getLocation().x, y = getLocation().y;
+        if (x < viewXY.x || x > viewXY.x + 1024 || y < viewXY.y || y > viewXY.y + 768)
+            return true;
+        return false;
+    }
+
+    public Vector22 getVelocity() {
+        return velocity;
+    }
+
+    protected boolean isHeadingNegative() {
+        return getHeading() < 0;
+    }
+
+    @Override
+    public void addRenderables(Rect viewport, IndexedCallback callback) {
+        if (getGame().isClient()) {
+            if (getShape().intersects(viewport)) {
+                callback.invoke(this, getLayer());
+
+                callback.invoke(labelDrawable, LayerIds.layer(12, game.getResources().getFont(FontPreset.Arial_15_plain_simple).getTexture()));
+
+                callback.invoke(overlayDrawable, LayerIds.layer(12, null));
+
+                if (hasBomb()) {
+                    boolean left = isHeadingNegative();
+                    Texture texture = bombEffect.sprite.getSpriteImage().getTexture();
+                    int depthMajor = left ? LayerIds.layerBelow(12, texture) : LayerIds.layer(1, texture);
+                    callback.invoke(bombEffect, depthMajor);
+                }
+
+                if (afterburnerEffect.isVisible()) {
+                    callback.invoke(afterburnerEffect, LayerIds.layer(10, null));
+                }
+            }
+
+            if (!isLocal() && hasBomb()) {
+                if (!dead && getGame().getRules() instanceof TeamTargetFilter) {
+                    if (targetArrow == null) targetArrow = new TargetArrow(this);
+                    // Adding the plane id keeps the arrows of different planes on separate layers.
+                    callback.invoke(targetArrow, LayerIds.hudLayer(2, null) + getPlaneId());
+                }
+            }
+
+            if (shield != null) {
+                if (shield.isVisible() && isAlive()) {
+                    callback.invoke(shield, LayerIds.layer(11, null));
+                }
+            }
+        }
+    }
+
+    public float getLabelOffset() {
+        return labelOffset;
+    }
+
+    public void renderLabel(float brightness) {
+        int x = screenX(brightness), y = screenY(brightness);
+        Font2 font = game.getResources().getFont(FontPreset.Arial_15_plain_simple);
+        float labelH = labelOffset;
+        int centerX = x;
+        int baselineY = Math.round(y + labelH);
+        String label = getSlot().getName();
+        if (Stats2.enabled) {
+            if (frameCounter > 6) {
+                Gl.setColor(ColorRgba.WHITE);
+            }
+            label += ": " + frameCounter;
+        }
+        Gl.setColor(getGame().getClient().getState().getLabelStyle().getColor());
+        font.drawString(label, centerX, baselineY, 33);
+
+        if (statusTimers.isInvulnerable()) {
+            float brightnessScale = 1;
+            // Alpha falls to zero across the last maxRadiusStep frames. The overlay advances one
+            // slide every 2 frames through 8 slides, so the animation needs at least 8.
+            if (statusTimers.getInvulnerableTime() < maxRadiusStep) {
+                brightnessScale = statusTimers.getInvulnerableTime() / maxRadiusStep;
+            }
+            Gl.setColorRgba(1, 1, 1, brightnessScale);
+            int fadeFrameIndex = statusTimers.getAliveFrames() / 2 % 8;
+            DrawableTransform pose = ((Slide) game.getResources().getPlaylist("effects/invuln/invuln.animatedpoly").getSlides().get(fadeFrameIndex)).getFrame().getTransform();
+            // The overlay is sized for a radius of 25; it is scaled by the actual radius.
+            float scale = labelOffset / 25f;
+            Gl.pushMatrix();
+            Gl.translate(x, y);
+            Gl.rotate((float) screenAngle(brightness));
+            Gl.scale(scale);
+            pose.draw();
+            Gl.popMatrix();
+        }
+    }
+
+    private static final String[] veteranBarPaths = new String[]{"effects/veteran_bars/bronze_bar.png", "effects/veteran_bars/silver_bar.png", "effects/veteran_bars/gold_bar.png"};
+
+    TargetArrow targetArrow;
+
+    public void renderVeteranBars(float alpha) {
+        if (level == 0) return;
+        int x = screenX(alpha);
+        int y = screenY(alpha) + Math.round(labelOffset);
+        int cro = game.getResources().getFont(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getName());
+
+        Gl.setColor(isAlive() ? ColorRgba.WHITE : dimmedColor);
+        // Levels 1-3 get bronze, 4-6 silver and 7-9 gold bars.
+        int badgeLv = level < 4 ? 0 : level < 7 ? 1 : 2;
+        SpriteImage spriteImage = getGame().getResources().getImage(veteranBarPaths[badgeLv]);
+
+        int overdose = MathUtil.wrapInt(level, 1, 3);
+
+        Gl.pushMatrix();
+        Gl.translate(x - cro / 2 - 19, y - 2);
+
+        for (int i = 0; i < overdose; i++) {
+            spriteImage.draw();
+            Gl.translate(0.0f, 6.0f);
+        }
+        Gl.popMatrix();
+    }
+
+    private Drawable2 labelDrawable = new FloatForwarder(this);
+    private Drawable2 overlayDrawable = new FloatListener(this);
+    protected BombEffect bombEffect;
+    private FadingText killMessage;
+    private float interpolationSteps;
+    private float deltaRotation, deltaX, deltaY;
+    int collisionTimer;
+    private int collisionResetTimer;
+    boolean dirtyFlag;
+    //Frames since the last network update
+    private int frameCounter;
+    private ShipInputHandler hitFlash;
+
+    public void addPitchVelocity(float change) {
+        pitchVelocity += change;
+    }
+
+    public void clearVelocities() {
+        pitchTargetVelocity.zero();
+        positionVelocity.zero();
+    }
+
+    /**
+     * Splits an impulse into the part along the nose, which changes forward speed, and the rest,
+     * which goes to positionVelocity. Example: speed 5 with 3 along the nose gives speed 8
+     * (speedSquared 64), and only the sideways rest is kept. While stalled the whole impulse is
+     * side velocity. Removed planes ignore impulses.
+     */
+    public void addImpulse(float xVel, float yVel) {
+        if (isRemoved()) return;
+        if (!stalled) {
+            float speed = MathUtil.sqrt(speedSquared);
+            float compForward = MathUtil.cos(getRotation());
+            float compSide = MathUtil.sin(getRotation());
+            float parallel = xVel * compForward + yVel * compSide;
+
+            //The component along the nose goes into the forward speed
+            float newSpeed = speed + parallel;
+            if (newSpeed > 0) {
+                speedSquared = newSpeed * newSpeed;
+                xVel -= compForward * parallel;
+                yVel -= compSide * parallel;
+            } else {
+                float change = MathUtil.sqrt(speedSquared);
+                speedSquared = 0;
+                xVel += compForward * change;
+                yVel += compSide * change;
+            }
+        }
+
+        positionVelocity.x += xVel;
+        positionVelocity.y += yVel;
+    }
+
+    @Override
+    public int getCollisionGroup() {
+        return RenderLayers.PLANE;
+    }
+
+    @Override
+    public int getCollisionMask() {
+        // The server registers no collision targets, so collision response and impact damage come
+        // only from clients.
+        return getGame().isServer() ? 0 : RenderLayers.PLANE_TARGETS;
+    }
+
+    /**
+     * Returns true when the wall projectile should pass through without effect. This happens for a
+     * wreck and a wall of an allied owner. For a live plane it happens when the rules say the
+     * owner cannot damage it, or, on remote planes, while the wall is younger than ARMING_TIME.
+     */
+    private boolean canHit(PowerupWall projectile) {
+        TargetFilter rule = getGame().getRules();
+        if (dead) {
+            if (rule.areAllied((SpawnInfo2) projectile.getOwner(), (SpawnInfo2) this)) {
+                return true;
+            }
+        } else {
+            if (!rule.canDamage(projectile.getOwner(), this)) {
+                return true;
+            } else if (!isLocal() && projectile.getAge().getFrames() < PowerupWall.ARMING_TIME.getValue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onCollision(Node node) {
+        Physicsbody2 move = (Physicsbody2) node;
+        Manifold r = computeCollision(this, move);
+        if (r != null) {
+            boolean dmg = move instanceof PowerupWall;
+            if (dmg && canHit((PowerupWall) move)) {
+                return;
+            }
+
+            // While frozen after landing, repeated contact with the same base is ignored so the
+            // parked plane is not knocked around.
+            if (statusTimers.isFrozen() && lastHitter == move) return;
+
+            collisionCount++;
+            if (collisionCount > 1) {
+                isLocal();
+            }
+
+            // Relative velocity is taken before resolve() changes the motion, because damage and
+            // landing use the approach speed.
+            Vector22 diff = getMotion().minus(move.getMotion());
+
+            Vector22 posA = new Vector22(getMotion());
+            float rotA = getAngularVelocity();
+            float pre = r.fraction;
+
+            r.resolve();
+
+            lastCollision = r;
+
+            Vector22 posB = new Vector22(getMotion());
+            float rotB = getAngularVelocity();
+
+            // A positive time-of-impact fraction means the contact happened part way through the
+            // step. The plane is moved here by a blend of the pre- and post-resolve motion, and
+            // the normal move in update is skipped once so the step is not applied twice.
+            if (pre > 0) {
+                skipNextMove = true;
+                float post = r.fraction;
+                l_move(posA, posB, rotA, rotB, post);
+            }
+            resolveHit(move, diff, r, dmg);
+            // collisionTimer is reset at most once per 6 frames, however many contacts happen in
+            // between.
+            if (collisionResetTimer < 0) {
+                collisionResetTimer = 6;
+                resetCollisionTimer();
+            }
+        }
+    }
+
+    private void l_move(Vector22 posA, Vector22 posB, float rotA, float rotB, float post) {
+        getLocation().x += posA.x * post + posB.x * (1 - post);
+        getLocation().y += posA.y * post + posB.y * (1 - post);
+        setRotation(getRotation() + rotA * post + rotB * (1 - post));
+    }
+
+    public void resetCollisionTimer() {
+        collisionTimer = 0;
+    }
+
+    /**
+     * Dead planes only spin. Otherwise left and right set the roll speed, and both keys together
+     * keep the current roll.
+     */
+    private void updateRoll() {
+        if (dead) {
+            spinDeadRotation();
+            return;
+        }
+        float maxAccel = rollAccel, maxSpeed = rollMax;
+        if (statusTimers.isSlowed()) {
+            float factor = 1;
+            // While slowed, roll limits above 3.385 are cut to a third of the excess. Example:
+            // rollMax 6.5 becomes 4.413, a factor of 0.679, and rollAccel 0.6 becomes 0.407.
+            if (maxSpeed > 3.385f) factor = (3.385f + (maxSpeed - 3.385f) * 0.33f) / maxSpeed;
+            maxAccel *= factor;
+            maxSpeed *= factor;
+        }
+
+        if ((leftInput && rightInput)) {
+
+        } else if (leftInput) {
+            // Rolling always moves at least maxAccel in the pressed direction, so a reversal
+            // changes direction at once instead of slowing through zero.
+            rollSpeed = MathUtil.clamp(rollSpeed + maxAccel, maxAccel, maxSpeed);
+        } else if (rightInput) {
+            rollSpeed = MathUtil.clamp(rollSpeed - maxAccel, -maxSpeed, -maxAccel);
+        } else {
+            rollSpeed = 0;
+        }
+        rollRatio = Math.abs(rollSpeed) / maxSpeed;
+        // Only the change in roll and pitch velocity since the last frame is added. Spin from
+        // collisions is kept, and held input does not pile up.
+        float rotZ = getAngularVelocity() + (rollSpeed - lastRollSpeed) + (pitchVelocity - lastPitchVelocity);
+        lastRollSpeed = rollSpeed;
+        lastPitchVelocity = pitchVelocity;
+
+        setAngularVelocity(rotZ);
+    }
+
+    /**
+     * Per-frame flight model. On entry getMotion() still holds last frame's positionVelocity. That
+     * value was stored in pitchTargetVelocity, so it is subtracted first and added back after the
+     * forward motion is rebuilt. Without this, side impulses would pile up every frame.
+     */
+    public void updatePhysics() {
+        Vector22 modVelocity = getMotion();
+        // pitchTargetVelocity holds exactly what was added last frame, so only that amount is
+        // removed here.
+        modVelocity.subtract(pitchTargetVelocity);
+
+        updateRoll();
+        int angle = Math.round(getRotation() + getAngularVelocity());
+
+        float dotX = MathUtil.cos((float) angle), dotY = MathUtil.sin((float) angle);
+        // This value is the throttle change per frame, in thousandths. Holding up at 35 takes
+        // throttle from 0 to 1000 in about 29 frames.
+        float angularSpeedX = downInput ? -pitchDownSpeed : upInput ? pitchUpSpeed : 0;
+
+        if (statusTimers.isSlowed()) {
+            angularSpeedX *= 0.5f;
+        }
+
+        afterburnerEffect.update();
+        // Holding up at full throttle fires the afterburner by itself. It uses fuel up to one full
+        // tank (fuelMax). It does not fire while slowed or carrying a bomb.
+        if (throttle == 1000 && angularSpeedX > 0 && !statusTimers.isSlowed() && !hasBomb()) {
+            afterburnerInput = true;
+            useAfterburner(MathUtil.clamp(getFuel(), 0, fuelMax));
+        }
+
+        throttle = MathUtil.clamp(throttle + angularSpeedX, 0, 1000);
+        // While stalled the throttle is pinned to full, so the plane recovers as soon as its nose
+        // speed is high enough.
+        if (stalled) throttle = 1000;
+
+        float throt = throttle / 1000f;
+
+        if (!stalled) {
+            float speed = MathUtil.sqrt(speedSquared) * throt;
+            float newx = speed * dotX;
+            float newy = speed * dotY;
+            float speedRatio = speed / maxSpeed;
+            //Hard rolls at high speed drag the plane towards its nose direction
+            if (rollRatio > rollThreshold && speedRatio > 0.65f) {
+                float dragPercent = 0.55f;
+                float rollDivision = (rollRatio - rollThreshold) / (1 - rollThreshold);
+                if (speedRatio > 2f) speedRatio = 2f;
+                // The force is zero at speedRatio 0.65, since 0.7407407 * 0.65 = 0.4815. It grows
+                // from there. At full roll (rollDivision 1) and speedRatio 1: 0.55 * 0.2593 ≈
+                // 0.143. At the cap of 2: 0.55 * 1.0 = 0.55.
+                float force = dragPercent * rollDivision * (-0.4814815f + 0.7407407f * speedRatio);
+                addImpulse((modVelocity.x - newx) * force, (modVelocity.y - newy) * force);
+            }
+            // The nose motion replaces the forward part of the velocity. Side and knock-back
+            // motion lives only in positionVelocity, which is added back below.
+            modVelocity.setXY(newx, newy); //Just set, not add!
+        }
+        modVelocity.add(positionVelocity);
+        pitchTargetVelocity.set(positionVelocity);
+        // baseSpeed is the part of the total velocity along the nose. Only this part decides
+        // whether the plane stalls or recovers.
+        float baseSpeed = (modVelocity.x * dotX + modVelocity.y * dotY);
+
+        if (!stalled && baseSpeed < stallSpeed) {
+            stalled = true;
+            if (engineStallSound != null) {
+                engineStallSound.setLocation(getLocation());
+                engineStallSound.setVelocity(getMotion());
+                engineStallSound.stop();
+                engineStallSound.play();
+            }
+        } else if (stalled && isAlive() && baseSpeed * throt > stallSpeed) {
+            stalled = false;
+            speedSquared = baseSpeed * baseSpeed;
+            baseSpeed *= throt;
+            addImpulse(modVelocity.x - baseSpeed * dotX, modVelocity.y - baseSpeed * dotY);
+            if (engineStallSound != null) {
+                engineStallSound.stop();
+            }
+        }
+
+
+        if (rollRatio > rollThreshold) speedSquared *= 0.989;
+
+        // Gravity
+        float altitude = getLocation().y;
+        // Energy exchange. Moving to larger y lowers speedSquared by 0.234 per unit, and moving to
+        // smaller y raises it. This is why interpolate and readDelta shift lastY along with the
+        // position: otherwise a network correction would count as a climb or dive.
+        speedSquared += sinMinAngle * (lastY - altitude);
+        lastY = altitude;
+
+        // Floor of 0.1 keeps speedSquared positive, so the sqrt calls elsewhere always get a
+        // positive argument.
+        speedSquared = Math.max(speedSquared, 0.1f);
+
+        if (stalled) {
+            modVelocity.y += -0.117f;
+            if (!dead) {
+                float lengthSq = modVelocity.lengthSquared();
+                float limit = maxSpeed;
+                float limitSq = limit * limit;
+                if (lengthSq > limitSq) {
+                    modVelocity.multiply(1 - (float) (0.0019f * Math.pow(lengthSq / limitSq, 2.5f)));
+                }
+            }
+        } else {
+            // Gravity speeds the plane up only while its unthrottled nose speed is under maxSpeed.
+            if (baseSpeed / throt < maxSpeed) speedSquared += gravityFactor;
+            if (baseSpeed > maxSpeed) {
+                // Drag grows with the square-speed ratio to the 2.5th power. At 1.21 * maxSpeed²:
+                // 1.21^2.5 ≈ 1.61, quadSlow ≈ 0.00306, and speedSquared is multiplied by about
+                // 0.9939 per frame.
+                float quadSlow = (float) (0.0019f * Math.pow(speedSquared / (maxSpeed * maxSpeed), 2.5f));
+                float factor = 1 - quadSlow;
+                speedSquared = Math.max(speedSquared * factor * factor, 0.1f);
+            }
+        }
+
+        positionVelocity.lengthSquared();
+        if (stalled) {
+            pitchTargetVelocity.zero();
+            positionVelocity.zero();
+        } else if (positionVelocity.lengthSquared() < 0.01f) {
+            positionVelocity.zero();
+        } else {
+            // Side velocity decays each frame by pitchInertia. It is dropped once its squared
+            // length is under 0.01, and cleared outright while stalled.
+            positionVelocity.multiply(pitchInertia);
+        }
+        if (Math.abs(pitchVelocity) < 0.1f) {
+            pitchVelocity = 0;
+        } else {
+            pitchVelocity *= pitchDamping;
+        }
+    }
+
+    /**
+     * Spends the given fuel. Thrust is fuelFactor times the share of fuelMax spent. Example: 45 of
+     * 90 gives a ratio of 0.5 and, with factor 0.26, a thrust of 0.13.
+     */
+    protected void useAfterburner(float thrusItemSeconds) {
+        addFuel(-thrusItemSeconds);
+
+        float ratio = thrusItemSeconds / getFuelMax();
+        if (ratio >= 1) {
+            afterburnerEffect.fill();
+        } else if (afterburnerEffect.getProgress().interpolate(0.99f) < ratio) {
+            afterburnerEffect.getProgress().setValue(0.7f * afterburnerEffect.getProgress().getValue());
+        }
+        lastThrottle = ratio;
+        float speed = getFuelFactor() * ratio;
+        addImpulse(speed * MathUtil.cos(getRotation()), speed * MathUtil.sin(getRotation()));
+    }
+
+    /**
+     * Clears every motion and interpolation value so a removed wreck stays still.
+     */
+    private void markRemoved() {
+        this.getMotion().zero();
+        deltaRotation = 0;
+        deltaY = 0;
+        deltaX = 0;
+        lastRollSpeed = 0;
+        rollSpeed = 0;
+        lastPitchVelocity = 0;
+        pitchVelocity = 0;
+        pitchTargetVelocity.zero();
+        positionVelocity.zero();
+        lastPosition.zero();
+        lastRotation = 0f;
+
+        removed = true;
+    }
+
+    private void resolveHit(Physicsbody2 node, Vector22 relativeSpeed, Manifold r, boolean dmg) {
+
+        // Closing speed along the contact normal, times 3.5, is the raw damage in percent of max
+        // health. Example: 6 units straight into a wall gives 21. norm = -1 doubles it to 42, and
+        // the result rises by another half if the relative speed is above maxSpeed.
+        float ratio = relativeSpeed.dot(r.normal) * -3.5f;
+        float norm = relativeSpeed.dot(r.normal) / relativeSpeed.length();
+
+        //extra damage taken when the collision is very direct
+        if (norm < -0.3f) ratio *= 1 - norm;
+
+        if (relativeSpeed.length() > maxSpeed) ratio *= 1.5f;
+
+        if (node instanceof Obstacle) {
+            ratio *= ((Obstacle) node).getDamageFactor();
+        }
+
+        // A wreck that touches anything leaves an explosion animation and is removed.
+        if (dead) {
+            game.getWorld().add(new Animation(game, game.getWorld(), new Vector22(getLocation()), 70, 0));
+            markRemoved();
+        }
+
+        boolean handled = false;
+        if (!dead && node instanceof BaseTarget) {
+            BaseTarget target = (BaseTarget) node;
+            // A successful touch-down on a base takes the place of impact damage. Holding up or
+            // being shielded skips the braking and levelling.
+            if (target.tryLand(getSkin(), getRotation(), r, relativeSpeed)) {
+                handled = true;
+                if (!upInput && !statusTimers.isShielded()) {
+                    if (this.stalled) {
+                        getMotion().multiply(0.95f);
+                    } else {
+                        // 0.9025 = 0.95², so forward speed drops by 5% per contact, the same as
+                        // the 0.95 applied to motion when stalled.
+                        speedSquared *= 0.9025f;
+                    }
+                    float plus180 = MathUtil.toDegrees(target.getSlope());
+                    float diff = MathUtil.wrap(plus180 - getRotation(), -180f, 180f);
+                    // The difference is folded into ±90, so the plane levels against the slope
+                    // whichever way it faces. It turns by at most one degree per contact.
+                    if (Math.abs(diff) > 90) diff = MathUtil.wrap(diff + 180f, -180f, 180f);
+                    if (Math.abs(diff) > 1) {
+                        setRotation(getRotation() + (diff > 0 ? 1 : -1));
+                    }
+                    //Level and nearly still: the plane has landed on the base
+                    if (Math.abs(diff) < 2 && getMotion().length() < 1) {
+                        lastHitter = target;
+                        int respawnSeconds = 30;
+                        statusTimers.setFrozenTime(respawnSeconds);
+                        statusTimers.setShieldTime(respawnSeconds + 30);
+                        lastPosition.zero();
+                        speedSquared = maxSpeed * maxSpeed;
+                        getMotion().zero();
+                        pitchTargetVelocity.zero();
+                        positionVelocity.zero();
+                        pitchVelocity = 0;
+                        throttle = 1000;
+                        stalled = false;
+                        currentHealth = maxHealth;
+                        recentTargets.clear();
+                        afterburnerEffect.getProgress().setValue(0);
+                        afterburnerEffect.update();
+                        pickUpPowerUp(new HealthPack(getGame(), 100, true));
+                    }
+                }
+            }
+        }
+
+        if (handled == false && ratio > 0.001f) {
+            Plane shooter = dmg ? ((PowerupWall) node).getOwner() : this;
+
+            if (hasUnlockable(PerkRegistry.HALF_IMPACT_DAMAGE)) {
+                ratio *= 0.5f;
+            }
+
+            // Damage is kept between 1.5 and 101 percent of max health. Example: 42 percent of 250
+            // becomes a submitted damage of 105.
+            float damageModel = MathUtil.clamp(ratio, 1.5f, 101f);
+            int x = (int) (r.contactPoint.x);
+            int y = (int) (r.contactPoint.y);
+            // Only the owner of the plane reports impact damage, so each hit is counted once
+            // across the network.
+            if (isLocal()) {
+                int damage = Math.round(damageModel * maxHealth / 100f);
+                float xStat = MathUtil.angleOf(relativeSpeed);
+                game.getActions().submit(new DamageAction(game, shooter, this, damage, xStat));
+
+                if (dmg) {
+                    WallHit hit = new WallHit(getGame(), shooter.getPlaneId(), this, PowerupWall.HIT_TYPE, 0);
+                    getGame().getActions().submit(hit);
+                }
+            }
+
+            if (damageModel > 4.0f && game.isClient()) {
+                if (game.getClient().getState().isVisible(getLocation().x, getLocation().y)) {
+
+                    if (getGame().getSettings().getGraphics().getQuality() != Quality.LOW) {
+                        if (node instanceof Obstacle) {
+                            Scene scene = game.getWorld();
+                            scene.add(new SparkBurst(scene, this, (Obstacle) node, relativeSpeed, r, damageModel));
+                        }
+                    }
+                    WaveSound sound = getGame().getResources().getSound("planes/plane_hit_wall_direct.wav");
+                    ALSoundSource source = getGame().getAudio().createMovingSound(sound, getLocation(), getMotion());
+                    source.setVolume(MathUtil.clamp(damageModel / 80f, 0.25f, 1.0f));
+                    source.play();
+                }
+            }
+        }
+    }
+
+    public float getDamageMultiplier() {
+        return damageMultiplier;
+    }
+
+    /**
+     * Applies damage scaled by the shooter's level multiplier. Negative values heal.
+     */
+    public void damage(SpawnInfo2 shooter, float point, float angle) {
+        Plane p = shooter instanceof Plane ? (Plane) shooter : null;
+        if (p != null)
+            point *= p.getDamageMultiplier();
+
+        // A wreck has no health. Hits wear down shieldHealth, which respawn sets to maxHealth, and
+        // the wreck is removed when it reaches zero.
+        if (dead) {
+            shieldHealth -= point;
+            if (shieldHealth <= 0) {
+                markRemoved();
+            }
+            return;
+        }
+
+        if (shield != null && point > 0) {
+            shield.onHit();
+        }
+
+        onDamaged(point);
+        // The lower bound lets healing go only up to full. The upper bound stops damage below
+        // zero. Example with 100 of 250: 300 deals 100, and -200 deals -150.
+        float dealt = MathUtil.clamp(point, currentHealth - maxHealth, currentHealth);
+        currentHealth -= dealt;
+        if (game.isClient() && point > 0) {
+            if (!isLocal())
+                statusTimers.onHit();
+        }
+        getSlot().getStats().damageTaken.add(100.0f * dealt / getMaxHealth());
+        // Damage dealt is credited only to another real plane; self-hits and id -1 are not
+        // counted.
+        if (point > 0 && p != null && p.getPlaneId() != this.getPlaneId() && p.getPlaneId() != -1) {
+            p.getSlot().getStats().damageDealt.add(100.0f * dealt / getMaxHealth());
+        }
+        if (point > 0 && shooter != this) {
+            recentTargets.record(shooter, dealt);
+        }
+        // The owner announces its own death reliably. The server hands out kill rewards from
+        // recentTargets and drops loot. Other clients do neither.
+        if (currentHealth < 0.1f) {
+            if (isLocal()) {
+                game.getActions().submitReliable(new PlayerDeath(game, this));
+                explode();
+            } else if (game.isServer()) {
+                KillReward reward = new KillReward(game, this, recentTargets);
+                GameServer server = game.getNetwork().getHost().getServer();
+                server.send(reward);
+
+                if (getGame().getRules().dropsPowerUps()) {
+                    PowerUp powerUp = PowerUpType.createPowerUp(game, powerupSource);
+                    // Loot is placed behind the plane, 34.5 frames of motion back along its path.
+                    Vector22 newLoc = getLocation().plus(getMotion().copy().scale(-34.5f));
+                    powerUp.getLocation().set(newLoc);
+                    server.send(new NetworkAction(game, powerUp));
+                }
+                if (getGame().getRules().dropsHealthPacks()) {
+                    HealthPack particle = new HealthPack(game, 35, false);
+                    particle.getLocation().set(getLocation());
+                    server.send(new NetworkAction(game, particle));
+                }
+            }
+
+        }
+    }
+
+    public void onDeath(int killerId) {
+        PlayerSlot player = getSlot();
+        PlayerStats ps = player.getStats();
+        if (killerId == -1) {
+            ps.suicides.add(1);
+        }
+        if (game.isServer()) {
+            ps.serverDeaths.add(1);
+        }
+        ps.deaths.add(1);
+        if (game.isLocalSlot(player)) {
+            game.getStatistics().get(getClassInfo(), StatType.DEATHS).add(1);
+        }
+        syncStat(player);
+        explode();
+    }
+
+    public int getKills() {
+        return kills;
+    }
+
+    public int getTicksSinceKill() {
+        return getGame().getTick() - lastKillTick;
+    }
+
+    public void onKill(int xStat) {
+        addPoints(xStat);
+
+        PlayerStats ps = getSlot().getStats();
+        // Points always count, but kills and the best-kill stat count only while alive.
+        if (isAlive()) {
+            kills++;
+            if (kills > ((Integer) ps.mostKills.get()).intValue()) {
+                ps.mostKills.set(Integer.valueOf(kills));
+            }
+        }
+        int tick = getGame().getTick();
+        // The streak restarts if more than 4 seconds of ticks have passed since the last kill.
+        if (killStreak > 0 && tick - lastKillTick > killMessageTimeout) {
+            killStreak = 0;
+        }
+        killStreak++;
+        lastKillTick = tick;
+
+        if (killStreak > 1 && killStreak > ((Integer) ps.bestMultiKill.get()).intValue()) {
+            ps.bestMultiKill.set(Integer.valueOf(killStreak));
+        }
+
+        if (killStreak > 1 && getGame().isClient()) {
+            String message;
+            if (killStreak == 2) {
+                message = "Double Kill";
+            } else if (killStreak == 3) {
+                message = "Triple Kill";
+            } else if (killStreak == 4) {
+                message = "Quadruple Kill";
+            } else {
+                message = "MEGA KILL x " + killStreak;
+            }
+            if (killMessage != null) {
+                // Only one streak message is shown; a newer one replaces the old.
+                killMessage.getHandle().remove();
+            }
+            killMessage = new FadingText(TimeUtil.secondsToFrames(1.3f), game.getResources().getFont(FontPreset.Arial_26_bold_outline), 33, ColorRgba.ACCENT, message, this, 0, 20, 0, 80);
+            getGame().getWorld().add(killMessage);
+        }
+        if (statTracker != null) {
+            statTracker.get(StatTracker.KILLS).add(1);
+        }
+    }
+
+    public void onAssist(int xStat) {
+        addPoints(xStat);
+
+        if (statTracker != null) {
+            statTracker.get(StatTracker.ASSISTS).add(1);
+        }
+    }
+
+    /**
+     * Points stay within 0..90, and level is points / 10, so 35 points gives level 3. Each level
+     * gained compounds 1% on roll and speed, 1.5% on accuracy and adds 0.02 to the damage
+     * multiplier. Levels never go down when points fall.
+     */
+    public void addPoints(int point) {
+        this.points = MathUtil.clampInt(this.points + point, 0, 90);
+
+        int currentLevel = MathUtil.clampInt(this.points / 10, 0, 9);
+
+        while (level < currentLevel) {
+            level++;
+
+            rollAccel *= 1.01f;
+            rollMax *= 1.01f;
+            maxSpeed *= 1.01f;
+            accuracy *= 1.015f;
+            damageMultiplier += 0.02f;
+        }
+
+        if (statTracker != null) {
+            statTracker.get(StatTracker.LEVEL).set(Integer.valueOf(level));
+        }
+    }
+
+    public static void syncStat(PlayerSlot slot) {
+        Plane plane = slot.getPlane();
+        if (plane != null) {
+            // getAliveFrames() is an int, so this is integer division: 59 frames gives 1.
+            float vl = plane.statusTimers.getAliveFrames() / 30;
+
+            if (((Integer) slot.getStats().longestLife.get()).intValue() < vl) {
+                slot.getStats().longestLife.set(Integer.valueOf(Math.round(vl)));
+            }
+        }
+    }
+
+    private void onDamaged(float damage) {
+        if (!game.isClient()) return;
+    }
+
+    /**
+     * Does nothing after the first call. On the server the wreck stays active for the 10 s
+     * explosion timer.
+     */
+    public void explode() {
+        if (dead) return;
+
+        if (hasBomb()) {
+            game.getWorld().add(new ExplodeEffect(this, TimeUtil.secondsToFrames(3.0f), null));
+        }
+
+        if (getGame().isServer())
+            explosion = new CountdownTimer(explosionDuration);
+
+        game.getWorld().add(new Animation(game, game.getWorld(), new Vector22(getLocation()), 70, 0));
+
+        WaveSound sound = getGame().getResources().getSound("planes/bomber/bomb_explode.wav");
+        getGame().getAudio().createSoundAt(sound, getLocation()).play();
+
+        dead = true;
+        stalled = true;
+        resetCollisionTimer();
+        currentHealth = 0;
+        //Start the wreck spinning one way or the other
+        if (Math.abs(headingVelocity) < 10 && MathUtil.chance(3)) {
+            // The wreck spins the way it was already turning, or a random way when it was not.
+            headingVelocity = (headingVelocity == 0 ? MathUtil.chance(2) : headingVelocity < 0) ? -10 : 10;
+        }
+        if (engineLoopSound != null && engineLoopSound.isPlaying()) {
+            engineLoopSound.stop();
+        }
+        if (engineStallSound != null && engineStallSound.isPlaying()) {
+            engineStallSound.stop();
+        }
+        if (afterburnerSound != null && afterburnerSound.isPlaying()) {
+            afterburnerSound.stop();
+        }
+        if (smokeEffect != null) {
+            smokeEffect.getHandle().remove();
+        }
+    }
+
+    @Override
+    public void onRemove() {
+        if (game.isServer()) {
+            game.getNetwork().getHost().getServer().send(new DeathAction(game, this));
+        }
+        if (afterburnerSound != null) {
+            afterburnerSound.stop();
+        }
+        if (engineLoopSound != null) {
+            engineLoopSound.stop();
+        }
+        if (engineStallSound != null) {
+            engineStallSound.stop();
+        }
+    }
+
+    /**
+     * Whether the plane is alive.
+     *
+     * @return True if the plane is alive
+     */
+    public boolean isAlive() {
+        if (dead) {
+            return false;
+        }
+        return true;
+    }
+
+    public boolean isDead() {
+        return dead;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public StatusTimers getStatusTimers() {
+        return statusTimers;
+    }
+
+    /**
+     * A removed wreck stays active on the server until its explosion timer ends.
+     */
+    @Override
+    public boolean isActive() {
+        boolean active = !removed;
+        //On the server a removed wreck stays until its explosion timer runs out
+        if (!active && getGame().isServer() && !explosion.isDone()) {
+            active = true;
+        }
+        return active;
+    }
+
+    public RenderStage createRenderStage() {
+        hitFlash = new ShipInputHandler(this);
+        return hitFlash;
+    }
+
+    public int getPlaneId() {
+        return planeId;
+    }
+
+    /**
+     * Looks up the player slot by plane id in the client state.
+     */
+    public PlayerSlot getSlot() {
+        return game.getClient().getState().getSlot(getPlaneId());
+    }
+
+    public void setPlaneId(int shipIndex) {
+        this.planeId = shipIndex;
+    }
+
+    public Team getSkin() {
+        return skin;
+    }
+
+    /**
+     * Relative path of the current animation
+     */
+    public String getAnimationPath() {
+        return animationPath;
+    }
+
+    protected void setGravity(Vector22 gravityImp) {
+        this.gravity = gravityImp;
+        this.velocity.set(gravity);
+    }
+
+    /**
+     * turnStep is a sixth of the limit. The half turn is split into whole frames of at most 16
+     * degrees each. Example: turnLimit 30 gives a range of 120 over 8 frames, so 14.9 degrees per
+     * frame.
+     */
+    protected void setTurnLimit(float turnLimit) {
+        this.turnLimit = turnLimit;
+        this.turnStep = turnLimit / 6;
+
+        //Split the turn range into whole frames of at most k degrees each
+        float k = 16;
+        float range = 180 - 2 * turnLimit;
+        this.turnSpeed = range / (int) Math.ceil(range / k) - 0.1f;
+    }
+
+    public float getTurnLimit() {
+        return turnLimit;
+    }
+
+    /**
+     * Starts a random spin and speeds it up by 0.2 per frame while the spin is under half the
+     * plane's speed.
+     */
+    private void spinDeadRotation() {
+        float newRot = getAngularVelocity();
+
+        if (newRot == 0) {
+            newRot = MathUtil.random(-1, 1);
+        }
+
+        if (2 * newRot * (2 * newRot) < getMotion().lengthSquared()) {
+            if (newRot > 0) {
+                newRot += 0.2f;
+            } else {
+                newRot -= 0.2f;
+            }
+        }
+
+        setAngularVelocity(newRot);
+    }
+
+    private void spinDeadHeading() {
+        if (headingVelocity == 0) {
+            headingVelocity = MathUtil.random(-1, 1);
+        }
+
+        if (headingVelocity * headingVelocity < getMotion().lengthSquared()) {
+            if (headingVelocity > 0) {
+                headingVelocity += 0.2f;
+            } else {
+                headingVelocity -= 0.2f;
+            }
+        }
+
+        heading = MathUtil.wrap(heading + headingVelocity, -180f, 180f);
+    }
+
+    /**
+     * Sets the drawn heading, which runs from -180 to 180. A half turn starts when the plane faces
+     * the other way from its turning state and is neither stalled nor rolling hard. The turn ends
+     * once the heading comes within turnLimit of level in the new direction.
+     */
+    private void updateHeading() {
+        if (dead) {
+            spinDeadHeading();
+            return;
+        }
+
+        float realRotation = getRotation();
+        boolean wantFaceRight = realRotation > 180 - 45 || realRotation < -180 + 45;
+        boolean wantFaceLeft = -45 < realRotation && realRotation < 45;
+
+        if (!turnActive && !isStalled() && !isRollingHard() && (turning && wantFaceLeft || !turning && wantFaceRight)) {
+            turnActive = true;
+            // Turn direction depends on the side the heading is already on, so the half turn
+            // continues that way.
+            headingVelocity = (wantFaceRight ^ this.heading < 0 ? turnSpeed : -turnSpeed);
+        }
+
+        if (turnActive) {
+            float turnEdge = turnLimit;
+            float num = MathUtil.wrap(heading + headingVelocity, -180f, 180f);
+
+            if (turning && -turnEdge < num && num < turnEdge) {
+                setTurning(false);
+            } else if (!turning && (num > 180f - turnEdge || num < -(180f - turnEdge))) {
+                setTurning(true);
+            }
+        }
+
+        if (!turnActive) {
+            float elements = rollRatio * MathUtil.signum(rollSpeed) + pitchVelocity * 0.5f;
+            float desired = heading;
+            if (turning) {
+                desired = heading < 0 ? heading + 180 : heading - 180;
+            }
+            // When not turning, the heading leans toward turnLimit times the roll (with sign) plus
+            // half the pitch velocity, by at most turnStep per frame.
+            headingVelocity = MathUtil.clamp(turnLimit * elements - desired, -turnStep, turnStep);
+        }
+
+
+        heading = MathUtil.wrap(heading + headingVelocity, -180f, 180f);
+        int index = findPoseIndex();
+        // A new pose is picked only when it has a sprite, and never during a half turn.
+        if (!turnActive && poseSprites[index] != null) {
+            setPose(index);
+        }
+    }
+
+    protected void setTurning(boolean turning) {
+        this.turning = turning;
+        turnActive = false;
+        headingVelocity = 0;
+    }
+
+    /**
+     * Whether the plane points to the right half, so it flies upright.
+     *
+     * @return True if the rotation is between -90 and 90 degrees.
+     */
+    public boolean isUpright() {
+        float realRotation = getRotation();
+        if (-90 < realRotation && realRotation < 90) return true;
+        return false;
+    }
+
+    public boolean isTurning() {
+        return turning;
+    }
+
+    public boolean isTurnActive() {
+        return turnActive;
+    }
+
+    /**
+     * Animation heading in degrees, from -180 to 180
+     */
+    public float getHeading() {
+        return heading;
+    }
+
+    /**
+     * Nearest pose by wrapped angle difference. Returns -1 when no poses are loaded.
+     */
+    private int findPoseIndex() {
+        float animationHeading = getHeading();
+        float bestDiff = 100000, currentDiff;
+        int bestIndex = -1;
+        for (int i = 0; i < poseAngles.length; i++) {
+            float angle = poseAngles[i];
+            currentDiff = Math.abs(MathUtil.wrap(angle - animationHeading, -180f, 180f));
+            if (currentDiff < bestDiff) {
+                bestDiff = currentDiff;
+                bestIndex = i;
+            }
+        }
+        return bestIndex;
+    }
+
+    public DrawableTransform getCurrentPose() {
+        int bestIndex = findPoseIndex();
+        return poses[bestIndex];
+    }
+
+    private List hitList = null;
+
+    private int ageTicks;
+    private int historyLength = 30;
+    private History xHistory = new History(historyLength);
+    private History yHistory = new History(historyLength);
+    private History rotationHistory = new History(historyLength);
+
+    boolean networkUpdated;
+
+    public void writeInputs(BitTarget out) {
+        out.writeBool(leftInput);
+        out.writeBool(rightInput);
+        out.writeBool(upInput);
+        out.writeBool(downInput);
+        out.writeBool(afterburnerInput);
+    }
+
+    public void readInputs(BitReader in) {
+        leftInput = in.readBool();
+        rightInput = in.readBool();
+        upInput = in.readBool();
+        downInput = in.readBool();
+        afterburnerInput = in.readBool();
+    }
+
+
+    /**
+     * Field order and ranges must match readDelta exactly. Values outside the given ranges cannot
+     * be sent as they are. Health is sent as a percentage of max.
+     */
+    public void writeDelta(BitTarget out, boolean snapshotting) {
+        if (!snapshotting)
+            return;
+        out.writeBool(this.stalled);
+        out.writeFloat(0, 1000, 0.5f, this.throttle);
+        out.writeInt(-180, 180, Math.round(getRotation()));
+
+        out.writeFloat(-25.0f, 25.0f, 10f, this.rollSpeed);
+        out.writeFloat(-25.0f, 25.0f, 10f, this.lastRollSpeed);
+        out.writeFloat(-25.0f, 25.0f, 10f, this.getAngularVelocity());
+
+        // Pitch velocity is sent only when it or its previous value is non-zero.
+        boolean rotationVelocitySet = !(this.pitchVelocity == 0 && this.lastPitchVelocity == 0);
+        out.writeBool(rotationVelocitySet);
+        if (rotationVelocitySet) {
+            out.writeFloat(-40.0f, 40.0f, 5, this.pitchVelocity);
+        }
+
+
+        VarInt.writeLocation(out, getLocation(), game.getWorld(), 50);
+
+        out.writeFloat(-25.0f, 25.0f, 10f, this.getMotion().x);
+        out.writeFloat(-25.0f, 25.0f, 10f, this.getMotion().y);
+
+        boolean targetVelocitySet = !(positionVelocity.x == 0 && positionVelocity.y == 0);
+        out.writeBool(targetVelocitySet);
+        if (targetVelocitySet) {
+            out.writeFloat(-25, 25, 5f, positionVelocity.x);
+            out.writeFloat(-25, 25, 5f, positionVelocity.y);
+        }
+        out.writeFloat(0.0f, 600.0f, 10.0f, this.speedSquared);
+        if (this.currentHealth > maxHealth) {
+            System.out.println("Plane.this=" + this);
+            System.out.println("healthCurrent=" + this.currentHealth);
+            System.out.println("healthMax=" + maxHealth);
+        }
+        out.writeFloat(0.0f, 100.0F, 0.5f, 100f * this.currentHealth / maxHealth);
+        out.writeFloat(0.0f, 1200.0f, 0.1f, this.fuel);
+
+        out.writeBool(dead);
+    }
+
+    /**
+     * Must read fields in exactly the order writeDelta writes them. Non-relative updates are
+     * ignored.
+     */
+    public void readDelta(BitReader in, boolean relative) {
+        if (!relative)
+            return;
+
+        // A plane first seen through a delta has no shape yet. It gets the first team's
+        // random-plane animation so it can be drawn and collided.
+        if (this.getShape() == null) {
+            this.skin = (Team) Team.ALL.get(0);
+            loadAnimation("render/planes/random/" + this.skin.getFileName() + ".animatedpoly");
+        }
+        float lastx = getLocation().x;
+        float lasty = getLocation().y;
+        float lastV = getRotation();
+        boolean smoothMotion = !game.isServer();
+        this.stalled = in.readBool();
+        this.throttle = in.readFloat(0.0f, 1000.0f, 0.5f);
+        setRotation(in.readInt(-180, 180));
+
+        this.rollSpeed = in.readFloat(-25f, 25f, 10);
+        this.lastRollSpeed = in.readFloat(-25f, 25f, 10);
+        this.setAngularVelocity(in.readFloat(-25f, 25f, 10));
+
+        boolean isRotationVelocitySet = in.readBool();
+        if (isRotationVelocitySet) {
+            this.pitchVelocity = in.readFloat(-40.0f, 40.0f, 5);
+            // Only the current pitch velocity is sent. The previous value is rebuilt by undoing
+            // one damping step, so updateRoll sees the same per-frame change as the sender.
+            this.lastPitchVelocity = this.pitchVelocity * 1 / pitchDamping;
+        } else {
+            this.pitchVelocity = 0;
+            this.lastPitchVelocity = 0;
+        }
+        VarInt.readLocation(in, getLocation(), game.getWorld(), 50);
+        this.lastY = getLocation().y;
+
+        this.getMotion().x = in.readFloat(-25f, 25f, 10);
+        this.getMotion().y = in.readFloat(-25f, 25f, 10);
+
+        boolean isTargetVelocitySet = in.readBool();
+        if (isTargetVelocitySet) {
+            this.positionVelocity.x = in.readFloat(-25f, 25f, 5);
+            this.positionVelocity.y = in.readFloat(-25f, 25f, 5);
+
+            // Same idea: the previous frame's side velocity is rebuilt by undoing one inertia
+            // step.
+            this.pitchTargetVelocity.x = this.positionVelocity.x * 1 / pitchInertia;
+            this.pitchTargetVelocity.y = this.positionVelocity.y * 1 / pitchInertia;
+        } else {
+            this.positionVelocity.zero();
+            this.pitchTargetVelocity.zero();
+        }
+        this.speedSquared = in.readFloat(0, 600f, 10);
+
+        float health = in.readFloat(0, 100, 0.5f);
+        int targetHealth = Math.round(health * maxHealth / 100f);
+        boolean invulnurable = statusTimers.isHealing();
+        // While healing, a lower health from the network is accepted but a higher one is not. That
+        // keeps the local gradual repair from jumping.
+        if (!invulnurable || !(targetHealth > currentHealth)) {
+            currentHealth = targetHealth;
+        }
+        fuel = in.readFloat(0, 1200, 0.1f);
+
+        if (in.readBool()) {
+            this.explode();
+        }
+        // Clients put the plane back where it was and spread the received correction over the next
+        // frames. The server applies it at once.
+        if (smoothMotion) {
+            this.deltaX = getLocation().x - lastx;
+            this.deltaY = getLocation().y - lasty;
+            this.deltaRotation = MathUtil.wrap(getRotation() - lastV, -180, 180);
+
+            moveTo(lastx, lasty);
+            setRotation(lastV);
+            beginInterpolation();
+        }
+
+        if (game.isServer()) {
+            networkUpdated = true;
+        }
+        frameCounter = 0;
+        if (removed) {
+            markRemoved();
+        }
+    }
+
+    static final float extendedDuration = TimeUtil.secondsToFrames(12.0f).getValue();
+
+    /**
+     * Must read in exactly the order writeState writes. Points are added to the current total, so
+     * level and stat boosts are rebuilt through addPoints. The skin is set before the loadout.
+     */
+    public void readState(BitReader in) {
+        setPlaneId(VarInt.readInt(in));
+        setSkin((Team) Team.SERIALIZER.read(in));
+        setLoadout((Loadout) Loadout.SERIALIZER.read(in));
+        VarInt.readLocation(in, getLocation(), game.getWorld(), 50);
+
+        setRotation(VarInt.readAngle(in));
+
+        if (in.readBool()) {
+            this.pickUpPowerUp((PowerUp) game.getActions().getRegistry().getPowerUpCodec().read(in));
+        }
+
+        if (in.readBool()) {
+            explode();
+        }
+        int invulnV = in.readBits(16);
+        statusTimers.setAliveFrames(invulnV);
+        addPoints(in.readInt(0, 90));
+    }
+
+    public void writeState(BitTarget out) throws IOException {
+        VarInt.writeInt(out, getPlaneId());
+        Team.SERIALIZER.write(skin, out);
+        Loadout.SERIALIZER.write(loadout, out);
+        VarInt.writeLocation(out, getLocation(), game.getWorld(), 50);
+
+        VarInt.writeAngle(out, getRotation());
+
+        boolean hasItem = carriedItem != null;
+        out.writeBool(hasItem);
+        if (hasItem) {
+            game.getActions().getRegistry().getPowerUpCodec().write(carriedItem, out);
+        }
+
+        out.writeBool(dead);
+        // Alive frames are capped to fit 16 bits.
+        out.writeBits(16, Math.min(65535, statusTimers.getAliveFrames()));
+        out.writeInt(0, 90, points);
+    }
+
+
+    /**
+     * Engine sounds are made only for the local plane, and afterburner sound for every type but
+     * MirandaPlane. A plane already in the slot is exploded before being replaced, and only a live
+     * plane respawns.
+     */
+    public void addToGame(AltitudeGame game) {
+        PlayerSlot slot = getSlot();
+        game.getWorld().add(this);
+
+        if (game.isClient()) {
+            game.getWorld().add(new SmokeEmitter(this));
+
+            if (isLocal()) {
+                if (game.getSettings().getHud().isEnabled()) {
+                    game.getWorld().add(new LocalPlaneMarker(this));
+                }
+                WaveSound sound = getGame().getResources().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_loop.wav");
+                engineLoopSound = getGame().getAudio().createSound(sound);
+                engineLoopSound.setLooping(true);
+                engineLoopSound.setVolume(0.66f);
+
+                WaveSound stallSound = getGame().getResources().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_stall.wav");
+                engineStallSound = getGame().getAudio().createSound(stallSound);
+                engineStallSound.setVolume(0.8f * (isLocal() ? 1.0f : 0.3f));
+            }
+            if (this.getClass() != MirandaPlane.class) {
+                WaveSound sound = getGame().getResources().getSound("planes/afterburner.wav");
+                afterburnerSound = getGame().getAudio().createSound(sound);
+                afterburnerSound.setLooping(true);
+            }
+        }
+
+        if (!dead) {
+            if (slot.getPlane() != null)
+                slot.getPlane().explode();
+
+            slot.setPlane(this);
+
+            respawn();
+        }
+    }
+
+    public void removeFromGame(AltitudeGame game) {
+        explode();
+    }
+
+    @Override
+    public String toString() {
+        return "Plane[" + getPlaneId() + "]" + super.toString();
+    }
+
+    public StatTracker getStatTracker() {
+        return statTracker;
+    }
+
+    public void setStatTracker(StatTracker statTracker) {
+        this.statTracker = statTracker;
+    }
+
+    public PlaneType2 getClassInfo() {
+        return classInfo;
+    }
+
+    public int getKillStreak() {
+        return killStreak;
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+class PlayButtonHandler implements InputListener2
+{
+	PlayButtonHandler(MainMenuScreen w)
+	{
+		this.window = w;
+	}
+
+	final MainMenuScreen window;
+
+	/** Shows the popup menu beside the root panel when clicked */
+	@Override
+	public void onClick(GuiAction action)
+	{
+		if (action.getType() == UiEvent.BUTTON_CLICKED)
+		{
+			// The window is deactivated before the popup is shown.
+			this.window.deactivate();
+
+			this.window.popupMenu.setVisible(true);
+			this.window.popupMenu.attach(this.window.session);
+			// x is just right of the root panel plus GameServices.getVersion(); y centres the
+			// popup in a 768-unit height, e.g. height 300 gives 234.
+			this.window.popupMenu.setPosition(this.window.root.getLocation().x
+					+ this.window.root.getWidth() + GameServices.getVersion(),
+					(768 - this.window.popupMenu.getSize().height) / 2);
+			this.window.popupMenu.show();
+		}
+	}
+}

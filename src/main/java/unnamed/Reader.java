@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract interface Reader
+{
+	/**
+	 * Builds one task from the stream.
+	 */
+	public abstract AbstractTask2 read(BitReader stream);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.UUID;
+
+class RecordSerializer3 implements ObjectCodec {
+	
+	/**
+	 * Fields must be read in write order: online, admin, name, id.
+	 */
+	public PlayerInfo read(BitReader in) {
+		PlayerInfo r = new PlayerInfo();
+		
+		r.setOnline(in.readBoolean());
+		r.setAdmin(in.readBoolean());
+		r.setName((String) StringCodec.dataCodec.read(in));
+		r.setId((UUID) UuidSerializer.uuidSerializer.read(in));
+		
+		return r;
+	}
+
+	public void write(PlayerInfo r, BitOutputStream wbo) {
+		wbo.writeBoolean(r.isOnline());
+		wbo.writeBoolean(r.isAdmin());
+		StringCodec.dataCodec.write(r.getName(),wbo);
+		UuidSerializer.uuidSerializer.write(r.getId(),wbo);
+	}
+
+	public void write(Object o, BitOutputStream wbo) {
+		write((PlayerInfo) o, wbo);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class RefreshTask implements Runnable {
+   final UpdateChecker owner;
+
+   RefreshTask(UpdateChecker owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * The update result is checked first, then the URL is refreshed, then that result is reported.
+    */
+   public void run() {
+      boolean result = this.owner.updater.check();
+      this.owner.updateUrl.refresh();
+      this.owner.tracker.report(result);
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.regex.Pattern;
+
+class RegexFileFilter
+	implements FilenameFilter
+{
+	final FileBrowser owner;
+	private final Pattern pattern;
+
+	RegexFileFilter(FileBrowser owner, Pattern pattern)
+	{
+		this.owner = owner;
+		this.pattern = pattern;
+	}
+
+	public boolean accept(File dir, String name)
+	{
+		File file = new File(dir, name);
+		// Every directory except the cache directory is listed regardless of the pattern.
+		// Everything else must match the whole name.
+		boolean accepted = (file.isDirectory()) && (!file.equals(FileBrowser.CACHE_DIR));
+
+		if (!accepted)
+		{
+			accepted = this.pattern.matcher(name).matches();
+		}
+		return accepted;
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+public class ReplyCommand extends Command3 {
+	private AltitudeGame game;
+
+	public ReplyCommand(String literal, AltitudeGame game) {
+		super(literal);
+		this.game = game;
+	}
+
+	@Override
+	public String getUsage(String[] arguments) {
+		return "Reply to the last person to whisper you";
+	}
+
+	/**
+	 * Returns "w " plus the escaped name of the last whisper's sender and a space. If there is no
+	 * chat, whisper or sender, it returns just "w ".
+	 */
+	public String buildReplyPrefix() {
+		String replyPrefix = "w ";
+		if (game.getGameState().getChat() != null) {
+			if (game.getGameState().getChat().getLastWhisper() != null
+					&& game.getGameState().getChat().getLastWhisper().getSender() != null) {
+				String playerName = game.getGameState().getChat().getLastWhisper().getSender().getName();
+				replyPrefix += Command3.escapeArgument(playerName) + " ";
+			}
+		}
+		return replyPrefix;
+	}
+
+	@Override
+	protected void run(ColorLabel label, String... arguments) {
+
+	}
+
+	@Override
+	public String getState() {
+		return null;
+	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+}

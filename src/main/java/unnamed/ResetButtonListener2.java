@@ -1,0 +1,23 @@
+package unnamed;
+
+class ResetButtonListener2 implements InputListener2 {
+   final OptionsWindow owner;
+
+   ResetButtonListener2(OptionsWindow window) {
+      owner = window;
+   }
+
+   public void onButtonClicked(GuiAction event) {
+      // Applies the pending game first, then resets every settings panel, then closes the window.
+      if(event.getType() == UiEvent.BUTTON_CLICKED) {
+         owner.game.apply(owner.pendingGame);
+         owner.networkSettings.reset();
+         owner.graphicsSettings.reset();
+         owner.soundSettings.reset();
+         owner.controlsSettings.reset();
+         owner.generalSettings.resetValues();
+         owner.setOpen(false);
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class ResizeListener extends ComponentAdapter
+{
+	final InputHandler owner;
+
+	ResizeListener(InputHandler owner1)
+	{
+		super();
+
+		owner = owner1;
+	}
+
+	/**
+	 * Forwards every component resize to the owning input handler's onResize.
+	 */
+	public void componentResized(ComponentEvent e)
+	{
+		owner.onResize();
+	}
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+class ReverseAbility implements Ability {
+
+    /**
+     * Duration and cooldown of player ability.
+     */
+    private Animation cooldown;
+    final ModelRef plane;
+
+    public ReverseAbility(ModelRef plane) {
+        this.plane = plane;
+        this.cooldown = new Animation(ModelRef.HOLD_SCALE, true);
+    }
+
+    @Override
+    public String getName() {
+        return "Reverse";
+    }
+
+    @Override
+    public void stop() {
+        cooldown.tick();
+    }
+
+    @Override
+    public boolean isActive() {
+        // Usable only when the cooldown has finished and fuel is above 270.
+        return cooldown.isFinished() && plane.getFuelLevel() > 270.0f;
+    }
+
+    @Override
+    public void start() {
+        float wasAngle = plane.getAngle();
+
+        if (plane.getGame().isLocalInstance()) {
+            // Move start position forward along the current heading
+            float move = 40;
+            // The marker starts 40 units ahead along the old heading and is only created on a
+            // local instance.
+            Heading start = new Heading(plane.getPosition());
+            start.x += move * BitMath.cos(wasAngle);
+            start.y += move * BitMath.sin(wasAngle);
+
+            plane.getGame().getMapWorld().add(
+                    new TargetLineRenderer(start, plane));
+        }
+
+        // Heading is in degrees, so adding 180 points the plane the opposite way.
+        float newAngle = wasAngle + 180;
+        plane.setHeading(newAngle);
+        float speed = plane.getSpeed();
+
+        // A stalled plane gets its velocity rebuilt along the new heading at the old speed, and
+        // the stall is cleared. Otherwise the velocity is kept and the speed is recomputed from
+        // it.
+        if (plane.isStalled()) {
+            //Reverse velocity only if stalled
+            plane.getVelocity().set(
+                    BitMath.cos(newAngle) * speed,
+                    BitMath.sin(newAngle) * speed);
+
+            plane.setStalled(false);
+            plane.speedSquared = speed * speed;
+        }
+        else {
+            //Recalculate the speed from the velocity vector
+            plane.speedSquared = plane.getVelocity().lengthSquared();
+        }
+
+        plane.stepMotion();
+
+        float reverseImpulse = BitMath.sqrt(plane.speedSquared);
+
+        //If reversing to stall, boost to near stall speeds
+        float nearStall = plane.getStallSpeed() + 0.7f;
+
+        // Slow reversals are raised to at least stall speed + 0.7. For example, stall 5 and speed
+        // 3 give max(5.7, 3.7) = 5.7.
+        if (reverseImpulse < nearStall) {
+            reverseImpulse = BitMath.max(nearStall, reverseImpulse + 0.7f);
+        }
+
+        plane.speedSquared = reverseImpulse * reverseImpulse;
+
+        plane.setRotation(-270.0f);
+
+        cooldown.update();
+
+        // Communicate transform change to ghost actor for rendering.
+        plane.ghost.setPosition(plane.getPosition());
+        plane.ghost.setVelocity(plane.getVelocity());
+
+        plane.ghost.update();
+    }
+
+    @Override
+    public void onChange(BitReader reader) {
+    }
+
+    @Override
+    public void onLoad(BitTarget target) {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class SelectListener implements ResultListener2 {
+	   final FriendManager owner;
+	   private final Model model;
+
+	   SelectListener(FriendManager friendManager, Model model) {
+	      super();
+	      this.owner = friendManager;
+	      this.model = model;
+	   }
+
+	   /**
+	    * input is ignored. The chat opens for the model given at construction.
+	    */
+	   public void onResult(TextBuffer input) {
+	      this.owner.app.refresh();
+	      this.owner.app.getView().reset();
+	      this.owner.openChat(this.model);
+	   }
+	}

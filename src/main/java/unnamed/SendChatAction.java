@@ -1,0 +1,41 @@
+package unnamed;
+
+public class SendChatAction extends AbstractScreen2 {
+   private String message = "";
+
+   public SendChatAction(AltitudeGame game) {
+      super(game);
+   }
+
+   public SendChatAction(AltitudeGame game, String message) {
+      this(game);
+      this.message = message;
+   }
+
+   @Override
+   public void execute() {
+      // Only the local instance touches the chat UI.
+      if(this.getGame2().isLocalInstance()) {
+         ChatPanel chatPanel = this.getGame2().getGameState().getChat().getChatPanel();
+         TextFormatter formatter = Formatters.getFormatter();
+         // The formatted message is followed by a colour code built from the chat panel
+         // background.
+         String text = ChatPanel.PREFIX + formatter.format(this.message) + MarkupParser.colorCode(chatPanel.getBackground());
+         this.getGame2().getGameState().getChat().setText(text);
+         this.getGame2().getGameState().getChat().getInput().setVisible(false);
+         this.getGame2().getGameState().getLog().setLabel(text, false);
+      }
+
+   }
+
+   /**
+    * Must stay symmetric with handleRawPacket: the packet carries one string.
+    */
+   public void handleMessage(BitInputStream in) {
+      this.message = in.readLatin1String();
+   }
+
+   public void handleRawPacket(BitOutputStream out) {
+      out.writeString(this.message);
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ShutdownHandler implements Action2 {
+	final CreateServerScreen owner;
+
+	ShutdownHandler(CreateServerScreen CreateServerScreen) {
+		owner = CreateServerScreen;
+	}
+
+	public void shutdown() {
+		owner.progressDialog.setVisible(false);
+		owner.inProgress = false;
+		owner.creatorThread.stop();
+		// Nulled after stop, so later code cannot reach the stopped thread through this field.
+		owner.creatorThread = null;
+		owner.serverSpec.dispose();
+	}
+}

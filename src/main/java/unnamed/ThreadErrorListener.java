@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reports a thread's failure together with its server, and separately a thread's end.
+ */
+public interface ThreadErrorListener {
+  void onThreadError(Thread source, GameServer2 server);
+
+  void onThreadFinished();
+}

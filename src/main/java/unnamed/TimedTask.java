@@ -1,0 +1,20 @@
+package unnamed;
+
+class TimedTask extends CountdownTimer
+{
+
+	TimedTask(UnlockNotice owner, Scalar scalar)
+	{
+		super(scalar);
+		this.owner = owner;
+	}
+
+	@Override
+	public void runTask()
+	{
+		// Plays the owner's level-up sound when the timer runs its task.
+		owner.levelUpSound.play();
+	}
+
+	final UnlockNotice owner;
+}

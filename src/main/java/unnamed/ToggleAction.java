@@ -1,0 +1,19 @@
+package unnamed;
+
+class ToggleAction extends CountdownTimer {
+  final EditableTextField owner;
+
+  ToggleAction(EditableTextField _owner, Scalar period) {
+    super(period);
+    owner = _owner;
+  }
+
+  /**
+   * Restarting after each flip makes the cursor blink once per period.
+   */
+  @Override
+  public void toggle() {
+    owner.cursorVisible = !owner.cursorVisible;
+    restart();
+  }
+}

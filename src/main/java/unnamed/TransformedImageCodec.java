@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Serialisation class for a transformed image.
+ */
+public class TransformedImageCodec extends Entity {
+
+    /**
+     * Constructor
+     */
+    public TransformedImageCodec(ResourceManager pResourceManager) {
+        super("TransformedImage", pResourceManager);
+    }
+
+    /**
+     * read and write must use the same keys, "image" and "xform"; rename both together.
+     */
+    public DrawableTransform read(XmlAttributeReader pTag) {
+
+        DrawableTransform value = new DrawableTransform();
+
+        value.sprite = (SpriteImage) pTag.getObject("image",
+                new ImageCodec(getResourceManager()));
+
+        // The new object's transform is passed along with the codec.
+        value.transform = (TransformState) pTag.getObject("xform",
+                TransformState.CODEC, value.transform);
+
+
+        return value;
+    }
+
+    public void write(DrawableTransform pValue, XmlWriter pTag) {
+        // The image is written only when present, but xform is always written, so read must cope
+        // with a missing image.
+        if (pValue.sprite != null) {
+            pTag.writeObject("image", pValue.sprite,
+                    new ImageCodec(getResourceManager()));
+        }
+        pTag.writeObject("xform", pValue.transform, TransformState.CODEC);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TriPredicate
+{
+    boolean test(Object item1, Object item2, Object item3);
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+public class TurnAnimation extends RenderStage {
+	private boolean active;
+	private Bullet owner;
+	private float stepsRemaining;
+	private float deltaX;
+	private float deltaY;
+	private float deltaRotation;
+
+	public TurnAnimation(Bullet owner) {
+		super(owner);
+		this.owner = owner;
+	}
+
+	@Override
+	public void reset() {
+		active = false;
+	}
+
+	@Override
+	public boolean tryEnter(RemotePlayer serverPlayer, int stage) {
+		// Sent only while active, and only to enemy players who can see the bullet's bounds.
+		boolean isEnemy = serverPlayer.getPlayerId() != owner.computeRadius().getId();
+		boolean isVisible = serverPlayer.canSee(owner.getBounds());
+		return this.active && isEnemy && isVisible;
+	}
+
+	@Override
+	public boolean canHandle(int stage) {
+		return owner.getWorld().getLocalPlayerId() == owner.computeRadius().getId();
+	}
+
+	@Override
+	public void renderFront(BitOutputStream writer) {
+	}
+
+	@Override
+	public void onStart(BitReader writer) {
+	}
+
+	@Override
+	public void renderBack(BitOutputStream out) {
+		Vector22 location = owner.getLocation();
+		// Position is clamped to the clamp bounds and rotation is rounded to whole degrees in
+		// -180..180. begin reads them in this same order.
+		PositionCodec.writeClampedPoint(out, location, owner.getClampBounds(), 50);
+		int rotation = Math.round(owner.getRotation());
+		out.writeBoundedInt(-180, 180, rotation);
+	}
+
+	@Override
+	public void begin(BitReader reader) {
+		active = true;
+		Vector22 location = owner.getLocation();
+		float prevLocationX = location.x;
+		float prevLocationY = location.y;
+		float prevRotation = owner.getRotation();
+		PositionCodec.readClampedPoint(reader, location, owner.getClampBounds(), 50);
+		owner.setRotation(reader.readRange(-180, 180));
+		deltaX = location.x - prevLocationX;
+		deltaY = location.y - prevLocationY;
+		// Wrapping makes the turn take the short way: 170 to -170 gives 20, not -340.
+		deltaRotation = MathUtil.wrap(owner.getRotation() - prevRotation, -180.0F, 180.0F);
+		// restore the old state; the change is applied gradually by step()
+		location.set(prevLocationX, prevLocationY);
+		owner.setRotation(prevRotation);
+		this.computeSteps();
+	}
+
+	public void step() {
+		if(stepsRemaining > 0.0F) {
+			--stepsRemaining;
+			owner.setRotation(owner.getRotation() + deltaRotation);
+			Vector22 location = owner.getLocation();
+			location.x += deltaX;
+			location.y += deltaY;
+			if(stepsRemaining <= 0.0F) {
+				deltaRotation = 0.0F;
+				deltaX = 0.0F;
+				deltaY = 0.0F;
+			}
+		}
+
+	}
+
+	private void computeSteps() {
+		float xDelta = Math.abs(deltaX);
+		float yDelta = Math.abs(deltaY);
+		float rotDelta = Math.abs(deltaRotation);
+		float largestDelta = Math.max(Math.max(xDelta, yDelta), rotDelta);
+		// A change larger than 90 is applied at once. Otherwise it is spread over 15 steps, so
+		// deltaX 30 moves 2 per step.
+		if(largestDelta > 90.0F) {
+			stepsRemaining = 1.0F;
+			this.step();
+		} else {
+			stepsRemaining = 15.0F;
+			deltaX /= stepsRemaining;
+			deltaY /= stepsRemaining;
+			deltaRotation /= stepsRemaining;
+		}
+
+	}
+}

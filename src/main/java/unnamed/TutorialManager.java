@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This class manages the tutorial state of the local player.
+ */
+public class TutorialManager extends Ability
+{
+	private static final Logger log = Logger.getLogger(TutorialManager.class);
+
+
+	/**
+	 * Shared by every instance, with the duration set once when the class loads.
+	 */
+	private static final Timeout timeout = new Timeout();
+	static{
+		timeout.setDuration(18000);
+	}
+
+	private static GameServer2 server;
+
+
+
+	public static void setServer(GameServer2 server)
+	{
+		if(server != TutorialManager.server){
+			log.info("Setting tutorial server -> " + server);
+			TutorialManager.server = server;
+		}
+	}
+
+	public static GameServer2 getServer()
+	{
+		return server;
+	}
+
+	/**
+	 * The map root comes first, then the layer nodes. Requires setServer to have been called with
+	 * a non-null server.
+	 */
+	public static List getTutorialNodes()
+	{
+		List nodes = new ArrayList();
+		nodes.add(server.getMap().getRoot());
+		nodes.addAll(server.getLayers().getNodes());
+		return nodes;
+	}
+
+
+
+	private TutorialHelper tutorialHelper;
+	public Plane tutorialWorld;
+	private boolean completed;
+
+	public TutorialManager(AbilityContext context)
+	{
+		super(context, timeout);
+		// The helper exists only when the world has graphics. onCommand and onTick call it without
+		// a null check.
+		if(getWorld().hasGraphics()){
+			tutorialHelper = new TutorialHelper(getWorld());
+		}
+	}
+
+	public TutorialHelper finishRound()
+	{
+		return tutorialHelper;
+	}
+
+	@Override
+	public String getTitle(){
+		return "Tutorial";
+	}
+
+
+
+
+	/**
+	 * Requires tutorialWorld to be set. Restores its health to 0.6 and clears completed so the
+	 * start hook can fire again.
+	 */
+	public void resetTutorial()
+	{
+		if(tutorialHelper != null){
+			tutorialHelper.setPlane(tutorialWorld);
+		}
+
+		tutorialWorld.setHealth(.6f);
+		completed = false;
+	}
+
+	public boolean isWorldReady()
+	{
+		if(tutorialWorld == null || !tutorialWorld.isAlive()){
+			return false;
+		}
+		
+		return true;
+	}
+
+	public void onTutorialStart()
+	{
+	}
+
+
+
+	@Override
+	public float getRange()
+	{
+		return TutorialHelper.RANGE.get();
+	}
+
+    @Override
+	public boolean isEnabled()
+	{
+		int teamCount = getWorld().getSession().getArena().getTeams().size();
+		// Enabled only when the arena has more than one team.
+		if(teamCount > 1){
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean isClear()
+	{
+		return false;
+	}
+
+	/**
+	 * A new, live local plane restarts the tutorial. The death check below then fires
+	 * onTutorialStart once per world until the next reset.
+	 */
+	@Override
+	public void update()
+	{
+		// The tutorial helper is reset upon world acquisition.
+		Plane world1 = getWorld().getSession().getArena().getLocalPlane();
+		if(world1 != null && world1 != tutorialWorld && world1.isAlive()){
+			this.tutorialWorld = world1;
+			resetTutorial();
+		}
+
+		if(!completed && tutorialWorld != null && tutorialWorld.isDead()){
+			completed = true;
+			onTutorialStart();
+		}
+
+		if(tutorialHelper != null){
+			tutorialHelper.update();
+		}
+	}
+
+    @Override
+	public void onCommand(KeyEventInfo event)
+	{
+		tutorialHelper.handleKey(event);
+	}
+
+	@Override
+	public void onTick(float delta)
+	{
+		// Darken everything
+		if(getWorld().getOptions().isDimmed()){
+			// Dims with 40% opaque black over a fixed 1024x768 area before the helper draws on
+			// top.
+			GlRenderer.setColorRgba(0, 0, 0, .4f);
+			GlRenderer.fillRectExact(0, 0, 1024, 768);
+		}
+		tutorialHelper.render(delta);
+	}
+
+
+	/**
+	 * Shortcut to create a new tutorial task.
+	 * No name and no hint.
+	 * @param duration The time it takes to complete this task.
+	 * @return The task to add to the server.
+	 */
+	public Actor2 createTask(Scalar duration)
+	{
+		return createTask(duration, "");
+	}
+
+	/**
+	 * Shortcut to create a new tutorial task.
+	 * @param duration The time it takes to complete this task.
+	 * @param taskName The name of the task.
+	 * @return The task to add to the server.
+	 */
+	public Actor2 createTask(Scalar duration, String taskName)
+	{
+		return createTask(duration, taskName, null);
+	}
+
+	/**
+	 * Shortcut to create a new tutorial task.
+	 * @param duration The time it takes to complete this task.
+	 * @param taskName The name of the task.
+	 * @param position Position to display the hint.
+	 * @return The task to add to the server.
+	 */
+	public Actor2 createTask(Scalar duration, String taskName, HintPosition position)
+	{
+		// Each task gets its own countdown over the given duration.
+		CountdownTimer timer = new CountdownTimer(duration);
+		return new TutorialTask(this, taskName, timer, position);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The types of UI events.
+ */
+public enum UiEvent {
+	BUTTON_CLICKED, 
+	FOCUSED, 
+	FOCUS_LOST, 
+	KEY_TYPED, 
+	WINDOW_CLOSED_BY_USER, 
+	MOUSE_OVER, 
+	BUTTON_PRESSED, 
+	WINDOW_VISIBLE, 
+	WINDOW_INVISIBLE, OTHER_BUTTON_CLICKED
+}

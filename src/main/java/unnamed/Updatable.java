@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * For objects that refresh their state when update is called.
+ */
+public interface Updatable {
+    public void update();
+}

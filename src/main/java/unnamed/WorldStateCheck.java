@@ -1,0 +1,62 @@
+package unnamed;
+
+public class WorldStateCheck extends AbstractScreen2
+{
+	private FactionRef sourceRef;
+	private FactionRef targetRef;
+
+	public WorldStateCheck(AltitudeGame game){
+		super(game);
+	}
+
+	@Override
+	public boolean canClose()
+	{
+		return false;
+	}
+
+	public WorldStateCheck(AltitudeGame game, Plane plane, PowerUp powerUp)
+	{
+		this(game);
+		this.sourceRef = game.createPlaneRef(plane);
+		this.targetRef = game.createPowerUpRef(powerUp);
+	}
+
+	/**
+	 * References are resolved at execution time, so a plane that died or a power-up that went
+	 * inactive since sending drops the pickup.
+	 */
+	@Override
+	public void execute()
+	{
+		Plane plane = (Plane) sourceRef.resolve(getGame2());
+		if(!plane.isAlive()){
+			return;
+		}
+
+		PowerUp item = (PowerUp) targetRef.resolve(getGame2());
+		if(!item.isActive()){
+			return;
+		}
+		// The pickup is queued when computeRadius is true or when the plane carries nothing.
+		if(item.computeRadius() || plane.getCarriedItem() == null){
+			PowerUpPickupEvent event = new PowerUpPickupEvent(getGame2(), plane, item);
+			getGame2().getHost().getSimulation().getEventQueue().add(event);
+		}
+	}
+
+	/**
+	 * Reads in the same order handleRawPacket writes: plane reference, then power-up reference.
+	 */
+	public void handleMessage(BitInputStream in)
+	{
+		sourceRef = getGame2().readRef(in, Plane.class);
+		targetRef = getGame2().readRef(in, PowerUp.class);
+	}
+
+	public void handleRawPacket(BitOutputStream out)
+	{
+		getGame2().writeRef(out, sourceRef);
+		getGame2().writeRef(out, targetRef);
+	}
+}
