@@ -17,7 +17,6 @@ import javax.swing.JScrollPane;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.swingx.decorator.Highlighter;
-import org.jdesktop.swingx.decorator.HighlighterPipeline;
 
 /** Table for editing a list of image descriptor rows. */
 public class ImageDescriptorTable extends ColumnAwareTable {
@@ -61,7 +60,7 @@ public class ImageDescriptorTable extends ColumnAwareTable {
     // With a row margin of 1, rows are 69 pixels high.
     setRowHeight(64 + getRowMargin() + 4);
     setSortable(true);
-    setHighlighters(new HighlighterPipeline(new Highlighter[] {rowHighlighter}));
+    setHighlighters(rowHighlighter);
   }
 
   /**

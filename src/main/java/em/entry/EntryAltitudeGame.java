@@ -13,6 +13,6 @@ public class EntryAltitudeGame {
 	 */
 	public static void main(Element configXml, String[] args){
 		LogConfigurator.configure(new File("log/Altitude.log"));
-		AltitudeGame.launch(EntryHelper.loadConfig(configXml),args);
+		AltitudeGame.startGame(EntryHelper.loadConfig(configXml),args);
 	}
 }

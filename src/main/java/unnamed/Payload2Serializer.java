@@ -1,6 +1,6 @@
 package unnamed;
 
-class PayloadSerializer implements ObjectCodec
+class Payload2Serializer implements ObjectCodec
 {
 	/**
 	 * Read order must mirror write: profile, loadout, team, then level. The stream has no field
