@@ -15,9 +15,9 @@ public abstract class AbstractTask implements Runnable
     */
    public final void run()
    {
-      context.getUndoHistory().setBoundary(true);
+      context.getUndoHistory().tickTimer(true);
       execute();
-      context.getUndoHistory().setBoundary(true);
+      context.getUndoHistory().tickTimer(true);
    }
 
    public abstract void execute();

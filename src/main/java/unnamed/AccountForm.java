@@ -7,40 +7,40 @@ import java.util.List;
  * One form serves three modes, CREATE, UPDATE and RESET_PASSWORD. Fields that the current mode
  * does not build stay null, so each validator checks its field for null before using it.
  */
-public class AccountForm implements InputListener, Action2, AccountResultListener, AccountFormEvents {
-   Window2 frame;
-   private Container panel;
-   private TextComponent accountIdLabel;
-   private Container accountIdInput;
-   private TextField accountIdText;
-   private TextComponent emailLabel;
-   Container emailInput;
-   TextField emailText;
+public class AccountForm implements InputListener, FormContent, AccountResultListener, AccountFormEvents {
+   FocusableWindow frame;
+   private WidgetContainer panel;
+   private LabelComponent accountIdLabel;
+   private WidgetContainer accountIdInput;
+   private EditableTextField accountIdText;
+   private LabelComponent emailLabel;
+   WidgetContainer emailInput;
+   EditableTextField emailText;
    boolean emailValid;
-   private TextComponent passwordLabel;
-   Container passwordInput;
-   TextField passwordText;
+   private LabelComponent passwordLabel;
+   WidgetContainer passwordInput;
+   EditableTextField passwordText;
    boolean passwordValid;
-   private TextComponent confirmPasswordLabel;
-   Container confirmPasswordInput;
-   private TextField confirmPasswordText;
+   private LabelComponent confirmPasswordLabel;
+   WidgetContainer confirmPasswordInput;
+   private EditableTextField confirmPasswordText;
    boolean passwordsMatch;
-   private TextComponent nicknameLabel;
-   Container nicknameInput;
-   TextField nicknameText;
+   private LabelComponent nicknameLabel;
+   WidgetContainer nicknameInput;
+   EditableTextField nicknameText;
    boolean nicknameValid;
-   private TextComponent currentPasswordLabel;
-   Container currentPasswordInput;
-   TextField currentPasswordText;
+   private LabelComponent currentPasswordLabel;
+   WidgetContainer currentPasswordInput;
+   EditableTextField currentPasswordText;
    boolean oldPasswordEntered;
-   private TextComponent emailCodeLabel;
-   Container emailCodeInput;
-   TextField emailCodeText;
+   private LabelComponent emailCodeLabel;
+   WidgetContainer emailCodeInput;
+   EditableTextField emailCodeText;
    boolean emailCodeEntered;
-   Button submitButton;
-   private Button cancelButton;
+   TextField submitButton;
+   private TextField cancelButton;
    VaporClient session;
-   LoadingOverlay busyOverlay;
+   ProgressDialog busyOverlay;
    StatusListener navigator;
    AccountInfo accountInfo;
    String resetEmail;
@@ -52,7 +52,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
     * decide whether to load accountInfo. The fields must be built before loadAccountValues can
     * fill them, and listeners are attached only after the values are in.
     */
-   public AccountForm(StatusListener navigator, Window2 parent, VaporClient session, String resetEmail, AccountMode mode) {
+   public AccountForm(StatusListener navigator, FocusableWindow parent, VaporClient session, String resetEmail, AccountMode mode) {
       this.mode = mode;
       this.navigator = navigator;
       this.setSession(session);
@@ -66,7 +66,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       this.attachListeners();
    }
 
-   private void buildForm(Window2 parent) {
+   private void buildForm(FocusableWindow parent) {
       String title = "";
       if (this.mode == AccountMode.CREATE) {
          title = "Create a new account - Altitude";
@@ -76,11 +76,11 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
          title = "Change password - Altitude";
       }
 
-      this.frame = new Window2(parent, title);
+      this.frame = new FocusableWindow(parent, title);
       this.frame.setVisibleFlag(this.mode != AccountMode.UPDATE);
       this.panel = this.frame.createRect(0, 0);
-      this.panel.add(new StateBackgroundPanel(UiToolkit.getVersion(), new Color2(0.0F, 0.0F, 0.0F, 0.0F)), new Vector3(1, 1, 3));
-      this.panel.setSize(UiToolkit.getSettings(), UiToolkit.getServer());
+      this.panel.add(new StateBackgroundPanel(Layout.getVersion(), new Color2(0.0F, 0.0F, 0.0F, 0.0F)), new GridConstraints(1, 1, 3));
+      this.panel.setSize(Layout.getSettings(), Layout.getServer());
       List labels = new ComponentList();
       List fields = new ComponentList();
       List inputs = new ComponentList();
@@ -105,22 +105,22 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       if (this.mode == AccountMode.UPDATE || this.mode == AccountMode.CREATE) {
          this.emailLabel = this.panel.addLabel("Email", 0, 0);
          labels.add(this.emailLabel);
-         this.emailText = new TextField("", UiToolkit.getFormatter());
+         this.emailText = new EditableTextField("", Layout.getRenderer());
          this.emailInput = new ScrollPane(this.emailText);
          this.panel.add(this.emailInput);
          inputs.add(this.emailInput);
-         this.emailInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+         this.emailInput.setSize(Layout.getGames(), Layout.getPlayers());
          fields.add(this.emailText);
          // At this point submitButton is still null, so updateErrorMessage returns at once. Only
          // the flag and the field hint are set here.
          this.validateEmail();
          this.nicknameLabel = this.panel.addLabel("Nickname", 0, 0);
          labels.add(this.nicknameLabel);
-         this.nicknameText = new TextField("", UiToolkit.getFormatter());
+         this.nicknameText = new EditableTextField("", Layout.getRenderer());
          this.nicknameInput = new ScrollPane(this.nicknameText);
          this.panel.add(this.nicknameInput);
          inputs.add(this.nicknameInput);
-         this.nicknameInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+         this.nicknameInput.setSize(Layout.getGames(), Layout.getPlayers());
          fields.add(this.nicknameText);
          this.validateNickname();
       }
@@ -128,14 +128,14 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       // Only reset mode builds resetMessage and the email code row. layoutRows relies on
       // resetMessage being non-null in this mode.
       if (this.mode == AccountMode.RESET_PASSWORD) {
-         this.resetMessage = new TextLabel("We have sent an email to " + this.resetEmail + " which contains a code that you must type in below in order to change your password.", UiToolkit.getFormatter(), UiToolkit.getErrorColor());
+         this.resetMessage = new TextLabel("We have sent an email to " + this.resetEmail + " which contains a code that you must type in below in order to change your password.", Layout.getRenderer(), Layout.getErrorColor());
          this.emailCodeLabel = this.panel.addLabel("Email Code", 0, 0);
          labels.add(this.emailCodeLabel);
-         this.emailCodeText = new TextField("", UiToolkit.getFormatter());
+         this.emailCodeText = new EditableTextField("", Layout.getRenderer());
          this.emailCodeInput = new ScrollPane(this.emailCodeText);
          this.panel.add(this.emailCodeInput);
          inputs.add(this.emailCodeInput);
-         this.emailCodeInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+         this.emailCodeInput.setSize(Layout.getGames(), Layout.getPlayers());
          fields.add(this.emailCodeText);
          this.validateEmailCode();
       }
@@ -144,11 +144,11 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       // no null check.
       this.passwordLabel = this.panel.addLabel(passwordTitle, 0, 0);
       labels.add(this.passwordLabel);
-      this.passwordText = new TextField("", UiToolkit.getFormatter());
+      this.passwordText = new EditableTextField("", Layout.getRenderer());
       this.passwordInput = new ScrollPane(this.passwordText);
       this.panel.add(this.passwordInput);
       inputs.add(this.passwordInput);
-      this.passwordInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+      this.passwordInput.setSize(Layout.getGames(), Layout.getPlayers());
       fields.add(this.passwordText);
       this.passwordText.setPasswordMode(true);
       // confirmPasswordText does not exist yet, so the checkPasswordMatch call inside
@@ -156,11 +156,11 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       this.validatePassword();
       this.confirmPasswordLabel = this.panel.addLabel(confirmTitle, 0, 0);
       labels.add(this.confirmPasswordLabel);
-      this.confirmPasswordText = new TextField("", UiToolkit.getFormatter());
+      this.confirmPasswordText = new EditableTextField("", Layout.getRenderer());
       this.confirmPasswordInput = new ScrollPane(this.confirmPasswordText);
       this.panel.add(this.confirmPasswordInput);
       inputs.add(this.confirmPasswordInput);
-      this.confirmPasswordInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+      this.confirmPasswordInput.setSize(Layout.getGames(), Layout.getPlayers());
       fields.add(this.confirmPasswordText);
       this.confirmPasswordText.setPasswordMode(true);
       this.checkPasswordMatch();
@@ -169,21 +169,21 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       if (this.mode == AccountMode.UPDATE) {
          this.accountIdLabel = this.panel.addLabel("Account ID", 0, 0);
          labels.add(this.accountIdLabel);
-         this.accountIdText = new TextField("", UiToolkit.getFormatter());
+         this.accountIdText = new EditableTextField("", Layout.getRenderer());
          this.accountIdInput = new ScrollPane(this.accountIdText);
          this.panel.add(this.accountIdInput);
          inputs.add(this.accountIdInput);
-         this.accountIdInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+         this.accountIdInput.setSize(Layout.getGames(), Layout.getPlayers());
          fields.add(this.accountIdText);
          this.accountIdText.setEditable(false);
          this.showAccountIdHint();
          this.currentPasswordLabel = this.panel.addLabel("Current Password", 0, 0);
          labels.add(this.currentPasswordLabel);
-         this.currentPasswordText = new TextField("", UiToolkit.getFormatter());
+         this.currentPasswordText = new EditableTextField("", Layout.getRenderer());
          this.currentPasswordInput = new ScrollPane(this.currentPasswordText);
          this.panel.add(this.currentPasswordInput);
          inputs.add(this.currentPasswordInput);
-         this.currentPasswordInput.setSize(UiToolkit.getGames(), UiToolkit.getPlayers());
+         this.currentPasswordInput.setSize(Layout.getGames(), Layout.getPlayers());
          fields.add(this.currentPasswordText);
          this.currentPasswordText.setPasswordMode(true);
          this.validateCurrentPassword();
@@ -275,42 +275,42 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
 
       int index;
       for(index = 0; index < fields.size(); ++index) {
-         if (((TextField)fields.get(index)).getPreferredSize().width > width) {
-            width = ((TextField)fields.get(index)).getPreferredSize().width;
+         if (((EditableTextField)fields.get(index)).getPreferredSize().width > width) {
+            width = ((EditableTextField)fields.get(index)).getPreferredSize().width;
          }
       }
 
       for(index = 0; index < fields.size(); ++index) {
-         ((TextField)fields.get(index)).setSize(width, ((TextField)fields.get(index)).getPreferredSize().height);
-         ((TextField)fields.get(index)).setExplicitSize(((TextField)fields.get(index)).getSize());
+         ((EditableTextField)fields.get(index)).setSize(width, ((EditableTextField)fields.get(index)).getPreferredSize().height);
+         ((EditableTextField)fields.get(index)).setExplicitSize(((EditableTextField)fields.get(index)).getSize());
       }
 
       for(index = 0; index < inputs.size(); ++index) {
-         ((Container)inputs.get(index)).applySize(((Container)inputs.get(index)).getPreferredSize());
+         ((WidgetContainer)inputs.get(index)).applySize(((WidgetContainer)inputs.get(index)).getPreferredSize());
       }
 
    }
 
    /**
     * Labels are right-aligned in a column as wide as the widest label, and inputs start one
-    * spacing after them. The spacing is UiToolkit.getVersion() throughout.
+    * spacing after them. The spacing is Layout.getVersion() throughout.
     */
    private void layoutRows(List labels, List inputs) {
       int labelWidth = 0;
       int inputWidth = 0;
 
       int index;
-      TextComponent label;
-      Container input;
+      LabelComponent label;
+      WidgetContainer input;
       for(index = 0; index < labels.size(); ++index) {
-         label = (TextComponent)labels.get(index);
+         label = (LabelComponent)labels.get(index);
          if (label.getWidth() > labelWidth) {
             labelWidth = label.getWidth();
          }
       }
 
       for(index = 0; index < inputs.size(); ++index) {
-         input = (Container)inputs.get(index);
+         input = (WidgetContainer)inputs.get(index);
          if (input.getWidth() > inputWidth) {
             inputWidth = input.getWidth();
          }
@@ -318,20 +318,20 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
 
       // The button pair is centred over the rows. With labelWidth 100, inputWidth 200 and spacing
       // 5: (100+200+15)/2 = 157, minus (80+5+60)/2 = 72, gives x = 85. Both divisions truncate.
-      int buttonX = (labelWidth + inputWidth + UiToolkit.getVersion() * 3) / 2 - (this.cancelButton.getPreferredSize().width + UiToolkit.getVersion() + this.submitButton.getPreferredSize().width) / 2;
+      int buttonX = (labelWidth + inputWidth + Layout.getVersion() * 3) / 2 - (this.cancelButton.getPreferredSize().width + Layout.getVersion() + this.submitButton.getPreferredSize().width) / 2;
       this.submitButton.setLocation(buttonX, 0);
-      this.cancelButton.setLocation(this.submitButton.getLocation().x + UiToolkit.getVersion() + this.submitButton.getWidth(), 0);
-      int y = 0 + this.submitButton.getHeight() + UiToolkit.getVersion();
+      this.cancelButton.setLocation(this.submitButton.getLocation().x + Layout.getVersion() + this.submitButton.getWidth(), 0);
+      int y = 0 + this.submitButton.getHeight() + Layout.getVersion();
 
       // the buttons take the first line, the rows follow in reverse order of creation
       for(int row = labels.size() - 1; row > -1; --row) {
-         label = (TextComponent)labels.get(row);
-         input = (Container)inputs.get(row);
+         label = (LabelComponent)labels.get(row);
+         input = (WidgetContainer)inputs.get(row);
          // Right-aligns the label: its x is the spacing plus the leftover width in the label
          // column.
-         label.setLocation(UiToolkit.getVersion() + (labelWidth - label.getWidth()), y);
-         input.setLocation(label.getLocation().x + label.getWidth() + UiToolkit.getVersion(), y);
-         y += input.getHeight() + UiToolkit.getVersion();
+         label.setLocation(Layout.getVersion() + (labelWidth - label.getWidth()), y);
+         input.setLocation(label.getLocation().x + label.getWidth() + Layout.getVersion(), y);
+         y += input.getHeight() + Layout.getVersion();
       }
 
       // The reset message goes below all the rows. Its width is fixed to the panel's preferred
@@ -395,12 +395,12 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
                this.nicknameValid = false;
                builder.append("" + ColorFormat.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
                builder.append("" + ColorFormat.colorCode(Color2.RED));
-               builder.append(UiToolkit.getMessageFormatter().format(rule.getMessage())).append("\n");
+               builder.append(Layout.getFormatter().format(rule.getMessage())).append("\n");
             }
          }
 
          builder.insert(0, "" + ColorFormat.colorCode(Color2.BLACK) + "Your nickname is the name other people will see when you join an Altitude game. It is also the name your friends will see.\n\n");
-         this.nicknameText.setFocusWithOptions(builder.toString(), false, this.nicknameInput, FocusState.FOCUSED);
+         this.nicknameText.setFocusWithOptions(builder.toString(), false, this.nicknameInput, UiEvent.FOCUSED);
          this.updateErrorMessage();
       }
    }
@@ -411,10 +411,10 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
    protected void checkPasswordMatch() {
       if (this.confirmPasswordText != null) {
          if (this.passwordText.getText().equals(this.confirmPasswordText.getText())) {
-            this.confirmPasswordText.setFocusWithOptions("" + ColorFormat.colorCode(Color2.DARK_GREEN) + "Your passwords match!", false, this.confirmPasswordInput, FocusState.FOCUSED);
+            this.confirmPasswordText.setFocusWithOptions("" + ColorFormat.colorCode(Color2.DARK_GREEN) + "Your passwords match!", false, this.confirmPasswordInput, UiEvent.FOCUSED);
             this.passwordsMatch = true;
          } else {
-            this.confirmPasswordText.setFocusWithOptions("" + ColorFormat.colorCode(Color2.RED) + "Your passwords do not match!", false, this.confirmPasswordInput, FocusState.FOCUSED);
+            this.confirmPasswordText.setFocusWithOptions("" + ColorFormat.colorCode(Color2.RED) + "Your passwords do not match!", false, this.confirmPasswordInput, UiEvent.FOCUSED);
             this.passwordsMatch = false;
          }
 
@@ -509,7 +509,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
             }
          }
 
-         this.submitButton.setFocusWithOptions(builder.toString(), false, this.submitButton, FocusState.MOUSE_OVER);
+         this.submitButton.setFocusWithOptions(builder.toString(), false, this.submitButton, UiEvent.MOUSE_OVER);
       }
    }
 
@@ -530,7 +530,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
 
    private void showAccountIdHint() {
       if (this.accountIdText != null) {
-         this.accountIdText.setFocus("Exchange this number with friends so you can add each other under the Friends Menu", this.accountIdInput, FocusState.FOCUSED);
+         this.accountIdText.setFocus("Exchange this number with friends so you can add each other under the Friends Menu", this.accountIdInput, UiEvent.FOCUSED);
       }
    }
 
@@ -554,7 +554,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
 
          builder.insert(0, this.emailValid?"":header);
          builder.insert(0, "Your email address is used for login and account recovery.\n\n");
-         this.emailText.setFocusWithOptions(builder.toString(), false, this.emailInput, FocusState.FOCUSED);
+         this.emailText.setFocusWithOptions(builder.toString(), false, this.emailInput, UiEvent.FOCUSED);
          this.updateErrorMessage();
       }
    }
@@ -576,7 +576,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
             this.passwordValid = false;
             builder.append("" + ColorFormat.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
             builder.append("" + ColorFormat.colorCode(Color2.RED));
-            builder.append(UiToolkit.getMessageFormatter().format(rule.getMessage())).append("\n");
+            builder.append(Layout.getFormatter().format(rule.getMessage())).append("\n");
          }
       }
 
@@ -584,7 +584,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
          builder.insert(0, header);
       }
 
-      this.passwordText.setFocusWithOptions(builder.toString(), false, this.passwordInput, FocusState.FOCUSED);
+      this.passwordText.setFocusWithOptions(builder.toString(), false, this.passwordInput, UiEvent.FOCUSED);
       this.checkPasswordMatch();
       this.updateErrorMessage();
    }
@@ -599,11 +599,11 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
             this.oldPasswordEntered = false;
          }
 
-         this.currentPasswordText.setFocus(builder.toString(), this.currentPasswordInput, FocusState.FOCUSED);
+         this.currentPasswordText.setFocus(builder.toString(), this.currentPasswordInput, UiEvent.FOCUSED);
          if (this.oldPasswordEntered) {
-            UiToolkit.show(this.currentPasswordInput);
+            Layout.removeListener(this.currentPasswordInput);
          } else {
-            UiToolkit.hide(this.currentPasswordInput);
+            Layout.addListener(this.currentPasswordInput);
          }
 
          this.updateErrorMessage();
@@ -618,7 +618,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
             this.emailCodeEntered = false;
          }
 
-         this.emailCodeText.setFocus(builder.toString(), this.emailCodeInput, FocusState.FOCUSED);
+         this.emailCodeText.setFocus(builder.toString(), this.emailCodeInput, UiEvent.FOCUSED);
          this.updateErrorMessage();
       }
    }
@@ -636,16 +636,16 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       } else {
          new MessageDialog2(this.frame, result.getMessage(), "Error", MessageLevel.ERROR);
          if (!result.isTokenFlagValid()) {
-            UiToolkit.hide(this.nicknameInput);
+            Layout.addListener(this.nicknameInput);
          }
 
          if (!result.isPasswordValid()) {
-            UiToolkit.hide(this.passwordInput);
-            UiToolkit.hide(this.confirmPasswordInput);
+            Layout.addListener(this.passwordInput);
+            Layout.addListener(this.confirmPasswordInput);
          }
 
          if (!result.isUsernameValid()) {
-            UiToolkit.hide(this.emailInput);
+            Layout.addListener(this.emailInput);
          }
       }
 
@@ -676,16 +676,16 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       } else {
          new MessageDialog2(this.frame, status.getMessage(), "Error", MessageLevel.ERROR);
          if (!status.isAccountValid()) {
-            UiToolkit.hide(this.nicknameInput);
+            Layout.addListener(this.nicknameInput);
          }
 
          if (!status.isPasswordValid()) {
-            UiToolkit.hide(this.passwordInput);
-            UiToolkit.hide(this.confirmPasswordInput);
+            Layout.addListener(this.passwordInput);
+            Layout.addListener(this.confirmPasswordInput);
          }
 
          if (!status.isUsernameValid()) {
-            UiToolkit.hide(this.emailInput);
+            Layout.addListener(this.emailInput);
          }
       }
 
@@ -709,7 +709,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       }
    }
 
-   public void onResetResult(Texture result) {
+   public void onResetResult(ResetPasswordResponse result) {
       this.busyOverlay.setVisible(false);
       if (result.isSuccessful()) {
          this.frame.setVisible(false);
@@ -733,7 +733,7 @@ public class AccountForm implements InputListener, Action2, AccountResultListene
       this.refreshValidation();
    }
 
-   public void addFrameListener(ButtonListener listener) {
+   public void addFrameListener(InputListener2 listener) {
       this.frame.setListener(listener);
    }
 

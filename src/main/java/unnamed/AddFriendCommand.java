@@ -17,7 +17,7 @@ public class AddFriendCommand extends Command3 {
 	 * The selected value must be a PlayerSlot. The new Profile carries only the vapor ID.
 	 */
 	@Override
-	protected void run(CommandSender sender, String... args) {
+	protected void run(ColorLabel sender, String... args) {
 		Profile friend = new Profile();
 		friend.setVaporId(((PlayerSlot)friendArgument.getValue()).getProfile().getDetails().getVaporId());	
 		game.getGameState().getSocialManager().getFriendList().addFriend(friend);

@@ -14,7 +14,7 @@ class AddToListTask extends CountdownTimer
   }
 
   @Override
-  public void execute()
+  public void onExpire()
   {
     // Each firing appends xpCounter again; nothing here checks for a duplicate.
     owner.children.add(owner.xpCounter);

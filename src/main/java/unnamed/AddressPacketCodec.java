@@ -1,6 +1,6 @@
 package unnamed;
 
-class AddressPacketCodec implements Codec
+class AddressPacketCodec implements ObjectCodec
 {
 	public void write(HostAddress p, BitOutputStream out)
 	{
@@ -20,7 +20,7 @@ class AddressPacketCodec implements Codec
 		}
 	}
 
-	public HostAddress read(BitReader in)
+	public HostAddress read(BitInputStream in)
 	{
 		try
 		{

@@ -115,7 +115,7 @@ public class AlignedPanel extends LayoutContainer {
 			GlRenderer.translate(available.width - validImage.getWidth(), 0);
 		}
 
-		GlRenderer.setColor(ColorRgba.WHITE);
+		GlRenderer.setColor(Color2.WHITE);
 
 		// The right image is drawn only for a focused ToggleOption. An unfocused one with no left
 		// image draws nothing.

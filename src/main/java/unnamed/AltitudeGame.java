@@ -74,7 +74,7 @@ public class AltitudeGame extends GameHandler {
   private VoteCommandRegistry inputHandler;
 
   /** The network connection, if any. */
-  MessageDispatcher connection;
+  MessageDispatcher3 connection;
 
   /** Set for local instances started without a host address or launcher. */
   private boolean standalone;
@@ -92,11 +92,11 @@ public class AltitudeGame extends GameHandler {
 
   VaporClient session;
 
-  private MapData mapData;
+  private ResourceManager mapData;
 
   private InputState inputState;
 
-  private ServerConnection serverConnection;
+  private ServerConnection3 serverConnection;
 
   private LogSettings fsm;
 
@@ -121,7 +121,7 @@ public class AltitudeGame extends GameHandler {
     return options;
   }
 
-  public GameConfig getGameConfig() {
+  public AdvancedSettings getGameConfig() {
     return options.getAdvanced();
   }
 
@@ -129,7 +129,7 @@ public class AltitudeGame extends GameHandler {
     return inputHandler;
   }
 
-  public MessageDispatcher getConnection() {
+  public MessageDispatcher3 getConnection() {
     return connection;
   }
 
@@ -203,7 +203,7 @@ public class AltitudeGame extends GameHandler {
     return activeMaps;
   }
 
-  public ServerConnection getGameState() {
+  public ServerConnection3 getGameState() {
     return serverConnection;
   }
 
@@ -211,7 +211,7 @@ public class AltitudeGame extends GameHandler {
     return overlay;
   }
 
-  public MapData getHost() {
+  public ResourceManager getHost() {
     return mapData;
   }
 
@@ -225,11 +225,11 @@ public class AltitudeGame extends GameHandler {
     if (localVersion == null) {
       localVersion = Version.ZERO;
       try {
-        GameConfig advancedConfig = getGameConfig();
+        AdvancedSettings advancedConfig = getGameConfig();
         UpdateInfo info = advancedConfig.getUpdateInfo();
-        VersionInfo versionInfo = (VersionInfo)
+        ResourceConfig versionInfo = (ResourceConfig)
             XmlUtil.load(new File(info.getStagingDir(), info.getVersion()),
-                VersionInfo.SERIALIZER);
+                ResourceConfig.SERIALIZER);
         localVersion = versionInfo.getVersion();
       } catch (Exception e) {
         log.error("Failed to find local version");
@@ -341,7 +341,7 @@ public class AltitudeGame extends GameHandler {
   /** Adjust the game configuration to account for the perceived state of the
    * system. */
   private void prepareGameState() {
-    GameConfig config = options.getAdvanced();
+    AdvancedSettings config = options.getAdvanced();
     // Link settings are always cleared here, before connect reads them.
     config.setLinkSettings(null);
 
@@ -440,7 +440,7 @@ public class AltitudeGame extends GameHandler {
    * message handlers. */
   final void connect(int port) throws BindException {
     LinkSettings linkSettings = options.getAdvanced().getLinkSettings();
-    connection = new MessageDispatcher(
+    connection = new MessageDispatcher3(
         port, true, true, null, linkSettings);
 
     // Message type bytes route to the handlers created in initialize.
@@ -454,7 +454,7 @@ public class AltitudeGame extends GameHandler {
     this.session = new VaporClient(connection, address);
     recorder = new CommandHandler();
     // The recorder receives messages of the VERSIONING type.
-    connection.register((byte) MessageType.VERSIONING.ordinal(), recorder);
+    connection.register((byte) ServerStage.VERSIONING.ordinal(), recorder);
   }
 
   /** Decides whether the resource cache must be purged. Currently never.
@@ -696,8 +696,8 @@ public class AltitudeGame extends GameHandler {
    *
    * @return data resource manager
    */
-  public static MapData createDefaultHost() {
-    MapData mapData = new MapData(
+  public static ResourceManager createDefaultHost() {
+    ResourceManager mapData = new ResourceManager(
         resourcesDir, derivedDir, true);
     mapData.getSettings().setEnabled(false);
     mapData.getFlags().setEnabled(true);
@@ -705,8 +705,8 @@ public class AltitudeGame extends GameHandler {
   }
 
   /** Creates the map resource cache used by local instances. */
-  public static MapData createHost() {
-    MapData mapData = new MapData(
+  public static ResourceManager createHost() {
+    ResourceManager mapData = new ResourceManager(
         resourcesDir, derivedDir, false);
     mapData.getSettings().setEnabled(false);
     mapData.getFlags().setEnabled(true);
@@ -732,7 +732,7 @@ public class AltitudeGame extends GameHandler {
   /** Creates the input and connection states and opens the first screen. */
   private void initGameStates() {
     inputState = new InputState(this);
-    serverConnection = new ServerConnection(this);
+    serverConnection = new ServerConnection3(this);
     initFsm();
 
     // Handle multiplayer host port not available.
@@ -984,7 +984,7 @@ public class AltitudeGame extends GameHandler {
     // After the display is rebuilt, each map reapplies quality, resumes its listeners and resets
     // its flags, in that order.
     for (Iterator ite1 = activeMaps.iterator(); ite1.hasNext(); ) {
-      MapData activeMap = (MapData) ite1.next();
+      ResourceManager activeMap = (ResourceManager) ite1.next();
       activeMap.getSettings().suspendListeners();
     }
     ResourceCache.clear();
@@ -996,7 +996,7 @@ public class AltitudeGame extends GameHandler {
     
     getScreen().setGamma(options.getAudio().getGamma());
     for (Iterator ite1 = activeMaps.iterator(); ite1.hasNext(); ) {
-      MapData activeMap = (MapData) ite1.next();
+      ResourceManager activeMap = (ResourceManager) ite1.next();
       activeMap.getSettings().applyChanges(priority);
       activeMap.getSettings().resumeListeners();
       activeMap.getFlags().reset();
@@ -1278,7 +1278,7 @@ public class AltitudeGame extends GameHandler {
   }
 
   public static void runGame(AltitudeGame game) {
-    ErrorReporter.setSource(new AltitudeInfo(game));
+    TextHolder.setSource(new AltitudeInfo(game));
     DisplayMode defaultDisplayMode = findDisplayMode(
         game.getOptions().getAudio());
     boolean verticalSync = game.getOptions().getAudio().isVsync();

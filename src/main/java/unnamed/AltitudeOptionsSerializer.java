@@ -39,11 +39,11 @@ class AltitudeOptionsSerializer implements ConfigSerializer2
 	public void write(final SettingsBundle opts, final XmlWriter w)
 	{
 
-		w.writeObject("networkOptions", opts.getGraphics(), NetworkPortConfig.SERIALIZER);
-		w.writeObject("graphicsOptions", opts.getAudio(), RenderSettings.DEFAULT);
-		w.writeObject("soundOptions", opts.getControls(), SoundSettings.DEFAULT);
-		w.writeObject("generalOptions", opts.getMultiplayer(), MultiplayerSettings.SERIALIZER);
-		w.writeObject("controlOptions", opts.getGameplay(), GameplaySettings.SERIALIZER);
+		w.put("networkOptions", opts.getGraphics(), NetworkPortConfig.SERIALIZER);
+		w.put("graphicsOptions", opts.getAudio(), RenderSettings.DEFAULT);
+		w.put("soundOptions", opts.getControls(), SoundSettings.DEFAULT);
+		w.put("generalOptions", opts.getMultiplayer(), MultiplayerSettings.SERIALIZER);
+		w.put("controlOptions", opts.getGameplay(), GameplaySettings.SERIALIZER);
 	}
 
 	public void write(final Object opts, final XmlWriter w)

@@ -4,7 +4,7 @@ import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnimatedButton extends Button
+public class AnimatedButton extends TextField
 {
   /**
    * 0.9 seconds converted to frames. The spin and wait timers both start from it.
@@ -45,9 +45,9 @@ public class AnimatedButton extends Button
   private Timer waitTimer = new Timer(SPIN_DURATION);
   private Timer bounceTimer = new Timer(new Scalar(0.0F));
   private Animation animation;
-  private Model model;
+  private Loadout model;
   private Layout layout;
-  private Game2 owner;
+  private AltitudeGame owner;
   private Accessory accessory;
   private float scale2 = 2.0F;
   private boolean compact = false;
@@ -55,7 +55,7 @@ public class AnimatedButton extends Button
   /**
    * Standard 44-pixel button. Only this constructor applies the preferred size.
    */
-  public AnimatedButton(Game2 owner, Model model, int index)
+  public AnimatedButton(AltitudeGame owner, Loadout model, int index)
   {
     super("", createBorderTextures(owner.getHost()), createDefaultBorders());
     setFocusable(false);
@@ -71,7 +71,7 @@ public class AnimatedButton extends Button
    * Compact 30-pixel variant with an accessory shown above the parts. Compact buttons animate even
    * without focus.
    */
-  public AnimatedButton(Game2 owner, Model model, Accessory accessory) {
+  public AnimatedButton(AltitudeGame owner, Loadout model, Accessory accessory) {
     super("", createBorderTextures(owner.getHost()), createDefaultBorders());
     setFocusable(false);
     this.buttonHeight = 30;
@@ -89,7 +89,7 @@ public class AnimatedButton extends Button
   /**
    * 75-pixel variant with no border textures. Its width above 44 selects the large textures.
    */
-  public AnimatedButton(Game2 owner, Model model) {
+  public AnimatedButton(AltitudeGame owner, Loadout model) {
     super("", null, null);
     setFocusable(false);
     this.buttonHeight = 75;
@@ -309,14 +309,14 @@ public class AnimatedButton extends Button
     super.render(delta);
 
     // Every transform up to popMatrix is undone there, so nothing between them may return early.
-    Gl.pushMatrix();
-    Gl.translate(getLocation().x, getLocation().y);
+    GlRenderer.pushMatrix();
+    GlRenderer.translate(getLocation().x, getLocation().y);
 
     if (isPressed()) {
-      Gl.translate(1.0F, -2.0F);
+      GlRenderer.translate(1.0F, -2.0F);
     }
 
-    Gl.setColor(Color2.WHITE);
+    GlRenderer.setColor(Color2.WHITE);
 
     this.firstButton.draw();
     this.secondButton.draw();
@@ -344,15 +344,15 @@ public class AnimatedButton extends Button
 
     }
 
-    Gl.translate(this.centerX, this.labelY);
+    GlRenderer.translate(this.centerX, this.labelY);
 
     // The icon scale applies only while focused or compact.
     if (hasVisibleState()) {
-      Gl.scaleUniform(this.scale2);
+      GlRenderer.scaleUniform(this.scale2);
     }
 
     this.icon.setHeadingTarget(rotation);
-    Gl.popMatrix();
+    GlRenderer.popMatrix();
   }
 
   private float getAnimatedAngle(float delta)
@@ -378,12 +378,12 @@ public class AnimatedButton extends Button
     return this.index;
   }
 
-  public Model getModel()
+  public Loadout getModel()
   {
     return this.model;
   }
 
-  public void setModel(Model model)
+  public void setModel(Loadout model)
   {
     if (!ObjectUtils.equal(model, this.model))
     {

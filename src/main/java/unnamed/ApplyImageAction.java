@@ -8,7 +8,7 @@ class ApplyImageAction extends ThrottledAction {
 
     private final ImageDesc target;
 
-    ApplyImageAction(CreateGeomDialog creategeomdialog, String label, InputHandler inputhandler, ImageDesc imagedesc) {
+    ApplyImageAction(CreateGeomDialog creategeomdialog, String label, EditorCanvas inputhandler, ImageDesc imagedesc) {
         super(label, inputhandler);
         owner = creategeomdialog;
         target = imagedesc;
@@ -18,7 +18,7 @@ class ApplyImageAction extends ThrottledAction {
     public void execute() {
         // A clamped image is placed as new static geometry at (0, 0). Any other wrap mode sets the
         // editor's current image.
-        if (target.getWrap() == WrapMode.CLAMP) {
+        if (target.getWrap() == TextureWrap.CLAMP) {
             PairList list = new PairList();
             SpriteImage spriteimage = owner.editor.getImageCache().getImage(target.getPath
                     ());

@@ -29,9 +29,9 @@ class ApplyLayoutTask extends TaskBase
 
 			this.owner.releaseEntity(entity, this.owner.getActiveView());
 
-			Vector2 world = this.owner.toWorld(entity.getPosition(), this.owner.getActiveView().getSize(), this.owner.getActiveView().getBounds());
+			Vector22 world = this.owner.toWorld(entity.getPosition(), this.owner.getActiveView().getSize(), this.owner.getActiveView().getBounds());
 
-			Vector2 adjusted = this.owner.fromWorld(world, this.settings.getSize(), this.settings.getBounds());
+			Vector22 adjusted = this.owner.fromWorld(world, this.settings.getSize(), this.settings.getBounds());
 
 			entity.setPosition(adjusted);
 

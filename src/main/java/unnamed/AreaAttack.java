@@ -125,7 +125,7 @@ public class AreaAttack {
                 angle = ray * 360.0f / rays;
             }
             rayEnd.setXY(center.x + MathUtil.cos(angle) * range, center.y + MathUtil.sin(angle) * range);
-            float hit = LaserBeam.clipToObstacle(center, rayEnd, target, nearest);
+            float hit = Collider.clipToObstacle(center, rayEnd, target, nearest);
             if(!(hit < nearest)) continue;
             nearest = hit;
         }

@@ -11,7 +11,7 @@ class AutoSelectListener implements InputListener2 {
 	 * A click requests auto team selection with the current team, and a mouse-over forwards the
 	 * hover. Other events are ignored.
 	 */
-	public void handleEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		if (event.getType() == UiEvent.BUTTON_CLICKED) {
 			Team team = screen.getCurrentTeam();
 			screen.listener.onTeamSelect(TeamSelectMode.AUTO_SELECT, team);

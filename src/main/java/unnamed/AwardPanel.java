@@ -12,7 +12,7 @@ public class AwardPanel extends WidgetContainer {
      */
     @Override
     protected void render(float f) {
-        GlRenderer.setColor(ColorRgba.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
         this.background.drawAll();
     }
 }

@@ -127,7 +127,7 @@ public class BaseDestructionAbility extends TargetFilter {
 	}
 
 	@Override
-	public void onDamage(PacketHeader header) {
+	public void onDamage(BitInputStream header) {
 		winningTeam = (Team)Team.CODEC.read(header);
 		// The winning team must be one of the keys added in the constructor.
 		Integer integer = Integer.valueOf(((Integer)scores.get(winningTeam)).intValue() + 1);

@@ -15,7 +15,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     private static final Logger LOG = Logger.getLogger(BaseTarget.class);
 
     private AltitudeGame game;
-    private MapData loader;
+    private ResourceManager loader;
     /** The current rotation. */
     int angle = 0;
     Team baseType;
@@ -39,11 +39,11 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
         this(game.getHost());
     }
 
-    public BaseTarget(MapData loader)
+    public BaseTarget(ResourceManager loader)
     {
         // Starting collision triangle; setPosition replaces the shapes with the transformed model
         // points.
-        super(Vector22.ofPoints(-50, -15, 50, -15, -50, 25), true);
+        super(Vector22.of(-50, -15, 50, -15, -50, 25), true);
         this.loader = loader;
         position = new TransformState();
         // Must run after loader and position are set, because setTeam loads the model and calls
@@ -57,7 +57,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
         return baseType;
     }
     
-    private static TypedList loadBaseModel(MapData loader, Team baseType)
+    private static TypedList loadBaseModel(ResourceManager loader, Team baseType)
     {
         return loader.loadModel("map/base/base.poly");
     }
@@ -136,7 +136,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
         // turned 90 degrees.
         edgeNormal = edgeEnd.minus(edgeStart);
         edgeNormal.normalize();
-        edgeTangent = edgeNormal.rotate(90);
+        edgeTangent = edgeNormal.copy().rotate(90);
     }
 
     private void updateLists()
@@ -178,7 +178,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
      */
     private boolean isNearEdge(Manifold r)
     {
-        hitPoint.set(r.point);
+        hitPoint.set(r.contactPoint);
         hitPoint.subtract(getCenter());
         if(GeometryUtil.pointToSegmentDistance(
                 edgeStart, edgeEnd, hitPoint) < 5)
@@ -442,7 +442,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
 
     public void drawFront()
     {
-        GlRenderer.setColor(ColorRgba.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
         GlRenderer.pushMatrix();
         GlRenderer.setTexture(model.getSettings().getTexture());
         GlRenderer.translate(37f,49f);
@@ -453,7 +453,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
 
     public void drawBack()
     {
-        GlRenderer.setColor(ColorRgba.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
         model.getSettings().draw();
     }
 
@@ -502,7 +502,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
             damageTracker = new RecentTargets(game, 20);
         }
 
-        setTransform(new UiMetrics(1f, 0.1f, 0.35f, 0f, 0.35f));
+        setTransform(new Body(1f, 0.1f, 0.35f, 0f, 0.35f));
         setMass(1000000f);
         
         if(game.isLocalInstance())

@@ -44,7 +44,7 @@ public class BatchWorker extends Thread implements Flusher
   }
 
 
-  public void enqueue( Payload p )
+  public void send( Payload p )
   {
     synchronized ( lock )
     {
@@ -55,7 +55,7 @@ public class BatchWorker extends Thread implements Flusher
   }
 
 
-  public void enqueueAll( List list )
+  public void sendAll( List list )
   {
     synchronized ( lock )
     {
@@ -99,7 +99,7 @@ public class BatchWorker extends Thread implements Flusher
   }
 
 
-  public void shutdown(  )
+  public void close(  )
   {
     synchronized ( lock )
     {

@@ -37,8 +37,8 @@ public class BinaryPacket extends AbstractScreen2 {
    @Override
    public void execute() {
       try {
-         PacketHeader header = new PacketHeader(this.data);
-         this.getGame2().getCurrentScene().handleMessage((BitReader) header);
+         BitInputStream header = new BitInputStream(this.data);
+         this.getGame2().getCurrentScene().handleMessage((BitInputStream) header);
       } catch (Exception e) {
          log.error(e, e);
       }
@@ -49,7 +49,7 @@ public class BinaryPacket extends AbstractScreen2 {
     * Lombok rethrows checked exceptions from this method unchecked.
     */
    @SneakyThrows
-   public void handleMessage(BitReader reader) {
+   public void handleMessage(BitInputStream reader) {
       // The length has a 9-bit prefix, so data holds at most 511 bytes.
       this.data = new byte[reader.readBits(9)];
       reader.read(this.data);

@@ -8,7 +8,7 @@ import java.util.List;
 public class BindingRow extends WidgetContainer
 {
   private TextLabel label;
-  private Button[] options = new Button[2];
+  private TextField[] options = new TextField[2];
   InputBinding binding;
   FocusableWindow owner;
 

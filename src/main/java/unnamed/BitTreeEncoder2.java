@@ -64,7 +64,7 @@ class BitTreeEncoder2 {
 			for(; i >= 0; --i) {
 				int matchBit = (matchByte >> i) & 1;
 				int bit = (symbol >> i) & 1;
-				price += RangeCoder.getPrice(probs[((1 + matchBit) << 8) + context], bit);
+				price += RangeCoder.getPriceDiff(probs[((1 + matchBit) << 8) + context], bit);
 				context = (context << 1) | bit;
 
 				if(matchBit != bit) {
@@ -78,7 +78,7 @@ class BitTreeEncoder2 {
 
 		for(; i >= 0; --i) {
 			int bit = (symbol >> i) & 1;
-			price += RangeCoder.getPrice(probs[context], bit);
+			price += RangeCoder.getPriceDiff(probs[context], bit);
 			context = (context << 1) | bit;
 		}
 

@@ -16,7 +16,7 @@ public class BitUtil
     }
 
     // reads a value written relative to base, choosing the nearest wrap-around
-    public static int readBits(BitReader r, int bits, int base)
+    public static int readBits(BitInputStream r, int bits, int base)
     {
         int result = r.readBits(bits) - base;
         int diffbits = (1 << bits);

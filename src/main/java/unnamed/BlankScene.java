@@ -8,10 +8,10 @@ public class BlankScene extends ScreenWidget {
 
 	@Override
 	public void render(float dt) {
-		GlRenderer.setColor(ColorRgba.DARK_GRAY);
+		GlRenderer.setColor(Color2.DARK_GRAY);
 		// Fills the whole 1024x768 screen, then centres the label at 512, 384.
 		GlRenderer.fillRectExact(0, 0, 1024, 768);
-		GlRenderer.setColor(ColorRgba.WHITE);
+		GlRenderer.setColor(Color2.WHITE);
 		getGame().getServer().getRegions().setFont(FontPreset.Helvetica_18_bold_outline).drawText("BlankScene", 512, 384, 3);
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-class BlobSerializer implements Codec
+class BlobSerializer implements ObjectCodec
 {
-	public StorageRecord read( BitReader reader )
+	public StorageRecord read( BitInputStream reader )
 	{
 		StorageRecord record =
 			new StorageRecord();
@@ -17,7 +17,7 @@ class BlobSerializer implements Codec
 		return record;
 	}
 
-	public void write( StorageRecord entity, BitTarget writer )
+	public void write( StorageRecord entity, BitOutputStream writer )
 	{
 		VaporStorageKey.SERIALIZER.write(
 			entity.getKey(),
@@ -29,7 +29,7 @@ class BlobSerializer implements Codec
 		);
 	}
 
-	public void write( Object entity, BitTarget out )
+	public void write( Object entity, BitOutputStream out )
 	{
 		write(
 			(StorageRecord)entity,

@@ -5,16 +5,16 @@ public class BobbingEntity extends PhysicsBody {
    private Animation bobAnimation;
    private DrawableTransform model;
 
-   public BobbingEntity(TypedList type, Scale scale) {
+   public BobbingEntity(TypedList type, Scalar scale) {
       super(type.getShapes(), true);
-      this.layer = NodeFlags.ENTITY_ID;
+      this.layer = RenderLayers.ENTITY_ID;
       this.bobAnimation = new Animation(scale);
       this.model = type.getSettings();
    }
 
    @Override
    public int getPriority() {
-      return NodeFlags.ENTITY_PRIORITY;
+      return RenderLayers.ENTITY_PRIORITY;
    }
 
    @Override
@@ -44,14 +44,14 @@ public class BobbingEntity extends PhysicsBody {
       float value = this.bobAnimation.getValueAt(delta);
       float halfPeriod = this.bobAnimation.getPeriod() * 0.5F;
       float alpha = value > halfPeriod?1.0F:value / halfPeriod;
-      Gl.pushMatrix();
+      GlRenderer.pushMatrix();
       Vector22 position = this.getPosition();
       Vector22 velocity = this.getVelocity();
-      Gl.translate(position.x + velocity.x * delta, position.y + velocity.y * delta);
-      Gl.rotate(this.getAngle() + this.getRotation() * delta);
-      Gl.setColorRgba(1.0F, 1.0F, 1.0F, alpha);
+      GlRenderer.translate(position.x + velocity.x * delta, position.y + velocity.y * delta);
+      GlRenderer.rotate(this.getAngle() + this.getRotation() * delta);
+      GlRenderer.setColorRgba(1.0F, 1.0F, 1.0F, alpha);
       this.model.draw();
-      Gl.popMatrix();
+      GlRenderer.popMatrix();
    }
 
    @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 public class BombBay extends MovingTarget
 {
-	public BombBay(AltitudeGame game, Plane player, Vector2 front, Scalar crateOffset)
+	public BombBay(AltitudeGame game, Plane player, Vector22 front, Scalar crateOffset)
 	{
 		// Launches BomberGrenade targets from the plane's front, moving relative to its velocity.
 		super(game, player, front, crateOffset, 385f, VelocityMode.RELATIVE, 0f);

@@ -5,7 +5,7 @@ import java.awt.Point;
 class BombTutorialAction extends ThrottledAction {
     final CreateSpecialDialog owner;
 
-    BombTutorialAction(CreateSpecialDialog createSpecialDialog, String str, InputHandler inputHandler) {
+    BombTutorialAction(CreateSpecialDialog createSpecialDialog, String str, EditorCanvas inputHandler) {
         super(str, inputHandler);
         this.owner = createSpecialDialog;
     }
@@ -16,7 +16,7 @@ class BombTutorialAction extends ThrottledAction {
      */
     @Override
     public void execute() {
-        BaseTarget baseTarget = new BaseTarget(this.owner.context.getGame().getWorld());
+        BaseTarget baseTarget = new BaseTarget(this.owner.context.getApp().getResources());
         PowerupCrate powerupCrate = new PowerupCrate();
         powerupCrate.setChoices(CollectionUtils.listOf(new PowerUpType[]{PowerUpType.BOMB}));
         powerupCrate.snapZ(30.0f);
@@ -25,6 +25,6 @@ class BombTutorialAction extends ThrottledAction {
         PairList pairList = new PairList();
         pairList.add(new Point(), new BaseGeometry(this.owner.context, baseTarget));
         pairList.add(new Point(0, 180), new PowerupSpawnerEntity(this.owner.context, powerupCrate));
-        this.owner.context.addEntities(pairList);
+        this.owner.context.setPlacements(pairList);
     }
 }

@@ -189,11 +189,11 @@ public class BomberGrenade extends Bullet
 
     // Wrapped and clamped to exactly the ranges writeState encodes them in.
     heading = MathUtil.wrap( MathUtil.angleOf( data.normal ), -180f, 180f );
-    bounce = MathUtil.clamp( data.bounce, -0.1f, 1f );
+    bounce = MathUtil.clamp( data.fraction, -0.1f, 1f );
   }
 
 
-  @Override public void readState( BitReader data )
+  @Override public void readState( BitInputStream data )
   {
     super.readState( data );
 

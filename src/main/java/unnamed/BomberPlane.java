@@ -21,7 +21,7 @@ public class BomberPlane extends Plane
 			.secondsToFrames(0.205f);
 	public static final Scalar tailScale = TimeUtil
 			.secondsToFrames(0.120f);
-	private static final Vector22[] GUN_ARC = Vector22.arrayOf(-110f, 62f,
+	private static final Vector22[] GUN_ARC = Vector22.of(-110f, 62f,
 			-20f, 9f, -20f, -9f, -110f, -62f, -448f, -1f);
 	/**
 	 * maxArcDot is the farthest arc vertex from the origin, about 448 for (-448, -1). It serves as

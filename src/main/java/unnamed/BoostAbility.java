@@ -29,12 +29,12 @@ class BoostAbility implements StateHandler {
 	 * speed 10 give -6, placing the plane behind its start.
 	 */
 	public void start() {
-		boostTimer.update();
+		boostTimer.reset();
 		float engineAngle = plane.getAngle();
 		float safeSpeed = plane.getFlightModel().getSpeed();
 		float boostDistancePre = safeSpeed + 10.0F;
 		Vector22 testpos = new Vector22(plane.getPosition().x + MathUtil.cos(engineAngle) * 90.0F, plane.getPosition().y + MathUtil.sin(engineAngle) * 90.0F);
-		float fraction = LaserBeam.findHitFraction(plane.getPosition(), testpos, plane.getGame().getMapWorld(), MirandaPlane.BOOST_TRACE_FILTER, plane.getSkin());
+		float fraction = Collider.findHitFraction(plane.getPosition(), testpos, plane.getGame().getMapWorld(), MirandaPlane.BOOST_TRACE_FILTER, plane.getSkin());
 		if (fraction < 0.99F) {
 			float boostDistancePost = 90.0F * fraction - 1.5F * safeSpeed;
 			testpos.x = plane.getPosition().x + MathUtil.cos(engineAngle) * boostDistancePost;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class BotConfigSerializer implements Serializer
+class BotConfigSerializer implements ConfigSerializer2
 {
    /**
     * These key names are what is stored; renaming one makes previously saved values fall back to
@@ -16,7 +16,7 @@ class BotConfigSerializer implements Serializer
       return "BotConfig";
    }
    
-   public BotConfig read(final DataReader n)      
+   public BotConfig read(final XmlAttributeReader n)      
    {
       // A fresh BotConfig supplies the defaults, so each missing key keeps its default value.
       BotConfig config = new BotConfig();
@@ -30,16 +30,16 @@ class BotConfigSerializer implements Serializer
       return config;
    }
 
-   public void writeBotConfig(final BotConfig p, final DataWriter n)
+   public void writeBotConfig(final BotConfig p, final XmlWriter n)
    {
       // Write uses the same keys as read so that values round-trip.
-      n.write(numberOfBotsKey, p.getNumberOfBots());
-      n.write(botDifficultyKey, p.getBotDifficulty());
-      n.write(botsBalanceTeamsKey, p.isBotsBalanceTeams());
-      n.write(botSpectateThresholdKey, p.getBotSpectateThreshold());
+      n.put(numberOfBotsKey, p.getNumberOfBots());
+      n.put(botDifficultyKey, p.getBotDifficulty());
+      n.put(botsBalanceTeamsKey, p.isBotsBalanceTeams());
+      n.put(botSpectateThresholdKey, p.getBotSpectateThreshold());
    }
 
-   public void write(final Object o, final DataWriter n)
+   public void write(final Object o, final XmlWriter n)
    {
       writeBotConfig((BotConfig)o, n);
       

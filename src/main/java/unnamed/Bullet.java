@@ -10,9 +10,9 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 {
     private static final Logger log = Logger.getLogger(Bullet.class);
 
-    private static final ColorRgba CYAN_FLASH = ColorRgba.CYAN;
+    private static final Color2 CYAN_FLASH = Color2.CYAN;
 
-    private static final ColorRgba YELLOW_FLASH = ColorRgba.YELLOW;
+    private static final Color2 YELLOW_FLASH = Color2.YELLOW;
 
     private static final Vector22[] SHAPE_POINTS = Vector22.of(-2, -2, 2, -2, 0, 2);
 
@@ -37,7 +37,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
     private int layer;
 
-    private ColorRgba renderMode;
+    private Color2 renderMode;
 
     private boolean hidden;
 
@@ -55,7 +55,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         soundName = "planes/bullet_hit_plane.wav";
     }
 
-    private Unit source;
+    private Plane source;
 
     private Vector22 position2;
 
@@ -69,7 +69,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     {
         super(SHAPE_POINTS, true);
         this.drawable = DEFAULT_DRAWABLE;
-        this.renderMode = ColorRgba.WHITE;
+        this.renderMode = Color2.WHITE;
         this.typeName = typeName;
         this.game = game;
         this.world = game.getMapWorld();
@@ -136,17 +136,17 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
      * Flags are recomputed on every source change. OWNED is set only when the source belongs to
      * the local player, and BOUNCE is always set.
      */
-    public void setSource(Unit source)
+    public void setSource(Plane source)
     {
         this.source = source;
         boolean played = game.getPlayerId() == getSource().getOwnerId();
         if (played)
         {
-            flags = NodeFlags.BOUNCE | NodeFlags.OWNED;
+            flags = RenderLayers.BOUNCE | RenderLayers.OWNED;
         }
         else
         {
-            flags = NodeFlags.BOUNCE;
+            flags = RenderLayers.BOUNCE;
         }
     }
 
@@ -154,7 +154,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
      * With no source, this builds a default plane on team 0 with owner -1, counts it and keeps it
      * as the source.
      */
-    public Unit getSource()
+    public Plane getSource()
     {
         if (source == null)
         {
@@ -186,7 +186,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     @Override
     public int getPriority()
     {
-        return NodeFlags.PRIORITY;
+        return RenderLayers.PRIORITY;
     }
 
     /**
@@ -273,7 +273,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
                     PowerupWall wall = (PowerupWall) body;
                     Ability scene = game.getCurrentScene();
                     // A hidden bullet always stops at a powerup wall.
-                    boolean doCollideWall = (isHidden() ? true : !scene.isOtherTarget(getSource(), (Unit) wall.rebuildDisplayList()));
+                    boolean doCollideWall = (isHidden() ? true : !scene.isOtherTarget(getSource(), (Plane) wall.rebuildDisplayList()));
                     if (!doCollideWall)
                     {
                         return;
@@ -341,7 +341,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
                 // damage 2 gives 0.
                 int numSparks = Math.round(damage / 6.0f);
                 boolean played = game.getPlayerId() == plane.getOwnerId();
-                ColorRgba flash = (played) ? CYAN_FLASH : YELLOW_FLASH;
+                Color2 flash = (played) ? CYAN_FLASH : YELLOW_FLASH;
                 getWorld().add(
                         new SparkEffect(getGame(), getVelocity(), plane.getPosition(), plane.getDirection(), numSparks, flash));
             }
@@ -408,12 +408,12 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
     public int screenXAt(float localTime)
     {
-        return Math.round(getPosition().a + (localTime * getVelocity().a));
+        return Math.round(getPosition().x + (localTime * getVelocity().x));
     }
 
     public int screenYAt(float localTime)
     {
-        return Math.round(getPosition().b + (localTime * getVelocity().b));
+        return Math.round(getPosition().y + (localTime * getVelocity().y));
     }
 
     public void renderSprite(float localTime)
@@ -460,12 +460,12 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
         // x is always clamped. A y outside the bounds bounces only when BOUNCE is set, with the
         // normal pointing back inside.
-        getPosition().a = MathUtil.clamp(getPosition().a, gameBounds.a, gameBounds.c);
-        if (getPosition().b < gameBounds.b || getPosition().b > gameBounds.d)
+        getPosition().x = MathUtil.clamp(getPosition().x, gameBounds.left, gameBounds.right);
+        if (getPosition().y < gameBounds.top || getPosition().y > gameBounds.bottom)
         {
-            if ((getId() & NodeFlags.BOUNCE) != 0)
+            if ((getId() & RenderLayers.BOUNCE) != 0)
             {
-                float direction = (getPosition().b < gameBounds.b) ? 1 : -1;
+                float direction = (getPosition().y < gameBounds.top) ? 1 : -1;
                 Manifold r = new Manifold(getCorners(), getCorners(), 1, new Vector22(0, direction), 0, this, this);
                 onCollision(r);
                 onCollideBody(this);
@@ -495,7 +495,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         return timer;
     }
 
-    public void setRenderMode(ColorRgba renderMode)
+    public void setRenderMode(Color2 renderMode)
     {
         this.renderMode = renderMode;
     }

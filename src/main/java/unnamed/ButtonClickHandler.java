@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickHandler implements ButtonListener {
+class ButtonClickHandler implements InputListener2 {
     final AccountInfoWizard screen;
 
     ButtonClickHandler(AccountInfoWizard accountInfoWizard) {
@@ -10,7 +10,7 @@ class ButtonClickHandler implements ButtonListener {
     /**
      * Other event types are ignored; a click activates the wizard's next button.
      */
-    public void handleAction(GuiAction guiAction) {
+    public void onEvent(GuiAction guiAction) {
         if (guiAction.getType() == UiEvent.BUTTON_CLICKED) {
             this.screen.nextButton.activate();
         }

@@ -11,7 +11,7 @@ class ButtonClickHandler2
 	}
 
 	@Override
-	public void onAction(GuiAction action) {
+	public void onEvent(GuiAction action) {
 		// Only button clicks copy the spacer value into the settings.
 		if (action.getType() == UiEvent.BUTTON_CLICKED) {
 			host.settings.setValue(host.filterSpacer.getValue());

@@ -7,7 +7,7 @@ class ButtonClickListener12 implements InputListener2 {
 		owner = screen;
 	}
 
-	public void onButtonClicked(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		// Only button clicks refresh the screen; other event types are ignored.
 		if(event.getType() == UiEvent.BUTTON_CLICKED) {
 			owner.refresh();

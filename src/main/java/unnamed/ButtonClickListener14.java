@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Toggles the header row when the button is clicked.
  */
-class ButtonClickListener14 implements ButtonListener
+class ButtonClickListener14 implements InputListener2
 {
     ButtonClickListener14(ListView listview)
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener16 implements ButtonListener
+class ButtonClickListener16 implements InputListener2
 {
    final Palette target;
 
@@ -12,7 +12,7 @@ class ButtonClickListener16 implements ButtonListener
    public void onEvent(GuiAction event)
    {
       // Only button clicks close the palette; other actions are ignored.
-      if(event.getType() == FocusState.BUTTON_CLICKED)
+      if(event.getType() == UiEvent.BUTTON_CLICKED)
       {
          this.target.setOpen(false);
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener3 implements ButtonListener
+class ButtonClickListener3 implements InputListener2
 {
 	/** The respawn dialog window to which this listener refers. */
 	final RespawnWindow owner;
@@ -20,11 +20,11 @@ class ButtonClickListener3 implements ButtonListener
 	 * 
 	 * @param action The action event
 	 */
-	public void onAction( GuiAction action )
+	public void onEvent( GuiAction action )
 	{
 		// Only clicks act. The team selected in the options window is passed to the controller by
 		// id.
-		if ( action.getType() == GuiActionType.BUTTON_CLICKED )
+		if ( action.getType() == UiEvent.BUTTON_CLICKED )
 		{
 			owner.controller.setSelection(
 				owner.game.getOptions().getWindow().getSelectedTeam().id

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonClickListener5 implements ButtonListener {
+class ButtonClickListener5 implements InputListener2 {
 	   final MainMenuScreen owner;
 
 	   ButtonClickListener5(MainMenuScreen mainmenuscreen) {
@@ -8,7 +8,7 @@ class ButtonClickListener5 implements ButtonListener {
 	      this.owner = mainmenuscreen;
 	   }
 
-	   public void onButtonClicked(GuiAction input) {
+	   public void onEvent(GuiAction input) {
 	      if(input.getType() == UiEvent.BUTTON_CLICKED) {
 	         // The viewport fills the 1024x768 area to the right of the join button. With a
 	         // 200-wide button it sits at x 200 and is 824 wide.

@@ -7,7 +7,7 @@ class ButtonClickListener6 implements InputListener2 {
     this.owner = owner;
   }
 
-  public void onAction(GuiAction action) {
+  public void onEvent(GuiAction action) {
     // Commits only the first pending section, checked in the order network, graphics, sound,
     // controls, general. One click commits one section.
     if (action.getType() == UiEvent.BUTTON_CLICKED) {

@@ -7,7 +7,7 @@ class ButtonClickListener7 implements InputListener2 {
       this.owner = owner;
    }
 
-   public void handleEvent(GuiAction action) {
+   public void onEvent(GuiAction action) {
       // Only button clicks open the selector. The owner window is hidden before the popup is
       // activated.
       if(action.getType() == UiEvent.BUTTON_CLICKED) {

@@ -2,20 +2,20 @@ package unnamed;
 
 class ButtonClickListener8 implements InputListener2
 {
-	final LoadingOverlay owner;
+	final ProgressDialog owner;
 
-	ButtonClickListener8(LoadingOverlay LoadingOverlay)
+	ButtonClickListener8(ProgressDialog ProgressDialog)
 	{
-		owner = LoadingOverlay;
+		owner = ProgressDialog;
 	}
 
-	public void onButtonClick(GuiAction event)
+	public void onEvent(GuiAction event)
 	{
 		// The action runs only for button clicks, and not at all while owner.action is null.
 		if (event.getType() == UiEvent.BUTTON_CLICKED
 				&& owner.action != null)
 		{
-			owner.action.execute();
+			owner.action.onCancel();
 		}
 	}
 }

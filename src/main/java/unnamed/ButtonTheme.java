@@ -14,11 +14,11 @@ public class ButtonTheme implements ItemSource {
   private List skins = new ArrayList();
   private List layouts = new ArrayList();
 
-  public List getSkins() {
+  public List getFirst() {
     return skins;
   }
   
-  public List getLayouts() {
+  public List getSecond() {
     return layouts;
   }
   

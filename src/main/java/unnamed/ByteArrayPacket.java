@@ -40,7 +40,7 @@ public class ByteArrayPacket extends AbstractScreen2
     @Override
     public void execute()
     {
-        final PacketHeader reader = new PacketHeader(data);
+        final BitInputStream reader = new BitInputStream(data);
 
         try
         {
@@ -57,7 +57,7 @@ public class ByteArrayPacket extends AbstractScreen2
     }
 
     @SneakyThrows
-    public void handleMessage(final BitReader reader)
+    public void handleMessage(final BitInputStream reader)
     {
         data = new byte[reader.readBits(9)];
         reader.read(data);

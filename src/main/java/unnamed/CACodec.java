@@ -4,7 +4,7 @@ class CACodec implements ObjectCodec {
     /**
      * Read and write must keep the same single-string layout.
      */
-    public LabelHolder read(BitReader reader) {
+    public LabelHolder read(BitInputStream reader) {
         LabelHolder holder = new LabelHolder();
         holder.setText(reader.readLatin1String());
         return holder;

@@ -20,7 +20,7 @@ public class CameraViewScaleTest extends PermissionCommand {
 	}
 
 	@Override
-	protected boolean runCommand(CommandSender sender, UserInfo user, ClientSession session, String[] params) {
+	protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] params) {
 		return true;
 	}
 

@@ -4,7 +4,7 @@ public class CastBallotCommand extends PermissionCommand
 {
     private UserInfo ballot;
     private String[] args;
-    private CommandSender sender;
+    private ColorLabel sender;
     private ClientSession option;
 
     public CastBallotCommand(final AltitudeGame game)
@@ -19,7 +19,7 @@ public class CastBallotCommand extends PermissionCommand
     protected void performAction()
     {
         final String message = game.getInputHandler().castVote(option, ballot, Integer.parseInt(args[0]));
-        sender.setResponse(sender.getResponse() + message);
+        sender.setLabel(sender.getPrimaryColorName() + message);
 
         ballot = null;
         this.args = null;
@@ -27,23 +27,23 @@ public class CastBallotCommand extends PermissionCommand
     }
 
     @Override
-    protected void run(final CommandSender sender, final String... args)
+    protected void run(final ColorLabel sender, final String... args)
     {
         super.run(sender, args);
     }
 
     @Override
-    protected boolean process(final CommandSender sender, final UserInfo ballot, final ClientSession option, final String[] args)
+    protected boolean runCommand(final ColorLabel sender, final UserInfo ballot, final ClientSession option, final String[] args)
     {
-        final VoteInputHandler vh = game.getInputHandler();
+        final VoteCommandRegistry vh = game.getInputHandler();
         if(!vh.isVoteInProgress())
         {
-            sender.setResponse(sender.getErrorPrefix() + "You cannot cast a vote, there is no vote in progress.");
+            sender.setLabel(sender.getSecondaryColorName() + "You cannot cast a vote, there is no vote in progress.");
             return false;
         }
         else if(vh.hasVoted(ballot))
         {
-            sender.setResponse(sender.getErrorPrefix() + "You have already voted.");
+            sender.setLabel(sender.getSecondaryColorName() + "You have already voted.");
             return false;
         }
         else

@@ -11,7 +11,7 @@ public class ChallengeCompletePopup extends TimedEffect {
     private static final Color2 backgroundColor = new Color2(-13923663);
     private static final float panelWidth = TimeUtil.msToFrames(4000.0F).getValue();
     
-    private Game2 game;
+    private AltitudeGame game;
     List children = new ArrayList();
     private List removed = new ArrayList();
     
@@ -49,7 +49,7 @@ public class ChallengeCompletePopup extends TimedEffect {
      * Fonts must load first because the header, title and counter measure with them. The title
      * must exist before the counter, whose y is taken from the title.
      */
-    public ChallengeCompletePopup(Game2 game,Challenge challenge) {
+    public ChallengeCompletePopup(AltitudeGame game,Challenge challenge) {
         super(new Scalar(panelWidth));
         this.game = game;
         
@@ -112,7 +112,7 @@ public class ChallengeCompletePopup extends TimedEffect {
         int offset = (683 - xpFont.getStringWidth(txt))/2;
         int xs = offset + 170;
         // Places the counter one line above the title.
-        int ys = titleText.getLocation().y - GameServices.getVersion() - xpFont.getLineHeight();
+        int ys = titleText.getLocation().y - Layout.getVersion() - xpFont.getLineHeight();
         
         xpCounter = new XpCounter(0,xp,500,
           xpWidth,
@@ -129,7 +129,7 @@ public class ChallengeCompletePopup extends TimedEffect {
         int xs = 170;
         // 256 + 512 = 768 is the bottom edge. From it the header line, a gap of 24, the version
         // value and the title height are subtracted.
-        int ys = 256 - headerFont.getLineHeight() - 24 - GameServices.getVersion() - titleText.getHeight() + 512;
+        int ys = 256 - headerFont.getLineHeight() - 24 - Layout.getVersion() - titleText.getHeight() + 512;
         
         titleText.setLocation(xs, ys);
         
@@ -182,7 +182,7 @@ public class ChallengeCompletePopup extends TimedEffect {
     private void addHeader(String text) {
         // Measured up from the 768-pixel bottom edge by the header line, a gap of 12 and the
         // version value.
-        int ys = 768 - headerFont.getLineHeight() - 12 - GameServices.getVersion();
+        int ys = 768 - headerFont.getLineHeight() - 12 - Layout.getVersion();
         int offset = (683 - headerFont.getStringWidth(text))/2;
         int x = offset + 170;
         float width = TimeUtil.framesToMs(panelWidth - FadingText.FADE_TIME*2 - FadingText.HOLD_TIME);

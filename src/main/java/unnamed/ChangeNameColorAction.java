@@ -15,14 +15,14 @@ class ChangeNameColorAction extends AbstractTask
 	@Override
 	public void execute()
 	{
-		Color initialColor = ((GameScreenManager) owner.getScreenManager()).getForegroundColor().toAwt();
+		Color initialColor = ((GameScreenManager) owner.getMap()).getForegroundColor().toAwt();
 		ColorPickerDialog colorDialog = new ColorPickerDialog("Change Name Text Color", initialColor, false);
 		colorDialog.setVisible(true);
 		Color newColor = colorDialog.getResult();
 		// A null result leaves the map color unchanged; focus goes back to the canvas either way.
 		if (newColor != null)
 		{
-			owner.getMap().setForegroundColor(new ColorRgba(newColor));
+			owner.getMap().setForegroundColor(new Color2(newColor));
 		}
 		owner.getCanvas().requestFocus();
 	}

@@ -18,7 +18,7 @@ public class ChatCommand2 extends AbstractScreen2 {
 
 	public void execute() {
 		// An unknown command is logged rather than thrown.
-		ColorLabel command = getGame2().getInputHandler().findListener(commandName);
+		ColorLabel command = getGame2().getInputHandler().takePendingResponse(commandName);
 		
 		if (command != null) {
 			ChatWindow chat = super.getGame2().getGameState().getChatWindow();

@@ -17,7 +17,7 @@ public class ChatDialog
     /**
      * Integer division: a version of 5 gives 5 + 2 = 7.
      */
-    private int margin = GameServices.getVersion() + GameServices.getVersion()/2;
+    private int margin = Layout.getVersion() + Layout.getVersion()/2;
 
     public ChatDialog()
     {
@@ -28,9 +28,9 @@ public class ChatDialog
 
         panel = new WidgetContainer();
         root.addChild(panel);
-        panel.setMargins(GameServices.getRegions(), GameServices.getTeams());
+        panel.setMargins(Layout.getRegions(), Layout.getTeams());
 
-        input = new TextLabel("", GameServices.getFontFamily(), GameServices.getHighlightColor());
+        input = new TextLabel("", Layout.getFontFamily(), Layout.getHighlightColor());
         panel.addChild(input);
         input.setEditable(false);
     }
@@ -139,7 +139,7 @@ public class ChatDialog
         layout();
     }
 
-    public void setRanking(ColorRgba color)
+    public void setRanking(Color2 color)
     {
         input.setColor(color);
         layout();

@@ -24,12 +24,12 @@ class ChatInputListener implements StringCallback {
 				// An unknown command is shown as red "Invalid command" with the stripped text in
 				// light gray.
 				StringBuilder buffer = new StringBuilder();
-				buffer.append(MarkupParser.colorCode(ColorRgba.RED));
+				buffer.append(MarkupParser.colorCode(Color2.RED));
 				buffer.append("Invalid command");
 				buffer.append(" : \"");
-				buffer.append(MarkupParser.colorCode(ColorRgba.LIGHT_GRAY));
+				buffer.append(MarkupParser.colorCode(Color2.LIGHT_GRAY));
 				buffer.append(command);
-				buffer.append(MarkupParser.colorCode(ColorRgba.RED));
+				buffer.append(MarkupParser.colorCode(Color2.RED));
 				buffer.append("\"\n");
 				owner.postMessage(buffer.toString());
 			}

@@ -10,7 +10,7 @@ import java.util.List;
  * overlay is a separate window that mirrors the scrollback text.
  */
 public class ChatPanel {
-	public static final String COLOR_CODE = MarkupParser.colorCode(new ColorRgba(0xff55b9ed));
+	public static final String COLOR_CODE = MarkupParser.colorCode(new Color2(0xff55b9ed));
 	List listeners = new ArrayList();
 	private Font2 font;
 	private FocusableWindow inputRoot;
@@ -76,7 +76,7 @@ public class ChatPanel {
 		overlayBody = new WidgetContainer();
 		overlay.addChild(overlayBody);
 
-		overlayLabel = new TextLabel("", font, GameServices.getErrorColor());
+		overlayLabel = new TextLabel("", font, Layout.getErrorColor());
 		overlayLabel.setEnabled(false);
 		overlayLabel.setWordWrap(true);
 		overlayBody.addChild(overlayLabel);
@@ -86,7 +86,7 @@ public class ChatPanel {
 		inputRoot = new FocusableWindow(null);
 		inputRoot.setDraggable(false);
 
-		promptLabel = new TextLabel("", font, GameServices.getErrorColor());
+		promptLabel = new TextLabel("", font, Layout.getErrorColor());
 		promptLabel.setPropagating(false);
 		promptLabel.setWordWrap(true);
 
@@ -97,7 +97,7 @@ public class ChatPanel {
 		chatBody.addChild(frameContainer);
 
 		// Add background
-		ButtonColors background = new ButtonColors(new ColorRgba(0.05f, 0.05f, 0.05f, 0.875f));
+		ButtonColors background = new ButtonColors(new Color2(0.05f, 0.05f, 0.05f, 0.875f));
 		frameContainer.addChild(background, new GridConstraints(1, 1, 1));
 
 		// Add frame
@@ -105,7 +105,7 @@ public class ChatPanel {
 		NinePatchBorder frame = new NinePatchBorder(frameLayout);
 		frameContainer.addChild(frame, new GridConstraints(0, 2, 5));
 
-		textPanel = new ScrollPanel(promptLabel, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS, GameServices.getHostInfo());
+		textPanel = new ScrollPanel(promptLabel, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS, Layout.getHostInfo());
 		textPanel.getVerticalBar().setValue(0f);
 		textPanel.setPropagating(false);
 		frameContainer.addChild(textPanel);
@@ -114,9 +114,9 @@ public class ChatPanel {
 		inputRow = new GatedComponent(inputField);
 		chatBody.addChild(inputRow);
 		inputRow.setPropagating(false);
-		inputRow.setSize(GameServices.getAvatars(), GameServices.getEmoticons());
+		inputRow.setSize(Layout.getAvatars(), Layout.getEmoticons());
 
-		prefixLabel = new TextLabel("Say:", font, ColorRgba.LIGHT_GRAY);
+		prefixLabel = new TextLabel("Say:", font, Color2.LIGHT_GRAY);
 		prefixLabel.setPropagating(false);
 		inputRow.addChild(prefixLabel);
 		// The 3 extra units of width keep a gap after the prefix. setText adds the same 3, so the
@@ -309,7 +309,7 @@ public class ChatPanel {
 		return inputRoot.getLocation();
 	}
 
-	public ColorRgba getBackground() {
+	public Color2 getBackground() {
 		return promptLabel.getColor();
 	}
 

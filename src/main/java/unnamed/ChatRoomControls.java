@@ -5,7 +5,7 @@ public class ChatRoomControls extends KeyBindings {
      * Serializer node whose parent is KeyBindings.EMPTY.
      */
     public static final ConfigSerializer2 SERIALIZER = new ChatRoomControlsType(KeyBindings.EMPTY);
-    private ControlAction voiceKey;
+    private InputBinding voiceKey;
 
     public ChatRoomControls() {
         // The default voice binding is mouse input 2.
@@ -19,7 +19,7 @@ public class ChatRoomControls extends KeyBindings {
         return "Chat Room";
     }
 
-    public ControlAction getVoiceKey() {
+    public InputBinding getVoiceKey() {
         return voiceKey;
     }
 
@@ -27,7 +27,7 @@ public class ChatRoomControls extends KeyBindings {
      * Copies into the existing action instead of replacing it, so holders of getVoiceKey() see the
      * change.
      */
-    public void setVoiceKey(ControlAction key) {
+    public void setVoiceKey(InputBinding key) {
         voiceKey.set(key);
     }
 

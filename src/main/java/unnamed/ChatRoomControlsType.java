@@ -26,13 +26,13 @@ class ChatRoomControlsType extends OptionsNode {
     }
 
     @Override
-    public void save(Object obj, XmlWriter writer) {
-        // save delegates to readControls and load to applyControls, as named here.
+    public void saveNode(Object obj, XmlWriter writer) {
+        // saveNode delegates to readControls and loadNode to applyControls, as named here.
         readControls((ChatRoomControls) obj, writer);
     }
 
     @Override
-    public void load(Object obj, XmlAttributeReader reader) {
+    public void loadNode(Object obj, XmlAttributeReader reader) {
         applyControls((ChatRoomControls) obj, reader);
     }
 

@@ -16,7 +16,7 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
     private ColorAssigner userColors;
     private ChatRoomControls controls;
     static final Logger log = Logger.getLogger(ChatRoomPanel.class);
-    private static final ColorRgba textColor = ColorRgba.LIGHT_GRAY;
+    private static final Color2 textColor = Color2.LIGHT_GRAY;
     FocusableWindow window;
     private WidgetContainer mainPanel;
     private ScrollPanel chatScroll;
@@ -94,14 +94,14 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         window = new FocusableWindow(owner, "Chat room");
         window.setResizable(true);
         mainPanel = window.createRect(0, 0);
-        mainPanel.setSize(Skin.getSettings(), Skin.getServer());
-        chatLog = new TextLabel("", Skin.getRenderer(), Skin.getErrorColor());
+        mainPanel.setSize(Layout.getSettings(), Layout.getServer());
+        chatLog = new TextLabel("", Layout.getRenderer(), Layout.getErrorColor());
         chatLog.setWordWrap(true);
         chatScroll = new ScrollPanel(chatLog, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS);
         mainPanel.addChild(chatScroll);
-        messageField = new EditableTextField("", Skin.getRenderer());
+        messageField = new EditableTextField("", Layout.getRenderer());
         messageFieldPane = new GatedComponent(messageField);
-        messageFieldPane.setSize(Skin.getGames(), Skin.getPlayers());
+        messageFieldPane.setSize(Layout.getGames(), Layout.getPlayers());
         mainPanel.addChild(messageFieldPane);
         userList = new WidgetContainer();
         userListScroll = new ScrollPanel(userList, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS);
@@ -109,10 +109,10 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         sendButton = mainPanel.addButton("Send", 0, 0);
         sendButton.setKeyHandling(true);
         chatScroll.getVerticalBar().setValue(0.0F);
-        chatLog.append(new StringBuilder().append(MarkupParser.colorCode(ColorRgba.GREEN)).append("Never tell your Password to anyone.\n").toString(), false);
+        chatLog.append(new StringBuilder().append(MarkupParser.colorCode(Color2.GREEN)).append("Never tell your Password to anyone.\n").toString(), false);
         chatLog.append(MarkupParser.colorCode(textColor), false);
         chatLog.append("Press and hold ");
-        chatLog.append(MarkupParser.colorCode(ColorRgba.BLACK), false);
+        chatLog.append(MarkupParser.colorCode(Color2.BLACK), false);
         chatLog.append(controls.getVoiceKey().getKeyName());
         chatLog.append(MarkupParser.colorCode(textColor), false);
         chatLog.append(" to send voice chat.");
@@ -136,16 +136,16 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         messageFieldPane.setSize(chatScroll.getWidth(), messageFieldPane.getPreferredSize().height);
         sendButton.setSize(sendButton.getPreferredSize().width, inputHeight);
         // Skin.getVersion() is used as the margin and gap throughout this layout.
-        messageFieldPane.setLocation(Skin.getVersion(), Skin.getVersion());
+        messageFieldPane.setLocation(Layout.getVersion(), Layout.getVersion());
         sendButton.setLocation(
-                messageFieldPane.getLocation().x + messageFieldPane.getWidth() + Skin.getVersion(),
+                messageFieldPane.getLocation().x + messageFieldPane.getWidth() + Layout.getVersion(),
                 messageFieldPane.getLocation().y);
         chatScroll.setLocation(messageFieldPane.getLocation().x, sendButton.getLocation().y + sendButton.getHeight());
         userListScroll.setLocation(sendButton.getLocation().x, sendButton.getLocation().y + sendButton.getHeight());
         // The width holds three gaps (left, between the panes, right). The height holds one gap
         // above the input row.
-        int clientWidth = chatScroll.getWidth() + userListScroll.getWidth() + 3 * Skin.getVersion();
-        int clientHeight = chatScroll.getHeight() + sendButton.getHeight() + Skin.getVersion();
+        int clientWidth = chatScroll.getWidth() + userListScroll.getWidth() + 3 * Layout.getVersion();
+        int clientHeight = chatScroll.getHeight() + sendButton.getHeight() + Layout.getVersion();
         Dimension edges = window.getBorderSize();
         window.setSize(clientWidth + edges.width, clientHeight + edges.height);
         mainPanel.applySize(window.getClientSize());
@@ -203,7 +203,7 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         }
     }
 
-    ColorRgba colorFor(VaporProfile profile) {
+    Color2 colorFor(VaporProfile profile) {
         return userColors.getColorFor(profile.getVaporId());
     }
 
@@ -260,14 +260,14 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
     public void handleDeath(VaporProfile profile) {
         printSystemMessage(new StringBuilder().append(profile.getNickName()).append(" connected.").toString());
         updateUserEntries();
-        ColorRgba color = colorFor(profile);
+        Color2 color = colorFor(profile);
         messageBus.enqueue(new ChatMessage(profile, color, ChatEvent.CONNECTED, window.getTitle(), false, null));
     }
 
     public void handleRespawn(VaporProfile profile) {
         printSystemMessage(new StringBuilder().append(profile.getNickName()).append(" disconnected.").toString());
         updateUserEntries();
-        ColorRgba color = colorFor(profile);
+        Color2 color = colorFor(profile);
         messageBus.enqueue(new ChatMessage(profile, color, ChatEvent.DISCONNECTED, window.getTitle(), false, null));
     }
 
@@ -287,8 +287,8 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
      */
     public void handleMessage(Message message) {
         VaporProfile profile = (VaporProfile)voiceChat.getPlayerMap().get(message.getUuid());
-        ColorRgba color = colorFor(profile);
-        TextFormatter fmt = Skin.getFormatter();
+        Color2 color = colorFor(profile);
+        TextFormatter fmt = Layout.getFormatter();
         // The nickname is shown in the sender's color, then the log's own text color is restored.
         // Name and text are escaped, so markup in them is printed literally.
         chatLog.append(new StringBuilder().append(MarkupParser.colorCode(color)).append(fmt.escape(profile.getNickName())).append(MarkupParser.colorCode(chatLog.getTextColor())).toString(), false);

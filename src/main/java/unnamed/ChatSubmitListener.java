@@ -9,7 +9,7 @@ class ChatSubmitListener implements InputListener2
 		owner = panel;
 	}
 
-	public void onAction(GuiAction action)
+	public void onEvent(GuiAction action)
 	{
 		if(action.getType() == UiEvent.BUTTON_CLICKED)
 		{
@@ -18,9 +18,9 @@ class ChatSubmitListener implements InputListener2
 
 			// The message is echoed into the local log, name and text in their own colors, before
 			// it is sent.
-			owner.log.append(MarkupParser.colorTag(ColorRgba.CHAT_NAME), false);
+			owner.log.append(MarkupParser.colorTag(Color2.CHAT_NAME), false);
 			owner.log.append(owner.client.getLocalPlayer().getName() + ": ");
-			owner.log.append(MarkupParser.colorTag(ColorRgba.CHAT_TEXT), false);
+			owner.log.append(MarkupParser.colorTag(Color2.CHAT_TEXT), false);
 			owner.log.append(owner.input.getText());
 			owner.log.append("\n");
 

@@ -8,16 +8,16 @@ public class ChatWindow {
 
 	public static final Color2 TEXT_COLOR = Color2.ORANGE;
 
-	private Window2 window;
+	private FocusableWindow window;
 
-	private Container contentPanel;
+	private WidgetContainer contentPanel;
 
 	private ScrollPanel chatPane;
 
 	TextLabel chatArea;
-	private Container inputPanel;
-	private Button executeButton;
-	private Button closeButton;
+	private WidgetContainer inputPanel;
+	private TextField executeButton;
+	private TextField closeButton;
 	TextLabel sendButton;
 	TextField inputField;
 
@@ -39,7 +39,7 @@ public class ChatWindow {
 	}
 
 	private void initComponents() {
-		window = new Window2(null);
+		window = new FocusableWindow(null);
 		window.setVisibleFlag(true);
 		window.setZOrder(21474806);
 
@@ -163,7 +163,7 @@ public class ChatWindow {
 	/**
 	 * Suggestion popup windows also count as part of the chat.
 	 */
-	public boolean containsWindow(Window2 window) {
+	public boolean containsWindow(FocusableWindow window) {
 		return this.window == window || focusManager.ownsWindow(window);
 	}
 

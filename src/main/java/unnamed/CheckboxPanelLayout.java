@@ -15,7 +15,7 @@ public class CheckboxPanelLayout
    
    public CheckboxPanelLayout(ResourceManager rm, Toolset factory)
    {
-      Image2 check = rm.getDescriptor("images/altitude_ui_images/ui/components/checkbox/check.png");
+      SpriteImage check = rm.getDescriptor("images/altitude_ui_images/ui/components/checkbox/check.png");
       AlignedPanel checkbox = new AlignedPanel(null, check, false, false);
       KeyHighlightLabel item = new KeyHighlightLabel(factory.getLabelFont(), factory.getLabelColor(), 6);
       
@@ -32,9 +32,9 @@ public class CheckboxPanelLayout
       checkbox.setMaterial(material);
       // Children and spacers are added in pairs; keep both lists the same length and order.
       children.add(checkbox);
-      spacers.add(new Vector3(3,3,6));
+      spacers.add(new GridConstraints(3,3,6));
       children.add(item);
-      spacers.add(new Vector3(4,4,4));
+      spacers.add(new GridConstraints(4,4,4));
       
    }
 

@@ -16,6 +16,6 @@ class CheckboxToggleAction extends AbstractTask
 	@Override
 	public void execute()
 	{
-		((GameScreenManager) owner.getDocumentData()).setEnabled(owner.checkBox.isSelected());
+		((GameScreenManager) owner.getDocumentData()).setEnabled(owner.alwaysClearItem.isSelected());
 	}
 }

@@ -14,8 +14,8 @@ class ChildCopier extends CountdownTimer {
     * After the base copy, appends every owner line to children, in list order.
     */
    @Override
-   public void copyEntries() {
-      super.copyEntries();
+   public void onExpire() {
+      super.onExpire();
       for (TimedEffect line : (List<TimedEffect>) this.owner.lines) {
          this.owner.children.add(line);
       }

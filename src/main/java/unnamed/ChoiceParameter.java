@@ -56,7 +56,7 @@ public class ChoiceParameter extends ChatCommand
     }
         
     @Override
-    public boolean canExecute(CommandSender sender, String arg)
+    public boolean canExecute(ColorLabel sender, String arg)
     {
         value = null;
         StringBuilder desc = new StringBuilder("Parameter ");
@@ -100,7 +100,7 @@ public class ChoiceParameter extends ChatCommand
         
         if (this.value == null)
         {
-            sender.sendMessage(ColorFormat.toCode(sender.getErrorColor()) + desc.toString());
+            sender.setLabel(sender.getSecondaryColorName() + desc.toString());
             return false;
         }
         

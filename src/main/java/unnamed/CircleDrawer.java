@@ -5,7 +5,7 @@ class CircleDrawer extends StageBase
     @Override
     public void onEnter()
     {
-        GlRenderer.setTexture((Texture) null);
+        GlRenderer.setTexture((Texture2) null);
     }
 
     @Override

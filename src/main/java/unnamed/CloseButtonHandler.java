@@ -11,7 +11,7 @@ class CloseButtonHandler
 	}
 
 	@Override
-	public void onAction(GuiAction action) {
+	public void onEvent(GuiAction action) {
 		// Pauses the menu, then shows the options panel. Other action types are ignored.
 		if (action.getType() == UiEvent.BUTTON_CLICKED) {
 			dialog.pause();

@@ -10,7 +10,7 @@ class CloseButtonListener implements InputListener2  {
     /**
      * Only button clicks hide the dropdown panel; other events are ignored.
      */
-    public void handleEvent(GuiAction action) {
+    public void onEvent(GuiAction action) {
         if (action.getType() == UiEvent.BUTTON_CLICKED) {
             screen.dropdownPanel.setVisible(false);
         }

@@ -10,7 +10,7 @@ class CloseButtonListener3 implements InputListener2 {
     /**
      * Reacts only to clicks. Unlike cancel(), it does not call release() but sends a disconnect.
      */
-    public void onButtonEvent(GuiAction guievent) {
+    public void onEvent(GuiAction guievent) {
         if(guievent.getType()==UiEvent.BUTTON_CLICKED) {
             owner.window.setVisible(false);
             owner.listener.onCancelled();

@@ -21,7 +21,7 @@ public class Collider extends Bullet {
      * The per-second value divided by the frame count of one second, so the scroll rate does not
      * depend on the frame rate.
      */
-    private static final float scrollSpeed = -211.20001f / FloatConfig.secondsToFrames(1f).getValue();
+    private static final float scrollSpeed = -211.20001f / TimeUtil.secondsToFrames(1f).getValue();
 
     /**
      * For animating the electric arcs.
@@ -30,24 +30,24 @@ public class Collider extends Bullet {
     /**
      * Per-frame pulse step, worked out the same way as scrollSpeed.
      */
-    private static final float pulseSpeed = 15.0f / FloatConfig.secondsToFrames(1f).getValue();
+    private static final float pulseSpeed = 15.0f / TimeUtil.secondsToFrames(1f).getValue();
 
     private Texture2 beamTexture;
-    private Image2[] electricTextures;
+    private SpriteImage[] electricTextures;
 
-    private Drawable2 sparkEffect;
+    private TimeListener sparkEffect;
 
-    private Drawable2 flashEffect;
-    private PlacementPacket laserModel;
+    private TimeListener flashEffect;
+    private DrawableTransform laserModel;
 
 
-    public Collider(Game2 game) {
+    public Collider(AltitudeGame game) {
         super(game, "planes/miranda/laser.poly", 0, ModelRef.DEFAULT_TYPE);
         initialize(null, null, null);
 
         beamTexture = getGame().getHost().loadImage("planes/miranda/beam_texture.png").getTextures()[0];
 
-        electricTextures = new Image2[3];
+        electricTextures = new SpriteImage[3];
         for (int i = 0; i < electricTextures.length; i++) {
             electricTextures[i] = game.getHost().loadImage("planes/miranda/electric_" + i + ".png");
         }
@@ -60,7 +60,7 @@ public class Collider extends Bullet {
     }
 
     @Override
-    public void attach(Game game, Heading where, Heading p1, Heading p2, Heading p3, float life) {
+    public void attach(Plane game, Vector22 where, Vector22 p1, Vector22 p2, Vector22 p3, float life) {
         super.attach(game, where, p1, p2, p3, life);
         // The first argument is taken as the owner plane, so it must be a ModelRef or the cast
         // throws.
@@ -78,7 +78,7 @@ public class Collider extends Bullet {
     }
 
     @Override
-    public void handleMessage(BitReader reader) {
+    public void handleMessage(BitInputStream reader) {
         super.handleMessage(reader);
         // Power travels in 10 bits both ways, so it must stay within 0..1023 to round-trip.
         setPower(reader.readBits(10));
@@ -86,14 +86,14 @@ public class Collider extends Bullet {
 
 
     @Override
-    public void handleRawPacket(BitTarget target) {
+    public void handleRawPacket(BitOutputStream target) {
         super.handleRawPacket(target);
         target.writeUnsignedBits(10, power);
     }
 
     public void setPower(int power) {
         this.power  = power;
-        setDamage(Math.round(BitMath.clamp(power / 1000f, 26f, 122f)));
+        setDamage(Math.round(MathUtil.clamp(power / 1000f, 26f, 122f)));
 
         Color2 transparency = new Color2();
         ModelRef.applyChargeColor(transparency, power);
@@ -104,8 +104,8 @@ public class Collider extends Bullet {
      * Shared by update and onTime, so each call overwrites what the other placed. collide draws
      * with whichever placement ran last.
      */
-    private final Heading start = new Heading();
-    private final Heading end = new Heading();
+    private final Vector22 start = new Vector22();
+    private final Vector22 end = new Vector22();
 
     /**
      * The muzzle point is pulled back 11 units, rotated to the heading, then moved to (x, y). end
@@ -119,8 +119,8 @@ public class Collider extends Bullet {
         start.x += x;
         start.y += y;
         end.set(
-                start.x + BitMath.cos(heading) * 440.0f,
-                start.y + BitMath.sin(heading) * 440.0f);
+                start.x + MathUtil.cos(heading) * 440.0f,
+                start.y + MathUtil.sin(heading) * 440.0f);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class Collider extends Bullet {
         pulseTime += pulseSpeed;
 
         if (isDone()) {
-            Heading loc = owner.getPosition();
+            Vector22 loc = owner.getPosition();
             float heading = owner.getAngle();
             placeEmitter(loc.x, loc.y, heading);
 
@@ -137,7 +137,7 @@ public class Collider extends Bullet {
                                          ModelRef.HIT_MASK, owner.getTeam());
 
             //Hit detection. Shorten the beam to the first obstacle hit.
-            Node asteroid = null;
+            Actor asteroid = null;
 
             float fraction;
             if (r == null) {
@@ -152,8 +152,8 @@ public class Collider extends Bullet {
             // 110.
             float distance = fraction * start.distanceTo(end);
 
-            float x = start.x + BitMath.cos(heading) * distance;
-            float y = start.y + BitMath.sin(heading) * distance;
+            float x = start.x + MathUtil.cos(heading) * distance;
+            float y = start.y + MathUtil.sin(heading) * distance;
             end.set(x, y);
 
             //Only the shooter's own client applies the pull and the turret alignment.
@@ -163,7 +163,7 @@ public class Collider extends Bullet {
                 if (asteroid instanceof Turret) {
                     Turret turret = (Turret)asteroid;
 
-                    float p = BitMath.angleBetween(start, end);
+                    float p = MathUtil.angleBetween(start, end);
 
                     getGame().getWorldState().add(new HeadingAlignment(getGame(), this.owner, turret, true, p));
                 }
@@ -171,7 +171,7 @@ public class Collider extends Bullet {
 
             // The impact effect needs an actual hit, a local instance and audio quality above LOW.
             if (r != null && getGame().isLocalInstance() && getGame().getOptions().getAudio().getQuality() != Quality.LOW) {
-                TurnEffect effect = new TurnEffect(getGame(), new Heading(), new Heading(heading + 180).scale(3),
+                TurnEffect effect = new TurnEffect(getGame(), new Vector22(), new Vector22(heading + 180).scale(3),
                                                                end, 2);
 
                 getWorld().add(effect);
@@ -196,29 +196,29 @@ public class Collider extends Bullet {
      * test the cheap overall shape first, then take the smallest polygon hit. Other node types are
      * logged and never block.
      */
-    public static float clipToObstacle(Heading p1, Heading p2, Node a, float fraction) {
+    public static float clipToObstacle(Vector22 p1, Vector22 p2, Actor a, float fraction) {
         float t;
 
-        if (a instanceof Mobile) {
-            Mobile entity = (Mobile)a;
+        if (a instanceof Targetable) {
+            Targetable entity = (Targetable)a;
             t = fraction;
 
             //Only test the individual polygons if the overall shape is hit.
             if (entity.getShape().raycast(p1, p2, t) != null) {
-                for (Polygon either : entity.getPolygons()) {
+                for (PhysicsBody either : entity.getPolygons()) {
                     Contact hit = either.raycast(p1, p2, t);
 
                     if (hit != null) {
-                        t = Math.min(t, hit.fraction);
+                        t = Math.min(t, hit.separation);
                     }
                 }
             }
         }
-        else if (a instanceof Polygon) {
-            Contact contact = ((Polygon)a).raycast(p1, p2, fraction);
+        else if (a instanceof PhysicsBody) {
+            Contact contact = ((PhysicsBody)a).raycast(p1, p2, fraction);
 
             if (contact != null) {
-                t = contact.fraction;
+                t = contact.separation;
             }
             else {
                 t = fraction;
@@ -236,16 +236,16 @@ public class Collider extends Bullet {
      * Returns the closest hit along p1 to p2 that is not ignored, or null if nothing is hit before
      * fraction 1. Walls and shields of ourTeam do not block the beam.
      */
-    public static ValueEntry findHit(Heading p1, Heading p2, AbstractLayer mapWorld, int searchMask, Team ourTeam) {
+    public static ValueEntry findHit(Vector22 p1, Vector22 p2, AbstractLayer mapWorld, int searchMask, Team ourTeam) {
         float fraction;
-        Node best;
+        Actor best;
 
         best = null;
         fraction = 1;
 
         // Each node is clipped against the best fraction so far, so later nodes only count if they
         // are hit closer than the current best.
-        for (Node node : (List<Node>) mapWorld.queryNodes(p1.x, p1.y, p2.x, p2.y,
+        for (Actor node : (List<Actor>) mapWorld.queryNodes(p1.x, p1.y, p2.x, p2.y,
                                                                          searchMask)) {
             float t;
 
@@ -277,12 +277,12 @@ public class Collider extends Bullet {
      * Same search and team filter as findHit, but returns only the fraction, 1 when nothing is
      * hit. Keep the two in step.
      */
-    public static float findHitFraction(Heading p1, Heading p2, AbstractLayer mapWorld, int searchMask, Team ourTeam) {
+    public static float findHitFraction(Vector22 p1, Vector22 p2, AbstractLayer mapWorld, int searchMask, Team ourTeam) {
         float fraction;
 
         fraction = 1;
 
-        for (Node node : (List<Node>) mapWorld.queryNodes(p1.x, p1.y, p2.x, p2.y,
+        for (Actor node : (List<Actor>) mapWorld.queryNodes(p1.x, p1.y, p2.x, p2.y,
                                                                          searchMask)) {
             float t;
 
@@ -330,20 +330,20 @@ public class Collider extends Bullet {
      * tile uses images[phase % length]. With randomize on, each tile is 0.4 to 1.6 times the image
      * width.
      */
-    private static void drawTiled(Image2[] images, int phase, boolean wrapping, float targetLength, boolean randomize) {
+    private static void drawTiled(SpriteImage[] images, int phase, boolean wrapping, float targetLength, boolean randomize) {
         float x    = 0;
 
         float imageWidth = images[0].getWidth();
 
-        Gl.pushMatrix();
+        GlRenderer.pushMatrix();
         // Centres the strip vertically on the beam axis.
-        Gl.translate(0, Math.round(-images[0].getHeight() / 2f));
+        GlRenderer.translate(0, Math.round(-images[0].getHeight() / 2f));
 
         while (true) {
             float length = imageWidth;
 
             if (randomize) {
-                length *= BitMath.randomRange(0.4f, 1.6f);
+                length *= MathUtil.randomRange(0.4f, 1.6f);
             }
 
             boolean stopAfter = false;
@@ -354,9 +354,9 @@ public class Collider extends Bullet {
             }
 
             //Stretch one tile horizontally to the chosen length.
-            Gl.pushMatrix();
-            Gl.scale(length / imageWidth, 1);
-            Image2 next = images[phase % images.length];
+            GlRenderer.pushMatrix();
+            GlRenderer.scale(length / imageWidth, 1);
+            SpriteImage next = images[phase % images.length];
 
             if (wrapping) {
                 phase++;
@@ -364,7 +364,7 @@ public class Collider extends Bullet {
 
             next.drawAll();
 
-            Gl.popMatrix();
+            GlRenderer.popMatrix();
 
             if (stopAfter) {
                 break;
@@ -373,10 +373,10 @@ public class Collider extends Bullet {
             // Each step is one unit shorter than the tile, so neighbouring tiles overlap by one
             // unit.
             x += length - 1;
-            Gl.translate(length - 1, 0);
+            GlRenderer.translate(length - 1, 0);
         }
 
-        Gl.popMatrix();
+        GlRenderer.popMatrix();
     }
 
     @Override
@@ -401,16 +401,16 @@ public class Collider extends Bullet {
         // A blocked beam is drawn 3 units longer so it reaches into the obstacle.
         beamLength = unobstructed ? tmpLength : tmpLength + 3;
 
-        Gl.setColor(Color2.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
 
-        Gl.pushMatrix();
-        Gl.translateBy(start);
-        Gl.rotate(heading);
+        GlRenderer.pushMatrix();
+        GlRenderer.translateBy(start);
+        GlRenderer.rotate(heading);
 
         float offset = phase + scrollSpeed * interpolation;
 
         // 7 = quads
-        Gl.beginTextured(7, beamTexture);
+        GlRenderer.beginTextured(7, beamTexture);
 
         float w = beamTexture.getWidth();
         float h = beamTexture.getHeight();
@@ -427,25 +427,25 @@ public class Collider extends Bullet {
         float y1 = -h / 2.0f;
         float y2 = h / 2.0f;
 
-        Gl.texCoordFlipped(u1, v1);
-        Gl.vertexFloat(x1, y1);
-        Gl.texCoordFlipped(u2, v1);
-        Gl.vertexFloat(x2, y1);
-        Gl.texCoordFlipped(u2, v2);
-        Gl.vertexFloat(x2, y2);
-        Gl.texCoordFlipped(u1, v2);
-        Gl.vertexFloat(x1, y2);
+        GlRenderer.texCoordFlipped(u1, v1);
+        GlRenderer.vertexFloat(x1, y1);
+        GlRenderer.texCoordFlipped(u2, v1);
+        GlRenderer.vertexFloat(x2, y1);
+        GlRenderer.texCoordFlipped(u2, v2);
+        GlRenderer.vertexFloat(x2, y2);
+        GlRenderer.texCoordFlipped(u1, v2);
+        GlRenderer.vertexFloat(x1, y2);
 
-        Gl.end();
+        GlRenderer.end();
 
-        Gl.popMatrix();
+        GlRenderer.popMatrix();
     }
 
     public void drawElectricArcs(float alpha) {
-        Gl.setColor(Color2.WHITE);
-        Gl.pushMatrix();
-        Gl.translateBy(start);
-        Gl.rotate(heading);
+        GlRenderer.setColor(Color2.WHITE);
+        GlRenderer.pushMatrix();
+        GlRenderer.translateBy(start);
+        GlRenderer.rotate(heading);
 
 
         // Wrapping is off, so this rounded phase picks one arc image for the whole beam in each
@@ -453,31 +453,31 @@ public class Collider extends Bullet {
         int phase = Math.round(pulseTime + pulseSpeed * alpha);
         drawTiled(electricTextures, phase, false, beamLength, true);
 
-        Gl.popMatrix();
+        GlRenderer.popMatrix();
     }
 
     public void drawCharge() {
-        Gl.setColor(Color2.WHITE);
-        Gl.pushMatrix();
-        Gl.translateBy(start);
-        Gl.rotate(heading);
+        GlRenderer.setColor(Color2.WHITE);
+        GlRenderer.pushMatrix();
+        GlRenderer.translateBy(start);
+        GlRenderer.rotate(heading);
 
 
         // The charge model is drawn at the tip only when nothing blocks the beam, with a new
         // random rotation on each draw.
         if (unobstructed) {
-            Gl.pushMatrix();
-            Gl.translate(beamLength, 0);
-            Gl.rotate(BitMath.randomAngle(360));
+            GlRenderer.pushMatrix();
+            GlRenderer.translate(beamLength, 0);
+            GlRenderer.rotate(MathUtil.randomAngle(360));
 
-            Gl.scaleUniform(ModelRef.checkDamage(0.3f));
+            GlRenderer.scaleUniform(ModelRef.checkDamage(0.3f));
 
             laserModel.draw();
 
-            Gl.popMatrix();
+            GlRenderer.popMatrix();
         }
 
-        Gl.popMatrix();
+        GlRenderer.popMatrix();
 
     }
 

@@ -26,6 +26,11 @@ public final class Color2 {
 	public static final Color2 BLUE = new Color2(0.0F, 0.0F, 1.0F);
 	public static final Color2 TRANSPARENT = new Color2(0.0F, 0.0F, 0.0F, 0.0F);
 	public static final Color2 GOLD = new Color2(1, (float) 0xd2/0xff,1f/255f);
+	public static final Color2 ACCENT = GOLD;
+	public static final Color2 BAR_BACKGROUND = new Color2(0.0F, 0.0F, 0.0F, 0.5F);
+	public static final Color2 BAR_BORDER = WHITE;
+	public static final Color2 CHAT_NAME = new Color2(0xff55b9ed);
+	public static final Color2 CHAT_TEXT = WHITE;
 	public float red;
 	public float green;
 	public float blue;

@@ -7,19 +7,19 @@ class ColorCodec implements ConfigSerializer2 {
     }
 
     @Override
-    public ColorRgba readColor(XmlAttributeReader xar) {
+    public Color2 readColor(XmlAttributeReader xar) {
         // A color is one "argb" integer attribute, and reading and writing must use the same name.
-        ColorRgba fc = new ColorRgba(xar.getInteger("argb").intValue());
+        Color2 fc = new Color2(xar.getInteger("argb").intValue());
         return fc;
     }
 
-    public void writeColor(ColorRgba c, XmlWriter w) {
+    public void writeColor(Color2 c, XmlWriter w) {
         w.writeAttribute("argb", c.toArgb());
     }
 
     @Override
     public void write(Object o, XmlWriter w) {
-        writeColor((ColorRgba) o, w);
+        writeColor((Color2) o, w);
     }
     
 }

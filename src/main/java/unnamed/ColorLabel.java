@@ -5,8 +5,8 @@ package unnamed;
  * markup color codes.
  */
 public abstract class ColorLabel {
-    private ColorRgba primaryColor = ColorRgba.WHITE;
-    private ColorRgba secondaryColor = ChatWindow.TEXT_COLOR;
+    private Color2 primaryColor = Color2.WHITE;
+    private Color2 secondaryColor = ChatWindow.TEXT_COLOR;
 
     public abstract void setLabel(String text);
 
@@ -14,7 +14,7 @@ public abstract class ColorLabel {
         return MarkupParser.colorCode(this.primaryColor);
     }
 
-    public ColorRgba getSecondaryColor() {
+    public Color2 getSecondaryColor() {
         return this.secondaryColor;
     }
 

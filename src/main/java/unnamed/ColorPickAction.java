@@ -19,7 +19,7 @@ class ColorPickAction extends AbstractTask {
 		Color color = this.owner.bgColorDialog.getSelectedColor();
 		if (color != null) {
 			this.owner.getMap().setBackgroundColor(
-					new ColorRgba(color));
+					new Color2(color));
 		}
 
 		this.owner.getCanvas().requestFocus();

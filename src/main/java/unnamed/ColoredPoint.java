@@ -2,8 +2,8 @@ package unnamed;
 
 public class ColoredPoint extends Vector22
 {
-    public static final ColorRgba defaultColor = ColorRgba.WHITE;
-    ColorRgba color;
+    public static final Color2 defaultColor = Color2.WHITE;
+    Color2 color;
     
     public ColoredPoint()
     {
@@ -11,13 +11,13 @@ public class ColoredPoint extends Vector22
         color = defaultColor;
     }
     
-    public ColoredPoint(float x, float y, ColorRgba color)
+    public ColoredPoint(float x, float y, Color2 color)
     {
         super(x, y);
         this.color = color;
     }
     
-    public ColoredPoint(Vector22 point, ColorRgba color)
+    public ColoredPoint(Vector22 point, Color2 color)
     {
         super(point);
         this.color = color;
@@ -25,16 +25,16 @@ public class ColoredPoint extends Vector22
     
     public ColoredPoint(ColoredPoint copy)
     {
-        // The copy shares the same ColorRgba reference; it does not copy the color.
+        // The copy shares the same Color2 reference; it does not copy the color.
         this(copy.x, copy.y, copy.color);
     }
     
-    public ColorRgba getColor()
+    public Color2 getColor()
     {
         return color;
     }
     
-    public void setColor(ColorRgba color)
+    public void setColor(Color2 color)
     {
         this.color = color;
     }

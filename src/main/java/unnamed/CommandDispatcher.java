@@ -7,7 +7,7 @@ public class CommandDispatcher {
      * Reads one command byte and maps it to FirewallCommand by ordinal. Only
      * FIREWALL_CHECKER_RESPONSE is accepted; every other value returns INVALID_COMMAND.
      */
-    public static FirewallCommand dispatchCommand(SlotListener listener, HostAddress address, PacketHeader header) {
+    public static FirewallCommand dispatchCommand(SlotListener listener, HostAddress address, BitInputStream header) {
         byte cmd;
         try {
             cmd = header.readByte();

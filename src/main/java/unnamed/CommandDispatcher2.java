@@ -9,35 +9,35 @@ public class CommandDispatcher2 {
    * The command code is the Command ordinal, written as one leading byte. Initial capacity is the
    * payload bytes plus six. Voice goes unreliable, while text, login and logout are guaranteed.
    */
-  public static void sendVoiceData(BaseMessageHandler handler, Address clientId, byte serviceId, Packet payload) {
-    PacketBuffer buffer = new PacketBuffer(payload.getPayload().length + 6);
+  public static void sendVoiceData(Connection handler, HostAddress clientId, byte serviceId, Packet payload) {
+    ExposedByteStream buffer = new ExposedByteStream(payload.getPayload().length + 6);
     buffer.writeByte((byte) Command.CLIENT_VOICE_DATA.ordinal());
     Packet.codec.write(payload, buffer);
 
     handler.send(clientId, serviceId, DeliveryMode.NON_GUARANTEED, buffer);
   }
 
-  public static void sendTextData(BaseMessageHandler handler, Address clientId, byte serviceId, Packet payload) {
+  public static void sendTextData(Connection handler, HostAddress clientId, byte serviceId, Packet payload) {
     // Capacity here is based on the label's character count.
-    PacketBuffer buffer = new PacketBuffer(payload.getLabel().length() + 6);
+    ExposedByteStream buffer = new ExposedByteStream(payload.getLabel().length() + 6);
     buffer.writeByte((byte) Command.CLIENT_TEXT_DATA.ordinal());
     Packet.codec.write(payload, buffer);
 
     handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
   }
 
-  public static void sendLogin(byte serviceId, BaseMessageHandler handler, Address clientId,
+  public static void sendLogin(byte serviceId, Connection handler, HostAddress clientId,
       NamedType loginRequest) {
-    PacketBuffer buffer = new PacketBuffer();
+    ExposedByteStream buffer = new ExposedByteStream();
     buffer.writeByte((byte) Command.CLIENT_LOGIN.ordinal());
     NamedType.SERIALIZER.write(loginRequest, buffer);
 
     handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
   }
 
-  public static void sendLogout(byte serviceId, BaseMessageHandler handler, Address clientId,
+  public static void sendLogout(byte serviceId, Connection handler, HostAddress clientId,
       Serializers logoutRequest) {
-    PacketBuffer buffer = new PacketBuffer();
+    ExposedByteStream buffer = new ExposedByteStream();
     buffer.writeByte((byte) Command.CLIENT_LOGOUT.ordinal());
     Serializers.SERIALIZER.write(logoutRequest, buffer);
 
@@ -48,8 +48,8 @@ public class CommandDispatcher2 {
    * Reads the body for the command and passes it to the matching listener overload. Some commands
    * go to process instead of handle.
    */
-  public static Command dispatch(PacketVisitor listener, Address clientId, PacketReader packetReader) {
-    byte commandCode = packetReader.getCommandCode();
+  public static Command dispatch(PacketVisitor listener, HostAddress clientId, BitInputStream packetReader) {
+    byte commandCode = packetReader.readByte();
     // Codes outside the Command range go to the raw-code handler and report INVALID_COMMAND.
     if (commandCode < 0 || commandCode >= Command.values().length) {
       listener.handle(commandCode, clientId, packetReader);

@@ -20,7 +20,7 @@ public class CommandHandler extends Connection implements MessageHandler {
     return listeners.add(listener);
   }
 
-  public void processInput(HostAddress source, PacketHeader header) {
+  public void receive(HostAddress source, BitInputStream header) {
     // Keeps reading while readCommand returns a valid command byte and stops at the first invalid
     // one.
     while (true) {

@@ -5,7 +5,7 @@ import java.security.PublicKey;
 
 public class CommandProtocol
 {
-    public static Command readCommand(CommandHandler handler, Address address, PacketReader reader, PublicKey publicKey)
+    public static Command readCommand(CommandHandler handler, HostAddress address, BitInputStream reader, PublicKey publicKey)
     {
         // A fresh decoder state per call means nothing carries over between commands.
         PacketDecoder mac = new PacketDecoder(new DecoderState(), null, publicKey);
@@ -92,38 +92,38 @@ public class CommandProtocol
     
     // Client sending command requests
     
-    public static void sendValidateUser(BaseMessageHandler handler, Address addr, Identity user)
+    public static void sendValidateUser(Connection handler, HostAddress addr, Identity user)
     {
-        PacketBuffer buffer = new PacketBuffer();
+        ExposedByteStream buffer = new ExposedByteStream();
         // The wire format is the command ordinal as one byte, then the session id, then the body.
         // Reordering Command changes the bytes that readCommand maps back through values().
-        buffer.putByte((byte) Command.VALIDATE_USER.ordinal());
-        buffer.put(handler.getSessionId());
+        buffer.writeByte((byte) Command.VALIDATE_USER.ordinal());
+        buffer.writeByte(handler.getSessionId());
         
         Identity.codec.write(user, buffer);
         
         // All three requests go out as VALIDATION messages with guaranteed delivery.
-        handler.send(addr, (byte) MessageType.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
+        handler.send(addr, (byte) ServerStage.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
     }
     
     
-    public static void sendRequestFreeKey(BaseMessageHandler handler, Address addr)
+    public static void sendRequestFreeKey(Connection handler, HostAddress addr)
     {
-        PacketBuffer buffer = new PacketBuffer();
-        buffer.putByte((byte) Command.REQUEST_FREE_KEY.ordinal());
-        buffer.put(handler.getSessionId());
+        ExposedByteStream buffer = new ExposedByteStream();
+        buffer.writeByte((byte) Command.REQUEST_FREE_KEY.ordinal());
+        buffer.writeByte(handler.getSessionId());
         
-        handler.send(addr, (byte) MessageType.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
+        handler.send(addr, (byte) ServerStage.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
     }
     
     
-    public static void sendRequestFreeKeyInfo(BaseMessageHandler handler, Address addr)
+    public static void sendRequestFreeKeyInfo(Connection handler, HostAddress addr)
     {
-        PacketBuffer buffer = new PacketBuffer();
-        buffer.putByte((byte) Command.REQUEST_FREE_KEY_INFO.ordinal());
-        buffer.put(handler.getSessionId());
+        ExposedByteStream buffer = new ExposedByteStream();
+        buffer.writeByte((byte) Command.REQUEST_FREE_KEY_INFO.ordinal());
+        buffer.writeByte(handler.getSessionId());
         
-        handler.send(addr, (byte) MessageType.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
+        handler.send(addr, (byte) ServerStage.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
     }
 
 }

@@ -29,7 +29,7 @@ public class ComponentRegistry extends TypeRegistry {
 		this.register(EmpGrenade.class);
 		this.register(MirandaPlane.class);
 		this.register(ChargeShotWeapon.class);
-		this.register(LaserBeam.class);
+		this.register(Collider.class);
 		this.register(PowerupCrate.class);
 		this.register(BaseTarget.class);
 		this.register(Turret.class);

@@ -59,7 +59,6 @@ public class CompositePart extends ObjectGroup {
 
       part.render(elapsed, curX, curY, width, height);
       curX += part.getWidth();
-      curY += part.getHeight();
       // Stops once the right edge is passed. The part that crossed the edge has already been
       // drawn.
       if (curX > x + width) {

@@ -5,7 +5,7 @@ class ConfigSerializer implements ObjectCodec
     /**
      * Fields are read in the order write emits them: game id, game key, user info.
      */
-    public GameSession read(BitReader r)
+    public GameSession read(BitInputStream r)
     {
         GameSession gr = new GameSession();
         gr.setGameId(r.readInt());

@@ -18,7 +18,7 @@ class ConfigureAction extends AbstractAction {
         // opened at the editor's location.
         this.editor.moveViewUp();
         GameWorld selected = this.editor.viewList.getSelectedWorld();
-        new ViewConfigDialog(this.editor.owner.getScreenManager(), selected, this.editor.getLocation(), this.editor.owner.getResources()).setVisible(true);
+        new ViewConfigDialog(this.editor.owner.getMap(), selected, this.editor.getLocation(), this.editor.owner.getResources()).setVisible(true);
         this.editor.moveViewDown();
     }
 }

@@ -12,7 +12,7 @@ class ConfirmButtonListener implements InputListener2 {
 	 * On click, closes the dialog, re-enables its owner, and reactivates the target with its
 	 * stored focus.
 	 */
-	public void handleEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		if (event.getType() == UiEvent.BUTTON_CLICKED) {
 			dialog.close();
 			dialog.owner.setEnabled(true);

@@ -6,5 +6,5 @@ package unnamed;
 public abstract interface ConnectionHandler
 {
 
-	abstract void handle(Address address);
+	abstract void handle(HostAddress address);
 }

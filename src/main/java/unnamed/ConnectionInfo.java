@@ -8,7 +8,7 @@ import java.util.UUID;
  */
 public class ConnectionInfo
 {
-	public static final Codec CODEC = new UuidDataSerializer();
+	public static final ObjectCodec CODEC = new UuidDataSerializer();
 	private UUID playerId;
 	private boolean ready;
 	private byte[] publicKey;

@@ -31,7 +31,7 @@ public interface ConnectionListener {
 	 * @param header the packet header
 	 * @param packet the packet
 	 */
-	void onMessage(HostAddress remoteAddr, PacketHeader header, Preferences packet);
+	void onMessage(HostAddress remoteAddr, BitInputStream header, Preferences packet);
 
 	/**
 	 * Invoked when a join request has been handled.
@@ -48,5 +48,5 @@ public interface ConnectionListener {
 	 * @param header the packet header
 	 * @param packet the packet
 	 */
-	void onMessageSent(HostAddress remoteAddr, PacketHeader header, Preferences packet);
+	void onMessageSent(HostAddress remoteAddr, BitInputStream header, Preferences packet);
 }

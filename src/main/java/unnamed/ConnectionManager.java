@@ -83,16 +83,16 @@ public class ConnectionManager implements Channel {
 		}
 	}
 
-	public void handleMessage(HostAddress address, byte channel, PacketHeader header) {
-		MessageKind kind = (MessageKind) EnumCodec.read(header);
+	public void handleMessage(HostAddress address, byte channel, BitInputStream header) {
+		PacketType kind = (PacketType) EnumCodec.read(header);
 
 		switch (kind) {
 			case OPEN: {
 				// open streams on receipt of packet if necessary, then reply
-				int streamId = header.getSequence();
+				int streamId = header.readInt();
 				// The flag tells whether the sender already held a data channel for us. When it is
 				// false, our own outgoing stream to that address is dropped, so it gets reopened.
-				boolean replace = header.hasFlag();
+				boolean replace = header.readBoolean();
 				OrderedPacketBuffer ordered = (OrderedPacketBuffer) dataChannels.get(address);
 				boolean isNew = ordered == null;
 				// A different id means the peer started a new stream, so the receive buffer is
@@ -116,7 +116,7 @@ public class ConnectionManager implements Channel {
 				break;
 			}
 			case OPEN_ACK: {
-				int streamId = header.getSequence();
+				int streamId = header.readInt();
 				StreamState state = (StreamState) streams.get(address);
 				// Id 1 is the reply to DATA that arrives with no open channel. Random ids skip
 				// 0..15, so it never matches a real stream. Both maps are cleared so the next send
@@ -135,7 +135,7 @@ public class ConnectionManager implements Channel {
 				// reopen.
 				if (ordered == null) {
 					ExposedByteStream buffer = transport.createHeader((byte) 0, settings);
-					EnumCodec.write(MessageKind.OPEN_ACK, buffer);
+					EnumCodec.write(PacketType.OPEN_ACK, buffer);
 					buffer.writeInt(1);
 					transport.enqueue(address, buffer.toByteArray());
 				} else {
@@ -172,7 +172,7 @@ public class ConnectionManager implements Channel {
 
 		// write the stream data and current ordered stream if necessary
 		if (!stream.isAcknowledged()) {
-			EnumCodec.write(MessageKind.OPEN, metadata);
+			EnumCodec.write(PacketType.OPEN, metadata);
 			metadata.writeInt(stream.getId());
 			metadata.writeBoolean(dataChannels.containsKey(address));
 		}
@@ -182,7 +182,7 @@ public class ConnectionManager implements Channel {
 
 	private void sendOpenAck(HostAddress address, int streamNumber) {
 		ExposedByteStream buffer = transport.createHeader((byte) 0, settings);
-		EnumCodec.write(MessageKind.OPEN_ACK, buffer);
+		EnumCodec.write(PacketType.OPEN_ACK, buffer);
 		buffer.writeInt(streamNumber);
 		transport.enqueue(address, buffer.toByteArray());
 	}

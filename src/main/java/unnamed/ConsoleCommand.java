@@ -50,7 +50,7 @@ public class ConsoleCommand extends AbstractScreen2 {
             // ConsoleSender.
             if (cmd instanceof PermissionCommand) {
                 PermissionCommand pcomm = (PermissionCommand) cmd;
-                UserInfo userInfo = getGame2().getInputHandler().getUserInfo(client);
+                UserInfo userInfo = getGame2().getInputHandler().getTarget(client);
                 pcomm.process(new ConsoleSender(this, client), userInfo, client, line.getFlags());
             }
             else {

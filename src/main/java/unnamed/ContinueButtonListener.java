@@ -7,7 +7,7 @@ class ContinueButtonListener implements InputListener2 {
         screen = w;
     }
 
-    public void handleEvent(GuiAction action) {
+    public void onEvent(GuiAction action) {
         if (action.getType() == UiEvent.BUTTON_CLICKED) {
             // The screen is deactivated before the app's server is started.
             screen.deactivate();

@@ -21,8 +21,8 @@ public class ControlOptionsPanel {
         window.setDraggable(false);
         mainPanel = window.createRect(0, 0);
         mainPanel.setLabel("ControlOptionsUI.mainPanel");
-        mainPanel.setSize(Skin.getSettings(), Skin.getServer());
-        mainPanel.setLayout(Skin.getTextSettings(), new GridConstraints(1, 1, 3));
+        mainPanel.setSize(Layout.getSettings(), Layout.getServer());
+        mainPanel.setLayout(Layout.getTextSettings(), new GridConstraints(1, 1, 3));
         listPanel = new WidgetContainer();
         scrollPane = new ScrollPanel(listPanel, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS);
         scrollPane.setLabel("ControlOptionsUI.mainPanel.mainScrollPane");
@@ -70,22 +70,22 @@ public class ControlOptionsPanel {
             KeyBindings bindings = (KeyBindings)list.get(j);
             List actions = bindings.getBindings();
             for(int k = actions.size() - 1; k > -1; k--) {
-                ControlAction action = (ControlAction)actions.get(k);
+                InputBinding action = (InputBinding)actions.get(k);
                 BindingRow bindingrow = new BindingRow(action, window);
                 // A row spans the panel width minus one margin and sits one margin in.
-                bindingrow.setSize(dimension.width - Skin.getVersion(), bindingrow.getPreferredSize().height);
+                bindingrow.setSize(dimension.width - Layout.getVersion(), bindingrow.getPreferredSize().height);
                 bindingrow.setExplicitSize(bindingrow.getSize());
-                bindingrow.setLocation(Skin.getVersion(), i);
+                bindingrow.setLocation(Layout.getVersion(), i);
                 i += bindingrow.getHeight();
                 listPanel.addChild(bindingrow);
             }
 
-            LabelComponent label = listPanel.addSeparator("", Skin.getStatusList(), Skin.getStatusHistory(), Skin.getVersion(), i);
-            label.setSize(dimension.width - Skin.getVersion() * 2, 3);
+            LabelComponent label = listPanel.addSeparator("", Layout.getStatusList(), Layout.getStatusHistory(), Layout.getVersion(), i);
+            label.setSize(dimension.width - Layout.getVersion() * 2, 3);
             i += label.getHeight();
-            TextLabel title = listPanel.addLabel(bindings.getName(), Skin.getRenderer(), Skin.getErrorColor(), 0, i);
+            TextLabel title = listPanel.addLabel(bindings.getName(), Layout.getRenderer(), Layout.getErrorColor(), 0, i);
             title.applySize(title.getPreferredSize());
-            i += title.getHeight() + Skin.getVersion();
+            i += title.getHeight() + Layout.getVersion();
         }
 
         // When the panel is taller than its content, every child moves by the difference. For

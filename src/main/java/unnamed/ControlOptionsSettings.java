@@ -8,29 +8,29 @@ class ControlOptionsSettings implements ConfigSerializer2
     private String altitudeKey = "AltitudeControls";
     private String chatRoomKey = "ChatRoomControls";
 
-    public String getSettingsName()
+    public String getName()
     {
         return "ControlOptions";
     }
 
-    public ControlBindings load(XmlAttributeReader xml)
+    public GameplaySettings read(XmlAttributeReader xml)
     {
-        ControlBindings settings = new ControlBindings();
+        GameplaySettings settings = new GameplaySettings();
         // The freshly built defaults are passed as the fallback for each section.
-        settings.setAltitudeControls(xml.getObject(altitudeKey, ControlSettings.SERIALIZER, settings.getAltitudeControls()));
-        settings.setChatRoomControls(xml.getObject(chatRoomKey, ChatRoomControls.SERIALIZER, settings.getChatRoomControls()));
+        settings.setAltitudeControls((ControlSettings) xml.getObject(altitudeKey, ControlSettings.SERIALIZER, settings.getAltitudeControls()));
+        settings.setChatRoomControls((ChatRoomControls) xml.getObject(chatRoomKey, ChatRoomControls.SERIALIZER, settings.getChatRoomControls()));
         return settings;
     }
 
-    public void save(ControlBindings object, XmlWriter xml)
+    public void write(GameplaySettings object, XmlWriter xml)
     {
-        xml.writeObject(altitudeKey, object.getAltitudeControls(), ControlSettings.SERIALIZER);
-        xml.writeObject(chatRoomKey, object.getChatRoomControls(), ChatRoomControls.SERIALIZER);
+        xml.put(altitudeKey, object.getAltitudeControls(), ControlSettings.SERIALIZER);
+        xml.put(chatRoomKey, object.getChatRoomControls(), ChatRoomControls.SERIALIZER);
     }
 
-    public void save(Object object, XmlWriter xml)
+    public void write(Object object, XmlWriter xml)
     {
-        // Untyped entry point; anything other than ControlBindings fails the cast.
-        save((ControlBindings)object, xml);
+        // Untyped entry point; anything other than GameplaySettings fails the cast.
+        write((GameplaySettings)object, xml);
     }
 }

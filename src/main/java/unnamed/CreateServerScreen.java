@@ -31,7 +31,7 @@ public class CreateServerScreen {
 	VoteCommandRegistry context;
 	ServerConfig serverConfig;
 	boolean inProgress;
-	LoadingOverlay progressDialog;
+	ProgressDialog progressDialog;
 	Thread creatorThread;
 	GameServer2 serverSpec;
 	Exception creationError;
@@ -85,7 +85,7 @@ public class CreateServerScreen {
 			ShutdownHandler cancelHandler = new ShutdownHandler(this);
 			// The overlay's cancel handler is bound to this screen. pollCreation hides the overlay
 			// once the creator thread has ended.
-			this.progressDialog = new LoadingOverlay(WindowManager.getInstance().getFocused(), cancelHandler, "Creating Altitude Server", "Preparing map resources ...");
+			this.progressDialog = new ProgressDialog(WindowManager.getInstance().getFocused(), cancelHandler, "Creating Altitude Server", "Preparing map resources ...");
 			this.progressDialog.getContent().setBusy(true);
 			return true;
 		}
@@ -148,12 +148,12 @@ public class CreateServerScreen {
 				// Pushing the text into the setting is what validates it; a ValidationException
 				// leaves the field marked and shows the exception message.
 				this.serverList.getSettings()[index].setValue(this.serverFields[index].getText());
-				GameServices.clearError(this.serverNameFields[index]);
+				Layout.clearError(this.serverNameFields[index]);
 				this.serverFields[index].setFocus(this.serverList.getSettings()[index].getName(), this.serverNameFields[index], UiEvent.FOCUSED);
 			} catch (ValidationException e) {
 				valid = false;
 				this.serverFields[index].setFocus(e.getMessage(), this.serverNameFields[index], UiEvent.FOCUSED);
-				GameServices.markError(this.serverNameFields[index]);
+				Layout.markError(this.serverNameFields[index]);
 			}
 		}
 
@@ -197,37 +197,37 @@ public class CreateServerScreen {
 		}
 
 		// Cancel goes in the first row, offset right by the start button's width plus the
-		// GameServices.getVersion() gap. Every later row is stacked below it with the same gap.
+		// Layout.getVersion() gap. Every later row is stacked below it with the same gap.
 		int y = 0;
-		int x = 0 + (this.startButton.getWidth() + GameServices.getVersion());
+		int x = 0 + (this.startButton.getWidth() + Layout.getVersion());
 		this.cancelButton.setLocation(x, y);
-		y = y + (this.cancelButton.getHeight() + GameServices.getVersion());
+		y = y + (this.cancelButton.getHeight() + Layout.getVersion());
 		// Every input field, the name field and the combo get this same fixed width.
 		int fieldWidth = 270;
 
 		for (int index = 0; index < this.serverNameLabels.length; ++index) {
 			this.serverNameLabels[index].setLocation(0, y);
-			x = 0 + (this.serverNameLabels[index].getWidth() + GameServices.getVersion());
+			x = 0 + (this.serverNameLabels[index].getWidth() + Layout.getVersion());
 			this.serverFields[index].setSize(fieldWidth, this.serverFields[index].getHeight());
 			this.serverFields[index].setExplicitSize(this.serverFields[index].getSize());
 			this.serverNameFields[index].applySize(this.serverNameFields[index].getPreferredSize());
 			this.serverNameFields[index].setLocation(x, y);
-			y += this.serverNameFields[index].getHeight() + GameServices.getVersion();
+			y += this.serverNameFields[index].getHeight() + Layout.getVersion();
 		}
 
 		this.configNameLabel.setLocation(0, y);
-		x = 0 + (this.configNameLabel.getWidth() + GameServices.getVersion());
+		x = 0 + (this.configNameLabel.getWidth() + Layout.getVersion());
 		this.configNameText.setSize(fieldWidth, this.configNameText.getHeight());
 		this.configNameText.setExplicitSize(this.configNameText.getSize());
 		this.configNameField.applySize(this.configNameField.getPreferredSize());
 		this.configNameField.setLocation(x, y);
-		y = y + (this.configNameField.getHeight() + GameServices.getVersion());
+		y = y + (this.configNameField.getHeight() + Layout.getVersion());
 		this.configFileLabel.setLocation(0, y);
-		x = 0 + (this.configFileLabel.getWidth() + GameServices.getVersion());
+		x = 0 + (this.configFileLabel.getWidth() + Layout.getVersion());
 		this.configCombo.setSize(fieldWidth, this.configCombo.getHeight());
 		this.configCombo.setLocation(x, y);
 		// The panel width is its preferred width plus the main panel's border width.
-		this.panel.setSize(this.panel.getPreferredSize().width + GameServices.getMainPanel().getBorderWidth(), this.panel.getPreferredSize().height);
+		this.panel.setSize(this.panel.getPreferredSize().width + Layout.getMainPanel().getBorderWidth(), this.panel.getPreferredSize().height);
 		this.panel.setExplicitSize(this.panel.getSize());
 		this.frame.applySize(this.frame.getPreferredSize());
 	}
@@ -235,16 +235,16 @@ public class CreateServerScreen {
 	private void createWidgets() {
 		this.frame = new FocusableWindow(null, "Create Altitude Server");
 		this.panel = this.frame.createRect(0, 0);
-		this.panel.setSize(GameServices.getSettings(), GameServices.getServer());
-		this.panel.setLayout(GameServices.getTextSettings(), new GridConstraints(1, 1, 3));
-		this.configFileLabel = this.panel.addLabel("Config File", GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
+		this.panel.setSize(Layout.getSettings(), Layout.getServer());
+		this.panel.setLayout(Layout.getTextSettings(), new GridConstraints(1, 1, 3));
+		this.configFileLabel = this.panel.addLabel("Config File", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
 		String[] options = this.getConfigOptions();
 		this.configCombo = new ListView(options);
 		this.panel.add(this.configCombo);
-		this.configNameLabel = this.panel.addLabel("Config File Name", GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
-		this.configNameText = new EditableTextField("", GameServices.getRenderer());
+		this.configNameLabel = this.panel.addLabel("Config File Name", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
+		this.configNameText = new EditableTextField("", Layout.getRenderer());
 		this.configNameField = new GatedComponent(this.configNameText);
-		this.configNameField.setPadding(GameServices.getGames(), GameServices.getPlayers());
+		this.configNameField.setPadding(Layout.getGames(), Layout.getPlayers());
 		this.panel.add(this.configNameField);
 		this.serverList = new ServerSettings(this.context);
 		ConfigOption[] configOptions = this.serverList.getSettings();
@@ -253,11 +253,11 @@ public class CreateServerScreen {
 		this.serverFields = new EditableTextField[configOptions.length];
 
 		for (int index = 0; index < configOptions.length; ++index) {
-			this.serverNameLabels[index] = this.panel.addLabel(configOptions[index].getDescription(), GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
-			this.serverFields[index] = new EditableTextField("", GameServices.getRenderer());
+			this.serverNameLabels[index] = this.panel.addLabel(configOptions[index].getDescription(), Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
+			this.serverFields[index] = new EditableTextField("", Layout.getRenderer());
 			this.serverFields[index].setFocus(configOptions[index].getName(), this.serverNameFields[index], UiEvent.FOCUSED);
 			this.serverNameFields[index] = new GatedComponent(this.serverFields[index]);
-			this.serverNameFields[index].setPadding(GameServices.getGames(), GameServices.getPlayers());
+			this.serverNameFields[index].setPadding(Layout.getGames(), Layout.getPlayers());
 			this.panel.add(this.serverNameFields[index]);
 		}
 

@@ -15,7 +15,7 @@ public class CreateSpecialDialog
     private JScrollPane scrollPane;
 
     public CreateSpecialDialog(Frame frame, int width, int height, LevelEditor context) {
-        super(frame, "Create Special", false, context.getEditorContext(), width, height);
+        super(frame, "Create Special", false, context.getCanvas(), width, height);
         this.context = context;
         setLayout(new BorderLayout());
     }
@@ -51,11 +51,11 @@ public class CreateSpecialDialog
         JPanel p = new JPanel();
         p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
 
-        p.add(new JButton(new LaunchAction(this, "Spawn Point", context.getEditorContext())));
-        p.add(new JButton(new SpawnEntityTask(this, "Powerup Spawner", context.getEditorContext())));
-        p.add(new JButton(new BombTutorialAction(this, "Base", context.getEditorContext())));
-        p.add(new JButton(new CreateItemAction(this, "Turret", context.getEditorContext())));
-        p.add(new JButton(new ShowMinimapAction(this, "Hoop", context.getEditorContext())));
+        p.add(new JButton(new LaunchAction(this, "Spawn Point", context.getCanvas())));
+        p.add(new JButton(new SpawnEntityTask(this, "Powerup Spawner", context.getCanvas())));
+        p.add(new JButton(new BombTutorialAction(this, "Base", context.getCanvas())));
+        p.add(new JButton(new CreateItemAction(this, "Turret", context.getCanvas())));
+        p.add(new JButton(new ShowMinimapAction(this, "Hoop", context.getCanvas())));
 
         return new JScrollPane(p);
     }

@@ -10,7 +10,7 @@ class DashInsertingKeyListener implements InputListener2 {
 	}
 
 	@Override
-	public void handleKey(GuiAction action) {
+	public void onEvent(GuiAction action) {
 		// Only key-typed events are handled. The last segment has no next segment to pass on.
 		if (action.getType() == UiEvent.KEY_TYPED) {
 			EditableTextField nextSegment = null;

@@ -1,8 +1,8 @@
 package unnamed;
 
-class DataSerializer2 implements Codec
+class DataSerializer2 implements ObjectCodec
 {
-    public ChangeEvent2 read(final BitReader reader)
+    public ChangeEvent2 read(final BitInputStream reader)
     {
         ChangeEvent2 data = new ChangeEvent2();
         final SessionError[] errors = SessionError.values();

@@ -14,12 +14,12 @@ class DefaultEditor implements ConfigSerializer2
         return "default-editor";
     }
 
-    public Object createValue(XmlAttributeReader reader)
+    public Object read(XmlAttributeReader reader)
     {
         return new Object();
     }
 
-    public void apply(Object obj, DataWriter currObj)
+    public void write(Object obj, XmlWriter currObj)
     {
 
     }

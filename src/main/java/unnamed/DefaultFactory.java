@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the shared default options node.
  */
-public class DefaultFactory extends BaseFactory
+public class DefaultFactory extends SelectionState
 {
   /**
    * One instance, created when the class loads and shared by every user.

@@ -25,57 +25,57 @@ class DefaultToolbox implements ToolProvider {
     /**
      * Five grid points, the same count as the five-entry tool lists.
      */
-    public List buildSelectPoints() {
+    public List getHoverConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(
                 g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,4).clone(), g.at(3,3,3).clone(), g.at(4,4,4).clone());
     }
 
-    public List buildSelectTools() {
+    public List getHoverParts() {
         // The fourth tool is built new on each call, using the default image for all five of its
         // states.
         StateImageComponent sec = new StateImageComponent(this.toolset.defaultImage, this.toolset.defaultImage,
                 this.toolset.defaultImage, this.toolset.defaultImage, this.toolset.defaultImage);
         // An enabled transform whose frame height equals the default image height.
         TransformState st = new TransformState();
-        st.enabled = true;
-        st.frame.height = this.toolset.defaultImage.getHeight();
+        st.flipY = true;
+        st.offset.y = this.toolset.defaultImage.getHeight();
         sec.setTransform(st);
         
         // Order is pen, eraser, fill, the built component, picker.
         return Arrays.asList(this.pen, this.eraser, this.fill, sec, this.picker);
     }
 
-    public List buildMovePoints() {
+    public List getPressedConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(
                 g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,4).clone(), g.at(3,3,3).clone(), g.at(4,4,4).clone());
     }
 
-    public List buildMoveTools() {
+    public List getPressedParts() {
         StateImageComponent sec = new StateImageComponent(this.toolset.defaultImage, this.toolset.defaultImage,
                 this.toolset.defaultImage, this.toolset.defaultImage, this.toolset.defaultImage);
         TransformState st = new TransformState();
-        st.enabled = true;
-        st.frame.height = this.toolset.defaultImage.getHeight();
+        st.flipY = true;
+        st.offset.y = this.toolset.defaultImage.getHeight();
         sec.setTransform(st);
         
         return Arrays.asList(this.pen, this.eraser, this.fill, sec, this.picker);
     }
 
-    public List buildInsertPoints() {
+    public List getFocusedConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(
                 g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,4).clone(), g.at(3,3,3).clone(), g.at(4,4,4).clone());
     }
 
-    public List buildEditPoints() {
+    public List getNormalConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(
                 g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,4).clone(), g.at(3,3,3).clone(), g.at(4,4,4).clone());
     }
 
-    public List buildEditTools() {
+    public List getNormalParts() {
         // Same five tools, but the built component gets no transform here.
         StateImageComponent sec = new StateImageComponent(this.toolset.defaultImage, this.toolset.defaultImage,
                 this.toolset.defaultImage, this.toolset.defaultImage, this.toolset.defaultImage);
@@ -83,9 +83,9 @@ class DefaultToolbox implements ToolProvider {
     }
 
     /**
-     * Four points, the same count as the four tools of buildReducedTools.
+     * Four points, the same count as the four tools of getSelectedParts.
      */
-    public List buildSparsePoints() {
+    public List getSelectedConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,2), g.at(3,3,3));
     }
@@ -93,19 +93,19 @@ class DefaultToolbox implements ToolProvider {
     /**
      * No fill tool, and the built component uses the alternate image.
      */
-    public List buildReducedTools() {
+    public List getSelectedParts() {
         StateImageComponent sec = new StateImageComponent(this.toolset.alternateImage, this.toolset.alternateImage,
                 this.toolset.alternateImage, this.toolset.alternateImage, this.toolset.alternateImage);
         return Arrays.asList(this.pen, this.eraser, sec, this.picker);
     }
 
-    public List buildPointsAlt() {
+    public List getSelectedHoverConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(
                 g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,4).clone(), g.at(3,3,3).clone(), g.at(4,4,4).clone());
     }
 
-    public List buildToolsWithFill() {
+    public List getSelectedHoverParts() {
         // Alternate image and highlighted, unlike the default-image lists.
         StateImageComponent sec = new StateImageComponent(this.toolset.alternateImage, this.toolset.alternateImage,
                 this.toolset.alternateImage, this.toolset.alternateImage, this.toolset.alternateImage);
@@ -114,25 +114,25 @@ class DefaultToolbox implements ToolProvider {
     }
 
     /**
-     * A single constraint, the same count as buildDefaultTool's single entry.
+     * A single constraint, the same count as getDisabledParts's single entry.
      */
-    public List buildSingleVertex() {
+    public List getDisabledConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
         return Arrays.asList(g);
     }
 
-    public List buildDefaultTool() {
+    public List getDisabledParts() {
         // Red at half opacity.
-        ButtonColors c = new ButtonColors(new ColorRgba(0.7f, 0.0f, 0.0f, 0.5f));
+        ButtonColors c = new ButtonColors(new Color2(0.7f, 0.0f, 0.0f, 0.5f));
         return Arrays.asList(c);
     }
 
-    public List buildInsertTools() {
+    public List getFocusedParts() {
         StateImageComponent sec = new StateImageComponent(this.toolset.defaultImage, this.toolset.defaultImage,
                 this.toolset.defaultImage, this.toolset.defaultImage, this.toolset.defaultImage);
         TransformState st = new TransformState();
-        st.enabled = true;
-        st.frame.height = this.toolset.defaultImage.getHeight();
+        st.flipY = true;
+        st.offset.y = this.toolset.defaultImage.getHeight();
         sec.setTransform(st);
         
         return Arrays.asList(this.pen, this.eraser, this.fill, sec, this.picker);

@@ -35,22 +35,22 @@ class DeleteAction extends AbstractAction
 			owner.viewList.getSelectedValue();
 
 		// The primary view can never be deleted. beginChange and endChange bracket the removal.
-		if ( !owner.owner.getViews().isPrimary( entry ) )
+		if ( !owner.owner.getMap().isPrimary( entry ) )
 		{
-			owner.beginChange();
+			owner.moveViewUp();
 
 			// Remove the value entry from the list model.
 			List list =
-				owner.owner.getViews().getList();
+				owner.owner.getMap().getList();
 			list.remove( entry );
-			owner.owner.getViews().setViews( list );
+			owner.owner.getMap().setViews( list );
 
-			owner.endChange();
+			owner.moveViewDown();
 		}
 		else
 		{
 			// Notify the user that the entry must be an alternate entry.
-			DialogUtil.showError(
+			Dialogs.showError(
 				owner,
 				"Invalid Action",
 				"Cannot delete primary view '" + entry.getName() + "'"

@@ -10,7 +10,7 @@ public enum DeliveryMode {
   PING;
 
   // number of bits needed to encode a mode
-  static final int bitWidth = BitMath.bitsFor(values().length);
+  static final int bitWidth = MathUtil.bitsFor(values().length);
   /**
    * Indexed by the encoded value, so constant order must stay fixed.
    */

@@ -10,7 +10,7 @@ class DisconnectAction implements FormContent {
 	/**
 	 * Disconnects with a null reason.
 	 */
-	public void disconnect() {
+	public void onCancel() {
 		connection.disconnect((String) null);
 	}
 

@@ -1,20 +1,20 @@
 package unnamed;
 
 public class DisconnectCommand extends Command3 {
-  private Game2 game;
+  private AltitudeGame game;
   
-  public DisconnectCommand(Game2 game) {
+  public DisconnectCommand(AltitudeGame game) {
     super("disconnect");
     this.game = game;
   }
   
   @Override
-  protected void run(CommandSender sender, String ... args) {    
+  protected void run(ColorLabel sender, String ... args) {    
     MainMenuScreen menu = game.getGameState().getMainMenu();
     // A null main menu is treated as not being connected. The sender's name is prefixed to the
     // reply.
     if (menu == null) {
-      sender.sendMessage(sender.getName() + 
+      sender.setLabel(sender.getSecondaryColorName() + 
           "You must be connected to a server to disconnect.");
     } else {
       menu.returnToMenu();

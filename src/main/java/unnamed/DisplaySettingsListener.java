@@ -9,10 +9,10 @@ import org.lwjgl.opengl.DisplayMode;
  * 
  */
 class DisplaySettingsListener implements SettingsListener3 {
-	final Game2 game;
+	final AltitudeGame game;
 	
 	
-	DisplaySettingsListener(Game2 game) {
+	DisplaySettingsListener(AltitudeGame game) {
 		this.game = game;
 	}
 
@@ -21,14 +21,14 @@ class DisplaySettingsListener implements SettingsListener3 {
 	 * priority. Failures are logged, not rethrown.
 	 */
 	public void setFullScreen(boolean fullScreen) {
-		final DisplayMode displayMode = Game2.findDisplayMode(game.getOptions().getResolution());
+		final DisplayMode displayMode = AltitudeGame.findDisplayMode(game.getOptions().getResolution());
 		
-		MapData gameMap = game.getHost();
+		ResourceManager gameMap = game.getHost();
 		try {
 			game.changeDisplayMode(displayMode, fullScreen, 
 					game.getDisplaySettings().isVSync(), gameMap.getSettings().getPriority());
 		} catch (Exception e) {
-			Game2.log.error(e, e);
+			AltitudeGame.log.error(e, e);
 		}
 	}
 
@@ -46,7 +46,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 		if (mode.getWidth() != resolution.width || mode.getHeight() != resolution.height) {
 
 			final Dimension res = game.getOptions().getResolution();
-			final DisplayMode displayMode = Game2.findDisplayMode(res);
+			final DisplayMode displayMode = AltitudeGame.findDisplayMode(res);
 			
 			Priority par = 
 				(game.getHost().getSettings().getPriority());
@@ -57,7 +57,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 						game.getDisplaySettings().isVSync(), 
 						par);
 			} catch (Exception e) {
-				Game2.log.error(e, e);
+				AltitudeGame.log.error(e, e);
 			}
 		}
 	}
@@ -78,7 +78,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 					vSync, 
 					game.getHost().getSettings().getPriority());
 		} catch (Exception e) {
-			Game2.log.error(e, e);
+			AltitudeGame.log.error(e, e);
 		}
 	}
 
@@ -94,7 +94,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 					priority);
 
 		} catch (Exception e) {
-			Game2.log.error(e, e);
+			AltitudeGame.log.error(e, e);
 		}
 	}
 

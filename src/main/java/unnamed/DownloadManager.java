@@ -193,7 +193,7 @@ public class DownloadManager extends Connection
 	}
 
 	@Override
-	public void handleMessage(HostAddress address, PacketHeader r)
+	public void receive(HostAddress address, BitInputStream r)
 	{
 		try
 		{

@@ -9,7 +9,7 @@ class DragScroller extends CountdownTimer {
 	}
 
 	@Override
-	public void onElapsed() {
+	public void onExpire() {
 		// Scrolls only while the slider is pressed under the mouse and the mouse is not on the
 		// thumb.
 		if ((owner.isPressed()) && (owner.isMouseOver())

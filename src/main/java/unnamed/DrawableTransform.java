@@ -53,7 +53,7 @@ public class DrawableTransform
 		return transform;
 	}
 
-	public Texture getFrame()
+	public Texture2 getFrame()
 	{
 		return sprite.getTextures()[0];
 	}
@@ -62,12 +62,12 @@ public class DrawableTransform
 	 * Maps a world point into units of the scaled frame size. With scale 2, width 32, no rotation
 	 * and dx 64, localX is 1. Flips apply before the inverse rotation.
 	 */
-	public Vector2 worldToLocal(float x, float y)
+	public Vector22 worldToLocal(float x, float y)
 	{
 		float cosR = MathUtil.cos(-this.transform.rotation);
 		float sinR = MathUtil.sin(-this.transform.rotation);
-		float originX = this.transform.position.x;
-		float originY = this.transform.position.y;
+		float originX = this.transform.offset.x;
+		float originY = this.transform.offset.y;
 
 		float dx = x - originX;
 		float dy = y - originY;
@@ -82,7 +82,7 @@ public class DrawableTransform
 		float localX = (dx * cosR - dy * sinR) / (this.transform.scale * getFrame().getWidth());
 		float localY = (dx * sinR + dy * cosR) / (this.transform.scale * getFrame().getHeight());
 
-		return new Vector2(localX, localY);
+		return new Vector22(localX, localY);
 	}
 
 	public void draw()

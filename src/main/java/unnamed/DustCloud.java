@@ -14,7 +14,7 @@ public class DustCloud extends TimedEffect {
     private float[] particles;
     private int ticks;
 
-    public DustCloud(Game2 game, float theta, float radians, Vector22 v, Vector22 g, int count) {
+    public DustCloud(AltitudeGame game, float theta, float radians, Vector22 v, Vector22 g, int count) {
         super(SIZE);
 
         dustImage = game.getHost().loadImage("planes/miranda/dust.png");
@@ -42,7 +42,7 @@ public class DustCloud extends TimedEffect {
         }
     }
 
-    public DustCloud(Game2 game, Vector22 g, Vector22 v, Vector22 origin, int count) {
+    public DustCloud(AltitudeGame game, Vector22 g, Vector22 v, Vector22 origin, int count) {
         // Points the fan opposite g's angle to v and fixes the speed scale at 22, giving speeds
         // 4.4-14.67. origin becomes the position and v the base velocity.
         this(game, MathUtil.toDegrees(g.angleTo(v)) + 180,
@@ -78,7 +78,7 @@ public class DustCloud extends TimedEffect {
         else {
             alpha = percentage/0.5f;
         }
-        GlRenderer.setColorAlpha(ColorRgba.WHITE, alpha);
+        GlRenderer.setColorAlpha(Color2.WHITE, alpha);
 
         for (int i=0;i<count;++i) {
             final int index = i*5;

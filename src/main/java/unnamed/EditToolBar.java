@@ -17,11 +17,11 @@ public class EditToolBar extends JToolBar {
   public EditToolBar(ClockSync app) {
     // The order of add calls sets the button order on the toolbar: save, undo, redo.
     add(saveButton = createButton(
-        app, app.new SaveAction(), "save_edit.gif"));
+        app, new SaveAction(app), "save_edit.gif"));
     add(undoButton = createButton(
-        app, app.new UndoAction(), "undo_edit.gif"));
+        app, new UndoAction(app), "undo_edit.gif"));
     add(redoButton = createButton(
-        app, app.new RedoAction(), "redo_edit.gif"));
+        app, new RedoAction(app), "redo_edit.gif"));
   }
   
   private ToolBarButton createButton(ClockSync app, Action action, String icon) {

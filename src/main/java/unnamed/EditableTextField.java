@@ -75,13 +75,13 @@ public class EditableTextField extends UiComponent {
 
   @Override
   protected void renderContent(float interpolation) {
-    GlRenderer.setColor(ColorRgba.BLUE);
+    GlRenderer.setColor(Color2.BLUE);
     // Highlight runs from the anchor's x to the caret's x.
     if (selecting) {
       GlRenderer.fillRectOf(
           new Rect(getSelectionX(), 1, getCursorX(), renderer.getHeight() + 1 + 1));
     }
-    GlRenderer.setColor(ColorRgba.WHITE);
+    GlRenderer.setColor(Color2.WHITE);
     renderer.drawText(getVisibleText(), scrollOffset, padding.bottom);
     if (cursorVisible && hasFocus()) {
       GlRenderer.drawRectOutlineExact(getCursorX(), 1, 2, renderer.getHeight() + 1);
@@ -454,7 +454,7 @@ public class EditableTextField extends UiComponent {
       setCursorPos(cursorPos - 1);
     }
     if (listener != null) {
-      listener.onAction(new GuiAction(UiEvent.KEY_TYPED));
+      listener.onEvent(new GuiAction(UiEvent.KEY_TYPED));
     }
   }
 
@@ -525,7 +525,7 @@ public class EditableTextField extends UiComponent {
       setCursorPos(cursorPos + text.length());
     }
     if (listener != null) {
-      listener.onAction(new GuiAction(UiEvent.KEY_TYPED));
+      listener.onEvent(new GuiAction(UiEvent.KEY_TYPED));
     }
     return true;
   }
@@ -570,13 +570,13 @@ public class EditableTextField extends UiComponent {
 
   private void fireFocusGained() {
     if (this.listener != null) {
-      this.listener.onAction(new GuiAction(UiEvent.FOCUSED));
+      this.listener.onEvent(new GuiAction(UiEvent.FOCUSED));
     }
   }
 
   private void fireFocusLost() {
     if (this.listener != null) {
-      this.listener.onAction(new GuiAction(UiEvent.FOCUS_LOST));
+      this.listener.onEvent(new GuiAction(UiEvent.FOCUS_LOST));
     }
   }
 

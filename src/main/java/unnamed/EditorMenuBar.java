@@ -73,7 +73,7 @@ public class EditorMenuBar extends JMenuBar
 		        owner.getTaskExecutor(), new TouchFilesTask(this, owner))));
 
 		menu.addSeparator();
-		menu.add(owner.getViewManager().createMenu());
+		menu.add(owner.getGridDialog().getMenuItem());
 
 		add(menu);
 

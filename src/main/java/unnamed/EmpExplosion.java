@@ -31,7 +31,7 @@ public class EmpExplosion extends TimedEffect
         origin = pos;
         rotation = angle;
         scale = range;
-        MapData loader = game.getHost();
+        ResourceManager loader = game.getHost();
         coreSprite = loader.loadSprite("planes/loopy/emp_explosion.png");
         waveSprite = loader.loadSprite("planes/loopy/emp_shockwave.png");
         // Shards are skipped at low graphics quality, but the sound still plays.
@@ -43,7 +43,7 @@ public class EmpExplosion extends TimedEffect
         game.getScreen().playSound(wave, pos).play();
     }
 
-    private void addShards(AbstractLayer list, MapData loader)
+    private void addShards(AbstractLayer list, ResourceManager loader)
     {
         // Six shards. Shard 0 flies along rotation and shard 1 opposite it. Shards 2 and 4 spread
         // by 180, and shards 3 and 5 by -180.
@@ -65,7 +65,7 @@ public class EmpExplosion extends TimedEffect
                 ang = rotation + MathUtil.randomSpread(-180F);
             }
             TimedPhysicsBody tb = new TimedPhysicsBody(poly, WAVE_SCALE);
-            tb.setColor(NodeFlags.DEBRIS | NodeFlags.EFFECT);
+            tb.setColor(RenderLayers.DEBRIS | RenderLayers.EFFECT);
             tb.setPosition(origin.x, origin.y);
             tb.setRotation(ang);
             // Velocity points along ang with a speed between 5 and 9.5.

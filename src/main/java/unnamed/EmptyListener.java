@@ -5,7 +5,7 @@ public class EmptyListener
     /**
      * Both handlers do nothing, so incoming messages and raw packets are ignored.
      */
-    public void handleMessage(BitReader br) {
+    public void handleMessage(BitInputStream br) {
 
     }
 

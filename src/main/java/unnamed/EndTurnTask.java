@@ -11,7 +11,7 @@ class EndTurnTask extends AbstractTask {
     @Override
     public void execute() {
         // A null snapshot adds nothing to the model, but the selection is still cleared.
-        SpriteImage snapshot = this.game.getRenderTarget().takeSnapshot(true, false);
+        SpriteImage snapshot = this.game.getResourceChooser().chooseResource(true, false);
         if(snapshot != null) {
             this.game.getModel().addDrawable(new DrawableTransform(snapshot));
         }

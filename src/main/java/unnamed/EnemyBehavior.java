@@ -2,16 +2,16 @@ package unnamed;
 
 class EnemyBehavior extends CountdownTimer
 {
-    final Button owner;
+    final TextField owner;
     
-    EnemyBehavior(Button owner, Scale numFrames, boolean repeats)
+    EnemyBehavior(TextField owner, Scalar numFrames, boolean repeats)
     {
         super(numFrames, repeats);
         this.owner = owner;
     }
     
     @Override
-    public void tick3()
+    public void onExpire()
     {
         if (owner.isPressed())
         {

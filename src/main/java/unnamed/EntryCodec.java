@@ -24,7 +24,7 @@ public class EntryCodec {
       return this.failed;
    }
 
-   public FactionRef readEntry(BitReader reader, Class expectedType) {
+   public FactionRef readEntry(BitInputStream reader, Class expectedType) {
       // The index is 10 bits, so it ranges from 0 to 1023.
       int index = reader.readBits(10);
       // The ally flag is read only when headless. An unmapped index sets failed and becomes -1.

@@ -7,7 +7,7 @@ import java.util.Comparator;
  * ties are broken by name, ignoring case, and then by id.
  */
 class EntryComparator implements Comparator {
-   public int compareEntries(Model e0, Model e1) {
+   public int compareEntries(RelayMessage e0, RelayMessage e1) {
       if (e0 == e1) return 0;
       // nulls sort first
       if (e0 == null) return -1;
@@ -27,7 +27,7 @@ class EntryComparator implements Comparator {
       return group;
    }
    public int compare(Object arg0, Object arg1) {
-      // Raw Comparator: anything that is not a Model throws ClassCastException.
-      return compareEntries((Model)arg0, (Model)arg1);
+      // Raw Comparator: anything that is not a RelayMessage throws ClassCastException.
+      return compareEntries((RelayMessage)arg0, (RelayMessage)arg1);
    }
 }

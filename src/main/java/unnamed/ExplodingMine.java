@@ -4,11 +4,11 @@ import java.util.List;
 
 public class ExplodingMine extends Bullet
 {
-    private static final Scale size = TimeUtil.secondsToFrames(5.4f);
+    private static final Scalar size = TimeUtil.secondsToFrames(5.4f);
     private StateSync renderer;
     private DrawableTransform fireModel, mineModel;
     private static final float[] linkWidths = { 100f, 5f, 5f, 5f, 100f };
-    private static final Scale linkSize = TimeUtil.secondsToFrames(2.0f);
+    private static final Scalar linkSize = TimeUtil.secondsToFrames(2.0f);
     private RopeSimulation link;
     private float lastX;
     private Tween bobSpring = new Oscillator(0f, -10f, 10f, linkSize);
@@ -19,7 +19,7 @@ public class ExplodingMine extends Bullet
     private Plane target;
     boolean hasTarget;
     
-    final Heading targetPos = new Heading(), targetVel = new Heading();
+    final Vector22 targetPos = new Vector22(), targetVel = new Vector22();
     boolean targetChanged;
     
     private static final float maxWobble = TimeUtil.secondsToFrames(1.0f).getValue();
@@ -31,7 +31,7 @@ public class ExplodingMine extends Bullet
     private boolean initialized;
     private ALSoundSource sound = SoundSource.DEFAULT;
 
-    public ExplodingMine(Game2 game)
+    public ExplodingMine(AltitudeGame game)
     {
         super(game, "planes/explodet/mine.poly", 30, size);
         setSound("planes/explodet/mine_fire.wav", null, null);
@@ -39,15 +39,15 @@ public class ExplodingMine extends Bullet
     }
     
     @Override
-    public void animate(Plane plane, Heading pos, Heading vel, Heading spawn, Heading angularVel, float angle)
+    public void animate(Plane plane, Vector22 pos, Vector22 vel, Vector22 spawn, Vector22 angularVel, float angle)
     {
         super.animate(plane, pos, vel, spawn, angularVel, angle + 180f);
         link.setTotalLength(100f / linkWidths.length * plane.getAnimationKey());
         
         spawn.scale(0.5f);
-        Heading[] points = link.getPoints();
-        Heading[] v = link.getVelocities();
-        Heading darr = new Heading(plane.getDirection());
+        Vector22[] points = link.getPoints();
+        Vector22[] v = link.getVelocities();
+        Vector22 darr = new Vector22(plane.getDirection());
         
         for (int i = 0; i < points.length; i++)   
         {
@@ -209,8 +209,8 @@ public class ExplodingMine extends Bullet
         }
         lastX = getPosition().x;
         
-        Heading p1 = link.getPoints()[0];
-        Heading p2 = getPosition();
+        Vector22 p1 = link.getPoints()[0];
+        Vector22 p2 = getPosition();
         link.getVelocities()[0].set(p2.x - p1.x, p2.y - p1.y);
         link.stepPhysics();
         
@@ -253,8 +253,8 @@ public class ExplodingMine extends Bullet
     
     private void updateLinkPositions()
     {
-        Heading[] points = link.getPoints();
-        Heading[] v = link.getVelocities();
+        Vector22[] points = link.getPoints();
+        Vector22[] v = link.getVelocities();
         
         for (int i = 0; i < points.length; i++)
         {            
@@ -273,7 +273,7 @@ public class ExplodingMine extends Bullet
         GlRenderer.popMatrix();
     }
 
-    private static final Heading FIRE_OFFSET = new Heading(-7f, 0f);
+    private static final Vector22 FIRE_OFFSET = new Vector22(-7f, 0f);
     
     @Override
     public void render(float t)

@@ -8,23 +8,23 @@ import java.awt.Insets;
 public class FadeOverlay
 {
 	private FadeState state = FadeState.AVAILABLE;
-	private Window2 root;
-	private Container panel;
+	private FocusableWindow root;
+	private WidgetContainer panel;
 	private ScrollPanel scroller;
 	private TextLabel label;
 
 	private Animation fadeInTimer = new Animation(
-		FloatConfig.msToFrames( 500.0f ),
+		TimeUtil.msToFrames( 500.0f ),
 		true
 	);
 
 	private Animation displayTimer = new Animation(
-		FloatConfig.msToFrames( 3500.0f ),
+		TimeUtil.msToFrames( 3500.0f ),
 		true
 	);
 
 	private Animation fadeOutTimer = new Animation(
-		FloatConfig.msToFrames( 300.0f ),
+		TimeUtil.msToFrames( 300.0f ),
 		true
 	);
 
@@ -39,7 +39,7 @@ public class FadeOverlay
 	ResultListener2 hint;
 	TextBuffer content;
 
-	private Container textPanel;
+	private WidgetContainer textPanel;
 	private TextLabel textLabel;
 
 	private IntPoint fromPos;

@@ -3,7 +3,7 @@ package unnamed;
 public class FadingText extends TimedEffect {
    private Font2 sprite;
    private int colorIndex;
-   private ColorRgba tint;
+   private Color2 tint;
    private String text;
    private Plane anchor;
    /**
@@ -16,7 +16,7 @@ public class FadingText extends TimedEffect {
    private float endY;
 
    public FadingText(Scalar body, Font2 sprite, int colorIndex, 
-         ColorRgba tint, String text, Plane anchor, float x, float y, float nextX, float nextY) {
+         Color2 tint, String text, Plane anchor, float x, float y, float nextX, float nextY) {
       super(body);
       this.sprite = sprite;
       this.colorIndex = colorIndex;

@@ -89,7 +89,7 @@ public class FileDownloadManager extends Connection
    }
 
    @Override
-   public void handleMessage(HostAddress address, PacketHeader reader)
+   public void receive(HostAddress address, BitInputStream reader)
    {
       try
       {
@@ -129,7 +129,7 @@ public class FileDownloadManager extends Connection
                   int chunkCount = reader.readBits(10);
                   for (int index = 0; index < chunkCount; index++)
                   {
-                     Integer chunk = reader.readInteger(DownloadManager.CHUNK_SIZE_FLAG);
+                     Integer chunk = reader.readBits(DownloadManager.CHUNK_SIZE_FLAG);
                      if (!state.items.contains(chunk))
                      {
                         // Lost chunks are resent before chunks not yet sent; indices already

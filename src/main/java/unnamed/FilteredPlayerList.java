@@ -4,9 +4,9 @@ import java.util.List;
 
 class FilteredPlayerList extends PlayerIdArgument {
 
-    final PlayerCommand owner;
+    final MuteCommand owner;
 
-    FilteredPlayerList(PlayerCommand outer, Game2 game) {
+    FilteredPlayerList(MuteCommand outer, AltitudeGame game) {
         super(game);
         this.owner = outer;
     }

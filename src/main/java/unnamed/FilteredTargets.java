@@ -13,7 +13,7 @@ class FilteredTargets extends PlayerIdArgument
 	 * @param owner The unmute command to which this completer refers
 	 * @param game The game in which the completer will work
 	 */
-	FilteredTargets( UnmuteCommand owner, Game2 game )
+	FilteredTargets( UnmuteCommand owner, AltitudeGame game )
 	{
 		super(
 			game
@@ -22,7 +22,7 @@ class FilteredTargets extends PlayerIdArgument
 	}
 
 	@Override
-	protected CompletionSuggestion[] getOptions()
+	protected LabeledValue[] getOptions()
 	{
 		List items =
 			collectPlayerItems();
@@ -32,7 +32,7 @@ class FilteredTargets extends PlayerIdArgument
 		for ( int i = 0; i < items.size(); i++ )
 		{
 			PlayerSlot tmp =
-				(PlayerSlot)((CompletionSuggestion)items.get( i )).getValue();
+				(PlayerSlot)((LabeledValue)items.get( i )).getValue();
 
 			if ( (!game.getGameState().getPlayerModel().canHandle( tmp )) ||
 				(game.getGameState().getPlayerModel().getLocalPlayer().equals( tmp )) )
@@ -41,8 +41,8 @@ class FilteredTargets extends PlayerIdArgument
 			}
 		}
 
-		return (CompletionSuggestion[])items.toArray(
-			new CompletionSuggestion[items.size()]
+		return (LabeledValue[])items.toArray(
+			new LabeledValue[items.size()]
 		);
 	}
 }

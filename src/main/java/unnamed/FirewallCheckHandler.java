@@ -33,19 +33,19 @@ public class FirewallCheckHandler extends Connection implements SlotListener {
 	 * FirewallCommand.isValidCommand rejects.
 	 */
 	@Override
-	public void run(Address clientAddress, PacketHeader packetHeader) {
+	public void receive(HostAddress clientAddress, BitInputStream packetHeader) {
 		// Dispatch commands until an invalid one arrives
 		while (FirewallCommand.isValidCommand(CommandDispatcher.dispatchCommand(this, clientAddress, packetHeader))) {
 		}
 	}
 
-	public void onOpen(Address clientAddress, PacketHeader packetHeader) {
+	public void onOpen(HostAddress clientAddress, BitInputStream packetHeader) {
 	}
 
 	/**
 	 * Only logs the rejected command; the firewall state is left unchanged.
 	 */
-	public void onClick(Address clientAddress, PacketHeader packetHeader, byte commandByte,
+	public void onClick(HostAddress clientAddress, BitInputStream packetHeader, byte commandByte,
 			FirewallCommand command) {
 
 		if (logLevel <= Level.WARN_INT) {
@@ -58,7 +58,7 @@ public class FirewallCheckHandler extends Connection implements SlotListener {
 	 * Any close marks the client as not behind a firewall and then tells each registered
 	 * FirewallListener about that address.
 	 */
-	public void onClose(Address clientAddress, PacketHeader packetHeader) {
+	public void onClose(HostAddress clientAddress, BitInputStream packetHeader) {
 		firewallState = FirewallStatus.NOT_BEHIND_FIREWALL;
 
 		for (Iterator eventIter = listeners.iterator(); eventIter.hasNext();) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class FirstTokenFormatter extends RegexParser {
+class FirstTokenFormatter extends PatternHandler {
    Pattern wordPattern = Pattern.compile("\\s*(\\S+)");
 
    public FirstTokenFormatter(Pattern pattern) {
@@ -11,10 +11,10 @@ class FirstTokenFormatter extends RegexParser {
    }
 
    @Override
-   protected void handleMatch(String text, ParseSink sink) {
+   protected void handleMatch(String text, HardwareInfo sink) {
       // If extractVendor leaves the text unchanged, the first whitespace-separated token is used
       // instead, and "n/a" becomes "Unknown". Blank text keeps the original value.
-      String result = ParseSink.extractVendor(text);
+      String result = HardwareInfo.extractVendor(text);
       if (result.equals(text)) {
          Matcher matcher = this.wordPattern.matcher(text);
          if (matcher.find()) {
@@ -26,6 +26,6 @@ class FirstTokenFormatter extends RegexParser {
          }
       }
 
-      sink.accept(result);
+      sink.setProcessorManufacturer(result);
    }
 }

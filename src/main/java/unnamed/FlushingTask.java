@@ -15,7 +15,7 @@ class FlushingTask extends CountdownTimer
     * Plays the owner's challenge sound each time flush is called.
     */
    @Override
-   public void flush()
+   public void onExpire()
    {
       owner.challengeSound.play();
    }

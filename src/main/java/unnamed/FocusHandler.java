@@ -8,18 +8,18 @@ class FocusHandler implements InputListener2 {
 	}
 
 	@Override
-	public void onFocusChange(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		// Revalidates on focus and on every keystroke. Losing focus while invalid registers the
-		// input with GameServices.
+		// input with Layout.
 		if((event.getType() == UiEvent.FOCUSED || event.getType() == UiEvent.KEY_TYPED)) {
 			owner.validateNickname();
 		} else if((event.getType() == UiEvent.FOCUS_LOST) && !owner.nicknameValid) {
-			GameServices.addListener(owner.nicknameInput);
+			Layout.addListener(owner.nicknameInput);
 		}
 		// This runs after either branch, so a nickname that is now valid always unregisters the
 		// input.
 		if(owner.nicknameValid) {
-			GameServices.removeListener(owner.nicknameInput);
+			Layout.removeListener(owner.nicknameInput);
 		}
 	}
 }

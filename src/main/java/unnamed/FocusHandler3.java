@@ -4,7 +4,7 @@ package unnamed;
  * Validates the e-mail and password fields as they are focused
  * or typed into.
  */
-class FocusHandler3 implements ButtonListener
+class FocusHandler3 implements InputListener2
 {
     FocusHandler3(AccountForm owner)
     {
@@ -22,16 +22,16 @@ class FocusHandler3 implements ButtonListener
         }
         else if (action.getType() == UiEvent.FOCUS_LOST)
         {
-            // Leaving the field with an invalid email registers the input with GameServices.
+            // Leaving the field with an invalid email registers the input with Layout.
             if (!owner.emailValid)
             {
-                GameServices.addListener(owner.emailInput);
+                Layout.addListener(owner.emailInput);
             }
         }
         // Checked after every event, so a valid email always unregisters the input.
         if (owner.emailValid)
         {
-            GameServices.removeListener(owner.emailInput);
+            Layout.removeListener(owner.emailInput);
         }
     }
 

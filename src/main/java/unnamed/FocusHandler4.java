@@ -1,6 +1,6 @@
 package unnamed;
 
-class FocusHandler4 implements ButtonListener
+class FocusHandler4 implements InputListener2
 {
    final LoginScreen owner;
 
@@ -12,11 +12,11 @@ class FocusHandler4 implements ButtonListener
    public void onEvent(GuiAction event)
    {
       // Typing or gaining focus re-evaluates hasEmail before the checks below.
-      if(event.getType() == FocusState.KEY_TYPED || event.getType() == FocusState.FOCUSED)
+      if(event.getType() == UiEvent.KEY_TYPED || event.getType() == UiEvent.FOCUSED)
       {
          this.owner.updateEmailState();
       }
-      else if(event.getType() == FocusState.FOCUS_LOST)
+      else if(event.getType() == UiEvent.FOCUS_LOST)
       {
          if(!this.owner.hasEmail)
          {

@@ -24,8 +24,8 @@ public class FocusableWindow extends UiComponent {
 	private int zOrder = 0;
 
 	private NinePatchBorder skin;
-	private ColorRgba defaultBorder;
-	private ColorRgba activeBorder;
+	private Color2 defaultBorder;
+	private Color2 activeBorder;
 
 	InputListener2 listener;
 
@@ -47,14 +47,14 @@ public class FocusableWindow extends UiComponent {
 		super();
 		setClipEnabled(false);
 		parentWindow = parentWin;
-		titleField = new TextLabel(title, GameServices.getRenderer(), GameServices.getErrorColor());
+		titleField = new TextLabel(title, Layout.getRenderer(), Layout.getErrorColor());
 		titleField.setSelectable(false);
 
 		initChildren();
 
-		skin = GameServices.getCurrentUser(); 
-		defaultBorder = GameServices.getWarningColor();
-		activeBorder = GameServices.getInfoColor(); 
+		skin = Layout.getCurrentUser(); 
+		defaultBorder = Layout.getWarningColor();
+		activeBorder = Layout.getInfoColor(); 
 
 		focusManager = WindowManager.getInstance();
 		applySize(getPreferredSize());
@@ -80,8 +80,8 @@ public class FocusableWindow extends UiComponent {
 	 */
 	private void initChildren() {
 		children2.add(titleField);
-		resizeHandle = new TextField("", GameServices.getHistory(), 
-				GameServices.getQueue());
+		resizeHandle = new TextField("", Layout.getHistory(), 
+				Layout.getQueue());
 		resizeHandle.setEnabled(false);
 		resizeHandle.setVisible(false);
 		children2.add(resizeHandle);
@@ -552,6 +552,13 @@ public class FocusableWindow extends UiComponent {
 		return focusedChild;
 	}
 
+	/**
+	 * The focused child, which gets the keys first.
+	 */
+	public UiComponent getInput() {
+		return focusedChild;
+	}
+
 	public boolean hasFocus() {
 		return focusManager.isFocused(this);
 	}
@@ -651,7 +658,7 @@ public class FocusableWindow extends UiComponent {
 		}
 
 		if(titleField != null) {
-			int x = (int)skin.getInsets().left + GameServices.getVersion();
+			int x = (int)skin.getInsets().left + Layout.getVersion();
 
 			layoutTitle();
 			
@@ -663,7 +670,7 @@ public class FocusableWindow extends UiComponent {
 		}
 
 		if(resizeHandle != null) {
-			resizeHandle.setLocation(size.width - resizeHandle.getWidth() - (int)skin.getInsets().right - GameServices.getVersion(), size.height - (int)skin.getInsets().top / 2 - resizeHandle.getPreferredSize().height / 2);
+			resizeHandle.setLocation(size.width - resizeHandle.getWidth() - (int)skin.getInsets().right - Layout.getVersion(), size.height - (int)skin.getInsets().top / 2 - resizeHandle.getPreferredSize().height / 2);
 		}
 	}
 
@@ -672,8 +679,8 @@ public class FocusableWindow extends UiComponent {
 	 * enabled.
 	 */
 	private void layoutTitle() {
-		int x = (int)skin.getInsets().left + GameServices.getVersion();
-		int width = getWidth() - x - (int) skin.getInsets().right - GameServices.getVersion();
+		int x = (int)skin.getInsets().left + Layout.getVersion();
+		int width = getWidth() - x - (int) skin.getInsets().right - Layout.getVersion();
 		
 		if(resizeHandle != null && resizeHandle.isEnabled()) {
 			width -= resizeHandle.getWidth();
@@ -747,7 +754,7 @@ public class FocusableWindow extends UiComponent {
 		}
 		
 		if(listener != null)
-			listener.onAction(new GuiAction(UiEvent.FOCUSED));
+			listener.onEvent(new GuiAction(UiEvent.FOCUSED));
 
 	}
 
@@ -764,7 +771,7 @@ public class FocusableWindow extends UiComponent {
 		if (! hasFocus()) return;
 
 		if(listener != null)
-			listener.onAction(new GuiAction(UiEvent.FOCUS_LOST));
+			listener.onEvent(new GuiAction(UiEvent.FOCUS_LOST));
 	}
 
 
@@ -839,7 +846,7 @@ public class FocusableWindow extends UiComponent {
 		}
 		
 		if (listener != null)
-			listener.onAction(new GuiAction(this.visible ? 
+			listener.onEvent(new GuiAction(this.visible ? 
 					UiEvent.WINDOW_VISIBLE : UiEvent.WINDOW_INVISIBLE));
 	}
 
@@ -853,11 +860,11 @@ public class FocusableWindow extends UiComponent {
 		focusManager.sortWindows();
 	}
 
-	public ColorRgba getDefaultBorder() {
+	public Color2 getDefaultBorder() {
 		return defaultBorder;
 	}
 
-	public void setActiveBorder(ColorRgba activeBorder) {
+	public void setActiveBorder(Color2 activeBorder) {
 		this.activeBorder = activeBorder;
 	}
 }

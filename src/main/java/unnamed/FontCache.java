@@ -130,7 +130,7 @@ public class FontCache implements ResourceCache {
                 ByteBuffer buffer = ByteBuffer.wrap(ImageUtils.imageToBytes(img));
 
                 ImageDesc imgDesc = new ImageDesc(
-                        "temporary-font", WrapMode.CLAMP, TextureFilter.LINEAR, PixelFormat2.RGBA8);
+                        "temporary-font", TextureWrap.CLAMP, TextureFilter.LINEAR, PixelFormat2.RGBA8);
 
                 Priority p = config.getMetaStage().getPriority();
                 SpriteImage sprite = SpriteImage.fromTexture(TextureAtlas.createTexture(
@@ -185,7 +185,7 @@ public class FontCache implements ResourceCache {
         SpriteImage sprite = config.getMetaStage().getImage("fonts/" + cacheKey + ".png");
         File ffnt = new File(cacheDir, "fonts/" + cacheKey + ".fnt");
         Map body = new MapSerializer(new Parser(), Format2.DEFAULT).read(
-                new BitReader(new Blob(ffnt)));
+                new BitInputStream(new Blob(ffnt)));
         return new Font2(sprite, body);
     }
 

@@ -10,7 +10,7 @@ class ForwardingListener2 implements InputListener2 {
 	/**
 	 * The listener is read on each call, and the event is dropped while it is null.
 	 */
-	public void forwardEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		if (target.splitListener != null) {
 			target.splitListener.forwardEvent(event);
 		}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards received packets to another router.
  **/
-class ForwardingListener3 extends BaseMessageHandler
+class ForwardingListener3 extends Connection
 {
     final PacketRouter target;
 
@@ -13,7 +13,7 @@ class ForwardingListener3 extends BaseMessageHandler
     }
 
     @Override
-    public void dispatch(HostAddress source, PacketReader p)
+    public void receive(HostAddress source, BitInputStream p)
     {
         // Hands source and reader on unchanged to target.
         target.dispatch(source, p);

@@ -8,7 +8,7 @@ import java.awt.event.MouseListener;
  */
 class ForwardingMouseListener implements MouseListener
 {
-	ForwardingMouseListener(InputHandler owner)
+	ForwardingMouseListener(EditorCanvas owner)
 	{
 		this.owner = owner;
 	}
@@ -40,5 +40,5 @@ class ForwardingMouseListener implements MouseListener
 		owner.handleMouse(e);
 	}
 
-	final InputHandler owner;
+	final EditorCanvas owner;
 }

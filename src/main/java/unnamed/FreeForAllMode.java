@@ -27,7 +27,7 @@ public class FreeForAllMode extends Ability {
 	}
 
 	public int getTypeIndex(SpawnInfo2 f) {
-		return f.getTypeIndex();
+		return f.getPlaneId();
 	}
 
 	public String getTitle() {
@@ -119,7 +119,7 @@ public class FreeForAllMode extends Ability {
 		stream.writeBoundedInt(0, (int)this.timeLimitTimer.getDuration(), (int)timeLimitTimer.getValue());
 	}
 
-	public void onDamage(PacketHeader eventPacket) {
+	public void onDamage(BitInputStream eventPacket) {
 		// Reads the leader id before super, mirroring onInput, which writes it before super.
 		int playerId = PositionCodec.readPlayerId(eventPacket);
 		leader = getWorld().getState().getPlayers().getById(playerId);

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class FriendEntryPanel {
 
-	private Container panel;
+	private WidgetContainer panel;
 
-	private Button serverButton;
-	private Button chatButton;
-	private Button nameButton;
+	private TextField serverButton;
+	private TextField chatButton;
+	private TextField nameButton;
 
 	RelayMessage user;
 
@@ -24,23 +24,23 @@ public class FriendEntryPanel {
 		this.owner = owner;
 		this.user = user;
 
-		panel = new Container();
+		panel = new WidgetContainer();
 
-		serverButton = new Button("");
+		serverButton = new TextField("");
 		// Runs before the icon is added, so only the button's own backgrounds are affected.
 		shrinkChildren(serverButton);
 
-		Image2 serverIcon = Layout.getPressedIcon();
+		SpriteImage serverIcon = Layout.getPressedIcon();
 		AlignedPanel serverIconPanel = new AlignedPanel(serverIcon, false, false);
-		serverButton.add(serverIconPanel, new Vector3(3, 3, 4));
+		serverButton.add(serverIconPanel, new GridConstraints(3, 3, 4));
 		serverButton.setDimension(serverButton.getPreferredSize());
 
-		chatButton = new Button("");
+		chatButton = new TextField("");
 		shrinkChildren(chatButton);
 
-		Image2 chatIcon = Layout.getCursorIcon();
+		SpriteImage chatIcon = Layout.getCursorIcon();
 		AlignedPanel chatIconPanel = new AlignedPanel(chatIcon, false, false);
-		chatButton.add(chatIconPanel, new Vector3(3, 3, 4));
+		chatButton.add(chatIconPanel, new GridConstraints(3, 3, 4));
 		chatButton.setDimension(chatButton.getPreferredSize());
 
 		// Only the name button is added here. Server and chat buttons are added in refreshState.
@@ -57,16 +57,16 @@ public class FriendEntryPanel {
 	/**
 	 * Replaces any state background whose left inset exceeds 1 with a transparent one.
 	 */
-	private void shrinkChildren(Button button) {
+	private void shrinkChildren(TextField button) {
 		List list = button.getChildren();
 		for (int i = 0; i < list.size(); i++) {
-			Component2 child = (Component2)list.get(i);
+			LayoutContainer child = (LayoutContainer)list.get(i);
 			if (child instanceof StateBackgroundPanel) {
 				StateBackgroundPanel stateBackground = (StateBackgroundPanel) child;
 				if (stateBackground.getInsets().left > 1) {
 					StateBackgroundPanel replacement = new StateBackgroundPanel(Layout.getVersion() / 3, Color2.TRANSPARENT);
 					button.remove(stateBackground);
-					button.add(replacement, new Vector3(1, 1, 4));
+					button.add(replacement, new GridConstraints(1, 1, 4));
 				}
 			}
 		}
@@ -84,12 +84,12 @@ public class FriendEntryPanel {
 
 		// Visual cue that player is offline.
 		if (!user.isOnline()) {
-			nameButton.setTooltip(user.getName() + " is offline", nameButton, FocusState.MOUSE_OVER);
+			nameButton.setTooltip(user.getName() + " is offline", nameButton, UiEvent.MOUSE_OVER);
 			nameButton.setEnabled(false);
 		}
 		// Otherwise offer to chat with the player.
 		else {
-			nameButton.setTooltip("Click to chat with " + user.getName(), nameButton, FocusState.MOUSE_OVER);
+			nameButton.setTooltip("Click to chat with " + user.getName(), nameButton, UiEvent.MOUSE_OVER);
 			nameButton.setEnabled(true);
 		}
 
@@ -98,11 +98,11 @@ public class FriendEntryPanel {
 			// Removing first keeps the button from being added twice.
 			panel.remove(serverButton);
 			panel.add(serverButton);
-			serverButton.setTooltip(user.getName() + " is playing on server " + user.getServer() + ". Click to join that server.", serverButton, FocusState.MOUSE_OVER);
+			serverButton.setTooltip(user.getName() + " is playing on server " + user.getServer() + ". Click to join that server.", serverButton, UiEvent.MOUSE_OVER);
 		}
 		// If player is online and hosting a chat room, show chat button.
 		if (user.isHostingChat() && user.isOnline()) {
-			chatButton.setTooltip(user.getName() + " is hosting a chat room. Click to join.", chatButton, FocusState.MOUSE_OVER);
+			chatButton.setTooltip(user.getName() + " is hosting a chat room. Click to join.", chatButton, UiEvent.MOUSE_OVER);
 			panel.remove(chatButton);
 			panel.add(chatButton);
 		}
@@ -168,7 +168,7 @@ public class FriendEntryPanel {
 		return user;
 	}
 
-	public Container getPanel() {
+	public WidgetContainer getPanel() {
 		return panel;
 	}
 }

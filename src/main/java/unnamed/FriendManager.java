@@ -781,7 +781,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         }
     }
 
-    public void onEvent(InputEvent2 event)
+    public void onEvent(KeyEventInfo event)
     {
         for (ChatRoomPanel voice : (List<ChatRoomPanel>) voiceChats)
         {

@@ -20,10 +20,10 @@ public class FriendNicknameField extends ChoiceParameter {
 		if (session.getSession() != null && session.getSession().getUserInfo() != null && session.getSession().getUserInfo().isValid()) {
 			List options = new ArrayList();
 			// Sorts a copy, so the session's friend list keeps its own order.
-			List<Model> friends = new ArrayList<Model>(session.getSession().getFriends().getFriendList());
+			List<RelayMessage> friends = new ArrayList<RelayMessage>(session.getSession().getFriends().getFriendList());
 			Collections.sort(friends, FriendsPanel.nameOrder);
 
-			for (Model friend : friends) {
+			for (RelayMessage friend : friends) {
 				String onlineStatus;
 				// Being in a game takes priority over the online flag.
 				if (friend.getCurrentGame() != null) {
@@ -44,13 +44,13 @@ public class FriendNicknameField extends ChoiceParameter {
 	}
 
 	/** extract the friend's nickname */
-	protected String nicknameOf(Model option) {
+	protected String nicknameOf(RelayMessage option) {
 		return option.getNickname();
 	}
 
 	@Override
 	protected String toLabel(Object option) {
-		return nicknameOf((Model) option);
+		return nicknameOf((RelayMessage) option);
 	}
 
 }

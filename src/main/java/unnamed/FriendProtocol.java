@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public class FriendProtocol {
     private static final Logger LOG = Logger.getLogger(FriendProtocol.class);
 
-    public static ProtocolCommand readCommand(NetworkSender sender, HostAddress address, PacketHeader packet) {
+    public static ProtocolCommand readCommand(NetworkSender sender, HostAddress address, BitInputStream packet) {
         byte commandId;
         try {
             // If the command byte itself can't be read, the packet is reported and treated as EOF.
@@ -209,7 +209,7 @@ public class FriendProtocol {
         connection.send(address, DeliveryMode.GUARANTEED, stream);
     }
 
-    public static void sendFriendImRelayRequest(Connection connection, HostAddress address, Model target, String message) {
+    public static void sendFriendImRelayRequest(Connection connection, HostAddress address, RelayMessage target, String message) {
         ExposedByteStream stream = new ExposedByteStream();
         stream.write((byte)ProtocolCommand.FRIEND_IM_RELAY_REQUEST.ordinal());
         HostAddress.BYTES_CODEC.write(target.getHostAddress(), stream);

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * Caches friends three ways: by vapor id, by address (announced and real), and in send order. It
  * talks to the friend servers and directly to local peers.
  */
-public class FriendServerManager extends BaseMessageHandler implements FriendHandler
+public class FriendServerManager extends Connection implements FriendHandler
 {
    private static final Logger LOG = Logger.getLogger(FriendServerManager.class);
    
@@ -63,7 +63,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       friendList.clear();
    }
 
-   public void handle(Address address, PacketReader reader)
+   public void receive(HostAddress address, BitInputStream reader)
    {
       // Packets are dropped until a server list is set.
       if(friendServers == null)
@@ -197,12 +197,12 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       
    }
 
-   public void onStart(PacketReader p)
+   public void onStart(BitInputStream p)
    {
       
    }
 
-   public void updateFriendState(PacketReader data, FriendInfo friend)
+   public void updateFriendState(BitInputStream data, FriendInfo friend)
    {
       // Only friends enter the friend cache, but every state is recorded in friendStates.
       if(friend.isFriend())
@@ -267,7 +267,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       }
    }
 
-   public void forwardMessage(Address address, PacketReader data, FriendResponse request)
+   public void forwardMessage(HostAddress address, BitInputStream data, FriendResponse request)
    {
       for(Iterator i = listeners.iterator(); i.hasNext();)
       {
@@ -277,12 +277,12 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
 
    }
 
-   public void handleInvalidCommand(byte command, Command2 commandHandler, PacketReader data)
+   public void handleInvalidCommand(byte command, Command2 commandHandler, BitInputStream data)
    {
       LOG.error("Invalid command byte " + command + " command was " + commandHandler, new Exception());
    }
 
-   public void handleHello(Address i, PacketReader packetReader, FriendHandshake remote)
+   public void handleHello(HostAddress i, BitInputStream packetReader, FriendHandshake remote)
    {
       RelayMessage friend = (RelayMessage)friendsById.get(remote.getVaporId());
       
@@ -297,7 +297,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
          return;
       }
       
-      Address reply = friend.getAddress();
+      HostAddress reply = friend.getAddress();
       
       // A different port means the sender's endpoint becomes realAddress. It is indexed and gets
       // its own hello and the reply.
@@ -334,7 +334,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       }
    }
 
-   public void handleStatusUpdate(Address remoteAddress, PacketReader data)
+   public void handleStatusUpdate(HostAddress remoteAddress, BitInputStream data)
    {
       // Status is accepted only from known announced or real addresses. addOrUpdateFriend then
       // re-runs the local/online checks.
@@ -363,7 +363,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       if(friend.isLocal())
       {
          // send a direct im
-         Address address = friend.getAddress();
+         HostAddress address = friend.getAddress();
          
          if(friend.getRealAddress() != null)
          {
@@ -398,11 +398,11 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       FriendProtocol.sendJoinedGame(this, this.friendServers.getAddress(), request);
    }
 
-   public void handleCommand(Command2 command, PacketReader data)
+   public void handleCommand(Command2 command, BitInputStream data)
    {
    }
 
-   public void handleFriendMessage(Address i, PacketReader packetReader, String value)
+   public void handleFriendMessage(HostAddress i, BitInputStream packetReader, String value)
    {
       // Messages from unknown addresses are dropped.
       RelayMessage friend = (RelayMessage)friendsByAddress.get(i);
@@ -438,7 +438,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
       this.friendList.clear();
    }
 
-   public void handleFriendRemoved(Address i, PacketReader packetReader, RemovalNotice friend)
+   public void handleFriendRemoved(HostAddress i, BitInputStream packetReader, RemovalNotice friend)
    {
       // The friend is removed before notifying, so listeners see the updated cache.
       removeFriend(friend.getVaporId());
@@ -573,7 +573,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
          return;
       }
       
-      Address dest = friend.getAddress();
+      HostAddress dest = friend.getAddress();
       
       if(friend.getRealAddress() != null)
       {
@@ -593,7 +593,7 @@ public class FriendServerManager extends BaseMessageHandler implements FriendHan
    /**
     * The remote host does in fact want to talk to us
     */
-   public void handleHelloReply(Address address, PacketReader data, FriendHandshake resp)
+   public void handleHelloReply(HostAddress address, BitInputStream data, FriendHandshake resp)
    {
       // Replies from unknown vapor ids are ignored.
       RelayMessage friend = (RelayMessage)friendsById.get(resp.getVaporId());

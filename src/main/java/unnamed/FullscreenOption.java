@@ -24,7 +24,7 @@ public class FullscreenOption extends Command3 {
 	}
 
 	@Override
-	protected void run(CommandSender sender, String... words) {
+	protected void run(ColorLabel sender, String... words) {
 		this.context.getOptions().getDisplayOptions()
 				.setFullscreen(((Boolean) this.fullscreenSetting.getValue()).booleanValue());
 	}

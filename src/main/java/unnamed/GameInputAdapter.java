@@ -4,14 +4,16 @@ import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import org.lwjgl.LWJGLException;
+
 /**
  * Input listener for the game.
  */
-class GameInputAdapter extends InputHandler {
+class GameInputAdapter extends EditorCanvas {
 
     final ClockSync game;
 
-    GameInputAdapter(ClockSync pGame) {
+    GameInputAdapter(ClockSync pGame) throws LWJGLException {
         super();
         game = pGame;
     }
@@ -29,7 +31,7 @@ class GameInputAdapter extends InputHandler {
     }
 
     @Override
-    public void onGameExit() {
-        game.getActiveStage().onGameExit();
+    public void renderFrame(float delta) {
+        game.getActiveStage().renderFrame(delta);
     }
 }

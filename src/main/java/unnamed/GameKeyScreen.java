@@ -28,9 +28,9 @@ class GameKeyScreen extends PairedTask implements EventHandler {
 		int y = 0;
 		
 		this.keyForm.getPanel().setLocation(x, y);
-		// The label goes below the key panel, with the value of GameServices.getVersion() added as
+		// The label goes below the key panel, with the value of Layout.getVersion() added as
 		// the gap.
-		y += this.keyForm.getPanel().getHeight() + GameServices.getVersion();
+		y += this.keyForm.getPanel().getHeight() + Layout.getVersion();
 		messageArea.setLocation(x, y);
 		setSize(getPreferredSize());
 
@@ -45,7 +45,7 @@ class GameKeyScreen extends PairedTask implements EventHandler {
 	}
 	
 	public void initComponents() {
-		messageArea = addLabel("Please enter the Game Key you used to register Altitude to your account.", GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
+		messageArea = addLabel("Please enter the Game Key you used to register Altitude to your account.", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
 		keyForm = new UuidField(new ToggleListener3(this));
 		addComponent(keyForm.getPanel());
 	}

@@ -13,7 +13,7 @@ public class GameWorld extends Actor {
     /**
      * The default size is 800x600, and the bounds start equal to it.
      */
-    public GameWorld(MapData primary, MapData secondary) {
+    public GameWorld(ResourceManager primary, ResourceManager secondary) {
         name = "";
         size = new Dimension(800, 600);
         this.bounds = new Rect(0, 0, size.width, size.height);
@@ -59,7 +59,7 @@ public class GameWorld extends Actor {
     /**
      * byType is a LinkedHashMap, so getTypes returns types in this order.
      */
-    private void registerSerializers(MapData primary, MapData secondary) {
+    private void registerSerializers(ResourceManager primary, ResourceManager secondary) {
         registerType(TileMapRenderer.class, new TileMapCodec (secondary));
         registerType(LoginPacket.class, new LoginPacketCodec(secondary));
         registerType(TeamBase.class, new TeamBaseCodec(primary, secondary));

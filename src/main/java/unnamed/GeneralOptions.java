@@ -1,6 +1,6 @@
 package unnamed;
 
-class GeneralOptions implements Serializer {
+class GeneralOptions implements ConfigSerializer2 {
 
     /**
      * These are storage key names. Renaming one makes values saved under the old name unreadable.
@@ -16,7 +16,7 @@ class GeneralOptions implements Serializer {
     }
 
     @Override
-    public MultiplayerSettings load(DataReader reader) {
+    public MultiplayerSettings read(XmlAttributeReader reader) {
         MultiplayerSettings settings = new MultiplayerSettings();
 
         // A missing key falls back to the value of a freshly built MultiplayerSettings.
@@ -29,7 +29,7 @@ class GeneralOptions implements Serializer {
     }
 
     @Override
-    public void save(MultiplayerSettings options, DataWriter writer) {
+    public void write(MultiplayerSettings options, XmlWriter writer) {
         writer.put(showHelpStallKey, options.isShowHelpStall());
         writer.put(chatEnabledKey, options.isChatEnabled());
         writer.put(filterSwearWordsKey, options.isFilterSwearWords());
@@ -38,8 +38,8 @@ class GeneralOptions implements Serializer {
 
 
     @Override
-    public void save(Object object, DataWriter writer) {
+    public void write(Object object, XmlWriter writer) {
         // Anything other than MultiplayerSettings throws ClassCastException.
-        save((MultiplayerSettings) object, writer);
+        write((MultiplayerSettings) object, writer);
     }
 }

@@ -38,18 +38,18 @@ public class GeneralOptionsPanel {
         optionsPanel = new FocusableWindow(parent, "General Options");
         optionsPanel.setDraggable(false);
         contentPane = optionsPanel.createRect(0, 0);
-        contentPane.setSize(GameServices.getSettings(), GameServices.getServer());
-        contentPane.addWithConstraints(GameServices.getTextSettings(), new GridConstraints(1, 1, 3));
+        contentPane.setSize(Layout.getSettings(), Layout.getServer());
+        contentPane.addWithConstraints(Layout.getTextSettings(), new GridConstraints(1, 1, 3));
 
         contents = new WidgetContainer();
         scrollPane = new ScrollPanel(contents, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS);
         contentPane.addChild(scrollPane);
 
-        disableChatCheckbox = contents.addLabel("Disable Chat", GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
+        disableChatCheckbox = contents.addLabel("Disable Chat", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
         disableChatCheckbox.setEnabled(false);
         disableChatCheckbox.applySize(disableChatCheckbox.getPreferredSize());
         disableChatSpacer = contents.addToggle("", 0, 0);
-        filterSwearCheckbox = contents.addLabel("Filter Swear Words", GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
+        filterSwearCheckbox = contents.addLabel("Filter Swear Words", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
         // The file path is read once at build time. If the path changes later, the tooltip keeps
         // the old one.
         filterSwearCheckbox.setFocus("Edit the file " + settings.getSwearFilePath() + " to add or remove words that are filtered.", filterSwearCheckbox, UiEvent.MOUSE_OVER);
@@ -82,14 +82,14 @@ public class GeneralOptionsPanel {
     private void layoutComponents() {
         int x = 0;
         int y = 0;
-        int marginX = GameServices.getVersion();
+        int marginX = Layout.getVersion();
         filterSpacer.setLocation(marginX, y);
         x = 0;
         y += filterSpacer.getHeight();
         filterSwearCheckbox.setLocation(x, y);
-        y += filterSwearCheckbox.getHeight() + GameServices.getVersion();
+        y += filterSwearCheckbox.getHeight() + Layout.getVersion();
 
-        marginX = GameServices.getVersion();
+        marginX = Layout.getVersion();
         disableChatSpacer.setLocation(marginX, y);
         x = 0;
         y += disableChatSpacer.getHeight();

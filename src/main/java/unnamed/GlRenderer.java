@@ -17,8 +17,8 @@ public class GlRenderer {
 	private static int boundTextureId;
 	private static boolean texturesEnabled;
 	private static int lastBoundTextureId;
-	private static ColorRgba clearColor = ColorRgba.BLACK;
-	private static ColorRgba colorOverride;
+	private static Color2 clearColor = Color2.BLACK;
+	private static Color2 colorOverride;
 	private static boolean colorOverrideActive;
 	private static int realWidth;
 	private static int realHeight;
@@ -113,8 +113,8 @@ public class GlRenderer {
 		scaled = scaledWidth != virtualWidth || scaledHeight != virtualHeight;
 		// The bars must be black whatever the game's clear color is, so the screen is cleared with
 		// black and the color is restored afterwards.
-		ColorRgba savedColor = clearColor;
-		setClearColor(ColorRgba.BLACK);
+		Color2 savedColor = clearColor;
+		setClearColor(Color2.BLACK);
 		// resetTransform reads offsetX and scaledWidth, so those must be assigned before this
 		// call.
 		clearAndReset();
@@ -315,7 +315,7 @@ public class GlRenderer {
 	 * Passing null clears the override. While it is active, every color is multiplied
 	 * component-wise by it, so an override alpha of 0.5 halves all alpha values.
 	 */
-	public static void setColorOverride(ColorRgba color) {
+	public static void setColorOverride(Color2 color) {
 		colorOverride = color;
 		colorOverrideActive = color != null;
 	}
@@ -325,7 +325,7 @@ public class GlRenderer {
 				colorOverride.alpha * a);
 	}
 
-	public static void setColor(ColorRgba color) {
+	public static void setColor(Color2 color) {
 		if (colorOverrideActive) {
 			setOverriddenColor(color.red, color.green, color.blue, color.alpha);
 		} else {
@@ -334,7 +334,7 @@ public class GlRenderer {
 
 	}
 
-	public static void setColorAlpha(ColorRgba color, float a) {
+	public static void setColorAlpha(Color2 color, float a) {
 		setColorRgba(color.red, color.green, color.blue, a);
 	}
 
@@ -357,7 +357,7 @@ public class GlRenderer {
 
 	}
 
-	public static void setClearColor(ColorRgba color) {
+	public static void setClearColor(Color2 color) {
 		// Stored so setViewport can restore it after its black clear.
 		clearColor = color;
 		GL11.glClearColor(color.red, color.green, color.blue, color.alpha);
@@ -478,7 +478,7 @@ public class GlRenderer {
 		GL11.glBegin(mode);
 	}
 
-	public static void beginTextured(int mode, Texture texture) {
+	public static void beginTextured(int mode, Texture2 texture) {
 		if (texture == null) {
 			throw new IllegalArgumentException("texture cannot be null");
 		} else {
@@ -492,7 +492,7 @@ public class GlRenderer {
 		GL11.glEnd();
 	}
 
-	private static void bindTexture(Texture texture) {
+	private static void bindTexture(Texture2 texture) {
 		int textureId = texture.getId();
 		// Skips the GL call when this id is already bound.
 		if (textureId != boundTextureId) {
@@ -504,7 +504,7 @@ public class GlRenderer {
 
 	}
 
-	public static void setTexture(Texture texture) {
+	public static void setTexture(Texture2 texture) {
 		if (texture == null) {
 			disableTexture2D();
 		} else {
@@ -519,10 +519,10 @@ public class GlRenderer {
 	}
 
 	public static void drawStrip(Vector22[] points) {
-		drawTessellated(points, (ColorRgba[]) null);
+		drawTessellated(points, (Color2[]) null);
 	}
 
-	public static void drawTexturedPolygon(Vector22[] points, ColorRgba[] colors, DrawableTransform texture) {
+	public static void drawTexturedPolygon(Vector22[] points, Color2[] colors, DrawableTransform texture) {
 		// The sink holds the drawable only for this call and is reset to null afterwards.
 		getBufferSink().setDrawable(texture);
 		if (getBufferSink().hasTexture()) {
@@ -536,7 +536,7 @@ public class GlRenderer {
 		getBufferSink().setDrawable(null);
 	}
 
-	public static void drawTessellated(Vector22[] points, ColorRgba[] colors) {
+	public static void drawTessellated(Vector22[] points, Color2[] colors) {
 		// Fewer than 3 points draw nothing. When colors is given, it needs at least points.length
 		// entries.
 		if (points.length < 3) {
@@ -554,7 +554,7 @@ public class GlRenderer {
 			values[0] = point.x;
 			values[1] = point.y;
 			if (colors != null) {
-				ColorRgba color = colors[i];
+				Color2 color = colors[i];
 				values[2] = color.red;
 				values[3] = color.green;
 				values[4] = color.blue;

@@ -24,7 +24,7 @@ implements TimeListener
     }
     
     public void startPulse() {
-        this.pulse.setDelay(GlowPowerup.MAX_SCALE.value());
+        this.pulse.setDelay(GlowPowerup.MAX_SCALE);
     }
     
     public void update() {

@@ -5,7 +5,7 @@ class GracePeriodTimer extends TimedTask {
     /**
      * Three seconds converted to frames.
      */
-    private int limit = (int) FloatConfig.secondsToFrames(3.0f).getValue();
+    private int limit = (int) TimeUtil.secondsToFrames(3.0f).getValue();
     final TutorialScreen owner;
 
     GracePeriodTimer(TutorialScreen owner, String name) {

@@ -8,12 +8,12 @@ public class GridCell extends AbstractScreen2
 	private int cellX = -1;
 	private int cellY = -1;
 	
-	public GridCell(Game2 app)
+	public GridCell(AltitudeGame app)
 	{
 		super(app);
 	}
 	
-	public GridCell(Game2 app, int cellX, int cellY)
+	public GridCell(AltitudeGame app, int cellX, int cellY)
 	{
 		this(app);
 		this.cellX = cellX;
@@ -29,14 +29,14 @@ public class GridCell extends AbstractScreen2
 	public void handleMessage(BitInputStream in)
 	{
 		// Two 10-bit fields, read in the same order handleRawPacket writes them.
-		cellX = in.readInt(10);
-		cellY = in.readInt(10);
+		cellX = in.readBits(10);
+		cellY = in.readBits(10);
 	}
 	
 	public void handleRawPacket(BitOutputStream out)
 	{
-		out.writeInt(10, cellX);
-		out.writeInt(10, cellY);
+		out.writeUnsignedBits(10, cellX);
+		out.writeUnsignedBits(10, cellY);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import java.awt.Frame;
 import javax.swing.JFormattedTextField;
 
 /** The grid configuration dialog. */
-public class GridConfigDialog extends ToggleDialog {
+public class GridConfigDialog extends ToolDialog {
 
     private JFormattedTextField gridSizeField;
     private ColorButton gridColorButton;
@@ -35,7 +35,7 @@ public class GridConfigDialog extends ToggleDialog {
         gridSizeField = FormattedFields.integerField(0);
 
         // Default colour is dark gray at 30% alpha, kept when no saved colour exists.
-        final ColorRgba gridColor = new ColorRgba(0.2f, 0.2f, 0.2f, 0.3f);
+        final Color2 gridColor = new Color2(0.2f, 0.2f, 0.2f, 0.3f);
         gridColorButton = new ColorButton("Grid", gridColor.toAwt());
 
         final FormLayout layout = new FormLayout("right:pref:grow, 4dlu, 30dlu", "p, 4dlu, p");
@@ -60,8 +60,8 @@ public class GridConfigDialog extends ToggleDialog {
         return ((Number)gridSizeField.getValue()).intValue();
     }
 
-    public ColorRgba getGridColor() {
-        return new ColorRgba(gridColorButton.getColor());
+    public Color2 getGridColor() {
+        return new Color2(gridColorButton.getColor());
     }
 
     /**
@@ -85,7 +85,7 @@ public class GridConfigDialog extends ToggleDialog {
         final Integer gridColor = reader.getInteger("grid-color");
         // A missing grid-color leaves the button's colour unchanged.
         if (gridColor != null) {
-            gridColorButton.setColor(new ColorRgba(gridColor.intValue()).toAwt());
+            gridColorButton.setColor(new Color2(gridColor.intValue()).toAwt());
         }
     }
 
@@ -93,7 +93,7 @@ public class GridConfigDialog extends ToggleDialog {
         final XmlWriter writer = config.getSettings().getWriter();
 
         writer.put("grid-size", getGridSize());
-        // Stored as an ARGB int, the form loadSettings reads back through ColorRgba(int).
-        writer.put("grid-color", new ColorRgba(gridColorButton.getColor()).toArgb());
+        // Stored as an ARGB int, the form loadSettings reads back through Color2(int).
+        writer.put("grid-color", new Color2(gridColorButton.getColor()).toArgb());
     }
 }

@@ -225,7 +225,7 @@ public class GroupedPacketStream
     * Reads the fields writeFrame wrote: its 11-bit frame number, then its newest group id in 10
     * bits. Returns true once everything up to that group has been dispatched.
     */
-   public boolean readFrame(PacketHeader reader)
+   public boolean readFrame(BitInputStream reader)
    {
       currentGroup = readBits(reader, 11, highestGroup);
       if (currentGroup > highestGroup)
@@ -289,7 +289,7 @@ public class GroupedPacketStream
     * Each requested frame re-queues every group closed in it. Frames older than the kept 600 are
     * logged and ignored.
     */
-   private void readManifestRequests(PacketHeader reader)
+   private void readManifestRequests(BitInputStream reader)
    {
       int count = reader.readBits(BUFFERED_COUNT_BITS);
       for (int index = 0; index < count; index++)
@@ -315,7 +315,7 @@ public class GroupedPacketStream
       }
    }
 
-   private void readGroup(PacketHeader reader, int remoteFrame)
+   private void readGroup(BitInputStream reader, int remoteFrame)
    {
       int groupId = readBits(reader, 10, remoteFrame);
       int size = reader.readBits(SIZE_BITS);
@@ -329,7 +329,7 @@ public class GroupedPacketStream
    /**
     * Only new groups or groups marked missing are used; duplicates are skipped by their size.
     */
-   private void readGroupData(int groupId, int size, PacketHeader reader)
+   private void readGroupData(int groupId, int size, BitInputStream reader)
    {
       boolean newGroup = groupId > highestSeenGroup;
       boolean missing = missingGroups.contains(groupId);
@@ -432,7 +432,7 @@ public class GroupedPacketStream
       }
 
       dispatchedGroup = groupId;
-      PacketHeader reader = group.reader;
+      BitInputStream reader = group.reader;
       reader.setPosition(group.start);
 
       if (!reader.readBoolean())
@@ -450,7 +450,7 @@ public class GroupedPacketStream
             if (--pendingSegments == 0)
             {
                byte[] bytes = segmentBuffer.toByteArray();
-               AbstractTask2 task = packetReader.read(new PacketHeader(bytes));
+               AbstractTask2 task = packetReader.read(new BitInputStream(bytes));
                packetSink.invoke(task);
                segmentBuffer = null;
             }

@@ -25,7 +25,7 @@ public class HealthPack extends PowerUp
 
     public HealthPack(AltitudeGame game, int health, boolean visible)
     {
-        super(game, "planes/powerup/health/healthpack.animatedpoly", TWO_PI, ColorRgba.RED);
+        super(game, "planes/powerup/health/healthpack.animatedpoly", TWO_PI, Color2.RED);
         items = game.getHost().loadFrames("planes/powerup/health/healthpack.animatedpoly").getFrames();
         // An empty frame list fails here, and it would also make the modulo in advanceFrame divide
         // by zero.

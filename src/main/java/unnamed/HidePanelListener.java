@@ -11,7 +11,7 @@ class HidePanelListener implements InputListener2 {
 	/**
 	 * Only button clicks hide the target; other events are ignored.
 	 */
-	public void handleEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		if (event.getType() == UiEvent.BUTTON_CLICKED) {
 			target.setVisible(false);
 

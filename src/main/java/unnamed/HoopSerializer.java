@@ -5,7 +5,7 @@ package unnamed;
  */
 public class HoopSerializer extends NamedElement {
 
-	public HoopSerializer(MapData mapData, MapData entitylayer) {
+	public HoopSerializer(ResourceManager mapData, ResourceManager entitylayer) {
 		super("Hoop", mapData, entitylayer);
 	}
 
@@ -18,7 +18,7 @@ public class HoopSerializer extends NamedElement {
 		e.setLayer(reader.getInteger("layer",
 				e.layer));
 		e.setTransform((TransformState) reader.getObject("transformation",
-				TransformState.DEFAULT, e.getTransform()));
+				TransformState.CODEC, e.getTransform()));
 		e.setObjectiveId(reader.getObject("objectiveId",
 				e.getObjectiveId()));
 		return e;
@@ -31,7 +31,7 @@ public class HoopSerializer extends NamedElement {
 		writer.setAttribute("y", (int) e.getPosition().y);
 		writer.setAttribute("layer", e.getLayer());
 		writer.setAttribute("transformation",
-				e.getTransform(), TransformState.DEFAULT);
+				e.getTransform(), TransformState.CODEC);
 		writer.setAttribute("objectiveId",
 				e.getObjectiveId());
 	}

@@ -38,12 +38,12 @@ public class HttpResourceProvider extends ResourceLoader {
     	connectionManager.shutdown();
     }
 
-    public ResourceHandle getResource(final ArchiveEntry entry, final int flags) {
+    public OpenableStream getResource(final ArchiveEntry entry, final int flags) {
         return new HttpStream(this, baseUrl+entry.getPath(), flags);
     }
 
     @Override
-    public ResourceHandle open() {
+    public OpenableStream open() {
         // Opening reads resource-config.xml from under the base URL.
         return new HttpStream(this, baseUrl+"resource-config.xml", 0);
     }

@@ -18,7 +18,7 @@ public class HudLayout {
 
     private Dimension size = new Dimension();
     private Point2 margins = new Point2();
-    private int padding = GameServices.getVersion();
+    private int padding = Layout.getVersion();
 
     private boolean sidebarEnabled = true;
 

@@ -14,10 +14,10 @@ public class HudRenderer
 		return game.getWorld();
 	}
 
-	private static final ColorRgba blueColor = new ColorRgba(ColorRgba.byteToFloat(48),
-	        ColorRgba.byteToFloat(48), ColorRgba.byteToFloat(255));
-	private static final ColorRgba warningColor = new ColorRgba(
-	        ColorRgba.byteToFloat(255), ColorRgba.byteToFloat(90), 0.0F);
+	private static final Color2 blueColor = new Color2(Color2.byteToFloat(48),
+	        Color2.byteToFloat(48), Color2.byteToFloat(255));
+	private static final Color2 warningColor = new Color2(
+	        Color2.byteToFloat(255), Color2.byteToFloat(90), 0.0F);
 	private static final Vector22 barOffset = new Vector22(28, 7);
 
 	/**
@@ -27,7 +27,7 @@ public class HudRenderer
 	public void renderHud(float alpha)
 	{
 		int x = 881, y = 15;
-		MapData vt = getWorld().getResources();
+		ResourceManager vt = getWorld().getResources();
 
 		// assets
 		SpriteImage spriteHighlight = vt.getSprite("hud/highlight.png");
@@ -71,7 +71,7 @@ public class HudRenderer
 			}
 
 			// text
-			GlRenderer.setColor(ColorRgba.WHITE);
+			GlRenderer.setColor(Color2.WHITE);
 			spriteStallBar.drawAll();
 
 			// big highlight and stall label
@@ -82,7 +82,7 @@ public class HudRenderer
 			{
 				Font2 font2 = getWorld().getResources().getFont(
 				        FontPreset.Verdana_11_bold_outline);
-				GlRenderer.setColor(ColorRgba.RED);
+				GlRenderer.setColor(Color2.RED);
 				// Undoes barOffset so the label is placed relative to the bar, not the highlight.
 				GlRenderer.translate(-barOffset.x, -barOffset.y);
 				font2.drawAligned("STALL", (int) 80 - 7, 12, 3);
@@ -110,7 +110,7 @@ public class HudRenderer
 			GlRenderer.fillRectExact(25, 5, px, 16);
 
 			// text
-			GlRenderer.setColor(ColorRgba.WHITE);
+			GlRenderer.setColor(Color2.WHITE);
 			spriteBoostBar.drawAll();
 
 			// big highlight
@@ -147,7 +147,7 @@ public class HudRenderer
 			GlRenderer.fillRectExact(25 + px0, 5, px1, 16);
 
 			// text
-			GlRenderer.setColor(ColorRgba.WHITE);
+			GlRenderer.setColor(Color2.WHITE);
 			spriteBoostBar.drawAll();
 
 			// big highlight
@@ -245,7 +245,7 @@ public class HudRenderer
 		Font2 font2 = getWorld().getResources().getFont(FontPreset.Verdana_11_bold_outline);
 
 		// Labels
-		GlRenderer.setColor(ColorRgba.WHITE);
+		GlRenderer.setColor(Color2.WHITE);
 		font2.drawAligned("debug enabled: press C to toggle", 512, 444, 3);
 
 		GlRenderer.pushMatrix();
@@ -348,12 +348,12 @@ public class HudRenderer
 			{
 				GlRenderer.translate(480.0F, 0.0F);
 				Plane plane = game.getPlane();
-				GlRenderer.setColor(ColorRgba.GREEN);
+				GlRenderer.setColor(Color2.GREEN);
 				ShapeRenderer.drawLine(new Vector22(50, 200), plane.getMovement(),
 				        plane.getMovement().length() * 10);
 				ShapeRenderer.drawLine(new Vector22(50, 50), plane.getVelocity(),
 				        plane.getVelocity().length() * 10);
-				GlRenderer.setColor(ColorRgba.WHITE);
+				GlRenderer.setColor(Color2.WHITE);
 				font2.drawText("" + (int) plane.getPosition().x + "," + (int) plane.getPosition().y, 200, 10);
 				font2.drawText(""
 				        + NumberFormats.formatDecimal(plane.getMovement().x, 1)

@@ -109,12 +109,12 @@ public class HullBuilder {
 			point.y = height - point.y;
 		}
 
-		points = Collections2.listOf(GeometryUtil.simplify(tolerance, (Vector22[]) points.toArray(new Vector22[points.size()])));
+		points = CollectionUtils.listOf(GeometryUtil.simplify(tolerance, (Vector22[]) points.toArray(new Vector22[points.size()])));
 
 		return points;
 	}
 
-	public static void createHull(TypedList target, ResourceManager resources, Image2 image1, boolean trace, boolean center) {
+	public static void createHull(TypedList target, ResourceManager resources, SpriteImage image1, boolean trace, boolean center) {
 
 		// Construct hull from file opaque bounds and offset.
 		int opacityThreshold = 240;
@@ -155,7 +155,7 @@ public class HullBuilder {
 			StrokeOptions options = new StrokeOptions(offset, 1.0F, 0.0F, false, false).combine(target.getSettings().getOptions());
 			ItemList transformed = PolygonTransformer.transformShape(new ItemList(points), options);
 
-			List transformedPoints = transformed.getPoints();
+			List transformedPoints = transformed.getPointList();
 			List coloredPoints = new ArrayList();
 			for (Vector22 point : (List<Vector22>) transformedPoints) {
 				ColoredPoint colored = new ColoredPoint(point, Color2.WHITE);

@@ -24,7 +24,7 @@ class HullGenerationTask extends AbstractTask
       }
       else
       {
-         HullBuilder.createHull(panel.getModel(), panel.getHullTarget(), panel.getModel().getImageLayer().getImage(), true, false);
+         HullBuilder.createHull(panel.getModel(), panel.getSettings(), panel.getModel().getImageLayer().getImage(), true, false);
       }
       panel.updateView();
    }

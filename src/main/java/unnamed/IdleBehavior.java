@@ -8,9 +8,9 @@ import java.util.List;
 public class IdleBehavior extends AbstractTeamSelector {
 	private CountdownTimer timer = new WgTimer(this, 
 	        TimeUtil.secondsToFrames(1.0f+MathUtil.random(1.0f)));
-	private Game target;
+	private Plane target;
 	
-	public IdleBehavior(Game2 plane) {
+	public IdleBehavior(AltitudeGame plane) {
 		super(plane);
 	}
 
@@ -25,13 +25,13 @@ public class IdleBehavior extends AbstractTeamSelector {
 	 * limit.
 	 */
 	final void findTarget() {
-	    Game me = getWorldState().getRound();
+	    Plane me = getWorldState().getRound();
 		target = null;
 		// The limit is a squared distance: 360000 = 600 * 600, so only planes within 600 units
 		// count.
 		float bestDist = 360000.0f;
 		TargetFilter filter = getGame().getCurrentScene();
-		for (Game plane: (List<Game>) getWorldState().getPlanes()) {
+		for (Plane plane: (List<Plane>) getWorldState().getPlanes()) {
 			if (filter.isActiveTarget(me, plane)) {
 				float dist = plane.getPosition().distanceSquared(me.getPosition());
 				if (dist < bestDist) {
@@ -53,8 +53,8 @@ public class IdleBehavior extends AbstractTeamSelector {
 			if (!target.isAlive())
 				target = null;
 			else {
-				Game me = getWorldState().getRound();
-				float vel = ((MovingTarget)me.getWeapon0()).getTargetPosition().getValue();
+				Plane me = getWorldState().getRound();
+				float vel = ((MovingTarget)me.getWeapon0()).getTargetPosition().length();
 				float angle = GeometryUtil.computeAngleTo(target.getPosition(), 
 				        target.getVelocity(), 
 						me.getPosition(), 
@@ -62,7 +62,7 @@ public class IdleBehavior extends AbstractTeamSelector {
 				// If the intercept angle is NaN, the plane aims at the target's current position
 				// instead.
 				if (Float.isNaN(angle)) {
-					Vector22 delta = target.getPosition().subtract(me.getPosition());
+					Vector22 delta = target.getPosition().minus(me.getPosition());
 					angle = MathUtil.atan2(delta.y, delta.x);
 				}
 				// Wrapped to -180..180. Within 2 degrees either way, no turn flag is set.

@@ -6,7 +6,7 @@ package unnamed;
 public class ImageDesc implements Comparable
 {
     String path;
-    WrapMode wrap;
+    TextureWrap wrap;
     TextureFilter filter;
     PixelFormat2 format;
     String extra;
@@ -16,11 +16,11 @@ public class ImageDesc implements Comparable
     public ImageDesc(String path)
     {
         // Defaults are CLAMP wrap, LINEAR filter and RGBA8 format.
-        this(path, WrapMode.CLAMP, TextureFilter.LINEAR, PixelFormat2.RGBA8);
+        this(path, TextureWrap.CLAMP, TextureFilter.LINEAR, PixelFormat2.RGBA8);
     }
 
     public ImageDesc(String path,
-                       WrapMode textureWrap, TextureFilter textureFilter,
+                       TextureWrap textureWrap, TextureFilter textureFilter,
                        PixelFormat2 pixelFormat)
     {
         this.path = path;
@@ -81,12 +81,12 @@ public class ImageDesc implements Comparable
         this.format = format;
     }
 
-    public WrapMode getWrap()
+    public TextureWrap getWrap()
     {
         return wrap;
     }
 
-    public void setWrap(WrapMode wrapMode)
+    public void setWrap(TextureWrap wrapMode)
     {
         this.wrap = wrapMode;
     }

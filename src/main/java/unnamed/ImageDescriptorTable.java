@@ -80,7 +80,7 @@ public class ImageDescriptorTable extends ColumnAwareTable {
     boolean tooLarge = imageInfo.getWidth() > DisplayConfig.screenSize.width || imageInfo.getHeight() > DisplayConfig.screenSize.height;
     if (tooLarge || !MathUtil.isPowerOfTwo(imageInfo.getWidth()) || !MathUtil.isPowerOfTwo(imageInfo.getHeight())) {
       // Don't allow repeat wrap on larger-than-screen images or non-power-of-two size images.
-      if (descriptor.getWrap().equals(WrapMode.REPEAT)) {
+      if (descriptor.getWrap().equals(TextureWrap.REPEAT)) {
         return false;
       }
     }

@@ -62,7 +62,7 @@ public class ImageDisplay extends WidgetContainer {
     }
     
     // The label sits to the right of the image area, after a gap.
-    int x = imageSize.width + GameServices.getVersion();
+    int x = imageSize.width + Layout.getVersion();
     int y = Math.round((size.height - label.getHeight()) / 2.0f);
     label.setLocation(x, y);
     
@@ -103,8 +103,8 @@ public class ImageDisplay extends WidgetContainer {
   }
   
   @Override
-  protected void render(float partialTick) {
-    super.render(partialTick);
+  protected void renderContent(float partialTick) {
+    super.renderContent(partialTick);
 
     GlRenderer.pushMatrix();
     GlRenderer.translate(imageX, imageY);

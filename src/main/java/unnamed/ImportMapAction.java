@@ -34,8 +34,8 @@ public class ImportMapAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Does nothing until the session is ready.
-		if(!owner.session.isReady()) return;
+		// Does nothing unless the open document was closed.
+		if(!owner.closeDocument()) return;
 
 		File file;
 

@@ -9,5 +9,5 @@ public interface InputHandler
      * Invoked when an InputEvent occurs.
      * @param ev the occuring InputEvent.
      */
-    void onEvent(InputEvent2 ev);
+    void onEvent(KeyEventInfo ev);
 }

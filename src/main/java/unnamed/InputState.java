@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class InputState 
 {
-	private Game2 owner;
+	private AltitudeGame owner;
 	/**
 	 * Indexed directly by key code. Codes must be 0 to 255, because onKeyEvent and isKeyDown do no
 	 * bounds check.
@@ -32,12 +32,12 @@ public class InputState
 	private float keyIdleTime = 0.0F;
 	private float mouseIdleTime = 0.0F;
 
-	public InputState(Game2 owner)
+	public InputState(AltitudeGame owner)
 	{
 		this.owner = owner;
 	}
 
-	public Game2 getOwner() {
+	public AltitudeGame getOwner() {
 		return this.owner;
 	}
 
@@ -71,7 +71,7 @@ public class InputState
 		}
 		this.keyIdleTime = 0.0F;
 		this.keysDown[keyCode] = isDown;
-		KeyEvent keyEvent = new KeyEvent(this, keyCode, keyChar, isDown, repeat);
+		KeyEventInfo keyEvent = new KeyEventInfo(this, keyCode, keyChar, isDown, repeat);
 		getOwner().getGameState().onEvent(keyEvent);
 	}
 
@@ -94,7 +94,7 @@ public class InputState
 		if ((button != -1) && (isDown) && (this.lastClickButton == button))
 		{
 			this.lastClickButton = button;
-			this.currentTime = Clock.now();
+			this.currentTime = GameTimer.now();
 			// A press at 1000 after one at 1300 is not relevant; a press at 1300 after one at 1000
 			// gives a gap of 300, within 400, so it is a double click. The stored time is then
 			// zeroed, so a third press at 1500 counts as a single click.
@@ -108,7 +108,7 @@ public class InputState
 				this.lastClickTime = this.currentTime;
 			}
 		}
-		MouseEvent mouseEvent = MouseEvent.create(this, button, isDown, x, y, detent, isDoubleClick);
+		MouseInputEvent mouseEvent = MouseInputEvent.create(this, button, isDown, x, y, detent, isDoubleClick);
 		getOwner().getGameState().onEvent(mouseEvent);
 	}
 

@@ -15,7 +15,7 @@ public class InputStateCodec extends ChainedSerializer
 	/**
 	 * The whole input state travels as one byte of flags; read and write must agree.
 	 */
-	public void readState(InputState state, BitReader in)
+	public void readState(InputState state, BitInputStream in)
 	{
 		state.setFlags(in.readByte());
 	}
@@ -32,7 +32,7 @@ public class InputStateCodec extends ChainedSerializer
 	}
 
 	@Override
-	public void read(Object state, BitReader in)
+	public void read(Object state, BitInputStream in)
 	{
 		readState((InputState) state, in);
 	}

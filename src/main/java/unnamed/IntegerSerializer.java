@@ -10,7 +10,7 @@ public class IntegerSerializer
 	public static final ListSerializer READER = new ListSerializer(IntegerSerializer.INSTANCE);
 	public static final NullableAdapter WRITER = new NullableAdapter(IntegerSerializer.INSTANCE);
 
-	public Integer read(BitReader stream)
+	public Integer read(BitInputStream stream)
 	{
 		return new Integer(stream.readInt());
 	}

@@ -111,11 +111,11 @@ public class ItemDetailPanel extends WidgetContainer {
    private void createComponents() {
       iconPanel = new LabelComponent("", null, null);
       // Both labels start with the locked fonts until setUnlocked is called.
-      titleLabel = new TextLabel("", lockedTitleStyle, ColorRgba.WHITE);
+      titleLabel = new TextLabel("", lockedTitleStyle, Color2.WHITE);
       titleLabel.setVisible(false);
       titleLabel.setEnabled(false);
       titleLabel.setAlignment(Alignment.CENTER);
-      descriptionLabel = new TextLabel("", lockedDescStyle, ColorRgba.WHITE);
+      descriptionLabel = new TextLabel("", lockedDescStyle, Color2.WHITE);
       descriptionLabel.setVisible(true);
       descriptionLabel.setEnabled(false);
       

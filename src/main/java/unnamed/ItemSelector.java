@@ -78,7 +78,7 @@ public class ItemSelector extends WidgetContainer
   }
 
   @Override
-  public void onEvent(InputEvent2 event)
+  public void onEvent(KeyEventInfo event)
   {
     // A consumed event is ignored entirely, children included.
     if (event.isConsumed())

@@ -5,12 +5,12 @@ package unnamed;
  */
 public class ItemSlot
 {
-	public Unit target;
+	public SpawnInfo2 target;
 	public float weight;
 	public int count;
 	final RecentTargets owner;
 
-	public ItemSlot(RecentTargets owner1, Unit target1)
+	public ItemSlot(RecentTargets owner1, SpawnInfo2 target1)
 	{
 		super();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class JoinButtonListener implements ButtonListener
+class JoinButtonListener implements InputListener2
 {
    final SoundOptionsPanel owner;
 
@@ -11,7 +11,7 @@ class JoinButtonListener implements ButtonListener
 
    public void onEvent(GuiAction event)
    {
-      if(event.getType() == FocusState.BUTTON_CLICKED)
+      if(event.getType() == UiEvent.BUTTON_CLICKED)
       {
          // On click, the checkbox selection is copied into menuHost's sound-enabled setting.
          this.owner.menuHost.setSoundEnabled(owner.soundEnabledCheckbox.isSelected());

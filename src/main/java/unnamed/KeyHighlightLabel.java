@@ -13,7 +13,7 @@ public class KeyHighlightLabel extends LayoutContainer {
 
   protected int alignment;
 
-  protected ColorRgba color;
+  protected Color2 color;
 
   protected boolean dropShadow = true;
 
@@ -22,7 +22,7 @@ public class KeyHighlightLabel extends LayoutContainer {
    */
   protected CountdownTimer blinkTimer = new BlinkCountdown(this, TimeUtil.msToFrames(500));
 
-  public KeyHighlightLabel(Font2 font, ColorRgba c, int align) {
+  public KeyHighlightLabel(Font2 font, Color2 c, int align) {
     this.font = font;
     this.alignment = align;
     this.color = c;

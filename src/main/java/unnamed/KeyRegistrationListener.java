@@ -16,7 +16,7 @@ class KeyRegistrationListener implements InputListener2 {
 		// Validate registration information
 		if(action.getType() == UiEvent.BUTTON_CLICKED) {
 			// The overlay is stored on the owner, which is also passed to sendKeyRegistration.
-			owner.pendingRequest = new LoadingOverlay(owner.window, owner, "Validating game key");
+			owner.pendingRequest = new ProgressDialog(owner.window, owner, "Validating game key");
 			owner.pendingRequest.setVisible(true);
 			KeyRegistrationWindow.log.info("progress window visible " + owner.pendingRequest.getProgress());
 

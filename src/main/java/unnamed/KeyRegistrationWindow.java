@@ -23,7 +23,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 
 	private TextField cancelButton;
 
-	LoadingOverlay pendingRequest;
+	ProgressDialog pendingRequest;
 
 	int keyIndex;
 
@@ -56,23 +56,23 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 		this.window = new FocusableWindow(window2, "Register your game key");
 
 		WidgetContainer root = this.window.createRect(0, 0);
-		root.setSize(Skin.getSettings(), Skin.getServer());
+		root.setSize(Layout.getSettings(), Layout.getServer());
 
-		this.keyField = root.addLabel("", Skin.getRenderer(),
-				Skin.getErrorColor(), 0, 0);
+		this.keyField = root.addLabel("", Layout.getRenderer(),
+				Layout.getErrorColor(), 0, 0);
 		this.keyField.setLinkHandler(this);
 		this.keyField.setPropagating(false);
 
-		this.confirmField = root.addLabel("", Skin.getRenderer(),
-				Skin.getErrorColor(), 0, 0);
+		this.confirmField = root.addLabel("", Layout.getRenderer(),
+				Layout.getErrorColor(), 0, 0);
 		this.confirmField.setLinkHandler(this);
 		this.confirmField.setPropagating(false);
 
 		this.keyFieldsPanel = root.createRect(0, 0);
 		this.keyFieldsPanel.setPropagating(false);
 
-		this.keyFieldsPanel.setSize(Skin.getStatusList(),
-				Skin.getStatusHistory());
+		this.keyFieldsPanel.setSize(Layout.getStatusList(),
+				Layout.getStatusHistory());
 		// Runs before the buttons are created and needs only the two labels.
 		updateHints();
 		this.okButton = root.addButton("Ok", 0, 0);
@@ -95,37 +95,37 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 		this.confirmField.setSize(w, 1);
 		this.confirmField.applySize(this.confirmField.getPreferredSize());
 
-		this.keyFieldsPanel.setSize(w - Skin.getVersion() * 2, 3);
+		this.keyFieldsPanel.setSize(w - Layout.getVersion() * 2, 3);
 
 		// From the first y, the layout runs: confirmField, keyFieldsPanel, buttons, keyPanel,
 		// keyField.
-		int y = Skin.getVersion();
-		int x = Skin.getVersion();
+		int y = Layout.getVersion();
+		int x = Layout.getVersion();
 		this.confirmField.setLocation(x, y);
-		y += this.confirmField.getHeight() + Skin.getVersion();
-		y += Skin.getVersion();
+		y += this.confirmField.getHeight() + Layout.getVersion();
+		y += Layout.getVersion();
 		// A panel of width w - 2g centered in w + 2g lands at x = 2g.
-		x = (w + Skin.getVersion() * 2 - this.keyFieldsPanel.getWidth()) / 2;
+		x = (w + Layout.getVersion() * 2 - this.keyFieldsPanel.getWidth()) / 2;
 		this.keyFieldsPanel.setLocation(x, y);
-		Skin.getVersion();
-		y += Skin.getVersion() * 2 + this.keyFieldsPanel.getHeight();
+		Layout.getVersion();
+		y += Layout.getVersion() * 2 + this.keyFieldsPanel.getHeight();
 		// The button pair is centered in w. For example, w = 300, buttons 80 wide and a gap of 5
 		// give x = 67.
-		x = (w - (this.okButton.getWidth() + Skin.getVersion() + this.
+		x = (w - (this.okButton.getWidth() + Layout.getVersion() + this.
 				cancelButton
 				.getWidth())) / 2;
 		this.okButton.setLocation(x, y);
 		x = this.okButton.getLocation().x + this.okButton.getWidth()
-				+ Skin.getVersion();
+				+ Layout.getVersion();
 		this.cancelButton.setLocation(x, y);
-		x = Skin.getVersion();
-		y += Skin.getVersion() + this.okButton.getHeight();
+		x = Layout.getVersion();
+		y += Layout.getVersion() + this.okButton.getHeight();
 		this.keyPanel.getPanel().setLocation(x, y);
-		y += this.keyPanel.getPanel().getHeight() + Skin.getVersion();
+		y += this.keyPanel.getPanel().getHeight() + Layout.getVersion();
 		this.keyField.setLocation(x, y);
 		this.window.applySize(new Dimension(this.window.getPreferredSize().width
-				+ Skin.getVersion(), this.window.getPreferredSize().height
-				+ Skin.getVersion()));
+				+ Layout.getVersion(), this.window.getPreferredSize().height
+				+ Layout.getVersion()));
 
 		root.applySize(new Dimension(this.window.getClientSize()));
 
@@ -168,7 +168,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 	 * Stops the loading overlay, interrupts the game's threads and unsubscribes from the
 	 * validator.
 	 */
-	public void release() {
+	public void onCancel() {
 		if (this.pendingRequest != null) {
 			this.pendingRequest.setActive(false);
 		}
@@ -235,7 +235,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 	public void cancel() {
 		if (this.progress != null)
 			this.progress.setWindowVisible(false);
-		release();
+		onCancel();
 		if (this.window != null)
 			this.window.setVisible(false);
 		this.listener.onCancelled();

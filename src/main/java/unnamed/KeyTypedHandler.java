@@ -1,6 +1,6 @@
 package unnamed;
 
-class KeyTypedHandler implements ButtonListener {
+class KeyTypedHandler implements InputListener2 {
     final ChatWindow screen;
 
     KeyTypedHandler(ChatWindow screen) {
@@ -8,7 +8,7 @@ class KeyTypedHandler implements ButtonListener {
     }
 
     @Override
-    public void onButtonEvent(GuiAction action) {
+    public void onEvent(GuiAction action) {
         // Each keystroke passes the field's whole current text, not just the typed character.
         if (action.getType() == UiEvent.KEY_TYPED) {
             String text = this.screen.inputField.getText();

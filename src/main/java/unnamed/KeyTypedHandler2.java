@@ -1,6 +1,6 @@
 package unnamed;
 
-class KeyTypedHandler2 implements ButtonListener {
+class KeyTypedHandler2 implements InputListener2 {
 
 	final PasswordResetScreen game;
 
@@ -9,10 +9,10 @@ class KeyTypedHandler2 implements ButtonListener {
 	}
 
 	@Override
-	public void handleEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		// Only enables submit, and only for a typed key with a non-empty email. It never disables
 		// it.
-		if (event.getType() == FocusState.KEY_TYPED && game.emailText.getText().length() > 0)
+		if (event.getType() == UiEvent.KEY_TYPED && game.emailText.getText().length() > 0)
 			game.submitButton.setState(true, game.submitButton.activeState);
 	}
 }

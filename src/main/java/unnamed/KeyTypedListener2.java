@@ -10,7 +10,7 @@ class KeyTypedListener2 implements InputListener2 {
 	/**
 	 * Re-validates the bug report form on every typed key and ignores all other events.
 	 */
-	public void handleEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		UiEvent type = event.getType();
 		if (type == UiEvent.KEY_TYPED) {
 			owner.validate();

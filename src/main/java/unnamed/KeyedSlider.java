@@ -16,9 +16,9 @@ class KeyedSlider extends SliderField {
     // The flag chooses which position coordinate the slider drives. The dialog refreshes after
     // every change.
     if (horizontal) {
-      owner.settings.position.x = value;
+      owner.settings.offset.x = value;
     } else {
-      owner.settings.position.y = value;
+      owner.settings.offset.y = value;
     }
 
     owner.refresh();

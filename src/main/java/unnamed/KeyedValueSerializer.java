@@ -1,10 +1,10 @@
 package unnamed;
 
-class KeyedValueSerializer implements Codec {
+class KeyedValueSerializer implements ObjectCodec {
    /**
     * Only the id is serialized, so a value read back has nothing else set.
     */
-   public KeyedValue read(BitReader reader) {
+   public KeyedValue read(BitInputStream reader) {
       KeyedValue value;
       (value = new KeyedValue()).setId(UuidSerializer.INSTANCE.read(reader));
       return value;

@@ -180,10 +180,10 @@ public class KillReward extends AbstractScreen2 {
     announceKill(primaryKillerId, player);
   }
 
-  public static final String goldColorTag = MarkupParser.colorCode(ColorRgba.LIGHT_GRAY);
-  public static final ColorRgba goldColor = new ColorRgba(0.957f, 0.886f, 0.216f);
-  public static final String xpColorTag = MarkupParser.colorCode(new ColorRgba(0.900f, 0.830f, 0.186f));
-  public static final String redColorTag = MarkupParser.colorCode(new ColorRgba(1, 0.25f, 0.25f));
+  public static final String goldColorTag = MarkupParser.colorCode(Color2.LIGHT_GRAY);
+  public static final Color2 goldColor = new Color2(0.957f, 0.886f, 0.216f);
+  public static final String xpColorTag = MarkupParser.colorCode(new Color2(0.900f, 0.830f, 0.186f));
+  public static final String redColorTag = MarkupParser.colorCode(new Color2(1, 0.25f, 0.25f));
   /**
    * Lifetime of the XP float: 1.5 seconds, converted to frames.
    */

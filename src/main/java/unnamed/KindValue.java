@@ -6,9 +6,9 @@ package unnamed;
 public class KindValue
 {
     private byte kind;
-    private PacketHeader value;
+    private BitInputStream value;
 
-    public KindValue(byte kind, PacketHeader value)
+    public KindValue(byte kind, BitInputStream value)
     {
         this.kind = kind;
         this.value = value;
@@ -19,7 +19,7 @@ public class KindValue
         return kind;
     }
 
-    public PacketHeader getValue()
+    public BitInputStream getValue()
     {
         return value;
     }

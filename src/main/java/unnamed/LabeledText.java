@@ -51,6 +51,6 @@ public class LabeledText
 	/**
 	 * Standardized serializer used for creation and codec operations.
 	 */
-	public static final Serializer SERIALIZER =
+	public static final ConfigSerializer2 SERIALIZER =
 		new LoginConfigSerializer();
 }

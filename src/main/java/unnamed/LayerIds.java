@@ -5,7 +5,7 @@ public class LayerIds
     /**
      * Major and minor must each fit in 0..15. A null texture uses the default encoding.
      */
-    private static int getLayer(int major, int minor, Texture texture) {
+    private static int getLayer(int major, int minor, Texture2 texture) {
         if (major < 0 || major > 0xF) {
             throw new IllegalArgumentException("Invalid major layer: " + major);
         }
@@ -20,40 +20,40 @@ public class LayerIds
     }
 
     /** Returns the HUD layer integer. The sub layer must be between 0 and 15. */
-    public static int getHudLayer(int subLayer, Texture tex) {
+    public static int getHudLayer(int subLayer, Texture2 tex) {
         return getLayer(7, subLayer, tex);
     }
 
-    public static int getTopLayer(Texture tex) {
+    public static int getTopLayer(Texture2 tex) {
         return getLayer(7, 8, tex);
     }
 
-    public static int getFlagLayer(boolean usTeam, Texture tex) {
+    public static int getFlagLayer(boolean usTeam, Texture2 tex) {
         // Major 6, minor 9 when usTeam and 8 otherwise.
         return getLayer(6, usTeam ? 9 : 8, tex);
     }
 
-    public static int getBottomLayer(Texture tex) {
+    public static int getBottomLayer(Texture2 tex) {
         return getLayer(6, 7, tex);
     }
 
-    public static int getOverlayLayer(Texture tex) {
+    public static int getOverlayLayer(Texture2 tex) {
         return getLayer(6, 10, tex);
     }
 
-    public static int getSpriteLayer(int subLayer, Texture tex) {
+    public static int getSpriteLayer(int subLayer, Texture2 tex) {
         return getLayer(5, subLayer, tex);
     }
 
-    public static int getEffectLayer(int subLayer, Texture tex) {
+    public static int getEffectLayer(int subLayer, Texture2 tex) {
         return getLayer(8, subLayer, tex);
     }
 
-    public static int getUiLayer(int subLayer, Texture tex) {
+    public static int getUiLayer(int subLayer, Texture2 tex) {
         return getLayer(12, subLayer, tex);
     }
 
-    public static int getDebugLayer(Texture tex) {
+    public static int getDebugLayer(Texture2 tex) {
         return getLayer(15, 8, tex);
     }
 
@@ -64,7 +64,7 @@ public class LayerIds
     /**
      * Minor is limited to 0..10, so the returned layer's minor, minor + 1, stays within 1..11.
      */
-    public static int getNextLayer(int minor, Texture texture) {
+    public static int getNextLayer(int minor, Texture2 texture) {
         if (minor < 0 || minor > 0xA) {
             throw new IllegalArgumentException("Invalid layer: " + minor);
         }

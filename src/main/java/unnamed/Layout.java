@@ -11,7 +11,7 @@ public class Layout
    * Set only by init. Every getter except getFormatter reads through it, so calling one before
    * init throws NullPointerException.
    */
-  private static GameState gameState;
+  private static ImageLoader gameState;
   private static Formatter formatter;
 
   /**
@@ -25,7 +25,7 @@ public class Layout
    * A later call replaces both values for every caller. Listeners added earlier stay on the
    * previous game state.
    */
-  public static void init(GameState gameState, Formatter formatter)
+  public static void init(ImageLoader gameState, Formatter formatter)
   {
     Layout.gameState = gameState;
     Layout.formatter = formatter;
@@ -73,7 +73,7 @@ public class Layout
   /**
    * Returns the game state's score image.
    */
-  public static Image2 getPrimaryWindow()
+  public static SpriteImage getPrimaryWindow()
   {
     return gameState.getScore();
   }
@@ -81,7 +81,7 @@ public class Layout
   /**
    * Returns the game state's time image.
    */
-  public static Image2 getSecondaryWindow()
+  public static SpriteImage getSecondaryWindow()
   {
     return gameState.getTime();
   }
@@ -96,17 +96,17 @@ public class Layout
     return gameState.getMessages();
   }
 
-  public static Component2 getSettings()
+  public static LayoutContainer getSettings()
   {
     return gameState.getSettings();
   }
 
-  public static Component2 getDefaultSettings()
+  public static LayoutContainer getDefaultSettings()
   {
     return gameState.getDefaultSettings();
   }
 
-  public static Vector3 getServer()
+  public static GridConstraints getServer()
   {
     return gameState.getServer();
   }
@@ -121,7 +121,7 @@ public class Layout
     return gameState.getPlayers();
   }
 
-  public static Image2 getMainPanel()
+  public static SpriteImage getMainPanel()
   {
     return gameState.getMainPanel();
   }
@@ -131,12 +131,12 @@ public class Layout
     return gameState.getBackgroundColor();
   }
 
-  public static Component2 getTextSettings()
+  public static LayoutContainer getTextSettings()
   {
     return gameState.getTextSettings();
   }
 
-  public static Component2 getBoldSettings()
+  public static LayoutContainer getBoldSettings()
   {
     return gameState.getBoldSettings();
   }
@@ -215,7 +215,7 @@ public class Layout
     return gameState.getNews();
   }
 
-  public static Component2 getHeaderSettings()
+  public static LayoutContainer getHeaderSettings()
   {
     return gameState.getHeaderSettings();
   }
@@ -290,57 +290,57 @@ public class Layout
     return gameState.getMaps();
   }
 
-  public static Image2 getIconLarge()
+  public static SpriteImage getIconLarge()
   {
     return gameState.getIconLarge();
   }
 
-  public static Image2 getIconSmall()
+  public static SpriteImage getIconSmall()
   {
     return gameState.getIconSmall();
   }
 
-  public static Image2 getCursorIcon()
+  public static SpriteImage getCursorIcon()
   {
     return gameState.getCursorIcon();
   }
 
-  public static Image2 getHoverIcon()
+  public static SpriteImage getHoverIcon()
   {
     return gameState.getHoverIcon();
   }
 
-  public static Image2 getPressedIcon()
+  public static SpriteImage getPressedIcon()
   {
     return gameState.getPressedIcon();
   }
 
-  public static Image2 getDisabledIcon()
+  public static SpriteImage getDisabledIcon()
   {
     return gameState.getDisabledIcon();
   }
 
-  public static Image2 getFocusIcon()
+  public static SpriteImage getFocusIcon()
   {
     return gameState.getFocusIcon();
   }
 
-  public static Image2 getSelectedIcon()
+  public static SpriteImage getSelectedIcon()
   {
     return gameState.getSelectedIcon();
   }
 
-  public static Image2 getActiveIcon()
+  public static SpriteImage getActiveIcon()
   {
     return gameState.getActiveIcon();
   }
 
-  public static Image2 getInactiveIcon()
+  public static SpriteImage getInactiveIcon()
   {
     return gameState.getInactiveIcon();
   }
 
-  public static Image2 getWarningIcon()
+  public static SpriteImage getWarningIcon()
   {
     return gameState.getWarningIcon();
   }
@@ -350,7 +350,7 @@ public class Layout
     return gameState.getFontFamily();
   }
 
-  public static Image2 getTooltipIcon()
+  public static SpriteImage getTooltipIcon()
   {
     return gameState.getTooltipIcon();
   }
@@ -373,12 +373,12 @@ public class Layout
     return gameState.getStatusHistory();
   }
 
-  public static Image2 getTitleIcon()
+  public static SpriteImage getTitleIcon()
   {
     return gameState.getTitleIcon();
   }
 
-  public static Image2 getBannerIcon()
+  public static SpriteImage getBannerIcon()
   {
     return gameState.getBannerIcon();
   }

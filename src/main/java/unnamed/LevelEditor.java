@@ -110,7 +110,7 @@ public class LevelEditor extends DocumentEditor
         setEntries(createMenus());
     }
 
-    public FilterDialog isModified()
+    public FilterDialog getFilterDialog()
     {
         return filterDialog;
     }
@@ -157,8 +157,8 @@ public class LevelEditor extends DocumentEditor
         for (Iterator it = getDialogs().keySet().iterator(); it.hasNext(); )
         {
             final JDialog dialog = (JDialog) it.next();
-            if (dialog instanceof ToggleDialog)
-                windowMenu.add(((ToggleDialog) dialog).getMenuItem());
+            if (dialog instanceof ToolDialog)
+                windowMenu.add(((ToolDialog) dialog).getMenuItem());
         }
         windowMenu.add(new JMenuItem(ActionUtils.createAction("Place Sprite",
                 KeyEvent.VK_E, KeyEvent.VK_E,
@@ -169,7 +169,7 @@ public class LevelEditor extends DocumentEditor
         testMenu.setMnemonic('T');
         list.add(testMenu);
         testMenu.add(new JMenuItem(ActionUtils.createAction("Run",
-                KeyEvent.VK_R, KeyEvent.VK_R, new RunAction(this))));
+                KeyEvent.VK_R, KeyEvent.VK_R, new RunAction(new MapErrorHost(this)))));
         // Export
         final JMenu exportMenu = new JMenu("Export");
         exportMenu.setMnemonic('X');
@@ -214,8 +214,8 @@ public class LevelEditor extends DocumentEditor
 
     @Override public void onInit()
     {
-        font = getApp().getResourceFactory()
-                .loadFont(FontPreset.Verdana_11_bold_outline);
+        font = getApp().getFonts()
+                .loadFontFor(FontPreset.Verdana_11_bold_outline);
     }
 
     @Override public void repaintView()
@@ -243,7 +243,7 @@ public class LevelEditor extends DocumentEditor
     {
         if (!confirmSave())
             return;
-        String name = getSettings().getMapFile().getName();
+        String name = getFile().getName();
         File exportDir = AltitudeGame.externalMapsDir;
         File file = new File(exportDir,
                 name + "." + "altx");
@@ -290,7 +290,7 @@ public class LevelEditor extends DocumentEditor
      * 2, and marks the map dirty. Every entry in that list is cast to TileMapRenderer. The reason
      * text only tags the log line.
      */
-    private void removeBrokenGeometry(String reason)
+    void removeBrokenGeometry(String reason)
     {
         setLocked(true);
         for (GameWorld screen : (List<GameWorld>) getMap().getScreens())
@@ -299,7 +299,7 @@ public class LevelEditor extends DocumentEditor
             for (int i = 0; i < list.size(); ++i)
             {
                 TileMapRenderer rend = (TileMapRenderer) list.get(i);
-                if (rend.getModel().getSize() < 2)
+                if (rend.getModel().getPointCount() < 2)
                 {
                     log.warn("[" + reason + "] Removing broken geometry " +
                             screen.getName() + "[" + i + "]");
@@ -340,7 +340,7 @@ public class LevelEditor extends DocumentEditor
      * to 100, and back again to 150. A zero-sized rectangle gives an infinite or NaN result rather
      * than an exception.
      */
-    private Vector22 toViewport(final Vector22 world, final Dimension vBounds,
+    Vector22 toViewport(final Vector22 world, final Dimension vBounds,
                               final Rect bounds)
     {
         float x = (world.x - bounds.left) * vBounds.width / bounds.getWidth();
@@ -637,7 +637,7 @@ public class LevelEditor extends DocumentEditor
      * Views (GameWorld actors) are not kept in type lists, so they are skipped but still mark the
      * map dirty. Any other actor must match a registered type exactly; subclasses throw.
      */
-    private void addLuon(final Descriptor addedLuon, GameWorld mapDialog)
+    void addLuon(final Descriptor addedLuon, GameWorld mapDialog)
     {
         Actor actor = addedLuon.getActor();
         Class theClass = actor.getClass();
@@ -653,7 +653,7 @@ public class LevelEditor extends DocumentEditor
         dirty = true;
     }
 
-    private void removeLuon(Descriptor removedLuon, GameWorld mapDialog)
+    void removeLuon(Descriptor removedLuon, GameWorld mapDialog)
     {
         Actor actor = removedLuon.getActor();
         Class theClass = actor.getClass();
@@ -1059,7 +1059,7 @@ public class LevelEditor extends DocumentEditor
                     final TypedList sprites = new TypedList();
                     TransformState localTransform =
                             new TransformState();
-                    localTransform.position = new
+                    localTransform.offset = new
                             Vector22(panOffset).copy();
                     sprites.setSettings(
                             new DrawableTransform(pendingTexture,
@@ -1199,7 +1199,7 @@ public class LevelEditor extends DocumentEditor
     private void drawOverlay()
     {
         getCanvas().begin();
-        GlRenderer.setColor(ColorRgba.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
         if (delegate == null)
         {
             // Normal overlay
@@ -1225,9 +1225,9 @@ public class LevelEditor extends DocumentEditor
         {
             // Banner showing which delegate editor is active.
             int width = getCanvas().getWidth(), height = 30;
-            GlRenderer.setColor(ColorRgba.MAGENTA);
+            GlRenderer.setColor(Color2.MAGENTA);
             GlRenderer.fillRectExact(0, 0, width, height);
-            GlRenderer.setColor(ColorRgba.WHITE);
+            GlRenderer.setColor(Color2.WHITE);
             font.draw("Editing " + delegate.getDocumentName() + " at (" +
                     dragOrigin.x + ", " + dragOrigin.y +
                     "), press Enter " + "or Escape to return to Map Editor",
@@ -1284,8 +1284,8 @@ public class LevelEditor extends DocumentEditor
     private void drawSelection()
     {
         final Rect viewport = getCanvas().getViewport();
-        GlRenderer.setColor(mode == EditorMode.SELECT ? ColorRgba.WHITE :
-                new ColorRgba(1.0f, 1.0f, 1.0f, 0.3f));
+        GlRenderer.setColor(mode == EditorMode.SELECT ? Color2.WHITE :
+                new Color2(1.0f, 1.0f, 1.0f, 0.3f));
         final List points = new ArrayList(selectable.size());
         for (final Iterator<Descriptor> iter =
                 (mode == EditorMode.SELECT ? selectable : selection)
@@ -1300,8 +1300,8 @@ public class LevelEditor extends DocumentEditor
                 GlRenderer.drawRectOutlineOf(bounds);
             }
         }
-        GlRenderer.setColor(mode == EditorMode.SELECT ? ColorRgba.WHITE :
-                new ColorRgba(1.0f, 1.0f, 1.0f, 0.6f));
+        GlRenderer.setColor(mode == EditorMode.SELECT ? Color2.WHITE :
+                new Color2(1.0f, 1.0f, 1.0f, 0.6f));
         drawPoints(points, getPointSize());
         points.clear();
         GlRenderer.setColorRgb(1.0f, 0.58125f, 0.2f);
@@ -1318,7 +1318,7 @@ public class LevelEditor extends DocumentEditor
         }
         drawPoints(points, pulse.ease(0) * getPointSize());
 
-        GlRenderer.setColor(ColorRgba.YELLOW);
+        GlRenderer.setColor(Color2.YELLOW);
         GL11.glLineStipple(4, (short) 0xAAAA);
         GL11.glEnable(GL11.GL_LINE_STIPPLE);
         final Point origin = selectionTool.getOrigin();
@@ -1354,7 +1354,7 @@ public class LevelEditor extends DocumentEditor
             rectangles.add(luon.getBounds());
         }
         grid.advance(elapsed);
-        GlRenderer.setColor(ColorRgba.GREEN);
+        GlRenderer.setColor(Color2.GREEN);
         GL11.glLineStipple(4, (short) 0xAAAA);
         GL11.glEnable(GL11.GL_LINE_STIPPLE);
         GlRenderer.drawRectOutlineOf(new Rect((Rect[])
@@ -1363,7 +1363,7 @@ public class LevelEditor extends DocumentEditor
     }
 
     private void drawDimmedOutside(final Rect innerBounds,
-                                          final ColorRgba gray)
+                                          final Color2 gray)
     {
         final Rect viewport = getCanvas().getViewport();
         GlRenderer.setColor(gray);
@@ -1384,9 +1384,9 @@ public class LevelEditor extends DocumentEditor
         final Rect drawBounds = new Rect(new Rect(0, 0,
                 getActiveView().getSize().width,
                 getActiveView().getSize().height));
-        drawDimmedOutside(drawBounds, new ColorRgba(
+        drawDimmedOutside(drawBounds, new Color2(
                 0, 0, 0, 0.6f));
-        GlRenderer.setColor(ColorRgba.LIGHT_GRAY);
+        GlRenderer.setColor(Color2.LIGHT_GRAY);
         GlRenderer.drawRectOutlineOf(drawBounds);
     }
 
@@ -1443,7 +1443,7 @@ public class LevelEditor extends DocumentEditor
      * delegate edit the camera callback is added one layer below the next base layer, or on the
      * debug layer in all-layers mode.
      */
-    @Override public void setZoom(float time)
+    @Override public void render(float time)
     {
         if (delegate != null)
         {
@@ -1484,7 +1484,7 @@ public class LevelEditor extends DocumentEditor
             final File standardized = FileUtils.withExtension(file,
                     getFileExtension());
             saveTo(standardized, false);
-            final MapData mapData = new MapData(
+            final ResourceManager mapData = new ResourceManager(
                     parent, false);
             mapData.initialize();
             getApp().setCurrentMap(mapData);
@@ -1565,7 +1565,7 @@ public class LevelEditor extends DocumentEditor
             {
                 if (false)
                     throw new IOException();
-                File src = getSettings().getAssetDir();
+                File src = getSettings().getResourcesDir();
                 List<File> relativePaths = FileUtils.listFiles(oldParent,
                         new ExportFileFilter(
                                 this, src), true);

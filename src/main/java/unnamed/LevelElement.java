@@ -2,7 +2,7 @@ package unnamed;
 
 public class LevelElement extends NamedElement
 {
-    public LevelElement(final MapData mapData, final MapData mapDataId)
+    public LevelElement(final ResourceManager mapData, final ResourceManager mapDataId)
     {
         super("Level", mapData, mapDataId);
     }
@@ -10,8 +10,8 @@ public class LevelElement extends NamedElement
     public GameScreenManager load(final XmlAttributeReader reader)
     {
         final GameScreenManager level = new GameScreenManager(getMapData(), getMapDataId());
-        level.backgroundColor = new ColorRgba(reader.getInteger("backgroundColor", level.backgroundColor.toArgb()));
-        level.foregroundColor = new ColorRgba(reader.getInteger("nameTextColor", level.foregroundColor.toArgb()));
+        level.backgroundColor = new Color2(reader.getInteger("backgroundColor", level.backgroundColor.toArgb()));
+        level.foregroundColor = new Color2(reader.getInteger("nameTextColor", level.foregroundColor.toArgb()));
         level.enabled = reader.getBoolean("backgroundClearRequired", level.enabled);
         level.setScreens(reader.getList("views", new ViewSerializer(getMapData(), getMapDataId()), level.screens));
 

@@ -98,6 +98,10 @@ public class LinkElement extends ObjectGroup {
         return this.url.toString();
     }
 
+    public String getText() {
+        return this.text.toString();
+    }
+
     public void setListener(Callback2 listener) {
         this.listener = listener;
     }

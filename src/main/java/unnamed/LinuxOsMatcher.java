@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /**
  * Matches Linux.
  */
-class LinuxOsMatcher extends PatternMatcher
+class LinuxOsMatcher extends ParenthesisStripper
 {
     /**
      * Creates a new matcher.
@@ -17,11 +17,11 @@ class LinuxOsMatcher extends PatternMatcher
     }
     
     /**
-     * @see PatternMatcher#matches(String,
+     * @see ParenthesisStripper#match(String,
      * HardwareInfo)
      */
     @Override
-    public boolean matches(String os, HardwareInfo target)
+    public boolean match(String os, HardwareInfo target)
     {
         // Always matches and sets the name to Linux; neither os nor the pattern is checked here.
         target.setOsName("Linux");

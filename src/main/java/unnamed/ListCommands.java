@@ -16,12 +16,12 @@ public class ListCommands extends Command3
      */
     public ListCommands(List commands)
     {
-        super("listCommands");
+        super("help");
         this.commands = commands;
     }
 
     @Override
-    protected void run(CommandSender ci, String... args)
+    protected void run(ColorLabel ci, String... args)
     {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < commands.size(); i++)
@@ -37,13 +37,13 @@ public class ListCommands extends Command3
             Formatter formatter = Layout.getFormatter();
             // Each line is the sender prefix, the formatted name, a yellow colour code, three
             // spaces, then the formatted description.
-            text.append(ci.getPrefix()).append(formatter.format(command.getName()))
+            text.append(ci.getPrimaryColorName()).append(formatter.format(command.getName()))
                 .append(ColorFormat.colorCode(Color2.YELLOW)).append("   ")
                 .append(formatter.format(desc))
                 .append("\n");
         }
         // Sent as one message. An empty command list sends an empty string.
-        ci.send(text.toString());
+        ci.setLabel(text.toString());
     }
 
     @Override

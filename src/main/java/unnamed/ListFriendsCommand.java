@@ -16,13 +16,13 @@ public class ListFriendsCommand extends Command3
     }
 
     @Override
-    protected void run(CommandSender source, String... args)
+    protected void run(ColorLabel source, String... args)
     {
         MainMenuScreen screen = game.getGameState().getMenu();
         // No menu or no chat is treated as not logged in.
         if (screen == null || screen.getChat() == null)
         {
-            source.sendMessage(source.getName() + "You must be logged in to list your friends.");
+            source.setLabel(source.getSecondaryColorName() + "You must be logged in to list your friends.");
             return;
         }
 
@@ -31,39 +31,39 @@ public class ListFriendsCommand extends Command3
         Collections.sort(friends, FriendsPanel.statusOrder);
 
         StringBuilder sb = new StringBuilder();
-        sb.append(MarkupParser.colorCode(ColorRgba.WHITE) + "You have " + friends.size() + " friends:\n");
+        sb.append(MarkupParser.colorCode(Color2.WHITE) + "You have " + friends.size() + " friends:\n");
         // One builder is reused and cleared for each friend.
         StringBuilder b = new StringBuilder();
         for (Iterator iter = friends.iterator(); iter.hasNext();)
         {
-            Model user = (Model) iter.next();
+            RelayMessage user = (RelayMessage) iter.next();
             b.setLength(0);
-            b.append(GameServices.getFormatter().format(user.getUsername()));
+            b.append(Layout.getFormatter().format(user.getUsername()));
             // Playing takes precedence, so online or offline is shown only for friends not in a
             // game.
             if (user.getGame() != null)
             {
                 // The status prefix is inserted before the name after the name is appended, giving
                 // "(playing)name is in game ...".
-                b.insert(0, MarkupParser.colorCode(ColorRgba.GREEN) + "(playing)" + MarkupParser.colorCode(ColorRgba.WHITE));
-                String gameName = GameServices.getFormatter().format(user.getGame().toString());
+                b.insert(0, MarkupParser.colorCode(Color2.GREEN) + "(playing)" + MarkupParser.colorCode(Color2.WHITE));
+                String gameName = Layout.getFormatter().format(user.getGame().toString());
                 b.append(" is in game " + "&" + gameName + "&" + gameName + "&.");
             }
             else
             {
                 if (user.isOnline())
                 {
-                    b.insert(0, MarkupParser.colorCode(ColorRgba.GREEN) + "(online)" + MarkupParser.colorCode(ColorRgba.WHITE));
+                    b.insert(0, MarkupParser.colorCode(Color2.GREEN) + "(online)" + MarkupParser.colorCode(Color2.WHITE));
                 }
                 else
                 {
-                    b.insert(0, MarkupParser.colorCode(ColorRgba.LIGHT_GRAY) + "(offline)" + MarkupParser.colorCode(ColorRgba.WHITE));
+                    b.insert(0, MarkupParser.colorCode(Color2.LIGHT_GRAY) + "(offline)" + MarkupParser.colorCode(Color2.WHITE));
                 }
             }
             b.append("\n");
             sb.append(b);
         }
-        source.sendMessage(sb.toString());
+        source.setLabel(sb.toString());
     }
 
     @Override

@@ -17,7 +17,7 @@ class ListMerger extends CountdownTimer {
 	 * Each label is added to children; textLabels itself keeps all its entries.
 	 */
 	@Override
-	public void merge() {
+	public void onExpire() {
 		for (TimedEffect o : (List<TimedEffect>) source.textLabels) {
 			source.children.add(o);
 		}

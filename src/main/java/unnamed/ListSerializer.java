@@ -23,7 +23,7 @@ public class ListSerializer implements ObjectCodec
   /**
    * Reads a count followed by that many elements; a zero or negative count gives an empty list.
    */
-  public List read( BitReader data )
+  public List read( BitInputStream data )
   {
     int count = data.readInt(  );
     List result = new ArrayList(  );

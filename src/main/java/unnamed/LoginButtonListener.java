@@ -12,7 +12,7 @@ class LoginButtonListener implements InputListener2 {
 	public void onEvent(GuiAction button) {
 		if (button.getType() == UiEvent.BUTTON_CLICKED) {
 			// The overlay is shown before the blocking connect starts.
-			owner.status = new LoadingOverlay(owner.frame, owner,
+			owner.status = new ProgressDialog(owner.frame, owner,
 					"Connecting to login server");
 			LoginRequest request = new LoginRequest();
 			request.setEmail(owner.emailInput.getText());

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Login window. The login button is enabled only while both the email and password fields are
  * non-empty.
  */
-public class LoginScreen implements LifecycleListener, StatusListener, LoginListener, FormContent, EventListener2 {
+public class LoginScreen implements LifecycleListener, StatusListener, LoginCallback, FormContent, EventListener2 {
 
 	/** used for logging */
 	static final Logger log = Logger.getLogger(LoginScreen.class);
@@ -55,7 +55,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 	/** application */
 	ServerConnection3 app;
 	/** status view */
-	LoadingOverlay status;
+	ProgressDialog status;
 	/** registrar */
 	KeyRegistrationWindow retryTask;
 	/** error dialogs */
@@ -123,17 +123,17 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		this.frame = new ToggleAdapter(this, null, "Login - Altitude");
 		// The panel is created at 0, 0 and sized to the frame's client area further down.
 		panel = frame.createRect(0, 0);
-		panel.setColors(GameServices.getSettings(), GameServices.getServer());
-		panel.setBorder(GameServices.getTextSettings(), new GridConstraints(1, 1, 4));
+		panel.setColors(Layout.getSettings(), Layout.getServer());
+		panel.setBorder(Layout.getTextSettings(), new GridConstraints(1, 1, 4));
 
 		// email label
 		emailLabel = panel.addLabel("Email", 0, 0);
 
 		// email field 
-		emailInput = new EditableTextField("", GameServices.getRenderer());
+		emailInput = new EditableTextField("", Layout.getRenderer());
 		emailBox = new GatedComponent(emailInput);
 		panel.add(emailBox);
-		emailBox.setColors(GameServices.getGames(), GameServices.getPlayers());
+		emailBox.setColors(Layout.getGames(), Layout.getPlayers());
 		emailInput.applySize(new Dimension(180, emailInput.getPreferredSize().height));
 		// Box width is the fixed 180-pixel field plus the box's own preferred width.
 		emailBox.applySize(new Dimension(emailInput.getWidth() + emailBox.getPreferredSize().width, emailBox.getPreferredSize().height));
@@ -141,10 +141,10 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		// password label
 		passwordLabel = panel.addLabel("Password", 0, 0);
 
-		passwordInput = new EditableTextField("", GameServices.getRenderer());
+		passwordInput = new EditableTextField("", Layout.getRenderer());
 		passwordBox = new GatedComponent(passwordInput);
 		panel.add(passwordBox);
-		passwordBox.setColors(GameServices.getGames(), GameServices.getPlayers());
+		passwordBox.setColors(Layout.getGames(), Layout.getPlayers());
 		passwordInput.setPasswordMode(true);
 		passwordInput.applySize(new Dimension(180, passwordInput.getPreferredSize().height));
 		passwordBox.applySize(new Dimension(passwordInput.getWidth() + passwordBox.getPreferredSize().width, passwordBox.getPreferredSize().height));
@@ -192,7 +192,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		this.frame.setSize(532, 438);
 		this.panel.applySize(frame.getClientSize());
 		// This value is the gap used between every element placed below.
-		int version = GameServices.getVersion();
+		int version = Layout.getVersion();
 
 		// position email
 		int emailWidth = (int) (this.panel.getSize().width / 2 - (emailLabel.getPreferredSize().getWidth() + version + this.emailBox.getSize().getWidth()) / 2);
@@ -210,7 +210,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		this.loginButton.setLocation(rememberMe.getLocation().x, rememberMe.getLocation().y - version - loginButton.getPreferredSize().height);
 		this.playOfflineButton.setLocation(loginButton.getLocation().x + version + loginButton.getWidth(), loginButton.getLocation().y);
 
-		LabelComponent spacer2 = this.panel.addStyledLabel(null, GameServices.getStatusList(), GameServices.getStatusHistory(), 0, 0);
+		LabelComponent spacer2 = this.panel.addStyledLabel(null, Layout.getStatusList(), Layout.getStatusHistory(), 0, 0);
 		// A 3-pixel-high label at 85% of the panel width, used as a divider.
 		spacer2.setSize((int) (panel.getWidth() * 0.85f), 3);
 		spacer2.setLocation(panel.getWidth() / 2 - spacer2.getWidth() / 2, playOfflineButton.getLocation().y - version * 2);
@@ -225,7 +225,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		this.retrieveButton.setLocation(createAccountButton.getLocation().x, createAccountButton.getLocation().y - version - retrieveButton.getHeight());
 		// forgot position
 		this.forgotLabel.setLocation(retrieveButton.getLocation().x - version - forgotLabel.getWidth(), retrieveButton.getLocation().y - (forgotLabel.getHeight() / 2 - retrieveButton.getHeight() / 2));
-		LabelComponent spacer = this.panel.addStyledLabel(null, GameServices.getStatusList(), GameServices.getStatusHistory(), 0, 0);
+		LabelComponent spacer = this.panel.addStyledLabel(null, Layout.getStatusList(), Layout.getStatusHistory(), 0, 0);
 		spacer.setSize((int) (panel.getWidth() * 0.85f), 3);
 		spacer.setLocation(panel.getWidth() / 2 - spacer2.getWidth() / 2, retrieveButton.getLocation().y - version - spacer.getHeight());
 
@@ -306,7 +306,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		reset();
 	}
 
-	public void cancelLogin() {
+	public void onCancel() {
 		// client and status can still be null here, so both are checked.
 		if (client != null) {
 			this.client.interruptThreads();
@@ -384,7 +384,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 	}
 
 	@Override
-	public void onIpBlocked(ValueHolder result) {
+	public void onIpBlock(ValueHolder result) {
 		log.info("got ipBlocked of " + result);
 		// A null result is logged, then ignored.
 		if (result == null) {
@@ -416,7 +416,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginList
 		if (this.dialogs != null) {
 			this.dialogs.setWindowVisible(false);
 		}
-		cancelLogin();
+		onCancel();
 		if (retryTask != null) {
 			retryTask.dispose();
 		}

@@ -40,26 +40,26 @@ public class LoginWelcomeScreen {
         this.window.setResizable(true);
         // Created at zero size; show lays out and sizes everything.
         this.panel = this.window.createRect(0, 0);
-        this.panel.setLayout(GameServices.getSettings(),
-            GameServices.getServer());
-        this.panel.setLayout(GameServices.getTextSettings(),
+        this.panel.setLayout(Layout.getSettings(),
+            Layout.getServer());
+        this.panel.setLayout(Layout.getTextSettings(),
             new GridConstraints(1, 1, 3));
         this.title = this.panel.addLabel("", this.largeFont,
-            GameServices.getErrorColor(), 0, 0);
+            Layout.getErrorColor(), 0, 0);
         this.title.setAlignment(Alignment.CENTER);
         this.username = this.panel.addLabel("", this.shadowFont,
-            GameServices.getErrorColor(), 0, 0);
+            Layout.getErrorColor(), 0, 0);
         this.username.setAlignment(Alignment.CENTER);
         this.email = this.panel.addLabel("", this.smallFont,
-            GameServices.getErrorColor(), 0, 0);
+            Layout.getErrorColor(), 0, 0);
         this.email.setAlignment(Alignment.CENTER);
         // This label is not placed with addLabel. show adds it to the panel only when a login
         // failed.
-        this.htmlTabRecord = new TextLabel("", GameServices.getRenderer(),
-            GameServices.getErrorColor());
+        this.htmlTabRecord = new TextLabel("", Layout.getRenderer(),
+            Layout.getErrorColor());
         this.panel.add(this.htmlTabRecord);
         this.reportMessage = this.panel.addLabel("(Report malicious login attempts under Account Info)",
-            GameServices.getRenderer(), GameServices.getErrorColor(), 0, 0);
+            Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
         this.reportMessage.setAlignment(Alignment.CENTER);
         // Hidden until show finds a failed login.
         this.reportMessage.setVisible(false);
@@ -68,8 +68,8 @@ public class LoginWelcomeScreen {
         this.close.setAcceptingInput(true);
         this.close.setKeyHandling(true);
         this.close.setListener(new ButtonListener(this));
-        this.notices = this.panel.addLabel("", GameServices.getRenderer(),
-            GameServices.getErrorColor(), 0, 0);
+        this.notices = this.panel.addLabel("", Layout.getRenderer(),
+            Layout.getErrorColor(), 0, 0);
         this.notices.setListener(new SettingsListener(this));
         // Notices are filled once here and rebuilt on every show.
         this.updateNotices();
@@ -137,15 +137,15 @@ public class LoginWelcomeScreen {
 
             // Each row reads: white "Login ", red FAILED or green SUCCEEDED, white " at ", then
             // the time, " from " and the user.
-            this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(ColorRgba.WHITE)).append("Login ").toString(), false);
+            this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(Color2.WHITE)).append("Login ").toString(), false);
             if (!login.isSuccessful()) {
-                this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(ColorRgba.RED)).append("FAILED").toString(), false);
+                this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(Color2.RED)).append("FAILED").toString(), false);
                 anyFailed = true;
             } else {
-                this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(ColorRgba.GREEN)).append("SUCCEEDED").toString(), false);
+                this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(Color2.GREEN)).append("SUCCEEDED").toString(), false);
             }
 
-            this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(ColorRgba.WHITE)).append(" at ").toString(), false);
+            this.htmlTabRecord.appendText(new StringBuilder().append(MarkupParser.colorCode(Color2.WHITE)).append(" at ").toString(), false);
             this.htmlTabRecord.appendText(this.dateFormat.format(new Date(login.getLoginTime())));
             this.htmlTabRecord.appendText(" from ");
             this.htmlTabRecord.appendText(login.getUser().toString());
@@ -154,12 +154,12 @@ public class LoginWelcomeScreen {
 
         // Layout is a fixed 640 wide and stacks downward from y = 0. The order is the close
         // button, the report message and login list if any failed, then notices, email, username
-        // and title. The GameServices.getVersion() value serves as the gap.
+        // and title. The Layout.getVersion() value serves as the gap.
         int width = 640;
         int y = 0;
 
         this.close.setLocation((width - this.close.getWidth()) / 2, 0);
-        y += this.close.getHeight() + GameServices.getVersion();
+        y += this.close.getHeight() + Layout.getVersion();
         if (anyFailed) {
             this.reportMessage.setVisible(true);
             // Each label gets the full width at height 1, then takes its preferred size.
@@ -172,15 +172,15 @@ public class LoginWelcomeScreen {
             this.htmlTabRecord.setSize(this.htmlTabRecord.getWidth(), this.htmlTabRecord.getPreferredSize().height);
             this.htmlTabRecord.setLocation(0, y);
             this.htmlTabRecord.applySize(this.htmlTabRecord.getPreferredSize());
-            y += this.htmlTabRecord.getHeight() + GameServices.getVersion();
+            y += this.htmlTabRecord.getHeight() + Layout.getVersion();
         } else {
             this.reportMessage.setVisible(false);
         }
 
         this.notices.setSize(width, 1);
         this.notices.applySize(this.notices.getPreferredSize());
-        this.notices.setLocation(GameServices.getVersion(), y);
-        y += this.notices.getHeight() + GameServices.getVersion() * 2;
+        this.notices.setLocation(Layout.getVersion(), y);
+        y += this.notices.getHeight() + Layout.getVersion() * 2;
         this.email.setSize(width, 1);
         this.email.applySize(this.email.getPreferredSize());
         this.email.setLocation(0, y);

@@ -32,7 +32,7 @@ public class LoopyPlane extends Plane {
 				.loadSprite("planes/loopy/crosshair.png");
 	}
 
-	private static final Vector22[] HULL_SHAPE = Vector22.fromCoordinates(
+	private static final Vector22[] HULL_SHAPE = Vector22.of(
 			173.0F, 62.0F, 20.0F, 9.0F, 20.0F, -9.0F,
 			173.0F, -62.0F, 308.0F, -62.0F, 478.0F, -15.0F,
 			568.0F, -15.0F, 568.0F, 15.0F, 478.0F, 15.0F,

@@ -57,8 +57,8 @@ public class LzmaDecoder {
 		if(lc <= 8 && lp <= 4 && pb <= 4) {
 			literalDecoder.create(lp, lc);
 			int numPosStates = 1 << pb;
-			lenDecoder.create(numPosStates);
-			repLenDecoder.create(numPosStates);
+			lenDecoder.ensurePosStates(numPosStates);
+			repLenDecoder.ensurePosStates(numPosStates);
 			posMask = numPosStates - 1;
 			return true;
 		} else {
@@ -78,12 +78,12 @@ public class LzmaDecoder {
 		literalDecoder.init();
 
 		for(int i = 0; i < 4; ++i) {
-			posSlotDecoders[i].init();
+			posSlotDecoders[i].reset();
 		}
 
-		lenDecoder.init();
-		repLenDecoder.init();
-		alignDecoder.init();
+		lenDecoder.reset();
+		repLenDecoder.reset();
+		alignDecoder.reset();
 		rangeDecoder.initCode();
 	}
 

@@ -392,16 +392,16 @@ public class MainMenuScreen implements ChangeListener2
         
         menuLayout = root.createRect(0, 0);
         
-        List regular = GameServices.getNews();
-        List highlighted = GameServices.getAlerts();
+        List regular = Layout.getNews();
+        List highlighted = Layout.getAlerts();
         // Every button panel shares this one background.
         StateBackgroundPanel background = 
-            new StateBackgroundPanel(0, 0, 0, GameServices.getVersion(), new ColorRgba(0, 0, 0, 0));
+            new StateBackgroundPanel(0, 0, 0, Layout.getVersion(), new Color2(0, 0, 0, 0));
         
         // resume
         resumeButton = menuLayout.addButton("Resume Game", 0, 0);
         resumeButton.setFocus("Resume play on the current server", resumeButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon = GameServices.getPressedIcon();
+        SpriteImage icon = Layout.getPressedIcon();
         AlignedPanel panel2 = new AlignedPanel(icon, false, false);
         panel2.setImage(background);
         resumeButton.setLayoutData(panel2, new GridConstraints(3, 3, 4));
@@ -415,7 +415,7 @@ public class MainMenuScreen implements ChangeListener2
         disconnectButton.setFocus(
             "Disconnect from the current server", disconnectButton, UiEvent.MOUSE_OVER);
         
-        SpriteImage icon2 = GameServices.getInactiveIcon();
+        SpriteImage icon2 = Layout.getInactiveIcon();
         AlignedPanel panel = new AlignedPanel(icon2, false, false);
         panel.setImage(background);
         disconnectButton.setLayoutData(panel, new GridConstraints(3, 3, 4));
@@ -425,7 +425,7 @@ public class MainMenuScreen implements ChangeListener2
         
         // tutorial
         tutorialButton = menuLayout.addButton("Tutorial", regular, highlighted, 0, 0);
-        AlignedPanel panel5 = new AlignedPanel(GameServices.getTooltipIcon(), false, false);
+        AlignedPanel panel5 = new AlignedPanel(Layout.getTooltipIcon(), false, false);
         tutorialButton.setFocus("Learn the basics", tutorialButton, UiEvent.MOUSE_OVER);
         panel5.setImage(background);
         tutorialButton.setLayoutData(panel5, new GridConstraints(3, 3, 4));
@@ -446,7 +446,7 @@ public class MainMenuScreen implements ChangeListener2
         // create server
         createServerButton = menuLayout.addButton("Create Server", regular, highlighted, 0, 0);
         createServerButton.setFocus("Host a new server", createServerButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon4 = GameServices.getWarningIcon();
+        SpriteImage icon4 = Layout.getWarningIcon();
         AlignedPanel panel6 = new AlignedPanel(icon4, false, false);
         panel6.setImage(background);
         createServerButton.setLayoutData(panel6, new GridConstraints(3, 3, 4));
@@ -457,7 +457,7 @@ public class MainMenuScreen implements ChangeListener2
         // friends
         friendsButton = menuLayout.addButton("Friends", regular, highlighted, 0, 0);
         friendsButton.setFocus("Chat with your friends", friendsButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon3 = GameServices.getDisabledIcon();
+        SpriteImage icon3 = Layout.getDisabledIcon();
         AlignedPanel panel4 = new AlignedPanel(icon3, false, false);
         panel4.setImage(background);
         friendsButton.setLayoutData(panel4, new GridConstraints(3, 3, 4));
@@ -468,7 +468,7 @@ public class MainMenuScreen implements ChangeListener2
         // challenges
         challengesButton = menuLayout.addButton("Challenges", regular, highlighted, 0, 0);
         challengesButton.setFocus("View challenges", challengesButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon5 = GameServices.getBannerIcon();
+        SpriteImage icon5 = Layout.getBannerIcon();
         AlignedPanel panel16 = new AlignedPanel(icon5, false, false);
         panel16.setImage(background);
         challengesButton.setLayoutData(panel16, new GridConstraints(3, 3, 4));
@@ -479,7 +479,7 @@ public class MainMenuScreen implements ChangeListener2
         // account
         accountButton = menuLayout.addButton("Account Info", regular, highlighted, 0, 0);
         accountButton.setFocus("Update your email, nickname, or password", accountButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon6 = GameServices.getTitleIcon();
+        SpriteImage icon6 = Layout.getTitleIcon();
         AlignedPanel panel7 = new AlignedPanel(icon6, false, false);
         panel7.setImage(background);
         accountButton.setLayoutData(panel7, new GridConstraints(3, 3, 4));
@@ -490,7 +490,7 @@ public class MainMenuScreen implements ChangeListener2
         // login
         logOffButton = menuLayout.addButton("Log Off", regular, highlighted, 0, 0);
         logOffButton.setFocus("Log off", logOffButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon12 = GameServices.getFocusIcon();
+        SpriteImage icon12 = Layout.getFocusIcon();
         AlignedPanel panel14 = new AlignedPanel(icon12, false, false);
         panel14.setImage(background);
         logOffButton.setLayoutData(panel14, new GridConstraints(3, 3, 4));
@@ -503,7 +503,7 @@ public class MainMenuScreen implements ChangeListener2
         optionsButton.setFocus(
             "Customize controls, graphics, sounds, and network configuration", 
             optionsButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon10 = GameServices.getSelectedIcon();
+        SpriteImage icon10 = Layout.getSelectedIcon();
         AlignedPanel panel12 = new AlignedPanel(icon10, false, false);
         panel12.setImage(background);
         optionsButton.setLayoutData(panel12, new GridConstraints(3, 3, 4));
@@ -514,7 +514,7 @@ public class MainMenuScreen implements ChangeListener2
         // exit
         exitButton = menuLayout.addButton("Exit", regular, highlighted, 0, 0);
         exitButton.setFocus("Exit Altitude", exitButton, UiEvent.MOUSE_OVER);
-        SpriteImage icon11 = GameServices.getActiveIcon();
+        SpriteImage icon11 = Layout.getActiveIcon();
         AlignedPanel panel13 = new AlignedPanel(icon11, false, false);
         panel13.setImage(background);
         exitButton.setLayoutData(panel13, new GridConstraints(3, 3, 4));
@@ -621,7 +621,7 @@ public class MainMenuScreen implements ChangeListener2
             {
                 // A spacer adds twice getVersion() instead of a height. If getVersion() returns 5,
                 // the gap is 10.
-                y += GameServices.getVersion() * 2;
+                y += Layout.getVersion() * 2;
             }
             else
             {
@@ -774,7 +774,7 @@ public class MainMenuScreen implements ChangeListener2
                 // Placed to the right of the button column with a gap, and centred in a height of
                 // 768. A bar 300 high lands at y 234.
                 statusBar.setPosition(
-                    root.getWidth() + GameServices.getVersion(), 
+                    root.getWidth() + Layout.getVersion(), 
                     (768 - statusBar.getSize().height) / 2);
             }
         }

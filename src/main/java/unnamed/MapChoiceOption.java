@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class MapChoiceOption extends SelectionOption
+class MapChoiceOption extends ChoiceParameter
 {
-	private Game2 owner;
+	private AltitudeGame owner;
 
-	public MapChoiceOption(Game2 owner)
+	public MapChoiceOption(AltitudeGame owner)
 	{
 		super("Map", "Map you wish to change to", null, null);
 
@@ -16,7 +16,7 @@ class MapChoiceOption extends SelectionOption
 	}
 
 	@Override
-	protected MapOption[] getOptions()
+	protected LabeledValue[] getOptions()
 	{
 		List options = new ArrayList();
 
@@ -35,10 +35,10 @@ class MapChoiceOption extends SelectionOption
 			}
 		}
 		for (Iterator i = allMaps.iterator(); i.hasNext(); ) { String name = (String)i.next();
-			options.add(new MapOption(name, null));
+			options.add(new LabeledValue(name, null));
 		}
 		// An empty name list yields an empty array.
-		return (MapOption[])options.toArray(new MapOption[options.size()]);
+		return (LabeledValue[])options.toArray(new LabeledValue[options.size()]);
 	}
 
 	@Override

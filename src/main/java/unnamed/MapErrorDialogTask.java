@@ -16,7 +16,7 @@ class MapErrorDialogTask implements Runnable
 
 	public void run()
 	{
-		LevelEditor.access$900(owner.editor,"run");
+		owner.editor.removeBrokenGeometry("run");
 		// Any validation error blocks the test run. All errors appear in one HTML dialog, one
 		// bullet line each.
 		List list = owner.editor.getValidationErrors();

@@ -15,7 +15,7 @@ public class MapExporter {
     * The map file is <root>/<rootName>.alte. Files pass through ExportFileFilter into a temporary
     * copy, and only the map file plus the dist and config trees go into the archive.
     */
-   public void exportMap(MapData source, MapData target, File archive) throws IOException {
+   public void exportMap(ResourceManager source, ResourceManager target, File archive) throws IOException {
       File mapFile = this.getExportFile(target);
       LevelElement element = new LevelElement(source, target);
       GameScreenManager screens = (GameScreenManager)XmlUtil.load(mapFile, element);
@@ -39,7 +39,7 @@ public class MapExporter {
          FileUtils.copy(file, copy);
       }
 
-      MapData exportData = new MapData(tempDir, false);
+      ResourceManager exportData = new ResourceManager(tempDir, false);
       exportData.getLoader().setEnabled(false);
       exportData.refresh();
       List entries = new ArrayList();
@@ -62,12 +62,12 @@ public class MapExporter {
       FileUtils.deleteQuietly(tempDir);
    }
 
-   private File getExportFile(MapData data) {
+   private File getExportFile(ResourceManager data) {
       return new File(data.getRootDir(), (new StringBuilder(String.valueOf(data.getRootDir().getName()))).append(".").append("alte").toString());
    }
 
    // returns the existing image files that no renderer of the map refers to
-   public static Set collectUsedFiles(GameScreenManager screens, MapData data) {
+   public static Set collectUsedFiles(GameScreenManager screens, ResourceManager data) {
       File rootDir = data.getRootDir();
       List usedFiles = new ArrayList();
       Iterator worlds = screens.getScreens().iterator();
@@ -119,7 +119,7 @@ public class MapExporter {
     */
    public void patchArchive(File archive, File targetDir) throws IOException {
       this.copyFile(archive, targetDir);
-      MapData data = new MapData(targetDir, true);
+      ResourceManager data = new ResourceManager(targetDir, true);
       File pageDir = data.getLoader().getPageDir();
       File imageDir = data.getLoader().getImageDir();
       Iterator pages = FileUtils.listFiles(pageDir, true).iterator();

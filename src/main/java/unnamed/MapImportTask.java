@@ -30,7 +30,7 @@ class MapImportTask implements Runnable {
             File file3 = new File(file, file.getName() + "." + "alte");
             // For example, "foo.alte" becomes "__imported_map.alte".
             file2.renameTo(file3);
-            this.owner.game.setController(new Controller(this.owner.game, file3));
+            this.owner.owner.setController(new Controller(this.owner.owner, file3));
         } catch (Throwable th) {
             ClockSync.LOGGER.error(th, th);
             ClockSync.showError("Import Failed", "Failed to import map " + this.mapFile);

@@ -32,7 +32,7 @@ public abstract class MapLoader extends ScreenWidget {
 	private ArchiveEntry currentResource;
 	private List resources = new ArrayList();
 	private int totalBytes;
-	MapData mapData;
+	ResourceManager mapData;
 	File alteFile;
 	GameScreenManager stage;
 
@@ -231,7 +231,7 @@ public abstract class MapLoader extends ScreenWidget {
 	 */
 	private void resolveMapFiles(ArchiveEntry resource) throws FileNotFoundException {
 		AltitudeGame game = getGame().getAltitudeGame();
-		MapData host = game.getHost();
+		ResourceManager host = game.getHost();
 		File mapDir;
 		File alteFile;
 		if (game.getGameConfig().getMapOverride() != null) {
@@ -247,7 +247,7 @@ public abstract class MapLoader extends ScreenWidget {
 				logger.warn("mapFiles=" + mapFiles);
 			alteFile = (File)mapFiles.get(0);
 		}
-		this.mapData = new MapData(mapDir, host.getParentContext());
+		this.mapData = new ResourceManager(mapDir, host.getParentContext());
 		this.alteFile = alteFile;
 	}
 	
@@ -258,7 +258,7 @@ public abstract class MapLoader extends ScreenWidget {
 	 */
 	private ProgressTracker buildResourceLoader(ArchiveEntry resource) {
 		AltitudeGame game = getGame().getAltitudeGame();
-		MapData host = game.getHost();
+		ResourceManager host = game.getHost();
 		String extension = FileUtils.getPathExtension(resource.getPath());
 		if (extension.equals("altx")) {
 			try {
@@ -397,7 +397,7 @@ public abstract class MapLoader extends ScreenWidget {
 				break;
 		}
 		
-		LoadingOverlay overlay = getGame().getLoadingOverlay();
+		ProgressDialog overlay = getGame().getLoadingOverlay();
 		if (overlay != null) {
 			LoadRequest request = getGame().getAltitudeGame().getConnectionState().getRequest();
 			overlay.setTitle("Joining " + request.getServerName());
@@ -428,7 +428,7 @@ public abstract class MapLoader extends ScreenWidget {
 		}
 	}
 
-	public abstract void onMapReady(GameScreenManager stage, MapData h);
+	public abstract void onMapReady(GameScreenManager stage, ResourceManager h);
 
 	private ProgressTracker loadedResources;
 	private static final Pattern VERSION_SUFFIX_PATTERN = Pattern.compile("\\((\\d+)\\)");
@@ -476,9 +476,9 @@ public abstract class MapLoader extends ScreenWidget {
 	@Override
 	public void render(float delta) {
 		renderPending = true;
-		GlRenderer.setColor(ColorRgba.BLACK);
+		GlRenderer.setColor(Color2.BLACK);
 		GlRenderer.fillRectOf(getBounds());
-		GlRenderer.setColor(ColorRgba.WHITE);
+		GlRenderer.setColor(Color2.WHITE);
 		Point center = getBounds().getCenter();
 		int textX = center.x;
 		int textY = center.y + 250;
@@ -499,9 +499,9 @@ public abstract class MapLoader extends ScreenWidget {
 			int barHeight = 40;
 			int barX = textX - barWidth/2;
 			int barY = textY - 30 - barHeight;
-			GlRenderer.setColor(ColorRgba.GREEN);
+			GlRenderer.setColor(Color2.GREEN);
 			GlRenderer.fillRectExact(barX, barY, (int)Math.round(barWidth * progress), barHeight);
-			GlRenderer.setColor(ColorRgba.WHITE);
+			GlRenderer.setColor(Color2.WHITE);
 			GlRenderer.drawRectOutlineExact(barX, barY, barWidth, barHeight);
 		}
 	}

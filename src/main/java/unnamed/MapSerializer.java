@@ -10,11 +10,11 @@ import java.util.Set;
  * Any Serializer that can serialize and deserialize the key and the
  * value in a map can be used here.
  */
-public class MapSerializer implements Codec {
-	private Codec keySerializer;
-	private Codec valueSerializer;
+public class MapSerializer implements ObjectCodec {
+	private ObjectCodec keySerializer;
+	private ObjectCodec valueSerializer;
 	
-	public MapSerializer(Codec keySerializer, Codec valueSerializer) {
+	public MapSerializer(ObjectCodec keySerializer, ObjectCodec valueSerializer) {
 		this.keySerializer = keySerializer;
 		this.valueSerializer = valueSerializer;
 	}
@@ -23,7 +23,7 @@ public class MapSerializer implements Codec {
 	 * The format is an int count followed by alternating keys and values. Negative counts are
 	 * rejected, and duplicate keys keep the last value.
 	 */
-	public Map read(BitReader packet) {
+	public Map read(BitInputStream packet) {
 		int size = packet.readInt();
 		if (size < 0) {
 			throw new IllegalArgumentException("Negative map size: " + size);

@@ -13,9 +13,9 @@ class MatchAnyMatcher extends MemoryUsageParser
     * Accepts every line and always reports -1 regardless of content.
     */
    @Override
-   public boolean match(String line, ParseSink sink)
+   public boolean match(String line, HardwareInfo sink)
    {
-      sink.setValue(-1);
+      sink.setGraphicsCardMemoryMBDedicated(-1);
       return true;
    }
 }

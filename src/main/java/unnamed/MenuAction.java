@@ -17,11 +17,11 @@ public class MenuAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Does nothing unless the active dialog is open. After opening the entry, a ScreenRefresh
-        // listener is added.
-        if (this.screen.getActiveDialog().isOpen()) {
+        // Does nothing unless the open document was closed. After opening the entry, a
+        // ScreenRefresh task is queued.
+        if (this.screen.closeDocument()) {
             ClockSync.openEntry(this.screen, this.entry);
-            this.screen.getWindow().addListener(new ScreenRefresh(this));
+            this.screen.post(new ScreenRefresh(this));
         }
     }
 }

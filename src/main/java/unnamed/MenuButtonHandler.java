@@ -12,7 +12,7 @@ class MenuButtonHandler implements InputListener2 {
 	}
 
 	@Override
-	public void onClick(GuiAction action) {
+	public void onEvent(GuiAction action) {
 		// Only button clicks refresh; other action types are ignored.
 		if (action.getType() == UiEvent.BUTTON_CLICKED) {
 			menu.chatService.refresh();

@@ -9,7 +9,7 @@ class MenuButtonListener implements InputListener2
 		owner = screen;
 	}
 
-	public void onAction(GuiAction action)
+	public void onEvent(GuiAction action)
 	{
 		// Only clicks open the menu; other action types are ignored.
 		if(action.getType() == UiEvent.BUTTON_CLICKED)

@@ -7,7 +7,7 @@ class MenuButtonListener2 implements InputListener2 {
         owner = updatescreen;
     }
 
-    public void onButtonEvent(GuiAction guievent) {
+    public void onEvent(GuiAction guievent) {
         // Only clicks return to the main menu.
         if(guievent.getType()==UiEvent.BUTTON_CLICKED)
             owner.app.getScreenManager().showMainMenu();

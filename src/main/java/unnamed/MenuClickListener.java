@@ -9,7 +9,7 @@ class MenuClickListener implements InputListener2
         this.menu = menu;
     }
 
-    public void onAction(final GuiAction action)
+    public void onEvent(final GuiAction action)
     {
         if(action.getType() == UiEvent.BUTTON_CLICKED)
         {

@@ -22,7 +22,7 @@ class MessageArgument extends ChatCommand {
 	 * Accepts any value and keeps it for getMessage. No completions are offered.
 	 */
 	@Override
-	public boolean canExecute(CommandSender sender, String value) {
+	public boolean canExecute(ColorLabel sender, String value) {
 		this.value = value;
 		return true;
 	}

@@ -29,10 +29,10 @@ public class MessageDialog {
                 title);
         this.content = this.frame.createRect(0, 0);
         WidgetContainer widgetContainer = this.content;
-        GraphicsMode graphicsMode = GameServices.getSettings();
-        Renderer renderer = GameServices.getServer();
+        GraphicsMode graphicsMode = Layout.getSettings();
+        Renderer renderer = Layout.getServer();
         widgetContainer.setSize(graphicsMode, renderer);
-        this.messageLabel = this.content.addLabel(message, GameServices.getRenderer(), ColorRgba.WHITE, 0, 0);
+        this.messageLabel = this.content.addLabel(message, Layout.getRenderer(), Color2.WHITE, 0, 0);
         this.buttons = new TextField[buttonLabels.length];
         for (i = 0; i < buttonLabels.length; i++) {
             this.buttons[i] = this.content.addButton(buttonLabels[i], 0, 0);
@@ -40,13 +40,13 @@ public class MessageDialog {
         }
         SpriteImage image = null;
         if (type == DialogType.ERROR)
-            image = GameServices.getSecondaryWindow();
+            image = Layout.getSecondaryWindow();
         else if (type == DialogType.INFORMATION) {
-            image = GameServices.getPrimaryWindow();
+            image = Layout.getPrimaryWindow();
         }
         if (image != null) {
             AlignedPanel alignedPanel = new AlignedPanel(image, false, false);
-            this.content.add(GameServices.getTextSettings(), new GridConstraints(0, 0, 4));
+            this.content.add(Layout.getTextSettings(), new GridConstraints(0, 0, 4));
             this.content.add(alignedPanel, new GridConstraints(0, 0, 3));
         }
         // Lays out against a 1024x768 area until centerAt supplies the real size.
@@ -66,7 +66,7 @@ public class MessageDialog {
         for (int i = 0; i < this.buttons.length; i++) {
             totalWidth += this.buttons[i].getWidth();
             if (i < this.buttons.length - 1) {
-                totalWidth += GameServices.getVersion();
+                totalWidth += Layout.getVersion();
             }
         }
 
@@ -84,16 +84,16 @@ public class MessageDialog {
         for (int i = 0; i < this.buttons.length; i++) {
             if (i == 0) {
                 // The first button is offset so the row is centred within the label width. Each
-                // later button sits one GameServices.getVersion() gap right of the one before, at
+                // later button sits one Layout.getVersion() gap right of the one before, at
                 // the same y.
-                this.buttons[i].setLocation((labelWidth - totalWidth) / 2, GameServices.getVersion());
+                this.buttons[i].setLocation((labelWidth - totalWidth) / 2, Layout.getVersion());
             } else {
-                this.buttons[i].setLocation(this.buttons[i - 1].getLocation().x + this.buttons[i - 1].getWidth() + GameServices.getVersion(), this.buttons[i - 1].getLocation().y);
+                this.buttons[i].setLocation(this.buttons[i - 1].getLocation().x + this.buttons[i - 1].getWidth() + Layout.getVersion(), this.buttons[i - 1].getLocation().y);
             }
         }
 
 
-        this.messageLabel.setLocation(GameServices.getVersion(), this.buttons[0].getLocation().y + this.buttons[0].getHeight() + GameServices.getVersion());
+        this.messageLabel.setLocation(Layout.getVersion(), this.buttons[0].getLocation().y + this.buttons[0].getHeight() + Layout.getVersion());
         this.frame.applySize(this.frame.getPreferredSize());
         this.content.applySize(this.frame.getClientSize());
         // Centres the frame in the area. For example, a 400x200 frame in 1024x768 lands at (312,

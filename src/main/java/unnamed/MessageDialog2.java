@@ -43,7 +43,7 @@ public class MessageDialog2
 	{
 		this.shown = true;
 
-		int padding = GameServices.getVersion();
+		int padding = Layout.getVersion();
 
 		window.setParentWindow(parent);
 		window.setTitle(title);
@@ -54,9 +54,9 @@ public class MessageDialog2
 
 		SpriteImage iconImage = null;
 		if (level == MessageLevel.ERROR)
-			iconImage = GameServices.getSecondaryWindow();
+			iconImage = Layout.getSecondaryWindow();
 		else
-			iconImage = GameServices.getPrimaryWindow();
+			iconImage = Layout.getPrimaryWindow();
 		iconLabel.setImage(iconImage);
 
 		// layout
@@ -85,11 +85,11 @@ public class MessageDialog2
 		window.setContent(panel);
 
 		// configure the panel
-		panel.setStyle(GameServices.getSettings(), GameServices.getServer());
+		panel.setStyle(Layout.getSettings(), Layout.getServer());
 
 		// create the text area
 		textArea = new TextLabel("",
-		        GameServices.getRenderer(), ColorRgba.WHITE);
+		        Layout.getRenderer(), Color2.WHITE);
 
 		// create other components
 		okButton = new TextField("Ok");
@@ -100,11 +100,11 @@ public class MessageDialog2
 		panel.add(textArea);
 
 		// add icon image
-		SpriteImage iconImage = GameServices.getPrimaryWindow();
+		SpriteImage iconImage = Layout.getPrimaryWindow();
 		iconLabel = new AlignedPanel(iconImage, false, false);
 
 		// layout components
-		panel.add(GameServices.getTextSettings(), new GridConstraints(0, 0, 4));
+		panel.add(Layout.getTextSettings(), new GridConstraints(0, 0, 4));
 		panel.add(iconLabel, new GridConstraints(0, 0, 3));
 
 		// add listeners
@@ -139,9 +139,9 @@ public class MessageDialog2
 		else
 			textArea.setSize(textArea.getPreferredSize());
 
-		x = GameServices.getVersion();
-		// The text sits below the Ok button, separated by a gap of GameServices.getVersion().
-		y = okButton.getPosition().y + GameServices.getVersion()
+		x = Layout.getVersion();
+		// The text sits below the Ok button, separated by a gap of Layout.getVersion().
+		y = okButton.getPosition().y + Layout.getVersion()
 		        + okButton.getHeight();
 		textArea.setPosition(x, y);
 		window.setSize(window.getPreferredSize());
@@ -155,6 +155,6 @@ public class MessageDialog2
 		int boolButtonWidth = okButton.getWidth();
 		x = (panel.getWidth() - iconLabel.measure(null, null).width) / 2
 		        - boolButtonWidth;
-		okButton.setPosition(x, GameServices.getVersion());
+		okButton.setPosition(x, Layout.getVersion());
 	}
 }

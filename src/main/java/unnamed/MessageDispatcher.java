@@ -17,7 +17,7 @@ public class MessageDispatcher
     public static CommandType readAndDispatch(
         ConnectionListener2 listener, 
         HostAddress host, 
-        PacketHeader stream)
+        BitInputStream stream)
     {
         byte commandOrdinal;
         CommandType command;

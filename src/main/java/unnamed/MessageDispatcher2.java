@@ -19,7 +19,7 @@ public class MessageDispatcher2 extends Connection implements ConnectionHandler 
       this.listeners.add(listener);
    }
    @Override
-   public void process(HostAddress sender, PacketHeader header) {
+   public void receive(HostAddress sender, BitInputStream header) {
       // Dispatch runs at least once and repeats for as long as NetworkCommand reports the returned
       // status as recoverable.
       boolean recoverable = true;
@@ -30,22 +30,22 @@ public class MessageDispatcher2 extends Connection implements ConnectionHandler 
          recoverable = NetworkCommand.isRecoverable(status);
       }
    }
-   public void onError(HostAddress sender, PacketHeader header, IOException ex) {
+   public void onError(HostAddress sender, BitInputStream header, IOException ex) {
       // The error is only logged; the connection is left as it is.
       log.error(ex, ex);
    }
-   public void onClosed(HostAddress sender, PacketHeader header) {}
-   public void onPacket(HostAddress sender, PacketHeader header, ConnectionState packet) {
+   public void onClosed(HostAddress sender, BitInputStream header) {}
+   public void onPacket(HostAddress sender, BitInputStream header, ConnectionState packet) {
       // Listeners are called in the order they were added. Adding a listener from inside handle
       // would make this ArrayList iteration throw ConcurrentModificationException.
       for (MessageListener listener: this.listeners) {
          listener.handle(packet);
       }
    }
-   public void onInvalidCommand(HostAddress sender, PacketHeader header) {
+   public void onInvalidCommand(HostAddress sender, BitInputStream header) {
       log.error("Got an invalid command from " + sender);
    }
-   public void onMessage(HostAddress sender, PacketHeader header, SettingEntry packet) {
+   public void onMessage(HostAddress sender, BitInputStream header, SettingEntry packet) {
       // Same fan-out as onPacket: every registered listener receives each message.
       for (MessageListener listener: this.listeners) {
          listener.handle(packet);

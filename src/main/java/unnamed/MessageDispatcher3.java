@@ -145,6 +145,7 @@ public class MessageDispatcher3 implements PacketHandler3
 
     public void updateAddress(HostAddress address)
     {
+        if (address == null) return;
         Iterator i = channels.values().iterator();
         while (i.hasNext())
         {
@@ -161,7 +162,7 @@ public class MessageDispatcher3 implements PacketHandler3
         Iterator i = channels.values().iterator();
         while (i.hasNext())
         {
-            ((Channel) i.next()).tick();
+            ((Channel) i.next()).update();
         }
         // The unlocked size check only skips taking the lock when nothing is deferred.
         if (deferred.size() > 0)
@@ -175,6 +176,7 @@ public class MessageDispatcher3 implements PacketHandler3
                     HandlerWrapper wrapper = (HandlerWrapper) deferred.get(i2);
                     if (wrapper.isFinished())
                     {
+                        unregister(wrapper.getTag());
                         updateAddress(wrapper.getAddress());
                         deferred.remove(i2);
                     }
@@ -218,7 +220,7 @@ public class MessageDispatcher3 implements PacketHandler3
                 {
                     Payload dtg = (Payload) incoming.get(i);
                     // When there is no executor, handlers run while the incoming lock is held.
-                    this.dispatchPacket(dtg.getAddress(), dtg.getData());
+                    this.dispatchPacket(dtg.getKind(), dtg.getData());
                 }
                 incoming.clear();
             }
@@ -264,7 +266,7 @@ public class MessageDispatcher3 implements PacketHandler3
         return sender.getPort();
     }
 
-    public LinkStatistics getStats()
+    public PerClientMap getStats()
     {
         return sender.getStats();
     }
@@ -396,7 +398,7 @@ public class MessageDispatcher3 implements PacketHandler3
     {
         final ExposedByteStream stream = new ExposedByteStream();
         // Mode bits come first, then the routing header; handle2 reads them back in this order.
-        stream.writeBits(DeliveryMode.bitWidth, deliveryMode.ordinal());
+        stream.writeUnsignedBits(DeliveryMode.bitWidth, deliveryMode.ordinal());
         stream.writeByte(routingHeader);
         return stream;
     }
@@ -405,13 +407,13 @@ public class MessageDispatcher3 implements PacketHandler3
     {
         ExposedByteStream stream = createHeader(routingHeader, deliveryMode);
         Channel channel = (Channel) channels.get(deliveryMode);
-        channel.send(address, routingHeader, stream, previous);
+        channel.sendMessage(address, routingHeader, stream, previous);
     }
 
     @SneakyThrows
     protected void handle2(HostAddress address, byte[] bufferIn)
     {
-        PacketHeader packetIn = new PacketHeader(bufferIn);
+        BitInputStream packetIn = new BitInputStream(bufferIn);
         int typeIndex = packetIn.readBits(DeliveryMode.bitWidth);
         // Rejects mode indexes outside VALUES before they are used as an array index.
         if (typeIndex < 0 || typeIndex >= DeliveryMode.VALUES.length)
@@ -425,11 +427,11 @@ public class MessageDispatcher3 implements PacketHandler3
         {
             throw new IOException("No channel for delivery mode " + deliveryMode + " from " + address + ".");
         }
-        channel.receive(address, routingHeader, packetIn);
+        channel.handleMessage(address, routingHeader, packetIn);
     }
 
     @SneakyThrows
-    protected void handleRouted(HostAddress address, byte routingHeader, PacketHeader stream)
+    protected void handleRouted(HostAddress address, byte routingHeader, BitInputStream stream)
     {
         Connection handler = getHandler(routingHeader);
         // An unknown routing header raises an IOException instead of dropping the packet silently.

@@ -12,7 +12,7 @@ public interface MessageHandler
      * @param address   the address
      * @param reader    the bit reader
      */
-    void onReceive(HostAddress address, BitReader reader);
+    void onReceive(HostAddress address, BitInputStream reader);
 
     /**
      * Handles packet.
@@ -21,7 +21,7 @@ public interface MessageHandler
      * @param type          the type
      * @param reader        the reader
      */
-    void onPacket(HostAddress address, byte port, CommandType2 type, BitReader reader);
+    void onPacket(HostAddress address, byte port, CommandType2 type, BitInputStream reader);
     
     /**
      * Handles an error.
@@ -29,7 +29,7 @@ public interface MessageHandler
      * @param reader    the reader
      * @param error     the error
      */
-    void onError(HostAddress address, BitReader reader, IOException error);
+    void onError(HostAddress address, BitInputStream reader, IOException error);
 
     /**
      * Handles rejection.
@@ -37,5 +37,5 @@ public interface MessageHandler
      * @param reader    the reader
      * @param status
      */
-    void onRejected(HostAddress address, BitReader reader, StatusResponse status);
+    void onRejected(HostAddress address, BitInputStream reader, StatusResponse status);
 }

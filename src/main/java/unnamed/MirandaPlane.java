@@ -15,7 +15,7 @@ public class MirandaPlane extends Plane {
 	private static final Vector22 TELEPORT_OFFSET = new Vector22(5.0F, -13.0F);
 
 	Vector22 shotOffset;
-	private ColorRgba laserColor;
+	private Color2 laserColor;
 	private SizeAdjuster leftBeam;
 	private SizeAdjuster rightBeam;
 	private TimeListener beamEffect;
@@ -45,7 +45,7 @@ public class MirandaPlane extends Plane {
 	boolean isTeleporting;
 	float pendingDamage;
 	float teleportCharge;
-	LaserBeam laser;
+	Collider laser;
 	private Vector22 tmpVector;
 	private Vector22[] tmpVectors;
 	public static final int RENDER_FLAGS;
@@ -87,11 +87,11 @@ public class MirandaPlane extends Plane {
 	      // Beam colour, beam sizers and the laser polygon exist only on the local instance, so
 	      // only code on that path may touch them.
 	      if (this.getGame().isLocalInstance()) {
-	         this.laserColor = new ColorRgba();
+	         this.laserColor = new Color2();
 	         this.leftBeam = new SizeAdjuster(this);
 	         this.rightBeam = new SizeAdjuster(this);
 	         this.beamEffect = new ScaleSetter(this);
-	         MapData map = this.getGame().getHost();
+	         ResourceManager map = this.getGame().getHost();
 	         this.laserPoly = map.loadPoly(this.getAnimationKey(), "planes/miranda/laser.poly").build();
 	      }
 
@@ -107,7 +107,7 @@ public class MirandaPlane extends Plane {
 	@Override
 	public void resetState() {
 	      super.resetState();
-	      MapData map = this.getGame().getHost();
+	      ResourceManager map = this.getGame().getHost();
 	      AudioManager audio = this.getGame().getScreen();
 	      // Until this runs, every sound field holds SoundSource.DEFAULT, so stopSounds and
 	      // updateEffects always have an object to call.
@@ -282,7 +282,7 @@ public class MirandaPlane extends Plane {
 
 	private void stopSounds() {
 	      // With sound disabled, nothing is faded.
-	      if (SoundSettings.isEnabled()) {
+	      if (getGame().getOptions().getControls().isEnabled()) {
 	         this.laserActiveSound.fadeOut();
 	         this.laserDamageSound.fadeOut();
 	         this.laserChargeLoopSound.fadeOut();
@@ -326,7 +326,7 @@ public class MirandaPlane extends Plane {
 
 	}
 
-	public static void drawJaggedLine(float x1, float y1, float x2, float y2, float range, float end, ColorRgba start, ColorRgba stop) {
+	public static void drawJaggedLine(float x1, float y1, float x2, float y2, float range, float end, Color2 start, Color2 stop) {
 	      if (range < end) {
 	         GlRenderer.setColor(start);
 	         GlRenderer.vertexFloat(x1, y1);
@@ -378,7 +378,7 @@ public class MirandaPlane extends Plane {
 	      // A random spin each frame makes the polygon flicker.
 	      GlRenderer.rotate(MathUtil.randomAngle(360.0F));
 	      if (this.teleportCharge == 1000.0F) {
-	         GlRenderer.setColor(ColorRgba.WHITE);
+	         GlRenderer.setColor(Color2.WHITE);
 	      } else {
 	         GlRenderer.setColor(this.laserColor);
 	      }
@@ -388,7 +388,7 @@ public class MirandaPlane extends Plane {
 	}
 
 	@Override
-	public void readState(BitReader bits, boolean initial) {
+	public void readState(BitInputStream bits, boolean initial) {
 	      super.readState(bits, initial);
 	      if (initial) {
 	         // Only sent on the initial state, in 10 bits (0..1023), which covers 0..1000. Any
@@ -488,7 +488,7 @@ public class MirandaPlane extends Plane {
 	      return 0.12F + 0.55F * y;
 	}
 
-	public static void setLaserColor(ColorRgba color, float charge) {
+	public static void setLaserColor(Color2 color, float charge) {
 	      // 0 gives (0.5, 0, 0), 500 gives (0.25, 0, 0.5), and 1000 gives (0, 1, 1). Green appears
 	      // only at exactly 1000.
 	      float t = charge / 1000.0F;

@@ -33,7 +33,7 @@ public class MissileWeapon extends Bullet {
         // The animation path comes from the source plane's skin name, so plane must be non-null
         // here.
         final String animationPath = "render/powerups/missile/"
-            + plane.getSkin().getSkinName() + ".animatedpoly";
+            + plane.getSkin().getColorCode() + ".animatedpoly";
         this.frames = this.getGame().getHost().loadAnimatedPoly(plane.getAnimationKey(), animationPath).getFrames();
         // The first frame is shown until update starts cycling.
         this.currentFrame = (SpawnInfo)frames.get(0);
@@ -62,7 +62,7 @@ public class MissileWeapon extends Bullet {
         tracking = true;
         
         if (target == null) {
-            this.getVelocity().reset();
+            this.getVelocity().zero();
         } else {
             this.getVelocity().set(target.getVelocity());
         }
@@ -127,7 +127,7 @@ public class MissileWeapon extends Bullet {
         
         // Red while tracking, blue otherwise.
         GlRenderer.setColor(this.tracking ?
-                ColorRgba.RED : ColorRgba.BLUE);
+                Color2.RED : Color2.BLUE);
         
         Plane ship = (Plane)this.getSource();
         

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ModuleRegistrar extends TypeRegistry
 {
-   public ModuleRegistrar(final Game2 game)
+   public ModuleRegistrar(final AltitudeGame game)
    {
       super(game);
       

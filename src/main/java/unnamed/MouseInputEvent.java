@@ -51,6 +51,13 @@ public abstract class MouseInputEvent {
 
   public abstract int getButton();
 
+  /**
+   * True for the press of a button (not a move and not a release).
+   */
+  public boolean isButtonDown() {
+    return getButton() != -1 && isPressed();
+  }
+
   public abstract boolean isPressed();
 
   public abstract int getX();

@@ -17,7 +17,7 @@ class MoveUpAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         int selectedIndex = this.editor.viewList.getSelectedIndex();
-        GameScreenManager screenManager = this.editor.owner.getScreenManager();
+        GameScreenManager screenManager = this.editor.owner.getMap();
         List screens = screenManager.getScreens();
         // Index -1 means nothing is selected and 0 is already first, so only later rows move.
         if (selectedIndex > 0) {

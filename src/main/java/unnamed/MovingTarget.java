@@ -93,7 +93,7 @@ public abstract class MovingTarget implements StateHandler {
 
       this.heading = in.readFloatRange(-180.0F, 180.0F, 1.0F);
       this.action = new NetworkAction(this.getGame());
-      this.action.handleRawPacket(in);
+      this.action.handleMessage(in);
    }
 
    public void onLoad(BitOutputStream out) throws IOException {
@@ -104,7 +104,7 @@ public abstract class MovingTarget implements StateHandler {
       }
 
       out.writeBoundedFloat(-180.0F, 180.0F, 1.0F, this.heading);
-      this.action.handleMessage(out);
+      this.action.handleRawPacket(out);
    }
 
    public float getMinOffset() {

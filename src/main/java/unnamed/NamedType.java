@@ -7,7 +7,7 @@ package unnamed;
 public class NamedType {
     private EntryType type;
     private String name;
-    public static final Codec CODEC = new PlayerDataSerializer();
+    public static final ObjectCodec CODEC = new PlayerDataSerializer();
 
     public NamedType() {
     }

@@ -100,7 +100,7 @@ public class NetworkAction extends AbstractScreen2 implements Executable
 				out);
 	}
 	
-	public void handleMessage( BitReader in)
+	public void handleMessage( BitInputStream in)
 	{
 		sendFlag = in.readBoolean();
 		

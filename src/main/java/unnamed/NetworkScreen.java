@@ -4,7 +4,7 @@ package unnamed;
  * Back shows the previous screen; incoming packets are ignored here.
  */
 public class NetworkScreen extends AbstractScreen2 {
-	public NetworkScreen(Game2 game) {
+	public NetworkScreen(AltitudeGame game) {
 		super(game);
 	}
 
@@ -13,7 +13,7 @@ public class NetworkScreen extends AbstractScreen2 {
 		getGame2().getScreens().showPrevious();
 	}
 
-	public void handleMessage(BitReader packet) {
+	public void handleMessage(BitInputStream packet) {
 	}
 
 	public void handleRawPacket(BitOutputStream rdp) {

@@ -152,7 +152,7 @@ public class NewMapDialog extends TrackedDialog {
 		int w = ((Number) widthField.getValue()).intValue();
 		int h = ((Number) heightField.getValue()).intValue();
 		owner.setSize(new Dimension(w, h));
-		ColorRgba backgroundColor = new ColorRgba(colorChooser.getColor());
+		Color2 backgroundColor = new Color2(colorChooser.getColor());
 		owner.setBackgroundColor(backgroundColor);
 		// confirmed becomes true only after the size and colour are applied.
 		confirmed = true;

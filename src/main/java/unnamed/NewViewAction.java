@@ -32,14 +32,14 @@ class NewViewAction extends AbstractAction
       new GameWorld( owner.owner.getApp(  ).getContext(  ),
         owner.owner.getSettings(  ) );
 
-    newView.setSize( new Dimension( owner.owner.getViewSet(  ).getDefaultView(  ).getSize(  ) ) );
-    newView.setBounds( new Rect( owner.owner.getViewSet(  )
+    newView.setSize( new Dimension( owner.owner.getMap(  ).getDefaultView(  ).getSize(  ) ) );
+    newView.setBounds( new Rect( owner.owner.getMap(  )
                                               .getDefaultView(  )
                                               .getBounds(  ) ) );
 
     // Create the dialog
     ViewPropertiesDialog dialog =
-      new ViewPropertiesDialog( owner.owner.getViewSet(  ), newView,
+      new ViewPropertiesDialog( owner.owner.getMap(  ), newView,
         owner.getLocation(  ), owner.owner.getResources(  ) );
 
     dialog.setTitle( "Create View" );
@@ -54,14 +54,14 @@ class NewViewAction extends AbstractAction
       owner.moveViewUp(  );
 
       List all =
-        owner.owner.getViewSet(  )
+        owner.owner.getMap(  )
                       .getViews(  );
 
       // The list from getViews is changed in place, then handed back through setViews.
       all.add( index, newView );
 
       // Store the updated view list
-      owner.owner.getViewSet(  )
+      owner.owner.getMap(  )
                   .setViews( all );
 
       owner.selectView( newView );

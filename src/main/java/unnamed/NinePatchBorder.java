@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class NinePatchBorder extends LayoutContainer {
 	private Map skins = new HashMap();
-	private ColorRgba renderState = new ColorRgba();
+	private Color2 renderState = new Color2();
 	private SceneLayout selectedSkin;
 
 	/**
@@ -21,18 +21,18 @@ public class NinePatchBorder extends LayoutContainer {
 	 */
 	public NinePatchBorder(SceneLayout images) {
 		this(images, images, images, images, images, (SceneLayout) null,
-				computeInsets(images), ColorRgba.WHITE);
+				computeInsets(images), Color2.WHITE);
 	}
 
 	public NinePatchBorder(SceneLayout images, Insets padding) {
 		this(images, images, images, images, images, (SceneLayout) null,
-				padding, ColorRgba.WHITE);
+				padding, Color2.WHITE);
 	}
 
 	public NinePatchBorder(SceneLayout defaultSet,
 			SceneLayout hoveredSet, SceneLayout focusedSet, SceneLayout pressedSet,
 			SceneLayout disabledSet, SceneLayout selectedSet, Insets padding,
-			ColorRgba renderState) {
+			Color2 renderState) {
 		// Only these five states have skins. The selected skin overrides them in paintSelf.
 		this.skins.put(ButtonState.DEFAULT, defaultSet);
 		this.skins.put(ButtonState.MOUSE_OVER, hoveredSet);
@@ -265,7 +265,7 @@ public class NinePatchBorder extends LayoutContainer {
 	/**
 	 * Tint for later paints.
 	 */
-	public void setRenderState(ColorRgba color) {
+	public void setRenderState(Color2 color) {
 		this.renderState.copyFrom(color);
 	}
 

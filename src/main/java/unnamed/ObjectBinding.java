@@ -30,7 +30,7 @@ public class ObjectBinding extends AbstractScreen2 {
 		getSourceValue().applyTarget(targetBinding.resolveIcon(getGame2()));
 	}
 
-	public void handleMessage(BitReader packet) {
+	public void handleMessage(BitInputStream packet) {
 		// Reads must mirror handleRawPacket's order: source, then target, then the source's state.
 		sourceBinding = getGame2().createComponentOfType(packet, Bullet.class);
 		targetBinding = getGame2().createComponentOfType(packet, Object.class);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class OkClickListener implements ButtonListener
+class OkClickListener implements InputListener2
 {
    final AddFriendDialog dialog;
 
@@ -9,10 +9,10 @@ class OkClickListener implements ButtonListener
       this.dialog = owner;
    }
 
-   public void handleEvent(GuiAction ae)
+   public void onEvent(GuiAction ae)
    {
       // Events other than a button click are ignored.
-      if (ae.getType() != FocusState.BUTTON_CLICKED)
+      if (ae.getType() != UiEvent.BUTTON_CLICKED)
       {
          return;
       }

@@ -3,9 +3,9 @@ package unnamed;
 class OnceCallback implements ResultListener2 {
 	boolean done;
 	final FriendManager owner;
-	private final Model target;
+	private final RelayMessage target;
 
-	OnceCallback(FriendManager mgr, Model remote) {
+	OnceCallback(FriendManager mgr, RelayMessage remote) {
 		this.owner = mgr;
 		this.target = remote;
 		this.done = false;

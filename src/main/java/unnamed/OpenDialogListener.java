@@ -7,7 +7,7 @@ class OpenDialogListener implements InputListener2 {
         this.loginScreen = loginScreen;
     }
 
-    public void onAction(GuiAction event) {
+    public void onEvent(GuiAction event) {
         if (event.getType() == UiEvent.BUTTON_CLICKED) {
             AccountInfoWizard dialog =
                 new AccountInfoWizard(this.loginScreen.frame, this.loginScreen.client,

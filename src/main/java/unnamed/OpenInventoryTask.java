@@ -2,17 +2,17 @@ package unnamed;
 
 import java.awt.Point;
 
-class OpenInventoryTask extends EditorAction {
-    final GameContext game;
+class OpenInventoryTask extends AbstractTask {
+    final LevelEditor game;
 
-    OpenInventoryTask(GameContext game, ScaleHost host) {
+    OpenInventoryTask(LevelEditor game, DocumentEditor host) {
         super(host);
         this.game = game;
     }
 
     @Override
     public void execute() {
-        Image2 image = game.getSelection().pick(false, true);
+        SpriteImage image = game.getResourceChooser().chooseResource(false, true);
 
         // Does nothing when the selection gives no image.
         if (image != null) {
@@ -20,7 +20,7 @@ class OpenInventoryTask extends EditorAction {
 
             params.add(new Point(), CreateGeomDialog.createStaticGeometry(game, image));
 
-            game.showDialog(params);
+            game.setPlacements(params);
         }
 
     }

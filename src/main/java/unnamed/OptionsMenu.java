@@ -62,7 +62,7 @@ public class OptionsMenu
         
         int x = 0;
         // Walks the list backwards while y grows, so the first category ends up lowest.
-        int y = backButton.getHeight() + GameServices.getVersion();
+        int y = backButton.getHeight() + Layout.getVersion();
         for(int i = items.size() - 1; i >= 0; i--)
         {
             TextField item = (TextField)items.get(i);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Represents a node in the configuration tree.
  */
-public abstract class OptionsNode implements Serializer {
+public abstract class OptionsNode implements ConfigSerializer2 {
     private OptionsNode parent;
 
     public OptionsNode(OptionsNode parent) {
@@ -11,15 +11,15 @@ public abstract class OptionsNode implements Serializer {
     }
 
     public abstract Object createDefault();
-    public abstract void loadNode(Object object, DataReader reader);
+    public abstract void loadNode(Object object, XmlAttributeReader reader);
 
-    public abstract void saveNode(Object object, DataWriter writer);
+    public abstract void saveNode(Object object, XmlWriter writer);
 
     /**
      * Calls saveNode() for this node and each of its parents, in order of leaf to root.
      */
     @Override
-    public final void save(Object object, DataWriter writer) {
+    public final void write(Object object, XmlWriter writer) {
         OptionsNode node = this;
 
         // A do-while always saves this node, even with no parent. Parents are written after the
@@ -34,7 +34,7 @@ public abstract class OptionsNode implements Serializer {
      * Calls loadNode() for this node and each of its parents, in order of leaf to root.
      */
     @Override
-    public final Object load(DataReader reader) {
+    public final Object read(XmlAttributeReader reader) {
         // One default object from the leaf is filled in by every ancestor, so every ancestor's
         // loadNode must accept it.
         Object object = createDefault();

@@ -21,7 +21,7 @@ public class OptionsPanel
 		// The list view must exist before the scroll panel that wraps it.
 		this.listView = new EntryListView(this.assets, this.settings);
 
-		this.scrollPane = new ScrollPanel(this.listView, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS, GameServices.getHostInfo());
+		this.scrollPane = new ScrollPanel(this.listView, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS, Layout.getHostInfo());
 		this.scrollPane.setCenterContent(true);
 
 		// The scroll panel is the root's only child, so it holds all visible content.

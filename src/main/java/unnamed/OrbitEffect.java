@@ -35,7 +35,7 @@ public class OrbitEffect extends AbstractScreen2 {
                 v2.add(bullet.getVelocity());
             }
             
-            SparkEffect son = new SparkEffect(getGame2(), angle, 30, v2, plane.getVelocity(), 8, ColorRgba.GREEN);
+            SparkEffect son = new SparkEffect(getGame2(), angle, 30, v2, plane.getVelocity(), 8, Color2.GREEN);
             getGame2().getMapWorld().addEffect(son);
         }
         
@@ -49,7 +49,7 @@ public class OrbitEffect extends AbstractScreen2 {
         // Sparks are only added on clients, while the attach happens on both sides.
         if (getGame2().isClient()) {
             // start-effect
-            SparkEmitter sfe = new SparkEmitter(getGame2(), bullet, 8, ColorRgba.GREEN);
+            SparkEmitter sfe = new SparkEmitter(getGame2(), bullet, 8, Color2.GREEN);
             getGame2().getMapWorld().addEffect(sfe);
         }
     }

@@ -48,7 +48,7 @@ public class OrderedPacketBuffer
         return channelId;
     }
 
-    protected synchronized void receive(final byte kind, final PacketHeader value, final long now)
+    protected synchronized void receive(final byte kind, final BitInputStream value, final long now)
     {
         lastTime = now;
 
@@ -76,7 +76,7 @@ public class OrderedPacketBuffer
         }
     }
 
-    private void deliver(final int packetId, final byte kind, final PacketHeader value)
+    private void deliver(final int packetId, final byte kind, final BitInputStream value)
     {
         if(ordered)
         {

@@ -13,7 +13,7 @@ class OvCodec extends ChainedSerializer {
         return new GameListing();
     }
 
-    public void readState(GameListing listing, BitReader reader) {
+    public void readState(GameListing listing, BitInputStream reader) {
         // 16 unsigned bits, so game ids are limited to 0-65535.
         listing.setGameId(reader.readBits(16));
         listing.setGameServerIp((HostAddress)HostAddress.STRING_CODEC.read(reader));
@@ -38,7 +38,7 @@ class OvCodec extends ChainedSerializer {
     }
 
     @Override
-    public void readState(Object value, BitReader reader) {
+    public void readState(Object value, BitInputStream reader) {
         readState((GameListing)value, reader);
     }
 }

@@ -24,10 +24,10 @@ public abstract class PacketChannel {
     /**
      * Resets the send count, so getCount is the number of sends since the last receive.
      */
-    public void receive(PacketHeader header) {
+    public void receive(BitInputStream header) {
         count = 0;
         boolean b = handler.readFrame(header);
-        boolean last = header.isLast();
+        boolean last = header.readBoolean();
         // The body is read only when the handler accepts the frame and the header marks it as
         // last.
         if (b && last) {
@@ -50,7 +50,7 @@ public abstract class PacketChannel {
         handler.reset();
     }
 
-    protected abstract void readBody(BitReader reader, int group);
+    protected abstract void readBody(BitInputStream reader, int group);
 
     protected abstract void writeBody(BitOutputStream o);
 }

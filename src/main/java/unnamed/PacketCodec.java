@@ -5,7 +5,7 @@ class PacketCodec implements ObjectCodec {
 	 * Fields are read in the same order write emits them: the message, then the four flags. Both
 	 * sides must change together.
 	 */
-	public LoginResult3 read(BitReader bitr) {
+	public LoginResult3 read(BitInputStream bitr) {
 		LoginResult3 la = new LoginResult3();
 		la.setMessage((String)StringCodec.dataCodec.read(bitr));
 		la.setUsernameValid(bitr.readBoolean());

@@ -8,7 +8,7 @@ public class PacketHandler {
 	 * failed first read becomes EOF and a body that fails to decode becomes CORRUPT.
 	 */
 	public static MessageType readCommand(ProtocolHandler handler,
-			HostAddress tracker, PacketHeader packet) {
+			HostAddress tracker, BitInputStream packet) {
 		byte commandId;
 		try {
 			commandId = packet.readByte();
@@ -19,7 +19,7 @@ public class PacketHandler {
 		// Out-of-range ids are reported with a null message type, before any lookup into
 		// MessageType.values().
 		if (commandId < 0
-				|| commandId >= ProtocolCommand.values().length) {
+				|| commandId >= MessageType.values().length) {
 			handler.onInvalidCommand(commandId, (MessageType) null,
 					tracker, packet);
 			return MessageType.INVALID_COMMAND;

@@ -8,22 +8,22 @@ public class PacketRelay implements Channel {
 		this.connection=connection;
 	}
 
-	public void send(HostAddress dest, byte msgType, PacketHeader header){
+	public void handleMessage(HostAddress dest, byte msgType, BitInputStream header){
 		connection.handleRouted(dest, msgType, header);
 	}
 	
 	/**
 	 * body is appended onto inHeader, so after this call inHeader holds header and body.
 	 */
-	public void forward(HostAddress dest, byte msgType, ExposedByteStream inHeader,ExposedByteStream body){
-		inHeader.append(body);
+	public void sendMessage(HostAddress dest, byte msgType, ExposedByteStream inHeader,ExposedByteStream body){
+		inHeader.writeBitStream(body);
 		connection.enqueue(dest, inHeader.toByteArray());
 	}
 
 	/**
-	 * Holds no state, so there is nothing to reset.
+	 * Holds no state, so there is nothing to update.
 	 */
-	public void reset() {
+	public void update() {
 		
 	}
 

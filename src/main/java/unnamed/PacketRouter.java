@@ -41,7 +41,7 @@ public class PacketRouter {
       return new ClassListTask(new Object[0], types);
    }
 
-   void dispatch(HostAddress sender, BitReader reader) {
+   void dispatch(HostAddress sender, BitInputStream reader) {
       try {
          // keeps the IOException handler legal; the calls below do not declare it
          if (false) {
@@ -59,7 +59,7 @@ public class PacketRouter {
 
    }
 
-   public BaseMessageHandler getProtocol() {
+   public Connection getProtocol() {
       return this.protocol;
    }
 
@@ -72,7 +72,7 @@ public class PacketRouter {
    }
 
    public void sendTagged(byte tag, DeliveryMode mode, HostAddress target, Session message) throws IOException {
-      PacketBuffer buffer = new PacketBuffer();
+      ExposedByteStream buffer = new ExposedByteStream();
       this.encoder.write(message, buffer);
       this.protocol.send(target, tag, mode, buffer);
    }

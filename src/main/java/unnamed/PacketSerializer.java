@@ -2,10 +2,10 @@ package unnamed;
 
 import lombok.SneakyThrows;
 
-class PacketSerializer implements Codec {
+class PacketSerializer implements ObjectCodec {
 
   @SneakyThrows
-  public Packet read(BitReader in) {
+  public Packet read(BitInputStream in) {
     final Packet message = new Packet();
     message.setSequenceNumber(in.readBits(16));
     message.setUuid(UuidCodec.INSTANCE.read(in));

@@ -8,7 +8,7 @@ public class PanelGroup {
         private RespawnWindow chatPanel;
         private RespawnPanel infoPanel;
         
-        private Game2 game;
+        private AltitudeGame game;
         private BindingVisitor settings;
         private Loadout model;
         
@@ -20,7 +20,7 @@ public class PanelGroup {
         
         private int offset;
         
-        public PanelGroup(Game2 g,Loadout model,BindingVisitor pm) {
+        public PanelGroup(AltitudeGame g,Loadout model,BindingVisitor pm) {
           this.game = g;
           this.settings = pm;
           this.model = model;

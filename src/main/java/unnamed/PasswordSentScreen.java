@@ -3,8 +3,8 @@ package unnamed;
 class PasswordSentScreen extends PairedTask {
   private TextLabel infoLabel =
       createLabel("A new password has been sent to your email.",
-          GameServices.getRenderer(),
-          GameServices.getErrorColor(), 0, 0);
+          Layout.getRenderer(),
+          Layout.getErrorColor(), 0, 0);
 
   public PasswordSentScreen(AccountInfoWizard accountInfoWizard, VaporClient vaporClient) {
     super(accountInfoWizard, vaporClient);

@@ -17,7 +17,7 @@ class PatternRule extends PatternHandler
 
 
   @Override
-  protected final void handleMatch( String soundCardName, ParseSink configState )
+  protected final void handleMatch( String soundCardName, HardwareInfo configState )
   {
     configState.setSoundCardName( soundCardName );
   }

@@ -19,7 +19,7 @@ class PerkButtonListener implements InputListener2 {
 		this.perkType = perkType;
 	}
 
-	public void handleEvent(GuiAction e) {
+	public void onEvent(GuiAction e) {
 		UiEvent eventType = e.getType();
 		if (eventType == UiEvent.BUTTON_CLICKED) {
 			// The slot stays hidden while the chooser is open, and the callback receives the panel

@@ -6,18 +6,18 @@ import java.util.List;
 
 public class PerkSelector
 {
-	public static final ColorRgba colorSelected = new ColorRgba(0xFFB9DBF3);
+	public static final Color2 colorSelected = new Color2(0xFFB9DBF3);
 
-	public static final ColorRgba colorLocked = new ColorRgba(0xFF1B5B86);
+	public static final Color2 colorLocked = new Color2(0xFF1B5B86);
 
-	public static final ColorRgba colorBorder = new ColorRgba(0xFF048DE7);
+	public static final Color2 colorBorder = new Color2(0xFF048DE7);
 
-	public static final ColorRgba colorDefault = CheckBoxBase.defaultColor;
+	public static final Color2 colorDefault = CheckBoxBase.defaultColor;
 
 	/**
 	 * Used as the left x coordinate of every panel in layoutPanels.
 	 */
-	private static final int screenWidth = GameServices.getVersion();
+	private static final int screenWidth = Layout.getVersion();
 
 	AltitudeGame gameContext;
 
@@ -66,7 +66,7 @@ public class PerkSelector
 		this.gameContext = gameContext;
 		planeClone = plane.clone();
 		this.plane = plane;
-		planeDesign = gameContext.getOptions().getControls().getSettings();
+		planeDesign = gameContext.getOptions().getGameplay().getAltitudeControls();
 		this.listener = listener;
 		this.editable = editable;
 		// The order matters: buildUi makes widgets, refreshPanels sizes them, layoutPanels needs
@@ -194,7 +194,7 @@ public class PerkSelector
 		titleFont = createLargeFont(gameContext.getHost());
 		background = new ArrowKeyMenu(this, null);
 		root = new WidgetContainer();
-		root.add(new ButtonColors(new ColorRgba(0.0f, 0.0f, 0.0f, 0.7f)), new GridConstraints());
+		root.add(new ButtonColors(new Color2(0.0f, 0.0f, 0.0f, 0.7f)), new GridConstraints());
 		background.addChild(root);
 		Plane displayPlane = PlaneType2.create(gameContext, planeClone, 0, getPlaneColor(planeClone));
 		planeView = new PlaneCustomizationPanel2(gameContext, displayPlane, (Unlockable) PerkRegistry.planePerks.get(planeClone.getPlane()));
@@ -203,7 +203,7 @@ public class PerkSelector
 		root.add(mainPanel);
 
 		doneButtonPanel = new SilentEfView(this, gameContext.getHost());
-		doneButton = new TextLabel("Done", titleFont, ColorRgba.WHITE);
+		doneButton = new TextLabel("Done", titleFont, Color2.WHITE);
 		doneButton.applySize(doneButton.getPreferredSize());
 
 		doneButtonPanel.addChild(doneButton);
@@ -246,7 +246,7 @@ public class PerkSelector
 		titlePanel = new WidgetContainer();
 		titlePanel.add(titleLabel);
 		SceneLayout patch = ImageLoader.load("images/altitude_ui_images/plane_customization/button_default_border/", gameContext.getHost());
-		NinePatchBorder border = new NinePatchBorder(patch, patch, patch, patch, patch, patch, CheckBoxBase.borderInset, ColorRgba.WHITE);
+		NinePatchBorder border = new NinePatchBorder(patch, patch, patch, patch, patch, patch, CheckBoxBase.borderInset, Color2.WHITE);
 		titlePanel.add(border, CheckBoxBase.borderConstraints);
 		titlePanel.add(new ButtonColors(CheckBoxBase.defaultColor), new GridConstraints(3, 3, 3));
 		// Height is twice the label height plus the vertical insets; width is fixed at 380.
@@ -264,7 +264,7 @@ public class PerkSelector
 		// Returns a shown, focused overlay dimmed with 70% black.
 		FocusableWindow fw = new OverlayUpdater(this, null);
 		WidgetContainer background = fw.createRect(0, 0);
-		background.add(new ButtonColors(new ColorRgba(0.0F, 0.0f, 0.0f, 0.7f)), new GridConstraints(0, 0, 0));
+		background.add(new ButtonColors(new Color2(0.0F, 0.0f, 0.0f, 0.7f)), new GridConstraints(0, 0, 0));
 		fw.setSuspended(true);
 		background.applySize(fw.getClientSize());
 		fw.setVisible(true);

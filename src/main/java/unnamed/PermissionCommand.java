@@ -23,7 +23,7 @@ public abstract class PermissionCommand extends Command3 {
 		}
 		// The command name and arguments are sent to the server as one console line.
 		String consoleCommand = Command3.joinArgumentsWith(this.getName(), args);
-		game.getInputHandler().printCommand(consoleCommand, label);
+		game.getInputHandler().setPendingResponse(consoleCommand, label);
 		ConsoleCommand command = new ConsoleCommand(game, consoleCommand);
 		game.getWorldState().send(command);
 	}

@@ -162,15 +162,15 @@ public void setAngle(float in) {
   }
 
   /**
-   * Clamps to [-180, 180] rather than wrapping, so 170 plus 20 stays at 180. The flag is OR-ed so
-   * a pending change is not lost if a later call sets the same value.
+   * Wraps into [-180, 180), so 170 plus 20 becomes -170. The flag is OR-ed so a pending change is
+   * not lost if a later call sets the same value.
    */
   public void setAngle2(float in)
   {
     if (Float.isNaN(in)) {
       throw new RuntimeException("angle is not a number: " + in);
     }
-    float a = MathUtil.clamp(in, -180.0F, 180.0F);
+    float a = MathUtil.wrap(in, -180.0F, 180.0F);
 
     this.angleChanged |= a != this.angle;
     this.angle = a;
@@ -375,7 +375,7 @@ public void destroy() {
 	 */
 	public void onTime(float interp) {
     if(debugDraw)drawDebug(interp);
-    GlRenderer.setColor(isFixed() ? ColorRgba.CYAN : ColorRgba.GREEN);
+    GlRenderer.setColor(isFixed() ? Color2.CYAN : Color2.GREEN);
     GlRenderer.pushMatrix();
     {
       Vector22 p = getPosition();
@@ -431,10 +431,10 @@ public void destroy() {
 		 GlRenderer.end();
 		 }
 		 GlRenderer.popMatrix();
-		 GlRenderer.setColor(ColorRgba.YELLOW);
+		 GlRenderer.setColor(Color2.YELLOW);
 		 ShapeRenderer.drawArrow(getPosition(), getAngle(), 10);
 		
-		 GlRenderer.setColor(ColorRgba.MAGENTA);
+		 GlRenderer.setColor(Color2.MAGENTA);
 		 ShapeRenderer.drawLine(getPosition(), getVelocity(),
 		 getVelocity().length());
 		 if(getVelocity().length()>1){

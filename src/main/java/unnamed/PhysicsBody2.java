@@ -1,19 +1,19 @@
 package unnamed;
 
-public abstract class PhysicsBody2 extends Entity2D
+public abstract class PhysicsBody2 extends Actor
 {
   /**
    * The getters return these live vectors, so changing a returned vector moves the body.
    */
-  private final Vector2 position = new Vector2();
+  private final Vector22 position = new Vector22();
 
-  private final Vector2 velocity = new Vector2();
+  private final Vector22 velocity = new Vector22();
 
-  public Vector2 getPosition() {
+  public Vector22 getPosition() {
     return this.position;
   }
 
-  public Vector2 getVelocity() {
+  public Vector22 getVelocity() {
     return this.velocity;
   }
 
@@ -30,7 +30,7 @@ public abstract class PhysicsBody2 extends Entity2D
   @Override
   public abstract Rect getSpace();
 
-  public abstract Body2 getBody();
+  public abstract Body getBody();
 
   public static boolean overlaps(PhysicsBody2 a, PhysicsBody2 b)
   {
@@ -45,44 +45,48 @@ public abstract class PhysicsBody2 extends Entity2D
 
   public abstract float getHeight();
 
-  public abstract Vector2[] getCorners();
+  public abstract Vector22[] getCorners();
 
-  public abstract Material getSurface();
+  public abstract Rotation2Matrix getSurface();
 
   /**
    * Scratch buffers refilled by clipManifold on every call. Calls must not overlap across threads.
    */
-  private static final Vector2[] cachePointsA = new Vector2[4];
-  private static final Vector2[] cachePointsB = new Vector2[4];
+  private static final Vector22[] cachePointsA = new Vector22[4];
+  private static final Vector22[] cachePointsB = new Vector22[4];
 
   /**
    * Returns null when the shapes do not touch or clipping yields no points.
    */
-  public static Contact2 collide(PhysicsBody2 a, PhysicsBody2 b)
+  public static Manifold collide(PhysicsBody2 a, PhysicsBody2 b)
   {
-    ContactInfo contactInfo = findCollisionInfo(a, b);
+    // Bodies made of convex parts are tested part by part.
+    if (a instanceof Targetable || b instanceof Targetable)
+      return Targetable.computeCollision(a, b);
+
+    Contact contactInfo = findCollisionInfo(a, b);
 
     if (contactInfo != null)
     {
       // The manifold uses the bodies in the order contactInfo holds them, while Contact2 receives
       // a and b as passed.
       PhysicsBody2 a2 = contactInfo.getFirstBody();
-      Vector2[] vertsA = a2.getCorners();
-      Vector2 positA = a2.getPosition();
-      Vector2 velocA = a2.getVelocity();
-      Material surfaceA = a2.getSurface();
+      Vector22[] vertsA = a2.getCorners();
+      Vector22 positA = a2.getPosition();
+      Vector22 velocA = a2.getVelocity();
+      Rotation2Matrix surfaceA = a2.getSurface();
 
       PhysicsBody2 b2 = contactInfo.getSecondBody();
-      Vector2[] vertsB = b2.getCorners();
-      Vector2 positB = b2.getPosition();
-      Vector2 velocB = b2.getVelocity();
-      Material surfaceB = b2.getSurface();
+      Vector22[] vertsB = b2.getCorners();
+      Vector22 positB = b2.getPosition();
+      Vector22 velocB = b2.getVelocity();
+      Rotation2Matrix surfaceB = b2.getSurface();
 
-      int points = Collision.clipManifold(vertsA, positA, velocA, surfaceA, vertsB, positB, velocB, surfaceB, contactInfo, cachePointsA, cachePointsB);
+      int points = PolygonSweep.clipManifold(vertsA, positA, velocA, surfaceA, vertsB, positB, velocB, surfaceB, contactInfo, cachePointsA, cachePointsB);
 
       if (points > 0)
       {
-        return new Contact2(cachePointsA, cachePointsB, points, contactInfo.featureA, contactInfo.featureB, a, b);
+        return new Manifold(cachePointsA, cachePointsB, points, contactInfo.normal, contactInfo.separation, a, b);
       }
 
     }
@@ -92,7 +96,7 @@ public abstract class PhysicsBody2 extends Entity2D
 
   public static void collideAndResolve(PhysicsBody2 a, PhysicsBody2 b)
   {
-    Contact2 contact = collide(a, b);
+    Manifold contact = collide(a, b);
 
     if (contact != null)
       contact.apply();
@@ -102,7 +106,7 @@ public abstract class PhysicsBody2 extends Entity2D
    * Any pair involving a circle goes to CircleBody. When only b is a circle, it is passed second.
    * Only polygon pairs reach narrowPhase.
    */
-  public static ContactInfo findCollisionInfo(PhysicsBody2 a, PhysicsBody2 b)
+  public static Contact findCollisionInfo(PhysicsBody2 a, PhysicsBody2 b)
   {
     if ((b instanceof CircleBody))
     {
@@ -119,19 +123,19 @@ public abstract class PhysicsBody2 extends Entity2D
    * Uses the fields directly rather than the getters. The contact records its bodies in a, b
    * order.
    */
-  protected static ContactInfo narrowPhase(PhysicsBody2 a, PhysicsBody2 b)
+  protected static Contact narrowPhase(PhysicsBody2 a, PhysicsBody2 b)
   {
-    Vector2 heading = a.position;
-    Vector2 velocA = a.velocity;
-    Vector2[] cornersA = a.getCorners();
-    Material surfaceA = a.getSurface();
+    Vector22 heading = a.position;
+    Vector22 velocA = a.velocity;
+    Vector22[] cornersA = a.getCorners();
+    Rotation2Matrix surfaceA = a.getSurface();
 
-    Vector2 positB = b.position;
-    Vector2 velocB = b.velocity;
-    Vector2[] cornersB = b.getCorners();
-    Material surfaceB = b.getSurface();
+    Vector22 positB = b.position;
+    Vector22 velocB = b.velocity;
+    Vector22[] cornersB = b.getCorners();
+    Rotation2Matrix surfaceB = b.getSurface();
 
-    ContactInfo contactInfo = Collision.computeContact(cornersA, heading, velocA, surfaceA, cornersB, positB, velocB, surfaceB, 1.0F);
+    Contact contactInfo = PolygonSweep.computeContact(cornersA, heading, velocA, surfaceA, cornersB, positB, velocB, surfaceB, 1.0F);
 
     if (contactInfo != null)
     {

@@ -27,7 +27,7 @@ public class PingManager extends Connection {
 			int id = this.nextPingId++;
 			this.pendingPings.put(Integer.valueOf(id), new ValueTween(address,
 					callback, this.getTime()));
-			PacketBuffer buff = new PacketBuffer();
+			ExposedByteStream buff = new ExposedByteStream();
 			buff.writeBoolean(true);
 			buff.writeInt(id);
 			this.send(address, DeliveryMode.PING, buff);
@@ -38,11 +38,11 @@ public class PingManager extends Connection {
 	}
 
 	@Override
-	public void onPacketReceived(HostAddress address, PacketHeader header) {
+	public void receive(HostAddress address, BitInputStream header) {
 		try {
-			if (header.isRequest()) {
+			if (header.readBoolean()) {
 				int pingId = header.readInt();
-				PacketBuffer reply = new PacketBuffer();
+				ExposedByteStream reply = new ExposedByteStream();
 				reply.writeBoolean(false);
 				reply.writeInt(pingId);
 				this.send(address, DeliveryMode.PING, reply);

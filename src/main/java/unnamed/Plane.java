@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, LevelScreen, MoveListener, SlotProvider {
     private static final Logger log = Logger.getLogger(Plane.class);
 
-    private static final ColorRgba greenTint = new ColorRgba(0.5f, 1f, 0.5f, 0.5f);
+    private static final Color2 greenTint = new Color2(0.5f, 1f, 0.5f, 0.5f);
 
     public static final Scalar rightOffset = TimeUtil.secondsToFrames(1.5f);
     public static final Scalar bottomOffset = TimeUtil.secondsToFrames(2.5f);
@@ -83,7 +83,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     private float speedBonus;
 
-    private static final UiMetrics defaultSettings = new UiMetrics(1, 0, 0, 1 / 8f, 0);
+    private static final Body defaultSettings = new Body(1, 0, 0, 1 / 8f, 0);
     private float maxAltitude = 1000;
     private float fuel;
     private float accuracy;
@@ -114,7 +114,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     private DrawableTransform[] poses;
     private float[] poseAngles;
 
-    private PoseSprite[] poseSprites;
+    private ShapeData[] poseSprites;
 
     private float labelOffset;
 
@@ -192,7 +192,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         builder.append("render/planes/");
         builder.append(name);
         builder.append("/");
-        builder.append(skin.getFileName());
+        builder.append(skin.getColorCode());
         builder.append(".animatedpoly");
         loadAnimation(builder.toString());
     }
@@ -212,7 +212,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      */
     protected void loadAnimation(String path) {
         animationPath = path;
-        MapData data = game.getResources();
+        ResourceManager data = game.getHost();
         Playlist animation = data.getAnimation(getAnimationKey(), path);
 
         int up = -1, flip = -1;
@@ -232,9 +232,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             poses = new DrawableTransform[entries.size()];
             poseAngles = new float[entries.size()];
 
-            PoseSprite[] hiddenSprites = data.getPoseSprites(getAnimationKey(), path);
+            ShapeData[] hiddenSprites = data.getPoseSprites(getAnimationKey(), path);
 
-            poseSprites = new PoseSprite[entries.size()];
+            poseSprites = new ShapeData[entries.size()];
 
             for (int i = 0; i < entries.size(); i++) {
                 Slide entry = (Slide) entries.get(i);
@@ -252,18 +252,18 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 }
             }
         }
-        setPoseSprites(poseSprites);
-        setMetrics(defaultSettings);
+        setFrames(poseSprites);
+        setTransform(defaultSettings);
 
         // The label and the afterburner are placed one shape radius from the centre, the
         // afterburner behind the plane.
         labelOffset = getShape().getRadius();
 
-        afterburnerEffect = new AfterburnerEffect(getGame().getResources().getImage("effects/afterburner1.png"), this, new Vector22(-labelOffset, 0), 180);
+        afterburnerEffect = new AfterburnerEffect(getGame().getHost().getImage("effects/afterburner1.png"), this, new Vector22(-labelOffset, 0), 180);
     }
 
     @Override
-    public UiMetrics getMetrics() {
+    public Body getBody() {
         return defaultSettings;
     }
 
@@ -410,11 +410,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         xHistory.push(getLocation().x);
         yHistory.push(getLocation().y);
-        rotationHistory.push(getRotation());
+        rotationHistory.push(getAngle());
 
 
-        statusTimers.setInvulnerableTime(Math.round(bottomOffset.getValue() - statusTimers.getAliveFrames()));
-        statusTimers.setFrozenTime(Math.round(rightOffset.getValue() - statusTimers.getAliveFrames()));
+        statusTimers.setInvulnerableTicks(Math.round(bottomOffset.getValue() - statusTimers.getAge()));
+        statusTimers.setStunTicks(Math.round(rightOffset.getValue() - statusTimers.getAge()));
 
         heading = 0;
         setTurning(false);
@@ -427,12 +427,12 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             updateHeading();
         }
 
-        if (statusTimers.getAliveFrames() == 0) {
-            if (game.isServer()) {
-                powerupSource = (PowerUpType) getGame().getRules().getPowerUpPool().pick();
+        if (statusTimers.getAge() == 0) {
+            if (game.isHeadless()) {
+                powerupSource = (PowerUpType) getGame().getCurrentScene().getPowerUpPool().pick();
             }
             if (isLocal()) {
-                game.isClient();
+                game.isLocalInstance();
             }
         }
     }
@@ -486,7 +486,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         weapons[3] = ability;
     }
 
-    public StateHandler[] getWeapons() {
+    public StateHandler[] getSlots() {
         return weapons;
     }
 
@@ -511,7 +511,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * plane. The marker replaces any earlier one and, if frozen, lasts as long as the freeze.
      */
     public void pickUpPowerUp(PowerUp powerup) {
-        if (isLocal() && game.isClient() && !powerup.isInstant()) {
+        if (isLocal() && game.isLocalInstance() && !powerup.isInstant()) {
             float offset = 15;
             Vector22 p = new Vector22(-offset, isUpright() ? -offset : offset);
             int layerMajor = LayerIds.layer(5, null);
@@ -520,10 +520,10 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 shieldEffect.getHandle().remove();
             }
 
-            WorldEntityLoader loader = game.getWorld();
+            WorldEntityLoader loader = game.getMapWorld();
             shieldEffect = new PowerupEffect(getGame(), this, powerup, p, layerMajor);
-            if (statusTimers.isFrozen()) {
-                shieldEffect.getHandle().setDuration(new Scalar(statusTimers.getFrozenTime()));
+            if (statusTimers.isStunned()) {
+                shieldEffect.getHandle().setDuration(new Scalar(statusTimers.getStunTicks()));
             }
             loader.add(shieldEffect);
         }
@@ -559,7 +559,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      */
     private void saveLastMove() {
         lastPosition.set(getMotion());
-        lastRotation = getAngularVelocity();
+        lastRotation = getRotation();
     }
 
     /**
@@ -569,9 +569,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      */
     private void restoreLastMove() {
         addImpulse(getMotion().x - lastPosition.x, getMotion().y - lastPosition.y);
-        addPitchVelocity(getAngularVelocity() - lastRotation);
+        addPitchVelocity(getRotation() - lastRotation);
         getMotion().set(lastPosition);
-        setAngularVelocity(lastRotation);
+        setAngle(lastRotation);
 
         collisionCount = 0;
     }
@@ -612,7 +612,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (interpolationSteps > 0) {
             interpolationSteps--;
 
-            setRotation(getRotation() + deltaRotation);
+            setAngle2(getAngle() + deltaRotation);
 
             getLocation().x += deltaX;
             getLocation().y += deltaY;
@@ -646,11 +646,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         // With no freeze left, motion is rebuilt from the stored speed along the nose. While still
         // frozen, nothing else this frame runs.
-        if (statusTimers.getFrozenTime() == 0) {
+        if (statusTimers.getStunTicks() == 0) {
             float speed = MathUtil.sqrt(speedSquared);
-            float angle = getRotation();
+            float angle = getAngle();
             getMotion().setXY(speed * MathUtil.cos(angle), speed * MathUtil.sin(angle));
-        } else if (statusTimers.isFrozen()) {
+        } else if (statusTimers.isStunned()) {
             return;
         }
 
@@ -697,13 +697,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         frameCounter++;
         xHistory.push(getLocation().x);
         yHistory.push(getLocation().y);
-        rotationHistory.push(getRotation());
+        rotationHistory.push(getAngle());
         ageTicks++;
 
-        if (getGame().isClient() && !dead) {
+        if (getGame().isLocalInstance() && !dead) {
             updateSounds();
         }
-        if (getGame().isServer() && dead) {
+        if (getGame().isHeadless() && dead) {
             explosion.tick();
         }
         if (isRemoved()) {
@@ -715,13 +715,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         statusTimers.applyEffects(thorlle, altitudeInput);
         // power is a percentage of the fuel cap. Example: 10 with a cap of 1000 drains 100.
         addFuel(-power * maxAltitude / 100);
-        if (game.isClient()) {
+        if (game.isLocalInstance()) {
             int killCount = statusTimers.getEffectDuration();
             if (smokeEffect != null && smokeEffect.isActive()) {
                 smokeEffect.getHandle().setDurationFrames(killCount);
             } else {
                 smokeEffect = new SmokeEffect(game, this, new Scalar(killCount));
-                game.getWorld().add(smokeEffect);
+                game.getMapWorld().add(smokeEffect);
             }
         }
     }
@@ -785,11 +785,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * health. x wraps, so the map is continuous side to side.
      */
     private void clampToBounds() {
-        Dimension dimension = game.getWorld().getMap().getDimension();
+        Dimension dimension = game.getMapWorld().getMap().getDimension();
         if (isLocal() || dead) {
             if (getLocation().y < 0 || getLocation().y > dimension.height) {
                 float angle = getLocation().y < 0 ? 90 : 270;
-                damage(null, maxHealth, angle);
+                moved(null, maxHealth, angle);
             }
         }
         getLocation().x = MathUtil.wrap(getLocation().x, 0, dimension.width);
@@ -933,29 +933,29 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * The argument scales how far ahead the drawn position is taken along motion and the pending
      * correction.
      */
-    public int screenX(float brightness) {
+    public int snapX(float brightness) {
         return Math.round(getLocation().x + (getMotion().x + deltaX) * brightness);
     }
 
-    public int screenY(float brightness) {
+    public int snapY(float brightness) {
         return Math.round(getLocation().y + (getMotion().y + deltaY) * brightness);
     }
 
-    public int screenAngle(float brightness) {
-        return Math.round(getRotation() + deltaRotation * brightness);
+    public int snapZ(float brightness) {
+        return Math.round(getAngle() + deltaRotation * brightness);
     }
 
     @Override
     public void render(float brightness) {
-        int x = screenX(brightness);
-        int y = screenY(brightness);
-        int angle = screenAngle(brightness);
+        int x = snapX(brightness);
+        int y = snapY(brightness);
+        int angle = snapZ(brightness);
 
-        Gl.pushMatrix();
-        Gl.translate(x, y);
-        Gl.rotate((float) angle);
+        GlRenderer.pushMatrix();
+        GlRenderer.translate(x, y);
+        GlRenderer.rotate((float) angle);
         renderPose(brightness);
-        Gl.popMatrix();
+        GlRenderer.popMatrix();
         if (Stats2.enabled) super.render(brightness);
     }
 
@@ -964,14 +964,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         renderPose(0);
     }
 
-    private static final ColorRgba dimmedColor = new ColorRgba(0.45f, 0.45f, 0.45f);
+    private static final Color2 dimmedColor = new Color2(0.45f, 0.45f, 0.45f);
 
-    public ColorRgba getTint() {
-        return dead ? dimmedColor : ColorRgba.WHITE;
+    public Color2 getTint() {
+        return dead ? dimmedColor : Color2.WHITE;
     }
 
     public void renderPose(float brightness) {
-        Gl.setColor(getTint());
+        GlRenderer.setColor(getTint());
         DrawableTransform pose = getCurrentPose();
         if (isLocal()) {
             pose.draw();
@@ -999,7 +999,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         return false;
     }
 
-    public Vector22 getVelocity() {
+    public Vector22 getBombOffset() {
         return velocity;
     }
 
@@ -1008,18 +1008,18 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     @Override
-    public void addRenderables(Rect viewport, IndexedCallback callback) {
-        if (getGame().isClient()) {
-            if (getShape().intersects(viewport)) {
+    public void collide(Rect viewport, IndexedCallback callback) {
+        if (getGame().isLocalInstance()) {
+            if (getShape().overlapsBounds(viewport)) {
                 callback.invoke(this, getLayer());
 
-                callback.invoke(labelDrawable, LayerIds.layer(12, game.getResources().getFont(FontPreset.Arial_15_plain_simple).getTexture()));
+                callback.invoke(labelDrawable, LayerIds.layer(12, game.getHost().getFont(FontPreset.Arial_15_plain_simple).getTexture()));
 
                 callback.invoke(overlayDrawable, LayerIds.layer(12, null));
 
                 if (hasBomb()) {
                     boolean left = isHeadingNegative();
-                    Texture texture = bombEffect.sprite.getSpriteImage().getTexture();
+                    Texture2 texture = bombEffect.sprite.getSpriteImage().getTexture();
                     int depthMajor = left ? LayerIds.layerBelow(12, texture) : LayerIds.layer(1, texture);
                     callback.invoke(bombEffect, depthMajor);
                 }
@@ -1030,7 +1030,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
 
             if (!isLocal() && hasBomb()) {
-                if (!dead && getGame().getRules() instanceof TeamTargetFilter) {
+                if (!dead && getGame().getCurrentScene() instanceof TeamTargetFilter) {
                     if (targetArrow == null) targetArrow = new TargetArrow(this);
                     // Adding the plane id keeps the arrows of different planes on separate layers.
                     callback.invoke(targetArrow, LayerIds.hudLayer(2, null) + getPlaneId());
@@ -1050,39 +1050,39 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     public void renderLabel(float brightness) {
-        int x = screenX(brightness), y = screenY(brightness);
-        Font2 font = game.getResources().getFont(FontPreset.Arial_15_plain_simple);
+        int x = snapX(brightness), y = snapY(brightness);
+        Font2 font = game.getHost().getFont(FontPreset.Arial_15_plain_simple);
         float labelH = labelOffset;
         int centerX = x;
         int baselineY = Math.round(y + labelH);
         String label = getSlot().getName();
         if (Stats2.enabled) {
             if (frameCounter > 6) {
-                Gl.setColor(ColorRgba.WHITE);
+                GlRenderer.setColor(Color2.WHITE);
             }
             label += ": " + frameCounter;
         }
-        Gl.setColor(getGame().getClient().getState().getLabelStyle().getColor());
+        GlRenderer.setColor(getGame().getClient().getState().getLabelStyle().getColor());
         font.drawString(label, centerX, baselineY, 33);
 
         if (statusTimers.isInvulnerable()) {
             float brightnessScale = 1;
             // Alpha falls to zero across the last maxRadiusStep frames. The overlay advances one
             // slide every 2 frames through 8 slides, so the animation needs at least 8.
-            if (statusTimers.getInvulnerableTime() < maxRadiusStep) {
-                brightnessScale = statusTimers.getInvulnerableTime() / maxRadiusStep;
+            if (statusTimers.getInvulnerableTicks() < maxRadiusStep) {
+                brightnessScale = statusTimers.getInvulnerableTicks() / maxRadiusStep;
             }
-            Gl.setColorRgba(1, 1, 1, brightnessScale);
-            int fadeFrameIndex = statusTimers.getAliveFrames() / 2 % 8;
-            DrawableTransform pose = ((Slide) game.getResources().getPlaylist("effects/invuln/invuln.animatedpoly").getSlides().get(fadeFrameIndex)).getFrame().getTransform();
+            GlRenderer.setColorRgba(1, 1, 1, brightnessScale);
+            int fadeFrameIndex = statusTimers.getAge() / 2 % 8;
+            DrawableTransform pose = ((Slide) game.getHost().getPlaylist("effects/invuln/invuln.animatedpoly").getSlides().get(fadeFrameIndex)).getFrame().getTransform();
             // The overlay is sized for a radius of 25; it is scaled by the actual radius.
             float scale = labelOffset / 25f;
-            Gl.pushMatrix();
-            Gl.translate(x, y);
-            Gl.rotate((float) screenAngle(brightness));
-            Gl.scale(scale);
+            GlRenderer.pushMatrix();
+            GlRenderer.translate(x, y);
+            GlRenderer.rotate((float) snapZ(brightness));
+            GlRenderer.scaleUniform(scale);
             pose.draw();
-            Gl.popMatrix();
+            GlRenderer.popMatrix();
         }
     }
 
@@ -1092,29 +1092,29 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     public void renderVeteranBars(float alpha) {
         if (level == 0) return;
-        int x = screenX(alpha);
-        int y = screenY(alpha) + Math.round(labelOffset);
-        int cro = game.getResources().getFont(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getName());
+        int x = snapX(alpha);
+        int y = snapY(alpha) + Math.round(labelOffset);
+        int cro = game.getHost().getFont(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getName());
 
-        Gl.setColor(isAlive() ? ColorRgba.WHITE : dimmedColor);
+        GlRenderer.setColor(isAlive() ? Color2.WHITE : dimmedColor);
         // Levels 1-3 get bronze, 4-6 silver and 7-9 gold bars.
         int badgeLv = level < 4 ? 0 : level < 7 ? 1 : 2;
-        SpriteImage spriteImage = getGame().getResources().getImage(veteranBarPaths[badgeLv]);
+        SpriteImage spriteImage = getGame().getHost().getImage(veteranBarPaths[badgeLv]);
 
         int overdose = MathUtil.wrapInt(level, 1, 3);
 
-        Gl.pushMatrix();
-        Gl.translate(x - cro / 2 - 19, y - 2);
+        GlRenderer.pushMatrix();
+        GlRenderer.translate(x - cro / 2 - 19, y - 2);
 
         for (int i = 0; i < overdose; i++) {
             spriteImage.draw();
-            Gl.translate(0.0f, 6.0f);
+            GlRenderer.translate(0.0f, 6.0f);
         }
-        Gl.popMatrix();
+        GlRenderer.popMatrix();
     }
 
-    private Drawable2 labelDrawable = new FloatForwarder(this);
-    private Drawable2 overlayDrawable = new FloatListener(this);
+    private TimeListener labelDrawable = new FloatForwarder(this);
+    private TimeListener overlayDrawable = new FloatListener(this);
     protected BombEffect bombEffect;
     private FadingText killMessage;
     private float interpolationSteps;
@@ -1145,8 +1145,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (isRemoved()) return;
         if (!stalled) {
             float speed = MathUtil.sqrt(speedSquared);
-            float compForward = MathUtil.cos(getRotation());
-            float compSide = MathUtil.sin(getRotation());
+            float compForward = MathUtil.cos(getAngle());
+            float compSide = MathUtil.sin(getAngle());
             float parallel = xVel * compForward + yVel * compSide;
 
             //The component along the nose goes into the forward speed
@@ -1168,15 +1168,15 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     @Override
-    public int getCollisionGroup() {
+    public int getPriority() {
         return RenderLayers.PLANE;
     }
 
     @Override
-    public int getCollisionMask() {
+    public int getId() {
         // The server registers no collision targets, so collision response and impact damage come
         // only from clients.
-        return getGame().isServer() ? 0 : RenderLayers.PLANE_TARGETS;
+        return getGame().isHeadless() ? 0 : RenderLayers.PLANE_TARGETS;
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * owner cannot damage it, or, on remote planes, while the wall is younger than ARMING_TIME.
      */
     private boolean canHit(PowerupWall projectile) {
-        TargetFilter rule = getGame().getRules();
+        TargetFilter rule = getGame().getCurrentScene();
         if (dead) {
             if (rule.areAllied((SpawnInfo2) projectile.getOwner(), (SpawnInfo2) this)) {
                 return true;
@@ -1201,8 +1201,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     @Override
-    public void onCollision(Node node) {
-        Physicsbody2 move = (Physicsbody2) node;
+    public void onCollision(Actor node) {
+        PhysicsBody2 move = (PhysicsBody2) node;
         Manifold r = computeCollision(this, move);
         if (r != null) {
             boolean dmg = move instanceof PowerupWall;
@@ -1212,7 +1212,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
             // While frozen after landing, repeated contact with the same base is ignored so the
             // parked plane is not knocked around.
-            if (statusTimers.isFrozen() && lastHitter == move) return;
+            if (statusTimers.isStunned() && lastHitter == move) return;
 
             collisionCount++;
             if (collisionCount > 1) {
@@ -1224,7 +1224,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             Vector22 diff = getMotion().minus(move.getMotion());
 
             Vector22 posA = new Vector22(getMotion());
-            float rotA = getAngularVelocity();
+            float rotA = getRotation();
             float pre = r.fraction;
 
             r.resolve();
@@ -1232,7 +1232,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             lastCollision = r;
 
             Vector22 posB = new Vector22(getMotion());
-            float rotB = getAngularVelocity();
+            float rotB = getRotation();
 
             // A positive time-of-impact fraction means the contact happened part way through the
             // step. The plane is moved here by a blend of the pre- and post-resolve motion, and
@@ -1255,7 +1255,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     private void l_move(Vector22 posA, Vector22 posB, float rotA, float rotB, float post) {
         getLocation().x += posA.x * post + posB.x * (1 - post);
         getLocation().y += posA.y * post + posB.y * (1 - post);
-        setRotation(getRotation() + rotA * post + rotB * (1 - post));
+        setAngle2(getAngle() + rotA * post + rotB * (1 - post));
     }
 
     public void resetCollisionTimer() {
@@ -1295,11 +1295,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         rollRatio = Math.abs(rollSpeed) / maxSpeed;
         // Only the change in roll and pitch velocity since the last frame is added. Spin from
         // collisions is kept, and held input does not pile up.
-        float rotZ = getAngularVelocity() + (rollSpeed - lastRollSpeed) + (pitchVelocity - lastPitchVelocity);
+        float rotZ = getRotation() + (rollSpeed - lastRollSpeed) + (pitchVelocity - lastPitchVelocity);
         lastRollSpeed = rollSpeed;
         lastPitchVelocity = pitchVelocity;
 
-        setAngularVelocity(rotZ);
+        setAngle(rotZ);
     }
 
     /**
@@ -1314,7 +1314,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         modVelocity.subtract(pitchTargetVelocity);
 
         updateRoll();
-        int angle = Math.round(getRotation() + getAngularVelocity());
+        int angle = Math.round(getAngle() + getRotation());
 
         float dotX = MathUtil.cos((float) angle), dotY = MathUtil.sin((float) angle);
         // This value is the throttle change per frame, in thousandths. Holding up at 35 takes
@@ -1455,7 +1455,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         }
         lastThrottle = ratio;
         float speed = getFuelFactor() * ratio;
-        addImpulse(speed * MathUtil.cos(getRotation()), speed * MathUtil.sin(getRotation()));
+        addImpulse(speed * MathUtil.cos(getAngle()), speed * MathUtil.sin(getAngle()));
     }
 
     /**
@@ -1478,7 +1478,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         removed = true;
     }
 
-    private void resolveHit(Physicsbody2 node, Vector22 relativeSpeed, Manifold r, boolean dmg) {
+    private void resolveHit(PhysicsBody2 node, Vector22 relativeSpeed, Manifold r, boolean dmg) {
 
         // Closing speed along the contact normal, times 3.5, is the raw damage in percent of max
         // health. Example: 6 units straight into a wall gives 21. norm = -1 doubles it to 42, and
@@ -1491,13 +1491,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         if (relativeSpeed.length() > maxSpeed) ratio *= 1.5f;
 
-        if (node instanceof Obstacle) {
-            ratio *= ((Obstacle) node).getDamageFactor();
+        if (node instanceof TileMapRenderer) {
+            ratio *= ((TileMapRenderer) node).getScale();
         }
 
         // A wreck that touches anything leaves an explosion animation and is removed.
         if (dead) {
-            game.getWorld().add(new Animation(game, game.getWorld(), new Vector22(getLocation()), 70, 0));
+            game.getMapWorld().add(new Animation(game, game.getMapWorld(), new Vector22(getLocation()), 70, 0));
             markRemoved();
         }
 
@@ -1506,9 +1506,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             BaseTarget target = (BaseTarget) node;
             // A successful touch-down on a base takes the place of impact damage. Holding up or
             // being shielded skips the braking and levelling.
-            if (target.tryLand(getSkin(), getRotation(), r, relativeSpeed)) {
+            if (target.tryLand(getSkin(), getAngle(), r, relativeSpeed)) {
                 handled = true;
-                if (!upInput && !statusTimers.isShielded()) {
+                if (!upInput && !statusTimers.isFused()) {
                     if (this.stalled) {
                         getMotion().multiply(0.95f);
                     } else {
@@ -1517,19 +1517,19 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                         speedSquared *= 0.9025f;
                     }
                     float plus180 = MathUtil.toDegrees(target.getSlope());
-                    float diff = MathUtil.wrap(plus180 - getRotation(), -180f, 180f);
+                    float diff = MathUtil.wrap(plus180 - getAngle(), -180f, 180f);
                     // The difference is folded into ±90, so the plane levels against the slope
                     // whichever way it faces. It turns by at most one degree per contact.
                     if (Math.abs(diff) > 90) diff = MathUtil.wrap(diff + 180f, -180f, 180f);
                     if (Math.abs(diff) > 1) {
-                        setRotation(getRotation() + (diff > 0 ? 1 : -1));
+                        setAngle2(getAngle() + (diff > 0 ? 1 : -1));
                     }
                     //Level and nearly still: the plane has landed on the base
                     if (Math.abs(diff) < 2 && getMotion().length() < 1) {
                         lastHitter = target;
                         int respawnSeconds = 30;
-                        statusTimers.setFrozenTime(respawnSeconds);
-                        statusTimers.setShieldTime(respawnSeconds + 30);
+                        statusTimers.setStunTicks(respawnSeconds);
+                        statusTimers.setFuseTicks(respawnSeconds + 30);
                         lastPosition.zero();
                         speedSquared = maxSpeed * maxSpeed;
                         getMotion().zero();
@@ -1573,16 +1573,16 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 }
             }
 
-            if (damageModel > 4.0f && game.isClient()) {
+            if (damageModel > 4.0f && game.isLocalInstance()) {
                 if (game.getClient().getState().isVisible(getLocation().x, getLocation().y)) {
 
                     if (getGame().getSettings().getGraphics().getQuality() != Quality.LOW) {
-                        if (node instanceof Obstacle) {
-                            Scene scene = game.getWorld();
-                            scene.add(new SparkBurst(scene, this, (Obstacle) node, relativeSpeed, r, damageModel));
+                        if (node instanceof TileMapRenderer) {
+                            Scene scene = game.getMapWorld();
+                            scene.add(new SparkBurst(scene, this, (TileMapRenderer) node, relativeSpeed, r, damageModel));
                         }
                     }
-                    WaveSound sound = getGame().getResources().getSound("planes/plane_hit_wall_direct.wav");
+                    WaveSound sound = getGame().getHost().getSound("planes/plane_hit_wall_direct.wav");
                     ALSoundSource source = getGame().getAudio().createMovingSound(sound, getLocation(), getMotion());
                     source.setVolume(MathUtil.clamp(damageModel / 80f, 0.25f, 1.0f));
                     source.play();
@@ -1598,7 +1598,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     /**
      * Applies damage scaled by the shooter's level multiplier. Negative values heal.
      */
-    public void damage(SpawnInfo2 shooter, float point, float angle) {
+    public void moved(SpawnInfo2 shooter, float point, float angle) {
         Plane p = shooter instanceof Plane ? (Plane) shooter : null;
         if (p != null)
             point *= p.getDamageMultiplier();
@@ -1622,9 +1622,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         // zero. Example with 100 of 250: 300 deals 100, and -200 deals -150.
         float dealt = MathUtil.clamp(point, currentHealth - maxHealth, currentHealth);
         currentHealth -= dealt;
-        if (game.isClient() && point > 0) {
+        if (game.isLocalInstance() && point > 0) {
             if (!isLocal())
-                statusTimers.onHit();
+                statusTimers.setPriority(StatusTimers.halfSecondTicks, getPlaneId());
         }
         getSlot().getStats().damageTaken.add(100.0f * dealt / getMaxHealth());
         // Damage dealt is credited only to another real plane; self-hits and id -1 are not
@@ -1641,19 +1641,19 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             if (isLocal()) {
                 game.getActions().submitReliable(new PlayerDeath(game, this));
                 explode();
-            } else if (game.isServer()) {
+            } else if (game.isHeadless()) {
                 KillReward reward = new KillReward(game, this, recentTargets);
                 GameServer server = game.getNetwork().getHost().getServer();
                 server.send(reward);
 
-                if (getGame().getRules().dropsPowerUps()) {
+                if (getGame().getCurrentScene().dropsPowerUps()) {
                     PowerUp powerUp = PowerUpType.createPowerUp(game, powerupSource);
                     // Loot is placed behind the plane, 34.5 frames of motion back along its path.
                     Vector22 newLoc = getLocation().plus(getMotion().copy().scale(-34.5f));
                     powerUp.getLocation().set(newLoc);
                     server.send(new NetworkAction(game, powerUp));
                 }
-                if (getGame().getRules().dropsHealthPacks()) {
+                if (getGame().getCurrentScene().dropsHealthPacks()) {
                     HealthPack particle = new HealthPack(game, 35, false);
                     particle.getLocation().set(getLocation());
                     server.send(new NetworkAction(game, particle));
@@ -1669,7 +1669,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (killerId == -1) {
             ps.suicides.add(1);
         }
-        if (game.isServer()) {
+        if (game.isHeadless()) {
             ps.serverDeaths.add(1);
         }
         ps.deaths.add(1);
@@ -1711,7 +1711,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             ps.bestMultiKill.set(Integer.valueOf(killStreak));
         }
 
-        if (killStreak > 1 && getGame().isClient()) {
+        if (killStreak > 1 && getGame().isLocalInstance()) {
             String message;
             if (killStreak == 2) {
                 message = "Double Kill";
@@ -1726,8 +1726,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 // Only one streak message is shown; a newer one replaces the old.
                 killMessage.getHandle().remove();
             }
-            killMessage = new FadingText(TimeUtil.secondsToFrames(1.3f), game.getResources().getFont(FontPreset.Arial_26_bold_outline), 33, ColorRgba.ACCENT, message, this, 0, 20, 0, 80);
-            getGame().getWorld().add(killMessage);
+            killMessage = new FadingText(TimeUtil.secondsToFrames(1.3f), game.getHost().getFont(FontPreset.Arial_26_bold_outline), 33, Color2.ACCENT, message, this, 0, 20, 0, 80);
+            getGame().getMapWorld().add(killMessage);
         }
         if (statTracker != null) {
             statTracker.get(StatTracker.KILLS).add(1);
@@ -1771,7 +1771,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         Plane plane = slot.getPlane();
         if (plane != null) {
             // getAliveFrames() is an int, so this is integer division: 59 frames gives 1.
-            float vl = plane.statusTimers.getAliveFrames() / 30;
+            float vl = plane.statusTimers.getAge() / 30;
 
             if (((Integer) slot.getStats().longestLife.get()).intValue() < vl) {
                 slot.getStats().longestLife.set(Integer.valueOf(Math.round(vl)));
@@ -1780,7 +1780,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     private void onDamaged(float damage) {
-        if (!game.isClient()) return;
+        if (!game.isLocalInstance()) return;
     }
 
     /**
@@ -1791,15 +1791,15 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (dead) return;
 
         if (hasBomb()) {
-            game.getWorld().add(new ExplodeEffect(this, TimeUtil.secondsToFrames(3.0f), null));
+            game.getMapWorld().add(new ExplodeEffect(this, TimeUtil.secondsToFrames(3.0f), null));
         }
 
-        if (getGame().isServer())
+        if (getGame().isHeadless())
             explosion = new CountdownTimer(explosionDuration);
 
-        game.getWorld().add(new Animation(game, game.getWorld(), new Vector22(getLocation()), 70, 0));
+        game.getMapWorld().add(new Animation(game, game.getMapWorld(), new Vector22(getLocation()), 70, 0));
 
-        WaveSound sound = getGame().getResources().getSound("planes/bomber/bomb_explode.wav");
+        WaveSound sound = getGame().getHost().getSound("planes/bomber/bomb_explode.wav");
         getGame().getAudio().createSoundAt(sound, getLocation()).play();
 
         dead = true;
@@ -1827,7 +1827,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     @Override
     public void onRemove() {
-        if (game.isServer()) {
+        if (game.isHeadless()) {
             game.getNetwork().getHost().getServer().send(new DeathAction(game, this));
         }
         if (afterburnerSound != null) {
@@ -1872,13 +1872,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     public boolean isActive() {
         boolean active = !removed;
         //On the server a removed wreck stays until its explosion timer runs out
-        if (!active && getGame().isServer() && !explosion.isDone()) {
+        if (!active && getGame().isHeadless() && !explosion.isDone()) {
             active = true;
         }
         return active;
     }
 
-    public RenderStage createRenderStage() {
+    public RenderStage getViewport() {
         hitFlash = new ShipInputHandler(this);
         return hitFlash;
     }
@@ -1938,7 +1938,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * plane's speed.
      */
     private void spinDeadRotation() {
-        float newRot = getAngularVelocity();
+        float newRot = getRotation();
 
         if (newRot == 0) {
             newRot = MathUtil.random(-1, 1);
@@ -1952,7 +1952,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
         }
 
-        setAngularVelocity(newRot);
+        setAngle(newRot);
     }
 
     private void spinDeadHeading() {
@@ -1982,7 +1982,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             return;
         }
 
-        float realRotation = getRotation();
+        float realRotation = getAngle();
         boolean wantFaceRight = realRotation > 180 - 45 || realRotation < -180 + 45;
         boolean wantFaceLeft = -45 < realRotation && realRotation < 45;
 
@@ -2020,7 +2020,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         int index = findPoseIndex();
         // A new pose is picked only when it has a sprite, and never during a half turn.
         if (!turnActive && poseSprites[index] != null) {
-            setPose(index);
+            setFrame(index);
         }
     }
 
@@ -2036,7 +2036,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * @return True if the rotation is between -90 and 90 degrees.
      */
     public boolean isUpright() {
-        float realRotation = getRotation();
+        float realRotation = getAngle();
         if (-90 < realRotation && realRotation < 90) return true;
         return false;
     }
@@ -2089,15 +2089,15 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     boolean networkUpdated;
 
-    public void writeInputs(BitTarget out) {
-        out.writeBool(leftInput);
-        out.writeBool(rightInput);
-        out.writeBool(upInput);
-        out.writeBool(downInput);
-        out.writeBool(afterburnerInput);
+    public void writeFrame(BitOutputStream out) {
+        out.writeBoolean(leftInput);
+        out.writeBoolean(rightInput);
+        out.writeBoolean(upInput);
+        out.writeBoolean(downInput);
+        out.writeBoolean(afterburnerInput);
     }
 
-    public void readInputs(BitReader in) {
+    public void readFrame(BitInputStream in) {
         leftInput = in.readBool();
         rightInput = in.readBool();
         upInput = in.readBool();
@@ -2110,73 +2110,73 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * Field order and ranges must match readDelta exactly. Values outside the given ranges cannot
      * be sent as they are. Health is sent as a percentage of max.
      */
-    public void writeDelta(BitTarget out, boolean snapshotting) {
+    public void writeState(BitOutputStream out, boolean snapshotting) {
         if (!snapshotting)
             return;
-        out.writeBool(this.stalled);
-        out.writeFloat(0, 1000, 0.5f, this.throttle);
-        out.writeInt(-180, 180, Math.round(getRotation()));
+        out.writeBoolean(this.stalled);
+        out.writeBoundedFloat(0, 1000, 0.5f, this.throttle);
+        out.writeBoundedInt(-180, 180, Math.round(getAngle()));
 
-        out.writeFloat(-25.0f, 25.0f, 10f, this.rollSpeed);
-        out.writeFloat(-25.0f, 25.0f, 10f, this.lastRollSpeed);
-        out.writeFloat(-25.0f, 25.0f, 10f, this.getAngularVelocity());
+        out.writeBoundedFloat(-25.0f, 25.0f, 10f, this.rollSpeed);
+        out.writeBoundedFloat(-25.0f, 25.0f, 10f, this.lastRollSpeed);
+        out.writeBoundedFloat(-25.0f, 25.0f, 10f, this.getRotation());
 
         // Pitch velocity is sent only when it or its previous value is non-zero.
         boolean rotationVelocitySet = !(this.pitchVelocity == 0 && this.lastPitchVelocity == 0);
-        out.writeBool(rotationVelocitySet);
+        out.writeBoolean(rotationVelocitySet);
         if (rotationVelocitySet) {
-            out.writeFloat(-40.0f, 40.0f, 5, this.pitchVelocity);
+            out.writeBoundedFloat(-40.0f, 40.0f, 5, this.pitchVelocity);
         }
 
 
-        VarInt.writeLocation(out, getLocation(), game.getWorld(), 50);
+        PositionCodec.writeClampedPoint(out, getLocation(), game.getMapWorld(), 50);
 
-        out.writeFloat(-25.0f, 25.0f, 10f, this.getMotion().x);
-        out.writeFloat(-25.0f, 25.0f, 10f, this.getMotion().y);
+        out.writeBoundedFloat(-25.0f, 25.0f, 10f, this.getMotion().x);
+        out.writeBoundedFloat(-25.0f, 25.0f, 10f, this.getMotion().y);
 
         boolean targetVelocitySet = !(positionVelocity.x == 0 && positionVelocity.y == 0);
-        out.writeBool(targetVelocitySet);
+        out.writeBoolean(targetVelocitySet);
         if (targetVelocitySet) {
-            out.writeFloat(-25, 25, 5f, positionVelocity.x);
-            out.writeFloat(-25, 25, 5f, positionVelocity.y);
+            out.writeBoundedFloat(-25, 25, 5f, positionVelocity.x);
+            out.writeBoundedFloat(-25, 25, 5f, positionVelocity.y);
         }
-        out.writeFloat(0.0f, 600.0f, 10.0f, this.speedSquared);
+        out.writeBoundedFloat(0.0f, 600.0f, 10.0f, this.speedSquared);
         if (this.currentHealth > maxHealth) {
             System.out.println("Plane.this=" + this);
             System.out.println("healthCurrent=" + this.currentHealth);
             System.out.println("healthMax=" + maxHealth);
         }
-        out.writeFloat(0.0f, 100.0F, 0.5f, 100f * this.currentHealth / maxHealth);
-        out.writeFloat(0.0f, 1200.0f, 0.1f, this.fuel);
+        out.writeBoundedFloat(0.0f, 100.0F, 0.5f, 100f * this.currentHealth / maxHealth);
+        out.writeBoundedFloat(0.0f, 1200.0f, 0.1f, this.fuel);
 
-        out.writeBool(dead);
+        out.writeBoolean(dead);
     }
 
     /**
      * Must read fields in exactly the order writeDelta writes them. Non-relative updates are
      * ignored.
      */
-    public void readDelta(BitReader in, boolean relative) {
+    public void readState(BitInputStream in, boolean relative) {
         if (!relative)
             return;
 
         // A plane first seen through a delta has no shape yet. It gets the first team's
         // random-plane animation so it can be drawn and collided.
         if (this.getShape() == null) {
-            this.skin = (Team) Team.ALL.get(0);
-            loadAnimation("render/planes/random/" + this.skin.getFileName() + ".animatedpoly");
+            this.skin = Team.ALL[0];
+            loadAnimation("render/planes/random/" + this.skin.getColorCode() + ".animatedpoly");
         }
         float lastx = getLocation().x;
         float lasty = getLocation().y;
-        float lastV = getRotation();
-        boolean smoothMotion = !game.isServer();
+        float lastV = getAngle();
+        boolean smoothMotion = !game.isHeadless();
         this.stalled = in.readBool();
         this.throttle = in.readFloat(0.0f, 1000.0f, 0.5f);
-        setRotation(in.readInt(-180, 180));
+        setAngle2(in.readInt(-180, 180));
 
         this.rollSpeed = in.readFloat(-25f, 25f, 10);
         this.lastRollSpeed = in.readFloat(-25f, 25f, 10);
-        this.setAngularVelocity(in.readFloat(-25f, 25f, 10));
+        this.setAngle(in.readFloat(-25f, 25f, 10));
 
         boolean isRotationVelocitySet = in.readBool();
         if (isRotationVelocitySet) {
@@ -2188,7 +2188,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             this.pitchVelocity = 0;
             this.lastPitchVelocity = 0;
         }
-        VarInt.readLocation(in, getLocation(), game.getWorld(), 50);
+        PositionCodec.readClampedPoint(in, getLocation(), game.getMapWorld(), 50);
         this.lastY = getLocation().y;
 
         this.getMotion().x = in.readFloat(-25f, 25f, 10);
@@ -2211,7 +2211,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         float health = in.readFloat(0, 100, 0.5f);
         int targetHealth = Math.round(health * maxHealth / 100f);
-        boolean invulnurable = statusTimers.isHealing();
+        boolean invulnurable = statusTimers.hasPriority();
         // While healing, a lower health from the network is accepted but a higher one is not. That
         // keeps the local gradual repair from jumping.
         if (!invulnurable || !(targetHealth > currentHealth)) {
@@ -2227,14 +2227,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (smoothMotion) {
             this.deltaX = getLocation().x - lastx;
             this.deltaY = getLocation().y - lasty;
-            this.deltaRotation = MathUtil.wrap(getRotation() - lastV, -180, 180);
+            this.deltaRotation = MathUtil.wrap(getAngle() - lastV, -180, 180);
 
-            moveTo(lastx, lasty);
-            setRotation(lastV);
+            setPosition(lastx, lasty);
+            setAngle2(lastV);
             beginInterpolation();
         }
 
-        if (game.isServer()) {
+        if (game.isHeadless()) {
             networkUpdated = true;
         }
         frameCounter = 0;
@@ -2249,13 +2249,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * Must read in exactly the order writeState writes. Points are added to the current total, so
      * level and stat boosts are rebuilt through addPoints. The skin is set before the loadout.
      */
-    public void readState(BitReader in) {
-        setPlaneId(VarInt.readInt(in));
-        setSkin((Team) Team.SERIALIZER.read(in));
+    public void handleMessage(BitInputStream in) {
+        setPlaneId(PositionCodec.readCount(in));
+        setSkin((Team) Team.CODEC.read(in));
         setLoadout((Loadout) Loadout.SERIALIZER.read(in));
-        VarInt.readLocation(in, getLocation(), game.getWorld(), 50);
+        PositionCodec.readClampedPoint(in, getLocation(), game.getMapWorld(), 50);
 
-        setRotation(VarInt.readAngle(in));
+        setAngle2(PositionCodec.readRotation(in));
 
         if (in.readBool()) {
             this.pickUpPowerUp((PowerUp) game.getActions().getRegistry().getPowerUpCodec().read(in));
@@ -2265,28 +2265,28 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             explode();
         }
         int invulnV = in.readBits(16);
-        statusTimers.setAliveFrames(invulnV);
+        statusTimers.setAge(invulnV);
         addPoints(in.readInt(0, 90));
     }
 
-    public void writeState(BitTarget out) throws IOException {
-        VarInt.writeInt(out, getPlaneId());
-        Team.SERIALIZER.write(skin, out);
+    public void handleRawPacket(BitOutputStream out) throws IOException {
+        PositionCodec.writeCount(out, getPlaneId());
+        Team.CODEC.write(skin, out);
         Loadout.SERIALIZER.write(loadout, out);
-        VarInt.writeLocation(out, getLocation(), game.getWorld(), 50);
+        PositionCodec.writeClampedPoint(out, getLocation(), game.getMapWorld(), 50);
 
-        VarInt.writeAngle(out, getRotation());
+        PositionCodec.writeRotation(out, getAngle());
 
         boolean hasItem = carriedItem != null;
-        out.writeBool(hasItem);
+        out.writeBoolean(hasItem);
         if (hasItem) {
             game.getActions().getRegistry().getPowerUpCodec().write(carriedItem, out);
         }
 
-        out.writeBool(dead);
+        out.writeBoolean(dead);
         // Alive frames are capped to fit 16 bits.
-        out.writeBits(16, Math.min(65535, statusTimers.getAliveFrames()));
-        out.writeInt(0, 90, points);
+        out.writeUnsignedBits(16, Math.min(65535, statusTimers.getAge()));
+        out.writeBoundedInt(0, 90, points);
     }
 
 
@@ -2295,28 +2295,28 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * MirandaPlane. A plane already in the slot is exploded before being replaced, and only a live
      * plane respawns.
      */
-    public void addToGame(AltitudeGame game) {
+    public void enter(AltitudeGame game) {
         PlayerSlot slot = getSlot();
-        game.getWorld().add(this);
+        game.getMapWorld().add(this);
 
-        if (game.isClient()) {
-            game.getWorld().add(new SmokeEmitter(this));
+        if (game.isLocalInstance()) {
+            game.getMapWorld().add(new SmokeEmitter(this));
 
             if (isLocal()) {
                 if (game.getSettings().getHud().isEnabled()) {
-                    game.getWorld().add(new LocalPlaneMarker(this));
+                    game.getMapWorld().add(new LocalPlaneMarker(this));
                 }
-                WaveSound sound = getGame().getResources().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_loop.wav");
+                WaveSound sound = getGame().getHost().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_loop.wav");
                 engineLoopSound = getGame().getAudio().createSound(sound);
                 engineLoopSound.setLooping(true);
                 engineLoopSound.setVolume(0.66f);
 
-                WaveSound stallSound = getGame().getResources().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_stall.wav");
+                WaveSound stallSound = getGame().getHost().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_stall.wav");
                 engineStallSound = getGame().getAudio().createSound(stallSound);
                 engineStallSound.setVolume(0.8f * (isLocal() ? 1.0f : 0.3f));
             }
             if (this.getClass() != MirandaPlane.class) {
-                WaveSound sound = getGame().getResources().getSound("planes/afterburner.wav");
+                WaveSound sound = getGame().getHost().getSound("planes/afterburner.wav");
                 afterburnerSound = getGame().getAudio().createSound(sound);
                 afterburnerSound.setLooping(true);
             }
@@ -2332,7 +2332,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         }
     }
 
-    public void removeFromGame(AltitudeGame game) {
+    public void exit(AltitudeGame game) {
         explode();
     }
 

@@ -288,10 +288,10 @@ public class PlaneCustomizationPanel {
 
         NinePatchBorder border = new NinePatchBorder(borderImage, borderImage,
                 borderImage, borderImage, borderImage, null,
-                CheckBoxBase.BORDER_INSETS, ColorRgba.WHITE);
+                CheckBoxBase.BORDER_INSETS, Color2.WHITE);
         customizationWindow.addLayer(border, new GridConstraints(0, 2, 5));
         ButtonColors background = new ButtonColors(
-                new ColorRgba(0xFF117DAA));
+                new Color2(0xFF117DAA));
         customizationWindow.addLayer(background, new GridConstraints(1, 1, 1));
 
     }

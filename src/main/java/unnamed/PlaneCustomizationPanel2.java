@@ -56,8 +56,8 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 	}
 
 	@Override
-	protected void render(float elapsed) {
-		super.render(elapsed);
+	protected void renderContent(float elapsed) {
+		super.renderContent(elapsed);
 
 		GlRenderer.pushMatrix();
 
@@ -85,24 +85,24 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 	}
 
 	private void createLabels() {
-		titleLabel = new TextLabel(plane.getDisplayName(), fontNormal, ColorRgba.WHITE);
+		titleLabel = new TextLabel(plane.getDisplayName(), fontNormal, Color2.WHITE);
 		titleLabel.setAlignment(Alignment.CENTER);
 		addChild(titleLabel);
 
-		healthLabel = new TextLabel("Health : ", textFont, ColorRgba.WHITE);
+		healthLabel = new TextLabel("Health : ", textFont, Color2.WHITE);
 		addChild(healthLabel);
 
-		speedLabel = new TextLabel("Speed : ", textFont, ColorRgba.WHITE);
+		speedLabel = new TextLabel("Speed : ", textFont, Color2.WHITE);
 		addChild(speedLabel);
 
-		agilityLabel = new TextLabel("Agility : ", textFont, ColorRgba.WHITE);
+		agilityLabel = new TextLabel("Agility : ", textFont, Color2.WHITE);
 		addChild(agilityLabel);
 
-		primaryLabel = new TextLabel("Primary : " + plane.getWeapon0().getName(), textFont, ColorRgba.WHITE);
+		primaryLabel = new TextLabel("Primary : " + plane.getWeapon0().getName(), textFont, Color2.WHITE);
 		primaryLabel.setVisible(false);
 		addChild(primaryLabel);
 
-		secondaryLabel = new TextLabel("Secondary : " + plane.getWeapon1().getName(), textFont, ColorRgba.WHITE);
+		secondaryLabel = new TextLabel("Secondary : " + plane.getWeapon1().getName(), textFont, Color2.WHITE);
 		secondaryLabel.setVisible(false);
 		addChild(secondaryLabel);
 
@@ -132,10 +132,10 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 
 		secondaryLabel.setLocation(xPos, yPos);
 		// getVersion() is the spacing unit in this layout.
-		yPos += secondaryLabel.getHeight() + GameServices.getVersion();
+		yPos += secondaryLabel.getHeight() + Layout.getVersion();
 
 		primaryLabel.setLocation(xPos, yPos);
-		yPos += primaryLabel.getHeight() + GameServices.getVersion()*2;
+		yPos += primaryLabel.getHeight() + Layout.getVersion()*2;
 
 		// The preview is drawn at scale 2, so its box is twice the pose size, rounded up.
 		int planeRectWidth = (int)Math.ceil(plane.getCurrentPose().getSize().getWidth()*2);
@@ -144,10 +144,10 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 		if(speedLabel.getWidth() > textMaxX) textMaxX = speedLabel.getWidth();
 
 		// Row block width: preview, widest label, then room for five stars and their gaps.
-		int overallTextWidth = planeRectWidth + textMaxX + (starImage.getWidth()*5 + ((GameServices.getVersion() / 2) * 3));
+		int overallTextWidth = planeRectWidth + textMaxX + (starImage.getWidth()*5 + ((Layout.getVersion() / 2) * 3));
 		int planeRectHeight = (int)Math.ceil(plane.getCurrentPose().getSize().getHeight()*2);
-		int overallTextHeight = (healthLabel.getHeight()*3) + (GameServices.getVersion());
-		int overallStarImgHeight = (starImage.getHeight()*3) + (GameServices.getVersion());
+		int overallTextHeight = (healthLabel.getHeight()*3) + (Layout.getVersion());
+		int overallStarImgHeight = (starImage.getHeight()*3) + (Layout.getVersion());
 
 		// The row block is as tall as the tallest of the preview, three text rows and three star
 		// rows.
@@ -159,15 +159,15 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 		// preview 60 wide: (430 - 330) / 2 + 30 = 80.
 		offsetX = ((430 - overallTextWidth) / 2) + planeRectWidth / 2;
 		offsetY = yPos + ((biggestPlaneSize - planeRectHeight) / 2) + planeRectHeight/2;
-		xPos = (int)Math.ceil(offsetX + (planeRectWidth/2) + (GameServices.getVersion() * 2));
+		xPos = (int)Math.ceil(offsetX + (planeRectWidth/2) + (Layout.getVersion() * 2));
 		// Centers the three labels vertically within the row block.
 		yPos += (biggestPlaneSize - overallTextHeight) / 2;
 
 		// Order from top to bottom: agility, speed, health.
 		agilityLabel.setLocation(xPos, yPos);
-		yPos += agilityLabel.getHeight() + (GameServices.getVersion()/2);
+		yPos += agilityLabel.getHeight() + (Layout.getVersion()/2);
 		speedLabel.setLocation(xPos, yPos);
-		yPos += speedLabel.getHeight() + (GameServices.getVersion()/2);
+		yPos += speedLabel.getHeight() + (Layout.getVersion()/2);
 		healthLabel.setLocation(xPos, yPos);
 
 		int starCountHealth = 0;
@@ -205,25 +205,25 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 		int starsY = healthLabel.getLocation().y + ((healthLabel.getHeight() - starImage.getHeight()) / 2);
 		for(int i = 0; i < starCountHealth; i++) {
 		  starPositions.add(new Point2(starsX, starsY));
-		  starsX += starImage.getWidth() + (GameServices.getVersion() / 2);
+		  starsX += starImage.getWidth() + (Layout.getVersion() / 2);
 		}
 
 		starsX = healthLabel.getLocation().x + textMaxX;
 		starsY = speedLabel.getLocation().y + ((speedLabel.getHeight() - starImage.getHeight()) / 2);
 		for(int i = 0; i < starCountSpeed; i++) {
 		  starPositions.add(new Point2(starsX, starsY));
-		  starsX += starImage.getWidth() + (GameServices.getVersion() / 2);
+		  starsX += starImage.getWidth() + (Layout.getVersion() / 2);
 		}
 
 		starsX = healthLabel.getLocation().x + textMaxX;
 		starsY = agilityLabel.getLocation().y + ((agilityLabel.getHeight() - starImage.getHeight()) / 2);
 		for(int i = 0; i < starCountAgility; i++) {
 		  starPositions.add(new Point2(starsX, starsY));
-		  starsX += starImage.getWidth() + (GameServices.getVersion() / 2);
+		  starsX += starImage.getWidth() + (Layout.getVersion() / 2);
 		}
 
 		// The title goes below the weapon labels and the row block, with extra spacing.
-		int titleY = primaryLabel.getLocation().y + primaryLabel.getHeight() + GameServices.getVersion() + (biggestPlaneSize + GameServices.getVersion() * 3);
+		int titleY = primaryLabel.getLocation().y + primaryLabel.getHeight() + Layout.getVersion() + (biggestPlaneSize + Layout.getVersion() * 3);
 		titleLabel.setLocation(0, titleY);
 	}
 

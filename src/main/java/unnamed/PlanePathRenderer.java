@@ -9,19 +9,19 @@ import org.lwjgl.opengl.GL11;
 public class PlanePathRenderer extends TimedEffect
 {
 	private ALSoundSource sound;
-	private Mobile target;
-	private Game planeTarget;
+	private Targetable target;
+	private Plane planeTarget;
 
-	public PlanePathRenderer( Game2 game, Mobile target, Scale interp )
+	public PlanePathRenderer( AltitudeGame game, Targetable target, Scalar interp )
 	{
 		super(
 			interp
 		);
 		this.target = target;
 
-		if ( target instanceof Game )
+		if ( target instanceof Plane )
 		{
-			planeTarget = (Game)target;
+			planeTarget = (Plane)target;
 		}
 
 		// Set up the looping EMP disable sound.
@@ -95,27 +95,27 @@ public class PlanePathRenderer extends TimedEffect
 		else
 		{
 			// Implement the location calculations for the target here.
-			Heading velocity =
+			Vector22 velocity =
 				target.getVelocity();
-			Heading heading =
+			Vector22 heading =
 				target.getPosition();
 			posX = Math.round( heading.x + velocity.x * alpha );
 			posY = Math.round( heading.y + velocity.y * alpha );
 			ang = (int)target.getAltitude();
 		}
 
-		Gl.pushMatrix();
+		GlRenderer.pushMatrix();
 		{
 			// Now translate and rotate the primary effect point.
-			Gl.translate( posX, posY );
-			Gl.rotate( (float)ang );
+			GlRenderer.translate( posX, posY );
+			GlRenderer.rotate( (float)ang );
 
 			GL11.glLineWidth( 1.5f );
 			GL11.glEnable( GL11.GL_LINE_SMOOTH );
 			{
-				Gl.begin( GL11.GL_LINES );
+				GlRenderer.begin( GL11.GL_LINES );
 				{
-					Heading[] corners =
+					Vector22[] corners =
 						target.getCorners();
 					float radius =
 						target.getBody().getRadius();
@@ -124,7 +124,7 @@ public class PlanePathRenderer extends TimedEffect
 					for ( int i = 0; i < 2; i++ )
 					{
 						// Draw a sample arc between two opposite corners of the target.
-						int a1 = BitMath.randomIndex( corners.length );
+						int a1 = MathUtil.randomIndex( corners.length );
 						// This pairs a corner with the one half-way round. For example, with 4
 						// corners, corner 1 pairs with corner 3.
 						int a2 = (a1 + corners.length / 2) % corners.length;
@@ -140,13 +140,13 @@ public class PlanePathRenderer extends TimedEffect
 						);
 					}
 				}
-				Gl.end();
+				GlRenderer.end();
 			}
 			// Width and smoothing go back to the defaults so later line drawing is unaffected.
 			GL11.glDisable( GL11.GL_LINE_SMOOTH );
 			GL11.glLineWidth( 1.0f );
 		}
-		Gl.popMatrix();
+		GlRenderer.popMatrix();
 	}
 
 	@Override

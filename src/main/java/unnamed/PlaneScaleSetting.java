@@ -22,7 +22,7 @@ public class PlaneScaleSetting extends PermissionCommand {
   /**
    * Returns true without acting; the change is made in performAction.
    */
-  protected boolean runCommand(CommandSender sender, UserInfo info,
+  protected boolean runCommand(ColorLabel sender, UserInfo info,
       ClientSession session, final String[] parameters) {
     return true;
   }

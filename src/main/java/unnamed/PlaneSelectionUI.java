@@ -10,7 +10,7 @@ import org.lwjgl.input.Keyboard;
  * button. A top row holds the help panel and the quick pick, custom random and random buttons.
  */
 public class PlaneSelectionUI {
-  public static final ColorRgba DIM_COLOR = new ColorRgba(0.0F, 0.0F, 0.0F, 0.7F);
+  public static final Color2 DIM_COLOR = new Color2(0.0F, 0.0F, 0.0F, 0.7F);
   AltitudeGame game;
   private ResourceManager resources;
   ControlSettings profile;
@@ -43,7 +43,7 @@ public class PlaneSelectionUI {
   public PlaneSelectionUI(AltitudeGame game, ItemListener2 mode, Loadout... configs) {
     this.game = game;
     this.resources = game.getHost();
-    this.profile = game.getOptions().getControls().getProfile();
+    this.profile = game.getOptions().getGameplay().getAltitudeControls();
     this.mode = mode;
     this.configs = configs;
     this.initSelectedConfig();
@@ -122,7 +122,7 @@ public class PlaneSelectionUI {
     this.window.setZOrder(21474796);
     this.window.setAcceptingInput(true);
     this.root = new WidgetContainer();
-    this.root.add(new ColorRgba.Frame(DIM_COLOR), new GridConstraints());
+    this.root.add(new ButtonColors(DIM_COLOR), new GridConstraints());
     this.window.addChild(this.root);
     SpriteImage border = this.resources.getDescriptor("images/altitude_ui_images/plane_selection/plane_selection_window_help.png");
     StateImageComponent helpBorder = new StateImageComponent(border, border, border, border, border);
@@ -131,13 +131,13 @@ public class PlaneSelectionUI {
     // The panel size must be applied here, because both labels below are sized from it.
     this.helpPanel.applySize(this.helpPanel.getPreferredSize());
     this.root.add(this.helpPanel);
-    this.hotkeyLabel = this.root.addLabel("hotkey text ", GameServices.getRenderer(), ColorRgba.BLACK, 0, 0);
+    this.hotkeyLabel = this.root.addLabel("hotkey text ", Layout.getRenderer(), Color2.BLACK, 0, 0);
     this.hotkeyLabel.setSize(this.helpPanel.getWidth() - 10, this.hotkeyLabel.getPreferredSize().height);
     this.hotkeyLabel.setAutoSize(false);
     this.hotkeyLabel.setAlignment(Alignment.LEFT);
     FontSettings settings = new FontSettings("Blambot Casual", 36, FontStyle.PLAIN, AntialiasHint.ANTIALIAS);
     Font2 helpFont = this.resources.getAssetStage().createFont(settings);
-    this.helpLabel = this.root.addLabel("Help Area", helpFont, ColorRgba.BLACK, 0, 0);
+    this.helpLabel = this.root.addLabel("Help Area", helpFont, Color2.BLACK, 0, 0);
     // Fills the panel minus the 5 px margin on each side and the hotkey line.
     this.helpLabel.setSize(this.helpPanel.getWidth() - 10, this.helpPanel.getHeight() - 10 - this.hotkeyLabel.getSize().height);
     this.helpLabel.setAutoSize(false);
@@ -159,7 +159,7 @@ public class PlaneSelectionUI {
       // horizontally, so a 95 px label on a 175 px button sits at x = 40.
       TextField editButton = new TextField("Edit Slot " + (i + 1), AnimatedButton.createBorderTextures(this.resources), AnimatedButton.createDefaultBorders());
       editButton.setSize(175, editButton.getHeight());
-      TextLabel editLabel = new TextLabel("Edit Slot " + (i + 1), GameServices.getRenderer(), ColorRgba.WHITE);
+      TextLabel editLabel = new TextLabel("Edit Slot " + (i + 1), Layout.getRenderer(), Color2.WHITE);
       editLabel.setLocation((editButton.getBounds().width - editLabel.getPreferredSize().width) / 2, 0);
       editButton.add(editLabel);
       editButton.setText("");

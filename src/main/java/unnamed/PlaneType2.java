@@ -88,9 +88,9 @@ public enum PlaneType2
 	 * @param team The team to assign to the plane.
 	 * @return The plane.
 	 */
-	public static Game create( Game2 game, Loadout loadout, int planeId, Team team )
+	public static Plane create( AltitudeGame game, Loadout loadout, int planeId, Team team )
 	{
-		Game plane = null;
+		Plane plane = null;
 
 		// A random or empty loadout always gives a DefaultPlane, whatever getPlane() returns.
 		if ( loadout.isRandom() || loadout.isNone() )

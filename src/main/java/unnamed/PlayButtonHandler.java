@@ -11,7 +11,7 @@ class PlayButtonHandler implements InputListener2
 
 	/** Shows the popup menu beside the root panel when clicked */
 	@Override
-	public void onClick(GuiAction action)
+	public void onEvent(GuiAction action)
 	{
 		if (action.getType() == UiEvent.BUTTON_CLICKED)
 		{
@@ -20,10 +20,10 @@ class PlayButtonHandler implements InputListener2
 
 			this.window.popupMenu.setVisible(true);
 			this.window.popupMenu.attach(this.window.session);
-			// x is just right of the root panel plus GameServices.getVersion(); y centres the
+			// x is just right of the root panel plus Layout.getVersion(); y centres the
 			// popup in a 768-unit height, e.g. height 300 gives 234.
 			this.window.popupMenu.setPosition(this.window.root.getLocation().x
-					+ this.window.root.getWidth() + GameServices.getVersion(),
+					+ this.window.root.getWidth() + Layout.getVersion(),
 					(768 - this.window.popupMenu.getSize().height) / 2);
 			this.window.popupMenu.show();
 		}

@@ -16,7 +16,7 @@ class PlayerActionListener implements InputListener2
 	}
 
 	@Override
-	public void onButtonClick(GuiAction action)
+	public void onEvent(GuiAction action)
 	{
 		// Only button clicks act; other event types are ignored.
 		if (action.getType() != UiEvent.BUTTON_CLICKED)

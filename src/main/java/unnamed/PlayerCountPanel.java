@@ -50,7 +50,7 @@ public class PlayerCountPanel extends WidgetContainer {
         rootPanel.add(border,new GridConstraints(0,0,5));
         
         //Interior Matte / shadow / line
-        StateBackgroundPanel matte = new StateBackgroundPanel(GameServices.getVersion(), 0,GameServices.getVersion(),0,new Color2(0.0F,0.0F,0.0F,0.0F));
+        StateBackgroundPanel matte = new StateBackgroundPanel(Layout.getVersion(), 0,Layout.getVersion(),0,new Color2(0.0F,0.0F,0.0F,0.0F));
         rootPanel.add(matte,new GridConstraints(1,1,5));
         
         background = new ButtonColors(Color2.BLACK);
@@ -60,13 +60,13 @@ public class PlayerCountPanel extends WidgetContainer {
         /*
          * Single texts
          */
-        numberText = rootPanel.addLabel("", GameServices.getDefaultFont(), GameServices.getDefaultColor(), 0, 0);
+        numberText = rootPanel.addLabel("", Layout.getDefaultFont(), Layout.getDefaultColor(), 0, 0);
         // Auto-size is off, so every text change is followed by an explicit resize to the
         // preferred size.
         numberText.setAutoSize(false);
-        titleText = rootPanel.addLabel("", GameServices.getDefaultFont(), GameServices.getDefaultColor(), 0, 0);
+        titleText = rootPanel.addLabel("", Layout.getDefaultFont(), Layout.getDefaultColor(), 0, 0);
         titleText.setAutoSize(false);
-        countText = rootPanel.addLabel("", GameServices.getDefaultFont(), GameServices.getDefaultColor(), 0, 0);
+        countText = rootPanel.addLabel("", Layout.getDefaultFont(), Layout.getDefaultColor(), 0, 0);
         countText.setAutoSize(false);
         
         lineBox = rootPanel.addLabelComponent("", 0, 0);
@@ -197,14 +197,14 @@ public class PlayerCountPanel extends WidgetContainer {
 
         // The title and the number share one y; the count label is placed from its own measured
         // width.
-        int textY = baseY + (GameServices.getVersion() + numberWidth) - numberText.getHeight();
+        int textY = baseY + (Layout.getVersion() + numberWidth) - numberText.getHeight();
         int countY = baseY + countWidth - countText.getHeight();
-        int numberY = baseY + (GameServices.getVersion() + numberWidth) - numberText.getHeight();
+        int numberY = baseY + (Layout.getVersion() + numberWidth) - numberText.getHeight();
         
         titleText.setLocation(5,textY);
-        countText.setLocation(titleText.getLocation().x + titleText.getWidth() + GameServices.getVersion(),countY);
+        countText.setLocation(titleText.getLocation().x + titleText.getWidth() + Layout.getVersion(),countY);
         // Right-aligned to the panel width, so a width change needs a new layout.
-        numberText.setLocation(getWidth() - numberText.getWidth() - GameServices.getVersion(),numberY);
+        numberText.setLocation(getWidth() - numberText.getWidth() - Layout.getVersion(),numberY);
         lineBox.setLocation(numberText.getLocation().x,numberText.getLocation().y);
     }
     

@@ -39,9 +39,9 @@ public class PlayerSlot {
     this.profile = profile;
     this.displayName = resolveName();
     this.fullName = resolveName();
-    if (GameServices.getFormatter() != null) {
-      displayName = GameServices.getFormatter().formatStyled(resolveName());
-      fullName = GameServices.getFormatter().format(resolveName());
+    if (Layout.getFormatter() != null) {
+      displayName = Layout.getFormatter().formatStyled(resolveName());
+      fullName = Layout.getFormatter().format(resolveName());
     }
   }
 

@@ -40,7 +40,7 @@ public class PointSpriteRenderer extends BoundedEntity {
     public void update() {}
 
     public void onTime(float pTime) {
-        GlRenderer.setColor(ColorRgba.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
         // The list is read on every call, so changes to the points show on the next draw.
         for (int loop = 0; loop < points.size(); ++loop) {
             Vector22 p = (Vector22) points.get(loop);

@@ -18,21 +18,21 @@ import javax.swing.JScrollPane;
 /**
  * Editor dialog holding display toggles, colour buttons and a list of key bindings.
  */
-public class PolyConfigPanel extends ToggleDialog
+public class PolyConfigPanel extends ToolDialog
 {
     protected JCheckBox drawPointsBox = new JCheckBox("Draw Points", true);
     protected JCheckBox drawHullBox = new JCheckBox("Draw Hull", true);
     protected JCheckBox fillHullBox = new JCheckBox("Fill Hull", true);
     protected ColorButton linesColor = new ColorButton("Lines",
-            ColorRgba.BLUE.toAwt());
+            Color2.BLUE.toAwt());
     protected ColorButton errorColor = new ColorButton("Error",
-            new ColorRgba(1, 0.58125f, 0, 0.85f).toAwt());
+            new Color2(1, 0.58125f, 0, 0.85f).toAwt());
     protected ColorButton selectionColor = new ColorButton("Selection",
-            ColorRgba.LIGHT_GRAY.toAwt());
+            Color2.LIGHT_GRAY.toAwt());
     protected ColorButton backgroundColor = new ColorButton("Background",
-            new ColorRgba(0.1f, 0.1f, 0.1f).toAwt());
+            new Color2(0.1f, 0.1f, 0.1f).toAwt());
     protected ColorButton newPointColor = new ColorButton("New Point",
-            new ColorRgba(1, 1, 1).toAwt());
+            new Color2(1, 1, 1).toAwt());
 
     /**
      * Order is display order. A null entry draws a separator, and syncColors skips it.
@@ -192,13 +192,13 @@ public class PolyConfigPanel extends ToggleDialog
                     // A missing key leaves the button's current colour.
                     Integer serialized = editor.getSettings().getInteger(key);
                     if(serialized != null)
-                        button.setColor(new ColorRgba(serialized).toAwt());
+                        button.setColor(new Color2(serialized).toAwt());
                 }
                 else
                 {
-                    // Saved as an ARGB integer, which the load branch passes back to ColorRgba.
+                    // Saved as an ARGB integer, which the load branch passes back to Color2.
                     editor.getOptions().put(key,
-                            new ColorRgba(button.getColor()).toArgb());
+                            new Color2(button.getColor()).toArgb());
                 }
             }
         }

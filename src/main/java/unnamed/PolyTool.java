@@ -47,8 +47,8 @@ public class PolyTool extends DocumentEditor {
 	private EditTool mode = EditTool.SELECT; 
 
 	private ViewMode selectionMode = ViewMode.NONE;
-	private final Vector2 dragStart = new Vector2();
-	private final Vector2 viewOffset = new Vector2();
+	private final Vector22 dragStart = new Vector22();
+	private final Vector22 viewOffset = new Vector22();
 	private Point anchor;
 	/**
 	 * A TreeSet keeps the indices ascending. Deletion walks it in reverse, and chooseColor reads
@@ -133,8 +133,8 @@ public class PolyTool extends DocumentEditor {
 		list.add(menu2);
 		//one menu item for each dialog that can be toggled
 		for(JDialog d : (Set<JDialog>) getDialogs().keySet()){
-			if(d instanceof ToggleDialog){
-				ToggleDialog t = (ToggleDialog)d;
+			if(d instanceof ToolDialog){
+				ToolDialog t = (ToolDialog)d;
 				menu2.add(t.getMenuItem());
 			}
 		}
@@ -210,7 +210,7 @@ public class PolyTool extends DocumentEditor {
 	 */
 	protected void selectAll() {
 		clearSelection();
-		Vector2[] v = getModel().getPoints();
+		Vector22[] v = getModel().getPoints();
 		for (int i = 0, n = v.length; i < n; i++) {
 			selectedIndices.add(i);
 		}
@@ -234,9 +234,9 @@ public class PolyTool extends DocumentEditor {
 		selectionBox.top = Math.min(a.y, b.y);
 		selectionBox.right = Math.max(a.x, b.x);
 		selectionBox.bottom = Math.max(a.y, b.y);
-		Vector2[] points = getModel().getPoints();
+		Vector22[] points = getModel().getPoints();
 		for (int i = 0; i < points.length; i++) {
-			Vector2 pt = points[i];
+			Vector22 pt = points[i];
 
 			if (selectionBox.containsPoint(pt.x, pt.y)) {
 
@@ -275,7 +275,7 @@ public class PolyTool extends DocumentEditor {
 		return selectedIndices;
 	}
 	
-	private Vector2 snapToGrid(Point p) {
+	private Vector22 snapToGrid(Point p) {
 		// Rounds to the nearest multiple of gridSize, with halves rounded up. With gridSize 4: x 6
 		// gives round(1.5)=2, so 8; x -6 gives round(-1.5)=-1, so -4.
 		int gridX = Math.round(((float) p.x / gridSize));
@@ -284,15 +284,15 @@ public class PolyTool extends DocumentEditor {
 		int snappedX = gridX * gridSize;
 		int snappedY = gridY * gridSize;
 
-		return new Vector2(snappedX, snappedY);
+		return new Vector22(snappedX, snappedY);
 	}
 
 	/**
 	 * The new point takes the config panel's new-point color. On false, callers do not advance the
 	 * selected index.
 	 */
-	public boolean insertPoint(int index, Vector2 pt){
-		ColorRgba c = new ColorRgba(configPanel.newPointColor.getColor());
+	public boolean insertPoint(int index, Vector22 pt){
+		Color2 c = new Color2(configPanel.newPointColor.getColor());
 
 		ColoredPoint colPt = new ColoredPoint(pt, c);
 		return getModel().insertPoint(index, colPt);
@@ -304,8 +304,8 @@ public class PolyTool extends DocumentEditor {
 		mousePoint = evt.getPoint();
 		int curX = mousePoint.x;
 		int curY = mousePoint.y;
-		Vector2 v = new Vector2(point.x, point.y);
-		Vector2 v2 = snapToGrid(point);
+		Vector22 v = new Vector22(point.x, point.y);
+		Vector22 v2 = snapToGrid(point);
 		int id = evt.getID();
 		boolean mousePress = (id == MouseEvent.MOUSE_PRESSED);
 		boolean mouseDrag = (id == MouseEvent.MOUSE_DRAGGED);
@@ -336,12 +336,12 @@ public class PolyTool extends DocumentEditor {
 					}
 					// Advancing after the insert makes successive points follow one another in
 					// order.
-					if(insertPoint(getSelectedPointIndex(), new Vector2(v2))) setSelectedIndex(getSelectedPointIndex() + 1);
+					if(insertPoint(getSelectedPointIndex(), new Vector22(v2))) setSelectedIndex(getSelectedPointIndex() + 1);
 					break;
 				}
 				// Every drag event after a press inserts another point at the snapped cursor.
 				if((mouseDrag) && (insertPending)){
-					if(insertPoint(getSelectedPointIndex(), new Vector2(v2))) setSelectedIndex(getSelectedPointIndex() + 1);
+					if(insertPoint(getSelectedPointIndex(), new Vector22(v2))) setSelectedIndex(getSelectedPointIndex() + 1);
 				}
 				
 			}
@@ -357,13 +357,13 @@ public class PolyTool extends DocumentEditor {
 
 		case MOVE:
 			if (leftPress) {
-				Vector2 a = getModel().pointAt(getSelectedPointIndex());
+				Vector22 a = getModel().pointAt(getSelectedPointIndex());
 				
 				if (mouseDrag && (a != null)) {
 					// The move is skipped if the snapped position equals another point. Identity
 					// (v1 != a) excludes the moved point itself.
 					boolean unique = true;
-					for(Vector2 v1 : getModel().getPoints()){
+					for(Vector22 v1 : getModel().getPoints()){
 						if((v1 != a) && v1.equals(v2)){
 					unique = false;
 					break;
@@ -405,7 +405,7 @@ public class PolyTool extends DocumentEditor {
 
 					// Near edge i, the slot becomes i + 1, so the next press inserts between
 					// points i and i + 1. Ctrl also picks point i's color, with no break.
-					int edge = nearestEdgeIndex(getModel(), new Vector2(panOffset), threshold);
+					int edge = nearestEdgeIndex(getModel(), new Vector22(panOffset), threshold);
 					if (edge != -1) {
 						if (wantCtrl){
 							pickPointColor(edge);
@@ -474,7 +474,7 @@ public class PolyTool extends DocumentEditor {
 	private void startViewDrag(ViewMode type, int dragX, int dragY) {
 		selectionMode = type;
 
-		viewOffset.setZero();
+		viewOffset.zero();
 		
 		dragStart.set(dragX, dragY);
 	}
@@ -516,7 +516,7 @@ public class PolyTool extends DocumentEditor {
 		case POINTS:
 		if(hasSelection()){
 			for(int i : (Set<Integer>)selectedIndices){
-				Vector2 v = getModel().pointAt(i);
+				Vector22 v = getModel().pointAt(i);
 				if(v != null){
 				v.x += dx;
 				v.y += dy;	
@@ -575,7 +575,7 @@ public class PolyTool extends DocumentEditor {
 			
 			// Same as a click near an edge, with twice the pixel threshold. With no edge near, E
 			// returns to SELECT.
-			int edge = nearestEdgeIndex(getModel(), new Vector2(panOffset), 48.0f / getCanvas().getZoom());
+			int edge = nearestEdgeIndex(getModel(), new Vector22(panOffset), 48.0f / getCanvas().getZoom());
 			if (edge != -1) {
 				if (wantCtrl){
 					pickPointColor(edge);
@@ -605,7 +605,7 @@ public class PolyTool extends DocumentEditor {
 	 */
 	private void pickPointColor(int index){
 		ColoredPoint coloredPt1 = (ColoredPoint) getModel().pointAt(index);
-		ColorRgba c = coloredPt1.getColor();
+		Color2 c = coloredPt1.getColor();
 		configPanel.newPointColor.setColor(c.toAwt());
 		
 	}
@@ -621,16 +621,16 @@ public class PolyTool extends DocumentEditor {
 
 		if(selectAll) selectAll();
 		String title = hasSelection() ? "Choose Selected Point Colors" : "Choose Active Point Color";
-		ColorRgba input = hasSelection() ? 
+		Color2 input = hasSelection() ? 
 		((ColoredPoint) getModel().pointAt(((Integer)getSelectedIndices().iterator().next()).intValue())).getColor() :
-			new ColorRgba(configPanel.newPointColor.getColor());	
+			new Color2(configPanel.newPointColor.getColor());	
 		Color result;
 		colorDialog.setTitle(title);
 		colorDialog.setColor(input.toAwt());
 		colorDialog.setVisible(true);
 		result = colorDialog.getResult();
 		if(result != null){
-				ColorRgba c = new ColorRgba(result);
+				Color2 c = new Color2(result);
 			if(hasSelection()){
 				for(int i : (Set<Integer>)getSelectedIndices()){
 					
@@ -646,19 +646,19 @@ public class PolyTool extends DocumentEditor {
 		getCanvas().requestFocus();
 	}
 	
-	public void setColor(ColorRgba c){
+	public void setColor(Color2 c){
 		configPanel.newPointColor.setColor(c.toAwt());
 	}
 	
 	/**Returns -1 if no edge is nearby*/
-	public int nearestEdgeIndex(PolygonHolder p, Vector2 pt, float dist){
+	public int nearestEdgeIndex(PolygonHolder p, Vector22 pt, float dist){
 		// Edge i runs from point i to point i + 1, and the last edge wraps to point 0. Only edges
 		// strictly closer than dist count, and the closest one wins.
 		int index = -1;
 		float minDist = dist;
 		for(int i = 0; i < p.getPointCount(); ++i){
-			Vector2 v0 = p.pointAt(i);
-			Vector2 v1 = p.pointAt(i < p.getPointCount() - 1 ? i + 1 : 0);
+			Vector22 v0 = p.pointAt(i);
+			Vector22 v1 = p.pointAt(i < p.getPointCount() - 1 ? i + 1 : 0);
 			float result = GeometryUtil.distanceToSegment(v0, v1, pt);
 			if(result < minDist){
 				minDist = result;
@@ -691,12 +691,12 @@ public class PolyTool extends DocumentEditor {
 
 	/**Draws the status lines; warns when the given set of invalid points is not empty.*/
 	private void drawStatus(Set r){
-		InputHandler bt = getCanvas();
+		EditorCanvas bt = getCanvas();
 		String zoomString = "Poly Editor";
 		Point pos = panOffset;
 		String modeString = mode.description;
 		bt.beginOverlay();
-		GlRenderer.setColor(ColorRgba.WHITE);
+		GlRenderer.setColor(Color2.WHITE);
 		int offset = 10;
 			font.draw(zoomString, 10, bt.getHeight() - offset, 20);
 			offset += 20;
@@ -707,7 +707,7 @@ public class PolyTool extends DocumentEditor {
 			offset += 20;
 			font.draw(modeString, 10, bt.getHeight() - offset, 20);
 			if(r.size() > 0){
-				GlRenderer.setColor(ColorRgba.RED);
+				GlRenderer.setColor(Color2.RED);
 				offset += 20;
 				font.draw("Invalid Polygon! Correct Self-Intersections!", 10, bt.getHeight() - offset, 20);
 			}
@@ -737,11 +737,11 @@ public class PolyTool extends DocumentEditor {
 		//center outer ring
 		GL11.glPointSize(plgon + 2);
 
-		GlRenderer.setColor(ColorRgba.BLACK);
+		GlRenderer.setColor(Color2.BLACK);
 		GlRenderer.drawPoint(0,0);
 
 		GL11.glPointSize(plgon);
-		GlRenderer.setColor(ColorRgba.ORANGE);
+		GlRenderer.setColor(Color2.ORANGE);
 
 		GlRenderer.drawPoint(0,0);
 
@@ -769,14 +769,14 @@ public class PolyTool extends DocumentEditor {
 			}else{//default polygon
 			
 		//rendering polygon
-		ColorRgba c = new ColorRgba(configPanel.newPointColor.getColor());
-		Vector2 cursorPos = snapToGrid(panOffset);
+		Color2 c = new Color2(configPanel.newPointColor.getColor());
+		Vector22 cursorPos = snapToGrid(panOffset);
 		ColoredPoint insertPt = new ColoredPoint(cursorPos, c);
 		List list = model.getPointList();
 		DrawableTransform poly = getActivePolygon();
 
 		//while the color dialog is open, the selected points take its current color
-		if(colorDialog.isShowing()) recolorPoints(list, selectedIndices, new ColorRgba(colorDialog.getCurrentColor()));
+		if(colorDialog.isShowing()) recolorPoints(list, selectedIndices, new Color2(colorDialog.getCurrentColor()));
 		
 		ListUpdateResult pointList = new ListUpdateResult(list, poly, mode, getSelectedPointIndex(), movingPoint, insertPt);
 		float handleSize = getHandleSize();
@@ -793,7 +793,7 @@ public class PolyTool extends DocumentEditor {
 	/**
 	 * Replaces each selected entry with a copy in color c.
 	 */
-	private static void recolorPoints(List list, Set set, ColorRgba c){
+	private static void recolorPoints(List list, Set set, Color2 c){
 		for(int i : (Set<Integer>)set){
 			ColoredPoint pt = (ColoredPoint)list.get(i);
 			list.set(i, new ColoredPoint(pt, c));

@@ -9,17 +9,17 @@ public class PolygonData
 	/**
 	 * points of the polygon
 	 */
-	private Heading points[];
-	private Heading[] tangents;
-	private Heading[][] contours;
+	private Vector22 points[];
+	private Vector22[] tangents;
+	private Vector22[][] contours;
 	
 	/**
 	 * The arrays are stored by reference, so later changes by the caller show through the getters.
 	 * Contours hold one Heading array each.
 	 */
-	public PolygonData(Heading[] points,
-	      Heading[] tangents, 
-	      Heading[][] contours)
+	public PolygonData(Vector22[] points,
+	      Vector22[] tangents, 
+	      Vector22[][] contours)
 	{
 		this.points = points;
 		this.tangents = tangents;
@@ -29,7 +29,7 @@ public class PolygonData
 	/**
 	 * @return the points
 	 */
-	public Heading[] getPoints()
+	public Vector22[] getPoints()
 	{
 		return points;
 	}
@@ -37,7 +37,7 @@ public class PolygonData
 	/**
 	 * @return the tangents
 	 */
-	public Heading[] getTangents()
+	public Vector22[] getTangents()
 	{
 		return tangents;
 	}
@@ -45,7 +45,7 @@ public class PolygonData
 	/**
 	 * @return the contours
 	 */
-	public Heading[][] getContours()
+	public Vector22[][] getContours()
 	{
 		return contours;
 	}

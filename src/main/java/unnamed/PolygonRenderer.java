@@ -8,7 +8,7 @@ class PolygonRenderer implements TimeListener {
     }
 
     public void onTime(float dt) {
-        GlRenderer.setColor(ColorRgba.WHITE);
+        GlRenderer.setColor(Color2.WHITE);
         // Push and pop enclose the translate and scale steps so they do not leak into later
         // drawing. The scale makes (crosshair width - 10) span twice the target height: width 74
         // and height 16 give 32/64 = 0.5.
@@ -22,7 +22,7 @@ class PolygonRenderer implements TimeListener {
         GlRenderer.scaleUniform(2.0f *
                 this.plane.target.getSize().y() /
                 (this.plane.crosshair.getWidth() - 10));
-        GlRenderer.setColor(ColorRgba.RED);
+        GlRenderer.setColor(Color2.RED);
         // Shifting by half the crosshair size after scaling centers the image on the target.
         GlRenderer.translate(-this.plane.crosshair.getWidth() / 2,
                 -this.plane.crosshair.getHeight() / 2);

@@ -210,12 +210,12 @@ public class PolygonSweep
 			normal.rotate(transformB);
 			Vector22 centroid = centroid(vertsA);
 			centroid.rotate(transformA);
-			centroid.subtract(centroidA);
+			centroid.add(centroidA);
 			Vector22 relCentroid = centroid(vertsB);
 			relCentroid.rotate(transformB);
-			relCentroid.subtract(centroidB);
-			centroid.add(relCentroid);
-			// Afterwards normal.dot(centroid) is never negative.
+			relCentroid.add(centroidB);
+			centroid.subtract(relCentroid);
+			// Afterwards normal.dot(centroid) is never negative: the normal points from B to A.
 			if (normal.dot(centroid) < 0.0f)
 			{
 				normal.negate();
@@ -328,9 +328,9 @@ public class PolygonSweep
 			// Calculate ray time of contact
 			if (t1 > t2)
 			{
-				float t = t1;
+				float swap = t1;
 				t1 = t2;
-				t2 = t;
+				t2 = swap;
 			}
 			float time = (t1 > 0.0f) ? t1 : t2;
 
@@ -417,7 +417,7 @@ public class PolygonSweep
 	private static Vector22 offsetPoint(Vector22 vert, Vector22 position, Vector22 offset, Rotation2Matrix transform, float amount)
 	{
 		Vector22 result = vert.copyTransformed(transform);
-		result.subtract(position);
+		result.add(position);
 		// Zero or negative amounts leave the point unshifted; the result is always a new vector.
 		if (amount > 0.0f)
 		{

@@ -7,10 +7,10 @@ import javax.swing.JPopupMenu;
 
 class PopupTriggerListener extends MouseAdapter
 {
-	final ComponentHost owner;
+	final DriverProblemFrame owner;
 	private final JPopupMenu popupMenu;
 
-	PopupTriggerListener(ComponentHost owner, JPopupMenu popupMenu)
+	PopupTriggerListener(DriverProblemFrame owner, JPopupMenu popupMenu)
 	{
 		this.owner = owner;
 		this.popupMenu = popupMenu;

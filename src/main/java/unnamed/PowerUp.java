@@ -40,7 +40,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
 
     private SpriteImage glowImage;
 
-    private ColorRgba color;
+    private Color2 color;
 
     private Oscillator pulse = new Oscillator(-90f, 0f, 1f, DEFAULT_SCALE);
 
@@ -51,11 +51,11 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
     private boolean remote;
 
     public PowerUp(AltitudeGame game, String modelName, Scalar initialDelay) {
-        this(game, modelName, initialDelay, ColorRgba.YELLOW);
+        this(game, modelName, initialDelay, Color2.YELLOW);
     }
 
     public PowerUp(AltitudeGame game, String modelName,
-            Scalar initialDelay, ColorRgba color) {
+            Scalar initialDelay, Color2 color) {
 
         super(game.getHost().loadPolygon("planes/powerup/container.poly").getShape(), true);
 
@@ -65,8 +65,8 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
 
         final TypedList scene = game.getHost().loadTypedList(modelName);
 
-        for (final Vector2 v : scene.getVertices()) {
-            radius2 = Math.max(radius2, v.getLength());
+        for (final Vector22 v : scene.getVertices()) {
+            radius2 = Math.max(radius2, v.length());
         }
 
         model = scene.getSettings();
@@ -224,7 +224,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
             GlRenderer.pushMatrix();
             GlRenderer.translate(x, y);
             GlRenderer.translate(-under.getWidth() / 2, -under.getHeight() / 2);
-            GlRenderer.setColor(ColorRgba.WHITE);
+            GlRenderer.setColor(Color2.WHITE);
             under.drawAll();
             GlRenderer.popMatrix();
         }
@@ -242,7 +242,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
             GlRenderer.pushMatrix();
             GlRenderer.translate(x, y);
             GlRenderer.translate(-over.getWidth() / 2, -over.getHeight() / 2);
-            GlRenderer.setColor(ColorRgba.WHITE);
+            GlRenderer.setColor(Color2.WHITE);
             over.drawAll();
             GlRenderer.popMatrix();
         }
@@ -266,7 +266,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         // Scaling before the centering translate keeps the scaled image centered on the position.
         GlRenderer.scaleUniform(r);
         GlRenderer.translate(-glowImage.getWidth() / 2, -glowImage.getHeight() / 2);
-        GlRenderer.setColorRgba(color.r, color.g, color.b, pulse.valueAt(portion));
+        GlRenderer.setColorRgba(color.red, color.green, color.blue, pulse.valueAt(portion));
         glowImage.drawAll();
         GlRenderer.popMatrix();
         GlRenderer.enableAlphaBlend();

@@ -390,7 +390,7 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
    * This method declares no checked exception, so the IOException is rethrown unchecked through
    * sneakyThrow; callers still receive an IOException.
    */
-  public final void handleMessage( BitReader data )
+  public final void handleMessage( BitInputStream data )
   {
     try
     {

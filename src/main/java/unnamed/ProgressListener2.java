@@ -3,10 +3,10 @@ package unnamed;
 class ProgressListener2 implements IntValueListener {
     final ProgressGoal state;
     private final IntResolver checker;
-    private final Game2 context;
+    private final AltitudeGame context;
     private final int threshold;
 
-    ProgressListener2(ProgressGoal state, IntResolver checker, Game2 context, int threshold) {
+    ProgressListener2(ProgressGoal state, IntResolver checker, AltitudeGame context, int threshold) {
         this.state = state;
         this.checker = checker;
         this.context = context;

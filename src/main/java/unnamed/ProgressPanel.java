@@ -34,8 +34,8 @@ public class ProgressPanel extends WidgetContainer
 	
 	private void buildContents()
 	{
-		List cons = new ArrayList(GameServices.getBarSkinParts());
-		List rows = new ArrayList(GameServices.getBarSkinConstraints());
+		List cons = new ArrayList(Layout.getBarSkinParts());
+		List rows = new ArrayList(Layout.getBarSkinConstraints());
 		setSkin(cons, rows);
 		
 		// Skin part 2 is added as a child. Row constraint 2 is cloned below so the skin's own
@@ -43,18 +43,18 @@ public class ProgressPanel extends WidgetContainer
 		add((LayoutContainer)cons.get(2));
 		
 		//bar background
-		add(new StateBackgroundPanel(3, 11, 3, 11, ColorRgba.BAR_BACKGROUND), ((GridConstraints)rows.get(2)).clone());
-		bar = new TextLabel(model.getTitle(), GameServices.getLabelFont(), GameServices.getLabelColor());
+		add(new StateBackgroundPanel(3, 11, 3, 11, Color2.BAR_BACKGROUND), ((GridConstraints)rows.get(2)).clone());
+		bar = new TextLabel(model.getTitle(), Layout.getLabelFont(), Layout.getLabelColor());
 		add(bar);
 		bar.setWrapping(false);
 		bar.resize(bar.getPreferredSize());
 		
-		border = new ImageProgressBar(resources, 0f, "images/challenge_bar_border/", ColorRgba.BAR_BORDER);
+		border = new ImageProgressBar(resources, 0f, "images/challenge_bar_border/", Color2.BAR_BORDER);
 		add(border);
 		border.setMargins(4, 3, 4, 3);
 		border.setSize(75, 24);
 		border.setMinimumSize(border.getCurrentSize());
-		border.setLocation(bar.getWidth() + GameServices.getPadding(), 0);
+		border.setLocation(bar.getWidth() + Layout.getPadding(), 0);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class ProgressPanel extends WidgetContainer
 		if(border == null) return;
 		// 75 is the border width set in buildContents. The title sits right of it, vertically
 		// centered, with the border at the origin.
-		bar.setLocation(75 + GameServices.getPadding(), (getSize().height - bar.getHeight())/2);
+		bar.setLocation(75 + Layout.getPadding(), (getSize().height - bar.getHeight())/2);
 		border.setLocation(0, 0);
 	}
 	

@@ -26,7 +26,7 @@ public class RangedFloatProperty extends NumberSetting
 		super.setValue(Float.valueOf(MathUtil.clamp(f.floatValue(), minValue, maxValue)));
 	}
 
-	public void read(BitReader i)
+	public void read(BitInputStream i)
 	{
 		// Values read from a stream are clamped again before being stored.
 		setClamped(Float.valueOf(i.readFloatRange(minValue, maxValue, defaultValue)));

@@ -103,7 +103,7 @@ else
     return (Command2)ranks.get(i);
   }
 
-  public static Command2 getRandomLevel(BitReader bitreader)
+  public static Command2 getRandomLevel(BitInputStream bitreader)
   {
     int index = bitreader.readBits(startXp);
     return (Command2)ranks.get(index);

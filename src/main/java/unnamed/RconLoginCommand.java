@@ -1,15 +1,15 @@
 package unnamed;
 
-public class RconLoginCommand extends CommandBase 
+public class RconLoginCommand extends PermissionCommand 
 {
-	private CommandSource source;
-	private CommandSender sender;
+	private ColorLabel source;
+	private UserInfo sender;
 	private PasswordArgument password = new PasswordArgument();
 
-	public RconLoginCommand(Game2 game)
+	public RconLoginCommand(AltitudeGame game)
 	{
 		super("rconPassword", game);
-		setParameters(new Argument[] { password });
+		setParameters(new ChatCommand[] { password });
 		replacePermission(AccessLevel.ADMINISTRATOR);
 		replacePermission(AccessLevel.ANONYMOUS);
 	}
@@ -19,7 +19,7 @@ public class RconLoginCommand extends CommandBase
 	 * same instance.
 	 */
 	@Override
-	protected boolean runCommand(CommandSource source, CommandSender sender, ClientSession session, String[] args)
+	protected boolean runCommand(ColorLabel source, UserInfo sender, ClientSession session, String[] args)
 	{
 		this.source = source;
 		this.sender = sender;
@@ -30,12 +30,12 @@ public class RconLoginCommand extends CommandBase
 	protected void performAction()
 	{
 		// On a failed check, the method sends one message and returns before the success message.
-		if (!game.getInputHandler().checkPassword(this.sender, this.password.getValue()))
+		if (!game.getInputHandler().authorize(this.sender, this.password.getValue()))
 		{
-			this.source.sendMessage(this.source.getName() + "Invalid password.");
+			this.source.setLabel(this.source.getSecondaryColorName() + "Invalid password.");
 			return;
 		}
-		this.source.sendMessage(this.source.getPrefix() + "Rcon authentication successful.");
+		this.source.setLabel(this.source.getPrimaryColorName() + "Rcon authentication successful.");
 	}
 
 	@Override

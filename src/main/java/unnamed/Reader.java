@@ -5,5 +5,5 @@ public abstract interface Reader
 	/**
 	 * Builds one task from the stream.
 	 */
-	public abstract AbstractTask2 read(BitReader stream);
+	public abstract AbstractTask2 read(BitInputStream stream);
 }

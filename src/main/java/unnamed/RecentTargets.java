@@ -22,7 +22,7 @@ public class RecentTargets {
         entries.clear();
     }
 
-    public void record(Unit target, float weight) {
+    public void record(SpawnInfo2 target, float weight) {
         ItemSlot slot;
         // A repeat hit on the head entry only adds to it. The list order stays the same.
         if (entries.size() > 0 && ((ItemSlot)entries.get(0)).target == target) {
@@ -60,9 +60,9 @@ public class RecentTargets {
         return entries;
     }
 
-    public Unit getLatest() {
+    public SpawnInfo2 getLatest() {
         // Return most recent entry if it's within the veteran window.
-        Unit result = null;
+        SpawnInfo2 result = null;
         if (entries.size() > 0) {
             ItemSlot slot = (ItemSlot)entries.get(0);
             if (clock.getFrameCount() - slot.count <= Plane.veteranLevelMax)

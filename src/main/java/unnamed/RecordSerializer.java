@@ -7,7 +7,7 @@ package unnamed;
  */
 class RecordSerializer implements ObjectCodec
 {
-    public ValueHolder read(BitReader r)
+    public ValueHolder read(BitInputStream r)
     {
         ValueHolder value = new ValueHolder();
         value.setValue(r.readLatin1String());

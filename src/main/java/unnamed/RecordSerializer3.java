@@ -7,7 +7,7 @@ class RecordSerializer3 implements ObjectCodec {
 	/**
 	 * Fields must be read in write order: online, admin, name, id.
 	 */
-	public PlayerInfo read(BitReader in) {
+	public PlayerInfo read(BitInputStream in) {
 		PlayerInfo r = new PlayerInfo();
 		
 		r.setOnline(in.readBoolean());

@@ -152,7 +152,7 @@ public class RecordStore implements GameEventTarget
 			if(data != null) System.arraycopy(data, 0, bytes, block * blockSize, blockSize);
 		}
 
-		PacketReader reader = new PacketReader(bytes);
+		BitInputStream reader = new BitInputStream(bytes);
 		// Entries are read in list order, which must match the order saveGroup writes them.
 		for(Iterator it = list.iterator(); it.hasNext();)
 		{
@@ -164,7 +164,7 @@ public class RecordStore implements GameEventTarget
 	private void saveGroup(int groupId) throws IOException
 	{
 		int firstBlock = 300000 + groupId * BLOCKS_PER_GROUP;
-		PacketBuffer buffer = new PacketBuffer();
+		ExposedByteStream buffer = new ExposedByteStream();
 		for(Iterator it = ((List) groups.get(Integer.valueOf(groupId))).iterator(); it.hasNext();)
 		{
 			RenderOutput output = (RenderOutput) it.next();

@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
     */
    public void run() {
       boolean result = this.owner.updater.check();
-      this.owner.updateUrl.refresh();
+      this.owner.updateUrl.shutdown();
       this.owner.tracker.report(result);
    }
 }

@@ -4,7 +4,7 @@ class RegisteringWidget extends AnimatedButton
 {
 	final PlaneSelectionUI selectionUi;
 
-	RegisteringWidget(PlaneSelectionUI selectionUi, Game2 game, Loadout loadout, int index)
+	RegisteringWidget(PlaneSelectionUI selectionUi, AltitudeGame game, Loadout loadout, int index)
 	{
 		super(game, loadout, index);
 		this.selectionUi = selectionUi;

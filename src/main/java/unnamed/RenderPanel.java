@@ -15,7 +15,7 @@ public class RenderPanel {
         view.addChild(container);
 
         // Fills the container with black at 0.875 alpha, darkening whatever lies behind the panel.
-        ButtonColors transpo = new ButtonColors(new ColorRgba(0.0f, 0.0f, 0.0f, 0.875f));
+        ButtonColors transpo = new ButtonColors(new Color2(0.0f, 0.0f, 0.0f, 0.875f));
         container.add(transpo, new GridConstraints(0, 0, 0));
     }
 

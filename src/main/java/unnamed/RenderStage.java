@@ -14,7 +14,7 @@ public abstract class RenderStage {
     /**
      * Four seconds in frames, computed once when the class loads.
      */
-    private static final float defaultSpacing = TimeUtil.secondsToFrames(4.0F).value();
+    private static final float defaultSpacing = TimeUtil.secondsToFrames(4.0F).getValue();
 
     public RenderStage(LevelScreen context) {
         this.context = context;

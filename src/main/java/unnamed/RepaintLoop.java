@@ -5,9 +5,9 @@ package unnamed;
  */
 class RepaintLoop implements Runnable
 {
-	final InputHandler canvas;
+	final EditorCanvas canvas;
 
-	RepaintLoop(InputHandler canvas)
+	RepaintLoop(EditorCanvas canvas)
 	{
 		this.canvas = canvas;
 	}

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ReportBugCommand extends Command3 {  
-  private Game2 game;
+  private AltitudeGame game;
   
-  public ReportBugCommand(Game2 game) {
+  public ReportBugCommand(AltitudeGame game) {
     super("reportBug");
     this.game = game;
   }
   
   @Override
-  protected void run(CommandSender sender, String ... args) {
+  protected void run(ColorLabel sender, String ... args) {
     BugReportWindow window = new BugReportWindow(game.
         getSession());
     window.setSize(window.getMinimumSize());

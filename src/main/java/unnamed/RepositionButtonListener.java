@@ -1,6 +1,6 @@
 package unnamed;
 
-class RepositionButtonListener implements ButtonListener
+class RepositionButtonListener implements InputListener2
 {
     
     RepositionButtonListener(MainMenuScreen owner)

@@ -7,7 +7,7 @@ class ResetButtonListener2 implements InputListener2 {
       owner = window;
    }
 
-   public void onButtonClicked(GuiAction event) {
+   public void onEvent(GuiAction event) {
       // Applies the pending game first, then resets every settings panel, then closes the window.
       if(event.getType() == UiEvent.BUTTON_CLICKED) {
          owner.game.apply(owner.pendingGame);

@@ -6,7 +6,7 @@ package unnamed;
 class ResetPasswordResponseSerializer implements ObjectCodec {
 
 	@Override
-	public ResetPasswordResponse read(BitReader i) {
+	public ResetPasswordResponse read(BitInputStream i) {
 		ResetPasswordResponse response = new ResetPasswordResponse();
 		response.setToken(i.readLatin1String());
 		response.setActive(i.readBoolean());

@@ -5,9 +5,9 @@ import java.awt.event.ComponentEvent;
 
 class ResizeListener extends ComponentAdapter
 {
-	final InputHandler owner;
+	final EditorCanvas owner;
 
-	ResizeListener(InputHandler owner1)
+	ResizeListener(EditorCanvas owner1)
 	{
 		super();
 

@@ -11,7 +11,7 @@ class ResolutionButtonListener implements InputListener2 {
         this.videoOptions = videoOptions;
     }
 
-    public void onAction(GuiAction event) {
+    public void onEvent(GuiAction event) {
         if (event.getType() == UiEvent.BUTTON_CLICKED) {
             DisplayMode mode = (DisplayMode)this.videoOptions.resolutionList.getSelectedValue();
             // Only the width and height are kept. The mode's other settings are not passed to

@@ -22,14 +22,14 @@ import javax.swing.JScrollPane;
 public class ResourceChooserDialog extends BaseDialog
 {
     
-    ResourceModel resources;
+    ResourceManager resources;
     private SearchField searchField;
     ResourceList resourceList;
     
     private Set matches;
     private Object selected;
     
-    public ResourceChooserDialog(ResourceModel resources)
+    public ResourceChooserDialog(ResourceManager resources)
     {
         super(JOptionPane.getRootFrame(), "Open Resource", true);
         this.resources = resources;
@@ -38,14 +38,14 @@ public class ResourceChooserDialog extends BaseDialog
         pack();
     }
     
-    public Image2 chooseResource(boolean showTextures, boolean showSprites) {
+    public SpriteImage chooseResource(boolean showTextures, boolean showSprites) {
         try {
             
             List availableResources = new ArrayList();
             List known = resources.getMetaStage().getEntries();
 
             for (Iterator iter = known.iterator(); iter.hasNext();) {
-                ResourceEntry fi = (ResourceEntry)iter.next();
+                ImageDesc fi = (ImageDesc)iter.next();
                 
                 // Entries with REPEAT wrapping count as textures, all others as sprites. With both
                 // flags false the list is empty.
@@ -66,7 +66,9 @@ public class ResourceChooserDialog extends BaseDialog
             // cancel path.
             if (selected == null) return null;
             
-            return resources.getAsset(((ResourceEntry)selected).getPath());
+            // The dialog may have let a paint release the GL context, which loading needs.
+            EditorCanvas.restoreCurrent();
+            return resources.getDescriptor(((ImageDesc)selected).getPath());
         } catch (Exception e) {
             // Any failure, including a failed asset load, is logged and answered like a cancel.
             Log.error("Failed to load image", e);

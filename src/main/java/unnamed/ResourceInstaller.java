@@ -34,9 +34,9 @@ public class ResourceInstaller implements SignatureVerifier {
    */
   public ResourceInstaller(UpdateInfo updateInfo, File certificate) {
     try {
-      installedResources = ((InstalledResources)
+      installedResources = ((ResourceConfig)
           XmlUtil.load(new File(updateInfo.getStagingDir(),
-          updateInfo.getVersion()), InstalledResources.TYPE)).getEntries();
+          updateInfo.getVersion()), ResourceConfig.SERIALIZER)).getEntries();
     } catch (Exception ex) {
       log.warn("No record of installed resources: " + ex.getMessage());
       

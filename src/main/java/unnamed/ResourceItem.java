@@ -27,8 +27,8 @@ class ResourceItem implements Comparable {
 			ImageDesc id = (ImageDesc) rc;
 			path = id.getPath();
 			// Generate an ImageIcon
-			icon = new ImageIcon(owner.resources.getImageLoader()
-					.loadImage(path));
+			icon = new ImageIcon(owner.resources.getMetaStage()
+					.loadThumbnail(path));
 		} else {
 			throw new IllegalArgumentException("Unknown resource type "+resource.getClass());
 		}

@@ -1,23 +1,25 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Base class for loading a {@link ResourceConfig} from an opened resource.
  */
 public abstract class ResourceLoader implements WeaponProvider
 {
-    public abstract ResourceHandle open();
+    public abstract OpenableStream open();
 
-    public ResourceConfig load()
+    public ResourceConfig load() throws IOException
     {
         // open() must not return null, and the handle is closed in finally even when loading
         // fails.
-        ResourceHandle handle = open();
+        OpenableStream handle = open();
         try {
             return (ResourceConfig)XmlUtil.load(
-            handle.getStream(), ResourceConfig.SERIALIZER);
+            handle.openStream(), ResourceConfig.SERIALIZER);
         }
         finally {
-            handle.close();
+            handle.closeStream();
         }
     }
 }

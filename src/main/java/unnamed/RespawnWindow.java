@@ -4,22 +4,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class RespawnWindow extends Window2 {
+public class RespawnWindow extends FocusableWindow {
 
-    private Container root;
+    private WidgetContainer root;
 
-    private Container body;
+    private WidgetContainer body;
 
     private AnimatedButton planeSelector;
 
-    private Button teamLabel;
-    private Button menuLabel;
+    private TextField teamLabel;
+    private TextField menuLabel;
 
-    Game2 game;
+    AltitudeGame game;
 
     BindingVisitor controller;
 
-    public RespawnWindow(Game2 game, Loadout loadout, BindingVisitor controller) {
+    public RespawnWindow(AltitudeGame game, Loadout loadout, BindingVisitor controller) {
         super(null, "respawn right");
 
         this.game = game;
@@ -33,7 +33,7 @@ public class RespawnWindow extends Window2 {
     }
 
     @Override
-    public void onEvent(InputEvent2 event) {
+    public void onEvent(KeyEventInfo event) {
     }
 
     private void initChildren() {
@@ -43,19 +43,19 @@ public class RespawnWindow extends Window2 {
     }
 
     private void buildLayout(Loadout loadout) {
-        root = new Container();
+        root = new WidgetContainer();
         addChild(root);
         root.setSize(Layout.getDefaultSettings(), Layout.getServer());
 
-        body = new Container();
-        body.add(new StateBackgroundPanel(0, Color2.WHITE), new Vector3(0, 0, 6));
+        body = new WidgetContainer();
+        body.add(new StateBackgroundPanel(0, Color2.WHITE), new GridConstraints(0, 0, 6));
         body.setSize(266, 112);
         addChild(body);
 
-        menuLabel = new Button("");
+        menuLabel = new TextField("");
         body.addChild(menuLabel);
 
-        Container menuPanel = createMenuPanel();
+        WidgetContainer menuPanel = createMenuPanel();
 
         menuLabel.addChild(menuPanel);
         menuLabel.applySize(menuLabel.getPreferredSize());
@@ -72,10 +72,10 @@ public class RespawnWindow extends Window2 {
         planeSelector.setExplicitSize(planeSelector.getSize());
         body.addChild(planeSelector);
 
-        teamLabel = new Button("");
+        teamLabel = new TextField("");
         body.addChild(teamLabel);
 
-        Container teamPanel = layoutTitle();
+        WidgetContainer teamPanel = layoutTitle();
 
         teamLabel.addChild(teamPanel);
         teamLabel.setSize(menuLabel.getWidth(), body.getHeight() - menuLabel.getHeight() + 13);
@@ -110,8 +110,8 @@ public class RespawnWindow extends Window2 {
     }
 
 
-    private Container layoutTitle() {
-        Container panel = new Container();
+    private WidgetContainer layoutTitle() {
+        WidgetContainer panel = new WidgetContainer();
         List<UiComponent> components = new ArrayList<>();
 
         components.add(new TextLabel("Team ", Layout.getRenderer(), Layout.getErrorColor()));
@@ -147,8 +147,8 @@ public class RespawnWindow extends Window2 {
         return panel;
     }
 
-    private Container createMenuPanel() {
-        Container panel = new Container();
+    private WidgetContainer createMenuPanel() {
+        WidgetContainer panel = new WidgetContainer();
 
         TextLabel menuText = new TextLabel("Menu", Layout.getRenderer(), Layout.getErrorColor());
         menuText.setVisible(false);
@@ -178,8 +178,8 @@ public class RespawnWindow extends Window2 {
         return panel;
     }
 
-    private Container createPlanePanel() {
-        Container panel = new Container();
+    private WidgetContainer createPlanePanel() {
+        WidgetContainer panel = new WidgetContainer();
 
         List<UiComponent> components = new ArrayList<>();
         components.add(new TextLabel("Plane ", Layout.getRenderer(), Layout.getErrorColor()));

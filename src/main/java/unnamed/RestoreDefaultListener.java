@@ -1,6 +1,6 @@
 package unnamed;
 
-class RestoreDefaultListener implements ButtonListener {
+class RestoreDefaultListener implements InputListener2 {
     final OptionsWindow panel;
 
     RestoreDefaultListener(OptionsWindow optionsPanel) {
@@ -11,7 +11,7 @@ class RestoreDefaultListener implements ButtonListener {
      * On click this disables apply and shows the general settings page. It also sets the restore
      * button's focus text to name that page.
      */
-    public void handleAction(GuiAction guiAction) {
+    public void onEvent(GuiAction guiAction) {
         if (guiAction.getType() == UiEvent.BUTTON_CLICKED) {
             this.panel.applyEnabled(false);
             this.panel.generalSettings.setVisible(true);

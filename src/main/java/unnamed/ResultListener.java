@@ -5,7 +5,7 @@ package unnamed;
  * update response.
  */
 public interface ResultListener {
-   void onInput(StorageResponse response);
+   void onInput(OperationResult response);
 
-   void onChange(StorageUpdateResponse response);
+   void onChange(ChangeEvent2 response);
 }

@@ -61,18 +61,18 @@ public class ResultsPanel extends TimedEffect {
 
 	private void initFonts() {
 		FontSettings playerNameSettings = new FontSettings("Blambot Casual", 30, FontStyle.PLAIN, AntialiasHint.OUTLINE);
-		playerNameSettings.backgroundColor = new ColorRgba(0xFF10552A).toAwt();
-		playerNameSettings.textColor = new ColorRgba(0xFF000000).toAwt();
+		playerNameSettings.backgroundColor = new Color2(0xFF10552A).toAwt();
+		playerNameSettings.textColor = new Color2(0xFF000000).toAwt();
 		smallFont = game.getHost().getFontFactory().createFont(playerNameSettings);
 
 		FontSettings scoreSettings = new FontSettings("Blambot Casual", 48, FontStyle.PLAIN, AntialiasHint.OUTLINE);
-		scoreSettings.backgroundColor = new ColorRgba(0xFF0000C0).toAwt();
-		scoreSettings.textColor = new ColorRgba(0xFF000000).toAwt();
+		scoreSettings.backgroundColor = new Color2(0xFF0000C0).toAwt();
+		scoreSettings.textColor = new Color2(0xFF000000).toAwt();
 		largeFont = game.getHost().getFontFactory().createFont(scoreSettings);
 
 		FontSettings mediumFontSettings = new FontSettings("Blambot Casual", 22, FontStyle.PLAIN, AntialiasHint.OUTLINE);
-		mediumFontSettings.backgroundColor = new ColorRgba(0xFF0000C0).toAwt();
-		mediumFontSettings.textColor = new ColorRgba(0xFF000000).toAwt();
+		mediumFontSettings.backgroundColor = new Color2(0xFF0000C0).toAwt();
+		mediumFontSettings.textColor = new Color2(0xFF000000).toAwt();
 		mediumFont = game.getHost().getFontFactory().createFont(mediumFontSettings);
 		
 		// Offsets are measured from the layout's top. With heights of 30, 48 and 22, the total is
@@ -120,7 +120,7 @@ public class ResultsPanel extends TimedEffect {
 		layoutAll();
 	}
 
-	private AnimatedText createLabel(Font2 font, ColorRgba color, String name, int x1, int y1, float durationMs) {
+	private AnimatedText createLabel(Font2 font, Color2 color, String name, int x1, int y1, float durationMs) {
 		AnimatedText label = new AnimatedText(game, font, color, name, x1, y1, x1, y1, x1, y1, durationMs);
 		label.setLooping(false);
 		return label;
@@ -129,7 +129,7 @@ public class ResultsPanel extends TimedEffect {
 	private void layoutPlayerName() {
 		int labelX = Math.round(layoutOrigin.x + (size.width - smallFont.getWidth(model.getLabel())) / 2f); 
 		int labelY = layoutOrigin.y + nameY;
-		playerNameLabel = createLabel(smallFont, ColorRgba.WHITE, model.getLabel(), labelX, labelY, TimeUtil.framesToMs(getBody().getFrames()));
+		playerNameLabel = createLabel(smallFont, Color2.WHITE, model.getLabel(), labelX, labelY, TimeUtil.framesToMs(getBody().getFrames()));
 		playerNameLabel.setAlpha(0);
 	}
 
@@ -145,7 +145,7 @@ public class ResultsPanel extends TimedEffect {
 		// At construction, resultTimer still has 0.1 s left, so the duration comes out at about
 		// 1.9 s.
 		float durationMs = TimeUtil.framesToMs(STROKE.getValue() - resultTimer.getRemaining());
-		youLabel = createLabel(mediumFont, ColorRgba.WHITE, youLabelText + localScore, labelX, labelY, durationMs);
+		youLabel = createLabel(mediumFont, Color2.WHITE, youLabelText + localScore, labelX, labelY, durationMs);
 		youLabel.setAlpha(0);
 		youLabel.setScale(youLabel.getScale() / 2);
 	}
@@ -164,14 +164,14 @@ public class ResultsPanel extends TimedEffect {
 		int labelX = (int)Math.round(layoutOrigin.x + (size.width/2f)) - mediumFont.getWidth(winnerLabelText);
 		int labelY = layoutOrigin.y + winnerY;
 		float durationMs = TimeUtil.framesToMs(STROKE.getValue() - finishTimer.getRemaining());
-		winnerLabel = createLabel(mediumFont, ColorRgba.WHITE, winnerLabelText + inventoryString, labelX, labelY, durationMs);
+		winnerLabel = createLabel(mediumFont, Color2.WHITE, winnerLabelText + inventoryString, labelX, labelY, durationMs);
 		winnerLabel.setAlpha(0);
 		winnerLabel.setScale(winnerLabel.getScale() / 2);
 		
 		int finalNameWidth = largeFont.getWidth(winner.getDisplayName());
 		int winnerNameLabelX = (int)(finalNameLabel.getX() + finalNameWidth / 2);
 		int winnerNameLabelY = layoutOrigin.y + finalNameY - mediumFont.getHeight();
-		winnerNameLabel = createLabel(mediumFont, ColorRgba.WHITE, inventoryString, winnerNameLabelX, winnerNameLabelY, TimeUtil.framesToMs(getBody().getFrames()));
+		winnerNameLabel = createLabel(mediumFont, Color2.WHITE, inventoryString, winnerNameLabelX, winnerNameLabelY, TimeUtil.framesToMs(getBody().getFrames()));
 		winnerNameLabel.setAlpha(0);
 		winnerNameLabel.setScale(winnerNameLabel.getScale() / 2);
 	}
@@ -181,7 +181,7 @@ public class ResultsPanel extends TimedEffect {
 		int finalNameWidth = largeFont.getWidth(highScorer.player.getDisplayName());
 		int finalNameLabelX = Math.round(layoutOrigin.x + (size.width - finalNameWidth) / 2f);
 		int finalNameLabelY = layoutOrigin.y + finalNameY;
-		finalNameLabel = createLabel(largeFont, ColorRgba.WHITE, highScorer.player.getDisplayName(), finalNameLabelX, finalNameLabelY, TimeUtil.framesToMs(getBody().getFrames()));
+		finalNameLabel = createLabel(largeFont, Color2.WHITE, highScorer.player.getDisplayName(), finalNameLabelX, finalNameLabelY, TimeUtil.framesToMs(getBody().getFrames()));
 		finalNameLabel.setScale(finalNameLabel.getScale() / 2);
 		finalNameLabel.setAlpha(0);
 	}

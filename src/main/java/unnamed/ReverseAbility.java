@@ -38,9 +38,9 @@ class ReverseAbility implements Ability {
             float move = 40;
             // The marker starts 40 units ahead along the old heading and is only created on a
             // local instance.
-            Heading start = new Heading(plane.getPosition());
-            start.x += move * BitMath.cos(wasAngle);
-            start.y += move * BitMath.sin(wasAngle);
+            Vector22 start = new Vector22(plane.getPosition());
+            start.x += move * MathUtil.cos(wasAngle);
+            start.y += move * MathUtil.sin(wasAngle);
 
             plane.getGame().getMapWorld().add(
                     new TargetLineRenderer(start, plane));
@@ -57,8 +57,8 @@ class ReverseAbility implements Ability {
         if (plane.isStalled()) {
             //Reverse velocity only if stalled
             plane.getVelocity().set(
-                    BitMath.cos(newAngle) * speed,
-                    BitMath.sin(newAngle) * speed);
+                    MathUtil.cos(newAngle) * speed,
+                    MathUtil.sin(newAngle) * speed);
 
             plane.setStalled(false);
             plane.speedSquared = speed * speed;
@@ -70,7 +70,7 @@ class ReverseAbility implements Ability {
 
         plane.stepMotion();
 
-        float reverseImpulse = BitMath.sqrt(plane.speedSquared);
+        float reverseImpulse = MathUtil.sqrt(plane.speedSquared);
 
         //If reversing to stall, boost to near stall speeds
         float nearStall = plane.getStallSpeed() + 0.7f;
@@ -78,14 +78,14 @@ class ReverseAbility implements Ability {
         // Slow reversals are raised to at least stall speed + 0.7. For example, stall 5 and speed
         // 3 give max(5.7, 3.7) = 5.7.
         if (reverseImpulse < nearStall) {
-            reverseImpulse = BitMath.max(nearStall, reverseImpulse + 0.7f);
+            reverseImpulse = MathUtil.max(nearStall, reverseImpulse + 0.7f);
         }
 
         plane.speedSquared = reverseImpulse * reverseImpulse;
 
         plane.setRotation(-270.0f);
 
-        cooldown.update();
+        cooldown.reset();
 
         // Communicate transform change to ghost actor for rendering.
         plane.ghost.setPosition(plane.getPosition());
@@ -95,10 +95,10 @@ class ReverseAbility implements Ability {
     }
 
     @Override
-    public void onChange(BitReader reader) {
+    public void onChange(BitInputStream reader) {
     }
 
     @Override
-    public void onLoad(BitTarget target) {
+    public void onLoad(BitOutputStream target) {
     }
 }

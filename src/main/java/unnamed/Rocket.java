@@ -72,10 +72,10 @@ public class Rocket extends Plane
     {
         float launch = getAnimationKey();
         float heading = MathUtil.sinOf(getHeadingValue());
-        posCenter.b = heading * velOffsetA.b * launch;
-        velCenter.b = heading * velOffsetB.b * launch;
-        posCenter.a = velOffsetA.a * launch;
-        velCenter.a = velOffsetB.a * launch;
+        posCenter.y = heading * velOffsetA.y * launch;
+        velCenter.y = heading * velOffsetB.y * launch;
+        posCenter.x = velOffsetA.x * launch;
+        velCenter.x = velOffsetB.x * launch;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RocketLaunch extends Bullet {
 
     private ALSoundSource engineSound = SoundSource.DEFAULT;
 
-    public RocketLaunch(Game2 game) {
+    public RocketLaunch(AltitudeGame game) {
         super(game, OPEN_ANIM_PATH, 0, SCALE);
         playSound("planes/explodet/rocket_fire.wav", null, null);
     }
@@ -136,7 +136,7 @@ public class RocketLaunch extends Bullet {
     }
 
     public int getRenderLayer() {
-        return NodeFlags.RENDER;
+        return RenderLayers.RENDER;
     }
 
     public void onDetonate() {

@@ -20,7 +20,7 @@ public class Rotation2Matrix {
   @Override
   public String toString() {
     // Shows only the angle taken from the first column.
-    return "Matrix(" + BitMath.atan2(m10, m00) + ")";
+    return "Matrix(" + MathUtil.atan2(m10, m00) + ")";
   }
 
   public String toGridString() {
@@ -35,8 +35,8 @@ public class Rotation2Matrix {
    * angle yields NaN, which is logged and rejected.
    */
   public void setAngle(float radians) {
-    float cos = BitMath.cos(radians);
-    float sin = BitMath.sin(radians);
+    float cos = MathUtil.cos(radians);
+    float sin = MathUtil.sin(radians);
     m00 = cos;
     m01 = -sin;
     m10 = sin;

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-class SafeUpdateTask extends EditorAction {
+class SafeUpdateTask extends AbstractTask {
 
 	final AutoSaver autoSaver;
 
-	SafeUpdateTask(AutoSaver autoSaver, ScaleHost host) {
+	SafeUpdateTask(AutoSaver autoSaver, DocumentEditor host) {
 		super(host);
 		this.autoSaver = autoSaver;
 

@@ -14,7 +14,7 @@ public class SaveAction extends SubWidget
     }
 
     @Override
-    public void onActivate()
+    public void execute()
     {
         editor.getDocument().save();
     }

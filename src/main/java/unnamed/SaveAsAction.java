@@ -9,10 +9,10 @@ public class SaveAsAction extends SubWidget {
     }
 
     /**
-     * Only destroys the owner's window.
+     * Saves the open document to a file the user picks.
      */
     @Override
     public void execute() {
-        this.owner.getWindow().destroy();
+        this.owner.saveAs();
     }
 }

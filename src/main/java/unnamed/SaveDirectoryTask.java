@@ -16,8 +16,8 @@ implements Runnable {
     public void run() {
         // A valid directory is added to recents and its parent remembered; otherwise the game is
         // reset.
-        if (this.controller.game.validateDirectory(this.file)) {
-            this.controller.game.getCurrentScene().addRecent(this.file);
+        if (this.controller.game.openFile(this.file)) {
+            this.controller.game.addRecentFile(this.file);
             ClockSync.lastDirectory = this.file.getParentFile();
         } else {
             this.controller.game.reset();

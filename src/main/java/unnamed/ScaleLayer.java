@@ -6,9 +6,9 @@ package unnamed;
  */
 class ScaleLayer extends ScaleSource
 {
-    final ScaleHost owner;
+    final DocumentEditor owner;
     
-    ScaleLayer(ScaleHost owner) {
+    ScaleLayer(DocumentEditor owner) {
         this.owner = owner;
     }
     

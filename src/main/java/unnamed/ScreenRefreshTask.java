@@ -12,7 +12,7 @@ class ScreenRefreshTask extends CountdownTimer {
      * Plays the completion sound once the delay runs out.
      */
     @Override
-    public void onTimeout() {
+    public void onExpire() {
         owner.completeSound.play();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 class ScrollListener implements TimeListener {
-    final LaserBeam owner;
-    ScrollListener(LaserBeam owner) {
+    final Collider owner;
+    ScrollListener(Collider owner) {
         this.owner = owner;
     }
     @Override

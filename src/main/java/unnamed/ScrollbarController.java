@@ -11,13 +11,13 @@ class ScrollbarController implements AudioControl
     
     public void onIncrease(GuiAction action)
     {
-        if (action.getType() != FocusState.BUTTON_PRESSED) return;
+        if (action.getType() != UiEvent.BUTTON_PRESSED) return;
         owner.scrollBy((float) owner.content.getGridWidth());
     }
 
     public void onDecrease(GuiAction action)
     {
-        if (action.getType() != FocusState.BUTTON_PRESSED) return;
+        if (action.getType() != UiEvent.BUTTON_PRESSED) return;
         owner.scrollBy((float) -owner.content.getGridWidth());
     }
     

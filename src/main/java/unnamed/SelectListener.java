@@ -2,9 +2,9 @@ package unnamed;
 
 class SelectListener implements ResultListener2 {
 	   final FriendManager owner;
-	   private final Model model;
+	   private final RelayMessage model;
 
-	   SelectListener(FriendManager friendManager, Model model) {
+	   SelectListener(FriendManager friendManager, RelayMessage model) {
 	      super();
 	      this.owner = friendManager;
 	      this.model = model;

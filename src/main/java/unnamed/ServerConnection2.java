@@ -111,7 +111,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
     }
 
     @Override
-    public void forwardEvent(HostAddress hostAddress, PacketHeader packetHeader) {
+    public void receive(HostAddress hostAddress, BitInputStream packetHeader) {
         // Packets from any other host are dropped.
         if (hostAddress.equals(this.address)) {
             try {
@@ -236,7 +236,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
      * Runs under lock and wakes waiters. On success, profiles go into both the list and the map.
      * The listener is called after the lock is released.
      */
-    public void onResponse(LoginResponse loginResponse, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onResponse(LoginResponse loginResponse, HostAddress hostAddress, BitInputStream packetHeader) {
         synchronized (this.lock) {
             this.connecting = false;
             this.response = loginResponse;
@@ -257,13 +257,13 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         }
     }
 
-    public void onChannelEvent(byte b, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onChannelEvent(byte b, HostAddress hostAddress, BitInputStream packetHeader) {
     }
 
     /**
      * Clears both flags, so update stops counting the connect timer.
      */
-    public void onError(LogoutResponse logoutResponse, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onError(LogoutResponse logoutResponse, HostAddress hostAddress, BitInputStream packetHeader) {
         this.connected = false;
         this.connecting = false;
         if (this.listener != null) {
@@ -271,7 +271,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         }
     }
 
-    public void onMessage(Message message, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onMessage(Message message, HostAddress hostAddress, BitInputStream packetHeader) {
         // Blocked senders and out-of-window sequence numbers are dropped before decoding.
         if (this.blockedIds.contains(message.getUuid()) || !checkSequence(message)) {
             return;
@@ -285,7 +285,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         }
     }
 
-    public void onRawMessage(Message message, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onRawMessage(Message message, HostAddress hostAddress, BitInputStream packetHeader) {
         if (isConnected() && !this.blockedIds.contains(message.getUuid())) {
             this.listener.handleMessage(message);
         }
@@ -310,7 +310,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
     /**
      * The map and the list are updated together on join and on leave.
      */
-    public void onPlayerJoined(VaporProfile profile, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onPlayerJoined(VaporProfile profile, HostAddress hostAddress, BitInputStream packetHeader) {
         this.entriesById.put(profile.getVaporId(), profile);
         this.entries.add(profile);
         if (this.listener != null) {
@@ -318,7 +318,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         }
     }
 
-    public void onPlayerLeft(VaporProfile profile, HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onPlayerLeft(VaporProfile profile, HostAddress hostAddress, BitInputStream packetHeader) {
         this.entriesById.remove(profile.getVaporId());
         this.entries.remove(profile);
         if (this.listener != null) {
@@ -350,7 +350,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
      * Clears players and the address and stops capture; a later connect must set the address
      * again.
      */
-    public void onDisconnected(HostAddress hostAddress, PacketHeader packetHeader) {
+    public void onDisconnected(HostAddress hostAddress, BitInputStream packetHeader) {
         this.entriesById.clear();
         this.entries.clear();
         this.address = null;

@@ -36,11 +36,11 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 
 	private boolean online;
 
-	private LoadingOverlay internetCheckDialog;
+	private ProgressDialog internetCheckDialog;
 
-	private LoadingOverlay updateDialog;
+	private ProgressDialog updateDialog;
 
-	private LoadingOverlay connectDialog;
+	private ProgressDialog connectDialog;
 
 	private FocusableWindow screenshotOverlay;
 
@@ -72,7 +72,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	public void checkInternetConnection() {
 		enterDefaultState();
 		WorldUpdater updater = new WorldUpdater(this);
-		internetCheckDialog = new LoadingOverlay(gameClient.getFocused(),
+		internetCheckDialog = new ProgressDialog(gameClient.getFocused(),
 				updater, "Checking For Internet Connection",
 				"Resolving DNS entries ...");
 	}
@@ -85,7 +85,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		String label = "Update Server: " + address.getHostPort() + "\n";
 		label += "Local Port: " + getContext().getOptions().getNetwork().getPort()
 				+ " (UDP)";
-		updateDialog = new LoadingOverlay(gameClient.getFocused(), listener,
+		updateDialog = new ProgressDialog(gameClient.getFocused(), listener,
 				title, label);
 	}
 
@@ -172,7 +172,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	private FadingText fadeText;
 	private boolean waitingForRemoteIp;
 	private double remoteIpWaitStart;
-	private LoadingOverlay serverCreationDialog;
+	private ProgressDialog serverCreationDialog;
 
 	/**
 	 * A local-only server is joined straight away; otherwise update() polls until the server
@@ -195,7 +195,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 
 			ServerMessageSender canceler = new ServerMessageSender(this);
 
-			this.serverCreationDialog = new LoadingOverlay(WindowManager.getInstance()
+			this.serverCreationDialog = new ProgressDialog(WindowManager.getInstance()
 					.getFocused(), canceler, title, message);
 			this.serverCreationDialog.getWindow().setModal(true);
 		}
@@ -270,12 +270,12 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			listener = new DisconnectAction(this);
 			String message;
 			message = "Connecting to server " + request.getDisplayName();
-			this.connectDialog = new LoadingOverlay(
+			this.connectDialog = new ProgressDialog(
 					gameClient.getFocused(), listener, message);
 		}
 	}
 
-	public LoadingOverlay getConnectDialog() {
+	public ProgressDialog getConnectDialog() {
 		return this.connectDialog;
 	}
 
@@ -379,7 +379,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	 * The friend status names the hosted server's address when this client hosts a public server,
 	 * and the joined address otherwise.
 	 */
-	public void handleSessionChange(GameScreenManager screens, MapData map) {
+	public void handleSessionChange(GameScreenManager screens, ResourceManager map) {
 		if (this.connectDialog != null && this.connectDialog.isShowing()) {
 			this.resumeSession();
 		}
@@ -523,7 +523,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		if (this.isNetworkReady()) {
 			if (event.isPressed()) {
 				boolean isBackKey = event.isBoundTo(this.getContext().getOptions()
-						.getControls().getKeyBindings().menuKey);
+						.getGameplay().getAltitudeControls().menuKey);
 				if (isBackKey) {
 					if (this.serverSession == null) {
 						this.context.onExit();
@@ -582,7 +582,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			
 			WidgetContainer widget = screenshotOverlay.createRect(0, 0);
 			final TextLabel label = widget.addLabel(text, this.getContext().getHost()
-					.getFont(FontPreset.Verdana_16_bold_outline), ColorRgba.GREEN, 0, 0);
+					.getFont(FontPreset.Verdana_16_bold_outline), Color2.GREEN, 0, 0);
 			// The label starts empty; the fading text carries the message so its alpha can rise.
 			label.setText("");
 
@@ -608,7 +608,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	private void handleKeyInput(KeyEventInfo event) {
 
 		// screenshot
-		if (event.isBoundTo(context.getOptions().getControls().getKeyBindings().screenshotKey)
+		if (event.isBoundTo(context.getOptions().getGameplay().getAltitudeControls().screenshotKey)
 				&& event.isPressed() && !event.isConsumed()) {
 			event.consume();
 			saveScreenshot();
@@ -623,7 +623,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		manager = this.gameClient.getFocused();
 		UiComponent s = null;
 		KeyBindingSet fsMan = context
-				.getOptions().getControls().getKeyBindings().chatKey;
+				.getOptions().getGameplay().getAltitudeControls().chatKey;
 		// If the focused window handles any keyboard binding of the chat key, that window keeps
 		// the key and the chat window does not toggle.
 		if (!this.toolbar.containsWindow(manager)) {

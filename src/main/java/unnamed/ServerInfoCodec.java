@@ -6,9 +6,9 @@ package unnamed;
 class ServerInfoCodec implements ObjectCodec
 {
     /**
-     * @see unnamed.ObjectCodec#read(unnamed.BitReader)
+     * @see unnamed.ObjectCodec#read(unnamed.BitInputStream)
      */
-    public Preferences read(BitReader stream)
+    public Preferences read(BitInputStream stream)
     {
         // Field order must match write exactly: boolean, string, long, 16 bits, 16 bits, long.
         Preferences entry = new Preferences();

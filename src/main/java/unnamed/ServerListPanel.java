@@ -79,7 +79,7 @@ public abstract class ServerListPanel implements Lifecycle {
 		window.setDraggable(false);
 		window.setVisible(false);
 		serverPanel = window.createRect(0,0);
-		serverPanel.setSize(GameServices.getSettings(), GameServices.getServer());
+		serverPanel.setSize(Layout.getSettings(), Layout.getServer());
 		
 		listPanel = new ItemSelector();
 		layoutManager = new ScrollPanel(listPanel, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS);
@@ -87,7 +87,7 @@ public abstract class ServerListPanel implements Lifecycle {
 		serverPanel.addChild(layoutManager);
 		
     buttonRow = serverPanel.createRect(0,0);
-    buttonRow.setSize(GameServices.getFooterSettings(), GameServices.getServer());
+    buttonRow.setSize(Layout.getFooterSettings(), Layout.getServer());
 
 		joinButton = buttonRow.addButton("Join Server", 0,0);
 		joinButton.setActivationKey(36);
@@ -96,24 +96,24 @@ public abstract class ServerListPanel implements Lifecycle {
 		refreshButton = buttonRow.addButton("Refresh", 0,0);
 		refreshButton.setActivationKey(19);
 		refreshButton.setFocus("Perform a quick refresh of servers currently in the servers list",
-        refreshButton, FocusState.MOUSE_OVER);
+        refreshButton, UiEvent.MOUSE_OVER);
 		updateButton = buttonRow.addButton("Update", 0,0);
 		updateButton.setActivationKey(22);
 		updateButton.setFocus("Get a new list of servers from the master server list",
-        updateButton, FocusState.MOUSE_OVER);
+        updateButton, UiEvent.MOUSE_OVER);
 
-		refreshButton.setLocation(joinButton.getLocation().x + joinButton.getWidth() + GameServices.getVersion(), joinButton.getLocation().y);
-    updateButton.setLocation(refreshButton.getLocation().x + refreshButton.getWidth() + GameServices.getVersion(), refreshButton.getLocation().y);
+		refreshButton.setLocation(joinButton.getLocation().x + joinButton.getWidth() + Layout.getVersion(), joinButton.getLocation().y);
+    updateButton.setLocation(refreshButton.getLocation().x + refreshButton.getWidth() + Layout.getVersion(), refreshButton.getLocation().y);
     buttonRow.applySize(buttonRow.getPreferredSize());
     
     layoutManager.setLocation(0, buttonRow.getHeight());
 
     headerRow = serverPanel.createRect(0,0);
-		headerRow.setSize(GameServices.getFooterSettings(), GameServices.getServer());
+		headerRow.setSize(Layout.getFooterSettings(), Layout.getServer());
 		
 		FontSettings defaultFontSet = new FontSettings("Blambot Casual", 28, FontStyle.PLAIN, AntialiasHint.DROP_SHADOW);
 		Font2 defaultFont = resources.getAssetStage().loadFont(defaultFontSet);
-		ColorRgba textColor = GameServices.getErrorColor();
+		Color2 textColor = Layout.getErrorColor();
 		nameLabel = headerRow.addLabel("Server name", defaultFont, textColor, 0,0);
 		playersLabel =  headerRow.addLabel("Players", defaultFont, textColor, 0,0);
 		mapLabel = headerRow.addLabel("Map", defaultFont, textColor, 0,0);

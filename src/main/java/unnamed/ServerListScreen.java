@@ -41,7 +41,7 @@ public class ServerListScreen extends TimedEffect {
          rows.add(panel);
          
          // each row waits a little longer than the one before it
-         CountdownTimer choice = new CountdownTimer(new Scalar((ResultsPanel.STROKE.getWidth() +
+         CountdownTimer choice = new CountdownTimer(new Scalar((ResultsPanel.STROKE.getValue() +
                TimeUtil.secondsToFrames(0.5F).getValue()) * i));
          rowIcons.add(choice);
          if (panel.getTotalHeight() > height) {

@@ -90,7 +90,7 @@ public class ServerLoadState extends Connection {
   }
 
   @Override
-  public void onServerPacket(HostAddress address, PacketHeader header) {
+  public void receive(HostAddress address, BitInputStream header) {
     // Checks run in this order: not active, wrong sender, pending, then sequence. A packet is
     // processed only if it passes all four.
     if (!active) {

@@ -167,10 +167,10 @@ public class ServerPacketHandler extends Connection
     /**
      * Handles a join request from a client session.
      */
-    private void handleJoinRequest(HostAddress from, PacketHeader packet)
+    private void handleJoinRequest(HostAddress from, BitInputStream packet)
     {
         //  The Vapor info is the client data packed into the JOIN packet.
-        Version version = Version.parse(packet.getVersionString());
+        Version version = Version.parse(packet.readString());
         SessionClient vaporInfo = VaporProfile.SERIALIZER.read(packet);
         logger.info("Handling join request from " + from + " -> " + vaporInfo);
         // On an address mismatch, the join is kept only if it came from a private address or from
@@ -240,7 +240,7 @@ public class ServerPacketHandler extends Connection
     }
     
     @Override
-    public void handlePacket(HostAddress from, PacketHeader packet)
+    public void receive(HostAddress from, BitInputStream packet)
     {
         try
         {

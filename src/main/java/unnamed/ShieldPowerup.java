@@ -11,8 +11,8 @@ public class ShieldPowerup extends Targetable {
    private CountdownTimer lifeTimer;
    private boolean fading;
    private CountdownTimer fadeTimer = new CountdownTimer(TimeUtil.secondsToFrames(0.35F));
-   private int priority = NodeFlags.PRIORITY;
-   private int renderLayer = NodeFlags.LAYER;
+   private int priority = RenderLayers.PRIORITY;
+   private int renderLayer = RenderLayers.LAYER;
 
    public ShieldPowerup(AltitudeGame game, Plane plane) {
       super(game.getHost().loadModel(plane.getAnimationKey(), "planes/powerup/shield.poly"), true);

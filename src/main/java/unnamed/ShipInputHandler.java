@@ -51,7 +51,7 @@ class ShipInputHandler extends RenderStage {
 	}
 
 	@Override
-	public void fill(BitReader wr) {
+	public void fill(BitInputStream wr) {
 		game.readFrame(wr);
 	}
 
@@ -75,7 +75,7 @@ class ShipInputHandler extends RenderStage {
 	}
 
 	@Override
-	public void stroke(BitReader wr) {
+	public void stroke(BitInputStream wr) {
 		// The flag is read before the state to mirror the write order in renderBack.
 		boolean dirty = wr.readBoolean();
 		game.readState(wr, dirty);

@@ -1,11 +1,11 @@
 package unnamed;
 
-class ShipStateCodec implements Codec
+class ShipStateCodec implements ObjectCodec
 {
 	/**
 	 * Must mirror write's order: message first, then two flags.
 	 */
-	public LoginResult read(BitReader in)
+	public LoginResult read(BitInputStream in)
 	{
 		LoginResult result = new LoginResult();
 		result.setMessage(in.readLatin1String());

@@ -1,13 +1,13 @@
 package unnamed;
 
-class ShutdownHandler implements Action2 {
+class ShutdownHandler implements FormContent {
 	final CreateServerScreen owner;
 
 	ShutdownHandler(CreateServerScreen CreateServerScreen) {
 		owner = CreateServerScreen;
 	}
 
-	public void shutdown() {
+	public void onCancel() {
 		owner.progressDialog.setVisible(false);
 		owner.inProgress = false;
 		owner.creatorThread.stop();

@@ -32,7 +32,7 @@ public class SignatureVerifier2
     public static byte[] verifySignedData(final File certificateFile, final byte[] signedPreferences)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException, SignatureException, CertificateException
     {
-        final PacketHeader reader = new PacketHeader(signedPreferences);
+        final BitInputStream reader = new BitInputStream(signedPreferences);
         final int clientDigestSize = reader.readInt();
 
         final byte[] expectedDigest = new byte[64];

@@ -26,7 +26,7 @@ public class SignedCodec implements ObjectCodec {
      * SneakyThrows lets the checked IOException escape without a throws clause.
      */
     @SneakyThrows
-    public Object read(BitReader reader) {
+    public Object read(BitInputStream reader) {
         final byte[] signature = (byte[])ByteArrayCodec.INSTANCE.read(reader);
         final byte[] contents = (byte[])ByteArrayCodec.INSTANCE.read(reader);
 
@@ -42,7 +42,7 @@ public class SignedCodec implements ObjectCodec {
             throw new IOException("Verification failed");
         }
 
-        final PacketHeader header = new PacketHeader(contents);
+        final BitInputStream header = new BitInputStream(contents);
         final Object result = inner.read(header);
         return result;
     }

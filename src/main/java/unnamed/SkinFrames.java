@@ -39,7 +39,7 @@ class SkinFrames implements ToolProvider
 		// offset set to the image height.
 		StateImageComponent stateImage = new StateImageComponent(owner.image, owner.image, owner.image, owner.image, owner.image);
 		TransformState transform = new TransformState();
-		transform.mirrored = true;
+		transform.flipY = true;
 		transform.offset.y = owner.image.getHeight();
 		stateImage.setTransform(transform);
 		return Arrays.asList(new LayoutContainer[]
@@ -57,7 +57,7 @@ class SkinFrames implements ToolProvider
 	{
 		StateImageComponent stateImage = new StateImageComponent(owner.image, owner.image, owner.image, owner.image, owner.image);
 		TransformState transform = new TransformState();
-		transform.mirrored = true;
+		transform.flipY = true;
 		transform.offset.y = owner.image.getHeight();
 		stateImage.setTransform(transform);
 		return Arrays.asList(new LayoutContainer[]
@@ -75,7 +75,7 @@ class SkinFrames implements ToolProvider
 	{
 		StateImageComponent stateImage = new StateImageComponent(owner.image, owner.image, owner.image, owner.image, owner.image);
 		TransformState transform = new TransformState();
-		transform.mirrored = true;
+		transform.flipY = true;
 		transform.offset.y = owner.image.getHeight();
 		stateImage.setTransform(transform);
 		return Arrays.asList(new LayoutContainer[]
@@ -145,7 +145,7 @@ class SkinFrames implements ToolProvider
 
 	public List getDisabledParts()
 	{
-		final ButtonColors overlay = new ButtonColors(new ColorRgba(0.0F, 0.0F, 0.0F, 0.5f));
+		final ButtonColors overlay = new ButtonColors(new Color2(0.0F, 0.0F, 0.0F, 0.5f));
 		return Arrays.asList(new LayoutContainer[]
 		{ overlay });
 	}

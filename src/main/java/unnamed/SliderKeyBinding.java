@@ -14,7 +14,7 @@ class SliderKeyBinding extends SliderField {
 	@Override
 	public void onValueChanged(float newValue) {
 		// Stores the new value before refreshing, so the refresh sees it.
-		this.owner.settings.value = newValue;
+		this.owner.settings.rotation = newValue;
 		TransformDialog.refresh(owner);
 	}
 }

@@ -8,8 +8,8 @@ public class SmokeEmitter extends BoundedEntity {
 	private static final int maxCount = 50;
 	private static final int padding = 4;
 
-	private Image2 smokeImage1;
-	private Image2 smokeImage2;
+	private SpriteImage smokeImage1;
+	private SpriteImage smokeImage2;
 
 	private float[] posX = new float[maxCount];
 	private float[] posY = new float[maxCount];
@@ -29,14 +29,14 @@ public class SmokeEmitter extends BoundedEntity {
 	private int cursor = 0;
 
 	// Player the smoke is emitted from.
-	private Game player;
+	private Plane player;
 
 	// Number of active smoke puffs.
 	private int activeCount = 0;
 
-	public SmokeEmitter(Game player) {
+	public SmokeEmitter(Plane player) {
 		this.player = player;
-		MapData mapData = player.getGame().getMapData();
+		ResourceManager mapData = player.getGame().getMapData();
 		smokeImage1 = mapData.getImage("effects/smoke1.png");
 		smokeImage2 = mapData.getImage("effects/smoke2.png");
 	}
@@ -60,8 +60,8 @@ public class SmokeEmitter extends BoundedEntity {
 			posX[cursor] = player.getPosition().x;
 			posY[cursor] = player.getPosition().y;
 			// The random spread scales with speed, so a stationary player's puffs get no jitter.
-			velX[cursor] = player.getVelocity().x + BitMath.randomRange(-0.1f, 0.1f) * damping;
-			velY[cursor] = player.getVelocity().y + BitMath.randomRange(-0.1f, 0.1f) * damping;
+			velX[cursor] = player.getVelocity().x + MathUtil.randomRange(-0.1f, 0.1f) * damping;
+			velY[cursor] = player.getVelocity().y + MathUtil.randomRange(-0.1f, 0.1f) * damping;
 			size[cursor] = 4.0f;
 			opacity[cursor] = alpha;
 			// Reusing a slot that is still active leaves the count unchanged.
@@ -135,14 +135,14 @@ public class SmokeEmitter extends BoundedEntity {
 		for (int i = 0; i < maxCount; i++) {
 			if (active[i]) {
 				if (bounds.containsPoint(posX[i], posY[i])) {
-					Gl.setColorRgba(1, 1, 1, opacity[i]);
-					Image2 smokeImage = (i % 2 == 0) ? smokeImage1 : smokeImage2;
+					GlRenderer.setColorRgba(1, 1, 1, opacity[i]);
+					SpriteImage smokeImage = (i % 2 == 0) ? smokeImage1 : smokeImage2;
 					float scale = size[i] / 10;
-					Gl.pushMatrix();
-					Gl.translate(posX[i] - scale * smokeImage.getWidth() / 2, posY[i] - scale * smokeImage.getHeight() / 2);
-					Gl.scaleUniform(scale);
+					GlRenderer.pushMatrix();
+					GlRenderer.translate(posX[i] - scale * smokeImage.getWidth() / 2, posY[i] - scale * smokeImage.getHeight() / 2);
+					GlRenderer.scaleUniform(scale);
 					smokeImage.drawAll();
-					Gl.popMatrix();
+					GlRenderer.popMatrix();
 				}
 			}
 		}

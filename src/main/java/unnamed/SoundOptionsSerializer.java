@@ -1,6 +1,6 @@
 package unnamed;
 
-class SoundOptionsSerializer implements Serializer
+class SoundOptionsSerializer implements ConfigSerializer2
 {
    public String getName()
    {
@@ -8,7 +8,7 @@ class SoundOptionsSerializer implements Serializer
    }
 
    
-   public SoundSettings read(final DataReader reader)
+   public SoundSettings read(final XmlAttributeReader reader)
    {
       // A fresh SoundSettings supplies the defaults for missing keys.
       SoundSettings sp = new SoundSettings();
@@ -26,18 +26,18 @@ class SoundOptionsSerializer implements Serializer
       return sp;
    }
 
-   public void writeSoundOptions(final SoundSettings p, final DataWriter writer)
+   public void writeSoundOptions(final SoundSettings p, final XmlWriter writer)
    {
-      writer.write("masterVolume", p.getMasterVolume());
-      writer.write("voiceReceiveVolume", p.getReceiveVolume());
-      writer.write("soundEnabled", p.isEnabled());
+      writer.put("masterVolume", p.getMasterVolume());
+      writer.put("voiceReceiveVolume", p.getReceiveVolume());
+      writer.put("soundEnabled", p.isEnabled());
       
-      writer.write("soundEffectsVolume", p.getSoundEffectsVolume());
-      writer.write("reuseSources", p.isRecording());
-      writer.write("maxSourceCount", p.getBufferSize());
+      writer.put("soundEffectsVolume", p.getSoundEffectsVolume());
+      writer.put("reuseSources", p.isRecording());
+      writer.put("maxSourceCount", p.getBufferSize());
    }
 
-   public void write(final Object o, final DataWriter n)
+   public void write(final Object o, final XmlWriter n)
    {
       writeSoundOptions((SoundSettings)o, n);
       

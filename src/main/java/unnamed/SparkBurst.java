@@ -27,17 +27,17 @@ public class SparkBurst extends TimedEffect {
         int count = Math.round(this.density / 6.0F);
 
         for (int i = 0; i < count; ++i) {
-            this.spawnParticle(-this.scale.project(this.source.direction) / 2.0F);
+            this.spawnParticle(-this.scale.dot(this.source.normal) / 2.0F);
         }
 
     }
 
     private void spawnParticle(float speed) {
-        float originX = this.source.origin.offsetX;
-        float originY = this.source.origin.offsetY;
+        float originX = this.source.contactPoint.x;
+        float originY = this.source.contactPoint.y;
         TimedPhysicsBody particle = new TimedPhysicsBody(MathUtil.randomInt(3, 6), MathUtil.randomFloat(2.0F, 6.0F));
         // Each particle leaves along the source direction plus a random offset scaled by 15.
-        float angle = MathUtil.wrapAngle(MathUtil.atan2(this.source.direction.offsetY, this.source.direction.offsetX), -180.0F, 180.0F) + 15.0F * MathUtil.random();
+        float angle = MathUtil.wrapAngle(MathUtil.atan2(this.source.normal.y, this.source.normal.x), -180.0F, 180.0F) + 15.0F * MathUtil.random();
         speed = MathUtil.jitter(speed);
         float velocityX = MathUtil.cos(angle) * speed;
         // speed is reused here to hold the vertical velocity.

@@ -14,15 +14,15 @@ public class SparkEmitter extends TimedEffect {
 	private float[] particles;
 	private SpriteImage[] sprites;
 	private int frame;
-	private final ColorRgba colors;
+	private final Color2 colors;
 
-	public SparkEmitter(AltitudeGame game, Bullet source, int count, ColorRgba colors) {
+	public SparkEmitter(AltitudeGame game, Bullet source, int count, Color2 colors) {
 		super(LIFETIME);
 		this.source = source;
 		this.colors = colors;
 
 		sprites = new SpriteImage[3];
-		MapData mapData = game.getHost();
+		ResourceManager mapData = game.getHost();
 		sprites[0] = mapData.loadSprite("effects/spark/spark1.png");
 		sprites[1] = mapData.loadSprite("effects/spark/spark2.png");
 		sprites[2] = mapData.loadSprite("effects/spark/spark3.png");
@@ -38,8 +38,8 @@ public class SparkEmitter extends TimedEffect {
 	}
 
 	private void resetParticle(int i, float initialLifetime) {
-		Vector2 pos = source.getPosition();
-		Vector2 v = source.getVelocity();
+		Vector22 pos = source.getPosition();
+		Vector22 v = source.getVelocity();
 		float randomSpreadAngle = 20f;
 
 		float firingVelocity = 4f;

@@ -5,7 +5,7 @@ import java.awt.Point;
 class SpawnEntityTask extends ThrottledAction {
 	final CreateSpecialDialog owner;
 
-	SpawnEntityTask(CreateSpecialDialog CreateSpecialDialog, String string, InputHandler eqInputContext) {
+	SpawnEntityTask(CreateSpecialDialog CreateSpecialDialog, String string, EditorCanvas eqInputContext) {
 		owner = CreateSpecialDialog;
 		super(string, eqInputContext);
 	}
@@ -15,6 +15,6 @@ class SpawnEntityTask extends ThrottledAction {
 		// Spawns one powerup spawner holding a new crate at new Point(), which is (0, 0).
 		PairList entities = new PairList();
 		entities.add(new Point(), new PowerupSpawnerEntity(owner.context, new PowerupCrate()));
-		owner.context.spawn(entities);
+		owner.context.setPlacements(entities);
 	}
 }

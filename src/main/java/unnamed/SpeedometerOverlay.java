@@ -44,7 +44,7 @@ public class SpeedometerOverlay extends TimedEffect {
       
       GlRenderer.setColorRgba(1.0f, 1.0f, 1.0f, alpha);
       
-      MapData host = target.getGame().getHost();
+      ResourceManager host = target.getGame().getHost();
       
       Loadout loadout = target.getSkinSet();
       SpriteImage red = PerkRegistry.getPerkIconScaled(host,

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.Dimension;
 import java.util.Iterator;
 
-public class SplitPane extends Container
+public class SplitPane extends WidgetContainer
 {
-	private Button firstPanel;
-	private Button secondPanel;
+	private TextField firstPanel;
+	private TextField secondPanel;
 	private Divider divider;
 	private SplitOrientation orientation;
 	SplitListener splitListener;
@@ -25,8 +25,8 @@ public class SplitPane extends Container
 		{
 			this.divider = new Divider(DividerAxis.VERTICAL, layout.getDividerX(), layout.getDividerY(), layout.getVerticalDividerWidth(), layout.getVerticalDividerHeight());
 
-			this.firstPanel = new Button(null, layout.getVerticalFirstWidth(), layout.getVerticalFirstHeight());
-			this.secondPanel = new Button(null, layout.getVerticalSecondWidth(), layout.getVerticalSecondHeight());
+			this.firstPanel = new TextField(null, layout.getVerticalFirstWidth(), layout.getVerticalFirstHeight());
+			this.secondPanel = new TextField(null, layout.getVerticalSecondWidth(), layout.getVerticalSecondHeight());
 
 			this.secondPanel.setLocation(0, 0);
 			this.divider.setLocation(0, this.secondPanel.getHeight());
@@ -39,8 +39,8 @@ public class SplitPane extends Container
 		{
 			this.divider = new Divider(DividerAxis.HORIZONTAL, layout.getDividerX(), layout.getDividerY(), layout.getHorizontalDividerWidth(), layout.getHorizontalDividerHeight());
 
-			this.firstPanel = new Button(null, layout.getHorizontalFirstWidth(), layout.getHorizontalFirstHeight());
-			this.secondPanel = new Button(null, layout.getHorizontalSecondWidth(), layout.getHorizontalSecondHeight());
+			this.firstPanel = new TextField(null, layout.getHorizontalFirstWidth(), layout.getHorizontalFirstHeight());
+			this.secondPanel = new TextField(null, layout.getHorizontalSecondWidth(), layout.getHorizontalSecondHeight());
 
 			this.firstPanel.setLocation(0, 0);
 
@@ -80,7 +80,7 @@ public class SplitPane extends Container
 	public void updateChildren(float delta)
 	{
 		// Every child must be a Container, or the cast fails.
-		for (Iterator i = this.children.iterator(); i.hasNext(); ) { Container child = (Container)i.next();
+		for (Iterator i = this.children.iterator(); i.hasNext(); ) { WidgetContainer child = (WidgetContainer)i.next();
 			child.render(delta);
 		}
 	}

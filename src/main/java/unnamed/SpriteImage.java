@@ -10,14 +10,14 @@ public class SpriteImage {
 	
 	String name;
 	int offsetX, offsetY, width, height;
-	private Texture [] textures;
+	private Texture2 [] textures;
 	private double [] uvs;
 	private int [] pixelBounds;
 	
 	public static final SpriteImage placeholder = new SpriteImage(null, 0, 0, 32, 32);
 	static {
-		placeholder.setTextures(new Texture[] {
-				new Texture(-1, 32, 32, new ImageDesc("facade"))
+		placeholder.setTextures(new Texture2[] {
+				new Texture2(-1, 32, 32, new ImageDesc("facade"))
 		});
 	}
 	
@@ -31,9 +31,9 @@ public class SpriteImage {
 		return new SpriteImage(name, 0, 0, 0, 0);
 	}
 	
-	public static SpriteImage fromTexture(Texture texture) {
+	public static SpriteImage fromTexture(Texture2 texture) {
 		SpriteImage img = new SpriteImage(texture.getDesc().getPath(), 0, 0, texture.getWidth(), texture.getHeight());
-		img.setTextures(new Texture [] { texture });
+		img.setTextures(new Texture2 [] { texture });
 		return img;
 	}
 
@@ -136,7 +136,7 @@ public class SpriteImage {
 	
 	public boolean isRepeating() {
 		boolean s = isSingleTexture();
-		boolean r = getFirstSource().getWrap().equals(WrapMode.REPEAT);
+		boolean r = getFirstSource().getWrap().equals(TextureWrap.REPEAT);
 		return s && r ? true : false;
 	}
 	
@@ -161,14 +161,14 @@ public class SpriteImage {
 	 * and 256-wide textures, tile 0 starts at x 0 and tile 1 at x 256, and the next tile starts a
 	 * new row. Each tile spans the smaller of its texture size and the sprite size.
 	 */
-	protected void setTextures(Texture [] textures) {
+	protected void setTextures(Texture2 [] textures) {
 		this.textures = textures;
 		
 		pixelBounds = new int[4 * textures.length];
 		uvs = new double[4 * textures.length];
 		
 		int curx = 0, cury = 0, ix, iy, stepx, stepy;
-		Texture src;
+		Texture2 src;
 		
 		for(int i = 0; i < textures.length; i++) {
 			src = textures[i];
@@ -218,7 +218,7 @@ public class SpriteImage {
 		return new Rect(pixelBounds[index++], pixelBounds[index++], pixelBounds[index++], pixelBounds[index++]);
 	}
 	
-	public Texture [] getTextures() {
+	public Texture2 [] getTextures() {
 		return textures;
 	}
 	

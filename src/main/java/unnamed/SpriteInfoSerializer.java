@@ -1,8 +1,8 @@
 package unnamed;
 
-class SpriteInfoSerializer implements Codec
+class SpriteInfoSerializer implements ObjectCodec
 {
-	public Image2 read( BitReader reader )
+	public SpriteImage read( BitInputStream reader )
 	{
 		// Read order must match write: the name, then offsetX, offsetY, width and height.
 		String name = reader.readLatin1String();
@@ -11,7 +11,7 @@ class SpriteInfoSerializer implements Codec
 		int width = reader.readInt();
 		int height = reader.readInt();
 
-		return new Image2(
+		return new SpriteImage(
 			name,
 			x,
 			y,
@@ -20,7 +20,7 @@ class SpriteInfoSerializer implements Codec
 		);
 	}
 
-	public void write( Image2 entity, BitTarget writer )
+	public void write( SpriteImage entity, BitOutputStream writer )
 	{
 		writer.writeString( entity.name );
 		writer.writeInt( entity.offsetX );
@@ -29,10 +29,10 @@ class SpriteInfoSerializer implements Codec
 		writer.writeInt( entity.height );
 	}
 
-	public void write( Object entity, BitTarget out )
+	public void write( Object entity, BitOutputStream out )
 	{
 		write(
-			(Image2)entity,
+			(SpriteImage)entity,
 			out
 		);
 	}

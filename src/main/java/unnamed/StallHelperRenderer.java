@@ -13,7 +13,7 @@ public class StallHelperRenderer extends BoundedEntity {
 		this.game = game;
 		this.baseY = Math.round(game.getSize().y()) ;
 
-		MapData map = game.getGame().getMapData();
+		ResourceManager map = game.getGame().getMapData();
 		font = map.getFont(FontPreset.Helvetica_18_bold_outline);
 
 		arrowRight = map.getImage("effects/stall_helper/arrow_right.png");

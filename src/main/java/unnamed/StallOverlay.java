@@ -14,7 +14,7 @@ public class StallOverlay extends BoundedEntity {
 	public StallOverlay(Plane p) {
 		plane = p;
 		offsetY = Math.round(p.getSize().y());
-		MapData d = p.getGame().getMapData();
+		ResourceManager d = p.getGame().getMapData();
 		brightArrow = d.loadImage("effects/stall_helper/arrow_right.png");
 		darkArrow = d.loadImage("effects/stall_helper/arrow_right_dark.png");
 	}

@@ -18,12 +18,12 @@ public class StateBackgroundPanel extends LayoutContainer {
     /**
      * Creates a panel with one color for all states.
      */
-    public StateBackgroundPanel(int border, ColorRgba pAllStates) {
+    public StateBackgroundPanel(int border, Color2 pAllStates) {
         // Uses the same border width on every side and the same colour for every state.
         this(border, pAllStates, pAllStates, pAllStates, pAllStates, pAllStates);
     }
 
-    public StateBackgroundPanel(int top, int left, int bottom, int right, ColorRgba pAllStates) {
+    public StateBackgroundPanel(int top, int left, int bottom, int right, Color2 pAllStates) {
         this(top, left, bottom, right, pAllStates, pAllStates, pAllStates, pAllStates, pAllStates);
     }
 
@@ -31,11 +31,11 @@ public class StateBackgroundPanel extends LayoutContainer {
      * Create a panel with the specified colors per state.
      */
     public StateBackgroundPanel(int border,
-                                ColorRgba pDisabled,
-                                ColorRgba pPressed,
-                                ColorRgba pFocused,
-                                ColorRgba pMouseOver,
-                                ColorRgba pDefault) {
+                                Color2 pDisabled,
+                                Color2 pPressed,
+                                Color2 pFocused,
+                                Color2 pMouseOver,
+                                Color2 pDefault) {
         this(border, border, border, border, pDisabled, pPressed,
                 pFocused, pMouseOver, pDefault);
     }
@@ -44,11 +44,11 @@ public class StateBackgroundPanel extends LayoutContainer {
      * Create a panel with the specified colors per state.
      */
     public StateBackgroundPanel(int top, int left, int bottom, int right,
-                                ColorRgba pDisabled,
-                                ColorRgba pPressed,
-                                ColorRgba pFocused,
-                                ColorRgba pMouseOver,
-                                ColorRgba pDefault) {
+                                Color2 pDisabled,
+                                Color2 pPressed,
+                                Color2 pFocused,
+                                Color2 pMouseOver,
+                                Color2 pDefault) {
 
         stateBackgrounds.put(ButtonState.DISABLED, pDisabled);
         stateBackgrounds.put(ButtonState.PRESSED, pPressed);
@@ -83,7 +83,7 @@ public class StateBackgroundPanel extends LayoutContainer {
     @Override
     public void paintSelf(float aAlpha, Dimension pBounds, UiComponent component) {
         // A state outside the five mapped ones gets a null colour.
-        GlRenderer.setColor((ColorRgba) stateBackgrounds.get(component.getState()));
+        GlRenderer.setColor((Color2) stateBackgrounds.get(component.getState()));
         // The number of outline rings comes only from basePadding.top. Example: top 2 on 50x20
         // draws (0,0,50,20) and then (1,1,48,18).
         for (int loop = 0; loop < basePadding.top; ++loop) {

@@ -60,7 +60,7 @@ public class StateSaveAction extends AbstractScreen2 {
 	 * Handle message
 	 */
 
-	public void handleMessage(BitReader pIn) {
+	public void handleMessage(BitInputStream pIn) {
 		// The read order must match handleRawPacket: slot count, then the flag, then the label.
 		slotIndex = PositionCodec.readCount(pIn);
 		requireSame = pIn.readBoolean();

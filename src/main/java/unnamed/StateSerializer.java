@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Straightforward serializer for {@link UuidHolder}s.
  */
-class StateSerializer implements Codec {
+class StateSerializer implements ObjectCodec {
    /**
     * Only the id round-trips; no other UuidHolder state is written.
     */
-   public UuidHolder read(BitReader reader) {
+   public UuidHolder read(BitInputStream reader) {
       UuidHolder holder;
       (holder = new UuidHolder()).setId(UuidSerializer.INSTANCE.read(reader));
       return holder;

@@ -22,7 +22,7 @@ class StateSerializer2 extends ChainedSerializer
 	/**
 	 * Fields must be read in exactly the order writeState writes them: the nickname, then the id.
 	 */
-	public void readState( RemovalNotice entity, BitReader reader )
+	public void readState( RemovalNotice entity, BitInputStream reader )
 	{
 		entity.setNickName(
 			reader.readLatin1String()
@@ -32,7 +32,7 @@ class StateSerializer2 extends ChainedSerializer
 		);
 	}
 
-	public void writeState( RemovalNotice entity, BitTarget writer )
+	public void writeState( RemovalNotice entity, BitOutputStream writer )
 	{
 		writer.writeString(
 			entity.getNickName()
@@ -44,7 +44,7 @@ class StateSerializer2 extends ChainedSerializer
 	}
 
 	@Override
-	public void writeTo( Object entity, BitTarget writer )
+	public void writeTo( Object entity, BitOutputStream writer )
 	{
 		writeState(
 			(RemovalNotice)entity,
@@ -53,7 +53,7 @@ class StateSerializer2 extends ChainedSerializer
 	}
 
 	@Override
-	public void readInto( Object entity, BitReader reader )
+	public void readInto( Object entity, BitInputStream reader )
 	{
 		readState(
 			(RemovalNotice)entity,

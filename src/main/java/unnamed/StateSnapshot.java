@@ -57,7 +57,7 @@ public class StateSnapshot extends AbstractScreen2 {
    }
 
    public void restore() {
-      PacketHeader bits = new PacketHeader(this.data);
+      BitInputStream bits = new BitInputStream(this.data);
 
       try {
          boolean incremental = !bits.readBoolean();
@@ -83,7 +83,7 @@ public class StateSnapshot extends AbstractScreen2 {
    }
 
    @SneakyThrows
-   public void readState(BitReader reader) {
+   public void readState(BitInputStream reader) {
       // The length is 9 bits, so a snapshot can carry at most 511 bytes.
       this.data = new byte[reader.readBits(9)];
       reader.read(this.data);

@@ -53,13 +53,13 @@ class StateSync extends TurnAnimation
 		out.writeBoolean(canFastCode);
 		if(canFastCode)
 		{
-			out.writeFloat(-6.0F, 6.0F, 5.0F, px);
-			out.writeFloat(-6.0F, 6.0F, 5.0F, py);
+			out.writeBoundedFloat(-6.0F, 6.0F, 5.0F, px);
+			out.writeBoundedFloat(-6.0F, 6.0F, 5.0F, py);
 		}
 		else
 		{
-			out.writeFloat(-20.0F, 20.0F, 6.0F, px);
-			out.writeFloat(-20.0F, 20.0F, 6.0F, py);
+			out.writeBoundedFloat(-20.0F, 20.0F, 6.0F, px);
+			out.writeBoundedFloat(-20.0F, 20.0F, 6.0F, py);
 		}
 
 		// Explosion position and velocity follow only when the flag is true. readState stops at
@@ -67,7 +67,7 @@ class StateSync extends TurnAnimation
 		out.writeBoolean(mine.exploded);
 		if(!mine.exploded) return;
 
-		PositionCodec.write(out, mine.explosionPosition, mine.getMap(), 50);
+		PositionCodec.writeClampedPoint(out, mine.explosionPosition, mine.getMap(), 50);
 		out.writeFloat(-25.0F, 25.0F, 10.0F, mine.explosionVelocity.x);
 		out.writeFloat(-25.0F, 25.0F, 10.0F, mine.explosionVelocity.y);
 	}
@@ -90,7 +90,7 @@ class StateSync extends TurnAnimation
 		mine.exploded = in.readBoolean();
 		if(!mine.exploded) return;
 
-		PositionCodec.read(in, mine.explosionPosition, mine.getMap(), 50);
+		PositionCodec.readClampedPoint(in, mine.explosionPosition, mine.getMap(), 50);
 		mine.explosionVelocity.x = in.readFloat(-25.0F, 25.0F, 10.0F);
 		mine.explosionVelocity.y = in.readFloat(-25.0F, 25.0F, 10.0F);
 	}

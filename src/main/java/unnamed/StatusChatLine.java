@@ -1,17 +1,17 @@
 package unnamed;
 
 public class StatusChatLine extends TextBuffer {
-    public StatusChatLine(Model relay, ColorRgba color, ChatEventType type, String commandPattern,
+    public StatusChatLine(RelayMessage relay, Color2 color, ChatEventType type, String commandPattern,
                           boolean additionalData, ResultListener2 hook) {
         // Builds three lines: the relay text in the given color, the event type in dark gray, and
         // the command pattern in white.
         appendText(MarkupParser.colorCode(color), false);
         appendText(relay.getText(), true);
         appendText("\n", false);
-        appendText(MarkupParser.colorCode(ColorRgba.DARK_GRAY), false);
+        appendText(MarkupParser.colorCode(Color2.DARK_GRAY), false);
         appendText(type.toString(), true);
         appendText("\n", false);
-        appendText(MarkupParser.colorCode(ColorRgba.WHITE), false);
+        appendText(MarkupParser.colorCode(Color2.WHITE), false);
         appendText(commandPattern, additionalData);
 
         // Only these types get a clickable link. Every other type has no secondary text.

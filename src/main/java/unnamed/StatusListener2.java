@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Receives status text, error text and selection changes.
+ * Receives status text, error text and progress of an update.
  */
 public interface StatusListener2 {
     
-    public void onStatus(String text);
+    public void onInfo(String text);
     
     public void onError(String error);
 
-    public void onSelect(Selectable selected,int selectType,int second);
+    public void onProgress(UpdateStage stage,int done,int total);
     
 }

@@ -8,7 +8,7 @@ class StatusResponseCodec implements ObjectCodec {
     /**
      * {@inheritDoc}
      */
-    public StatusResponse read(BitReader input) {
+    public StatusResponse read(BitInputStream input) {
         // Fields are read in the order write emits them: flag, message, version. Changing one
         // order without the other breaks decoding.
         StatusResponse output = new StatusResponse();

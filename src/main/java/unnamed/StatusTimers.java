@@ -33,6 +33,29 @@ public class StatusTimers {
       this.stunTicks = halfSecondTicks;
    }
 
+   public int getStunTicks() {
+      return this.stunTicks;
+   }
+
+   public void setStunTicks(int ticks) {
+      this.stunTicks = ticks;
+   }
+
+   /**
+    * Stuns and slows for at least the given ticks; longer effects already running are kept.
+    */
+   public void applyEffects(int stun, int slow) {
+      this.stunTicks = Math.max(this.stunTicks, stun);
+      this.slowTicks = Math.max(this.slowTicks, slow);
+   }
+
+   /**
+    * Ticks until both stun and slow are over.
+    */
+   public int getEffectDuration() {
+      return Math.max(0, Math.max(this.stunTicks, this.slowTicks));
+   }
+
    public boolean isInvulnerable() {
       return this.invulnerableTicks > 0;
    }

@@ -7,7 +7,7 @@ class StorageKeySerializer implements ObjectCodec {
 	 * order.
 	 */
 	@Override
-	public VaporStorageKey read(BitReader i) {
+	public VaporStorageKey read(BitInputStream i) {
 		VaporStorageKey key = new VaporStorageKey();
 		key.setUserId(FactorySerializer.INSTANCE.read(i));
 		key.setGameId(i.readBits(32));

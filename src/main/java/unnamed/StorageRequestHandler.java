@@ -32,7 +32,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 	private UUID expectedId;
 	
 	@Override
-    public void handle(HostAddress remoteAddress, PacketHeader header)
+    public void receive(HostAddress remoteAddress, BitInputStream header)
     {
         PacketHandler.readCommand(this, remoteAddress, header);
     }
@@ -66,25 +66,25 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 	}
 	
 	@Override
-	public void onCorruptMessage(IOException e, byte cmdByte, MessageType cmd, HostAddress remoteAddress, PacketHeader header) {
+	public void onCorruptMessage(IOException e, byte cmdByte, MessageType cmd, HostAddress remoteAddress, BitInputStream header) {
 		logger.error("Received corrupt message from " + remoteAddress + 
 				" cmdByte=" + cmdByte + " cmd " + cmd);
 		logger.error(e,e);
 	}
 
 	@Override
-	public void onEndOfStream(HostAddress remoteAddress, PacketHeader header) {
+	public void onEndOfStream(HostAddress remoteAddress, BitInputStream header) {
 		logger.error("Received end of stream message from " + remoteAddress);
 	}
 
 	@Override
-	public void onInvalidCommand(byte cmdByte, MessageType cmd, HostAddress remoteAddress, PacketHeader header) {
+	public void onInvalidCommand(byte cmdByte, MessageType cmd, HostAddress remoteAddress, BitInputStream header) {
 		logger.error("Received invalid command from " + remoteAddress + 
 				" cmdByte=" + cmdByte + " cmd " + cmd);
 	}
 
 	@Override
-	public void onResponse(HostAddress remoteAddress, PacketHeader header,
+	public void onResponse(HostAddress remoteAddress, BitInputStream header,
 			OperationResult result) {
 		// One mismatched user id aborts the rest. Listeners are not called and a waiting request
 		// is not released, so it times out. Records stored earlier in the loop remain.
@@ -111,7 +111,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 	}
 
 	@Override
-	public void onUpdate(HostAddress remoteAddress, PacketHeader header,
+	public void onUpdate(HostAddress remoteAddress, BitInputStream header,
 			ChangeEvent2 e) {
 		StorageRecord record = e.getRecord();
 		// Updates without a record still reach listeners.

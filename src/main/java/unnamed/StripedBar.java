@@ -11,7 +11,7 @@ public class StripedBar extends Widget {
     /** completion percent (only used if !animated) */
     private int percent;
     /** stripe color */
-    private ColorRgba color;
+    private Color2 color;
     /** width of each bar */
     private int stripeWidth = 6;
     /** height of each bar */
@@ -36,7 +36,7 @@ public class StripedBar extends Widget {
      * @param lightList first list
      * @param darkList second list
      */
-    public StripedBar(ColorRgba color, List lightList, List darkList) {
+    public StripedBar(Color2 color, List lightList, List darkList) {
         setOpaque(true);
         setFocusable(false);
         this.color = color;
@@ -47,8 +47,8 @@ public class StripedBar extends Widget {
      * Default constructor.
      */
     public StripedBar() {
-        this(GameServices.getBackgroundColor(), GameServices.getStatusList(),
-             GameServices.getStatusHistory());
+        this(Layout.getBackgroundColor(), Layout.getStatusList(),
+             Layout.getStatusHistory());
     }
 
     /**
@@ -76,7 +76,7 @@ public class StripedBar extends Widget {
 
     /** {@inheritDoc} */
     @Override
-    protected void render(float dt) {
+    protected void renderContent(float dt) {
         // Alpha is reset each frame because the animated branch leaves the shared color at 0.4.
         color.alpha = 1;
         GlRenderer.setColor(color);
@@ -111,7 +111,7 @@ public class StripedBar extends Widget {
             GlRenderer.fillRectExact(v -  (gap + stripeWidth)*3, gap, stripeWidth, stripeHeight + gap);
             
             // Restores white so drawing after this widget is not tinted by the stripe color.
-            GlRenderer.setColor(ColorRgba.WHITE);
+            GlRenderer.setColor(Color2.WHITE);
         }
     }
 

@@ -26,15 +26,15 @@ extends AbstractScreen2 {
     /**
      * Reads fields in the order write emits them: flag, variable-length level, then config.
      */
-    public void read(BitReader reader) {
+    public void read(BitInputStream reader) {
         this.active = reader.readBoolean();
-        this.level = VarInt.readCount(reader);
+        this.level = PositionCodec.readCount(reader);
         this.config = (Payload2)Payload2.serializer.read(reader);
     }
 
     public void write(BitOutputStream writer) {
         writer.writeBoolean(this.active);
-        VarInt.writeCount(writer, this.level);
+        PositionCodec.writeCount(writer, this.level);
         Payload2.serializer.write(this.config, writer);
     }
 }

@@ -322,7 +322,7 @@ public abstract class TargetFilter {
     /**
      * By default, every damage packet counts as a hit.
      */
-    public void onDamage(PacketHeader header) {
+    public void onDamage(BitInputStream header) {
         markHit();
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Team {
-	private static final ColorRgba GREY = new ColorRgba(0.75f, 0.75f, 0.75f);
+	private static final Color2 GREY = new Color2(0.75f, 0.75f, 0.75f);
 
 	/**
 	 * Ids follow declaration order, so the id equals the position in REGISTRY and ALL.
@@ -13,8 +13,8 @@ public class Team {
 	private int id;
 	private String name;
 	private String colorCode;
-	private ColorRgba color;
-	private ColorRgba altColor;
+	private Color2 color;
+	private Color2 altColor;
 
 	/**
 	 * Must be initialised before the team constants, because each constructor adds itself here.
@@ -56,25 +56,25 @@ public class Team {
 		PLAYER_TEAMS = (Team[]) list.toArray(new Team[list.size()]);
 	}
 
-	private static ColorRgba parseColor(String colorString) {
+	private static Color2 parseColor(String colorString) {
 		// Expects "r_g_b" with decimal 0..255 parts, e.g. "171_5_13" gives 171, 5, 13. Fewer parts
 		// throw ArrayIndexOutOfBoundsException; non-numbers throw NumberFormatException.
 		String[] chunks = colorString.split("_");
-		return new ColorRgba(
-				ColorRgba.byteToFloat(Integer.parseInt(chunks[0])),
-				ColorRgba.byteToFloat(Integer.parseInt(chunks[1])),
-				ColorRgba.byteToFloat(Integer.parseInt(chunks[2])));
+		return new Color2(
+				Color2.byteToFloat(Integer.parseInt(chunks[0])),
+				Color2.byteToFloat(Integer.parseInt(chunks[1])),
+				Color2.byteToFloat(Integer.parseInt(chunks[2])));
 	}
 
 	private Team(String name, String colorCode) {
 		this(name, colorCode, parseColor(colorCode));
 	}
 
-	private Team(String name, String colorCode, ColorRgba color) {
+	private Team(String name, String colorCode, Color2 color) {
 		this(name, colorCode, color, color);
 	}
 	
-	private Team(String name, String colorCode, ColorRgba color, ColorRgba altColor) {
+	private Team(String name, String colorCode, Color2 color, Color2 altColor) {
 		this.id = nextId++;
 		this.name = name;
 		this.colorCode = colorCode;
@@ -107,11 +107,11 @@ public class Team {
 	}
 
 	/* returns the color */
-	public ColorRgba getColor() {
+	public Color2 getColor() {
 		return color;
 	}
 
-	public ColorRgba getAltColor() {
+	public Color2 getAltColor() {
 		return altColor;
 	}
 
@@ -142,5 +142,5 @@ public class Team {
 
 	public static final ObjectCodec CODEC = new TeamCodec();
 
-	public static final ConfigSerializer2 HELPER = new HelperSerializer();
+	public static final ConfigSerializer2 HELPER = new TeamSerializer();
 }

@@ -5,7 +5,7 @@ public class TeamBase extends NamedElement
   /**
    * Creates a new TeamBase instance.
    */
-  public TeamBase( MapData localization, MapData scope )
+  public TeamBase( ResourceManager localization, ResourceManager scope )
   {
     super( "Base", localization, scope );
   }

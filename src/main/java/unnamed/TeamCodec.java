@@ -2,7 +2,7 @@ package unnamed;
 
 class TeamCodec implements ObjectCodec {
 
-    public Team read(BitReader reader) {
+    public Team read(BitInputStream reader) {
         // 8 unsigned bits, so team ids are limited to 0-255.
         final int id = reader.readBits(8);
         return Team.fromIndex(id);

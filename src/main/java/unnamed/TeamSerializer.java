@@ -1,6 +1,6 @@
 package unnamed;
 
-class TeamSerializer implements Serializer
+class TeamSerializer implements ConfigSerializer2
 {
 
 	public String getName()
@@ -9,20 +9,20 @@ class TeamSerializer implements Serializer
       
 	}
 
-	public Team read(DataReader n)
+	public Team read(XmlAttributeReader n)
 	{
 		// The index key has no default. The value written by getId must be one that fromIndex
 		// accepts.
 		return Team.fromIndex(n.getInteger("index").intValue());
 	}
 
-	public void writeTeam(Team p, DataWriter n)
+	public void writeTeam(Team p, XmlWriter n)
 	{
-		n.write("index", p.getId());
+		n.put("index", p.getId());
 
 	}
 
-	public void write(Object o, DataWriter n)
+	public void write(Object o, XmlWriter n)
 	{
       writeTeam((Team)o, n);
       

@@ -21,12 +21,12 @@ public class TessellatorCallback extends NullListener
    }
 
    private boolean transformEnabled;
-   private PlacementPacket transform;
+   private DrawableTransform transform;
 
    /**
     * @param transform the transform settings to use
     */
-   public void setTransform(PlacementPacket transform)
+   public void setTransform(DrawableTransform transform)
    {
       this.transform = transform;
       
@@ -39,11 +39,11 @@ public class TessellatorCallback extends NullListener
    {
       if(isTransformEnabled())
       {
-         Gl.beginTextured(type, transform.getFrame());
+         GlRenderer.beginTextured(type, transform.getFrame());
       }
       else
       {
-         Gl.begin(type);
+         GlRenderer.begin(type);
       }
 
    }
@@ -59,21 +59,21 @@ public class TessellatorCallback extends NullListener
       {
          // The texture coordinate is set before vertexFloat because immediate mode binds current
          // attributes to the vertex.
-         Gl.texCoord(transform.worldToLocal(x, y));
+         GlRenderer.texCoord(transform.worldToLocal(x, y));
       }
       
       // Color is set only for six-element data; other lengths keep the current color.
       if(pdata.length == 6)
       {
-    	  Gl.setColorRgba(pdata[2], pdata[3], pdata[4], pdata[5]);
+    	  GlRenderer.setColorRgba(pdata[2], pdata[3], pdata[4], pdata[5]);
       }
 
-      Gl.vertexFloat(x, y);
+      GlRenderer.vertexFloat(x, y);
    }
 
    public void end()
    {
-      Gl.end();
+      GlRenderer.end();
    }
 
    public void error(int errorCode)

@@ -11,7 +11,7 @@ public class TextField extends Widget implements TextSource {
     private boolean[] buttonsDown = new boolean[Mouse.getButtonCount()];
     private boolean[] buttonsPrev = new boolean[this.buttonsDown.length];
     private String text;
-    private ButtonListener listener;
+    private InputListener2 listener;
     private int activationKey = -1;
     private CountdownTimer clickEffect = new PowerupDeactivator(this, TimeUtil.msToFrames(75.0F), true);
     private boolean keyHandling;
@@ -32,7 +32,7 @@ public class TextField extends Widget implements TextSource {
     }
 
     public TextField(String label) {
-        this(label, GameServices.getFriends(), GameServices.getChatRooms());
+        this(label, Layout.getFriends(), Layout.getChatRooms());
     }
 
     public TextField(String label, ItemSource source) {
@@ -57,7 +57,7 @@ public class TextField extends Widget implements TextSource {
         this.notifyTextChanged();
     }
 
-    public void setListener(ButtonListener listener) {
+    public void setListener(InputListener2 listener) {
         this.listener = listener;
     }
 
@@ -220,39 +220,39 @@ public class TextField extends Widget implements TextSource {
     protected void fireClick() {
         // Plays the theme sound, if enabled, before notifying the listener.
         if (this.clickSoundEnabled) {
-            GameServices.getThemes().play();
+            Layout.getThemes().play();
         }
 
         if (this.listener != null) {
-            this.listener.onButtonEvent(new GuiAction(UiEvent.BUTTON_CLICKED));
+            this.listener.onEvent(new GuiAction(UiEvent.BUTTON_CLICKED));
         }
 
     }
 
     protected void firePressed() {
         if (this.listener != null) {
-            this.listener.onButtonEvent(new GuiAction(UiEvent.BUTTON_PRESSED));
+            this.listener.onEvent(new GuiAction(UiEvent.BUTTON_PRESSED));
         }
 
     }
 
     private void fireFocused() {
         if (this.listener != null) {
-            this.listener.onButtonEvent(new GuiAction(UiEvent.FOCUSED));
+            this.listener.onEvent(new GuiAction(UiEvent.FOCUSED));
         }
 
     }
 
     private void fireFocusLost() {
         if (this.listener != null) {
-            this.listener.onButtonEvent(new GuiAction(UiEvent.FOCUS_LOST));
+            this.listener.onEvent(new GuiAction(UiEvent.FOCUS_LOST));
         }
 
     }
 
     private void fireOtherButtonClick(int button) {
         if (this.listener != null) {
-            this.listener.onButtonEvent(new GuiAction(UiEvent.OTHER_BUTTON_CLICKED, button));
+            this.listener.onEvent(new GuiAction(UiEvent.OTHER_BUTTON_CLICKED, button));
         }
 
     }
@@ -262,7 +262,7 @@ public class TextField extends Widget implements TextSource {
         super.onHoverChanged(hovered);
         // Only entering hover sends MOUSE_OVER; leaving sends nothing.
         if (this.listener != null && this.isMouseOver()) {
-            this.listener.onButtonEvent(new GuiAction(UiEvent.MOUSE_OVER));
+            this.listener.onEvent(new GuiAction(UiEvent.MOUSE_OVER));
         }
 
     }

@@ -8,7 +8,7 @@ class TextFieldListener implements InputListener2 {
 	}
 
 	@Override
-	public void onFocusChange(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		// Handle typing.
 		if(event.getType() == UiEvent.KEY_TYPED) {
 			// Any text deselects the id selector and enables OK. With empty text the selector is

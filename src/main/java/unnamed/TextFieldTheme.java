@@ -48,11 +48,11 @@ public class TextFieldTheme {
         defaultStyle = new NinePatchBorder(
                 defaultBorder, focusedBorder,
                 focusedBorder, pressedBorder, disabledBorder,
-                null, new Insets(4, 4, 4, 4), ColorRgba.WHITE);
+                null, new Insets(4, 4, 4, 4), Color2.WHITE);
 
-        ColorRgba buttonColor = new ColorRgba(0xFFBA2625);
-        ColorRgba buttonColor2 = new ColorRgba(0xFFB3B3B3);
-        ColorRgba buttonColor3 = new ColorRgba(0xFFDC1005);
+        Color2 buttonColor = new Color2(0xFFBA2625);
+        Color2 buttonColor2 = new Color2(0xFFB3B3B3);
+        Color2 buttonColor3 = new Color2(0xFFDC1005);
         // The third color is passed in each of the last three slots.
         defaultBackground = new ButtonColors(buttonColor, buttonColor2,
                 buttonColor3, buttonColor3, buttonColor3);
@@ -89,11 +89,11 @@ public class TextFieldTheme {
         NinePatchBorder darkStyle = new NinePatchBorder(
                 defaultBorder, focusedBorder,
                 focusedBorder, pressedBorder, disabledBorder,
-                null, new Insets(4, 4, 4, 4), ColorRgba.WHITE);
+                null, new Insets(4, 4, 4, 4), Color2.WHITE);
 
-        ColorRgba buttonColor = new ColorRgba(0xFF222222);
-        ColorRgba buttonColor2 = new ColorRgba(0xFFB3B3B3);
-        ColorRgba buttonColor3 = new ColorRgba(0xFF333333);
+        Color2 buttonColor = new Color2(0xFF222222);
+        Color2 buttonColor2 = new Color2(0xFFB3B3B3);
+        Color2 buttonColor3 = new Color2(0xFF333333);
         ButtonColors darkBackground = new ButtonColors(
                 buttonColor, buttonColor2,
                 buttonColor3, buttonColor3,

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class TextFilterChain implements Filterable
+public class TextFilterChain implements Formatter
 {
 
-	public TextFilterChain(FilterList filters)
+	public TextFilterChain(MultiplayerSettings filters)
 	{
 		this.filters = filters;
 	}
@@ -14,6 +14,11 @@ public class TextFilterChain implements Filterable
 	public String filter(String text)
 	{
 		return filter(new StringBuilder(text)).toString();
+	}
+
+	public String format(String text)
+	{
+		return filter(text);
 	}
 
 	public String filterText(String text)
@@ -47,5 +52,5 @@ public class TextFilterChain implements Filterable
 		return sb;
 	}
 
-	private FilterList filters;
+	private MultiplayerSettings filters;
 }

@@ -8,7 +8,7 @@ public class TextHolder {
 
     public static String getText()
     {
-        return source.getText();
+        return source.describe();
     }
 
     public static void setSource(AppInfoProvider source) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Empty line that takes up one font line's height and draws nothing.
  */
-public class TextLineBox extends ObjectGroup {
+public class TextLineBox extends ObjectGroup implements EdgeChild {
 
 	private int height;
 

@@ -17,7 +17,7 @@ public class Texture2
    private final int id;
    private final int width;
    private final int height;
-   private final ResourceEntry format;
+   private final ImageDesc format;
 
    private boolean deleted;
 
@@ -28,7 +28,7 @@ public class Texture2
    private static int maxId = -1;
    private static List deletedIds = Collections.synchronizedList(new ArrayList<Integer>());
 
-   public Texture2(int id, int width, int height, ResourceEntry format)
+   public Texture2(int id, int width, int height, ImageDesc format)
    {
       super();
       this.id = id;
@@ -54,9 +54,14 @@ public class Texture2
       return width;
    }
 
-   public ResourceEntry getFormat()
+   public ImageDesc getFormat()
    {
       return format;
+   }
+
+   public ImageDesc getDesc()
+   {
+      return getFormat();
    }
 
    public String toString()

@@ -35,7 +35,7 @@ public class TextureAtlas {
 
   private TextureAtlas(List regions, Texture2[] textures) {
     for (Iterator i = regions.iterator(); i.hasNext(); ) {
-      Image2 region = (Image2) i.next();
+      SpriteImage region = (SpriteImage) i.next();
       byName.put(region.getName(), region);
     }
     this.textures = textures;
@@ -45,8 +45,8 @@ public class TextureAtlas {
     return textures;
   }
 
-  public Image2 getEntry(String name) {
-    return (Image2) byName.get(name);
+  public SpriteImage getEntry(String name) {
+    return (SpriteImage) byName.get(name);
   }
 
   /**
@@ -58,9 +58,9 @@ public class TextureAtlas {
     List regions = new ArrayList();
     for (Iterator i = regionsToData.toPairs().iterator(); i.hasNext(); ) {
       Entry entry = (Entry) i.next();
-      regions.add(new Image2((RawImage) entry.getValue(), (Point) entry.getKey()));
+      regions.add(new SpriteImage((RawImage) entry.getValue(), (Point) entry.getKey()));
     }
-    new ListSerializer(Image2.defaultSampler).writeList(regions, new BitTarget(output));
+    new ListSerializer(SpriteImage.defaultSampler).writeList(regions, new BitOutputStream(output));
 
     // A single region is cut into tiles. Several regions are packed onto one power-of-two canvas.
     List images = new ArrayList();
@@ -77,8 +77,8 @@ public class TextureAtlas {
       int verticalCount = singleImage.getHeight() / tileHeight;
 
       // extra width and height are handled
-      int extraWidth = BitMath.nextPowerOfTwo(singleImage.getWidth() % tileWidth);
-      int extraHeight = BitMath.nextPowerOfTwo(singleImage.getHeight() % tileHeight);
+      int extraWidth = MathUtil.nextPowerOfTwo(singleImage.getWidth() % tileWidth);
+      int extraHeight = MathUtil.nextPowerOfTwo(singleImage.getHeight() % tileHeight);
 
       // slice subimages horizontally and vertically
       for (int y = 0; y <= verticalCount; y++) {
@@ -108,8 +108,8 @@ public class TextureAtlas {
       }
       // The canvas covers the furthest region edge, rounded up. Example: regions reaching x 300
       // and y 100 give a 512×128 canvas.
-      width = BitMath.nextPowerOfTwo(width);
-      height = BitMath.nextPowerOfTwo(height);
+      width = MathUtil.nextPowerOfTwo(width);
+      height = MathUtil.nextPowerOfTwo(height);
 
       // The canvas takes the first region's format and 4 bytes per pixel.
       RawImage image = new RawImage(
@@ -131,7 +131,7 @@ public class TextureAtlas {
   private static void writeImages(List images, DataOutputStream output) throws IOException {
     // Format, wrap and filter come from the first image and apply to all of them. An empty list
     // fails here.
-    ResourceEntry sampleSampler = ((RawImage) images.iterator().next()).getFormat();
+    ImageDesc sampleSampler = ((RawImage) images.iterator().next()).getFormat();
     // These are stored as ordinals and read back by index, so enum constant order is part of the
     // file layout.
     output.writeInt(sampleSampler.getFormat().ordinal());
@@ -156,7 +156,7 @@ public class TextureAtlas {
     ByteBufferInputStream input = new ByteBufferInputStream(buffer);
     DataInputStream dis = new DataInputStream(input);
 
-    List regions = new ListSerializer(Image2.defaultSampler).read(new BitReader(dis));
+    List regions = new ListSerializer(SpriteImage.defaultSampler).read(new BitInputStream(dis));
 
     // These three ints are the sampler ordinals, which PNG output does not need. Reads continue
     // from where the region list ended.
@@ -165,7 +165,7 @@ public class TextureAtlas {
     buffer.getInt();
     int len = buffer.getInt();
     RawImage[] pixels = new RawImage[len];
-    ResourceEntry copy = new ResourceEntry("blank");
+    ImageDesc copy = new ImageDesc("blank");
     for (int i = 0; i < len; i++) {
       int w = buffer.getInt();
       int h = buffer.getInt();
@@ -179,7 +179,7 @@ public class TextureAtlas {
       // Only a single sliced region produces several images.
       if (regions.size() != 1) throw new RuntimeException();
 
-      Image2 region = (Image2) regions.get(0);
+      SpriteImage region = (SpriteImage) regions.get(0);
       RawImage texture = new RawImage(copy, new byte[4 * region.getWidth() * region.getHeight()],
           region.getWidth(), region.getHeight());
 
@@ -217,7 +217,7 @@ public class TextureAtlas {
       RawImage image = pixels[0];
 
       for (Iterator i = regions.iterator(); i.hasNext(); ) {
-        Image2 region = (Image2) i.next();
+        SpriteImage region = (SpriteImage) i.next();
         String name = region.getName();
 
         int x = region.getOffsetX();
@@ -266,7 +266,7 @@ public class TextureAtlas {
   private static String buildKey(List regions) {
     StringBuilder sb = new StringBuilder().append("{");
     for (Iterator i = regions.iterator(); i.hasNext(); ) {
-      Image2 region = (Image2) i.next();
+      SpriteImage region = (SpriteImage) i.next();
       final String name = region.getName();
       sb.append(name).append(",");
     }
@@ -283,11 +283,11 @@ public class TextureAtlas {
     ByteBufferInputStream input = new ByteBufferInputStream(buffer);
     DataInputStream dis = new DataInputStream(input);
 
-    List regions = new ListSerializer(Image2.defaultSampler).read(new BitReader(dis));
+    List regions = new ListSerializer(SpriteImage.defaultSampler).read(new BitInputStream(dis));
     Texture2[] textures = readTextures(buildKey(regions), buffer, priority);
 
     for (Iterator i = regions.iterator(); i.hasNext(); ) {
-      Image2 region = (Image2) i.next();
+      SpriteImage region = (SpriteImage) i.next();
       region.setTextures(textures);
     }
 
@@ -352,7 +352,7 @@ public class TextureAtlas {
     final PixelFormat2 pixelFormat = pixelFormats[buffer.getInt()];
     final TextureWrap wrapMode = wrapModes[buffer.getInt()];
     final TextureFilter filterMode = filterModes[buffer.getInt()];
-    ResourceEntry sampler = new ResourceEntry(resource, wrapMode, filterMode, pixelFormat);
+    ImageDesc sampler = new ImageDesc(resource, wrapMode, filterMode, pixelFormat);
 
     // One texture is created per stored image, each preceded by its width and height.
     int count = buffer.getInt();
@@ -364,13 +364,13 @@ public class TextureAtlas {
       // choose appropriate format based on the priority of the texture
       PixelFormat2 realFormat = chooseFormat(pixelFormat, defaultPriority, width, height);
 
-      ResourceEntry realSampler;
+      ImageDesc realSampler;
       // Each image picks its own format, so a narrow edge tile may be RGBA8 while the rest are
       // DXT5. The shared sampler is reused only when the format is unchanged.
       if (realFormat == pixelFormat) {
         realSampler = sampler;
       } else {
-        realSampler = new ResourceEntry(sampler.getPath(), wrapMode, filterMode, realFormat);
+        realSampler = new ImageDesc(sampler.getPath(), wrapMode, filterMode, realFormat);
       }
       // This must come before the upload, which goes to the texture left bound here.
       final int glTexID = createGlTexture(wrapMode, filterMode);
@@ -391,11 +391,11 @@ public class TextureAtlas {
    * Applies the same format choice as sheet loading. A new sampler replaces the given one only if
    * the format changes.
    */
-  public static Texture2 createTexture(ResourceEntry sampler, int width, int height,
+  public static Texture2 createTexture(ImageDesc sampler, int width, int height,
       ByteBuffer imageData, Priority priority) {
     PixelFormat2 format = chooseFormat(sampler.getFormat(), priority, width, height);
     if (format != sampler.getFormat()) {
-      sampler = new ResourceEntry(sampler.getPath(), sampler.getWrap(), sampler.getFilter(), format);
+      sampler = new ImageDesc(sampler.getPath(), sampler.getWrap(), sampler.getFilter(), format);
     }
 
     int glTexID = createGlTexture(sampler.getWrap(), sampler.getFilter());

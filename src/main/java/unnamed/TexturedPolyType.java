@@ -19,7 +19,7 @@ public class TexturedPolyType extends Entity
 	 * vertices that follow, and other entries come in x,y pairs. For example, "!255,1.5,2,3,4"
 	 * gives (1.5,2) and (3,4), both with color 255. An empty string gives no vertices.
 	 */
-	public TypedList load( DataReader argMap )
+	public TypedList load( XmlAttributeReader argMap )
 	{
 		List hullList =
 			new ArrayList();
@@ -64,19 +64,19 @@ public class TexturedPolyType extends Entity
 		TypedList typedList =
 			new TypedList( hullList );
 		typedList.setSettings(
-			(PlacementPacket)argMap.getObject(
+			(DrawableTransform)argMap.getObject(
 				"texture",
 				new TransformedImageCodec(
 					createCodec()
 				),
-				new PlacementPacket()
+				new DrawableTransform()
 			)
 		);
 
 		return typedList;
 	}
 
-	public void save( TypedList item, DataWriter writer )
+	public void save( TypedList item, XmlWriter writer )
 	{
 		Color2 lastColor =
 			null;
@@ -84,7 +84,7 @@ public class TexturedPolyType extends Entity
 		StringBuilder builder =
 			new StringBuilder();
 
-		for ( Iterator iter = item.items.iterator(); iter.hasNext(); )
+		for ( Iterator iter = item.points.iterator(); iter.hasNext(); )
 		{
 			ColoredPoint coloredPoint = (ColoredPoint)iter.next();
 			Color2 currentColor =
@@ -119,7 +119,7 @@ public class TexturedPolyType extends Entity
 		);
 	}
 
-	public void save( Object item, DataWriter writer )
+	public void save( Object item, XmlWriter writer )
 	{
 		save(
 			(TypedList)item,

@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 public abstract class ThrottledAction extends AbstractAction {
-	private InputHandler dispatcher;
+	private EditorCanvas dispatcher;
 	private final Runnable runnable;
 
-	public ThrottledAction(String name, InputHandler mainDispatcher) {
+	public ThrottledAction(String name, EditorCanvas mainDispatcher) {
 		super(name);
 		this.runnable = new RunAction(this);
 		this.dispatcher = mainDispatcher;

@@ -6,9 +6,9 @@ public class TileMapRenderer extends Targetable {
 
 	DrawableTransform session;
 
-	private ColorRgba tileSet;
+	private Color2 tileSet;
 
-	ColorRgba[] tiles;
+	Color2[] tiles;
 
 	private int displayList;
 
@@ -106,7 +106,7 @@ public class TileMapRenderer extends Targetable {
 		return session;
 	}
 
-	private Texture resolveTexture() {
+	private Texture2 resolveTexture() {
 		if (session == null || session.getSprite() == null) {
 			return null;
 		}
@@ -118,7 +118,7 @@ public class TileMapRenderer extends Targetable {
 	 */
 	private void rebuildDisplayList() {
 		int layer = getIndex();
-		Texture sprite = resolveTexture();
+		Texture2 sprite = resolveTexture();
 		displayList = LayerIds.getNextLayer(layer, sprite);
 	}
 
@@ -159,7 +159,7 @@ public class TileMapRenderer extends Targetable {
 		} else {
 			drawMode = 0;
 		}
-		setMetrics(new UiMetrics(1, 0.1f, 0.35f,
+		setTransform(new Body(1, 0.1f, 0.35f,
 				getThreshold(), 0.35f));
 	}
 
@@ -240,7 +240,7 @@ public class TileMapRenderer extends Targetable {
 		TransformState transform = new TransformState(
 				this.session.getTransform());
                 // only the translation is copied
-		transform.matrix.setTranslation(getPosition());
+		transform.offset.set(getPosition());
 		// One area per texture, indexed as drawTexture expects.
 		int textureCount = model.getTextures().length;
 		childAreas = new Rect[textureCount];

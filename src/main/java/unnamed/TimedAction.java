@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Node with no bounds, collisions or children; it only drives a timer and a completion callback.
  */
-public class TimedAction extends Node {
+public class TimedAction extends Actor {
   private Animation timer;
   private Runnable onFinish;
 
-  public TimedAction(Scale duration, Runnable onFinish) {
+  public TimedAction(Scalar duration, Runnable onFinish) {
     timer = new Animation(duration);
     this.onFinish = onFinish;
   }
@@ -18,7 +18,7 @@ public class TimedAction extends Node {
   }
 
 @Override
-public void attach(Node actor) {
+public void attach(Actor actor) {
 	return;
 	
 }

@@ -7,7 +7,7 @@ public class TimedPhysicsBody extends PhysicsBody
 {
   private int lifeColor = RenderLayers.DEFAULT_LAYER;
   private CountdownTimer timer;
-  private ColorRgba trailColor = ColorRgba.DARK_GRAY;
+  private Color2 trailColor = Color2.DARK_GRAY;
   private DrawableTransform effect;
   int layer = LayerIds.getEffectLayer(9, null);
 
@@ -28,7 +28,7 @@ public class TimedPhysicsBody extends PhysicsBody
   public TimedPhysicsBody(TypedList tape, Scalar time){
     this(tape.getShapes(),time);
     this.effect = tape.getSettings();
-    trailColor = ColorRgba.WHITE;
+    trailColor = Color2.WHITE;
     layer = LayerIds.getEffectLayer(9, effect.getFrame());
   }
 
@@ -40,7 +40,7 @@ public class TimedPhysicsBody extends PhysicsBody
   @Override
   public int getId() { return lifeColor; }
   
-  public void setTrailColor(ColorRgba in) { this.trailColor = in; }
+  public void setTrailColor(Color2 in) { this.trailColor = in; }
 
   @Override
   public void update() {

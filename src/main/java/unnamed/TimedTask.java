@@ -10,7 +10,7 @@ class TimedTask extends CountdownTimer
 	}
 
 	@Override
-	public void runTask()
+	public void onExpire()
 	{
 		// Plays the owner's level-up sound when the timer runs its task.
 		owner.levelUpSound.play();

@@ -5,9 +5,9 @@ public class TintedFill extends BaseNode {
 
   private int endValue;
 
-  ColorRgba tint;
+  Color2 tint;
 
-  public TintedFill(int startOffset, int endOffset, ColorRgba tintColor) {
+  public TintedFill(int startOffset, int endOffset, Color2 tintColor) {
     startValue = startOffset;
     endValue = endOffset;
     tint = tintColor;

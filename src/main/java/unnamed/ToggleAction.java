@@ -12,7 +12,7 @@ class ToggleAction extends CountdownTimer {
    * Restarting after each flip makes the cursor blink once per period.
    */
   @Override
-  public void toggle() {
+  public void onExpire() {
     owner.cursorVisible = !owner.cursorVisible;
     restart();
   }

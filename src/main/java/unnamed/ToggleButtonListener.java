@@ -7,7 +7,7 @@ class ToggleButtonListener implements InputListener2 {
         owner = dialog;
     }
 
-	public void handleEvent(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		UiEvent type = event.getType();
 		// Clears the shown flag and hides the window together, keeping the two in step.
 		if (type == UiEvent.BUTTON_CLICKED) {

@@ -7,7 +7,7 @@ class ToggleButtonListener2 implements InputListener2 {
 		owner = window;
 	}
 
-	public void onButtonClicked(GuiAction event) {
+	public void onEvent(GuiAction event) {
 		// On click, the bug report window is hidden first and then its contents are reset.
 		if(event.getType() == UiEvent.BUTTON_CLICKED) {
 			owner.setVisible(false);

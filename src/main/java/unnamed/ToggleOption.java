@@ -10,7 +10,7 @@ public class ToggleOption extends TextField {
 	}
 
 	public ToggleOption(String link) {
-		super(link, GameServices.getBlockedUsers(), GameServices.getVoiceRooms());
+		super(link, Layout.getBlockedUsers(), Layout.getVoiceRooms());
 	}
 
 	@Override

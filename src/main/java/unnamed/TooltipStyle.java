@@ -8,14 +8,14 @@ public class TooltipStyle {
     private List layers;
     private List margins;
     private Font2 font;
-    private ColorRgba textColor;
+    private Color2 textColor;
     
     public TooltipStyle(ResourceManager resources) {
     	
         SceneLayout images = ImageLoader.load(""+
         	"images/altitude_ui_images/ui/components/tooltip/", resources);
         
-        ButtonColors alpha = new ButtonColors(new ColorRgba(1, 1, 0.8f));
+        ButtonColors alpha = new ButtonColors(new Color2(1, 1, 0.8f));
         
         // java.awt.Insets order is top, left, bottom, right, so this is 8, 8, 13, 13.
         NinePatchBorder body = new NinePatchBorder(
@@ -23,7 +23,7 @@ public class TooltipStyle {
         		images, images,
         		images, null,
         		new Insets(8, 8, 13, 13),
-        		ColorRgba.WHITE);
+        		Color2.WHITE);
         
         // Layer order is body first, then alpha.
         this.layers = Arrays.asList(new LayoutContainer[] { body, alpha });
@@ -35,7 +35,7 @@ public class TooltipStyle {
         		new GridConstraints(1, 1, 1)
         });
         
-        this.textColor = ColorRgba.BLACK;
+        this.textColor = Color2.BLACK;
         this.font = resources.getAsset(FontPreset.Arial_15_plain_simple);
     }
     
@@ -55,7 +55,7 @@ public class TooltipStyle {
         return this.font;
     }
     
-    public ColorRgba getTextColor() {
+    public Color2 getTextColor() {
         return this.textColor;
     }
     

@@ -22,7 +22,7 @@ public class TrackingMissile extends Bullet {
   }
 
   @Override
-  public void handleMessage(BitReader packet) {
+  public void handleMessage(BitInputStream packet) {
     super.handleMessage(packet);
 
     // This flag comes after the superclass fields, in the same order handleRawPacket writes it.

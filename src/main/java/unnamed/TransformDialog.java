@@ -90,8 +90,8 @@ public class TransformDialog extends TrackedDialog
     public final void applySettings(final TransformState settings)
     {
         this.settings = settings;
-        translateXSlider.setValue(settings.translation.x);
-        translateYSlider.setValue(settings.translation.y);
+        translateXSlider.setValue(settings.offset.x);
+        translateYSlider.setValue(settings.offset.y);
         rotateSlider.setValue(settings.rotation);
         scaleSlider.setValue(settings.scale);
         flipXBox.setSelected(settings.flipX);

@@ -58,10 +58,10 @@ public class TransformDialog2 extends ActionDialog
          
          if(hasPositions)
          {
-            PlacementPacket original = ((TypedList)item).getSettings();
+            DrawableTransform original = ((TypedList)item).getSettings();
             // The new placement combines the item's current transform with the dialog settings.
             // The item itself is unchanged until close.
-            PlacementPacket settings = new PlacementPacket(original.getSprite(), original.getTransform().combine(getSettings()));
+            DrawableTransform settings = new DrawableTransform(original.getSprite(), original.getTransform().combine(getSettings()));
             itemPositions.add(settings);
          }
       }      
@@ -76,7 +76,7 @@ public class TransformDialog2 extends ActionDialog
          item.setPoints(view.getPoints());
          if(hasPositions)
          {
-            ((TypedList)item).getSettings().setTransform(((PlacementPacket)itemPositions.get(i)).getTransform());
+            ((TypedList)item).getSettings().setTransform(((DrawableTransform)itemPositions.get(i)).getTransform());
          }
       }
 

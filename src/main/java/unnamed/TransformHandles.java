@@ -188,7 +188,7 @@ public class TransformHandles {
 		GlRenderer.pushMatrix();
 		// Points shifted by minus the centre, then drawn under pan, rotate and scale, so the
 		// transform pivots on the box centre.
-		GlRenderer.translate(transform.pan.x + centerX, transform.pan.y + centerY);
+		GlRenderer.translate(transform.offset.x + centerX, transform.offset.y + centerY);
 		GlRenderer.rotate(transform.rotation);
 		GlRenderer.scaleUniform(transform.scale);
 		// polys will be in bounds coordinates

@@ -51,13 +51,13 @@ public class TransformLuonsDialog extends TransformDialog {
 		for (Iterator i = this.luons.iterator(); i.hasNext();) {
 			Descriptor j = (Descriptor) i.next();
 
-			TransformState j1 = new TransformState(j.getTransform(), 1f, 0f, false, false);
+			TransformState j1 = new TransformState(j.getTransform());
 			// The transform is placed at the target, combined with the dialog settings, and then
 			// given the target as its origin.
-			j1.translation.setPosition(this.target);
+			j1.offset.subtract(this.target);
 
 			TransformState j2 = j1.compose(this.getSettings());
-			j2.translation.setOrigin(this.target);
+			j2.offset.add(this.target);
 
 			// use a transform clone to avoid two
 			// luons from sharing an object

@@ -13,10 +13,10 @@ class TransformSerializer implements ConfigSerializer2
    */
   public TransformState read(XmlAttributeReader element) {
     TransformState state = new TransformState();
-    state.translate = ((Vector22)element.getObject("translate", 
-      Vector22.SERIALIZER, state.translate));
+    state.offset = ((Vector22)element.getObject("translate", 
+      Vector22.SERIALIZER, state.offset));
     state.scale = element.getFloat("scale", Float.valueOf(state.scale));
-    state.rotate = element.getFloat("rotate", Float.valueOf(0.0F));
+    state.rotation = element.getFloat("rotate", Float.valueOf(0.0F));
     state.flipX = element.getBoolean("flipX", Boolean.valueOf(false));
     state.flipY = element.getBoolean("flipY", Boolean.valueOf(false));
     return state;
@@ -26,9 +26,9 @@ class TransformSerializer implements ConfigSerializer2
    * Uses the same attribute names as read, so a written state reads back unchanged.
    */
   public void write(TransformState value, XmlWriter element) {
-    element.put("translate", value.translate, Vector22.SERIALIZER);
+    element.put("translate", value.offset, Vector22.SERIALIZER);
     element.put("scale", value.scale);
-    element.put("rotate", value.rotate);
+    element.put("rotate", value.rotation);
     element.put("flipX", value.flipX);
     element.put("flipY", value.flipY);
   }

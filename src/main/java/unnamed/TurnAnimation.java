@@ -36,7 +36,7 @@ public class TurnAnimation extends RenderStage {
 	}
 
 	@Override
-	public void onStart(BitReader writer) {
+	public void onStart(BitInputStream writer) {
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class TurnAnimation extends RenderStage {
 	}
 
 	@Override
-	public void begin(BitReader reader) {
+	public void begin(BitInputStream reader) {
 		active = true;
 		Vector22 location = owner.getLocation();
 		float prevLocationX = location.x;

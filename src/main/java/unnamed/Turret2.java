@@ -64,9 +64,9 @@ public class Turret2 extends Descriptor implements TimeListener
 		TransformState realOrder = new TransformState(order);
 		// Only the normalized copy feeds the orientation. The original, unnormalized position is
 		// what gets applied below.
-		realOrder.position.normalize();
+		realOrder.offset.normalize();
 		getTurret().setOrientation(getTurret().getOrientation().combine(realOrder));
-		setPosition(order.position);
+		setPosition(order.offset);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class Turret2 extends Descriptor implements TimeListener
 			}
 			if (outline)
 			{
-				GlRenderer.setColor(ColorRgba.RED);
+				GlRenderer.setColor(Color2.RED);
 				GlRenderer.drawPoints(poly);
 			}
 			GlRenderer.popMatrix();

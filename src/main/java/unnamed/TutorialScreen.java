@@ -89,7 +89,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 				break;
 			}
 		}
-		Vector2 start = ((LoginPacket) gameWorld.getSecondTypeList().iterator().next()).getPosition();
+		Vector22 start = ((LoginPacket) gameWorld.getSecondTypeList().iterator().next()).getPosition();
 
 		List pathsRaw = new ArrayList(gameWorld.getFirstTypeList());
 		Collections.sort(pathsRaw, new RankComparator());
@@ -99,17 +99,17 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		for (Iterator itr = pathsRaw.iterator(); itr.hasNext();)
 		{
 			TileMapRenderer path = (TileMapRenderer) itr.next();
-			Vector2[] raw = path.getPoints();
+			Vector22[] raw = path.getPoints();
 
-			Vector2[] converted = new Vector2[raw.length];
+			Vector22[] converted = new Vector22[raw.length];
 
 			for (int i = 0; i < raw.length; i++)
 			{
-				Vector2 p = raw[i];
+				Vector22 p = raw[i];
 
 				// Path points are relative to the start: start (100, 200) and point (5, -3) give
 				// (105, 197).
-				converted[i] = new Vector2(start.x + p.x, start.y + p.y);
+				converted[i] = new Vector22(start.x + p.x, start.y + p.y);
 			}
 			paths.add(converted);
 		}
@@ -285,7 +285,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		// The index must exist in pathPoints.
 		guided = true;
 
-		hud.setPath((Vector2[]) pathPoints.get(index));
+		hud.setPath((Vector22[]) pathPoints.get(index));
 	}
 
 	final void startLevel()
@@ -349,7 +349,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		}
 		dialog.setContent(new Message(startStr));
 		dialog.append(new MoveTask(this, ""));
-		String redBarStr = new StringBuilder(String.valueOf(MarkupParser.colorCode(ColorRgba.RED))).append("red bar")
+		String redBarStr = new StringBuilder(String.valueOf(MarkupParser.colorCode(Color2.RED))).append("red bar")
 			.append(Dialog.BAR_SUFFIX).toString();
 
 		HintPosition hint = new HintPosition(878, 30, 0);
@@ -363,7 +363,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 
 		dialog.append(createTask(TimeUtil.secondsToFrames(3f), "Awwwww yeah.  Feel the burn."));
 
-		String blueBarStr = new StringBuilder(String.valueOf(MarkupParser.colorCode(ColorRgba.BLUE))).append("blue bar")
+		String blueBarStr = new StringBuilder(String.valueOf(MarkupParser.colorCode(Color2.BLUE))).append("blue bar")
 			.append(Dialog.BAR_SUFFIX).toString();
 
 		HintPosition hint1 = new HintPosition(878, 60, 0);

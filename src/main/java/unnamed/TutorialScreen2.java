@@ -56,7 +56,7 @@ public class TutorialScreen2 extends TutorialManager {
 
 	private void addThrottleLesson() {
 		overlay.addStep(new ThrottleIntroTask(this, ""));
-		String redBar = MarkupParser.colorCode(ColorRgba.RED) + "red bar" + TutorialOverlay.END_COLOR;
+		String redBar = MarkupParser.colorCode(Color2.RED) + "red bar" + TutorialOverlay.END_COLOR;
 		HintPosition pos = new HintPosition(878, 30, 0);
 		overlay.addStep(this.createTimedMessage(TimeUtil.secondsToFrames(6.0F),
 				"Look in the bottom right corner of your screen.\nThe " + redBar + " shows your current throttle.", pos));
@@ -66,7 +66,7 @@ public class TutorialScreen2 extends TutorialManager {
 				.createTimedMessage(TimeUtil.secondsToFrames(6.0F), "Once your throttle is maxed,\n" + overlay.keyName("Up Arrow") + " will engage your afterburner."));
 		overlay.addStep(new FrameDelay(this, "Hold " + overlay.keyName("Up Arrow") + " to engage your afterburner."));
 		overlay.addStep(this.createTimedMessage(TimeUtil.secondsToFrames(3.0F), "Awwwww yeah.  Feel the burn."));
-		String blueBar = MarkupParser.colorCode(ColorRgba.BLUE) + "blue bar" + TutorialOverlay.END_COLOR;
+		String blueBar = MarkupParser.colorCode(Color2.BLUE) + "blue bar" + TutorialOverlay.END_COLOR;
 		pos = new HintPosition(878, 60, 0);
 		overlay.addStep(this.createTimedMessage(TimeUtil.secondsToFrames(7.0F),
 				"Your afterburner uses energy.\nThe " + blueBar + " in the bottom right\nshows your current energy.", pos));
@@ -114,7 +114,7 @@ public class TutorialScreen2 extends TutorialManager {
 		nextScreen.setTutorial(new PathTutorial(nextScreen));
 	}
 
-	public static final ColorRgba ORANGE = new ColorRgba(0.937F, 0.372F, 0.0F);
+	public static final Color2 ORANGE = new Color2(0.937F, 0.372F, 0.0F);
 
 	private void addIntroLesson() {
 		String finishMsg = "";

@@ -86,7 +86,7 @@ public abstract class TypeRegistry {
 			}
 		}
 		// The width of the id field comes from the number of types that got an id.
-		typeIdBits = BitMath.bitsNeeded(id);
+		typeIdBits = MathUtil.bitsNeeded(id);
 	}
 
 	public void write(PacketHandler2 item, BitOutputStream output) throws IOException {
@@ -95,7 +95,7 @@ public abstract class TypeRegistry {
 		item.handleRawPacket(output);
 	}
 
-	public PacketHandler2 read(BitReader input) {
+	public PacketHandler2 read(BitInputStream input) {
 		// Reads exactly typeIdBits bits, matching write.
 		int typeId = input.readBits(typeIdBits);
 		PacketHandler2 item = create(typeId);

@@ -27,8 +27,8 @@ public class TypedList extends PointCollection {
    /**
     * White when there are no points.
     */
-   public ColorRgba getFirstKey() {
-      return this.getPointCount() > 0 ? ((ColoredPoint)this.points.get(0)).getColor() : ColorRgba.WHITE;
+   public Color2 getFirstKey() {
+      return this.getPointCount() > 0 ? ((ColoredPoint)this.points.get(0)).getColor() : Color2.WHITE;
    }
 
    /**
@@ -38,7 +38,7 @@ public class TypedList extends PointCollection {
    public boolean allKeysEqual() {
       boolean equal = true;
       if(this.getPointCount() > 1) {
-         ColorRgba first = ((ColoredPoint)this.points.get(0)).getColor();
+         Color2 first = ((ColoredPoint)this.points.get(0)).getColor();
          Iterator iterator = this.points.iterator();
 
          do {
@@ -56,8 +56,8 @@ public class TypedList extends PointCollection {
    /**
     * One colour per point, in point order; the array is empty when there are no points.
     */
-   public ColorRgba[] getKeys() {
-      ColorRgba[] keys = new ColorRgba[this.getPointCount()];
+   public Color2[] getKeys() {
+      Color2[] keys = new Color2[this.getPointCount()];
 
       for(int index = 0; index < keys.length; ++index) {
          keys[index] = ((ColoredPoint)this.points.get(index)).getColor();

@@ -32,7 +32,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 	}
 
 	@Override
-	public void onResponse(HostAddress hostAddress, PacketHeader packetHeader) {
+	public void receive(HostAddress hostAddress, BitInputStream packetHeader) {
 		// Only valid commands refresh lastMessageTime, which update uses to detect a silent
 		// server.
 		if(CommandType.isValidCommand(CommandCodec.parseCommand(this, hostAddress, packetHeader))) {
@@ -140,7 +140,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 
 			// This goes through the same path as a server-sent disconnect, so listeners are told
 			// too.
-			this.onDisconnectMessage((HostAddress)null, (BitReader)null, new NamedUuid("Logged out.", vaporUser));
+			this.onDisconnectMessage((HostAddress)null, (BitInputStream)null, new NamedUuid("Logged out.", vaporUser));
 		} else {
 			synchronized(responseLock) {
 				if(response == null) {
@@ -162,13 +162,13 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		this.authServers = authServers;
 	}
 
-	public void onConnect(HostAddress hostAddress, BitReader reader) {
+	public void onConnect(HostAddress hostAddress, BitInputStream reader) {
 	}
 
-	public void onDisconnect(HostAddress hostAddress, BitReader reader) {
+	public void onDisconnect(HostAddress hostAddress, BitInputStream reader) {
 	}
 
-	public void onLoginResponse(HostAddress hostAddress, BitReader reader, LoginResult2 loginResult) {
+	public void onLoginResponse(HostAddress hostAddress, BitInputStream reader, LoginResult2 loginResult) {
 		synchronized(responseLock) {
 			if(loginResult == null) {
 				// A null result becomes an empty one, so login sees a non-null response and stops
@@ -182,7 +182,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		}
 	}
 
-	public void onLoginFailed(HostAddress hostAddress, BitReader reader, String text) {
+	public void onLoginFailed(HostAddress hostAddress, BitInputStream reader, String text) {
 		synchronized(responseLock) {
 			response = new LoginResult2();
 			response.setSuccessful(false);
@@ -200,7 +200,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		}
 	}
 
-	public void onError(HostAddress hostAddress, BitReader reader, CommandType commandType, String text, IOException ioExcep) {
+	public void onError(HostAddress hostAddress, BitInputStream reader, CommandType commandType, String text, IOException ioExcep) {
 		LOGGER.error(ioExcep, ioExcep);
 	}
 
@@ -211,10 +211,10 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		response = null;
 	}
 
-	public void onTimeout(HostAddress hostAddress, BitReader reader) {
+	public void onTimeout(HostAddress hostAddress, BitInputStream reader) {
 	}
 
-	public void onDisconnectMessage(HostAddress hostAddress, BitReader reader, NamedUuid namedUuid) {
+	public void onDisconnectMessage(HostAddress hostAddress, BitInputStream reader, NamedUuid namedUuid) {
 		// This acts only on disconnects whose UUID matches the current session id; all others are
 		// logged and ignored.
 		if(client.getSession() != null && client.getSession().getSessionId() != null && client.getSession().getSessionId().getUuid().equals(namedUuid.getUuid())) {
@@ -290,7 +290,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		// every update while the condition holds.
 		if(response != null && response.isEligible() && lastMessageTime + 90000L < now) {
 			LOGGER.error("Disconnecting : Have not received a message from vapor server in " + TimeFormat.formatDuration(now - lastMessageTime) + ". My IP is " + response.getUserInfo().getIpAddress() + ".");
-			this.onDisconnectMessage((HostAddress)null, (BitReader)null, new NamedUuid("Your connection to the login server has been lost. Please log in again.", client.getSession().getUserInfo().getUserId()));
+			this.onDisconnectMessage((HostAddress)null, (BitInputStream)null, new NamedUuid("Your connection to the login server has been lost. Please log in again.", client.getSession().getUserInfo().getUserId()));
 		}
 
 	}

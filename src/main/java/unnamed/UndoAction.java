@@ -13,7 +13,7 @@ public class UndoAction extends SubWidget {
    @Override
    public void execute() {
       // Running out of undos only logs a message; undo is still called.
-      if (!editor.getHistory().hasUndo()) {
+      if (!editor.getHistory().canUndo()) {
          ClockSync.LOG.info("<beep>  no more undos");
       }
       editor.undo();

@@ -70,7 +70,7 @@ public class UnlockNotice extends TimedEffect {
   private Font2 messageFont;
   private Unlockable unlockable;
   private ChildEffect exemptChild;
-  private Game2 game;
+  private AltitudeGame game;
   private Color2 accentColor;
   
   /**
@@ -105,7 +105,7 @@ public class UnlockNotice extends TimedEffect {
   /**
    * Constructs a new {@code UnlockNotice} to show a level up.
    */
-  public UnlockNotice(Game2 game, Command2 info) {
+  public UnlockNotice(AltitudeGame game, Command2 info) {
     super(
         new Scalar(
             panelWidth
@@ -132,7 +132,7 @@ public class UnlockNotice extends TimedEffect {
   /**
    * Constructs a new {@code UnlockNotice} to show an {@link Unlockable}.
    */
-  public UnlockNotice(Game2 game, Unlockable unlockable) {
+  public UnlockNotice(AltitudeGame game, Unlockable unlockable) {
     super(
         new Scalar(
             panelWidth
@@ -196,7 +196,7 @@ public class UnlockNotice extends TimedEffect {
     
     // This is the same expression as in startAppearAnimation, plus 512.
     int y = 256 - titleFont.getLineHeight() - 24 -
-        GameServices.getVersion() - messageLabel.getHeight() + 512;    
+        Layout.getVersion() - messageLabel.getHeight() + 512;    
     messageLabel.setLocation(x, y);
     messageLabel.setAlignment(Alignment.CENTER);
     StringBuilder builder = new StringBuilder();
@@ -255,7 +255,7 @@ public class UnlockNotice extends TimedEffect {
   private void createTitle(String title) {
     // The title moves from y 0 to this y. x is centered on the unscaled string width, and the 1.25
     // scale is applied afterwards.
-    int y = 768 - titleFont.getLineHeight() - 12 - GameServices.getVersion();
+    int y = 768 - titleFont.getLineHeight() - 12 - Layout.getVersion();
     int x = (683 - titleFont.getStringWidth(title)) / 2 + 170;
     
     titleLabel = new AnimatedText(game, titleFont, titleColor,
@@ -295,7 +295,7 @@ public class UnlockNotice extends TimedEffect {
       scale = 2.0f;
     }
     
-    int y = 256 - titleFont.getLineHeight() - 24 - GameServices.getVersion() -
+    int y = 256 - titleFont.getLineHeight() - 24 - Layout.getVersion() -
         messageLabel.getHeight();
     
     // Any earlier animation is removed before it is replaced.

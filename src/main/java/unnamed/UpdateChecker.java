@@ -42,7 +42,7 @@ public class UpdateChecker extends Layer {
   }
 
   public void drawBackground(float alpha) {
-    GlRenderer.setColor(ColorRgba.WHITE);
+    GlRenderer.setColor(Color2.WHITE);
     getGame().getClient().getResourceCache().getSprite(
         "images/altitude_ui_images/award_background.png").draw();
   }

@@ -58,13 +58,13 @@ public class UpdateScreen implements StatusListener2
 		progressBar = panel.addProgressBar(0,0);
 		cancelButton = panel.addButton("Cancel and Exit", 0, 0);
 		
-		panel.setSkin(GameServices.getWindowSkinParts(), GameServices.getWindowSkinConstraints());
+		panel.setSkin(Layout.getWindowSkinParts(), Layout.getWindowSkinConstraints());
 		
 		// Rows stack top-down: cancel button, then progress bar, then first label. y grows by each
 		// row's height plus padding.
 		int width = 400;
 		int y = 0;
-		int padding = GameServices.getPadding();
+		int padding = Layout.getPadding();
 		
 		cancelButton.setLocation(width - cancelButton.getWidth() - padding, y + padding);
 		y = y + (padding + cancelButton.getHeight());

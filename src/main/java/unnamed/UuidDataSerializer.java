@@ -9,14 +9,14 @@ import lombok.SneakyThrows;
  * Wire format: one compressed byte array holding two 32-bit key lengths, the player UUID, the
  * ready flag, padding to a byte boundary, then the public key bytes and the session key bytes.
  */
-class UuidDataSerializer implements Codec {
+class UuidDataSerializer implements ObjectCodec {
     @Override
-    public ConnectionInfo read(BitReader reader) {
+    public ConnectionInfo read(BitInputStream reader) {
         ConnectionInfo data = new ConnectionInfo();
         byte[] compressed = (byte[]) ByteArrayCodec.INSTANCE.read(reader);
         byte[] uncompressed = Checksum.decompress(compressed);
 
-        readFields(data, new PacketReader(uncompressed), uncompressed.length);
+        readFields(data, new BitInputStream(uncompressed), uncompressed.length);
 
         return data;
     }
@@ -24,12 +24,12 @@ class UuidDataSerializer implements Codec {
     /**
      * With no length bound, only negative key sizes are rejected.
      */
-    private void readFields(ConnectionInfo data, PacketReader reader) {
+    private void readFields(ConnectionInfo data, BitInputStream reader) {
         readFields(data, reader, Integer.MAX_VALUE);
     }
 
     @SneakyThrows
-    private void readFields(ConnectionInfo data, PacketReader reader, int available) {
+    private void readFields(ConnectionInfo data, BitInputStream reader, int available) {
         int publicKeySize = reader.readBits(32);
         int sessionKeySize = reader.readBits(32);
         // Both sizes are checked against the decompressed length before any array is allocated.
@@ -51,15 +51,15 @@ class UuidDataSerializer implements Codec {
         data.setSessionKey(sessionKey);
     }
 
-    public void serialize(ConnectionInfo data, BitTarget target) {
+    public void serialize(ConnectionInfo data, BitOutputStream target) {
         byte[] uncompressed = encodeFields(data).toByteArray();
         byte[] compressed = Checksum.compress(uncompressed);
         ByteArrayCodec.INSTANCE.write(compressed, target);
     }
 
     @SneakyThrows
-    private PacketBuffer encodeFields(ConnectionInfo data) {
-        PacketBuffer writer = new PacketBuffer();
+    private ExposedByteStream encodeFields(ConnectionInfo data) {
+        ExposedByteStream writer = new ExposedByteStream();
         writer.writeUnsignedBits(32, data.getPublicKey().length);
         // A null session key is written as length 0 with no bytes, so it reads back as an empty
         // array, not null.
@@ -72,7 +72,7 @@ class UuidDataSerializer implements Codec {
         return writer;
     }
 
-    public void write(Object object, BitTarget target) {
+    public void write(Object object, BitOutputStream target) {
         serialize((ConnectionInfo) object, target);
     }
 }

@@ -157,15 +157,15 @@ public class UuidField {
     
     private void layoutSegments() {
 		container = new WidgetContainer();
-		int x = GameServices.getVersion();
+		int x = Layout.getVersion();
 		for (int i = 0; i < this.segments.length; i++) {
-			this.segments[i] = new EditableTextField("", GameServices.getIconRenderer());
+			this.segments[i] = new EditableTextField("", Layout.getIconRenderer());
 			segmentPanels[i] = new GatedComponent(segments[i]);
 			container.addChild(segmentPanels[i]);
 			
 			WidgetContainer panel = segmentPanels[i];
 			EditableTextField field = segments[i];
-			panel.setLayout(GameServices.getGames(), GameServices.getPlayers());
+			panel.setLayout(Layout.getGames(), Layout.getPlayers());
 			
 			// Fill with placeholder characters so the preferred size fits a full segment
 			for(int f = 0;f < segmentLengths[i];f++) {
@@ -176,7 +176,7 @@ public class UuidField {
 			// width after it is cleared.
 			field.applySize(new Dimension(field.getPreferredSize()));
 			panel.applySize(new Dimension(panel.getPreferredSize()));
-			x += field.getWidth() + GameServices.getVersion();
+			x += field.getWidth() + Layout.getVersion();
 		}
 
 		// Panels sit in one row, each a spacing gap to the right of its predecessor at the same y.
@@ -187,7 +187,7 @@ public class UuidField {
 				continue;
 			}
 			panel.setLocation(segmentPanels[i - 1].getLocation().x
-					+ segmentPanels[i - 1].getWidth() + GameServices.getVersion(),
+					+ segmentPanels[i - 1].getWidth() + Layout.getVersion(),
 					segmentPanels[i - 1].getLocation().y);
 		}
 

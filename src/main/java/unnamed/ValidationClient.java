@@ -27,7 +27,7 @@ public class ValidationClient extends Connection implements ConnectionListener
     }
 
     @Override
-    public void onPacket(final HostAddress address, final PacketHeader packet)
+    public void receive(final HostAddress address, final BitInputStream packet)
     {
         if(serverList != null && serverList.getServerAddress() != null && serverList.getServerAddress().equals(address))
         {
@@ -150,7 +150,7 @@ public class ValidationClient extends Connection implements ConnectionListener
         return lastResult;
     }
 
-    public void onMessage(final HostAddress address, final PacketHeader packet, final Preferences result)
+    public void onMessage(final HostAddress address, final BitInputStream packet, final Preferences result)
     {
         lastResult = result;
 
@@ -171,7 +171,7 @@ public class ValidationClient extends Connection implements ConnectionListener
         }
     }
 
-    public void onMessageSent(final HostAddress address, final PacketHeader packet, final Preferences result)
+    public void onMessageSent(final HostAddress address, final BitInputStream packet, final Preferences result)
     {
         lastResult = result;
 

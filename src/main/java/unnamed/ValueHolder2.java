@@ -17,5 +17,5 @@ public class ValueHolder2 {
     return value;
   }
 
-  public static final Serializer SERIALIZER = new ValueHolder2Serializer();
+  public static final ConfigSerializer2 SERIALIZER = new ValueHolder2Serializer();
 }

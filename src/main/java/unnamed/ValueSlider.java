@@ -14,7 +14,7 @@ class ValueSlider extends SliderField {
 	@Override
 	public void onValueChanged(float f) {
 		// Each change writes settings.value and reapplies the settings immediately.
-		dialog.settings.value = f;
+		dialog.settings.scale = f;
 		dialog.applySettings();
 	}
 }

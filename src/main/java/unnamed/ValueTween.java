@@ -2,12 +2,12 @@ package unnamed;
 
 public class ValueTween {
 
-	private Address owner;
+	private HostAddress owner;
 	private double start;
 	private double current;
 	private DoubleCallback target;
 
-	public ValueTween(Address object, DoubleCallback target, double start) {
+	public ValueTween(HostAddress object, DoubleCallback target, double start) {
 		this.owner = object;
 		this.target = target;
 		this.start = start;
@@ -38,7 +38,7 @@ public class ValueTween {
 		return target;
 	}
 
-	public Address getOwner() {
+	public HostAddress getOwner() {
 		return owner;
 	}
 

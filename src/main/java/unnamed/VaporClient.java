@@ -108,14 +108,14 @@ public class VaporClient implements Visitor, EventCallback {
 
 		if (registry != null) {
 			// Register the non-standard services.
-			registry.register((byte) MessageType.FRIEND.ordinal(), friendService);
-			registry.register((byte) MessageType.AUTHENTICATION.ordinal(), authHandler);
-			registry.register((byte) MessageType.VALIDATION.ordinal(), validator);
-			registry.register((byte) MessageType.SERVER_INFO.ordinal(), serverInfo.getFilter());
-			registry.register((byte) MessageType.PING.ordinal(), ping);
-			registry.register((byte) MessageType.SERVER_LIST.ordinal(), serverList);
-			registry.register((byte) MessageType.FIREWALL_CHECKER.ordinal(), firewallChecker);
-			registry.register((byte) MessageType.GAME_STORAGE.ordinal(), gameStorage);
+			registry.register((byte) ServerStage.FRIEND.ordinal(), friendService);
+			registry.register((byte) ServerStage.AUTHENTICATION.ordinal(), authHandler);
+			registry.register((byte) ServerStage.VALIDATION.ordinal(), validator);
+			registry.register((byte) ServerStage.SERVER_INFO.ordinal(), serverInfo.getFilter());
+			registry.register((byte) ServerStage.PING.ordinal(), ping);
+			registry.register((byte) ServerStage.SERVER_LIST.ordinal(), serverList);
+			registry.register((byte) ServerStage.FIREWALL_CHECKER.ordinal(), firewallChecker);
+			registry.register((byte) ServerStage.GAME_STORAGE.ordinal(), gameStorage);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 	// Runs inline when there is no registry or it buffers in neither direction (&& binds before
 	// ||). Otherwise it starts a daemon LoginTask, returns null and reports through listener.
-	public LoginResult2 login(LoginRequest request, LoginListener listener) {
+	public LoginResult2 login(LoginRequest request, LoginCallback listener) {
 		if (registry == null || !registry.isBufferingIncoming() && !registry.isBufferingOutgoing()) {
 			LoginResult2 result = login(request);
 			// Only the inline path triggers the hardware report here.

@@ -1,6 +1,6 @@
 package unnamed;
 
-class VectorSerializer implements Serializer
+class VectorSerializer implements ConfigSerializer2
 {
 
 	public String getName()
@@ -9,25 +9,25 @@ class VectorSerializer implements Serializer
       
 	}
 
-	public Heading read(DataReader n)
+	public Vector22 read(XmlAttributeReader n)
 	{
-		Heading p = new Heading();
+		Vector22 p = new Vector22();
 		// Both x and y are read without defaults. Only these two components are persisted.
 		p.x = n.getFloat("x");
 		p.y = n.getFloat("y");
 		return p;
 	}
 
-	public void writeVector(Heading p, DataWriter n)
+	public void writeVector(Vector22 p, XmlWriter n)
 	{
-		n.write("x", p.x);
-		n.write("y", p.y);
+		n.put("x", p.x);
+		n.put("y", p.y);
 
 	}
 
-	public void write(Object o, DataWriter n)
+	public void write(Object o, XmlWriter n)
 	{
-      writeVector((Heading)o, n);
+      writeVector((Vector22)o, n);
       
 	}
 }

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 
 import org.apache.log4j.Logger;
 
-public class ViewEditorDialog extends ToggleDialog {
+public class ViewEditorDialog extends ToolDialog {
 	private static final Logger LOG = Logger.getLogger(ViewEditorDialog.class);
 
 	LevelEditor owner;
@@ -27,7 +27,7 @@ public class ViewEditorDialog extends ToggleDialog {
 		// Grows the packed size by 20 px each way, e.g. 300x200 becomes 320x220; restore receives
 		// that size.
 		setSize(getSize().width + 20, getSize().height + 20);
-		DialogPlacer.restore("view-editor-dialog", this, new Point(100, 100), getSize(), owner2.getSettings());
+		DialogPlacer.restore("view-editor-dialog", this, new Point(100, 100), getSize(), owner2.getResources());
 	}
 
 	private void initLayout() {
@@ -59,11 +59,11 @@ public class ViewEditorDialog extends ToggleDialog {
 	}
 
 	final void moveViewUp() {
-		owner.getLevel().setModified(true);
+		owner.setLocked(true);
 	}
 
 	final void moveViewDown() {
-		owner.getLevel().setModified(true);
+		owner.setLocked(true);
 		owner.setDirty(true);
 		refresh();
 		repaint();

@@ -59,7 +59,7 @@ public class ViewSerializer extends NamedElement
 		write((GameWorld) world, writer);
 	}
 
-	public ViewSerializer(MapData keyData, MapData valueData)
+	public ViewSerializer(ResourceManager keyData, ResourceManager valueData)
 	{
 		super("View", keyData, valueData);
 	}

@@ -16,7 +16,7 @@ class VoteCommandOption  extends ChoiceParameter {
 	}
 
     @Override
-    public boolean canExecute(CommandSender sender, String label) {
+    public boolean canExecute(ColorLabel sender, String label) {
        return super.canExecute(sender, label);
     }
 }

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * one Yes/No vote at a time.
  */
 public class VoteCommandRegistry {
-    public VoteCommandRegistry(Game2 game) {
+    public VoteCommandRegistry(AltitudeGame game) {
         voteCounts = new int[voteOptions.length];
         primaryCommands = new ArrayList();
         secondaryCommands = new ArrayList();
@@ -74,7 +74,7 @@ public class VoteCommandRegistry {
         secondaryCommands.add(new ScoreLimitCommand(host));
         Collections.sort(secondaryCommands, comparator);
 
-        commands.add(new RconCommand(host));
+        commands.add(new RconLoginCommand(host));
         commands.add(new StatusCommand(host));
         commands.add(new PlayersCommand(host));
         commands.add(new SayCommand(host));
@@ -95,11 +95,11 @@ public class VoteCommandRegistry {
         commands.add(new ExitCommand("exit", host));
         commands.add(new ExitCommand("quit", host));
         commands.add(new ClearCommand(host));
-        // HelpCommand is built with allCommands while that list is still empty; the list is filled
+        // ListCommands (help) is built with allCommands while that list is still empty; the list is filled
         // below.
-        commands.add(new HelpCommand(allCommands));
+        commands.add(new ListCommands(allCommands));
         commands.add(new VersionCommand(host));
-        commands.add(new CastVoteCommand(host));
+        commands.add(new CastBallotCommand(host));
         commands.add(new ServerListCommand(host));
         Collections.sort(commands, comparator);
 
@@ -297,13 +297,13 @@ public class VoteCommandRegistry {
      * Allows one vote per user every 120000 ms. For example, a vote called 90 s ago leaves 30 s to
      * wait, which is reported through the sender's label.
      */
-    public boolean canCallVote(UserInfo user, CommandSender commandSender) {
+    public boolean canCallVote(UserInfo user, ColorLabel commandSender) {
         Long long1 = (Long) voteCooldowns.get(user.getUsername());
         long now = System.currentTimeMillis();
         if (long1 != null) {
             long left = (long1.longValue() + 120000L) - now;
             if (left > 0L) {
-                commandSender.setLabel((new StringBuilder()).append(ColorFormat.colorCode(commandSender.getColor())).append("You must wait ")
+                commandSender.setLabel((new StringBuilder()).append(commandSender.getSecondaryColorName()).append("You must wait ")
                         .append(TimeFormat.formatDuration(left)).append(" before calling another vote.").toString());
                 return false;
             }
@@ -315,9 +315,9 @@ public class VoteCommandRegistry {
      * Refuses while a vote is running or the caller's cooldown is active. The cooldown is stamped
      * before the vote starts, and counts and voters are reset.
      */
-    public void startVote(CommandSender cm, ClientSession clientSession, UserInfo user, PermissionCommand command, String[] as) {
+    public void startVote(ColorLabel cm, ClientSession clientSession, UserInfo user, PermissionCommand command, String[] as) {
         if (isVoteInProgress()) {
-            cm.setLabel((new StringBuilder()).append(ColorFormat.colorCode(cm.getColor())).append(cm.getPrefix())
+            cm.setLabel((new StringBuilder()).append(cm.getSecondaryColorName())
                     .append("You cannot call a vote, there is one already in progress.").toString());
             return;
         }
@@ -435,15 +435,15 @@ public class VoteCommandRegistry {
         return (new StringBuilder()).append("Vote cast for option ").append(voteOptions[choice - 1]).toString();
     }
 
-    public void setPendingResponse(String s, CommandSender commandSender) {
+    public void setPendingResponse(String s, ColorLabel commandSender) {
         pendingResponses.put(s, commandSender);
     }
 
-    public CommandSender takePendingResponse(String s) {
-        CommandSender commandSender = null;
+    public ColorLabel takePendingResponse(String s) {
+        ColorLabel commandSender = null;
         // Removing the entry means each pending sender is handed out at most once. Returns null if
         // none is stored.
-        commandSender = (CommandSender) pendingResponses.remove(s);
+        commandSender = (ColorLabel) pendingResponses.remove(s);
         return commandSender;
     }
 
@@ -456,7 +456,7 @@ public class VoteCommandRegistry {
             "Yes", "No"
     };
     private int voteCounts[];
-    private Game2 host;
+    private AltitudeGame host;
     private List primaryCommands;
     private List secondaryCommands;
     private List commands;

@@ -25,8 +25,8 @@ public class VoteDialog
         this.panel = new WidgetContainer();
         voteWindow.addChild(panel);
 
-        panel.configure(GameServices.getRegions(), GameServices.getTeams());
-        textArea = new TextLabel("", GameServices.getRenderer(), ColorRgba.BLACK);
+        panel.configure(Layout.getRegions(), Layout.getTeams());
+        textArea = new TextLabel("", Layout.getRenderer(), Color2.BLACK);
         panel.addChild(textArea);
     }
 
@@ -50,7 +50,7 @@ public class VoteDialog
         text.append("Vote called\n\n");
         text.append(question).append("\n");
         for (int i = 0; i < options.length; i++) {
-            text.append(i + 1).append(". ").append(GameServices.getFormatter().format(options[i]));
+            text.append(i + 1).append(". ").append(Layout.getFormatter().format(options[i]));
             text.append(" (").append(voteCounts[i]).append(")\n");
         }
         // Options are numbered from 1, and "Close" comes three numbers after the option count. For

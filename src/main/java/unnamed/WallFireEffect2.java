@@ -49,7 +49,7 @@ class WallFireEffect2 implements StateHandler{
       PositionCodec.writeRotation(bits, this.effectScale);
    }
 
-   public void onChange(BitReader bits) {
+   public void onChange(BitInputStream bits) {
       PositionCodec.readClampedPoint(bits, this.position, this.owner.getGame().getMapWorld(), 0);
       this.effectScale = PositionCodec.readRotation(bits);
    }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Supplies a weapon's spec and builds its model for a given layer.
+ * Opens the resource config and the resources it lists.
  */
 public interface WeaponProvider {
 
-	WeaponSpec getSpec();
+	OpenableStream open();
 
-	WeaponModel createModel(ArchiveEntry model, int layer);
+	OpenableStream getResource(ArchiveEntry entry, int start);
 
 }

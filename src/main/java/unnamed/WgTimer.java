@@ -10,7 +10,7 @@ class WgTimer extends CountdownTimer
   }
 
   @Override
-  public void tick2()
+  public void onExpire()
   {
     this.owner.findTarget();
     reset();

@@ -38,39 +38,39 @@ public class WhisperCommand extends Command3
 	}
 
 	@Override
-	protected void run(CommandSender sender, String... args)
+	protected void run(ColorLabel sender, String... args)
 	{
-		String nickname = ((Model) friendsProvider.getFriend()).getNickname();
-		String formattedNickname = GameServices.getFormatter().format(nickname);
-		String formattedMessage = GameServices.getFormatter().format(nicknameFinder.getValue());
+		String nickname = ((RelayMessage) friendsProvider.getFriend()).getNickname();
+		String formattedNickname = Layout.getFormatter().format(nickname);
+		String formattedMessage = Layout.getFormatter().format(nicknameFinder.getValue());
 
 		// Two or more matches are reported as ambiguous and nothing is sent; the whole list is
 		// shown so the player can see the clash.
 		List nicknameMatches = findByNickname(nickname);
 		if(nicknameMatches.size() >= 2){
 			StringBuilder err = new StringBuilder(100);
-			err.append(MarkupParser.colorCode(ColorRgba.RED) + "Nickname `");
+			err.append(MarkupParser.colorCode(Color2.RED) + "Nickname `");
 			err.append(formattedNickname).append("' is ambiguous. ");
 			err.append(nicknameMatches.size()).append(" of your friends are using the same nickname.\n");
 
-			for(Model friend : (List<Model>) nicknameMatches){
-				err.append(GameServices.getFormatter().format(friend.getNickname())).append("\n");
+			for(RelayMessage friend : (List<RelayMessage>) nicknameMatches){
+				err.append(Layout.getFormatter().format(friend.getNickname())).append("\n");
 			}
 
-			sender.sendMessage(err.toString());
+			sender.setLabel(err.toString());
 			return;
 		}
 
 		// No match at all, including when not logged in, reports that no such friend exists.
 		if(nicknameMatches.size() == 0){
-			sender.sendMessage((MarkupParser.colorCode(ColorRgba.RED) + "You don't have any friends with the nickname `" +
+			sender.setLabel((MarkupParser.colorCode(Color2.RED) + "You don't have any friends with the nickname `" +
 				formattedNickname + "'.").toString());
 		}else{
-			Model friend = (Model) nicknameMatches.get(0);
-			String formattedName = GameServices.getFormatter().format(friend.getNickname());
+			RelayMessage friend = (RelayMessage) nicknameMatches.get(0);
+			String formattedName = Layout.getFormatter().format(friend.getNickname());
 
 			if(!friend.isOnline()){
-				sender.sendMessage((ChatPanel2.PREFIX + formattedName + " is not online"));
+				sender.setLabel((ChatPanel2.PREFIX + formattedName + " is not online"));
 			}else{
 				// Without a connection the whisper is not sent, but the local echo below is still
 				// shown.
@@ -79,8 +79,8 @@ public class WhisperCommand extends Command3
 				}
 
 				String formattedHeader = ChatPanel2.PREFIX + "You whisper to " + formattedName + ": ";
-				String outputMessage = formattedHeader + MarkupParser.colorCode(ColorRgba.GREEN) + formattedMessage;
-				sender.sendMessage(outputMessage);
+				String outputMessage = formattedHeader + MarkupParser.colorCode(Color2.GREEN) + formattedMessage;
+				sender.setLabel(outputMessage);
 			}
 		}
 	}
@@ -101,7 +101,7 @@ public class WhisperCommand extends Command3
 			return matches;
 		}
 
-		for(Model friend : (Collection<Model>) client.getVapor().getFriendList().getFriends()){
+		for(RelayMessage friend : (Collection<RelayMessage>) client.getVapor().getFriendList().getFriends()){
 			if(friend.getNickname().toLowerCase().startsWith(lowerNickname)){
 				closeMatches.add(friend);
 			}

@@ -57,14 +57,14 @@ public class WidgetContainer extends Widget {
 		return t;
 	}
 
-	public Spacer addSpacer(int x, int y) {
-		Spacer spacer = new Spacer();
+	public WidgetContainer addSpacer(int x, int y) {
+		WidgetContainer spacer = new WidgetContainer();
 		spacer.setLocation(x, y);
 		addChild(spacer);
 		return spacer;
 	}
 
-	public TextLabel addTextLabel(String text, Font2 font, ColorRgba color, int x, int y) {
+	public TextLabel addTextLabel(String text, Font2 font, Color2 color, int x, int y) {
 		TextLabel textLabel = new TextLabel(text, font, color);
 		textLabel.setLocation(x, y);
 		addChild(textLabel);
@@ -81,14 +81,14 @@ public class WidgetContainer extends Widget {
 		return false;
 	}
 
-	public boolean containsFocus(UiElement element) {
+	public boolean containsFocus(UiComponent element) {
 		if(parent != null)
 			return parent.containsFocus(element);
 
 		return false;
 	}
 
-	public boolean requestFocusFor(UiElement element) {
+	public boolean requestFocusFor(UiComponent element) {
 		if(parent != null)
 			return parent.requestFocusFor(element);
 

@@ -19,7 +19,7 @@ public class WindowManager implements InputHandler
     private final Comparator comparator = new WindowOrderComparator(this);
     
     /** Indicates the window that should receive all keyboard events. */
-    Window2 focused;
+    FocusableWindow focused;
     
     /** The primary list of windows in the manager. */
     private List windows = new ArrayList();
@@ -71,12 +71,12 @@ public class WindowManager implements InputHandler
     public void updateAll() {
         // Create a copy to avoid concurrent modification issues.
         for (Iterator iterator = new ArrayList(windows).iterator(); iterator.hasNext();) {
-            Window2 window = (Window2) iterator.next();
+            FocusableWindow window = (FocusableWindow) iterator.next();
             removeWindow(window);
         }
     }
     
-    public void onEvent(InputEvent2 event) {
+    public void onEvent(KeyEventInfo event) {
         // The focused window always sees the event first, even if it then consumes it.
         if (focused != null) {
             focused.onEvent(event);
@@ -84,7 +84,7 @@ public class WindowManager implements InputHandler
         
         // Capture windows are offered the event in list order, and only while it is unconsumed.
         for (int i = 0; i < inputCaptures.size() && !event.isConsumed(); i++) {
-            Window2 window = (Window2)inputCaptures.get(i);
+            FocusableWindow window = (FocusableWindow)inputCaptures.get(i);
             int old = inputCaptures.size();
             window.onEvent(event);
             int difference = old - inputCaptures.size();
@@ -102,14 +102,14 @@ public class WindowManager implements InputHandler
      * Receives an input event from the event system.
      * @param event
      */
-    public void handleKeyEvent(KeyEvent2 event) {
+    public void handleKeyEvent(MouseInputEvent event) {
 
         // A press goes only to the topmost visible, propagating window under the pointer. Windows
         // below it never see it, and the snapshot pass below is skipped.
         if (event.isPressed()) {
             for (int i = windows.size() - 1; i >= 0; i--)
             {
-                Window2 window = (Window2)windows.get(i);
+                FocusableWindow window = (FocusableWindow)windows.get(i);
                 if (!window.isPropagating() || !window.isVisible() || !window.containsPoint(event.getX(), event.getY())) continue;
                 
                 requestFocus(window);
@@ -132,7 +132,7 @@ public class WindowManager implements InputHandler
         // Walk the windows from top to bottom
         for (int i = snapshot.size() - 1; i >= 0; i--)
         {
-            Window2 window = (Window2) snapshot.get(i);
+            FocusableWindow window = (FocusableWindow) snapshot.get(i);
             
             // Check for consumed events first.
             
@@ -158,12 +158,12 @@ public class WindowManager implements InputHandler
      * window's index, otherwise it is added to the end. The windows are sorted
      * afterwards.
      * <p>
-     * {@link #moveToTop(Window2)} can be used to move a window to the top.
+     * {@link #moveToTop(FocusableWindow)} can be used to move a window to the top.
      * <p>
      * If the window is already managed, nothing happens.
      * @param window
      */
-    public void addWindow(Window2 window) {
+    public void addWindow(FocusableWindow window) {
         // Duplicates are ignored, so a window appears in the list at most once.
         if (windows.contains(window)) return;
         
@@ -207,7 +207,7 @@ public class WindowManager implements InputHandler
      * @param window
      * @return true if the window was removed, false if it was not managed
      */
-    public boolean removeWindow(Window2 window) {
+    public boolean removeWindow(FocusableWindow window) {
         // The index is taken before removal. Entries below it keep their positions, so the
         // searches below can start at index - 1.
         int index = windows.indexOf(window);
@@ -225,12 +225,12 @@ public class WindowManager implements InputHandler
         
         // Save the existing parent.
         focused.loseFocus();
-        Window2 parent = window.getParentWindow();
-        Window2 sibling = null;
+        FocusableWindow parent = window.getParentWindow();
+        FocusableWindow sibling = null;
         
         // First, search for possible siblings of the removed window
         for (int i = index - 1; i >= 0; i--) {
-            Window2 test = (Window2)windows.get(i);
+            FocusableWindow test = (FocusableWindow)windows.get(i);
             // Parents are compared by identity. Two top-level windows both have a null parent and
             // count as siblings.
             if (test.isPropagating() && test.isVisible() && test.getParentWindow() == parent) {
@@ -247,7 +247,7 @@ public class WindowManager implements InputHandler
         // And finally, find the nearest visible window below.
         if (sibling == null) {
             for (int i = index - 1; i >= 0; i--) {
-                Window2 test = (Window2)windows.get(i);
+                FocusableWindow test = (FocusableWindow)windows.get(i);
                 if (test.isPropagating() && test.isVisible()) {
                     sibling = test;
                     break;
@@ -280,7 +280,7 @@ public class WindowManager implements InputHandler
      * window is removed first, so it is contained only once.
      * @param window
      */
-    public boolean addInputCapture(Window2 window) {
+    public boolean addInputCapture(FocusableWindow window) {
         // Avoid duplicate entries.
         removeInputCapture(window);
         // Because of the removal first, re-adding a window moves it to the end, so it is offered
@@ -288,7 +288,7 @@ public class WindowManager implements InputHandler
         return inputCaptures.add(window);
     }
     
-    public boolean removeInputCapture(Window2 window) {
+    public boolean removeInputCapture(FocusableWindow window) {
         return inputCaptures.remove(window);
     }
     
@@ -297,7 +297,7 @@ public class WindowManager implements InputHandler
      */
     public void drawAll() {
         for (int i = 0; i < windows.size(); i++) {
-            ((Window2)windows.get(i)).updateAnimation();
+            ((FocusableWindow)windows.get(i)).updateAnimation();
         }
     }
     
@@ -309,13 +309,13 @@ public class WindowManager implements InputHandler
         // lower ones.
         for (int i = 0; i < windows.size(); i++)
         {
-            Window2 window = (Window2) windows.get(i);
+            FocusableWindow window = (FocusableWindow) windows.get(i);
             if (!window.isVisible()) continue;
             
             // Bind the virtual resolution before the first visible window renders.
             if (!unbound) {
                 unbound = true;
-                Gl.pushVirtualScissor(0, 0, 1024, 768);
+                GlRenderer.pushVirtualScissor(0, 0, 1024, 768);
             }
             
             window.render(f);
@@ -323,7 +323,7 @@ public class WindowManager implements InputHandler
         
         // Unbind.
         if (unbound) {
-            Gl.popScissor();
+            GlRenderer.popScissor();
         }
     }
 
@@ -332,7 +332,7 @@ public class WindowManager implements InputHandler
      * @param window
      * @return
      */
-    public boolean isFocused(Window2 window) {
+    public boolean isFocused(FocusableWindow window) {
         // The window must not be null, because equals is called on it.
         if (window.equals(focused)) return true;
         return false;
@@ -347,7 +347,7 @@ public class WindowManager implements InputHandler
      * @return False if the window could not be focused, because it is not part of the window stack
      *         or the focused window keeps the focus.
      */
-    public boolean requestFocus(Window2 window) {
+    public boolean requestFocus(FocusableWindow window) {
         // An already focused window returns true before its visibility is checked.
         if (window.equals(focused)) return true;
         if (window.isVisible() == false) {
@@ -367,7 +367,7 @@ public class WindowManager implements InputHandler
         }
         
         // Release from old
-        Window2 prev = this.focused;
+        FocusableWindow prev = this.focused;
         // The old window loses focus before the new one is raised and gains it.
         if (prev != null) prev.loseFocus();
         
@@ -384,7 +384,7 @@ public class WindowManager implements InputHandler
      * @param window
      * @return Always true.
      */
-    public boolean moveToTop(Window2 window) {
+    public boolean moveToTop(FocusableWindow window) {
         // A window that is not yet managed gets added by this. The sort may still leave it below
         // windows the comparator ranks higher.
         windows.remove(window);
@@ -396,7 +396,7 @@ public class WindowManager implements InputHandler
     /**
      * @return The currently focused window, or null, if no window has focus.
      */
-    public Window2 getFocused() {
+    public FocusableWindow getFocused() {
         return focused;
     }
 }

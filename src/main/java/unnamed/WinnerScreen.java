@@ -49,7 +49,7 @@ public class WinnerScreen extends TimedEffect
 	{
 		if (ChatPanel2.debugOverlay)
 		{
-			GlRenderer.setColor(ColorRgba.GREEN);
+			GlRenderer.setColor(Color2.GREEN);
 			GlRenderer.drawRectOutlineExact(80, 410, 450, 310);
 		}
 

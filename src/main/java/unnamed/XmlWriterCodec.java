@@ -1,6 +1,6 @@
 package unnamed;
 
-public class XmlWriterCodec implements Codec
+public class XmlWriterCodec implements ObjectCodec
 {
     private ConfigSerializer2 serializer;
     
@@ -9,7 +9,7 @@ public class XmlWriterCodec implements Codec
         this.serializer = serializer;
     }
     
-    public Object read(BitReader reader)
+    public Object read(BitInputStream reader)
     {
         try 
         {

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the network port option changes.
+ */
+public interface PortListener
+{
+   void onPortChanged(int port);
+}

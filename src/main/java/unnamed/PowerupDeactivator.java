@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
+
+/**
+ * The click effect of a text field button: a press made by activate() (or the Alt key) is shown
+ * for one period and then released, unless the mouse button or space/enter still holds it.
+ */
+class PowerupDeactivator extends CountdownTimer {
+	final TextField owner;
+
+	PowerupDeactivator(TextField owner, Scalar duration, boolean repeats) {
+		super(duration, repeats);
+		this.owner = owner;
+	}
+
+	public void onExpire() {
+		if (!owner.isPressed())
+			return;
+		boolean mouseHeld = Mouse.isCreated() && Mouse.isButtonDown(0) && owner.isMouseOver();
+		boolean keyHeld = Keyboard.isCreated() && owner.isKeyboardActive()
+				&& (Keyboard.isKeyDown(Keyboard.KEY_SPACE) || Keyboard.isKeyDown(Keyboard.KEY_RETURN));
+		if (!mouseHeld && !keyHeld)
+			owner.setPressed(false);
+	}
+}

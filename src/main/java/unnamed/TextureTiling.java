@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum TextureTiling {
+   NONE,
+   TILEABLE,
+   IMAGE
+}
