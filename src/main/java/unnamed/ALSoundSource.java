@@ -151,6 +151,21 @@ public abstract class ALSoundSource {
 
    }
 
+   /**
+    * Stops the sound and gives its source back to the pool.
+    */
+   public void release() {
+      this.stopAndRelease();
+   }
+
+   /**
+    * How much this sound resists having its source taken for another; AudioManager subtracts the
+    * milliseconds it has played.
+    */
+   public int getPriority() {
+      return 0;
+   }
+
    public void setPlaying(boolean playing) {
       if(playing && !this.isPlaying()) {
          this.play();

@@ -113,7 +113,7 @@ public abstract class AbstractTeamSelector implements TimeListener {
   public void refresh() {
     if (this.getWorldState().isReady()) {
       this.compute();
-      this.getWorldState().getSettings().apply(this.enabledFlags);
+      this.getWorldState().getPlane().setInputs(this.enabledFlags);
     }
   }
 

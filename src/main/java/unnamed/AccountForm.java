@@ -379,7 +379,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
     */
    protected void validateNickname() {
       if (this.nicknameText != null) {
-         String header = "" + ColorFormat.colorCode(Color2.RED) + "Your nickname is invalid.\n";
+         String header = "" + MarkupParser.colorCode(Color2.RED) + "Your nickname is invalid.\n";
          StringBuilder builder = new StringBuilder();
          this.nicknameValid = true;
          int ruleNumber = 0;
@@ -393,13 +393,13 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
                }
 
                this.nicknameValid = false;
-               builder.append("" + ColorFormat.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
-               builder.append("" + ColorFormat.colorCode(Color2.RED));
+               builder.append("" + MarkupParser.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
+               builder.append("" + MarkupParser.colorCode(Color2.RED));
                builder.append(Layout.getFormatter().format(rule.getMessage())).append("\n");
             }
          }
 
-         builder.insert(0, "" + ColorFormat.colorCode(Color2.BLACK) + "Your nickname is the name other people will see when you join an Altitude game. It is also the name your friends will see.\n\n");
+         builder.insert(0, "" + MarkupParser.colorCode(Color2.BLACK) + "Your nickname is the name other people will see when you join an Altitude game. It is also the name your friends will see.\n\n");
          this.nicknameText.setFocusWithOptions(builder.toString(), false, this.nicknameInput, UiEvent.FOCUSED);
          this.updateErrorMessage();
       }
@@ -411,10 +411,10 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
    protected void checkPasswordMatch() {
       if (this.confirmPasswordText != null) {
          if (this.passwordText.getText().equals(this.confirmPasswordText.getText())) {
-            this.confirmPasswordText.setFocusWithOptions("" + ColorFormat.colorCode(Color2.DARK_GREEN) + "Your passwords match!", false, this.confirmPasswordInput, UiEvent.FOCUSED);
+            this.confirmPasswordText.setFocusWithOptions("" + MarkupParser.colorCode(Color2.DARK_GREEN) + "Your passwords match!", false, this.confirmPasswordInput, UiEvent.FOCUSED);
             this.passwordsMatch = true;
          } else {
-            this.confirmPasswordText.setFocusWithOptions("" + ColorFormat.colorCode(Color2.RED) + "Your passwords do not match!", false, this.confirmPasswordInput, UiEvent.FOCUSED);
+            this.confirmPasswordText.setFocusWithOptions("" + MarkupParser.colorCode(Color2.RED) + "Your passwords do not match!", false, this.confirmPasswordInput, UiEvent.FOCUSED);
             this.passwordsMatch = false;
          }
 
@@ -430,20 +430,20 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       if (this.submitButton != null) {
          StringBuilder builder = new StringBuilder();
          if (!this.emailValid) {
-            builder.append("" + ColorFormat.colorCode(Color2.RED)).append("Email").append(" is invalid.\n");
+            builder.append("" + MarkupParser.colorCode(Color2.RED)).append("Email").append(" is invalid.\n");
          }
 
          if (!this.passwordsMatch) {
-            builder.append("" + ColorFormat.colorCode(Color2.RED)).append("Your passwords do not match.\n");
+            builder.append("" + MarkupParser.colorCode(Color2.RED)).append("Your passwords do not match.\n");
          }
 
          if (!this.nicknameValid) {
-            builder.append("" + ColorFormat.colorCode(Color2.RED)).append("Your nickname is invalid.\n");
+            builder.append("" + MarkupParser.colorCode(Color2.RED)).append("Your nickname is invalid.\n");
          }
 
          if (this.mode == AccountMode.UPDATE) {
             if (!this.oldPasswordEntered) {
-               builder.append("" + ColorFormat.colorCode(Color2.RED)).append("You must enter your old password.\n");
+               builder.append("" + MarkupParser.colorCode(Color2.RED)).append("You must enter your old password.\n");
             }
 
             // In UPDATE mode an empty new password counts as valid, because validatePassword skips
@@ -459,7 +459,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
             boolean passwordEntered = this.hasPassword();
             // An unchanged form keeps submit disabled even when every check passes.
             if (!emailChanged && !nicknameChanged && !passwordEntered) {
-               builder.append("" + ColorFormat.colorCode(Color2.RED)).append("You have not changed your ").append("Email").append(", Nickname or Password");
+               builder.append("" + MarkupParser.colorCode(Color2.RED)).append("You have not changed your ").append("Email").append(", Nickname or Password");
                this.submitButton.setEnabled(false);
             }
 
@@ -477,7 +477,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          } else {
             if (this.mode == AccountMode.CREATE) {
                if (!this.passwordValid) {
-                  builder.append("" + ColorFormat.colorCode(Color2.RED)).append("Your password is invalid.\n");
+                  builder.append("" + MarkupParser.colorCode(Color2.RED)).append("Your password is invalid.\n");
                }
 
                if (this.emailValid && this.passwordValid && this.passwordsMatch && this.nicknameValid) {
@@ -536,7 +536,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
 
    void validateEmail() {
       if (this.emailText != null) {
-         String header = "" + ColorFormat.colorCode(Color2.RED) + "Your " + "Email" + " is invalid.\n";
+         String header = "" + MarkupParser.colorCode(Color2.RED) + "Your " + "Email" + " is invalid.\n";
          StringBuilder builder = new StringBuilder();
          this.emailValid = true;
          int ruleNumber = 0;
@@ -545,9 +545,9 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
             OptionConstraint rule = (OptionConstraint)ValidationRules.EMAIL_RULES.get(index);
             boolean matches = rule.getPattern().matcher(this.emailText.getText()).matches();
             if (!matches && rule.isRequired() || matches && !rule.isRequired()) {
-               builder.append("" + ColorFormat.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
+               builder.append("" + MarkupParser.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
                this.emailValid = false;
-               builder.append("" + ColorFormat.colorCode(Color2.RED));
+               builder.append("" + MarkupParser.colorCode(Color2.RED));
                builder.append(rule.getMessage()).append("\n");
             }
          }
@@ -564,7 +564,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
     * password is kept. The match is rechecked because the confirm status depends on this field.
     */
    void validatePassword() {
-      String header = "" + ColorFormat.colorCode(Color2.RED) + "Your password is invalid.\n";
+      String header = "" + MarkupParser.colorCode(Color2.RED) + "Your password is invalid.\n";
       this.passwordValid = true;
       StringBuilder builder = new StringBuilder();
       int ruleNumber = 0;
@@ -574,8 +574,8 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          boolean matches = rule.getPattern().matcher(this.passwordText.getText()).matches();
          if (!matches && rule.isRequired() || matches && !rule.isRequired()) {
             this.passwordValid = false;
-            builder.append("" + ColorFormat.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
-            builder.append("" + ColorFormat.colorCode(Color2.RED));
+            builder.append("" + MarkupParser.colorCode(Color2.BLACK)).append(++ruleNumber).append(". ");
+            builder.append("" + MarkupParser.colorCode(Color2.RED));
             builder.append(Layout.getFormatter().format(rule.getMessage())).append("\n");
          }
       }
@@ -632,7 +632,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       if (result.isSuccessful()) {
          new MessageDialog2(this.frame, "Account created successfully.", "Account created", MessageLevel.INFORMATION);
          this.frame.setVisible(false);
-         this.navigator.setEmail(this.emailText.getText(), this.passwordText.getText());
+         this.navigator.onStatus(this.emailText.getText(), this.passwordText.getText());
       } else {
          new MessageDialog2(this.frame, result.getMessage(), "Error", MessageLevel.ERROR);
          if (!result.isTokenFlagValid()) {
@@ -672,7 +672,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          }
 
          this.frame.setVisible(false);
-         this.navigator.onAccountUpdated();
+         this.navigator.onStop();
       } else {
          new MessageDialog2(this.frame, status.getMessage(), "Error", MessageLevel.ERROR);
          if (!status.isAccountValid()) {
@@ -701,11 +701,11 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       this.submitButton.setEnabled(true);
    }
 
-   public void call(Fill error) {
+   public void call(ValueHolder error) {
       // A null error is ignored, and the busy overlay stays as it was.
       if (error != null) {
          this.busyOverlay.setVisible(false);
-         new MessageDialog2(this.frame, error.getMessage(), "Error", MessageLevel.ERROR);
+         new MessageDialog2(this.frame, error.getValue(), "Error", MessageLevel.ERROR);
       }
    }
 
@@ -713,7 +713,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       this.busyOverlay.setVisible(false);
       if (result.isSuccessful()) {
          this.frame.setVisible(false);
-         this.navigator.onAccountUpdated();
+         this.navigator.onStop();
       } else {
          new MessageDialog2(this.frame, result.getMessage(), "Error", MessageLevel.ERROR);
       }

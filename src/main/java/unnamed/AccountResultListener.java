@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback3 subtype whose handler receives a Gradient value.
+ * Callback3 subtype that receives the answer to an account update.
  */
 public abstract interface AccountResultListener extends Callback3
 {
-   public abstract void handle(Gradient value);
+   public abstract void onUpdateResult(LoginStatus status);
 }

@@ -209,6 +209,20 @@ public class AlignedPanel extends LayoutContainer {
 	public void layout() {
 	}
 
+	/**
+	 * Adds the frame drawn around the image (painted first, in the image's size).
+	 */
+	public void setBorder(LayoutContainer border) {
+		add(border);
+	}
+
+	/**
+	 * Adds the fill drawn inside the frame, behind the image.
+	 */
+	public void setMaterial(LayoutContainer material) {
+		add(material);
+	}
+
 	public void setImage(SpriteImage aImage) {
 		// Only the left image is replaced. leftTransform keeps the offsets computed from the
 		// constructor's image.

@@ -149,15 +149,15 @@ public class AltitudeGame extends GameHandler {
     return fsm;
   }
 
-  public FsmContext getFsmContext() {
+  public RecordStore getFsmContext() {
     return fsm.getFsmContext();
   }
 
-  public FsmSubsystem getFsmSubsystem() {
+  public UnlockTracker2 getFsmSubsystem() {
     return fsm.getFsmSubsystem();
   }
 
-  public FsmState getCurrentGameState() {
+  public UnlockTracker getCurrentGameState() {
     return fsm.getCurrentGameState();
   }
 
@@ -177,8 +177,8 @@ public class AltitudeGame extends GameHandler {
     return physics;
   }
 
-  public PlayerModel getPlayerModel() {
-    return getWorldState().getGameSettings().getPlayerModel();
+  public ObjectRegistry getPlayerModel() {
+    return getWorldState().getSynchronizer();
   }
 
   public WorldEntityLoader getMapWorld() {
@@ -244,34 +244,36 @@ public class AltitudeGame extends GameHandler {
 
   /** Whether the given player id is the local player's while an FSM is set. */
   public boolean isCurrentPlayer(int playerId) {
-    // False whenever no FSM is set. Also false while the current scene is an Ability and the rank
+    // False whenever no FSM is set. Also false while the current scene is an TargetFilter and the rank
     // is at or above the first rank level.
     return fsm != null && playerId == serverConnection.getStateManager().getPlayerModel() &&
-           !(getCurrentScene() instanceof Ability &&
+           !(getCurrentScene() instanceof TargetFilter &&
                getFsmSubsystem().getCurrentRank().getLevel() >= RankTable.getFirstLevel().getLevel());
   }
 
   /** Whether the event belongs to the current player. */
-  public boolean shouldHandleEvent(GameEvent eventData) {
-    return isCurrentPlayer(eventData.getProfile());
+  public boolean shouldHandleEvent(PlayerSlot eventData) {
+    return isCurrentPlayer(eventData.getPlayerId());
   }
 
   public int getPlayerId() {
     return getGameState().getStateManager().getPlayerModel();
   }
 
-  public GameComponent createComponent(ComponentKey componentClass) {
-    return getWorldState().getGameSettings().createComponent(componentClass);
+  public FactionRef createRef(LevelScreen component) {
+    return getPlayerModel().createRef(component);
   }
 
-  public GameComponent createComponentOfType(
-      ComponentType componentType, Class componentClass) {
-    return getPlayerModel().createComponentOfType(componentType, componentClass);
+  /** Reads a reference written by attachComponent: the ally flag, then a 10-bit index. */
+  public FactionRef createComponentOfType(
+      BitInputStream componentType, Class componentClass) {
+    return new FactionRef(componentType.readBoolean(), componentType.readBits(10));
   }
 
   public void attachComponent(
-      ComponentSlot componentType, GameComponent component) {
-    getPlayerModel().attachComponent(componentType, component);
+      BitOutputStream componentType, FactionRef component) {
+    componentType.writeBoolean(component.isAlly());
+    componentType.writeUnsignedBits(10, component.getIndex());
   }
 
   public TargetFilter getCurrentScene() {
@@ -554,20 +556,20 @@ public class AltitudeGame extends GameHandler {
 
   private void applyDisplaySettings(
       RenderSettings settings) {
-    getHost().getSettings().applyChanges(settings.getQuality());
+    getHost().getSettings().applyChanges(settings.getTextureFilter());
 
-    getScreen().getFpsCounter().setSize(settings.fpsSize);
+    getScreen().getFpsCounter().setWindowSize(settings.msaaSamples);
 
-    getScreen().getRenderer().setColor(settings.anisotropy);
+    getScreen().getRenderer().initFrameTimes(settings.anisotropy);
 
-    SettingsListener listener = new DisplaySettingsListener(this);
+    SettingsListener3 listener = new DisplaySettingsListener(this);
     settings.addListener(listener);
-    listener.setBrightness(settings.getGamma());
+    listener.onGammaChanged(settings.getGamma());
     // Quality is pushed through the listener only when it differs from what the host cache already
     // applied above.
-    if (!getHost().getSettings().getQuality().equals(settings
-        .getQuality())) {
-      listener.setQuality(settings.getQuality());
+    if (!getHost().getSettings().getPriority().equals(settings
+        .getTextureFilter())) {
+      listener.onTextureFilterChanged(settings.getTextureFilter());
     }
   }
 
@@ -647,18 +649,18 @@ public class AltitudeGame extends GameHandler {
     portField.setText(originalPort);
     portField.setCursorPos(originalPort.length());
 
-    GameButton portButtonPanel = popupContent.createButton("OK", 0, 0);
+    TextField portButtonPanel = popupContent.createButton("OK", 0, 0);
     portButtonPanel.setActivationKey(24);
-    GameButton cancelButton = popupContent.createButton("Exit", 0, 0);
+    TextField cancelButton = popupContent.createButton("Exit", 0, 0);
     cancelButton.setActivationKey(45);
     portButtonPanel.setClickSoundEnabled(true);
     cancelButton.setVisible(true);
 
     // Buttons.
-    portButtonPanel.addListener(
+    portButtonPanel.setListener(
         new PortButtonListener(this, portField, instructionLabel2, originalPort,
             popupPanel));
-    cancelButton.addListener(new ExitButtonListener(this));
+    cancelButton.setListener(new ExitButtonListener(this));
 
     // Layout.
     int totWidth = 280;
@@ -722,7 +724,7 @@ public class AltitudeGame extends GameHandler {
           new LogSettings(new HashMap(),
               serverConnection.getStateManager().getGameStore());
       setFsm(initialFsm);
-      getFsmSubsystem().getEntry(StatKey.experienceStat).setValue(
+      getFsmSubsystem().getEntry(Stats.experienceStat).setValue(
           RankTable.getRankValue().getValue());
       serverConnection.getStateManager().getGameStore().reset();
       fsmLocked = true;
@@ -767,8 +769,8 @@ public class AltitudeGame extends GameHandler {
     // While this flag is set, update polls tryConnectFromLoading each frame until the session
     // starts or an error is shown.
     awaitingAddress = true;
-    TaskRunner.startDaemon(new ConnectivityCheckTask(this));
-    TaskRunner.startDaemon(new ServerConnectTask(this));
+    ThreadUtil.startDaemon(new ConnectivityCheckTask(this));
+    ThreadUtil.startDaemon(new ServerConnectTask(this));
   }
 
   private void tryConnectFromLoading() {
@@ -803,8 +805,7 @@ public class AltitudeGame extends GameHandler {
     // The login address is the session address with its port raised by 10, so port p becomes p +
     // 10.
     HostAddress address = new HostAddress(
-        hostAddress.getRawAddress(),
-        hostAddress.getHostPort(),
+        hostAddress.getInetAddress(),
         hostAddress.getPort() + 10);
     try {
       recorder.handleCode(address, 1);
@@ -852,7 +853,7 @@ public class AltitudeGame extends GameHandler {
   /** Resets the frame timer and the accumulated tick time. */
   public void resetFrameTiming() {
     if (isLocalInstance()) {
-      getScreen().resetTimer();
+      getScreen().resetFpsCounter();
     } else if (isHeadless()) {
       getGameConfig().getTimer().reset();
     }
@@ -876,7 +877,7 @@ public class AltitudeGame extends GameHandler {
       overlay.update();
     }
     if (inputHandler != null) {
-      inputHandler.update();
+      inputHandler.updateVote();
     }
     if (fsm != null) {
       fsm.update(seconds);
@@ -973,7 +974,7 @@ public class AltitudeGame extends GameHandler {
   }
 
   public void changeDisplayMode(DisplayMode mode, boolean conserveTextures,
-      boolean reloadVideoCard, QualityLevel priority) {
+      boolean reloadVideoCard, Priority priority) {
     log.info("changing display mode; initial = " +
         getScreen().getCurrentMode());
     // The bound texture is cleared before the GL state is replaced.
@@ -1001,6 +1002,17 @@ public class AltitudeGame extends GameHandler {
       activeMap.getSettings().resumeListeners();
       activeMap.getFlags().reset();
     }
+    if (getGameState() != null) {
+      GameState gameState = getGameState().getStateManager().getCurrentScreen();
+      if (gameState != null) {
+        gameState.refresh();
+      }
+    }
+  }
+
+  /** Sets up the viewport again after a layout option changed, then refreshes the level in play. */
+  public void refreshLayout() {
+    createDisplay();
     if (getGameState() != null) {
       GameState gameState = getGameState().getStateManager().getCurrentScreen();
       if (gameState != null) {

@@ -9,16 +9,16 @@ public class AnimatedButton extends TextField
   /**
    * 0.9 seconds converted to frames. The spin and wait timers both start from it.
    */
-  private static final Scalar SPIN_DURATION = Easing.secondsToFrames(0.9F);
+  private static final Scalar SPIN_DURATION = TimeUtil.secondsToFrames(0.9F);
   private int buttonWidth = 44;
   private int buttonHeight = 44;
   private float offsetMax = 20.0F;
   private float offsetMin = -20.0F;
-  private Assets assets;
-  private ImageRenderer icon;
-  private Icon defaultState;
-  private Icon hoveredState;
-  private Icon pressedState;
+  private ResourceManager assets;
+  private Plane icon;
+  private Unlockable defaultState;
+  private Unlockable hoveredState;
+  private Unlockable pressedState;
   private int index;
   /**
    * Both lists are static and built on first use, then shared by every instance. The Assets passed
@@ -38,17 +38,17 @@ public class AnimatedButton extends TextField
    */
   private float angle = this.offsetMin;
   private boolean ready;
-  private Tint tint;
+  private Team tint;
   private boolean reverse;
   private float startAngle;
-  private Timer spinTimer = new Timer(SPIN_DURATION);
-  private Timer waitTimer = new Timer(SPIN_DURATION);
-  private Timer bounceTimer = new Timer(new Scalar(0.0F));
+  private CountdownTimer spinTimer = new CountdownTimer(SPIN_DURATION);
+  private CountdownTimer waitTimer = new CountdownTimer(SPIN_DURATION);
+  private CountdownTimer bounceTimer = new CountdownTimer(new Scalar(0.0F));
   private Animation animation;
   private Loadout model;
-  private Layout layout;
+  private UiComponent layout;
   private AltitudeGame owner;
-  private Accessory accessory;
+  private WidgetContainer accessory;
   private float scale2 = 2.0F;
   private boolean compact = false;
 
@@ -71,7 +71,7 @@ public class AnimatedButton extends TextField
    * Compact 30-pixel variant with an accessory shown above the parts. Compact buttons animate even
    * without focus.
    */
-  public AnimatedButton(AltitudeGame owner, Loadout model, Accessory accessory) {
+  public AnimatedButton(AltitudeGame owner, Loadout model, WidgetContainer accessory) {
     super("", createBorderTextures(owner.getHost()), createDefaultBorders());
     setFocusable(false);
     this.buttonHeight = 30;
@@ -102,7 +102,7 @@ public class AnimatedButton extends TextField
     updateLayout();
   }
 
-  public void setTint(Tint tint)
+  public void setTint(Team tint)
   {
     // An equal tint is a no-op. Only a change rebuilds the layout.
     if (!ObjectUtils.equal(this.tint, tint)) {
@@ -134,13 +134,13 @@ public class AnimatedButton extends TextField
       return;
     }
 
-    // A null tint or Tint.NONE falls back to the model's plane colour.
-    Tint actualTint = (this.tint == null) || (this.tint == Tint.NONE) ? PerkSelector.getPlaneColor(this.model) : this.tint;
+    // A null tint falls back to the model's plane colour.
+    Team actualTint = this.tint == null ? PerkSelector.getPlaneColor(this.model) : this.tint;
 
-    this.icon = RendererFactory.create(this.owner, this.model, 0, actualTint);
-    this.defaultState = this.model.getDefaultIcon();
-    this.hoveredState = this.model.getHoverIcon();
-    this.pressedState = this.model.getPressedIcon();
+    this.icon = PlaneType2.create(this.owner, this.model, 0, actualTint);
+    this.defaultState = this.model.getRedPerk();
+    this.hoveredState = this.model.getGreenPerk();
+    this.pressedState = this.model.getBluePerk();
 
     // The spin range is symmetric around zero. A turn limit of 30 gives -30 to 30.
     float maxTurnedDegrees = this.icon.getTurnLimitValue();
@@ -161,13 +161,13 @@ public class AnimatedButton extends TextField
     int space = 4;
 
     if (this.buttonWidth > 44) {
-      this.firstButton = new ButtonPart(TextureFactory.createLarge(this.assets, this.defaultState));
-      this.secondButton = new ButtonPart(TextureFactory.createLarge(this.assets, this.hoveredState));
-      this.thirdButton = new ButtonPart(TextureFactory.createLarge(this.assets, this.pressedState));
+      this.firstButton = new ButtonPart(PerkRegistry.getPerkIcon(this.assets, this.defaultState));
+      this.secondButton = new ButtonPart(PerkRegistry.getPerkIcon(this.assets, this.hoveredState));
+      this.thirdButton = new ButtonPart(PerkRegistry.getPerkIcon(this.assets, this.pressedState));
     } else {
-      this.firstButton = new ButtonPart(TextureFactory.createSmall(this.assets, this.defaultState));
-      this.secondButton = new ButtonPart(TextureFactory.createSmall(this.assets, this.hoveredState));
-      this.thirdButton = new ButtonPart(TextureFactory.createSmall(this.assets, this.pressedState));
+      this.firstButton = new ButtonPart(PerkRegistry.getPerkIconScaled(this.assets, this.defaultState));
+      this.secondButton = new ButtonPart(PerkRegistry.getPerkIconScaled(this.assets, this.hoveredState));
+      this.thirdButton = new ButtonPart(PerkRegistry.getPerkIconScaled(this.assets, this.pressedState));
     }
 
     int imageWidth = this.firstButton.getSprite().getWidth();
@@ -231,9 +231,9 @@ public class AnimatedButton extends TextField
     this.animation.start();
     this.ready = true;
     this.reverse = false;
-    this.spinTimer.setDuration(SPIN_DURATION.getValue() / 2.0F);
-    this.waitTimer.setDuration(0.0F);
-    this.bounceTimer.setDuration(Easing.msToFrames(0.0F));
+    this.spinTimer.setDuration(new Scalar(SPIN_DURATION.getValue() / 2.0F));
+    this.waitTimer.setDuration(new Scalar(0.0F));
+    this.bounceTimer.setDuration(new Scalar(TimeUtil.msToFrames(0.0F)));
     this.bounceTimer.restart();
   }
 
@@ -249,7 +249,7 @@ public class AnimatedButton extends TextField
 
     if (shouldAnimate())
     {
-      this.animation.stop();
+      this.animation.tick();
       this.waitTimer.tick();
       this.spinTimer.tick();
       this.bounceTimer.tick();
@@ -262,14 +262,14 @@ public class AnimatedButton extends TextField
         {
           this.ready = false;
           for (int i = 0; i < SPIN_DURATION.getValue(); i++) {
-            this.animation.stop();
+            this.animation.tick();
           }
           this.waitTimer.restart();
           // The turn's direction follows the sign of the eased angle's change between progress 0
           // and 1.
           this.reverse = (getAnimatedAngle(1.0F) - getAnimatedAngle(0.0F) < 0.0F);
           float eventDuration = MathUtil.randomBetween(5.0F, 10.0F);
-          this.bounceTimer.setDuration(Easing.secondsToFrames(eventDuration));
+          this.bounceTimer.setDuration(TimeUtil.secondsToFrames(eventDuration));
           this.bounceTimer.restart();
         }
 
@@ -289,7 +289,7 @@ public class AnimatedButton extends TextField
     if ((!hasFocus()) && (!this.compact)) {
       return false;
     }
-    if ((this.model.isDisabled()) || (this.model.isHidden())) {
+    if ((this.model.isNone()) || (this.model.isRandom())) {
       return false;
     }
     return true;
@@ -352,6 +352,7 @@ public class AnimatedButton extends TextField
     }
 
     this.icon.setHeadingTarget(rotation);
+    this.icon.render(1.0F);
     GlRenderer.popMatrix();
   }
 
@@ -378,6 +379,68 @@ public class AnimatedButton extends TextField
     return this.index;
   }
 
+  /**
+   * The hotkey of this button (its index is a key code).
+   */
+  public int fireFocused()
+  {
+    return this.index;
+  }
+
+  /**
+   * The loadout shown by this button.
+   */
+  public Loadout fireFocusLost()
+  {
+    return this.model;
+  }
+
+  public Loadout getLoadout()
+  {
+    return this.model;
+  }
+
+  public void setLoadout(Loadout loadout)
+  {
+    setModel(loadout);
+  }
+
+  public void setFilter(Loadout loadout)
+  {
+    setModel(loadout);
+  }
+
+  public void setSelection(Team team)
+  {
+    setTint(team);
+  }
+
+  /** Active while it holds the focus (and animates). */
+  public boolean isActive()
+  {
+    return hasFocus();
+  }
+
+  /**
+   * Shows a panel above the perk icons.
+   */
+  public void setAccessory(WidgetContainer accessory)
+  {
+    if (this.accessory != null && this.accessory != accessory)
+      removeChild(this.accessory);
+    this.accessory = accessory;
+    if (accessory != null)
+      addChild(accessory);
+  }
+
+  /**
+   * contentSize is computed by updateLayout, from the plane and the perk icons.
+   */
+  @Override
+  protected void recomputeContentSize()
+  {
+  }
+
   public Loadout getModel()
   {
     return this.model;
@@ -395,30 +458,30 @@ public class AnimatedButton extends TextField
   /**
    * Order is border, colours, then texture set. Both lists are passed to the Button constructor.
    */
-  public static List createBorderTextures(Assets assets)
+  public static List createBorderTextures(ResourceManager assets)
   {
     if (borderTextures == null)
     {
-      TextureRegion defaultTextures = TextureLoader.load("images/altitude_ui_images/ui/components/button/button_default_border/", assets);
+      SceneLayout defaultTextures = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_default_border/", assets);
 
-      TextureRegion disabledTextures = TextureLoader.load("images/altitude_ui_images/ui/components/button/button_disabled_border/", assets);
+      SceneLayout disabledTextures = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_disabled_border/", assets);
 
-      TextureRegion selectedTextures = TextureLoader.load("images/altitude_ui_images/ui/components/button/button_focused_border/", assets);
+      SceneLayout selectedTextures = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_focused_border/", assets);
 
-      TextureRegion pressedTextures = TextureLoader.load("images/altitude_ui_images/ui/components/button/button_pressed_border/", assets);
+      SceneLayout pressedTextures = ImageLoader.load("images/altitude_ui_images/ui/components/button/button_pressed_border/", assets);
 
-      BorderTexture borderTexture = new BorderTexture(defaultTextures, defaultTextures, selectedTextures, pressedTextures, disabledTextures, null, new Insets(12, 12, 12, 12), Color2.WHITE);
+      NinePatchBorder borderTexture = new NinePatchBorder(defaultTextures, defaultTextures, selectedTextures, pressedTextures, disabledTextures, null, new Insets(12, 12, 12, 12), Color2.WHITE);
 
-      Color2 defaultColor = ColorPalette.DEFAULT_COLOR;
-      Color2 selectedColor = ColorPalette.FOCUSED_COLOR;
-      Color2 pressedColor = ColorPalette.PRESSED_COLOR;
-      Color2 disabledTextColor = ColorPalette.SHADOW_COLOR;
+      Color2 defaultColor = ButtonStyle.DEFAULT_COLOR;
+      Color2 selectedColor = ButtonStyle.FOCUSED_COLOR;
+      Color2 pressedColor = ButtonStyle.PRESSED_COLOR;
+      Color2 disabledTextColor = ButtonStyle.SHADOW_COLOR;
 
-      ButtonTexture buttonTextures = new ButtonTexture(defaultColor, selectedColor, pressedColor, defaultColor, disabledTextColor);
+      ButtonColors buttonTextures = new ButtonColors(defaultColor, selectedColor, pressedColor, defaultColor, disabledTextColor);
 
-      Renderer renderer = Metrics.getRenderer();
+      Font2 renderer = Layout.getRenderer();
 
-      ButtonTextureSet buttonTextureSet = new ButtonTextureSet(renderer, Metrics.getErrorColor(), 6);
+      KeyHighlightLabel buttonTextureSet = new KeyHighlightLabel(renderer, Layout.getErrorColor(), 6);
 
       borderTextures = new ArrayList(3);
       borderTextures.add(borderTexture);
@@ -433,9 +496,9 @@ public class AnimatedButton extends TextField
     if (defaultBorders == null)
     {
       defaultBorders = new ArrayList(3);
-      defaultBorders.add(new BorderSpec(0, 2, 6));
-      defaultBorders.add(new BorderSpec(1, 1, 1));
-      defaultBorders.add(new BorderSpec(4, 4, 6));
+      defaultBorders.add(new GridConstraints(0, 2, 6));
+      defaultBorders.add(new GridConstraints(1, 1, 1));
+      defaultBorders.add(new GridConstraints(4, 4, 6));
     }
     return defaultBorders;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AnimatedPolyCodec extends Entity {
+public final class AnimatedPolyCodec extends NamedElement {
 	public AnimatedPolyCodec(ResourceManager resources) {
 		super("AnimatedPoly", resources);
 	}
@@ -16,7 +16,7 @@ public final class AnimatedPolyCodec extends Entity {
 	}
 
 	public void write(ItemCollection collection, XmlWriter writer) {
-		writer.write("frames", collection.items, new FrameSerializer(this.getResources()));
+		writer.put("frames", collection.items, new FrameSerializer(this.getResources()));
 	}
 
 	public void write(Object value, XmlWriter writer) {

@@ -20,19 +20,19 @@ class ApplyImageAction extends ThrottledAction {
         // editor's current image.
         if (target.getWrap() == TextureWrap.CLAMP) {
             PairList list = new PairList();
-            SpriteImage spriteimage = owner.editor.getImageCache().getImage(target.getPath
+            SpriteImage spriteimage = owner.editor.getSettings().getDescriptor(target.getPath
                     ());
             list.add(new Point(), CreateGeomDialog.createStaticGeometry
                     (owner.editor, spriteimage));
-            owner.editor.placeGeometry(list);
+            owner.editor.setPlacements(list);
         } else {
 			SpriteImage spriteimage;
             // The untextured material maps to a null image instead of being looked up by path.
             if (target.equals(CreateGeomDialog.untexturedMaterial))
                 spriteimage = null;
             else
-                spriteimage = owner.editor.getImageCache().getImage(target.getPath());
-            owner.editor.setImage(spriteimage);
+                spriteimage = owner.editor.getSettings().getDescriptor(target.getPath());
+            owner.editor.setPendingTexture(spriteimage);
         }
     }
 }

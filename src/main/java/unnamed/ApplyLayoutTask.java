@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Iterator;
 
-class ApplyLayoutTask extends TaskBase
+class ApplyLayoutTask extends AbstractTask
 {
-	final WorldController owner;
-	private final Settings settings;
+	final LevelEditor owner;
+	private final GameWorld settings;
 
-	ApplyLayoutTask(WorldController owner, Context context, Settings settings)
+	ApplyLayoutTask(LevelEditor owner, DocumentEditor context, GameWorld settings)
 	{
 		super(context);
 
@@ -23,25 +23,25 @@ class ApplyLayoutTask extends TaskBase
 		// Each entity is released from the current view. Its position is converted from that
 		// view's geometry to world space, then into the new settings' geometry, so its world spot
 		// is kept.
-		for (Iterator i = this.owner.pendingPlacements.getEntities().iterator(); i.hasNext(); )
+		for (Iterator i = this.owner.pendingPlacements.getValues().iterator(); i.hasNext(); )
 		{
-			Entity entity = (Entity)i.next();
+			Descriptor entity = (Descriptor)i.next();
 
-			this.owner.releaseEntity(entity, this.owner.getActiveView());
+			this.owner.removeLuon(entity, this.owner.getActiveView());
 
 			Vector22 world = this.owner.toWorld(entity.getPosition(), this.owner.getActiveView().getSize(), this.owner.getActiveView().getBounds());
 
-			Vector22 adjusted = this.owner.fromWorld(world, this.settings.getSize(), this.settings.getBounds());
+			Vector22 adjusted = this.owner.toViewport(world, this.settings.getSize(), this.settings.getBounds());
 
 			entity.setPosition(adjusted);
 
-			this.owner.placeEntity(entity, this.settings);
+			this.owner.addLuon(entity, this.settings);
 		}
 
 		// The loop reads the active view's old size and bounds, so the settings are switched only
 		// after every entity has moved.
-		this.owner.viewChooser.setSettings(this.settings);
+		this.owner.viewDialog.selectView(this.settings);
 		this.owner.refreshVisibleLuons();
-		this.owner.setSelection(this.owner.pendingPlacements.getEntities(), false);
+		this.owner.setSelection(this.owner.pendingPlacements.getValues(), false);
 	}
 }

@@ -67,7 +67,7 @@ class ArrowKeyController extends FocusableWindow
 			}
 			for (Iterator itr = owner.bindings.extras.iterator(); itr.hasNext();)
 			{
-				Binding b2 = (Binding) itr.next();
+				InputBinding b2 = (InputBinding) itr.next();
 
 				if (event.isBoundTo(b2))
 				{

@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Sound hook driven by GUI actions and per-frame time.
+ * Listener of a scroll bar: its two arrow buttons, the dragged thumb (position in percent) and
+ * clicks on the track beside the thumb (paging up or down).
  */
 public interface AudioControl {
 
-   void update(float time);
+   void onIncrease(GuiAction action);
 
-   void onStart(GuiAction action);
+   void onDecrease(GuiAction action);
 
-   void onStop(GuiAction action);
+   void onScroll(float percent);
 
-   void setEnabled(boolean enabled);
+   void onToggle(boolean up);
 }

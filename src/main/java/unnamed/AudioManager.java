@@ -39,13 +39,13 @@ public class AudioManager
 	);
 
 	private static List allSources =
-		new IndexQueue();
+		new ArrayList();
 	private static Set busySources =
 		new HashSet();
 	private static Set freeSources =
 		new LinkedHashSet();
 	private static List snapshot =
-		new IndexQueue();
+		new ArrayList();
 
 	private static Map sourceOwners =
 		new HashMap();

@@ -19,7 +19,7 @@ public class BaseDestructionAbility extends TargetFilter {
 	private HealthBar healthBar;
 	private Map scores;
 
-	public BaseDestructionAbility(Stage stage, DefaultFactory def) {
+	public BaseDestructionAbility(GameState stage, DefaultFactory def) {
 		super(stage, def);
 		countdownTimer = new CountdownTimer(TimeUtil.secondsToFrames(2.0F));
 		winningTeam = Team.SPECTATOR;

@@ -357,7 +357,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     {
         // No movement
         getVelocity().zero();
-        setRotation(0f);
+        setAngle(0f);
         super.update();
         // Never floored, so it keeps going below zero.
         timer--;
@@ -434,7 +434,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
         drawBack();
         GlRenderer.popMatrix();
         
-        if(ChatPanel2.debugEnabled)
+        if(DebugSettings.showPhysics)
         {
             super.render(alpha);
         }

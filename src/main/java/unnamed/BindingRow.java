@@ -42,9 +42,29 @@ public class BindingRow extends WidgetContainer
   }
 
 
+  /**
+   * The inputs of the binding, as edited by the key buttons.
+   */
+  List choices;
+
+
+  /**
+   * Puts the edited inputs into the binding, keeping as many as there are buttons, and shows them.
+   */
+  public void setChoices( List list )
+  {
+    while ( list.size(  ) > options.length )
+      list.remove( list.size(  ) - 1 );
+
+    binding.setKeys( list );
+    setBinding( binding );
+  }
+
+
   public void setBinding( InputBinding bind )
   {
     binding = bind;
+    choices = binding.getKeys(  );
 
     label.setCaption( binding.getTitle(  ) );
     label.setTooltip( binding.getTooltip(  ), label, UiEvent.MOUSE_OVER );

@@ -79,6 +79,12 @@ public class BitOutputStream extends FilterOutputStream
 		writeByte((byte) b);
 	}
 
+	public void write(byte[] data)
+	{
+		for (int i = 0; i < data.length; i++)
+			writeByte(data[i]);
+	}
+
 	/**
 	 * Example: 3 full bytes plus 5 pending bits gives 29.
 	 */

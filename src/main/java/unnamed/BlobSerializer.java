@@ -7,10 +7,10 @@ class BlobSerializer implements ObjectCodec
 		StorageRecord record =
 			new StorageRecord();
 		// Read order must match write: the key first, then the data bytes.
-		record.setKey(
+		record.setStorageKey(
 			(VaporStorageKey)VaporStorageKey.SERIALIZER.read( reader )
 		);
-		record.setData(
+		record.setStorageData(
 			(byte[])ByteArrayCodec.INSTANCE.read( reader )
 		);
 
@@ -20,11 +20,11 @@ class BlobSerializer implements ObjectCodec
 	public void write( StorageRecord entity, BitOutputStream writer )
 	{
 		VaporStorageKey.SERIALIZER.write(
-			entity.getKey(),
+			entity.getStorageKey(),
 			writer
 		);
-		ByteArrayCodec.INSTANCE.writeBytes(
-			entity.getData(),
+		ByteArrayCodec.INSTANCE.write(
+			entity.getStorageData(),
 			writer
 		);
 	}

@@ -157,7 +157,7 @@ public class BomberPlane extends Plane
 	private void clampPendingMotion()
 	{
 		Vector22 source = getPosition();
-		Rotation2Matrix sourceState = getRotation();
+		Rotation2Matrix sourceState = getSurface();
 		float current = getAngle() + 180;
 		Vector22 turretPos = MovingTarget.offsetBy(getPosition(), getAngle(),
 				gunAim);

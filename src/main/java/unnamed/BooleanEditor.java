@@ -31,7 +31,7 @@ public class BooleanEditor implements Editor {
 		}
 	}
 
-	public void setValueFromObject(Object obj) {
+	public void setValue(Object obj) {
 		// Accepts only a Boolean or null. Other types throw ClassCastException.
 		setValue((Boolean)obj);
 	}

@@ -27,4 +27,8 @@ class BooleanOptionItem extends NamedItem {
         // Writes through at once to the renderer object passed in.
         setting.setDraggable(value);
     }
+
+    public void setValue(Object value) {
+        setValue((Boolean) value);
+    }
 }

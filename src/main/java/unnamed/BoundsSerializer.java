@@ -9,7 +9,7 @@ package unnamed;
 class BoundsSerializer implements ConfigSerializer2 {
 
     /** {@inheritDoc} */
-    public String getTypeName() {
+    public String getName() {
         // Element name for Rect values in config XML.
         return "Bounds";
     }
@@ -32,10 +32,10 @@ class BoundsSerializer implements ConfigSerializer2 {
      * @param out output writer
      */
     public void write(Rect rect, XmlWriter out) {
-        out.setAttribute("minX", rect.left);
-        out.setAttribute("minY", rect.top);
-        out.setAttribute("maxX", rect.right);
-        out.setAttribute("maxY", rect.bottom);
+        out.put("minX", rect.left);
+        out.put("minY", rect.top);
+        out.put("maxX", rect.right);
+        out.put("maxY", rect.bottom);
     }
 
     /** {@inheritDoc} */

@@ -1,6 +1,6 @@
 package unnamed;
 
-class BugReportCallback implements ResultListener {
+class BugReportCallback implements ReportCallback {
   final BugReportListener owner;
 
   BugReportCallback(BugReportListener owner) {

@@ -7,10 +7,10 @@ class BugReportTask extends CancellableThread {
 	final VaporClient reporter;
 
 	private final ConnectionInfo report;
-	private final BugReportCallback callback;
+	private final ReportCallback callback;
 	private BugReportResult result;
 
-	BugReportTask(VaporClient client, TaskDispatcher dispatcher, ConnectionInfo report, BugReportCallback callback) {
+	BugReportTask(VaporClient client, TaskErrorLog dispatcher, ConnectionInfo report, ReportCallback callback) {
 		super(dispatcher);
 		this.reporter = client;
 		this.report = report;
@@ -20,10 +20,10 @@ class BugReportTask extends CancellableThread {
 	@Override
 	public void run() {
 		try {
-			result = reporter.submitReport(report);
+			result = reporter.reportHardware(report);
 			// A null result with no error message becomes an IOException, so the caller still gets
 			// a failure result.
-			if (result == null && reporter.errorMessage == null) {
+			if (result == null && reporter.valueHolder == null) {
 				throw new IOException("Unknown error occurred.");
 			}
 			submit();
@@ -42,6 +42,6 @@ class BugReportTask extends CancellableThread {
 		// A null result here means the client holds an error message, which goes to onError.
 		if(result != null)
 			callback.onResult(result);
-		else callback.onError(reporter.errorMessage);
+		else callback.onError(reporter.valueHolder);
 	}
 }

@@ -87,15 +87,15 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
     protected void setAnimationKey(Float animationKey)
     {
-        setSource(game.getHost().loadSource(animationKey, typeName).getSource());
-        TypedList lt = game.getHost().loadSettings(animationKey, typeName);
+        TypedList lt = game.getHost().getPolygonStage().loadScaledPolygon(animationKey, typeName);
+        setShapes(lt.getShapes());
         if (lt.getSettings().getSprite() != null)
         {
             this.drawable = lt.getSettings();
             renderMode = lt.getFirstKey();
         }
         // A null drawable passes a null frame to the layer lookup.
-        this.layer = LayerIds.getBaseLayer(drawable == null ? null : drawable.getFrame());
+        this.layer = LayerIds.getSpriteLayer(6, drawable == null ? null : drawable.getFrame());
     }
 
     public void init(Plane source, Vector22 pos, Vector22 posC, Vector22 vel, Vector22 velC, float animationKey)
@@ -127,8 +127,8 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
         if (game.isLocalInstance() && soundOnHit != null)
         {
-            WaveSound ws = game.getHost().getSound(soundOnHit);
-            game.getScreen().playSound(ws, getPosition(), getVelocity()).play();
+            WaveSound ws = game.getHost().getMeta(soundOnHit);
+            game.getAudio().createMovingSound(ws, getPosition(), getVelocity()).play();
         }
     }
 
@@ -164,6 +164,14 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         return source;
     }
 
+    /**
+     * Same as getSource(): the plane the shot is credited to.
+     */
+    public Plane getOwner()
+    {
+        return getSource();
+    }
+
     public AltitudeGame getGame()
     {
         return game;
@@ -172,6 +180,22 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     public WorldEntityLoader getWorld()
     {
         return world;
+    }
+
+    /**
+     * The world, whose bounds positions are clamped to when sent (same as getWorld()).
+     */
+    public WorldEntityLoader getClampBounds()
+    {
+        return world;
+    }
+
+    /**
+     * Same as getPosition().
+     */
+    public Vector22 getLocation()
+    {
+        return getPosition();
     }
 
     public void enter(AltitudeGame z)
@@ -234,7 +258,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
                 if (ap instanceof Plane)
                 {
                     Plane plane = (Plane) ap;
-                    Ability scene = game.getCurrentScene();
+                    TargetFilter scene = game.getCurrentScene();
                     if (isHidden())
                     {
                         // A hidden bullet hits only the scene's active target. Others hit any
@@ -271,9 +295,9 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
                 if (body instanceof PowerupWall)
                 {
                     PowerupWall wall = (PowerupWall) body;
-                    Ability scene = game.getCurrentScene();
+                    TargetFilter scene = game.getCurrentScene();
                     // A hidden bullet always stops at a powerup wall.
-                    boolean doCollideWall = (isHidden() ? true : !scene.isOtherTarget(getSource(), (Plane) wall.rebuildDisplayList()));
+                    boolean doCollideWall = (isHidden() ? true : !scene.isOtherTarget(getSource(), wall.getOwner()));
                     if (!doCollideWall)
                     {
                         return;
@@ -292,7 +316,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     {
         try
         {
-            game.getWorldState().add(new ObjectBinding(game, this, mover));
+            game.getWorldState().add(new ObjectBinding(game, this, (LevelScreen) mover));
         }
         catch (Exception ex)
         {
@@ -326,8 +350,8 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
             {
                 if (soundName != null)
                 {
-                    WaveSound ws = game.getHost().getSound(soundName);
-                    game.getScreen().playSound(ws, getPosition(), getVelocity()).play();
+                    WaveSound ws = game.getHost().getMeta(soundName);
+                    game.getAudio().createMovingSound(ws, getPosition(), getVelocity()).play();
                 }
             }
         }
@@ -343,7 +367,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
                 boolean played = game.getPlayerId() == plane.getOwnerId();
                 Color2 flash = (played) ? CYAN_FLASH : YELLOW_FLASH;
                 getWorld().add(
-                        new SparkEffect(getGame(), getVelocity(), plane.getPosition(), plane.getDirection(), numSparks, flash));
+                        new SparkEffect(getGame(), getVelocity(), plane.getPosition(), plane.getVelocity(), numSparks, flash));
             }
         }
 
@@ -359,8 +383,8 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         {
             if (soundOnKill != null)
             {
-                WaveSound ws = game.getHost().getSound(soundOnKill);
-                game.getScreen().playSound(ws, getPosition(), getVelocity()).play();
+                WaveSound ws = game.getHost().getMeta(soundOnKill);
+                game.getAudio().createMovingSound(ws, getPosition(), getVelocity()).play();
             }
         }
     }
@@ -406,6 +430,21 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         return Math.round(getAngle() + (getRotation() * localTime));
     }
 
+    public int snapX(float localTime)
+    {
+        return screenXAt(localTime);
+    }
+
+    public int snapY(float localTime)
+    {
+        return screenYAt(localTime);
+    }
+
+    public int snapZ(float localTime)
+    {
+        return angleAt(localTime);
+    }
+
     public int screenXAt(float localTime)
     {
         return Math.round(getPosition().x + (localTime * getVelocity().x));
@@ -441,7 +480,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         }
         GlRenderer.popMatrix();
 
-        if (ChatPanel2.debugRender)
+        if (DebugSettings.showPhysics)
         {
             super.onTime(localTime);
         }
@@ -521,7 +560,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         }
     }
 
-    public RenderStage createStage()
+    public RenderStage getViewport()
     {
         return new PassThroughRule(this);
     }

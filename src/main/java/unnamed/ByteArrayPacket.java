@@ -17,7 +17,7 @@ public class ByteArrayPacket extends AbstractScreen2
         super(game);
     }
 
-    public ByteArrayPacket(final AltitudeGame game, final Ability ability)
+    public ByteArrayPacket(final AltitudeGame game, final TargetFilter ability)
     {
         super(game);
 

@@ -71,7 +71,7 @@ public class CameraController {
          } else {
             float planeX = plane.snapX(alpha);
             float planeY = plane.snapY(alpha);
-            float zoom = this.game.getView().zdiv();
+            float zoom = this.game.getViewScale();
             // centers the 1024x768 view on the plane
             this.position.set(planeX - 1024.0F * zoom / 2.0F, planeY - 768.0F * zoom / 2.0F);
          }
@@ -97,8 +97,8 @@ public class CameraController {
     * 0..1024. If the world is smaller than the view, the final checks pull the point back to 0.
     */
    private void clampToBounds(Vector22 point) {
-      Rect bounds = this.game.getMapView().getViewport().getWorldBounds().getRect();
-      float zoom = this.game.getView().zdiv();
+      Rect bounds = this.game.getWorldBounds();
+      float zoom = this.game.getViewScale();
       point.x = MathUtil.clamp(point.x, bounds.left, bounds.right - 1024.0F * zoom);
       point.y = MathUtil.clamp(point.y, bounds.top, bounds.bottom - 768.0F * zoom);
       if(point.x < 0.0F) {
@@ -130,7 +130,7 @@ public class CameraController {
          Plane plane = this.game.getPlane();
          float planeX = plane.getPosition().x;
          float planeY = plane.getPosition().y;
-         float zoom = this.game.getView().zdiv();
+         float zoom = this.game.getViewScale();
          this.followTarget.set(planeX - 1024.0F * zoom / 2.0F, planeY - 768.0F * zoom / 2.0F);
          this.clampToBounds(this.followTarget);
       }

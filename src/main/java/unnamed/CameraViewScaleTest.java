@@ -15,7 +15,7 @@ public class CameraViewScaleTest extends PermissionCommand {
 	protected void performAction() {
 		GameServer2 server = this.game.getGameConfig().getServer();
 		// Float division: 150 gives 1.5, so the scale runs from 0.4 to 3.0.
-		server.getConfig().setViewScale(scaleSetting.getValue() / 100.0f);
+		server.getConfig().setMapScaleY(scaleSetting.getValue() / 100.0f);
 		server.getPlayerHandler().refresh();
 	}
 

@@ -7,9 +7,9 @@ public abstract class CancellableThread extends Thread {
 	static final int effectiveLevel;
 	Object lock;
 	boolean cancelled;
-	TaskDispatcher dispatcher;
+	TaskErrorLog dispatcher;
 
-	public CancellableThread(TaskDispatcher dispatcher) {
+	public CancellableThread(TaskErrorLog dispatcher) {
 		lock = new Object();
 		cancelled = false;
 		this.dispatcher = dispatcher;

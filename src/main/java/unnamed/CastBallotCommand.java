@@ -11,7 +11,7 @@ public class CastBallotCommand extends PermissionCommand
     {
         super("castBallot", game);
 
-        setSubCommands(new ChatCommand[]{new BallotOptionCommand(game)});
+        setParameters(new ChatCommand[]{new BallotOptionCommand(game)});
         replacePermission(AccessLevel.ANONYMOUS);
     }
 

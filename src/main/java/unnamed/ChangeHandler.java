@@ -13,7 +13,7 @@ class ChangeHandler implements IntValueListener
     {
     	// The chat view may not exist yet; refresh is skipped then.
     	if (owner.chatView != null) {
-    		owner.chatView.getContent().refresh();
+    		owner.refresh();
     	}
     }
 }

@@ -13,7 +13,7 @@ class ChatInputListener implements StringCallback {
 		// StateSaveAction.
 		if(CommandStrings.isCommand(text)) {
 			String command = CommandStrings.stripPrefix(text);
-			CommandInfo result = Command3.parseLine(owner.getGame().getInputHandler(), command);
+			CommandInfo result = Command3.parseLine(owner.getContext().getInputHandler(), command);
 			if(result.getCommand() == null || owner.canUse(result.getCommand())) {
 				owner.postMessage(text);
 			}
@@ -37,9 +37,9 @@ class ChatInputListener implements StringCallback {
 		else {
 			// The HUD is updated before the message is handed off with the owner's recipient and
 			// channel.
-			owner.getGame().getHud().update();
-			StateSaveAction action = new StateSaveAction(owner.getGame(), owner.getRecipient(), owner.channel, text);
-			owner.getEventHandler().handle(action);
+			owner.getContext().getHud().update();
+			StateSaveAction action = new StateSaveAction(owner.getContext(), owner.getRecipient(), owner.channel, text);
+			owner.getEventHandler().send(action);
 		}
 	}
 }

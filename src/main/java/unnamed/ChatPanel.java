@@ -43,7 +43,7 @@ public class ChatPanel {
 		initOverlay();
 
 		if(parent != null) {
-			AltitudeGame game = parent.getGame();
+			AltitudeGame game = parent.getContext();
 
 			if((game != null) && (game.getInputHandler() != null)) {
 				messageHandler = new SuggestionPopup(game.getInputHandler(), inputField);
@@ -101,7 +101,7 @@ public class ChatPanel {
 		frameContainer.addChild(background, new GridConstraints(1, 1, 1));
 
 		// Add frame
-		SceneLayout frameLayout = ImageLoader.load("images/altitude_ui_images/in_game_chat/framed_chat_default/", parent.getGame().getHost());
+		SceneLayout frameLayout = ImageLoader.load("images/altitude_ui_images/in_game_chat/framed_chat_default/", parent.getContext().getHost());
 		NinePatchBorder frame = new NinePatchBorder(frameLayout);
 		frameContainer.addChild(frame, new GridConstraints(0, 2, 5));
 
@@ -232,7 +232,7 @@ public class ChatPanel {
 		// Enable text entry box
 		if(z) {
 			// Editability follows the chat settings as they are at activation time.
-			boolean enabled = parent.getGame().getOptions().getChatSettings().isEnabled();
+			boolean enabled = parent.getContext().getOptions().getChatSettings().isEnabled();
 			inputField.setEditable(enabled);
 			setEditing(false);
 

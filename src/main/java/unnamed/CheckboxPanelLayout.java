@@ -13,20 +13,20 @@ public class CheckboxPanelLayout
    List children = new ArrayList();
    List spacers = new ArrayList();
    
-   public CheckboxPanelLayout(ResourceManager rm, Toolset factory)
+   public CheckboxPanelLayout(ResourceManager rm, ImageLoader factory)
    {
       SpriteImage check = rm.getDescriptor("images/altitude_ui_images/ui/components/checkbox/check.png");
       AlignedPanel checkbox = new AlignedPanel(null, check, false, false);
       KeyHighlightLabel item = new KeyHighlightLabel(factory.getLabelFont(), factory.getLabelColor(), 6);
       
-      SceneLayout defaultBorder = Toolset.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_default_border/", rm);
-      SceneLayout disabledBorder = Toolset.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", rm);
-      SceneLayout focusedBorder = Toolset.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", rm);
-      SceneLayout pressedBorder = Toolset.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", rm);
+      SceneLayout defaultBorder = ImageLoader.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_default_border/", rm);
+      SceneLayout disabledBorder = ImageLoader.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_disabled_border/", rm);
+      SceneLayout focusedBorder = ImageLoader.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_focused_border/", rm);
+      SceneLayout pressedBorder = ImageLoader.loadBorder("images/altitude_ui_images/ui/components/textfield/textfield_pressed_border/", rm);
       // The focused border fills two state slots. The insets are top 4, left 4, bottom 3, right 4.
       NinePatchBorder border = new NinePatchBorder(defaultBorder, focusedBorder, focusedBorder, pressedBorder, disabledBorder, null, new Insets(4, 4, 3, 4), Color2.WHITE);
       
-      Material material = factory.getStyles().getDefaultMaterial();
+      ButtonColors material = factory.getStyles().getDefaultBackground();
       
       checkbox.setBorder(border);
       checkbox.setMaterial(material);

@@ -9,7 +9,7 @@ import java.util.UUID;
  * generation, the chunk id array, then 4 data bytes per chunk. Every record read back gets the
  * first record's storage id and generation.
  */
-class ChunkMessageCodec implements ObjectCodec<OperationResult>
+class ChunkMessageCodec implements ObjectCodec
 {
 	@Override
 	public OperationResult read(BitInputStream r)
@@ -41,8 +41,9 @@ class ChunkMessageCodec implements ObjectCodec<OperationResult>
 	}
 
 	@Override
-	public void write(OperationResult result, BitOutputStream w)
+	public void write(Object obj, BitOutputStream w)
 	{
+		OperationResult result = (OperationResult) obj;
 		w.writeBoolean(result.isSuccessful());
 		StringCodec.dataCodec.write(result.getMessage(), w);
 		if (result.isSuccessful())

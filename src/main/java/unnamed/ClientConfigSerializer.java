@@ -3,12 +3,12 @@ package unnamed;
 class ClientConfigSerializer implements ConfigSerializer2 {
 
     @Override
-    public String getConfigName() {
+    public String getName() {
         return "VaporClientConfig";
     }
 
     @Override
-    public SettingsHolder load(XmlAttributeReader reader) {
+    public SettingsHolder read(XmlAttributeReader reader) {
         SettingsHolder settings = new SettingsHolder();
 
         // Load and save must use the same "loginWindow" key and LabeledText.EMPTY_VALUE, so that
@@ -18,13 +18,12 @@ class ClientConfigSerializer implements ConfigSerializer2 {
         return settings;
     }
 
-    @Override
     public void saveConfig(SettingsHolder settings, XmlWriter writer) {
-        writer.write("loginWindow", settings.getSettings(), LabeledText.EMPTY_VALUE);
+        writer.put("loginWindow", settings.getSettings(), LabeledText.EMPTY_VALUE);
     }
 
     @Override
-    public void saveGeneric(Object data, XmlWriter writer) {
+    public void write(Object data, XmlWriter writer) {
         // This is an unchecked cast. Anything other than a SettingsHolder throws
         // ClassCastException.
         saveConfig((SettingsHolder) data, writer);

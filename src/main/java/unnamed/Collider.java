@@ -254,8 +254,8 @@ public class Collider extends Bullet {
             if (t < fraction) {
                 //Ignore blocks on our team
                 boolean ignoreEntry =
-                    (node instanceof PowerupWall && ((PowerupWall)node).rebuildDisplayList().getTeam().equals(ourTeam) ||
-                     node instanceof ShieldPowerup && ((ShieldPowerup)node).getOwner().getTeam().equals(ourTeam));
+                    (node instanceof PowerupWall && ((PowerupWall)node).getOwner().getTeam().equals(ourTeam) ||
+                     node instanceof ShieldPowerup && ((ShieldPowerup)node).getPlane().getTeam().equals(ourTeam));
 
                 if (!ignoreEntry) {
                     fraction = t;
@@ -291,8 +291,8 @@ public class Collider extends Bullet {
             if (t < fraction) {
                 //Ignore blocks on our team
                 boolean ignoreEntry =
-                    (node instanceof PowerupWall && ((PowerupWall)node).rebuildDisplayList().getTeam().equals(ourTeam) ||
-                     node instanceof ShieldPowerup && ((ShieldPowerup)node).getOwner().getTeam().equals(ourTeam));
+                    (node instanceof PowerupWall && ((PowerupWall)node).getOwner().getTeam().equals(ourTeam) ||
+                     node instanceof ShieldPowerup && ((ShieldPowerup)node).getPlane().getTeam().equals(ourTeam));
 
                 if (!ignoreEntry) {
                     fraction = t;

@@ -24,7 +24,7 @@ public class ColorButton extends JButton {
      * Builds a 20x20 image filled with the color, with id as the icon's description.
      */
     private static ImageIcon createSwatchIcon(String id, Color color) {
-        BufferedImage image = ImageUtil.createImage(20, 20, false);
+        BufferedImage image = ImageUtils.createImage(20, 20, false);
         Graphics g = image.getGraphics();
         
         g.setColor(color);

@@ -2,19 +2,19 @@ package unnamed;
 
 class ColorCodec implements ConfigSerializer2 {
     @Override
-    public String getTypeName() {
+    public String getName() {
         return "Color";
     }
 
     @Override
-    public Color2 readColor(XmlAttributeReader xar) {
+    public Color2 read(XmlAttributeReader xar) {
         // A color is one "argb" integer attribute, and reading and writing must use the same name.
         Color2 fc = new Color2(xar.getInteger("argb").intValue());
         return fc;
     }
 
     public void writeColor(Color2 c, XmlWriter w) {
-        w.writeAttribute("argb", c.toArgb());
+        w.put("argb", c.toArgb());
     }
 
     @Override

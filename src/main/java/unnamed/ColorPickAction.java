@@ -14,9 +14,9 @@ class ColorPickAction extends AbstractTask {
 	 */
 	@Override
 	public void execute() {
-		this.owner.bgColorDialog.setSelectedColor(this.owner.getMap().getBackgroundColor().toAwtColor());
+		this.owner.bgColorDialog.setColor(this.owner.getMap().getBackgroundColor().toAwt());
 		this.owner.bgColorDialog.setVisible(true);
-		Color color = this.owner.bgColorDialog.getSelectedColor();
+		Color color = this.owner.bgColorDialog.getResult();
 		if (color != null) {
 			this.owner.getMap().setBackgroundColor(
 					new Color2(color));

@@ -102,7 +102,7 @@ public class ColorPickerDialog extends TrackedDialog implements ChangeListener
         return buttonBldr.getPanel();
     }
 
-    private void close(boolean approved)
+    void close(boolean approved)
     {
         // Set before hiding, because setVisible(false) leaves accepted untouched.
         this.accepted = approved;

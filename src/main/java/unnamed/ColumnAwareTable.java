@@ -36,7 +36,7 @@ public class ColumnAwareTable extends JXTable
 			}
 			if (definition.comparator != null)
 			{
-				column.getSorter().setComparator(definition.comparator);
+				column.setComparator(definition.comparator);
 			}
 			// Editor and renderer are always set, even when null.
 			column.setCellEditor(definition.cellEditor);

@@ -25,9 +25,9 @@ public class CommandCodec {
         connection.send(address, DeliveryMode.GUARANTEED, out);
     }
 
-    private static void reportParseError(CommandListener listener, HostAddress address, BitInputStream is,
+    private static void reportParseError(UdpAuthListener listener, HostAddress address, BitInputStream is,
             CommandType type, IOException ex) {
-        listener.reportError(address, is, type,
+        listener.onError(address, is, type,
             new StringBuilder().append("Was parsing ").append(type).append(" and did not receive all info.").toString(), ex);
     }
 
@@ -51,28 +51,28 @@ public class CommandCodec {
     }
 
     /**
-     * Parses a command and handles it using the given CommandListener.
+     * Parses a command and handles it using the given UdpAuthListener.
      *
      * @return the type of command we received.
      *
      * @param listener listener for invalid/bad commands
      */
-    public static CommandType parseCommand(CommandListener listener, HostAddress a, BitInputStream in) {
+    public static CommandType parseCommand(UdpAuthListener listener, HostAddress a, BitInputStream in) {
         // Read the header
         byte mb;
 
         // A missing header byte means end of stream, not corruption.
         try {
             mb = in.readByte();
-        } catch (IOException ex) {
-            listener.handleEof(a, in);
+        } catch (Exception ex) {
+            listener.onDisconnect(a, in);
 
             return CommandType.EOF;
         }
 
         // Range check before indexing values(); negative bytes fail here.
         if (mb < 0 || mb >= CommandType.values().length) {
-            listener.handleInvalid(a, in);
+            listener.onTimeout(a, in);
 
             return CommandType.INVALID_COMMAND;
         }
@@ -88,13 +88,13 @@ public class CommandCodec {
             // listener's handle is never called with partial data.
             try {
                 result = (LoginResult2)LoginResult2.NULL_HANDLER.read(in);
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 reportParseError(listener, a, in, type, ex);
 
                 return CommandType.CORRUPT;
             }
 
-            listener.handle(a, in, result);
+            listener.onLoginResponse(a, in, result);
             break;
         }
         case LOGIN_CHALLENGE:
@@ -103,13 +103,13 @@ public class CommandCodec {
 
             try {
                 nonce = in.readLatin1String();
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 reportParseError(listener, a, in, type, ex);
 
                 return CommandType.CORRUPT;
             }
 
-            listener.handle(a, in, nonce);
+            listener.onLoginFailed(a, in, nonce);
             break;
         }
         case DISCONNECTED:
@@ -118,24 +118,24 @@ public class CommandCodec {
 
             try {
                 data = (NamedUuid)NamedUuid.factory.read(in);
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 reportParseError(listener, a, in, type, ex);
 
                 return CommandType.CORRUPT;
             }
 
-            listener.handle(a, in, data);
+            listener.onDisconnectMessage(a, in, data);
             break;
         }
         // No payload is read; the listener gets the stream as is.
         case KEEP_LOGGED_IN_RESPONSE: {
-            listener.handleKeepLoggedIn(a, in);
+            listener.onConnect(a, in);
             break;
         }
         // Any other type is reported as invalid, including LOGIN and LOGOUT, which this class
         // sends.
         default:
-            listener.handleInvalid(a, in);
+            listener.onTimeout(a, in);
 
             return CommandType.INVALID_COMMAND;
         }

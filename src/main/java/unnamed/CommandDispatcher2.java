@@ -9,19 +9,19 @@ public class CommandDispatcher2 {
    * The command code is the Command ordinal, written as one leading byte. Initial capacity is the
    * payload bytes plus six. Voice goes unreliable, while text, login and logout are guaranteed.
    */
-  public static void sendVoiceData(Connection handler, HostAddress clientId, byte serviceId, Packet payload) {
+  public static void sendVoiceData(Connection handler, HostAddress clientId, byte serviceId, Message payload) {
     ExposedByteStream buffer = new ExposedByteStream(payload.getPayload().length + 6);
     buffer.writeByte((byte) Command.CLIENT_VOICE_DATA.ordinal());
-    Packet.codec.write(payload, buffer);
+    Message.codec.write(payload, buffer);
 
     handler.send(clientId, serviceId, DeliveryMode.NON_GUARANTEED, buffer);
   }
 
-  public static void sendTextData(Connection handler, HostAddress clientId, byte serviceId, Packet payload) {
+  public static void sendTextData(Connection handler, HostAddress clientId, byte serviceId, Message payload) {
     // Capacity here is based on the label's character count.
     ExposedByteStream buffer = new ExposedByteStream(payload.getLabel().length() + 6);
     buffer.writeByte((byte) Command.CLIENT_TEXT_DATA.ordinal());
-    Packet.codec.write(payload, buffer);
+    Message.codec.write(payload, buffer);
 
     handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
   }
@@ -30,7 +30,7 @@ public class CommandDispatcher2 {
       NamedType loginRequest) {
     ExposedByteStream buffer = new ExposedByteStream();
     buffer.writeByte((byte) Command.CLIENT_LOGIN.ordinal());
-    NamedType.SERIALIZER.write(loginRequest, buffer);
+    NamedType.CODEC.write(loginRequest, buffer);
 
     handler.send(clientId, serviceId, DeliveryMode.GUARANTEED, buffer);
   }
@@ -60,7 +60,7 @@ public class CommandDispatcher2 {
     Command command = Command.values()[commandCode];
     switch (command) {
       case SERVER_VOICE_DATA:
-        listener.handle((Packet) Packet.codec.read(packetReader), clientId, packetReader);
+        listener.handle((Message) Message.codec.read(packetReader), clientId, packetReader);
         return command;
 
       case USER_CONNECTED:
@@ -84,7 +84,7 @@ public class CommandDispatcher2 {
         return command;
 
       case SERVER_TEXT_DATA:
-        listener.process((Packet) Packet.codec.read(packetReader), clientId, packetReader);
+        listener.process((Message) Message.codec.read(packetReader), clientId, packetReader);
         return command;
 
       // Valid commands without a case, such as those this side only sends, are also treated as

@@ -5,10 +5,10 @@ import java.security.PublicKey;
 
 public class CommandProtocol
 {
-    public static Command readCommand(CommandHandler handler, HostAddress address, BitInputStream reader, PublicKey publicKey)
+    public static ValidationCommand readCommand(ConnectionListener handler, HostAddress address, BitInputStream reader, PublicKey publicKey)
     {
         // A fresh decoder state per call means nothing carries over between commands.
-        PacketDecoder mac = new PacketDecoder(new DecoderState(), null, publicKey);
+        SignedCodec mac = new SignedCodec(new DecoderState(), null, publicKey);
         
         byte cmd;
         try
@@ -16,19 +16,19 @@ public class CommandProtocol
             // Failure to read even the first byte is treated as end of stream, not as corruption.
             cmd = reader.readByte();
         }
-        catch (IOException eof)
+        catch (Exception eof)
         {
-            handler.onEof();
-            return Command.EOF;
+            handler.onStart();
+            return ValidationCommand.EOF;
         }
-        // Negative bytes, and values at or above the Command2 count, are reported as invalid.
-        if (cmd < 0 || cmd >= Command2.values().length)
+        // Negative bytes, and values at or above the ValidationCommand count, are reported as invalid.
+        if (cmd < 0 || cmd >= ValidationCommand.values().length)
         {
-            handler.onInvalidCommand(cmd);
-            return Command.INVALID_COMMAND;
+            handler.onStatusChange(cmd);
+            return ValidationCommand.INVALID_COMMAND;
         }
 
-        final Command command = Command.values()[cmd];
+        final ValidationCommand command = ValidationCommand.values()[cmd];
         
         switch (command)
         {
@@ -38,53 +38,53 @@ public class CommandProtocol
                 {
                     // On a decode failure, CORRUPT is returned and the handler never receives a
                     // status.
-                    ResponseData responseData = (ResponseData) mac.read(reader);
-                    handler.onValidationStatus(address, responseData);
+                    AuthResult responseData = (AuthResult) mac.read(reader);
+                    handler.onJoin(address, responseData);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {                    
-                    handler.onCorrupt(address, cmd, e);
-                    return Command.CORRUPT;
+                    handler.onError(address, cmd, e);
+                    return ValidationCommand.CORRUPT;
                 }
                 break;
             }            
             case REQUEST_FREE_KEY_RESPONSE:
             {
-                Payload responseData;
+                Preferences responseData;
                 try
                 {
-                    responseData = (Payload) Payload.codec.read(reader);
+                    responseData = (Preferences) Preferences.codec.read(reader);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {                    
-                    handler.onCorrupt(address, cmd, e);
-                    return Command.CORRUPT;
+                    handler.onError(address, cmd, e);
+                    return ValidationCommand.CORRUPT;
                 }
                 // The handler gets the reader positioned after the payload, so it can read any
                 // trailing data.
-                handler.onFreeKeyResponse(address, reader, responseData);
+                handler.onMessage(address, reader, responseData);
                 break;
             }
             case REQUEST_FREE_KEY_INFO_RESPONSE:
             {
-                Payload responseData;
+                Preferences responseData;
                 try
                 {
-                    responseData = (Payload) Payload.codec.read(reader);
+                    responseData = (Preferences) Preferences.codec.read(reader);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {                    
-                    handler.onCorrupt(address, cmd, e);
-                    return Command.CORRUPT;
+                    handler.onError(address, cmd, e);
+                    return ValidationCommand.CORRUPT;
                 }
-                handler.onFreeKeyInfoResponse(address, reader, responseData);
+                handler.onMessageSent(address, reader, responseData);
                 break;
             }
             // Every other command, including the requests this class sends, counts as invalid
             // here.
             default:
-                handler.onInvalidCommand(cmd);
-                return Command.INVALID_COMMAND;
+                handler.onStatusChange(cmd);
+                return ValidationCommand.INVALID_COMMAND;
         }
         
         return command;
@@ -97,7 +97,7 @@ public class CommandProtocol
         ExposedByteStream buffer = new ExposedByteStream();
         // The wire format is the command ordinal as one byte, then the session id, then the body.
         // Reordering Command changes the bytes that readCommand maps back through values().
-        buffer.writeByte((byte) Command.VALIDATE_USER.ordinal());
+        buffer.writeByte((byte) ValidationCommand.VALIDATE_USER.ordinal());
         buffer.writeByte(handler.getSessionId());
         
         Identity.codec.write(user, buffer);
@@ -110,7 +110,7 @@ public class CommandProtocol
     public static void sendRequestFreeKey(Connection handler, HostAddress addr)
     {
         ExposedByteStream buffer = new ExposedByteStream();
-        buffer.writeByte((byte) Command.REQUEST_FREE_KEY.ordinal());
+        buffer.writeByte((byte) ValidationCommand.REQUEST_FREE_KEY.ordinal());
         buffer.writeByte(handler.getSessionId());
         
         handler.send(addr, (byte) ServerStage.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);
@@ -120,7 +120,7 @@ public class CommandProtocol
     public static void sendRequestFreeKeyInfo(Connection handler, HostAddress addr)
     {
         ExposedByteStream buffer = new ExposedByteStream();
-        buffer.writeByte((byte) Command.REQUEST_FREE_KEY_INFO.ordinal());
+        buffer.writeByte((byte) ValidationCommand.REQUEST_FREE_KEY_INFO.ordinal());
         buffer.writeByte(handler.getSessionId());
         
         handler.send(addr, (byte) ServerStage.VALIDATION.ordinal(), DeliveryMode.GUARANTEED, buffer);

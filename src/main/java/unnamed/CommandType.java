@@ -31,7 +31,12 @@ public enum CommandType {
     KEEP_LOGGED_IN_RESPONSE,
     LOGIN_CONFIRMATION,
     HARDWARE_REPORT_SUBMISSION,
-    BUG_REPORT_SUBMISSION_RESPONSE;
+    BUG_REPORT_SUBMISSION_RESPONSE,
+    // The UDP server-list service (MessageDispatcher) shares this numbering.
+    SERVER_LIST_REQUEST,
+    SERVER_LIST_RESPONSE,
+    SERVER_LIST_ADD_REQUEST,
+    SERVER_LIST_ADD_RESPONSE;
 
     /**
      * INVALID_COMMAND, EOF and CORRUPT are read results, not commands. Everything else counts as

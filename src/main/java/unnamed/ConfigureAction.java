@@ -17,8 +17,8 @@ class ConfigureAction extends AbstractAction {
         // The selected world is read between moveViewUp and moveViewDown, which bracket the dialog
         // opened at the editor's location.
         this.editor.moveViewUp();
-        GameWorld selected = this.editor.viewList.getSelectedWorld();
-        new ViewConfigDialog(this.editor.owner.getMap(), selected, this.editor.getLocation(), this.editor.owner.getResources()).setVisible(true);
+        GameWorld selected = this.editor.viewList.getSelectedItem();
+        new ViewPropertiesDialog(this.editor.owner.getMap(), selected, this.editor.getLocation(), this.editor.owner.getResources()).setVisible(true);
         this.editor.moveViewDown();
     }
 }

@@ -84,7 +84,7 @@ public class ConnectionManager implements Channel {
 	}
 
 	public void handleMessage(HostAddress address, byte channel, BitInputStream header) {
-		PacketType kind = (PacketType) EnumCodec.read(header);
+		MessageKind kind = (MessageKind) EnumCodec.read(header);
 
 		switch (kind) {
 			case OPEN: {
@@ -135,7 +135,7 @@ public class ConnectionManager implements Channel {
 				// reopen.
 				if (ordered == null) {
 					ExposedByteStream buffer = transport.createHeader((byte) 0, settings);
-					EnumCodec.write(PacketType.OPEN_ACK, buffer);
+					EnumCodec.write(MessageKind.OPEN_ACK, buffer);
 					buffer.writeInt(1);
 					transport.enqueue(address, buffer.toByteArray());
 				} else {
@@ -172,7 +172,7 @@ public class ConnectionManager implements Channel {
 
 		// write the stream data and current ordered stream if necessary
 		if (!stream.isAcknowledged()) {
-			EnumCodec.write(PacketType.OPEN, metadata);
+			EnumCodec.write(MessageKind.OPEN, metadata);
 			metadata.writeInt(stream.getId());
 			metadata.writeBoolean(dataChannels.containsKey(address));
 		}
@@ -182,7 +182,7 @@ public class ConnectionManager implements Channel {
 
 	private void sendOpenAck(HostAddress address, int streamNumber) {
 		ExposedByteStream buffer = transport.createHeader((byte) 0, settings);
-		EnumCodec.write(PacketType.OPEN_ACK, buffer);
+		EnumCodec.write(MessageKind.OPEN_ACK, buffer);
 		buffer.writeInt(streamNumber);
 		transport.enqueue(address, buffer.toByteArray());
 	}

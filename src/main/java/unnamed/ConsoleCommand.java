@@ -26,7 +26,7 @@ public class ConsoleCommand extends AbstractScreen2 {
 
         // When disabled, the refusal goes back to the sender as a chat command carrying the
         // original text.
-        if (!getGame2().getGameConfig().getServerSettings().getConsoleSettings().isEnabled()) {
+        if (!getGame2().getGameConfig().getServer().getConfig().isRconEnabled()) {
             String reply = "Console support is disabled on this server.";
             ChatCommand2 servermessageCommand = new ChatCommand2(getGame2());
             servermessageCommand.setCommandName(command);

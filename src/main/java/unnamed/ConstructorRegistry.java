@@ -35,10 +35,10 @@ public class ConstructorRegistry {
       register(TileMapRenderer.class, StaticGeometry.class);
       register(LoginPacket.class, EntityTypeA.class);
       register(BaseTarget.class, BaseGeometry.class);
-      register(Turret.class, EntityTypeC.class);
+      register(Turret.class, Turret2.class);
       register(Entity2.class, ObjectTypeA.class);
       register(LabeledPolygon.class, ObjectTypeB.class);
-      register(PowerupCrate.class, EntityTypeD.class);
+      register(PowerupCrate.class, PowerupSpawnerEntity.class);
    }
 
    static {

@@ -36,7 +36,7 @@ public class CrashReporter {
         }
         
         // Sent through the client; the given callback receives the server event.
-        client.send(crashInfo, callback);
+        client.reportHardware(crashInfo, callback);
     }
 
     /**

@@ -13,7 +13,7 @@ class DataSerializer2 implements ObjectCodec
         }
         data.setError(errors[errorIndex]);
         data.setFlag(reader.readBoolean());
-        data.setRecord((StorageRecord) StorageRecord.CODEC.read(reader));
+        data.setRecord((StorageRecord) StorageRecord.NULLABLE_SERIALIZER.read(reader));
 
         return data;
     }
@@ -22,7 +22,7 @@ class DataSerializer2 implements ObjectCodec
     {
         out.writeUnsignedBits(8, data.getError().ordinal());
         out.writeBoolean(data.getFlag());
-        StorageRecord.CODEC.write(data.getRecord(), out);
+        StorageRecord.NULLABLE_SERIALIZER.write(data.getRecord(), out);
     }
 
     public void write(final Object data, final BitOutputStream out)

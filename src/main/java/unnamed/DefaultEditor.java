@@ -2,9 +2,9 @@ package unnamed;
 
 class DefaultEditor implements ConfigSerializer2
 {
-    final EditorHost owner;
+    final DocumentEditor owner;
     
-    DefaultEditor(EditorHost owner)
+    DefaultEditor(DocumentEditor owner)
     {
         this.owner = owner;
     }

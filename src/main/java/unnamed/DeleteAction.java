@@ -31,8 +31,8 @@ class DeleteAction extends AbstractAction
 	public void actionPerformed( ActionEvent e )
 	{
 		// Retrieve the currently selected entry.
-		ParallaxTarget entry =
-			owner.viewList.getSelectedValue();
+		GameWorld entry =
+			owner.viewList.getSelectedItem();
 
 		// The primary view can never be deleted. beginChange and endChange bracket the removal.
 		if ( !owner.owner.getMap().isPrimary( entry ) )

@@ -13,9 +13,9 @@ class DifficultyButtonListener implements InputListener2 {
             // selection changes.
             Priority level = (Priority)this.owner.textureDetailList.getSelectedValue();
 
-            this.owner.options.setPriority(level);
+            this.owner.options.setTextureFilter(level);
             // Options stay enabled for every level except LOW.
-            this.owner.options.setEnabled(level != Priority.LOW);
+            this.owner.options.setSmooth(level != Priority.LOW);
         }
     }
 }

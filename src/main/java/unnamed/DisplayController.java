@@ -131,7 +131,7 @@ public class DisplayController {
 	}
 
 	private void throttleFrame() {
-		renderer.beginFrame();
+		renderer.tickFrame();
 
 		// when the display is not active, sleep for a fixed interval
 		if (!displayActive) {
@@ -319,7 +319,7 @@ public class DisplayController {
 			Collection<DisplayMode> options = entry.getValue();
 
 			// prefer modes with the requested color depth
-			Collection<DisplayMode> bppCompatible = (Collection<DisplayMode>) CollectionUtils.filterCollection(options, new BitsPerPixelFilter(bitsPerPixel));
+			Collection<DisplayMode> bppCompatible = (Collection<DisplayMode>) CollectionUtils.filterCollection(options, new DisplayModeBppFilter(bitsPerPixel));
 			// and we have one or more available
 			if (!bppCompatible.isEmpty()) {
 				// then minimize the set

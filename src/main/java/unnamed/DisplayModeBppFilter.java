@@ -5,7 +5,7 @@ import org.lwjgl.opengl.DisplayMode;
 /**
  * Accepts a display mode only when its bits per pixel equal the configured value exactly.
  */
-class DisplayModeBppFilter implements Filter
+class DisplayModeBppFilter implements ItemFilter
 {
 	private final int bitsPerPixel;
 
@@ -24,7 +24,7 @@ class DisplayModeBppFilter implements Filter
 	/**
 	 * The cast is unchecked, so any argument that is not a DisplayMode throws ClassCastException.
 	 */
-	public boolean matches(Object displayMode)
+	public boolean accept(Object displayMode)
 	{
 		return matches((DisplayMode) displayMode);
 	}

@@ -20,41 +20,40 @@ class DisplaySettingsListener implements SettingsListener3 {
 	 * Takes the mode from the configured resolution and keeps the current vsync and the host's
 	 * priority. Failures are logged, not rethrown.
 	 */
-	public void setFullScreen(boolean fullScreen) {
-		final DisplayMode displayMode = AltitudeGame.findDisplayMode(game.getOptions().getResolution());
+	public void onBorderlessChanged(boolean fullScreen) {
+		final DisplayMode displayMode = AltitudeGame.findDisplayMode(game.getOptions().getAudio());
 		
 		ResourceManager gameMap = game.getHost();
 		try {
 			game.changeDisplayMode(displayMode, fullScreen, 
-					game.getDisplaySettings().isVSync(), gameMap.getSettings().getPriority());
+					game.getScreen().isVsyncEnabled(), gameMap.getSettings().getPriority());
 		} catch (Exception e) {
 			AltitudeGame.log.error(e, e);
 		}
 	}
 
-	public void setBrightness(float brightness) {
-		game.getDisplaySettings().setBrightness(brightness);
+	public void onGammaChanged(float brightness) {
+		game.getScreen().setGamma(brightness);
 	}
 
 	/**
 	 * The argument is used only for the comparison. The new mode is looked up from the options'
 	 * resolution.
 	 */
-	public void setResolution(Dimension resolution) {
-		DisplayMode mode = game.getDisplaySettings().getDisplayMode();
+	public void onResolutionChanged(Dimension resolution) {
+		DisplayMode mode = game.getScreen().getCurrentMode();
 
 		if (mode.getWidth() != resolution.width || mode.getHeight() != resolution.height) {
 
-			final Dimension res = game.getOptions().getResolution();
-			final DisplayMode displayMode = AltitudeGame.findDisplayMode(res);
+			final DisplayMode displayMode = AltitudeGame.findDisplayMode(game.getOptions().getAudio());
 			
 			Priority par = 
 				(game.getHost().getSettings().getPriority());
 			
 			try {
 				game.changeDisplayMode(displayMode, 
-						game.getDisplaySettings().isFullScreen(), 
-						game.getDisplaySettings().isVSync(), 
+						game.getScreen().isFullscreen(), 
+						game.getScreen().isVsyncEnabled(), 
 						par);
 			} catch (Exception e) {
 				AltitudeGame.log.error(e, e);
@@ -62,19 +61,19 @@ class DisplaySettingsListener implements SettingsListener3 {
 		}
 	}
 
-	public void onOptionChanged(Quality quality) {
+	public void onMipmapFilterChanged(Quality quality) {
 	}
 
-	public void setSmoothing(boolean st) {
+	public void onSmoothChanged(boolean st) {
 	}
 
 	/**
 	 * Keeps the current mode and full-screen flag and changes only vsync.
 	 */
-	public void setVSync(boolean vSync) {
-		DisplayMode mode = game.getDisplaySettings().getDisplayMode();
+	public void onVsyncChanged(boolean vSync) {
+		DisplayMode mode = game.getScreen().getCurrentMode();
 		try {
-			game.changeDisplayMode(mode, game.getDisplaySettings().isFullScreen(), 
+			game.changeDisplayMode(mode, game.getScreen().isFullscreen(), 
 					vSync, 
 					game.getHost().getSettings().getPriority());
 		} catch (Exception e) {
@@ -85,12 +84,12 @@ class DisplaySettingsListener implements SettingsListener3 {
 	/**
 	 * Re-applies the current mode, full-screen flag and vsync with the given priority.
 	 */
-	public void applyDisplaySettings(Priority priority) {
-		DisplayMode mode = game.getDisplaySettings().getDisplayMode();
+	public void onTextureFilterChanged(Priority priority) {
+		DisplayMode mode = game.getScreen().getCurrentMode();
 		try {
 			game.changeDisplayMode(mode,
-					game.getDisplaySettings().isFullScreen(), 
-					game.getDisplaySettings().isVSync(), 
+					game.getScreen().isFullscreen(), 
+					game.getScreen().isVsyncEnabled(), 
 					priority);
 
 		} catch (Exception e) {
@@ -98,7 +97,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 		}
 	}
 
-	public void refreshLayout(boolean performRefresh) {
+	public void onFixedSizeChanged(boolean performRefresh) {
 		game.refreshLayout();
 	}
 }

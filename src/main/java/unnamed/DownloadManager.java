@@ -132,7 +132,7 @@ public class DownloadManager extends Connection
 			w.writeFloat((float) rateMeter.average());
 		}
 		// Ten bits hold up to 1023, so the cap of 100 always fits.
-		w.writeBits(10, requestCount);
+		w.writeUnsignedBits(10, requestCount);
 		for (int i = 0; i < requestCount; ++i)
 		{
 			// Taking the head of the insertion-ordered set and re-adding it moves that id to the
@@ -141,7 +141,7 @@ public class DownloadManager extends Connection
 			Iterator iter = requestQueue.iterator();
 			Integer chunkId = (Integer) iter.next();
 			iter.remove();
-			w.writeBits(CHUNK_SIZE_FLAG, chunkId.intValue());
+			w.writeUnsignedBits(CHUNK_SIZE_FLAG, chunkId.intValue());
 			requestQueue.add(chunkId);
 		}
 		send(this.peer, DeliveryMode.NON_GUARANTEED, w);
@@ -186,7 +186,7 @@ public class DownloadManager extends Connection
 	private void requestInitiate() throws IOException
 	{
 		ExposedByteStream w = createMessage(MessageType2.REQUEST_INITIATE_DOWNLOAD);
-		w.writeBits(8, downloadId);
+		w.writeUnsignedBits(8, downloadId);
 		w.writeString(source.getPath());
 		log("Requesting initiate download from " + peer);
 		send(this.peer, DeliveryMode.GUARANTEED_ORDER, w);

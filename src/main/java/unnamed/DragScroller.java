@@ -24,7 +24,7 @@ class DragScroller extends CountdownTimer {
 			}
 			// The scroll fires only while the direction matches pastThumb.
 			if ((owner.listener != null) && (owner.pastThumb == incrementField)) {
-				owner.listener.onScroll(owner.localMouseX, owner.localMouseY, incrementField);
+				owner.listener.onViewChanged(owner.localMouseX, owner.localMouseY, incrementField);
 			}
 		}
 		// The interval is reread from tickMs on each repeat, and the timer always restarts.

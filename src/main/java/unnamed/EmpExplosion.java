@@ -67,7 +67,7 @@ public class EmpExplosion extends TimedEffect
             TimedPhysicsBody tb = new TimedPhysicsBody(poly, WAVE_SCALE);
             tb.setColor(RenderLayers.DEBRIS | RenderLayers.EFFECT);
             tb.setPosition(origin.x, origin.y);
-            tb.setRotation(ang);
+            tb.setAngle2(ang);
             // Velocity points along ang with a speed between 5 and 9.5.
             tb.setVelocity(MathUtil.cos(ang) * speed, MathUtil.sin(ang) * speed);
             tb.setAngle(spin);

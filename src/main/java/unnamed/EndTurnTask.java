@@ -13,7 +13,7 @@ class EndTurnTask extends AbstractTask {
         // A null snapshot adds nothing to the model, but the selection is still cleared.
         SpriteImage snapshot = this.game.getResourceChooser().chooseResource(true, false);
         if(snapshot != null) {
-            this.game.getModel().addDrawable(new DrawableTransform(snapshot));
+            this.game.getModel().setSettings(new DrawableTransform(snapshot));
         }
 
         this.game.clearSelection();

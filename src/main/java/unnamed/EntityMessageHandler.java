@@ -13,7 +13,7 @@ class EntityMessageHandler extends MessageHandler2
 		this.client = client;
 	}
 
-	public void handle(HostAddress addr, LoadRequestPacket packet)
+	public void handle(HostAddress addr, DataPacket packet)
 	{
 		LoadRequest req = packet.getValue();
 
@@ -24,10 +24,10 @@ class EntityMessageHandler extends MessageHandler2
 	}
 
 	/**
-	 * Generic entry point; the packet must be a LoadRequestPacket.
+	 * Generic entry point; the packet must be a DataPacket.
 	 */
-	public void handle(HostAddress addr, DataPacket packet)
+	public void handle(HostAddress addr, AbstractHandler packet)
 	{
-		handle(addr, (LoadRequestPacket) packet);
+		handle(addr, (DataPacket) packet);
 	}
 }

@@ -31,55 +31,60 @@ public class ExplodingMine extends Bullet
     private boolean initialized;
     private ALSoundSource sound = SoundSource.DEFAULT;
 
+    /** State the mine's StateSync sends: whether and where it went off. */
+    boolean exploded;
+    boolean forceUpdate;
+    final Vector22 explosionPosition = new Vector22(), explosionVelocity = new Vector22();
+
     public ExplodingMine(AltitudeGame game)
     {
         super(game, "planes/explodet/mine.poly", 30, size);
-        setSound("planes/explodet/mine_fire.wav", null, null);
-        this.link = new RopeSimulation(game.getHost().getTexture("planes/explodet/link.png"), linkWidths, 100f / linkWidths.length, 30f);
+        setSounds("planes/explodet/mine_fire.wav", null, null);
+        this.link = new RopeSimulation(game.getHost().getDescriptor("planes/explodet/link.png"), linkWidths, 100f / linkWidths.length, 30f);
     }
     
     @Override
-    public void animate(Plane plane, Vector22 pos, Vector22 vel, Vector22 spawn, Vector22 angularVel, float angle)
+    public void init(Plane plane, Vector22 pos, Vector22 vel, Vector22 spawn, Vector22 angularVel, float angle)
     {
-        super.animate(plane, pos, vel, spawn, angularVel, angle + 180f);
+        super.init(plane, pos, vel, spawn, angularVel, angle + 180f);
         link.setTotalLength(100f / linkWidths.length * plane.getAnimationKey());
         
         spawn.scale(0.5f);
         Vector22[] points = link.getPoints();
         Vector22[] v = link.getVelocities();
-        Vector22 darr = new Vector22(plane.getDirection());
+        Vector22 darr = new Vector22(plane.getAngle());
         
         for (int i = 0; i < points.length; i++)   
         {
             float len = link.getSegmentLength() * i;
             points[i].set(pos.x + darr.x * len, 
                         pos.y + darr.y * len);
-            v[i].copy(spawn);
+            v[i].copyFrom(spawn);
         }
         lastX = getPosition().x;
         
-        if (getGame().hasGraphics())
+        if (getGame().isLocalInstance())
         {
-            String path = "render/planes/explodet/drone/" + plane.getPlaneType().getName() + ".animatedpoly";
-            fireModel = getGame().getHost().loadAnimatedPoly(plane.getAnimationKey(), path).createInstance();
+            String path = "render/planes/explodet/drone/" + plane.getSkin().getColorCode() + ".animatedpoly";
+            fireModel = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(plane.getAnimationKey(), path).getFirst().getState().getSettings();
             
-            path = "render/planes/explodet/mine/" + plane.getPlaneType().getName() + ".animatedpoly";
-            mineModel = getGame().getHost().loadAnimatedPoly(plane.getAnimationKey(), path).createInstance();
+            path = "render/planes/explodet/mine/" + plane.getSkin().getColorCode() + ".animatedpoly";
+            mineModel = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(plane.getAnimationKey(), path).getFirst().getState().getSettings();
             
-            WaveSound ws = getGame().getHost().getSound("planes/explodet/mine_loop.wav");
-            sound = getGame().getScreen().createSound(ws, getPosition(),
+            WaveSound ws = getGame().getHost().getMeta("planes/explodet/mine_loop.wav");
+            sound = getGame().getAudio().createMovingSound(ws, getPosition(),
                     getVelocity());
             sound.setLooping(true);
             sound.setVolume(0.8f);
             sound.play();
         }
-        setFlags(Color2.NORMAL);
+        setFlags(RenderLayers.BOUNCE | RenderLayers.OWNED);
     }
     
     @Override
-    public void onAdded(Unit parent)
+    public void setSource(Plane parent)
     {
-        super.onAdded(parent);
+        super.setSource(parent);
         
         boolean isLocal = getGame().getPlayerId() == getOwner().getPlaneId();
         if (!isLocal) setFlags(0);
@@ -94,9 +99,9 @@ public class ExplodingMine extends Bullet
     }
     
     @Override
-    protected void registerListeners(SpawnContext context)
+    protected void onCollideBody(PhysicsBody2 context)
     {
-        getGame().getWorldState().addBinding(new ObjectBinding(getGame(), this, this));
+        getGame().getWorldState().add(new ObjectBinding(getGame(), this, this));
     }
     
     private void findTarget()
@@ -105,10 +110,10 @@ public class ExplodingMine extends Bullet
         TargetFilter filter = getGame().getCurrentScene();
         for (Plane p : (List<Plane>)getGame().getGameState().getWorld().getPlanes())
         {
-            float range = 57f + p.getStats().getSize();
+            float range = 57f + p.getLabelOffset();
             float maxDistSqr = range*range;
             
-            if (filter.canTarget(getOwner(), p))
+            if (filter.isOtherTarget(getOwner(), p))
             {
                 float distSqr = getPosition().distanceSq(p.getPosition());
                 if (distSqr < maxDistSqr)
@@ -131,8 +136,8 @@ public class ExplodingMine extends Bullet
         
         if (hasTarget)
         {
-            targetPos.copy(target.getPosition());
-            targetVel.copy(target.getVelocity());
+            targetPos.copyFrom(target.getPosition());
+            targetVel.copyFrom(target.getVelocity());
         }
     }
 
@@ -148,7 +153,7 @@ public class ExplodingMine extends Bullet
         float newAngle = getAngle() + rot;
         
         setAngle2(newAngle);
-        setPosition(speed * MathUtil.cos(newAngle), 
+        setVelocity(speed * MathUtil.cos(newAngle), 
                     speed * MathUtil.sin(newAngle));        
     }
     
@@ -167,17 +172,17 @@ public class ExplodingMine extends Bullet
         setAngle2(getAngle() + rot);
         if (Math.abs(degUp) < 2f && getVelocity().length() < 2f)
         {
-            getPosition().y -= bobSpring.valueAt(0f);
-            bobSpring.step();
-            getPosition().y += bobSpring.valueAt(0f);
+            getPosition().y -= bobSpring.ease(0f);
+            bobSpring.stop();
+            getPosition().y += bobSpring.ease(0f);
         }
-        else bobSpring.reset();
+        else bobSpring.start();
     }
  
     @Override
     public void update()
     {        
-        renderer.update();
+        if (renderer != null) renderer.step();
                 
         if (finished)
         {
@@ -196,7 +201,7 @@ public class ExplodingMine extends Bullet
             idleTicks++;
             if (idleTicks > 15)
             {
-                this.setFlags(Color2.NORMAL);
+                this.setFlags(RenderLayers.BOUNCE | RenderLayers.OWNED);
                 this.setHidden(false);
             }
             idleMotion();
@@ -214,12 +219,12 @@ public class ExplodingMine extends Bullet
         link.getVelocities()[0].set(p2.x - p1.x, p2.y - p1.y);
         link.stepPhysics();
         
-        if (getGame().hasGraphics())
+        if (getGame().isLocalInstance())
         {
             if (hasTarget && !lastHasTarget)
             {
-                WaveSound ws = getGame().getHost().getSound("planes/explodet/mine_track.wav");
-                getGame().getScreen().createSoundAt(ws, getPosition()).play();
+                WaveSound ws = getGame().getHost().getMeta("planes/explodet/mine_track.wav");
+                getGame().getAudio().createSoundAt(ws, getPosition()).play();
             }
             else if (!hasTarget) {}
             if (hasTarget)
@@ -227,7 +232,7 @@ public class ExplodingMine extends Bullet
                 this.sound.setPosition(getPosition());
                 this.sound.setVelocity(getVelocity());
             }
-            this.sound.setAudible(hasTarget);
+            this.sound.setPlaying(hasTarget);
         }
         
         lastHasTarget = hasTarget;
@@ -259,16 +264,16 @@ public class ExplodingMine extends Bullet
         for (int i = 0; i < points.length; i++)
         {            
             points[i].set(getPosition().x, getPosition().y - i * link.getSegmentLength());
-            v[i].copy(getVelocity());
+            v[i].copyFrom(getVelocity());
         }
     }
     
     @Override
-    public void renderExtra(float t)
+    public void renderSprite(float t)
     {
         GlRenderer.pushMatrix();
         GlRenderer.rotate(-90f);
-        GlRenderer.scale(0.85f);
+        GlRenderer.scaleUniform(0.85f);
             fireModel.draw();
         GlRenderer.popMatrix();
     }
@@ -276,9 +281,9 @@ public class ExplodingMine extends Bullet
     private static final Vector22 FIRE_OFFSET = new Vector22(-7f, 0f);
     
     @Override
-    public void render(float t)
+    public void onTime(float t)
     {
-        super.render(t);
+        super.onTime(t);
                 
         GlRenderer.pushMatrix();
         float cosRot = MathUtil.cos(getAngle());
@@ -297,20 +302,19 @@ public class ExplodingMine extends Bullet
             GlRenderer.pushMatrix();
             GlRenderer.translate(x, y);
             GlRenderer.rotate(rot + 90f);
-            GlRenderer.scale(0.55f);
+            GlRenderer.scaleUniform(0.55f);
         GlRenderer.translate(0f, -10f);
         mineModel.draw();
         
         if (wobbleFlip)
         {
             GlRenderer.translate(0f, -16f);
-            GlRenderer.setColor(1f, 0f, 0f, 0.3f);
-            ShapeRenderer.fillCircle(0f, 0f, 12f);
+            GlRenderer.setColorRgba(1f, 0f, 0f, 0.3f);
+            ShapeRenderer.drawCircle(0f, 0f, 12f);
         }
         
             GlRenderer.popMatrix();
         GlRenderer.popMatrix();
-        getViewport();
     }
     
     @Override
@@ -329,16 +333,20 @@ public class ExplodingMine extends Bullet
         
     private void explode()
     {
-        AreaAttack.create(getGame(), 
+        exploded = true;
+        forceUpdate = true;
+        explosionPosition.copyFrom(getPosition());
+        explosionVelocity.copyFrom(getVelocity());
+        AreaAttack.attackInRangeWeighted(getGame(), 
                 getOwner(), 
                 getPosition(), 
-                94, 50, 1.8f, 0.5f, getViewport());
-        WaveSound ws = getGame().getHost().getSound("planes/explodet/mine_explode.wav");
-        getGame().getScreen().createSoundAt(ws, getPosition()).play();
+                94, 50, 1.8f, 0.5f, false);
+        WaveSound ws = getGame().getHost().getMeta("planes/explodet/mine_explode.wav");
+        getGame().getAudio().createSoundAt(ws, getPosition()).play();
     }
     
     @Override
-    public RenderStage getRenderStage()
+    public RenderStage getViewport()
     {
         return renderer = new StateSync(this);
     }

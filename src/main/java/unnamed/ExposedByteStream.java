@@ -22,7 +22,7 @@ public class ExposedByteStream extends BitOutputStream {
     try {
       // Pending bits are flushed before copying. An IOException from the flush is ignored.
       flush();
-    } catch (IOException e) {
+    } catch (Exception e) {
       // ignored
     }
     

@@ -1,39 +1,38 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FilenameFilter;
 
 import javax.swing.filechooser.FileFilter;
 
 /**
- * Accepts files with one extension (case ignored). Made with a description it is a file-chooser
- * filter and also accepts folders, so the user can move between them; made with the extension
- * alone it is a listing filter and accepts files only.
+ * Accepts files with one extension (case ignored), and folders so that choosers can move between
+ * them and listings can descend into them. Serves both file choosers and file listings.
  */
-public class ExtensionFileFilter extends FileFilter implements java.io.FileFilter
+public class ExtensionFileFilter extends FileFilter implements FilenameFilter
 {
     private final String description;
     private final String extension;
-    private final boolean acceptFolders;
 
     public ExtensionFileFilter(String extension)
     {
-        this.description = "*." + extension;
-        this.extension = extension;
-        this.acceptFolders = false;
+        this("*." + extension, extension);
     }
 
     public ExtensionFileFilter(String description, String extension)
     {
-        this.description = description + " (*." + extension + ")";
+        this.description = description.startsWith("*.") ? description : description + " (*." + extension + ")";
         this.extension = extension;
-        this.acceptFolders = true;
     }
 
     public boolean accept(File file)
     {
-        if (file.isDirectory())
-            return acceptFolders;
-        return file.getName().toLowerCase().endsWith("." + extension.toLowerCase());
+        return file.isDirectory() || file.getName().toLowerCase().endsWith("." + extension.toLowerCase());
+    }
+
+    public boolean accept(File dir, String name)
+    {
+        return accept(new File(dir, name));
     }
 
     public String getDescription()

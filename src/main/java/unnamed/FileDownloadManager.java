@@ -74,7 +74,7 @@ public class FileDownloadManager extends Connection
          LOGGER.info(new StringBuilder().append("  freeMem: ").append(DebugUtil.getMemoryUsage()).toString());
       }
       ExposedByteStream buffer = DownloadManager.createMessage(MessageType2.ACCEPT_INITIATE_DOWNLOAD);
-      buffer.writeBits(8, slot);
+      buffer.writeUnsignedBits(8, slot);
       send(address, DeliveryMode.GUARANTEED_ORDER, buffer);
    }
 
@@ -158,8 +158,8 @@ public class FileDownloadManager extends Connection
    private void sendChunk(int chunkIndex, HostAddress address, SearchState state) throws IOException
    {
       ExposedByteStream buffer = DownloadManager.createMessage(MessageType2.PROVIDE_CHUNK_DATA);
-      buffer.writeBits(8, state.slot);
-      buffer.writeInteger(DownloadManager.CHUNK_SIZE_FLAG, chunkIndex);
+      buffer.writeUnsignedBits(8, state.slot);
+      buffer.writeUnsignedBits(DownloadManager.CHUNK_SIZE_FLAG, chunkIndex);
       byte[] data = loadFile(state.label).data;
       int offset = chunkIndex * 512;
       int chunkSize = Math.min(512, data.length - offset);
@@ -193,7 +193,7 @@ public class FileDownloadManager extends Connection
       else if (!state.visible)
       {
          ExposedByteStream buffer = DownloadManager.createMessage(MessageType2.SEND_COMPLETE);
-         buffer.writeBits(8, state.slot);
+         buffer.writeUnsignedBits(8, state.slot);
          LOGGER.info(new StringBuilder().append("DLFMHS sending send-complete to ").append(address).toString());
          send(address, DeliveryMode.GUARANTEED_ORDER, buffer);
          state.visible = true;

@@ -9,7 +9,7 @@ public class FileInfoProvider implements InfoProvider
 		this.context = context;
 	}
 
-	public LoadRequest createInfo()
+	public LoadRequest provide()
 	{
 		LoadRequest i = new LoadRequest();
 		i.setVersion(1);

@@ -10,25 +10,25 @@ public class FileSerializer implements ConfigSerializer2
 
    public static final FileSerializer FILE_ADAPTER = new FileSerializer();
 
-   public String getTypeName()
+   public String getName()
    {
       return "File";
    }
 
-   public File readFile(XmlAttributeReader reader)
+   public File read(XmlAttributeReader reader)
    {
       return reader.getFile("path");
    }
 
    public void writeFile(File file, XmlWriter writer)
    {
-      writer.setFile("path", file);
+      writer.put("path", file);
    }
 
    /**
     * Anything other than a File throws ClassCastException.
     */
-   public void writeFile(Object componentObj, XmlWriter writer)
+   public void write(Object componentObj, XmlWriter writer)
    {
       writeFile((File) componentObj, writer);
    }

@@ -1,7 +1,7 @@
 package unnamed;
 
 class FileSnapshotConverter implements ConfigSerializer2 {
-  public String getTypeName() {
+  public String getName() {
     return "FileSnapshot";
   }
 
@@ -18,9 +18,9 @@ class FileSnapshotConverter implements ConfigSerializer2 {
   }
 
   public void write(FileEntry object, XmlWriter configWriter) {
-    configWriter.write("path", object.path);
-    configWriter.write("lastModified", object.lastModified);
-    configWriter.write("length", object.length);
+    configWriter.put("path", object.path);
+    configWriter.put("lastModified", object.lastModified);
+    configWriter.put("length", object.length);
   }
 
   public void write(Object key, XmlWriter writer) {

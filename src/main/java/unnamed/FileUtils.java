@@ -224,9 +224,21 @@ public class FileUtils
 
 	/**
 	 * Copies a file's bytes to target, creating target's parent directories; the copy keeps the
-	 * source's modification time.
+	 * source's modification time. An IOException is passed on undeclared.
 	 */
-	public static void copyFile(File source, File target) throws IOException
+	public static void copyFile(File source, File target)
+	{
+		try
+		{
+			copyBytes(source, target);
+		}
+		catch (IOException e)
+		{
+			throw rethrow(e);
+		}
+	}
+
+	private static void copyBytes(File source, File target) throws IOException
 	{
 		File parent = target.getParentFile();
 		if (parent != null)
@@ -254,8 +266,15 @@ public class FileUtils
 		target.setLastModified(source.lastModified());
 	}
 
-	public static void copy(File source, File target) throws IOException
+	public static void copy(File source, File target)
 	{
 		copyFile(source, target);
+	}
+
+	// passes a checked exception on without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
 	}
 }

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 public class FirewallCheckHandler extends Connection implements SlotListener {
 
 	// Connection for the client
-	private ConnectionInfo connection;
+	private ServerList connection;
 
 	private FirewallStatus firewallState;
 
@@ -68,7 +68,7 @@ public class FirewallCheckHandler extends Connection implements SlotListener {
 	}
 
 	/**
-	 * setConnection must have been called first, or connection.getAddress() throws
+	 * setServers must have been called first, or connection.getAddress() throws
 	 * NullPointerException. The state is set before the check is sent.
 	 */
 	public void markBehindFirewall() {
@@ -76,7 +76,7 @@ public class FirewallCheckHandler extends Connection implements SlotListener {
 		CommandDispatcher.sendFirewallCheck(this, connection.getAddress());
 	}
 
-	public void setConnection(ConnectionInfo connection) {
+	public void setServers(ServerList connection) {
 		this.connection = connection;
 	}
 

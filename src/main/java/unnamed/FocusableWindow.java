@@ -800,6 +800,17 @@ public class FocusableWindow extends UiComponent {
 		layoutTitle();
 	}
 	
+	/**
+	 * A modal window keeps the focus until it is hidden (see WindowManager.requestFocus).
+	 */
+	public void setModal(boolean modal) {
+		setVisibleFlag(modal);
+	}
+
+	public boolean isModal() {
+		return isVisibleFlag();
+	}
+
 	public void setDraggable(boolean draggable) {
 		this.draggable = draggable;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serializers an animation frame.
  */
-public final class FrameSerializer extends Entity
+public final class FrameSerializer extends NamedElement
 {
     /**
      * Creates a new frame serializer.
@@ -22,7 +22,7 @@ public final class FrameSerializer extends Entity
         // The attribute names delayMs and poly must match the ones write uses, or saved frames
         // cannot be read back.
         level.level = reader.getInteger("delayMs");
-        level.state = (TypedList)reader.getObject("poly", new TexturedPolyType(getName()));
+        level.state = (TypedList)reader.getObject("poly", new TexturedPolyType(getResources()));
         return level;
     }
     
@@ -31,8 +31,8 @@ public final class FrameSerializer extends Entity
      */
     public void write(SpawnInfo level, XmlWriter writer)
     {
-        writer.setAttribute("delayMs", level.level);
-        writer.writeObject("poly", level.state, new TexturedPolyType(getName()));
+        writer.put("delayMs", level.level);
+        writer.put("poly", level.state, new TexturedPolyType(getResources()));
     }
 
     /**

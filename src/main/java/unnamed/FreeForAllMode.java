@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Free-for-all: ends at a kill goal when one is set, otherwise when the time limit runs out.
  */
-public class FreeForAllMode extends Ability {
+public class FreeForAllMode extends TargetFilter {
 
 	private CountdownTimer timeLimitTimer;
 	private CountdownTimer goalTimer;

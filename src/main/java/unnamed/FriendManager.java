@@ -347,7 +347,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         }
     }
 
-    public void onInviteDeclined(Invite inviteRefused)
+    public void onInviteDeclined(VaporUserInfo inviteRefused)
     {
         app.getSoundManager()
             .enqueue(new TextBuffer(inviteRefused.getVaporUserInfo()
@@ -369,7 +369,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         }
         TextBuffer cs = new TextBuffer(info.getNickName()
             + " would like to add you as their friend.", true);
-        cs.setSecondaryText(ColorFormat.anchor("Click to add/deny", null),
+        cs.setSecondaryText(MarkupParser.anchor("Click to add/deny", null),
                             false);
         app.getSoundManager().enqueue(cs);
         cs.setStyle(new ResetListener(this));
@@ -387,7 +387,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         }
     }
 
-    public void onRemovedByFriend(Invite inviteRemoved)
+    public void onRemovedByFriend(VaporUserInfo inviteRemoved)
     {
         app.getSoundManager()
             .enqueue(new TextBuffer(inviteRemoved.getVaporUserInfo()
@@ -629,9 +629,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
             chatRoom = new ChatRoomPanel(this, app.getSoundManager(),
                                          screen,
                                          app.getContext()
-                                             .getGameConfig()
-                                             .getVoiceSettings()
-                                             .getFormat(), device);
+                                             .getOptions()
+                                             .getGameplay()
+                                             .getChatRoomControls(), device);
             try
             {
                 chatRoom.openOwnChatRoom(client.getServerRegistry(),
@@ -744,9 +744,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
         chatRoom = new ChatRoomPanel(this, app.getSoundManager(),
                                      screen,
                                      app.getContext()
-                                         .getGameConfig()
-                                         .getVoiceSettings()
-                                         .getFormat(), device);
+                                         .getOptions()
+                                         .getGameplay()
+                                         .getChatRoomControls(), device);
         try
         {
             chatRoom.openChatRoom(client.getServerRegistry(),

@@ -18,7 +18,7 @@ public class FriendProtocol {
             // If the command byte itself can't be read, the packet is reported and treated as EOF.
             commandId = packet.readByte();
         }
-        catch (IOException e) {
+        catch (Exception e) {
             sender.reportReadError(packet);
             return ProtocolCommand.EOF;
         }
@@ -34,7 +34,7 @@ public class FriendProtocol {
                     try {
                         state = (ConnectionState2)ConnectionState2.serializer.read(packet);
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         LOG.error(e, e);
                         // This case reports a bad payload as an invalid command with no command,
                         // where the other cases report CORRUPT.
@@ -49,7 +49,7 @@ public class FriendProtocol {
                     try {
                         listing = (GameListing)VaporProfile.SERIALIZER.read(packet);
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         LOG.error(e, e);
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
@@ -66,7 +66,7 @@ public class FriendProtocol {
                     try {
                         message = packet.readLatin1String();
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         LOG.error(e, e);
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
@@ -79,7 +79,7 @@ public class FriendProtocol {
                     try {
                         invite = (InviteMessage)InviteMessage.codec.read(packet);
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         LOG.error(e, e);
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
@@ -92,7 +92,7 @@ public class FriendProtocol {
                     try {
                         userInfo = (VaporUserInfo)VaporUserInfo.EMPTY_SERIALIZER.read(packet);
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         LOG.error(e, e);
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
@@ -109,7 +109,7 @@ public class FriendProtocol {
                         relayAddress = (HostAddress)HostAddress.BYTES_CODEC.read(packet);
                         message = packet.readLatin1String();
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         LOG.error(e, e);
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
@@ -122,7 +122,7 @@ public class FriendProtocol {
                     try {
                         listing = (GameListing)GameListing.serializer.read(packet);
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
@@ -134,7 +134,7 @@ public class FriendProtocol {
                     try {
                         profile = (VaporProfile)RemovalCodec.codec.read(packet);
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         sender.reportCorrupt(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }

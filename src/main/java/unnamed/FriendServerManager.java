@@ -277,7 +277,7 @@ public class FriendServerManager extends Connection implements FriendHandler
 
    }
 
-   public void handleInvalidCommand(byte command, Command2 commandHandler, BitInputStream data)
+   public void handleInvalidCommand(byte command, ProtocolCommand commandHandler, BitInputStream data)
    {
       LOG.error("Invalid command byte " + command + " command was " + commandHandler, new Exception());
    }
@@ -398,7 +398,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       FriendProtocol.sendJoinedGame(this, this.friendServers.getAddress(), request);
    }
 
-   public void handleCommand(Command2 command, BitInputStream data)
+   public void handleCommand(ProtocolCommand command, BitInputStream data)
    {
    }
 
@@ -462,7 +462,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       }
    }
 
-   public void recordEvent(Invite event)
+   public void recordEvent(VaporUserInfo event)
    {
       // Events are kept for replay to listeners added later, and also sent to current listeners.
       pendingEvents.add(event);
@@ -480,7 +480,7 @@ public class FriendServerManager extends Connection implements FriendHandler
    {
       for(Iterator it = pendingEvents.iterator(); it.hasNext();)
       {
-         Invite nextMsg = (Invite)it.next();
+         VaporUserInfo nextMsg = (VaporUserInfo)it.next();
          deliverEvent(nextMsg, l);
          
       }
@@ -491,7 +491,7 @@ public class FriendServerManager extends Connection implements FriendHandler
     * 
     * @param event The event.
     */
-   private void broadcastToListeners(Invite event)
+   private void broadcastToListeners(VaporUserInfo event)
    {
       for(Iterator it = listeners.iterator(); it.hasNext();)
       {
@@ -506,7 +506,7 @@ public class FriendServerManager extends Connection implements FriendHandler
     * @param nextMsg The event.
     * @param l The listener to notify
     */
-   private void deliverEvent(Invite nextMsg, Labels l)
+   private void deliverEvent(VaporUserInfo nextMsg, Labels l)
    {
       if(nextMsg.isInviteRequest())
       {

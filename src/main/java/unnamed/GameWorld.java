@@ -62,11 +62,11 @@ public class GameWorld extends Actor {
     private void registerSerializers(ResourceManager primary, ResourceManager secondary) {
         registerType(TileMapRenderer.class, new TileMapCodec (secondary));
         registerType(LoginPacket.class, new LoginPacketCodec(secondary));
-        registerType(TeamBase.class, new TeamBaseCodec(primary, secondary));
-        registerType(TurretDefinition.class, new TurretDefinitionCodec(primary, secondary));
-        registerType(HoopSerializer.class, new HoopCodec(primary, secondary));
-        registerType(ObjectiveCodec.class, new ObjectiveSerializer(secondary));
-        registerType(PowerupSpawnerSerializer.class, new PowerupSpawnerCodec(secondary));
+        registerType(BaseTarget.class, new TeamBase(primary, secondary));
+        registerType(Turret.class, new TurretDefinition(primary, secondary));
+        registerType(Entity2.class, new HoopSerializer(primary, secondary));
+        registerType(LabeledPolygon.class, new ObjectiveCodec(secondary));
+        registerType(PowerupCrate.class, new PowerupSpawnerSerializer(secondary));
     }
     
     /**
@@ -93,7 +93,7 @@ public class GameWorld extends Actor {
     }
     
     /**
-     * The numbers in these getter names do not follow the registration order; ObjectiveCodec has
+     * The numbers in these getter names do not follow the registration order; LabeledPolygon has
      * no getter.
      */
     public List getFirstTypeList()
@@ -106,19 +106,43 @@ public class GameWorld extends Actor {
     }
     public List getFifthTypeList()
     {
-        return getList(PowerupSpawnerSerializer.class);
+        return getList(PowerupCrate.class);
     }
     public List getFourthTypeList()
     {
-        return getList(TeamBase.class);
+        return getList(BaseTarget.class);
     }
     public List getThirdTypeList()
     {
-        return getList(TurretDefinition.class);
+        return getList(Turret.class);
     }
     public List getSixthTypeList()
     {
-        return getList(HoopSerializer.class);
+        return getList(Entity2.class);
+    }
+
+    /** The bases of the map (same as getFourthTypeList). */
+    public List getBases()
+    {
+        return getFourthTypeList();
+    }
+
+    /** The turrets of the map (same as getThirdTypeList). */
+    public List getTurrets()
+    {
+        return getThirdTypeList();
+    }
+
+    /** The powerup spawners of the map (same as getFifthTypeList). */
+    public List getPowerups()
+    {
+        return getFifthTypeList();
+    }
+
+    /** The spawn points of the map (same as getSecondTypeList). */
+    public List getCandidates()
+    {
+        return getSecondTypeList();
     }
 
     /**

@@ -84,7 +84,7 @@ public class GlContextSwitcher {
     private GameServer2 createServerContext(int serverPort, LevelSource mapSource) {
         ServerConfig config = new ServerConfig(host.getMainWindow().getResources());
         config.setPort(serverPort);
-        config.getServer().getMaps().setSource(mapSource);
+        config.getServer().getAdvanced().setMapSource(mapSource);
         
         // The server's map list and rotation hold only "test". It runs on a daemon thread, so it
         // cannot keep the JVM alive.

@@ -38,7 +38,7 @@ implements TimeListener
             if (this.game.getCurrentHealth() + this.game.getPendingHealthDelta() < this.game.getMaxHealth()) {
                 this.glowTimer.restart();
                 this.particles.getEmitterState().setStep(this.particles.getEmitterState().getStep());
-                final Vector particles = this.particles.getPosition();
+                final Vector22 particles = this.particles.getPosition();
                 particles.x = -11.0f;
                 // The y offset flips sign with the facing direction.
                 particles.y = this.game.isFacingRight()?-4:4;

@@ -32,7 +32,6 @@ class GraphicsOptionsSerializer implements ConfigSerializer2 {
 	 * Names and field pairings must stay identical to read(), or saved settings come back in
 	 * different fields.
 	 */
-	@Override
 	public void write(RenderSettings options, XmlWriter xml) {
 		xml.put("fullscreen", options.isVsync());
 		xml.put("gamma", options.getGamma());

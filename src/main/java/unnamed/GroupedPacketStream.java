@@ -443,7 +443,7 @@ public class GroupedPacketStream
             while (reader.getPosition() < group.end)
             {
                int min = Math.min(31, group.end - reader.getPosition());
-               segmentBuffer.writeBits(min, reader.readBits(min));
+               segmentBuffer.writeUnsignedBits(min, reader.readBits(min));
             }
 
             // The reassembled packet is parsed only after its last segment arrives.
@@ -489,12 +489,12 @@ public class GroupedPacketStream
          GroupBuilder b = pendingGroup;
          ExposedByteStream bos = new ExposedByteStream();
          b.writeToStream(bos);
-         int length = bos.getBitLength();
+         int length = bos.getBitCount();
          byte[] bb = bos.toByteArray();
          int BUFF_SIZE = 255;
          int segs = MathUtil.divideRoundUp(bb.length, BUFF_SIZE);
          bos.clearBuffer();
-         bos.writeBits(30, segs);
+         bos.writeUnsignedBits(30, segs);
 
          // a header group announces the segment count, then each segment is sent as its own group
          GroupBuilder contGroup = new GroupBuilder();

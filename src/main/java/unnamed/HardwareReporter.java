@@ -27,8 +27,8 @@ class HardwareReporter extends Thread {
 			// only sent while logged in
 			info.setPublicKey(client.session.getConfig().getPublicKey());
 			try {
-				client.sendConnectionInfo(info, new NoOpListener2(this));
-			} catch (IOException e) {
+				client.reportHardware(info, new NoOpListener2(this));
+			} catch (RuntimeException e) {
 				VaporClient.log.error(e, e);
 			}
 		} else {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class HideWindowListener implements ActionListener
 {
-    final ActionDialog dialog;
+    final TransformDialog dialog;
 
-    HideWindowListener(ActionDialog dialog)
+    HideWindowListener(TransformDialog dialog)
     {
         this.dialog = dialog;
     }

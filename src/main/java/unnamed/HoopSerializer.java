@@ -27,8 +27,8 @@ public class HoopSerializer extends NamedElement {
 	public void write(Entity2 e, XmlWriter writer) {
 		// Coordinates are truncated to int, so fractional positions do not survive a save and
 		// load.
-		writer.setAttribute("x", (int) e.getPosition().x);
-		writer.setAttribute("y", (int) e.getPosition().y);
+		writer.put("x", (int) e.getPosition().x);
+		writer.put("y", (int) e.getPosition().y);
 		writer.setAttribute("layer", e.getLayer());
 		writer.setAttribute("transformation",
 				e.getTransform(), TransformState.CODEC);

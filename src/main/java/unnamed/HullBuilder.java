@@ -152,7 +152,7 @@ public class HullBuilder {
 				offset = new Vector22();
 			}
 
-			StrokeOptions options = new StrokeOptions(offset, 1.0F, 0.0F, false, false).combine(target.getSettings().getOptions());
+			TransformState options = new TransformState(offset, 1.0F, 0.0F, false, false).combine(target.getSettings().getOptions());
 			ItemList transformed = PolygonTransformer.transformShape(new ItemList(points), options);
 
 			List transformedPoints = transformed.getPointList();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ImageCodec extends Entity {
+public final class ImageCodec extends NamedElement {
     public ImageCodec(ResourceModel resources) {
         super("Image", resources);
     }
@@ -15,7 +15,7 @@ public final class ImageCodec extends Entity {
     }
 
     public void write(SpriteImage image, XmlWriter writer) {
-        writer.setAttribute("path", image.getName());
+        writer.put("path", image.getName());
     }
 
     public void write(Object value, XmlWriter writer) {

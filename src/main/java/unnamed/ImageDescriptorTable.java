@@ -72,7 +72,7 @@ public class ImageDescriptorTable extends ColumnAwareTable {
    *   <li>color images with the ALPHA8 format
    * </ul>
    */
-  private boolean passesFilter(ImageDesc descriptor) {
+  boolean passesFilter(ImageDesc descriptor) {
     ImageInfo imageInfo = repository.getMetaStage().getMeta(descriptor.getPath());
 
     // Example: a 1024x512 image on an 800x600 screen is too large, so REPEAT is rejected. 256x256

@@ -9,22 +9,22 @@ class ImageMetaDataSerializer implements ConfigSerializer2 {
     ImageInfo info = new ImageInfo();
     info.width = xar.getInteger("width");
     info.height = xar.getInteger("height");
-    info.hasAlpha = xar.getBoolean("hasAlpha");
-    // The field hasColor is stored under the attribute "hasRGB". Read and write must use the same
+    info.alpha = xar.getBoolean("hasAlpha");
+    // The field color is stored under the attribute "hasRGB". Read and write must use the same
     // names.
-    info.hasColor = xar.getBoolean("hasRGB");
+    info.color = xar.getBoolean("hasRGB");
     return info;
   }
 
   public void write(ImageInfo mergeRequest,
       XmlWriter writer) {
-    writer.setAttribute("width", mergeRequest.width);
-    writer.setAttribute("height", mergeRequest.height);
-    writer.setAttribute("hasAlpha", mergeRequest.hasAlpha);
-    writer.setAttribute("hasRGB", mergeRequest.hasColor);
+    writer.put("width", mergeRequest.width);
+    writer.put("height", mergeRequest.height);
+    writer.put("hasAlpha", mergeRequest.alpha);
+    writer.put("hasRGB", mergeRequest.color);
   }
 
-  public void writeObject(Object object, XmlWriter cw) {
+  public void write(Object object, XmlWriter cw) {
     write((ImageInfo) object, cw);
   }
 }

@@ -22,7 +22,6 @@ class InputSourceSerializer implements ConfigSerializer2 {
 	/**
 	 * Attribute names must match those used in read().
 	 */
-	@Override
 	public void write(KeyBinding binding, XmlWriter xml) {
 		xml.put("type",binding.getSource());
 		xml.put("button",binding.getCode());

@@ -109,7 +109,7 @@ public class InputState
 			}
 		}
 		MouseInputEvent mouseEvent = MouseInputEvent.create(this, button, isDown, x, y, detent, isDoubleClick);
-		getOwner().getGameState().onEvent(mouseEvent);
+		getOwner().getGameState().handleEvent(mouseEvent);
 	}
 
 	public float getKeyIdleTime() {
@@ -143,7 +143,7 @@ public class InputState
 		List bindings = inputBinding.getBindings();
 		for (int i = 0; i < bindings.size(); i++)
 		{
-			Binding binding = (Binding)bindings.get(i);
+			KeyBinding binding = (KeyBinding)bindings.get(i);
 			switch (binding.getSource())
 			{
 			case KEYBOARD:

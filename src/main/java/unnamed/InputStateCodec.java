@@ -26,13 +26,13 @@ public class InputStateCodec extends ChainedSerializer
 	}
 
 	@Override
-	public void write(Object state, BitOutputStream out)
+	public void writeTo(Object state, BitOutputStream out)
 	{
 		writeState((InputState) state, out);
 	}
 
 	@Override
-	public void read(Object state, BitInputStream in)
+	public void readInto(Object state, BitInputStream in)
 	{
 		readState((InputState) state, in);
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Computes a value from the two endpoints for the given fraction.
+ * Computes a sound's attenuation (0 to 1) at a position.
  */
 public interface Interpolator
 {
-	float interpolate(float startValue, float endValue, float fraction);
+	float evaluate(float x, float y, float z);
 }

@@ -86,21 +86,38 @@ public class IoUtils
 		return crc.getValue();
 	}
 
-	public static long checksumFile(File file) throws IOException
+	/**
+	 * An IOException is passed on undeclared.
+	 */
+	public static long checksumFile(File file)
 	{
-		CRC32 crc = new CRC32();
-		InputStream in = new FileInputStream(file);
 		try
 		{
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				crc.update(buffer, 0, n);
+			CRC32 crc = new CRC32();
+			InputStream in = new FileInputStream(file);
+			try
+			{
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) > 0)
+					crc.update(buffer, 0, n);
+			}
+			finally
+			{
+				in.close();
+			}
+			return crc.getValue();
 		}
-		finally
+		catch (IOException e)
 		{
-			in.close();
+			throw rethrow(e);
 		}
-		return crc.getValue();
+	}
+
+	// passes a checked exception on without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
 	}
 }

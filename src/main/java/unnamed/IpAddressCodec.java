@@ -20,8 +20,8 @@ class IpAddressCodec implements ConfigSerializer2
 	{
 		// Stores a host name rather than a numeric address; getHostName may perform a reverse
 		// lookup.
-		writer.setAttribute("hostName", address.getInetAddress().getHostName());
-		writer.setAttribute("port", address.getPort());
+		writer.put("hostName", address.getInetAddress().getHostName());
+		writer.put("port", address.getPort());
 	}
 
 	public void write(Object address, XmlWriter writer)

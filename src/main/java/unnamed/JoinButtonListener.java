@@ -14,7 +14,7 @@ class JoinButtonListener implements InputListener2
       if(event.getType() == UiEvent.BUTTON_CLICKED)
       {
          // On click, the checkbox selection is copied into menuHost's sound-enabled setting.
-         this.owner.menuHost.setSoundEnabled(owner.soundEnabledCheckbox.isSelected());
+         this.owner.menuHost.setEnabled(owner.soundEnabledCheckbox.fireFocused());
       }
    }
 }

@@ -18,7 +18,7 @@ class KqSerializer implements ObjectCodec
     public void write(Profile key, BitOutputStream writer)
     {
         StringCodec.dataCodec.write(key.getUsername(), writer);
-        UuidSerializer.uuidSerializer.writeUuid(key.getVaporId(), writer);
+        UuidSerializer.uuidSerializer.write(key.getVaporId(), writer);
     }
 
     public void write(Object obj, BitOutputStream stream)

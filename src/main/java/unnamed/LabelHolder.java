@@ -5,7 +5,7 @@ package unnamed;
  */
 public class LabelHolder {
     /** The codec for this class. */
-    public static final ObjectCodec codec = new LabelHolderCodec();
+    public static final ObjectCodec codec = new CACodec();
 
     //------------------------------------------------------------
     // Object Data

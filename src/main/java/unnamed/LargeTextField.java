@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Text field with no/large buffer.
  */
-public class LargeTextField extends BoundedTextField
+public class LargeTextField extends RangeEntry
 {
     /**
      * Creates a new field.

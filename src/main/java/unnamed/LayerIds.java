@@ -72,6 +72,33 @@ public class LayerIds
     }
 
     /**
+     * Major layer of planes and what is drawn with them (labels, afterburner, carried bombs).
+     */
+    private static final int PLANE_MAJOR = 10;
+
+    public static int layer(int subLayer, Texture2 tex) {
+        return getLayer(PLANE_MAJOR, subLayer, tex);
+    }
+
+    /**
+     * Just under layer(subLayer, tex), above everything of the sub layer before it.
+     */
+    public static int layerBelow(int subLayer, Texture2 tex) {
+        return getLayer(PLANE_MAJOR, subLayer, tex) - 1;
+    }
+
+    public static int hudLayer(int subLayer, Texture2 tex) {
+        return getHudLayer(subLayer, tex);
+    }
+
+    /**
+     * The local player's plane is drawn over the others.
+     */
+    public static int planeLayer(boolean local, Texture2 tex) {
+        return getLayer(PLANE_MAJOR, local ? 8 : 7, tex);
+    }
+
+    /**
      * Takes the layer index after the given one, through the base encoding.
      */
     public static int getNextBaseLayer(int layer) {

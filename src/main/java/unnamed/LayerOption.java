@@ -11,7 +11,7 @@ class LayerOption extends NamedItem {
     this.layerSource = layerSource;
   }
 
-  public Integer getLayer() {
+  public Object getValue() {
     return layerSource.getLayer();
   }
 

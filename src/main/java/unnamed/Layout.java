@@ -402,4 +402,153 @@ public class Layout
   {
     return gameState.getThemes();
   }
+
+  /**
+   * The standard gap between widgets and the margin inside panels.
+   */
+  public static int getVersion()
+  {
+    return gameState.getRecentItems();
+  }
+
+  public static int getGap()
+  {
+    return gameState.getRecentItems();
+  }
+
+  public static int spacing()
+  {
+    return gameState.getPadding();
+  }
+
+  public static int getPadding()
+  {
+    return gameState.getPadding();
+  }
+
+  public static int labelWidth()
+  {
+    return gameState.getLabelWidth();
+  }
+
+  public static int labelHeight()
+  {
+    return gameState.getRowHeight();
+  }
+
+  public static int fieldWidth()
+  {
+    return gameState.getFieldWidth();
+  }
+
+  public static int fieldHeight()
+  {
+    return gameState.getRowHeight();
+  }
+
+  /**
+   * The virtual screen the interface is laid out on.
+   */
+  public static int getScreenWidth()
+  {
+    return 1024;
+  }
+
+  public static int getScreenHeight()
+  {
+    return 768;
+  }
+
+  public static LayoutContainer headerSize()
+  {
+    return gameState.getHeaderSettings();
+  }
+
+  public static LayoutContainer fullRowSize()
+  {
+    return gameState.getTextSettings();
+  }
+
+  public static LayoutContainer getFooterSettings()
+  {
+    return gameState.getHeaderSettings();
+  }
+
+  public static Font2 getIconRenderer()
+  {
+    return gameState.getRenderer();
+  }
+
+  public static Font2 getLabelFont()
+  {
+    return gameState.getLabelFont();
+  }
+
+  public static Color2 getLabelColor()
+  {
+    return gameState.getLabelColor();
+  }
+
+  public static Font2 getDefaultFont()
+  {
+    return gameState.getDefaultFont();
+  }
+
+  public static Color2 getDefaultColor()
+  {
+    return gameState.getLabelColor();
+  }
+
+  public static List getHistory()
+  {
+    return gameState.getHistory();
+  }
+
+  public static List getQueue()
+  {
+    return gameState.getQueue();
+  }
+
+  public static List getWindowSkinParts()
+  {
+    return gameState.getWindowSkinParts();
+  }
+
+  public static List getWindowSkinConstraints()
+  {
+    return gameState.getWindowSkinConstraints();
+  }
+
+  public static List getBarSkinParts()
+  {
+    return gameState.getBarSkinParts();
+  }
+
+  public static List getBarSkinConstraints()
+  {
+    return gameState.getBarSkinConstraints();
+  }
+
+  /**
+   * Marks a field as holding a wrong value, until clearError.
+   */
+  public static void markError(Widget field)
+  {
+    gameState.addEntityListener(field);
+  }
+
+  public static void clearError(Widget field)
+  {
+    gameState.removeEntityListener(field);
+  }
+
+  public static void showPlaceholder(Widget field)
+  {
+    gameState.showPlaceholder(field);
+  }
+
+  public static void hidePlaceholder(Widget field)
+  {
+    gameState.hidePlaceholder(field);
+  }
 }

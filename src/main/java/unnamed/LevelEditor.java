@@ -487,7 +487,7 @@ public class LevelEditor extends DocumentEditor
             final int i = Integer.parseInt(s[1]);
             final String prop = s[2];
             return ((Descriptor) getLuons(map).get(
-                    i)).getProperties()
+                    i)).getEditableValues()
                     .get(prop);
         }
         return null;
@@ -516,7 +516,7 @@ public class LevelEditor extends DocumentEditor
             throw new RuntimeException("Unrecognized luon-entity; no " + target +
                     " in " + list);
         String key = null;
-        Map map = luon.getProperties();
+        Map map = luon.getEditableValues();
         for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); )
         {
             Map.Entry entry = (Map.Entry) iterator.next();
@@ -998,7 +998,7 @@ public class LevelEditor extends DocumentEditor
                                     (bounds.top + bounds.bottom) / 2.0f);
                             transformDialog.initialize(anchor,
                                     new ArrayList(selection));
-                            transformDialog.setTransform(moveTool
+                            transformDialog.applySettings(moveTool
                                     .getTransform());
                         }
                         else
@@ -1018,7 +1018,7 @@ public class LevelEditor extends DocumentEditor
                 else if (mDragged && lButton && moveTool.isDragging())
                 {
                     moveTool.onDrag(mousePos);
-                    transformDialog.setTransform(moveTool.getTransform());
+                    transformDialog.applySettings(moveTool.getTransform());
                 }
                 else if (mReleased)
                 {
@@ -1068,7 +1068,7 @@ public class LevelEditor extends DocumentEditor
                             TileMapRenderer();
                     geometry.loadModel(sprites);
                     // align origin with click point
-                    geometry.setOrigin(point.x, point.y);
+                    geometry.setLocation(point.x, point.y);
                     StaticGeometry newGeom = new StaticGeometry(this, geometry);
                     newGeom.setLayer(getDrawLayer(newGeom));
                     addLuon(newGeom, getActiveView());

@@ -20,10 +20,10 @@ public class LevelElement extends NamedElement
 
     public void save(final GameScreenManager level, final XmlWriter writer)
     {
-        writer.setInteger("backgroundColor", level.backgroundColor.toArgb());
-        writer.setInteger("nameTextColor", level.foregroundColor.toArgb());
-        writer.setBoolean("backgroundClearRequired", level.enabled);
-        writer.setList("views", level.screens, new ViewSerializer(getMapData(), getMapDataId()));
+        writer.put("backgroundColor", level.backgroundColor.toArgb());
+        writer.put("nameTextColor", level.foregroundColor.toArgb());
+        writer.put("backgroundClearRequired", level.enabled);
+        writer.put("views", level.screens, new ViewSerializer(getMapData(), getMapDataId()));
     }
 
     public void save(final Object level, final XmlWriter writer)

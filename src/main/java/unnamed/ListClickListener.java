@@ -21,6 +21,6 @@ class ListClickListener extends MouseAdapter
     // the computed index.
     if ((index >= 0) && (index < this.owner.viewList.getModel().getSize()))
       if (SwingUtilities.isLeftMouseButton(evt)) 
-        this.owner.selectView(this.owner.viewList.getSelectedView());
+        this.owner.selectView(this.owner.viewList.getSelectedItem());
   }
 }

@@ -38,7 +38,7 @@ public class ListCommands extends Command3
             // Each line is the sender prefix, the formatted name, a yellow colour code, three
             // spaces, then the formatted description.
             text.append(ci.getPrimaryColorName()).append(formatter.format(command.getName()))
-                .append(ColorFormat.colorCode(Color2.YELLOW)).append("   ")
+                .append(MarkupParser.colorCode(Color2.YELLOW)).append("   ")
                 .append(formatter.format(desc))
                 .append("\n");
         }

@@ -10,7 +10,7 @@ class LoginTask extends CancellableThread {
 	
 	private final LoginCallback callback;
 	
-	LoginTask(VaporClient loginScreen,TaskQueue queue,LoginRequest request, LoginCallback callback) {
+	LoginTask(VaporClient loginScreen,TaskErrorLog queue,LoginRequest request, LoginCallback callback) {
 		super(queue);
 		this.loginScreen = loginScreen;
 		this.request = request;
@@ -27,7 +27,7 @@ class LoginTask extends CancellableThread {
 		try {
 			loginScreen.login(request);
 			
-			if (loginScreen.session == null && loginScreen.loginResponse == null) {
+			if (loginScreen.session == null && loginScreen.valueHolder == null) {
 				throw new IOException("Unknown error occurred.");
 			}
 			
@@ -54,11 +54,11 @@ class LoginTask extends CancellableThread {
 	@Override
 	public void execute() {
 		if (loginScreen.session != null) {
-			callback.onResult(loginScreen.session);
+			callback.onLoginResponse(loginScreen.session);
 			
 			loginScreen.dumpStorage();
 		} else {
-			callback.onResult(loginScreen.loginResponse);
+			callback.onIpBlock(loginScreen.valueHolder);
 		}
 	}
 }

@@ -93,17 +93,17 @@ public class LoopyPlane extends Plane {
 
 	// Picks the nearest targetable plane inside the rotated hull polygon.
 	private void stepPending() {
-		Ability ability = this.getGame().getCurrentScene();
+		TargetFilter ability = this.getGame().getCurrentScene();
 		this.target = null;
 		// Squared distances avoid square roots. The range shrinks to each hit, so a later
 		// candidate must be closer to replace it.
 		float range = LoopyPlane.MAX_RADIUS * LoopyPlane.MAX_RADIUS;
 		Vector22 origin = this.getPosition();
-		Rotation2Matrix radius = this.getRotation();
+		Rotation2Matrix radius = this.getSurface();
 
 		for (Plane target : (List<Plane>) this.getGame().getWorld()
 				.getEntities().getPlanes()) {
-			if (ability.canTarget(this, target)) {
+			if (ability.isOtherTarget(this, target)) {
 				float offset = this.getPosition().distanceSquared(
 						target.getPosition());
 				if (offset < range) {

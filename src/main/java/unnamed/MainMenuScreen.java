@@ -387,7 +387,7 @@ public class MainMenuScreen implements ChangeListener2
     private void createButtons()
     {
         // Root must exist before menuLayout, which is created from it.
-        root = new FocusableWindow(null);
+        root = new PauseMenuWindow(null);
         root.setKeyboardEnabled(true);
         
         menuLayout = root.createRect(0, 0);
@@ -678,7 +678,7 @@ public class MainMenuScreen implements ChangeListener2
         // The button is shown only when the level is below the last level of the second rank and
         // the game is not hosting.
         if (app.getContext().getFsm().getState().getStats().getLevel() >= 
-            RankTable.getSecondLevel().getLastLevel())
+            RankTable.getSecondLevel().getLevel())
         {
             hide = false;
         }

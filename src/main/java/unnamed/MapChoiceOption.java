@@ -25,7 +25,7 @@ class MapChoiceOption extends ChoiceParameter
 		// model, where a null list becomes an empty one.
 		if (this.owner.getGameConfig().isHosted())
 		{
-			allMaps = this.owner.getGameConfig().getHost().getSettings().getMapNames();
+			allMaps = this.owner.getGameConfig().getServer().getConfig().getMapList();
 		}
 		else
 		{

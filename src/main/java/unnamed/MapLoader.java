@@ -92,7 +92,7 @@ public abstract class MapLoader extends ScreenWidget {
 					// If the checksum can't be read, the error is logged and actualChecksum stays
 					// at -1.
 					actualChecksum = IoUtils.checksumFile(existingFile);
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					logger.error(ex, ex);
 				}
 				if (actualChecksum == resource.getLastModified()) {

@@ -27,7 +27,7 @@ public class MessageDispatcher
             // A failed read of the command byte is reported through onOpen and returned as EOF.
             commandOrdinal = stream.readByte();
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             listener.onOpen(host, stream);
             return CommandType.EOF;
@@ -55,7 +55,7 @@ public class MessageDispatcher
                 {
                     response = (ServerListResponse)ServerListResponse.CODEC.read(stream);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {
                     listener.onError(host, stream, command, e);
                     // A body that fails to decode is reported and returned as CORRUPT rather than
@@ -74,7 +74,7 @@ public class MessageDispatcher
                 {
                     load = (PlayerInfo)PlayerInfo.TYPE_SERIALIZER.read(stream);
                 }
-                catch (IOException e)
+                catch (Exception e)
                 {
                     listener.onError(host, stream, command, e);
                     return CommandType.CORRUPT;

@@ -7,12 +7,12 @@ import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
-public class MessageDispatcher2 extends Connection implements ConnectionHandler {
+public class MessageDispatcher2 extends Connection {
    private static final Logger log = Logger.getLogger(MessageDispatcher2.class);
    private List <MessageListener> listeners = new ArrayList <MessageListener> ();
-   private ConnectionChannel connection;
+   private ServerList connection;
    
-   public MessageDispatcher2(ConnectionChannel connection) {
+   public MessageDispatcher2(ServerList connection) {
       this.connection = connection;
    }
    public void addListener(MessageListener listener) {
@@ -26,7 +26,7 @@ public class MessageDispatcher2 extends Connection implements ConnectionHandler 
 
       // keep dispatching while the status says to continue
       while (recoverable) {
-         int status = CommandDispatcher.dispatch(this, sender, header);
+         NetworkCommand status = CommandDispatcher.dispatch(this, sender, header);
          recoverable = NetworkCommand.isRecoverable(status);
       }
    }
@@ -39,7 +39,7 @@ public class MessageDispatcher2 extends Connection implements ConnectionHandler 
       // Listeners are called in the order they were added. Adding a listener from inside handle
       // would make this ArrayList iteration throw ConcurrentModificationException.
       for (MessageListener listener: this.listeners) {
-         listener.handle(packet);
+         listener.onServerHello(packet);
       }
    }
    public void onInvalidCommand(HostAddress sender, BitInputStream header) {
@@ -48,7 +48,7 @@ public class MessageDispatcher2 extends Connection implements ConnectionHandler 
    public void onMessage(HostAddress sender, BitInputStream header, SettingEntry packet) {
       // Same fan-out as onPacket: every registered listener receives each message.
       for (MessageListener listener: this.listeners) {
-         listener.handle(packet);
+         listener.onKeepLoggedInResponse(packet);
       }
    }
    /**

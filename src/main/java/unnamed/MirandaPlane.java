@@ -349,7 +349,7 @@ public class MirandaPlane extends Plane {
 	      GlRenderer.setColor(this.laserColor);
 	      GlRenderer.pushMatrix();
 	      GlRenderer.translate(x_pos, y_pos);
-	      GlRenderer.rotate(this.getRotation());
+	      GlRenderer.rotate(this.getAngle());
 	      GlRenderer.translate(x, y);
 	      // 2848 = GL_LINE_SMOOTH
 	      GL11.glEnable(2848);
@@ -370,7 +370,7 @@ public class MirandaPlane extends Plane {
 	      int y_pos = this.snapY(alpha);
 	      GlRenderer.pushMatrix();
 	      GlRenderer.translate(x_pos, y_pos);
-	      GlRenderer.rotate(this.getRotation());
+	      GlRenderer.rotate(this.getAngle());
 	      GlRenderer.translate(this.shotOffset.x, this.shotOffset.y);
 	      // The scale is the oscillator times (0.12 + 0.55 * fraction). At no charge that is 0.12,
 	      // at full charge 0.67.

@@ -28,7 +28,7 @@ public class MissileAbility extends PowerUp {
 	}
 
 	@Override
-	public Ability applyEffect(Plane plane) {
+	public StateHandler applyEffect(Plane plane) {
 		return new MissileEffect(this, getGame(), plane);
 	}
 

@@ -58,9 +58,9 @@ public enum MissionLevel {
 			
 			// The second map, PlaneType.byName, is keyed by the PlaneType itself rather than by
 			// its name.
-			list = (List) PlaneType.byName.get(m.campaign);
+			list = (List) ((Map) PlaneType.byName).get(m.campaign);
 			if (list == null) {
-				PlaneType.byName.put(m.campaign, list = new ArrayList());
+				((Map) PlaneType.byName).put(m.campaign, list = new ArrayList());
 			}
 			
 			list.add(m);

@@ -11,9 +11,9 @@ class MostHelpfulAward extends ScoringRule {
 	}
 
 	/**
-	 * prop.value must hold an Integer, or the cast and unboxing throw.
+	 * prop.assists must hold an Integer, or the cast and unboxing throw.
 	 */
 	public float getScore(PropertyOwner prop) {
-		return (Integer) prop.value.getValue();
+		return (Integer) prop.assists.getValue();
 	}
 }

@@ -22,7 +22,7 @@ class NameFunctionAdapter implements NameFunction {
    /**
     * Bridge method; a value that is not a SettingField throws ClassCastException.
     */
-   public Object getName2(Object value) {
+   public Object apply(Object value) {
       return this.getName2((SettingField)value);
    }
 }

@@ -5,14 +5,14 @@ package unnamed;
  * PlayerDataSerializer.
  */
 public class NamedType {
-    private EntryType type;
+    private LocalInfo type;
     private String name;
     public static final ObjectCodec CODEC = new PlayerDataSerializer();
 
     public NamedType() {
     }
 
-    public NamedType(EntryType type, String name) {
+    public NamedType(LocalInfo type, String name) {
         this.setName(name);
         this.setType(type);
     }
@@ -25,11 +25,11 @@ public class NamedType {
         this.name = name;
     }
 
-    public EntryType getType() {
+    public LocalInfo getType() {
         return this.type;
     }
 
-    public void setType(EntryType type) {
+    public void setType(LocalInfo type) {
         this.type = type;
     }
 }

@@ -13,7 +13,6 @@ class NamedValueSerializer implements ObjectCodec {
 		return new ArchiveEntry(path,size,lastModified);
 	}
 
-	@Override
 	public void write(ArchiveEntry obj, BitOutputStream out) {
 		out.writeString(obj.getPath());
 		out.writeInt(obj.getSize());

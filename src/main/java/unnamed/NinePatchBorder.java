@@ -263,6 +263,13 @@ public class NinePatchBorder extends LayoutContainer {
 	}
 
 	/**
+	 * The texture of the default look's edges.
+	 */
+	public Texture2 getTexture() {
+		return ((SceneLayout) this.skins.get(ButtonState.DEFAULT)).northTile.getTextures()[0];
+	}
+
+	/**
 	 * Tint for later paints.
 	 */
 	public void setRenderState(Color2 color) {

@@ -12,7 +12,7 @@ class NoOpListener implements AudioControl
         this.owner = owner;
     }
 
-    public void onEvent(GuiAction event)
+    public void onIncrease(GuiAction event)
     {
     }
 
@@ -20,11 +20,11 @@ class NoOpListener implements AudioControl
     {
     }
 
-    public void onRelease(GuiAction event)
+    public void onDecrease(GuiAction event)
     {
     }
 
-    public void onTime(float value)
+    public void onScroll(float value)
     {
     }
 }

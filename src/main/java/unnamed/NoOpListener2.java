@@ -1,6 +1,6 @@
 package unnamed;
 
-class NoOpListener2 implements StatusListener {
+class NoOpListener2 implements ReportCallback {
    final HardwareReporter owner;
    
    NoOpListener2(HardwareReporter owner) {
@@ -10,7 +10,7 @@ class NoOpListener2 implements StatusListener {
    /**
     * Both callbacks accept their arguments and do nothing with them.
     */
-   public void onNotice(ValueHolder request) { }
+   public void onError(ValueHolder request) { }
 
-   public void onStatus(BugReportResult report) { }
+   public void onResult(BugReportResult report) { }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObjectiveCodec extends Entity {
+public class ObjectiveCodec extends NamedElement {
 
 	public ObjectiveCodec(ResourceManager resources) {
 		super("objectiveDescriptor", resources);
@@ -21,12 +21,12 @@ public class ObjectiveCodec extends Entity {
 	@Override
 	public void write(LabeledPolygon value, XmlWriter xml) {
 		// Position is truncated to int on save, so 12.7 is stored as 12.
-		xml.setAttribute("x", (int) value.getPosition().x);
-		xml.setAttribute("y", (int) value.getPosition().y);
+		xml.put("x", (int) value.getPosition().x);
+		xml.put("y", (int) value.getPosition().y);
 		xml.setAttribute("orientation", value.getOrientation());
 		// Matches read, which uses computeRadius as the default name.
 		xml.setAttribute("name", value.computeRadius());
-		xml.setAttribute("description", value.getDescription());
+		xml.put("description", value.getDescription());
 	}
 
 	@Override

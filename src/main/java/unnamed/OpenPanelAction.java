@@ -14,7 +14,7 @@ class OpenPanelAction extends AbstractTask
 	public void execute()
 	{
 		// Appends a new default transform to the model and clears the selection.
-		owner.getModel().add(new DrawableTransform());
+		owner.getModel().setSettings(new DrawableTransform());
 		owner.clearSelection();
 	}
 }

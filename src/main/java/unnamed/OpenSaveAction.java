@@ -17,6 +17,6 @@ class OpenSaveAction extends AbstractAction{
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.selectView(owner.viewList.getSelectedValue());
+		owner.selectView((GameWorld) owner.viewList.getSelectedValue());
 	}
 }

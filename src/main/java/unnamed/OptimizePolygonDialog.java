@@ -228,7 +228,7 @@ public class OptimizePolygonDialog extends TrackedDialog {
      *
      * @return  the equivalent tolerance value for the slider.
      */
-    private float toleranceForSlider(int sliderValue) {
+    float toleranceForSlider(int sliderValue) {
         // Four linear segments, so early slider steps change the tolerance finely and later ones
         // coarsely. Steps 0-6 add 0.5 each, steps 6-13 add 1, steps 13-21 add 5, and steps 21-71
         // add 25. For example, 1 gives 0.5, 10 gives 3+4 = 7, and 30 gives 3+7+40+225 = 275.

@@ -128,7 +128,7 @@ public class OrderedPacketBuffer
     private void sendAck(final byte kind, final int packetId)
     {
         final ExposedByteStream ackPacket = sender.createHeader(kind, ordering);
-        EnumCodec.write(PacketType.ACK, ackPacket);
+        EnumCodec.write(MessageKind.ACK, ackPacket);
         BitUtil.writeBits(ackPacket, 16, packetId);
         sender.enqueue(address, ackPacket.toByteArray());
     }

@@ -33,12 +33,12 @@ class OvCodec extends ChainedSerializer {
      * Casts and delegates. A value that is not a GameListing throws ClassCastException.
      */
     @Override
-    public void writeState(Object value, BitOutputStream o) {
+    public void writeTo(Object value, BitOutputStream o) {
         writeState((GameListing)value, o);
     }
 
     @Override
-    public void readState(Object value, BitInputStream reader) {
+    public void readInto(Object value, BitInputStream reader) {
         readState((GameListing)value, reader);
     }
 }

@@ -12,7 +12,7 @@ class OwnedValueFunction extends TargetSelector {
    }
 
    @Override
-   public int valueFor(Plane target) {
+   public int resolveFor(Plane target) {
       // Class info is compared by reference. Only the given plane type scores, and it scores its
       // kill streak.
       if (target.getClassInfo() == owner) {

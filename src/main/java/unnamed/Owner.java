@@ -41,6 +41,7 @@ public class Owner
         element = loaded != null ? loaded : new Element("preferences");
         reader = new XmlAttributeReader(element);
         writer = new XmlWriter(element);
+        writer.setRemoveExisting(true);
     }
 
     public XmlAttributeReader getSettings()

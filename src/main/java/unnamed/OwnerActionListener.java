@@ -11,6 +11,6 @@ class OwnerActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Every action is passed to the owner with false.
-        owner.selectButtonActionPerformed(false);
+        owner.close(false);
     }
 }

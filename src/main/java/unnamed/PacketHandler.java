@@ -12,7 +12,7 @@ public class PacketHandler {
 		byte commandId;
 		try {
 			commandId = packet.readByte();
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			handler.onEndOfStream(tracker, packet);
 			return MessageType.EOF;
 		}
@@ -32,12 +32,12 @@ public class PacketHandler {
 			try {
 				response = (OperationResult) OperationResult.DEFAULT_ADAPTER
 						.read(packet);
-			} catch (IOException ex) {
-				handler.onCorrupt(ex, commandId,
+			} catch (Exception ex) {
+				handler.onCorruptMessage(ex, commandId,
 						message, tracker, packet);
 				return MessageType.CORRUPT;
 			}
-			handler.onStorageResponse(tracker, packet, response);
+			handler.onResponse(tracker, packet, response);
 			return message;
 		}
 		case STORAGE_UPDATE_RESPONSE: {
@@ -45,12 +45,12 @@ public class PacketHandler {
 			try {
 				update = (ChangeEvent2) ChangeEvent2.DEFAULT_ADAPTER
 						.read(packet);
-			} catch (IOException ex) {
-				handler.onCorrupt(ex, commandId,
+			} catch (Exception ex) {
+				handler.onCorruptMessage(ex, commandId,
 						message, tracker, packet);
 				return MessageType.CORRUPT;
 			}
-			handler.onStorageUpdateResponse(tracker, packet, update);
+			handler.onUpdate(tracker, packet, update);
 			return message;
 		}
 		}

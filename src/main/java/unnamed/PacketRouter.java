@@ -48,7 +48,7 @@ public class PacketRouter {
             throw (IOException)null;
          }
 
-         Session message = (Session)this.decoder.read(reader);
+         AbstractHandler message = (AbstractHandler)this.decoder.read(reader);
          // The lookup uses the exact runtime class, so a subclass does not fall back to its
          // parent's handler.
          MessageHandler2 handler = (MessageHandler2)this.handlers.get(message.getClass());
@@ -67,11 +67,11 @@ public class PacketRouter {
     * Uses the protocol's own tag; sendTagged lets the caller pick one. Each message is encoded
     * into a fresh buffer.
     */
-   public void send(DeliveryMode mode, HostAddress target, Session message) throws IOException {
+   public void send(DeliveryMode mode, HostAddress target, AbstractHandler message) throws IOException {
       this.sendTagged(this.protocol.getTag(), mode, target, message);
    }
 
-   public void sendTagged(byte tag, DeliveryMode mode, HostAddress target, Session message) throws IOException {
+   public void sendTagged(byte tag, DeliveryMode mode, HostAddress target, AbstractHandler message) throws IOException {
       ExposedByteStream buffer = new ExposedByteStream();
       this.encoder.write(message, buffer);
       this.protocol.send(target, tag, mode, buffer);

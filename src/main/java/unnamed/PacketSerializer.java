@@ -5,10 +5,10 @@ import lombok.SneakyThrows;
 class PacketSerializer implements ObjectCodec {
 
   @SneakyThrows
-  public Packet read(BitInputStream in) {
-    final Packet message = new Packet();
+  public Message read(BitInputStream in) {
+    final Message message = new Message();
     message.setSequenceNumber(in.readBits(16));
-    message.setUuid(UuidCodec.INSTANCE.read(in));
+    message.setUuid(UuidSerializer.INSTANCE.read(in));
     // A zero length leaves the payload unset, so an empty array and a null payload are written the
     // same way and both read back without a payload.
     final int length = in.readBits(16);
@@ -22,11 +22,11 @@ class PacketSerializer implements ObjectCodec {
   }
 
   @SneakyThrows
-  public void write(Packet message, BitOutputStream stream) {
+  public void write(Message message, BitOutputStream stream) {
     // Fields must be written in the order read() consumes them: sequence, UUID, payload length and
     // bytes, label.
     stream.writeUnsignedBits(16, message.getSequenceNumber());
-    UuidCodec.INSTANCE.writeUuid(message.getUuid(), stream);
+    UuidSerializer.INSTANCE.writeUuid(message.getUuid(), stream);
     final byte[] payload = message.getPayload();
     if (payload != null) {
       stream.writeUnsignedBits(16, message.getPayload().length);
@@ -38,6 +38,6 @@ class PacketSerializer implements ObjectCodec {
   }
 
   public void write(Object message, BitOutputStream stream) {
-    write((Packet) message, stream);
+    write((Message) message, stream);
   }
 }

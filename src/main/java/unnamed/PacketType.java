@@ -1,12 +1,15 @@
 package unnamed;
 
 /**
- * Declaration order fixes ordinal(); reordering changes those values.
+ * Kinds of packet on routing header 70, between ClientLoginHandler (client) and
+ * ServerPacketHandler (server): joining with version and profile and its answer, the map to load,
+ * disconnecting and keep-alives. Written first in each packet (ClientLoginHandler.createPacket),
+ * so the order is the wire format.
  */
-enum PacketType
+public enum PacketType
 {
-   OPEN,
-   OPEN_ACK,
-   DATA,
-   ACK
+   JOIN,
+   LOAD,
+   DISCONNECT,
+   KEEP_ALIVE
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PanelCallback implements SelectCallback
+class PanelCallback implements PerkSelectionListener
 {
     final ButtonClickListener7 owner;
 
@@ -12,7 +12,7 @@ class PanelCallback implements SelectCallback
     /**
      * Called when someone has selected a new loadout.
      */
-    public void onSelect(Loadout loadout)
+    public void onPlaneSelected(Loadout loadout)
     {
         // The loadout is set on the panels before they are handed to the plane view.
         owner.owner.perkPanels.setLoadout(loadout);

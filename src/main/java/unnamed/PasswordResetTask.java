@@ -9,7 +9,7 @@ class PasswordResetTask extends CancellableThread
     private final LabelHolder request;
     private final ValueListener callback;
 
-    PasswordResetTask(VaporClient holder, Dispatcher monitor, LabelHolder request,
+    PasswordResetTask(VaporClient holder, TaskErrorLog monitor, LabelHolder request,
            ValueListener callback)
     {
         super(monitor);
@@ -23,11 +23,11 @@ class PasswordResetTask extends CancellableThread
     {
         try {
             // run the actual request
-            this.result = owner.requestPasswordReset(request);
+            this.result = owner.requestPasswordChange(request);
 
             // A null result with no error recorded on the owner is treated as a connection
             // failure.
-            if (result == null && owner.errorResult == null) {
+            if (result == null && owner.valueHolder == null) {
                 throw new IOException("Unknown error occurred.");
             }
 
@@ -55,7 +55,7 @@ class PasswordResetTask extends CancellableThread
             callback.onEvent(result);
         }
         else {
-            callback.onEvent(owner.errorResult);
+            callback.call(owner.valueHolder);
         }
     }
 }

@@ -8,7 +8,7 @@ class PasswordResetTask2 extends CancellableThread {
     private final ResetPasswordRequest request;
     private final AccountFormEvents callback;
 
-    PasswordResetTask2(VaporClient owner, TaskQueue queue, ResetPasswordRequest request, AccountFormEvents callback) {
+    PasswordResetTask2(VaporClient owner, TaskErrorLog queue, ResetPasswordRequest request, AccountFormEvents callback) {
         super(queue);
         this.owner = owner;
         this.request = request;
@@ -20,7 +20,7 @@ class PasswordResetTask2 extends CancellableThread {
         try {
             // A null reply is accepted only when lastResponse is set. Otherwise it is handled like
             // a connection failure.
-            if ((this.resetResponse = this.owner.sendPasswordReset(this.request)) == null && this.owner.lastResponse == null) {
+            if ((this.resetResponse = this.owner.resetPassword(this.request)) == null && this.owner.valueHolder == null) {
                 throw new IOException("Unknown error occurred.");
             }
 
@@ -38,9 +38,9 @@ class PasswordResetTask2 extends CancellableThread {
     public void execute() {
         // With no request, the callback gets lastResponse instead of resetResponse.
         if (this.request != null) {
-            this.callback.onResponse(this.resetResponse);
+            this.callback.onResetResult(this.resetResponse);
         } else {
-            this.callback.onResponse(this.owner.lastResponse);
+            this.callback.call(this.owner.valueHolder);
         }
     }
 }

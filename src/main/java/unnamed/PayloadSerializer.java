@@ -20,7 +20,7 @@ class PayloadSerializer implements ObjectCodec {
     /**
      * The untyped overload casts, so any object other than NamedUuid throws ClassCastException.
      */
-    public void serialize(Object data, BitOutputStream out) {
+    public void write(Object data, BitOutputStream out) {
         serialize((NamedUuid) data, out);
     }
 }

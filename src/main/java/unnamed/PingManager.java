@@ -60,7 +60,7 @@ public class PingManager extends Connection {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			log.error(e, e);
 		}
 

@@ -133,7 +133,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     private ALSoundSource engineLoopSound, engineStallSound, afterburnerSound;
     private float lastThrottle;
-    private SmokeEffect smokeEffect;
+    private PlanePathRenderer smokeEffect;
     private int killStreak = 0;
     private int lastKillTick = 0;
     private static final float killMessageTimeout = TimeUtil.secondsToFrames(4.0f).getValue();
@@ -213,14 +213,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     protected void loadAnimation(String path) {
         animationPath = path;
         ResourceManager data = game.getHost();
-        Playlist animation = data.getAnimation(getAnimationKey(), path);
+        ItemCollection animation = data.getPolygonStage().loadScaledAnimatedPolygon(getAnimationKey(), path);
 
         int up = -1, flip = -1;
         {
-            List entries = animation.getSlides();
+            List entries = animation.getItems();
             //Angles are stored in tenths of a degree: 0 is upright, 1800 is flipped
             for (int i = 0; i < entries.size(); i++) {
-                int angle = ((Slide) entries.get(i)).getAngle();
+                int angle = ((SpawnInfo) entries.get(i)).getLevel();
                 if (angle == 0) {
                     up = i;
                 } else if (angle == 1800) {
@@ -232,16 +232,20 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             poses = new DrawableTransform[entries.size()];
             poseAngles = new float[entries.size()];
 
-            ShapeData[] hiddenSprites = data.getPoseSprites(getAnimationKey(), path);
+            // Each pose collides with the outline of its own frame.
+            ShapeData[] hiddenSprites = new ShapeData[entries.size()];
+            for (int i = 0; i < entries.size(); i++) {
+                hiddenSprites[i] = new ShapeData(((SpawnInfo) entries.get(i)).getState().getPoints());
+            }
 
             poseSprites = new ShapeData[entries.size()];
 
             for (int i = 0; i < entries.size(); i++) {
-                Slide entry = (Slide) entries.get(i);
+                SpawnInfo entry = (SpawnInfo) entries.get(i);
 
-                float angle = MathUtil.wrap(((float) entry.getAngle()) / 10, -180.0f, 180.0f);
+                float angle = MathUtil.wrap(((float) entry.getLevel()) / 10, -180.0f, 180.0f);
 
-                poses[i] = entry.getFrame().getTransform();
+                poses[i] = entry.getState().getSettings();
                 poseAngles[i] = angle;
 
                 // Only poses within turnLimit of level flight, in either direction, keep a sprite;
@@ -253,13 +257,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
         }
         setFrames(poseSprites);
+        setFrame(up);
         setTransform(defaultSettings);
 
         // The label and the afterburner are placed one shape radius from the centre, the
         // afterburner behind the plane.
         labelOffset = getShape().getRadius();
 
-        afterburnerEffect = new AfterburnerEffect(getGame().getHost().getImage("effects/afterburner1.png"), this, new Vector22(-labelOffset, 0), 180);
+        afterburnerEffect = new AfterburnerEffect(getGame().getHost().getDescriptor("effects/afterburner1.png"), this, new Vector22(-labelOffset, 0), 180);
     }
 
     @Override
@@ -346,28 +351,46 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      */
     public void setLoadout(Loadout loadout) {
         this.loadout = loadout;
-        ownerSpeedBonusA = loadout.getFirstPerk();
-        ownerSpeedBonus = loadout.getSecondPerk();
-        ownerSpeedBonusB = loadout.getThirdPerk();
+        ownerSpeedBonusA = loadout.getRedPerk();
+        ownerSpeedBonus = loadout.getGreenPerk();
+        ownerSpeedBonusB = loadout.getBluePerk();
 
-        if (hasUnlockable(PerkRegistry.AFTERBURNER_BOOST)) {
+        if (hasUnlockable(PerkRegistry.superburner)) {
             setFuelData(getFuelMax() * 1.15f, getFuelFactor() * (float) 1.39);
             if (afterburnerEffect != null)
                 afterburnerEffect.setScale(1.25f);
         }
-        if (hasUnlockable(PerkRegistry.EXTRA_FUEL)) {
+        if (hasUnlockable(PerkRegistry.ultracapacitor)) {
             // maxAltitude is the cap addFuel clamps fuel to and what respawn fills it to. The 1200
             // matches the top of the fuel range in writeDelta.
             maxAltitude = 1200;
         }
-        if (hasUnlockable(PerkRegistry.HEAVY_ARMOR)) {
+        if (hasUnlockable(PerkRegistry.heavyArmor)) {
             // Only the maximum goes up here; current health reaches it at the next respawn.
             maxHealth = (int) (maxHealth * 1.2f);
             maxSpeed *= 0.9f;
         }
-        if (hasUnlockable(PerkRegistry.SHIELD)) {
+        if (hasUnlockable(PerkRegistry.repairDrone)) {
             shield = new GlowPowerup(this);
         }
+    }
+
+    /**
+     * Same as setLoadout; plane types override it to fit the weapons their loadout chooses.
+     */
+    public void setSkinSet(Loadout loadout) {
+        setLoadout(loadout);
+    }
+
+    /**
+     * Same as setSkin: the team whose colours the plane wears.
+     */
+    public void setTeam(Team team) {
+        setSkin(team);
+    }
+
+    public Team getTeam() {
+        return skin;
     }
 
     public Loadout getLoadout() {
@@ -429,7 +452,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         if (statusTimers.getAge() == 0) {
             if (game.isHeadless()) {
-                powerupSource = (PowerUpType) getGame().getCurrentScene().getPowerUpPool().pick();
+                powerupSource = (PowerUpType) getGame().getCurrentScene().getTargetList().pick();
             }
             if (isLocal()) {
                 game.isLocalInstance();
@@ -511,28 +534,28 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * plane. The marker replaces any earlier one and, if frozen, lasts as long as the freeze.
      */
     public void pickUpPowerUp(PowerUp powerup) {
-        if (isLocal() && game.isLocalInstance() && !powerup.isInstant()) {
+        if (isLocal() && game.isLocalInstance() && !powerup.isCollectable()) {
             float offset = 15;
             Vector22 p = new Vector22(-offset, isUpright() ? -offset : offset);
             int layerMajor = LayerIds.layer(5, null);
 
-            if (shieldEffect != null && !shieldEffect.getHandle().isRemoved()) {
-                shieldEffect.getHandle().remove();
+            if (shieldEffect != null && !shieldEffect.getBody().isExpired()) {
+                shieldEffect.getBody().expire();
             }
 
             WorldEntityLoader loader = game.getMapWorld();
             shieldEffect = new PowerupEffect(getGame(), this, powerup, p, layerMajor);
             if (statusTimers.isStunned()) {
-                shieldEffect.getHandle().setDuration(new Scalar(statusTimers.getStunTicks()));
+                shieldEffect.resetBody(new Scalar(statusTimers.getStunTicks()));
             }
             loader.add(shieldEffect);
         }
-        if (powerup.isInstant()) {
-            powerup.createAbility(this).activate();
+        if (powerup.isCollectable()) {
+            powerup.applyEffect(this).start();
         } else {
             carriedItem = powerup;
-            powerup.setMotion(0, 0);
-            setPowerupWeapon(powerup.createAbility(this));
+            powerup.setVelocity(0, 0);
+            setPowerupWeapon(powerup.applyEffect(this));
         }
 
         if (powerup instanceof BigBombPowerup)
@@ -688,7 +711,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             velocity.x = getAnimationKey() * gravity.x;
             velocity.y = getAnimationKey() * gravity.y * MathUtil.cos(heading);
 
-            this.bombEffect.sprite.setRotation(heading);
+            this.bombEffect.setRotation(heading);
         }
 
         collisionTimer--;
@@ -717,10 +740,10 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         addFuel(-power * maxAltitude / 100);
         if (game.isLocalInstance()) {
             int killCount = statusTimers.getEffectDuration();
-            if (smokeEffect != null && smokeEffect.isActive()) {
-                smokeEffect.getHandle().setDurationFrames(killCount);
+            if (smokeEffect != null && smokeEffect.isDone()) {
+                smokeEffect.resetBody(new Scalar(killCount));
             } else {
-                smokeEffect = new SmokeEffect(game, this, new Scalar(killCount));
+                smokeEffect = new PlanePathRenderer(game, this, new Scalar(killCount));
                 game.getMapWorld().add(smokeEffect);
             }
         }
@@ -785,14 +808,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * health. x wraps, so the map is continuous side to side.
      */
     private void clampToBounds() {
-        Dimension dimension = game.getMapWorld().getMap().getDimension();
+        Rect dimension = game.getMapWorld().getWorldData().getBounds();
         if (isLocal() || dead) {
-            if (getLocation().y < 0 || getLocation().y > dimension.height) {
-                float angle = getLocation().y < 0 ? 90 : 270;
+            if (getLocation().y < dimension.top || getLocation().y > dimension.bottom) {
+                float angle = getLocation().y < dimension.top ? 90 : 270;
                 moved(null, maxHealth, angle);
             }
         }
-        getLocation().x = MathUtil.wrap(getLocation().x, 0, dimension.width);
+        getLocation().x = MathUtil.wrap(getLocation().x, dimension.left, dimension.right);
     }
 
     private void updateWeapons() {
@@ -802,26 +825,26 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         for (int i = 0; i < weapons.length; i++) {
             StateHandler ability = weapons[i];
             if (ability != null) {
-                ability.update();
+                ability.stop();
             }
         }
 
         // A carried item whose ability is no longer ready counts as used, so the slot, bomb and
         // marker are cleared.
-        if (carriedItem != null && !getPowerupWeapon().isReady()) {
+        if (carriedItem != null && !getPowerupWeapon().isActive()) {
             carriedItem = null;
             setPowerupWeapon(null);
             bombEffect = null;
             if (shieldEffect != null)
-                shieldEffect.getHandle().remove();
+                shieldEffect.getBody().expire();
         }
 
 
         if (isLocal()) {
-            if (firePrimaryInput && getPrimaryWeapon().isReady() && isAlive()) {
+            if (firePrimaryInput && getPrimaryWeapon().isActive() && isAlive()) {
                 game.getActions().submit(new CarrierAbilityAction(game, this, 0));
             }
-            if (fireSecondaryInput && getSecondaryWeapon().isReady() && isAlive()) {
+            if (fireSecondaryInput && getSecondaryWeapon().isActive() && isAlive()) {
                 game.getActions().submit(new CarrierAbilityAction(game, this, 1));
             }
             // The powerup needs a fresh press and a held key in the same frame.
@@ -830,6 +853,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 game.getActions().submit(new CarrierAbilityAction(game, this, 3));
             }
         }
+    }
+
+    /**
+     * Same as isLocal(): the plane is flown from this client.
+     */
+    public boolean isPlayerControlled() {
+        return isLocal();
     }
 
     /**
@@ -926,7 +956,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     @Override
     public int getLayer() {
-        return LayerIds.planeLayer(isLocal(), getCurrentPose().getDepth());
+        return LayerIds.planeLayer(isLocal(), getCurrentPose().getFrame());
     }
 
     /**
@@ -956,7 +986,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         GlRenderer.rotate((float) angle);
         renderPose(brightness);
         GlRenderer.popMatrix();
-        if (Stats2.enabled) super.render(brightness);
+        if (DebugSettings.showPhysics) super.render(brightness);
     }
 
     public void setHeading(float angle) {
@@ -1013,13 +1043,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             if (getShape().overlapsBounds(viewport)) {
                 callback.invoke(this, getLayer());
 
-                callback.invoke(labelDrawable, LayerIds.layer(12, game.getHost().getFont(FontPreset.Arial_15_plain_simple).getTexture()));
+                callback.invoke(labelDrawable, LayerIds.layer(12, game.getHost().getAsset(FontPreset.Arial_15_plain_simple).getTexture()));
 
                 callback.invoke(overlayDrawable, LayerIds.layer(12, null));
 
                 if (hasBomb()) {
                     boolean left = isHeadingNegative();
-                    Texture2 texture = bombEffect.sprite.getSpriteImage().getTexture();
+                    Texture2 texture = bombEffect.getTexture();
                     int depthMajor = left ? LayerIds.layerBelow(12, texture) : LayerIds.layer(1, texture);
                     callback.invoke(bombEffect, depthMajor);
                 }
@@ -1030,7 +1060,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
 
             if (!isLocal() && hasBomb()) {
-                if (!dead && getGame().getCurrentScene() instanceof TeamTargetFilter) {
+                if (!dead && getGame().getCurrentScene() instanceof BaseDestructionAbility) {
                     if (targetArrow == null) targetArrow = new TargetArrow(this);
                     // Adding the plane id keeps the arrows of different planes on separate layers.
                     callback.invoke(targetArrow, LayerIds.hudLayer(2, null) + getPlaneId());
@@ -1038,7 +1068,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
 
             if (shield != null) {
-                if (shield.isVisible() && isAlive()) {
+                if (shield.isGlowing() && isAlive()) {
                     callback.invoke(shield, LayerIds.layer(11, null));
                 }
             }
@@ -1051,12 +1081,12 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     public void renderLabel(float brightness) {
         int x = snapX(brightness), y = snapY(brightness);
-        Font2 font = game.getHost().getFont(FontPreset.Arial_15_plain_simple);
+        Font2 font = game.getHost().getAsset(FontPreset.Arial_15_plain_simple);
         float labelH = labelOffset;
         int centerX = x;
         int baselineY = Math.round(y + labelH);
         String label = getSlot().getName();
-        if (Stats2.enabled) {
+        if (DebugSettings.showPhysics) {
             if (frameCounter > 6) {
                 GlRenderer.setColor(Color2.WHITE);
             }
@@ -1074,7 +1104,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
             GlRenderer.setColorRgba(1, 1, 1, brightnessScale);
             int fadeFrameIndex = statusTimers.getAge() / 2 % 8;
-            DrawableTransform pose = ((Slide) game.getHost().getPlaylist("effects/invuln/invuln.animatedpoly").getSlides().get(fadeFrameIndex)).getFrame().getTransform();
+            DrawableTransform pose = ((SpawnInfo) game.getHost().getPolygonStage().loadAnimatedPolygon("effects/invuln/invuln.animatedpoly").getItems().get(fadeFrameIndex)).getState().getSettings();
             // The overlay is sized for a radius of 25; it is scaled by the actual radius.
             float scale = labelOffset / 25f;
             GlRenderer.pushMatrix();
@@ -1094,12 +1124,12 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (level == 0) return;
         int x = snapX(alpha);
         int y = snapY(alpha) + Math.round(labelOffset);
-        int cro = game.getHost().getFont(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getName());
+        int cro = game.getHost().getAsset(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getName());
 
         GlRenderer.setColor(isAlive() ? Color2.WHITE : dimmedColor);
         // Levels 1-3 get bronze, 4-6 silver and 7-9 gold bars.
         int badgeLv = level < 4 ? 0 : level < 7 ? 1 : 2;
-        SpriteImage spriteImage = getGame().getHost().getImage(veteranBarPaths[badgeLv]);
+        SpriteImage spriteImage = getGame().getHost().getDescriptor(veteranBarPaths[badgeLv]);
 
         int overdose = MathUtil.wrapInt(level, 1, 3);
 
@@ -1107,7 +1137,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         GlRenderer.translate(x - cro / 2 - 19, y - 2);
 
         for (int i = 0; i < overdose; i++) {
-            spriteImage.draw();
+            spriteImage.drawAll();
             GlRenderer.translate(0.0f, 6.0f);
         }
         GlRenderer.popMatrix();
@@ -1187,13 +1217,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     private boolean canHit(PowerupWall projectile) {
         TargetFilter rule = getGame().getCurrentScene();
         if (dead) {
-            if (rule.areAllied((SpawnInfo2) projectile.getOwner(), (SpawnInfo2) this)) {
+            if (rule.sameType((SpawnInfo2) projectile.getOwner(), (SpawnInfo2) this)) {
                 return true;
             }
         } else {
-            if (!rule.canDamage(projectile.getOwner(), this)) {
+            if (!rule.isOtherTarget(projectile.getOwner(), this)) {
                 return true;
-            } else if (!isLocal() && projectile.getAge().getFrames() < PowerupWall.ARMING_TIME.getValue()) {
+            } else if (!isLocal() && projectile.getAge() < PowerupWall.ARMING_TIME.getValue()) {
                 return true;
             }
         }
@@ -1221,7 +1251,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
             // Relative velocity is taken before resolve() changes the motion, because damage and
             // landing use the approach speed.
-            Vector22 diff = getMotion().minus(move.getMotion());
+            Vector22 diff = getMotion().minus(move.getVelocity());
 
             Vector22 posA = new Vector22(getMotion());
             float rotA = getRotation();
@@ -1450,7 +1480,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         float ratio = thrusItemSeconds / getFuelMax();
         if (ratio >= 1) {
             afterburnerEffect.fill();
-        } else if (afterburnerEffect.getProgress().interpolate(0.99f) < ratio) {
+        } else if (afterburnerEffect.getProgress().getProgress(0.99f) < ratio) {
             afterburnerEffect.getProgress().setValue(0.7f * afterburnerEffect.getProgress().getValue());
         }
         lastThrottle = ratio;
@@ -1506,7 +1536,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             BaseTarget target = (BaseTarget) node;
             // A successful touch-down on a base takes the place of impact damage. Holding up or
             // being shielded skips the braking and levelling.
-            if (target.tryLand(getSkin(), getAngle(), r, relativeSpeed)) {
+            if (target.canHit(getSkin(), getAngle(), r, relativeSpeed)) {
                 handled = true;
                 if (!upInput && !statusTimers.isFused()) {
                     if (this.stalled) {
@@ -1516,7 +1546,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                         // the 0.95 applied to motion when stalled.
                         speedSquared *= 0.9025f;
                     }
-                    float plus180 = MathUtil.toDegrees(target.getSlope());
+                    float plus180 = MathUtil.angleOf(target.getEdgeNormal());
                     float diff = MathUtil.wrap(plus180 - getAngle(), -180f, 180f);
                     // The difference is folded into ±90, so the plane levels against the slope
                     // whichever way it faces. It turns by at most one degree per contact.
@@ -1551,7 +1581,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (handled == false && ratio > 0.001f) {
             Plane shooter = dmg ? ((PowerupWall) node).getOwner() : this;
 
-            if (hasUnlockable(PerkRegistry.HALF_IMPACT_DAMAGE)) {
+            if (hasUnlockable(PerkRegistry.rubberizedHull)) {
                 ratio *= 0.5f;
             }
 
@@ -1578,11 +1608,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
                     if (getGame().getSettings().getGraphics().getQuality() != Quality.LOW) {
                         if (node instanceof TileMapRenderer) {
-                            Scene scene = game.getMapWorld();
+                            WorldEntityLoader scene = game.getMapWorld();
                             scene.add(new SparkBurst(scene, this, (TileMapRenderer) node, relativeSpeed, r, damageModel));
                         }
                     }
-                    WaveSound sound = getGame().getHost().getSound("planes/plane_hit_wall_direct.wav");
+                    WaveSound sound = getGame().getHost().getMeta("planes/plane_hit_wall_direct.wav");
                     ALSoundSource source = getGame().getAudio().createMovingSound(sound, getLocation(), getMotion());
                     source.setVolume(MathUtil.clamp(damageModel / 80f, 0.25f, 1.0f));
                     source.play();
@@ -1614,7 +1644,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         }
 
         if (shield != null && point > 0) {
-            shield.onHit();
+            shield.startPulse();
         }
 
         onDamaged(point);
@@ -1643,19 +1673,19 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 explode();
             } else if (game.isHeadless()) {
                 KillReward reward = new KillReward(game, this, recentTargets);
-                GameServer server = game.getNetwork().getHost().getServer();
+                GameServer server = game.getGameConfig().getServerHolder().getServer();
                 server.send(reward);
 
-                if (getGame().getCurrentScene().dropsPowerUps()) {
+                if (getGame().getCurrentScene().isClear()) {
                     PowerUp powerUp = PowerUpType.createPowerUp(game, powerupSource);
                     // Loot is placed behind the plane, 34.5 frames of motion back along its path.
-                    Vector22 newLoc = getLocation().plus(getMotion().copy().scale(-34.5f));
-                    powerUp.getLocation().set(newLoc);
+                    Vector22 newLoc = getLocation().minus(getMotion().scaled(34.5f));
+                    powerUp.getPosition().set(newLoc);
                     server.send(new NetworkAction(game, powerUp));
                 }
-                if (getGame().getCurrentScene().dropsHealthPacks()) {
+                if (getGame().getCurrentScene().isEnabled()) {
                     HealthPack particle = new HealthPack(game, 35, false);
-                    particle.getLocation().set(getLocation());
+                    particle.getPosition().set(getLocation());
                     server.send(new NetworkAction(game, particle));
                 }
             }
@@ -1724,9 +1754,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             }
             if (killMessage != null) {
                 // Only one streak message is shown; a newer one replaces the old.
-                killMessage.getHandle().remove();
+                killMessage.getBody().expire();
             }
-            killMessage = new FadingText(TimeUtil.secondsToFrames(1.3f), game.getHost().getFont(FontPreset.Arial_26_bold_outline), 33, Color2.ACCENT, message, this, 0, 20, 0, 80);
+            killMessage = new FadingText(TimeUtil.secondsToFrames(1.3f), game.getHost().getAsset(FontPreset.Arial_26_bold_outline), 33, Color2.ACCENT, message, this, 0, 20, 0, 80);
             getGame().getMapWorld().add(killMessage);
         }
         if (statTracker != null) {
@@ -1763,7 +1793,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         }
 
         if (statTracker != null) {
-            statTracker.get(StatTracker.LEVEL).set(Integer.valueOf(level));
+            statTracker.get(StatTracker.VETERAN_LEVEL).set(Integer.valueOf(level));
         }
     }
 
@@ -1799,7 +1829,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         game.getMapWorld().add(new Animation(game, game.getMapWorld(), new Vector22(getLocation()), 70, 0));
 
-        WaveSound sound = getGame().getHost().getSound("planes/bomber/bomb_explode.wav");
+        WaveSound sound = getGame().getHost().getMeta("planes/bomber/bomb_explode.wav");
         getGame().getAudio().createSoundAt(sound, getLocation()).play();
 
         dead = true;
@@ -1821,14 +1851,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             afterburnerSound.stop();
         }
         if (smokeEffect != null) {
-            smokeEffect.getHandle().remove();
+            smokeEffect.getBody().expire();
         }
     }
 
     @Override
     public void onRemove() {
         if (game.isHeadless()) {
-            game.getNetwork().getHost().getServer().send(new DeathAction(game, this));
+            game.getGameConfig().getServerHolder().getServer().send(new DeathAction(game, this));
         }
         if (afterburnerSound != null) {
             afterburnerSound.stop();
@@ -1884,6 +1914,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     public int getPlaneId() {
+        return planeId;
+    }
+
+    /**
+     * Same as getPlaneId(): the id of the player flying the plane.
+     */
+    public int getOwnerId() {
         return planeId;
     }
 
@@ -2252,7 +2289,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     public void handleMessage(BitInputStream in) {
         setPlaneId(PositionCodec.readCount(in));
         setSkin((Team) Team.CODEC.read(in));
-        setLoadout((Loadout) Loadout.SERIALIZER.read(in));
+        setSkinSet((Loadout) Loadout.CODEC.read(in));
         PositionCodec.readClampedPoint(in, getLocation(), game.getMapWorld(), 50);
 
         setAngle2(PositionCodec.readRotation(in));
@@ -2272,7 +2309,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     public void handleRawPacket(BitOutputStream out) throws IOException {
         PositionCodec.writeCount(out, getPlaneId());
         Team.CODEC.write(skin, out);
-        Loadout.SERIALIZER.write(loadout, out);
+        Loadout.CODEC.write(loadout, out);
         PositionCodec.writeClampedPoint(out, getLocation(), game.getMapWorld(), 50);
 
         PositionCodec.writeRotation(out, getAngle());
@@ -2306,17 +2343,17 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 if (game.getSettings().getHud().isEnabled()) {
                     game.getMapWorld().add(new LocalPlaneMarker(this));
                 }
-                WaveSound sound = getGame().getHost().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_loop.wav");
+                WaveSound sound = getGame().getHost().getMeta("planes/" + getDisplayName().toLowerCase() + "/engine_loop.wav");
                 engineLoopSound = getGame().getAudio().createSound(sound);
                 engineLoopSound.setLooping(true);
                 engineLoopSound.setVolume(0.66f);
 
-                WaveSound stallSound = getGame().getHost().getSound("planes/" + getDisplayName().toLowerCase() + "/engine_stall.wav");
+                WaveSound stallSound = getGame().getHost().getMeta("planes/" + getDisplayName().toLowerCase() + "/engine_stall.wav");
                 engineStallSound = getGame().getAudio().createSound(stallSound);
                 engineStallSound.setVolume(0.8f * (isLocal() ? 1.0f : 0.3f));
             }
             if (this.getClass() != MirandaPlane.class) {
-                WaveSound sound = getGame().getHost().getSound("planes/afterburner.wav");
+                WaveSound sound = getGame().getHost().getMeta("planes/afterburner.wav");
                 afterburnerSound = getGame().getAudio().createSound(sound);
                 afterburnerSound.setLooping(true);
             }
@@ -2357,5 +2394,250 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         return killStreak;
     }
 
+
+
+    // ------------------------------------------------------------------
+    // Other names the plane's members are known by. The plane types and the HUD, tutorial and
+    // network code were written against these.
+    // ------------------------------------------------------------------
+
+    /** Same as setGravity: the offset a carried bomb hangs at. */
+    protected void setAlignment(Vector22 offset) {
+        setGravity(offset);
+    }
+
+    /** Same as setSpeedBonus. */
+    public void setTurnSpeed(float f) {
+        setSpeedBonus(f);
+    }
+
+    /** Same as getSpeedBonus. */
+    public float getTurnSpeed() {
+        return getSpeedBonus();
+    }
+
+    /** Same as setAccuracy: the fuel regained per frame. */
+    public void setLabelOffset(float f) {
+        setAccuracy(f);
+    }
+
+    /** Same as getAccuracy. */
+    public float getLabelOffsetValue() {
+        return getAccuracy();
+    }
+
+    /** Same as setFuelData. */
+    public void setFuel(float f, float max) {
+        setFuelData(f, max);
+    }
+
+    /** Same as getFuel. */
+    public float getFuelLevel() {
+        return getFuel();
+    }
+
+    /** Same as getThrottle. */
+    public float getThrottleRatio() {
+        return getThrottle();
+    }
+
+    public void setWeapon0(StateHandler ability) {
+        setPrimaryWeapon(ability);
+    }
+
+    public void setWeapon1(StateHandler ability) {
+        setSecondaryWeapon(ability);
+    }
+
+    public void setWeapon2(StateHandler ability) {
+        setThirdWeapon(ability);
+    }
+
+    public StateHandler getWeapon0() {
+        return getPrimaryWeapon();
+    }
+
+    public StateHandler getWeapon1() {
+        return getSecondaryWeapon();
+    }
+
+    public StateHandler getWeapon2() {
+        return getThirdWeapon();
+    }
+
+    /** Same as getHeading. */
+    public float getHeadingValue() {
+        return getHeading();
+    }
+
+    /** Same as setHeading. */
+    public void setHeadingTarget(float angle) {
+        setHeading(angle);
+    }
+
+    /** Same as getTurnLimit. */
+    public float getTurnLimitValue() {
+        return getTurnLimit();
+    }
+
+    /** Same as hasUnlockable. */
+    public boolean hasPerk(Unlockable unlockable) {
+        return hasUnlockable(unlockable);
+    }
+
+    /** Same as getLoadout. */
+    public Loadout getSkinSet() {
+        return getLoadout();
+    }
+
+    /** Same as getTeam. */
+    public Team getOwnerTeam() {
+        return getTeam();
+    }
+
+    /** Same as getPlaneId. */
+    public int getPlayerId() {
+        return getPlaneId();
+    }
+
+    /** Same as getSlot: the player slot of the plane's player. */
+    public PlayerSlot getPlaneInfo() {
+        return getSlot();
+    }
+
+    /** The veteran level as a share of the top level (same as getLevelRatio). */
+    public float getRank() {
+        return getLevelRatio();
+    }
+
+    /** Same as onKill. */
+    public void onKillCredit(int xStat) {
+        onKill(xStat);
+    }
+
+    /** Same as getVelocity: the plane's motion. */
+    public Vector22 getMovement() {
+        return getVelocity();
+    }
+
+    /** Same as getVelocity. */
+    public Vector22 getVelocityRef() {
+        return getVelocity();
+    }
+
+    /** Same as getInputs: the control keys held, by ControlKey ordinal. */
+    public boolean[] getKeysDown() {
+        return getInputs();
+    }
+
+    /** Whether the afterburner key is held. */
+    public boolean hasAfterburner() {
+        return afterburnerInput;
+    }
+
+    /** Same as getShape: the plane's hull. */
+    public PhysicsBody getCollider() {
+        return getShape();
+    }
+
+    /** The plane's size: its animation scale. */
+    public float getScale() {
+        return getAnimationKey().floatValue();
+    }
+
+    /** Same as isUpright. */
+    public boolean isFacingRight() {
+        return isUpright();
+    }
+
+    /** A plane flown from another client. */
+    public boolean isRemote() {
+        return !isLocal();
+    }
+
+    /** Frozen after spawning or landing, or disabled by an EMP. */
+    public boolean isDisabled() {
+        return statusTimers.isStunned();
+    }
+
+    /** Same as addImpulse: a push, such as a weapon's recoil. */
+    public void moveBy(float xVel, float yVel) {
+        addImpulse(xVel, yVel);
+    }
+
+    /** Same as addPitchVelocity. */
+    public void addRoll(float change) {
+        addPitchVelocity(change);
+    }
+
+    /** Same as clearVelocities. */
+    public void resetVelocity() {
+        clearVelocities();
+    }
+
+    /** Same as respawn. */
+    public void resetState() {
+        respawn();
+    }
+
+    /** Same as setThrottle (0..1). */
+    public void setThrottleTimer(float throttle) {
+        setThrottle(throttle);
+    }
+
+    /** Sets health to the given share of the maximum. */
+    public void setHealth(float ratio) {
+        currentHealth = MathUtil.clamp(ratio, 0, 1) * maxHealth;
+    }
+
+    public int screenX(float alpha) {
+        return snapX(alpha);
+    }
+
+    public int screenY(float alpha) {
+        return snapY(alpha);
+    }
+
+    public int screenAngle(float alpha) {
+        return snapZ(alpha);
+    }
+
+    public int getRenderX(float alpha) {
+        return snapX(alpha);
+    }
+
+    public int getRenderY(float alpha) {
+        return snapY(alpha);
+    }
+
+    public int getOffsetX(float alpha) {
+        return snapX(alpha);
+    }
+
+    public int getOffsetY(float alpha) {
+        return snapY(alpha);
+    }
+
+    public int getX(float alpha) {
+        return snapX(alpha);
+    }
+
+    public int getY(float alpha) {
+        return snapY(alpha);
+    }
+
+    public float getX() {
+        return getPosition().x;
+    }
+
+    public float getY() {
+        return getPosition().y;
+    }
+
+    /** Frames until this plane's state must next go out in full (see ShipInputHandler). */
+    int invulnTicks;
+
+    /** Spacing of this plane's network updates, in frames. */
+    static final float SPACING = extendedDuration;
 
 }

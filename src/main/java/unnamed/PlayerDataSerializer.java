@@ -10,7 +10,7 @@ class PlayerDataSerializer implements ObjectCodec {
 
         NamedType namedType = new NamedType();
         namedType.setName ((String)StringCodec.dataCodec.read(stream));
-        namedType.setType( (ProfileType)   VaporProfile.SERIALIZER.read(stream));
+        namedType.setType( (LocalInfo)   VaporProfile.SERIALIZER.read(stream));
 
         return namedType;
 

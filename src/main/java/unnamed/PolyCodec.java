@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 class PolyCodec implements ConfigSerializer2 {
 
-	public String getTypeName() {
+	public String getName() {
 		return "Poly";
 	}
 
@@ -17,7 +17,7 @@ class PolyCodec implements ConfigSerializer2 {
 	}
 
 	public void write(ItemList figure, XmlWriter output) {
-		output.writeList("hull", figure.getPoints(), Vector22.SERIALIZER);
+		output.put("hull", java.util.Arrays.asList(figure.getPoints()), Vector22.SERIALIZER);
 	}
 
 	@Override

@@ -173,6 +173,14 @@ public class PolyConfigPanel extends ToolDialog
     }
 
     /**
+     * Loads the colors when the editor's dialogs come up, and stores them when they go away.
+     */
+    public void updateVisibility(boolean visible, Owner editor)
+    {
+        syncColors(visible, editor);
+    }
+
+    /**
      * Synchronizes the color buttons with the editor's stored settings.
      *
      * @param load Whether the colors should be loaded or saved.

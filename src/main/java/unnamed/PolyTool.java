@@ -156,7 +156,7 @@ public class PolyTool extends DocumentEditor {
 
 	@Override
 	public void onInit() {
-		font = getApp().getFonts().getFont(FontPreset.Verdana_11_bold_outline);
+		font = getApp().getFonts().loadFontFor(FontPreset.Verdana_11_bold_outline);
 	}
 	
 	public void setModel(TypedList polyNodeList){
@@ -178,7 +178,7 @@ public class PolyTool extends DocumentEditor {
 	 */
 	final DrawableTransform getActivePolygon(){
 		if(imageDialog.isShowing()) return imageDialog.refresh();
-		if(transformDialog.isShowing()) return (DrawableTransform)transformDialog.getResults().iterator().next();
+		if(transformDialog.isShowing()) return (DrawableTransform)transformDialog.createButtonBar().iterator().next();
 		return getModel().getSettings();
 	}
 	
@@ -694,7 +694,7 @@ public class PolyTool extends DocumentEditor {
 		EditorCanvas bt = getCanvas();
 		String zoomString = "Poly Editor";
 		Point pos = panOffset;
-		String modeString = mode.description;
+		String modeString = mode.label;
 		bt.beginOverlay();
 		GlRenderer.setColor(Color2.WHITE);
 		int offset = 10;
@@ -731,7 +731,7 @@ public class PolyTool extends DocumentEditor {
 
 	private void drawPoints() {
 		// Pulsing origin marker: a black dot 2 pixels larger sits behind an orange one.
-		float plgon = 6.0F + pulse.valueAt(0);
+		float plgon = 6.0F + pulse.ease(0);
 		GL11.glEnable(0x0B10 /**GL_POINT_SMOOTH*/);
 		
 		//center outer ring
@@ -780,7 +780,7 @@ public class PolyTool extends DocumentEditor {
 		
 		ListUpdateResult pointList = new ListUpdateResult(list, poly, mode, getSelectedPointIndex(), movingPoint, insertPt);
 		float handleSize = getHandleSize();
-		float t = pulse.valueAt(delta);
+		float t = pulse.ease(delta);
 		
 		PolyRenderer.drawPolygon(pointList, configPanel, handleSize, t);
 		PolyRenderer.drawOverlay(pointList, mode, configPanel, getCanvas(), font, hasSelection(), selectedIndices, selectionBox, anchor, panOffset, handleSize, t);

@@ -22,7 +22,7 @@ class PopupHideTask
 		if (owner.owner.isOpen()) {
 			owner.owner.setVisible(false);
 			Point point = new Point((int) element.getPosition().x, (int) element.getPosition().y);
-			element.getAction().perform(point, element, argument);
+			element.editor.selectDelegate(point, element, argument);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class PortOption implements ConfigSerializer2 {
 	}
 
 	public void write(NetworkPortConfig config, XmlWriter writer) {
-		writer.write("port", config.port);
+		writer.put("port", config.port);
 	}
 
 	public void write(Object value, XmlWriter writer) {

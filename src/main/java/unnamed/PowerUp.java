@@ -57,13 +57,13 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
     public PowerUp(AltitudeGame game, String modelName,
             Scalar initialDelay, Color2 color) {
 
-        super(game.getHost().loadPolygon("planes/powerup/container.poly").getShape(), true);
+        super(game.getHost().getPolygonStage().loadPolygon("planes/powerup/container.poly").getShapes(), true);
 
         this.game = game;
         this.timer = new CountdownTimer(initialDelay);
         this.color = color;
 
-        final TypedList scene = game.getHost().loadTypedList(modelName);
+        final TypedList scene = game.getHost().getPolygonStage().loadPolygon(modelName);
 
         for (final Vector22 v : scene.getVertices()) {
             radius2 = Math.max(radius2, v.length());
@@ -78,7 +78,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
 
         layer = LayerIds.getSpriteLayer(5, model.getFrame());
 
-        glowImage = getGame().getHost().loadSprite("planes/powerup/glow.png");
+        glowImage = getGame().getHost().getDescriptor("planes/powerup/glow.png");
 
     }
 
@@ -104,15 +104,15 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
     public void setShowContainer(boolean showContainer) {
         this.showContainer = showContainer;
         if (!showContainer) {
-            ConvexShape s = game.getHost().loadPolygon("planes/powerup/container_health.poly").getShape();
-            setShape(s);
+            Vector22[] s = game.getHost().getPolygonStage().loadPolygon("planes/powerup/container_health.poly").getShapes();
+            setShapes(s);
         }
     }
 
     /**
      * When this returns false, a plane already carrying an item cannot pick this one up.
      */
-    public boolean computeRadius() {
+    public boolean isCollectable() {
         return false;
     }
 
@@ -146,16 +146,16 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
      * Only player-controlled planes count, and a team-locked pickup ignores other teams. On
      * overlap a WorldStateCheck is queued rather than the effect being applied here.
      */
-    public void attach(final Actor7 a) {
+    public void attach(final Actor a) {
 
         if (a instanceof Plane) {
             final Plane plane = (Plane) a;
 
-            if (!plane.isPlayerControlled()) {
+            if (!plane.isLocal()) {
                 return;
             }
 
-            if (computeRadius() || plane.getCarriedItem() == null) {
+            if (isCollectable() || plane.getCarriedItem() == null) {
                 if (state != Team.SPECTATOR && state != plane.getSkin()) {
                     return;
                 }
@@ -220,7 +220,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         }
 
         if (showContainer) {
-            final SpriteImage under = game.getHost().loadSprite("planes/powerup/container_under.png");
+            final SpriteImage under = game.getHost().getDescriptor("planes/powerup/container_under.png");
             GlRenderer.pushMatrix();
             GlRenderer.translate(x, y);
             GlRenderer.translate(-under.getWidth() / 2, -under.getHeight() / 2);
@@ -238,7 +238,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         GlRenderer.popMatrix();
 
         if (showContainer) {
-            final SpriteImage over = game.getHost().loadSprite("planes/powerup/container_over.png");
+            final SpriteImage over = game.getHost().getDescriptor("planes/powerup/container_over.png");
             GlRenderer.pushMatrix();
             GlRenderer.translate(x, y);
             GlRenderer.translate(-over.getWidth() / 2, -over.getHeight() / 2);
@@ -251,7 +251,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
             drawGlow(x, y, r, portion);
         }
 
-        if (ChatPanel2.enabled) {
+        if (DebugSettings.showPhysics) {
             super.onTime(portion);
         }
     }
@@ -276,7 +276,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         return layer;
     }
 
-    public RenderStage createStage() {
+    public RenderStage getViewport() {
 
         return new PassThroughRule(this);
     }
@@ -316,7 +316,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
 
         if (containsCarrier) {
 
-            final Component c = game.getComponentOf(carrier);
+            final FactionRef c = game.getComponentOf(carrier);
             game.attachComponent(p, c);
         }
     }
@@ -332,7 +332,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         remote = p.readBoolean();
 
         if (p.readBoolean()) {
-            Component c = game.createComponentOfType(p,
+            FactionRef c = game.createComponentOfType(p,
                     PowerupCrate.class);
             carrier = (PowerupCrate) c.resolve(game);
 

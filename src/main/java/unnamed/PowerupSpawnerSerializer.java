@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PowerupSpawnerSerializer extends Entity
+public class PowerupSpawnerSerializer extends NamedElement
 {
     public PowerupSpawnerSerializer(final ResourceManager resourceManager)
     {
@@ -23,14 +23,14 @@ public class PowerupSpawnerSerializer extends Entity
 
     public void save(final PowerupCrate powerupSpawner, final XmlWriter writer)
     {
-        writer.setInteger("layer", powerupSpawner.getLevel());
-        writer.setInteger("x", (int) powerupSpawner.getPosition().x);
-        writer.setInteger("y", (int) powerupSpawner.getPosition().y);
+        writer.put("layer", powerupSpawner.getLevel());
+        writer.put("x", (int) powerupSpawner.getPosition().x);
+        writer.put("y", (int) powerupSpawner.getPosition().y);
         writer.setFloat("orientation", powerupSpawner.getOrientation());
-        writer.setObject("team", powerupSpawner.getTeam(), Team.HELPER);
-        writer.setFloat("spawnTime", powerupSpawner.getSize());
-        writer.setList("selectedPowerups", PowerUpType.toLabels(powerupSpawner.getChoices()), StringSerializer.INSTANCE);
-        writer.setBoolean("neverFade", powerupSpawner.isActivated());
+        writer.put("team", powerupSpawner.getTeam(), Team.HELPER);
+        writer.put("spawnTime", powerupSpawner.getSize());
+        writer.put("selectedPowerups", PowerUpType.toLabels(powerupSpawner.getChoices()), StringSerializer.INSTANCE);
+        writer.put("neverFade", powerupSpawner.isActivated());
     }
 
     public void save(final Object powerupSpawner, final XmlWriter writer)

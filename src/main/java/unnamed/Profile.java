@@ -72,7 +72,7 @@ public class Profile
    * The codec for profiles.
    */
   public static final ObjectCodec USERNAME_CODEC =
-    new ProfileCodec(  );
+    new KqSerializer(  );
 
 
   /**

@@ -18,7 +18,7 @@ public class ProgressPanel extends WidgetContainer
 	{
 		this.resources = resources;
 		this.model = model;
-		hoverTimer.setDelay(TimeUtil.fromSeconds(0.0F));
+		hoverTimer.setDelay(TimeUtil.secondsToFrames(0.0F));
 		setFocusable(true);
 		buildContents();
 		resize(getPreferredSize());

@@ -26,13 +26,13 @@ public class RangedFloatProperty extends NumberSetting
 		super.setValue(Float.valueOf(MathUtil.clamp(f.floatValue(), minValue, maxValue)));
 	}
 
-	public void read(BitInputStream i)
+	public void handleMessage(BitInputStream i)
 	{
 		// Values read from a stream are clamped again before being stored.
 		setClamped(Float.valueOf(i.readFloatRange(minValue, maxValue, defaultValue)));
 	}
 
-	public void write(BitOutputStream o)
+	public void handleRawPacket(BitOutputStream o)
 	{
 		o.writeBoundedFloat(minValue, maxValue, defaultValue, ((Float)getValue()).floatValue());
 	}

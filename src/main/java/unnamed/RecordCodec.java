@@ -14,19 +14,19 @@ class RecordCodec extends ChainedSerializer {
 	}
 
 	/**
-	 * Reads the fields in the same order writeValue writes them: name, UUID, then timestamp. The
-	 * two must stay in step.
+	 * Reads the fields in the same order writeValue writes them: username, private session id, then
+	 * hardware-report time. The two must stay in step.
 	 */
 	public void readValue(AccountInfo obj, BitInputStream is) {
-		obj.setName(is.readLatin1String());
-		obj.setUuid((UUID) UuidSerializer.uuidSerializer.read(is));
-		obj.setTimestamp(is.readLong());
+		obj.setUsername((String) StringCodec.dataCodec.read(is));
+		obj.setPrivateSessionId((UUID) UuidSerializer.uuidSerializer.read(is));
+		obj.setHardwareInfoSubmissionTime(is.readLong());
 	}
 
 	public void writeValue(AccountInfo obj, BitOutputStream os) {
-		os.writeString(obj.getName());
-		UuidSerializer.uuidSerializer.writeUuid(obj.getUuid(), os);
-		os.writeLong(obj.getTimestamp());
+		StringCodec.dataCodec.write(obj.getUsername(), os);
+		UuidSerializer.uuidSerializer.write(obj.getPrivateSessionId(), os);
+		os.writeLong(obj.getHardwareInfoSubmissionTime());
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class RecordStore implements GameEventTarget
 	private Map groups;
 	private Map entries;
 
-	Command2 stats = RankTable.create();
+	Command2 stats = RankTable.getFirstLevel();
 
 	public RecordStore(LogSettings storage) throws IOException
 	{
@@ -60,6 +60,7 @@ public class RecordStore implements GameEventTarget
 
 	private void registerUpdateListener()
 	{
+		stats = RankTable.getLevelForXp(getEntry(Stats.experienceStat).getValue());
 		getEntry(Stats.experienceStat).addListener(new ExperienceListener(this));
 	}
 
@@ -77,7 +78,7 @@ public class RecordStore implements GameEventTarget
 
 	public void onWorldEvent(Challenge w)
 	{
-		getEntry(Stats.experienceStat).addListener(w.getProgressListener());
+		getEntry(Stats.experienceStat).add(w.getPoints());
 	}
 
 	public RenderOutput findEntry(PlaneType2 plane, StatType stat)
@@ -91,6 +92,26 @@ public class RecordStore implements GameEventTarget
 	}
 
 	public Command2 getStats()
+	{
+		return stats;
+	}
+
+	public RenderOutput getStat(PlaneType2 plane, StatType stat)
+	{
+		return findEntry(plane, stat);
+	}
+
+	public RenderOutput getStat(IntRangeEntry l)
+	{
+		return getEntry(l);
+	}
+
+	public Command2 getSaveGame()
+	{
+		return stats;
+	}
+
+	public Command2 getRank()
 	{
 		return stats;
 	}

@@ -18,9 +18,9 @@ class ResetPasswordResponseSerializer implements ObjectCodec {
 	@Override
 	public void write(ResetPasswordResponse response, BitOutputStream io) {
 		io.writeString(response.getToken());
-		io.writeBoolean(response.isVerified());
 		io.writeBoolean(response.isActive());
 		io.writeBoolean(response.isSent());
+		io.writeBoolean(response.isVerified());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ResourceChooserDialog extends BaseDialog
 {
     
     ResourceManager resources;
-    private SearchField searchField;
+    private KeyedTextField searchField;
     ResourceList resourceList;
     
     private Set matches;
@@ -148,14 +148,14 @@ public class ResourceChooserDialog extends BaseDialog
         final JPanel panel = new JPanel(new BorderLayout());
         
         JButton okButton = new JButton("Ok");
-        okButton.addActionListener(new OkListener(this));
+        okButton.addActionListener(new SelectionListener(this));
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(new CancelListener(this));
         
         resourceList = new ResourceList(this);
-        resourceList.addListSelectionListener(new ListSelectionHandler(this, okButton));
+        resourceList.addListSelectionListener(new ButtonEnabler(this, okButton));
         
-        searchField = new SearchField(this, 20, resourceList);
+        searchField = new KeyedTextField(this, 20, resourceList);
         
         // The list row is the only row that grows and is at least 20px high; every other row takes
         // its preferred size.

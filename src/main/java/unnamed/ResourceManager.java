@@ -24,6 +24,7 @@ public class ResourceManager {
 	private DisplayConfig metaStage;
 	private FontCache assetStage;
 	private SoundManager imageStage;
+	private PolygonCache polygonStage;
 
 	public ResourceManager(File rootDir, boolean dirty) {
 		// Derived resources default to _derived under the root directory.
@@ -61,6 +62,7 @@ public class ResourceManager {
 		stages.add(this.metaStage = new DisplayConfig(this));
 		stages.add(this.assetStage = new FontCache(this));
 		stages.add(this.imageStage = new SoundManager(this));
+		stages.add(this.polygonStage = new PolygonCache(this));
 		return stages;
 	}
 
@@ -263,6 +265,13 @@ public class ResourceManager {
 
 	public SoundManager getImageStage() {
 		return this.imageStage;
+	}
+
+	/**
+	 * Polygons, textured polygons and animated polygons (.poly, .tpoly, .animatedpoly).
+	 */
+	public PolygonCache getPolygonStage() {
+		return this.polygonStage;
 	}
 
 	public void createDirs() {

@@ -10,7 +10,7 @@ class ResourceSerializer implements ConfigSerializer2
         return "Resource";
     }
 
-    public ArchiveEntry readResource(XmlAttributeReader xml)
+    public ArchiveEntry read(XmlAttributeReader xml)
     {
         ArchiveEntry resource = new ArchiveEntry();
         resource.path = xml.getString("path");
@@ -22,9 +22,9 @@ class ResourceSerializer implements ConfigSerializer2
 
     public void writeResource(ArchiveEntry resource, XmlWriter xml)
     {
-        xml.writeAttribute("path", resource.path);
-        xml.writeAttribute("size", resource.size);
-        xml.writeAttribute("crc32", resource.lastModified);
+        xml.put("path", resource.path);
+        xml.put("size", resource.size);
+        xml.put("crc32", resource.lastModified);
     }
 
     public void write(Object o, XmlWriter xml)

@@ -165,9 +165,9 @@ public class RespawnWindow extends FocusableWindow {
             }
 
             key = Layout.getFormatter().format(key);
-            String yellowCode = ColorFormat.colorCode(Color2.YELLOW);
+            String yellowCode = MarkupParser.colorCode(Color2.YELLOW);
             // Returns to the label colour after the yellow key name.
-            String resetCode = ColorFormat.colorCode(menuText.getColor());
+            String resetCode = MarkupParser.colorCode(menuText.getColor());
 
             menuText.setText(new StringBuilder("(").append(yellowCode).append(key).append(resetCode).append(")").toString(), false);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ReverseAbility implements Ability {
+class ReverseAbility implements StateHandler {
 
     /**
      * Duration and cooldown of player ability.

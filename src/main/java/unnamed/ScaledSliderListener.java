@@ -12,7 +12,7 @@ class ScaledSliderListener implements CanvasListener
 	public void onZoom(float percent)
 	{
 		// Maps slider percent to a 0 to 1 volume. For example, 75 becomes 0.75.
-		owner.menuHost.setVolume(percent / 100);
+		owner.menuHost.setMasterVolume(percent / 100);
 	}
 
 	/**

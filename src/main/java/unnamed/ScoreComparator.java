@@ -12,7 +12,7 @@ class ScoreComparator implements Comparator {
     public int compareScores(Descriptor l, Descriptor r) {
         // The difference is scaled by 100 and rounded, so 0.50 against 0.42 gives 8, and gaps
         // under 0.005 compare equal.
-        return Math.round(100 * (l.getScore().value - r.getScore().value));
+        return Math.round(100 * (l.getScore() - r.getScore()));
     }
 
     @Override

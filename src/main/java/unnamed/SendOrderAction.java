@@ -19,7 +19,7 @@ class SendOrderAction extends AbstractTask
 		// tool's own selection.
 		List selected = CollectionUtils.listOf(owner.getModel());
 
-		owner.transformDialog.setSelection(selected);
+		owner.transformDialog.setItems(selected);
 
 		owner.clearSelection();
 	}

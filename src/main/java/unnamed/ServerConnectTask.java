@@ -8,7 +8,7 @@ class ServerConnectTask implements Runnable {
 	}
 
 	public void run() {
-		// Overwrites the game's server address each time this runs.
-		owner.serverAddress = new HostAddress("google.com", 31383);
+		// Overwrites the game's fallback address each time this runs.
+		owner.fallbackAddress = new HostAddress("google.com", 31383);
 	}
 }

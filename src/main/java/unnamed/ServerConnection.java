@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * messages.
  */
 public class ServerConnection implements
-		SessionListener, LoginCallback, EventListener2, ServerListListener, EventCallback {
+		SessionListener, LoginCallback, EventListener2, ServerListListener, EventCallback, MessageListener {
 
 	private static final Logger LOG = Logger.getLogger(ServerConnection.class);
 
@@ -98,8 +98,8 @@ public class ServerConnection implements
 
 		// wait to handle the login response.
 		this.loginPending = true;
-		this.session.login(new LoginRequest(this.client.getConfig().getUsername(),
-				this.client.getConfig().getPassword()), this);
+		this.session.login(new LoginRequest(this.client.getConfig().getVaporUsername(),
+				this.client.getConfig().getVaporPassword()), this);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class ServerConnection implements
 	 */
 	public void unregister() {
 		if (this.ownsSession) {
-			this.session.disconnect();
+			this.session.sendDisconnect();
 		}
 		this.session.getValidator().removeListener(this);
 		this.session.getServerList().removeListener(this);
@@ -149,7 +149,7 @@ public class ServerConnection implements
 	 * Connected means a session exists and is active.
 	 */
 	public boolean isConnected() {
-		if (this.session.getSession() == null || !this.session.getSession().isActive())
+		if (this.session.getSession() == null || !this.session.getSession().isEligible())
 			return false;
 
 		return true;
@@ -165,7 +165,7 @@ public class ServerConnection implements
 		}
 
 		// send a request every four minutes while online
-		if (this.serverList != null && !this.client.getConfig().isOffline()) {
+		if (this.serverList != null && !this.client.getConfig().isLanServer()) {
 			this.loginTimer += millis;
 
 			// 4 * 60 * 1000 = 240000 ms; the timer only runs once serverList exists, which
@@ -189,7 +189,7 @@ public class ServerConnection implements
 	@Override
 	public void onPing(SessionClient client) {
 		Identity pr = new Identity(client, 1);
-		this.session.getValidator().handle(pr);
+		this.session.getValidator().validate(pr);
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class ServerConnection implements
 	}
 
 	@Override
-	public void onAck(AckMessage ack) {
+	public void onAck(ServerListResponse ack) {
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class ServerConnection implements
 
 	@Override
 	public void onEvent(HostAddress instance, AuthResult timer) {
-		this.client.getConnectionHandler().handle(timer);
+		this.client.getConnectionHandler().handleValidation(timer);
 	}
 
 	@Override
@@ -307,10 +307,10 @@ public class ServerConnection implements
 
 		LoadRequest l = new LoadRequest();
 		l.setVersion(1);
-		l.setUsername(this.client.getConfig().getLoginName());
-		l.setToken(this.client.getConfig().getLoginToken());
+		l.setUsername(this.client.getConfig().getVaporUsername());
+		l.setToken(String.valueOf(this.session.getSession().getUserInfo().getPrivateSessionId()));
 
-		if (!this.client.getConfig().isOffline()) {
+		if (!this.client.getConfig().isLanServer()) {
 			try {
 				this.session.getServerList().send(l);
 			}

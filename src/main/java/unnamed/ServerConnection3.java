@@ -134,7 +134,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	 */
 	public void openLobby(boolean b) {
 		VaporClient session = this.context.getSession();
-		session.getAuthHandler().setListener(this);
+		session.getAuthHandler().addListener(this);
 		this.lobby = new LoginScreen(session, this);
 		if (b) {
 			this.lobby.tick();
@@ -166,10 +166,10 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		this.setState(new DefaultScreen(this));
 	}
 
-	private FadeTimer fadeTimer = new FadeTimer(TimeUtils.fromSeconds(1.5F),
+	private FadeTimer fadeTimer = new FadeTimer(TimeUtil.secondsToFrames(1.5F),
 			true);
 
-	private FadingText fadeText;
+	private SlowMotionGroup fadeText;
 	private boolean waitingForRemoteIp;
 	private double remoteIpWaitStart;
 	private ProgressDialog serverCreationDialog;
@@ -182,7 +182,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		if (server.getConfig().isLocalOnly()) {
 			LoadRequest request = new LoadRequest();
 			request.setMode(1);
-			String gameState = server.newGameState();
+			HostAddress gameState = server.newGameState();
 			request.setAddress(gameState);
 			request.setJoinKey(server.getConfig().getJoinKey());
 			connectToServer(request);
@@ -221,7 +221,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			if (asg.getGameState() != null) {
 				LoadRequest request = new LoadRequest();
 				request.setMode(1);
-				String gameState = asg.newGameState();
+				HostAddress gameState = asg.newGameState();
 				request.setAddress(gameState);
 				request.setJoinKey(asg.getConfig().getJoinKey());
 				connectToServer(request);
@@ -478,10 +478,10 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			// Dim the screen while the session is busy
 			if (this.isPaused() && !(this.currentState instanceof DefaultScreen)) {
 				// Covers the whole 1024 by 768 screen at 60 percent black.
-				Renderer.setColor(0.0F, 0.0F, 0.0F, 0.6F);
-				Renderer.fillRect(0, 0, 1024, 768);
+				GlRenderer.setColorRgba(0.0F, 0.0F, 0.0F, 0.6F);
+				GlRenderer.fillRectExact(0, 0, 1024, 768);
 			}
-			this.gameClient.render(alpha);
+			this.gameClient.renderAll(alpha);
 			if (this.soundManager != null) {
 				this.soundManager.endRender();
 			}
@@ -490,7 +490,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		// from 0.33 on it stays fully shown.
 		if (screenshotOverlay != null && fadeTimer.getProgress(alpha) < 0.33F) {
 			float fade = fadeTimer.getProgress(alpha) / 0.33F;
-			fadeText.setAlpha(fade);
+			fadeText.setTimeScale(fade);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			
 			WidgetContainer widget = screenshotOverlay.createRect(0, 0);
 			final TextLabel label = widget.addLabel(text, this.getContext().getHost()
-					.getFont(FontPreset.Verdana_16_bold_outline), Color2.GREEN, 0, 0);
+					.getAsset(FontPreset.Verdana_16_bold_outline), Color2.GREEN, 0, 0);
 			// The label starts empty; the fading text carries the message so its alpha can rise.
 			label.setText("");
 
@@ -622,7 +622,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		FocusableWindow manager;
 		manager = this.gameClient.getFocused();
 		UiComponent s = null;
-		KeyBindingSet fsMan = context
+		InputBinding fsMan = context
 				.getOptions().getGameplay().getAltitudeControls().chatKey;
 		// If the focused window handles any keyboard binding of the chat key, that window keeps
 		// the key and the chat window does not toggle.
@@ -676,7 +676,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	public void onConnectionTerminated() {
 		log.info(this.context + " - connection to vapor terminated");
 		this.setOnline(false);
-		this.context.getSession().getAuthHandler().setListener(this);
+		this.context.getSession().getAuthHandler().addListener(this);
 		if (this.serverSession != null) {
 			this.serverSession.pause();
 			this.serverSession.dispose();

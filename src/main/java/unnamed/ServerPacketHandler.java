@@ -198,7 +198,7 @@ public class ServerPacketHandler extends Connection
                 remapper.put(vaporInfo.getSessionId(), from);
             }
         }
-        Version serverVersion = server.getPlayerHandler().getServerConfig().getVersion();
+        Version serverVersion = server.getVersion();
         // Any version difference rejects the join. The message tells which side is older.
         if (!version.equals(serverVersion))
         {

@@ -18,7 +18,7 @@ class SessionCallback implements ThreadErrorListener
         owner.server = newSession;
         owner.serverThread = sessionThread;
         // Only hosted servers are registered with TutorialManager.
-        if (owner.server.getConfig().isHosted())
+        if (owner.server.getConfig().isDebugMode())
         {
             TutorialManager.setServer(owner.server);
         }

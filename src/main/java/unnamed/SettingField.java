@@ -7,16 +7,16 @@ import org.apache.log4j.Logger;
 public class SettingField {
     private static final Logger LOG = Logger.getLogger(SettingField.class);
     private Descriptor component;
-    private SettingSource source;
+    private Named source;
     private Editor manager;
 
-    public SettingField(Descriptor component, SettingSource source) {
+    public SettingField(Descriptor component, Named source) {
         // The editor type is chosen from the runtime class of the current value, so the value must
         // be non-null at construction.
         this(component, source, createManager(source));
     }
 
-    public SettingField(Descriptor component, SettingSource source, Editor manager) {
+    public SettingField(Descriptor component, Named source, Editor manager) {
         this.component = component;
         this.source = source;
         this.manager = manager;
@@ -33,7 +33,7 @@ public class SettingField {
     }
 
     public String getFieldName() {
-        return this.source.getFieldName();
+        return this.source.getName();
     }
 
     /**
@@ -62,12 +62,12 @@ public class SettingField {
         return this.manager.getComponent();
     }
 
-    private static Editor createManager(SettingSource manager) {
+    private static Editor createManager(Named manager) {
         Object value = manager.getValue();
 
         // A null value throws NullPointerException naming the field.
         if (value == null) {
-            throw new NullPointerException(new StringBuilder().append("Field ").append(manager.getFieldName()).append(" is null").toString());
+            throw new NullPointerException(new StringBuilder().append("Field ").append(manager.getName()).append(" is null").toString());
         } else {
             Class clazz = value.getClass();
 

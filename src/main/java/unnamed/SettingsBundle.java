@@ -50,13 +50,13 @@ public class SettingsBundle {
       this.multiplayer.copyFrom(other.getMultiplayer());
    }
 
-   public void addListener(SettingsListener listener) {
+   public void addListener(Listener listener) {
       // Removing first keeps each listener registered at most once.
       this.removeListener(listener);
       this.listeners.add(listener);
    }
 
-   public void removeListener(SettingsListener listener) {
+   public void removeListener(Listener listener) {
       this.listeners.remove(listener);
    }
 
@@ -68,7 +68,7 @@ public class SettingsBundle {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ((SettingsListener)iterator.next()).onSettingsChanged();
+         ((Listener)iterator.next()).onSettingsChanged();
       }
 
    }

@@ -145,8 +145,8 @@ public class ShieldPowerup extends Targetable {
       GlRenderer.translate(this.plane.getStats().getOffset(), 0.0F);
       this.drawable.draw();
       GlRenderer.popMatrix();
-      // The base render only runs when ChatPanel2.enabled is set.
-      if(ChatPanel2.enabled) {
+      // The base render only runs when DebugSettings.showPhysics is set.
+      if(DebugSettings.showPhysics) {
          super.render(alpha);
       }
 

@@ -12,7 +12,7 @@ class ShopButtonListener implements InputListener2 {
 	 */
 	public void onEvent(GuiAction event) {
 		if (event.getType() == UiEvent.BUTTON_CLICKED) {
-			this.panel.options.setParticleQuality(
+			this.panel.options.setMipmapFilter(
 					(Quality) this.panel.particleCountList
 							.getSelectedItem());
 		}

@@ -29,7 +29,7 @@ public class Slider extends Widget
 	private boolean snapToNearestEnabled;
 	private int steps;
 	private int[] snapPoints;
-	private CountdownTimer animator = new DragScroller(this, TimeUtil.fromMillis(tickMs), true);
+	private CountdownTimer animator = new DragScroller(this, TimeUtil.msToFrames(tickMs), true);
 
 	public Slider(Orientation orientation, List leftOrUpButtons, List rightOrDownButtons, List hoverState, List clickState)
 	{
@@ -113,7 +113,7 @@ public class Slider extends Widget
 
 				event.consume();
 				listener.onViewChanged(mouseX, mouseY, afterThumb);
-				animator.setDelay(TimeUtil.fromMillis(pressDelayMs));
+				animator.setDelay(TimeUtil.msToFrames(pressDelayMs));
 				animator.start();
 			}
 		}
@@ -225,6 +225,26 @@ public class Slider extends Widget
 	public float getPercent()
 	{
 		return percent;
+	}
+
+	public void setValue(float value)
+	{
+		setPercent(value);
+	}
+
+	public float getValue()
+	{
+		return getPercent();
+	}
+
+	/**
+	 * Ticks the repeat of presses on the track.
+	 */
+	@Override
+	public void updateTimers()
+	{
+		super.updateTimers();
+		animator.tick();
 	}
 
 	@Override

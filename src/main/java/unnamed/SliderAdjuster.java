@@ -21,6 +21,6 @@ class SliderAdjuster implements CanvasListener {
 	@Override
 	public void onZoom(float delta) {
 		// Delta is read as a percentage, so 150 gives a scale of 1.5.
-		owner.options.setScale(delta / 100.0f);
+		owner.options.setGamma(delta / 100.0f);
 	}
 }

@@ -15,7 +15,7 @@ class SliderChangeListener2 implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		double tolerance = owner.toleranceForSlider(this.slider.getValue());
+		float tolerance = owner.toleranceForSlider(this.slider.getValue());
 		owner.updateTolerance(tolerance);
 	}
 

@@ -12,6 +12,6 @@ class SliderListener implements CanvasListener {
 
 	public void onZoom(float percent) {
 		// The slider reports a percent; the level is set as a fraction, so 50 becomes 0.5.
-		owner.menuHost.setLevel(percent / 100.0F);
+		owner.menuHost.setSoundEffectsVolume(percent / 100.0F);
 	}
 }

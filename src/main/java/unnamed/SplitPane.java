@@ -7,23 +7,23 @@ public class SplitPane extends WidgetContainer
 {
 	private TextField firstPanel;
 	private TextField secondPanel;
-	private Divider divider;
-	private SplitOrientation orientation;
+	private Slider divider;
+	private Orientation orientation;
 	SplitListener splitListener;
 
 	/**
 	 * Vertical stacks the second panel on top, then the divider, then the first panel. Horizontal
 	 * puts the first panel left, the divider, then the second panel.
 	 */
-	public SplitPane(SplitOrientation orientation, SplitLayout layout)
+	public SplitPane(Orientation orientation, SplitLayout layout)
 	{
 		this.orientation = orientation;
 
 		setVisible(true);
 
-		if (orientation == SplitOrientation.VERTICAL)
+		if (orientation == Orientation.VERTICAL)
 		{
-			this.divider = new Divider(DividerAxis.VERTICAL, layout.getDividerX(), layout.getDividerY(), layout.getVerticalDividerWidth(), layout.getVerticalDividerHeight());
+			this.divider = new Slider(Orientation.VERTICAL, layout.getDividerX(), layout.getDividerY(), layout.getVerticalDividerWidth(), layout.getVerticalDividerHeight());
 
 			this.firstPanel = new TextField(null, layout.getVerticalFirstWidth(), layout.getVerticalFirstHeight());
 			this.secondPanel = new TextField(null, layout.getVerticalSecondWidth(), layout.getVerticalSecondHeight());
@@ -37,7 +37,7 @@ public class SplitPane extends WidgetContainer
 		}
 		else
 		{
-			this.divider = new Divider(DividerAxis.HORIZONTAL, layout.getDividerX(), layout.getDividerY(), layout.getHorizontalDividerWidth(), layout.getHorizontalDividerHeight());
+			this.divider = new Slider(Orientation.HORIZONTAL, layout.getDividerX(), layout.getDividerY(), layout.getHorizontalDividerWidth(), layout.getHorizontalDividerHeight());
 
 			this.firstPanel = new TextField(null, layout.getHorizontalFirstWidth(), layout.getHorizontalFirstHeight());
 			this.secondPanel = new TextField(null, layout.getHorizontalSecondWidth(), layout.getHorizontalSecondHeight());
@@ -49,7 +49,7 @@ public class SplitPane extends WidgetContainer
 			this.secondPanel.setLocation(this.divider.getLocation().x + this.divider.getWidth(), 0);
 		}
 
-		this.divider.setListener(new DividerListener(this));
+		this.divider.setListener(new ForwardingListener(this));
 		this.divider.setTargetPercent(50.0F);
 		this.divider.setPropagating(false);
 		this.firstPanel.setPropagating(false);
@@ -67,8 +67,8 @@ public class SplitPane extends WidgetContainer
 
 	private void addListeners()
 	{
-		this.firstPanel.setListener(new FirstPanelListener(this));
-		this.secondPanel.setListener(new SecondPanelListener(this));
+		this.firstPanel.setListener(new ForwardingListener2(this));
+		this.secondPanel.setListener(new ForwardingListener2(this));
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class SplitPane extends WidgetContainer
 		}
 		super.setSize(w, h);
 
-		if (this.orientation == SplitOrientation.VERTICAL)
+		if (this.orientation == Orientation.VERTICAL)
 		{
 			this.secondPanel.setLocation(0, 0);
 			this.divider.setLocation(0, this.secondPanel.getHeight());

@@ -56,6 +56,10 @@ public class StatTracker {
     	return (RenderOutput)statsByKey.get(type);
     }
     
+    public RenderOutput get(LargeTextField type) {
+    	return getStat(type);
+    }
+    
     /**
      * Attaches the player plane to this stat tracker.
      * @param p The player Plane instance.

@@ -28,7 +28,7 @@ class StateSerializer2 extends ChainedSerializer
 			reader.readLatin1String()
 		);
 		entity.setVaporId(
-			UuidCodec.INSTANCE.read( reader )
+			UuidSerializer.INSTANCE.read( reader )
 		);
 	}
 
@@ -37,7 +37,7 @@ class StateSerializer2 extends ChainedSerializer
 		writer.writeString(
 			entity.getNickName()
 		);
-		UuidCodec.INSTANCE.writeUuid(
+		UuidSerializer.INSTANCE.writeUuid(
 			entity.getVaporId(),
 			writer
 		);

@@ -27,12 +27,12 @@ class StateSerializer3 extends ChainedSerializer {
      * The object must be a LoginClient, or the cast throws.
      */
     @Override
-    public void writeState(Object o, BitOutputStream os) {
+    public void writeTo(Object o, BitOutputStream os) {
         writeState((LoginClient) o, os);
     }
 
     @Override
-    public void readState(Object o, BitInputStream input) {
+    public void readInto(Object o, BitInputStream input) {
         readState((LoginClient) o, input);
     }
     

@@ -35,7 +35,7 @@ public class StateSnapshot extends AbstractScreen2 {
             PlayerSlot slot = (PlayerSlot)slots.next();
             // The weight is stored in 10 bits, 0..1023.
             bits.writeUnsignedBits(10, slot.getWeight());
-            Inventory inventory = slot.getInventory();
+            PropertyOwner inventory = slot.getInventory();
             boolean write = true;
             if(incremental) {
                write = inventory.hasChanges();

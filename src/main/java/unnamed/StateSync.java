@@ -17,7 +17,7 @@ class StateSync extends TurnAnimation
 	@Override
 	public boolean canHandle(int spaceLeft)
 	{
-		boolean currChecks = super.canHandle(spaceLeft) && mine.alive;
+		boolean currChecks = super.canHandle(spaceLeft) && mine.isDone();
 		
 		// an update needs enough space left unless one is forced
 		final boolean allowFullUpdate;
@@ -67,15 +67,15 @@ class StateSync extends TurnAnimation
 		out.writeBoolean(mine.exploded);
 		if(!mine.exploded) return;
 
-		PositionCodec.writeClampedPoint(out, mine.explosionPosition, mine.getMap(), 50);
-		out.writeFloat(-25.0F, 25.0F, 10.0F, mine.explosionVelocity.x);
-		out.writeFloat(-25.0F, 25.0F, 10.0F, mine.explosionVelocity.y);
+		PositionCodec.writeClampedPoint(out, mine.explosionPosition, mine.getWorld(), 50);
+		out.writeBoundedFloat(-25.0F, 25.0F, 10.0F, mine.explosionVelocity.x);
+		out.writeBoundedFloat(-25.0F, 25.0F, 10.0F, mine.explosionVelocity.y);
 	}
 
 	@Override
-	public void readState(BitInputStream in)
+	public void begin(BitInputStream in)
 	{
-		super.readState(in);
+		super.begin(in);
 		if(in.readBoolean())
 		{
 			mine.getVelocity().x = in.readFloat(-6.0F, 6.0F, 5.0F);
@@ -90,7 +90,7 @@ class StateSync extends TurnAnimation
 		mine.exploded = in.readBoolean();
 		if(!mine.exploded) return;
 
-		PositionCodec.readClampedPoint(in, mine.explosionPosition, mine.getMap(), 50);
+		PositionCodec.readClampedPoint(in, mine.explosionPosition, mine.getWorld(), 50);
 		mine.explosionVelocity.x = in.readFloat(-25.0F, 25.0F, 10.0F);
 		mine.explosionVelocity.y = in.readFloat(-25.0F, 25.0F, 10.0F);
 	}

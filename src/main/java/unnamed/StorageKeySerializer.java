@@ -9,18 +9,17 @@ class StorageKeySerializer implements ObjectCodec {
 	@Override
 	public VaporStorageKey read(BitInputStream i) {
 		VaporStorageKey key = new VaporStorageKey();
-		key.setUserId(FactorySerializer.INSTANCE.read(i));
+		key.setUserId(UuidSerializer.INSTANCE.read(i));
 		key.setGameId(i.readBits(32));
-		key.setStorageId((Integer) FactoryFactory.WRITER.read(i));
+		key.setStorageId((Integer) IntegerSerializer.WRITER.read(i));
 		return key;
 	}
 
-	@Override
 	public void write(VaporStorageKey key, BitOutputStream io) {
-		FactorySerializer.INSTANCE.writeUuid(key.getUserId(), io);
+		UuidSerializer.INSTANCE.writeUuid(key.getUserId(), io);
 		// The game id always takes exactly 32 unsigned bits.
 		io.writeUnsignedBits(32, key.getGameId());
-		FactoryFactory.WRITER.write(key.getStorageId(), io);
+		IntegerSerializer.WRITER.write(key.getStorageId(), io);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
  * manages storage requests
  *
  */
-public class StorageRequestHandler extends Connection implements MessageHandler {
+public class StorageRequestHandler extends Connection implements ProtocolHandler {
 
 	private static final Logger logger = Logger.getLogger(StorageRequestHandler.class);
 	private Object lock = new Object();
@@ -22,7 +22,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 	 * Latest record per storage key. A later response overwrites an earlier one.
 	 */
 	private Map responses = new HashMap();
-	private ServerConnection connection;
+	private ServerList connection;
 	private List listeners = new ArrayList();
 	/**
 	 * Snapshot refilled on each dispatch, so listeners can add or remove listeners during a
@@ -44,7 +44,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 	 */
 	public boolean requestAndWait(AccountInfo userData, StorageRecord record) {
 		// Set before sending so onResponse can reject records belonging to another user.
-		expectedId = userData.getUserId();
+		expectedId = userData.getVaporId();
 		
 		synchronized (lock) {
 			// onResponse clears this flag and notifies the lock.
@@ -93,7 +93,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 				logger.error("error OVGSR:mismatch");
 				return;
 			}
-			VaporStorageKey key = record.getKey();
+			VaporStorageKey key = record.getStorageKey();
 			responses.put(key,record);
 		}
 		
@@ -116,7 +116,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 		StorageRecord record = e.getRecord();
 		// Updates without a record still reach listeners.
 		if(record != null)
-			responses.put(record.getKey(),record);
+			responses.put(record.getStorageKey(),record);
 		listenersCopy.clear();
 		listenersCopy.addAll(listeners);
 		for(ResultListener lis : (List<ResultListener>)listenersCopy) {
@@ -135,7 +135,7 @@ public class StorageRequestHandler extends Connection implements MessageHandler 
 		return listeners.add(listener);
 	}
 
-	public void setConnection(ServerConnection connection) {
+	public void setConnection(ServerList connection) {
 		this.connection = connection;		
 	}
 

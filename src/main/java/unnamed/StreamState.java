@@ -64,7 +64,7 @@ public class StreamState
     {
         lastTime = now;
         int packetId = ++lastOutgoingId;
-        EnumCodec.write(PacketType.DATA, header);
+        EnumCodec.write(MessageKind.DATA, header);
         BitUtil.writeBits(header, 16, packetId);
         header.writeBitStream(body);
         Unacknowledged packet = new Unacknowledged(header.toByteArray(), now);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StringSerializer implements ConfigSerializer2 {
    public static final StringSerializer INSTANCE = new StringSerializer();
-   public String getTypeName() { return "String"; }
+   public String getName() { return "String"; }
    /**
     * read and write must use the same attribute name, "value".
     */
@@ -13,7 +13,7 @@ public class StringSerializer implements ConfigSerializer2 {
       return reader.getString("value");
    }
    public void write(String value, XmlWriter writer) {
-      writer.writeValue("value", value);
+      writer.put("value", value);
    }
    /**
     * The untyped write casts, so passing a non-String throws ClassCastException.

@@ -136,4 +136,19 @@ public class StripedBar extends Widget {
     public void setPercent(int percent) {
         this.percent = percent;
     }
+
+    public void setValue(int percent) {
+        setPercent(percent);
+    }
+
+    /**
+     * An indeterminate bar animates instead of showing a percentage.
+     */
+    public void setIndeterminate(boolean indeterminate) {
+        setAnimated(indeterminate);
+    }
+
+    public void setBusy(boolean busy) {
+        setAnimated(busy);
+    }
 }

@@ -8,12 +8,12 @@ import java.util.List;
  */
 public abstract class TargetFilter {
 
-    private Stage stage;
+    private GameState stage;
     private boolean damaged;
     private CountdownTimer mainTimer;
     private CountdownTimer delayTimer;
     private CountdownTimer resetTimer;
-    private AbilityConfig config;
+    private SelectionState config;
     private CountdownTimer cooldownTimer;
     private int useCount;
     private boolean finished;
@@ -25,7 +25,7 @@ public abstract class TargetFilter {
      * @param config
      *            the mode settings.
      */
-    public TargetFilter(Stage stage, AbilityConfig config) {
+    public TargetFilter(GameState stage, SelectionState config) {
         this.stage = stage;
         // DEFAULT_SPEED is static, so it is already set here even though it is declared further
         // down; config is not yet assigned at this point.
@@ -33,8 +33,8 @@ public abstract class TargetFilter {
         this.config = config;
         // A cooldown of zero or less leaves cooldownTimer null, and tick and finishRound then
         // treat the cooldown as absent.
-        if (config.getCooldown() > 0) {
-            cooldownTimer = new CountdownTimer(TimeUtil.secondsToFrames(config.getCooldown()));
+        if (config.getSelection() > 0) {
+            cooldownTimer = new CountdownTimer(TimeUtil.secondsToFrames(config.getSelection()));
         }
         useCount = 0;
         // resetTimer exists only on the headless side, and tick only touches it there.
@@ -52,7 +52,7 @@ public abstract class TargetFilter {
      * @return the {@code Stage} this mode runs on.
      * @see Stage
      */
-    public Stage getStage() {
+    public GameState getStage() {
         return stage;
     }
 
@@ -144,7 +144,7 @@ public abstract class TargetFilter {
         if (getWorld().isHeadless()) {
             resetTimer.tick();
             if (resetTimer.isExpired()) {
-                GameServer server = getWorld().getHost().getContext().getServer();
+                GameServer server = getWorld().getGameConfig().getServerHolder().getServer();
                 server.sendPacket(new BinaryPacket(getWorld(), server));
                 resetTimer.reset();
             }
@@ -166,9 +166,9 @@ public abstract class TargetFilter {
         if (!getWorld().isHeadless()) {
             throw new IllegalStateException();
         }
-        GameServer server = getWorld().getHost().getContext().getServer();
+        GameServer server = getWorld().getGameConfig().getServerHolder().getServer();
         // A max use count of zero or less means there is no limit.
-        boolean enough = config.getMaxUses() > 0 && useCount >= config.getMaxUses();
+        boolean enough = config.getCount() > 0 && useCount >= config.getCount();
         boolean timedOut = cooldownTimer != null && cooldownTimer.isExpired();
         if (enough || timedOut) {
             server.nextMap();
@@ -187,10 +187,10 @@ public abstract class TargetFilter {
             throw new IllegalStateException();
         }
         for (PlayerSlot player : (List<PlayerSlot>) getWorld().getGameState().getMatch().getPlayers()) {
-            Plane.updateStats(player);
+            Plane.syncStat(player);
         }
         ByteArrayPacket packet = new ByteArrayPacket(getWorld(), this);
-        getWorld().getHost().getContext().getServer().sendPacket(packet);
+        getWorld().getGameConfig().getServerHolder().getServer().sendPacket(packet);
     }
 
     /**
@@ -363,7 +363,7 @@ public abstract class TargetFilter {
      * @return {@code true} if the plane is alive and its body is not disabled.
      */
     public boolean isActiveTarget(Plane plane) {
-        if (!plane.isAlive() || plane.getBody().isDisabled()) {
+        if (!plane.isAlive() || plane.getStatusTimers().isStunned()) {
             return false;
         } else {
             return true;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Queues notices for the host and shows them one at a time.
  */
-public class TaskQueue implements GameListener
+public class TaskQueue implements WorldEventListener, GameEventHandler, GameEventSource
 {
     private ChatPanel2 host;
     private TimedEffect current;
@@ -29,6 +29,11 @@ public class TaskQueue implements GameListener
         if (current != null) current = null;
     }
     
+    public void reset()
+    {
+        clear();
+    }
+    
     public void update()
     {
         if (current != null)
@@ -48,7 +53,7 @@ public class TaskQueue implements GameListener
         if (current != null) current.onTime(t);
     }
     
-    public void enqueueCommand(Command2 cmd)
+    public void onEvent(Command2 cmd)
     {
         queue.add(new UnlockNotice(host.getGui(), cmd));
         if (host.getScene() != null) host.refresh();

@@ -74,6 +74,14 @@ public class TextLabel extends Widget {
 		setText(text);
 	}
 
+	public void setCaption(String text) {
+		setText(text);
+	}
+
+	public void setTooltip(String text, UiComponent anchor, UiEvent trigger) {
+		setHint(text, anchor, trigger);
+	}
+
 	public String getText() {
 		return plainText.toString();
 	}

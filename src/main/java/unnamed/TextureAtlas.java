@@ -151,7 +151,7 @@ public class TextureAtlas {
    * Writes each region of a sheet as a PNG under outputDir. A sheet with no images throws.
    */
   public static void extractImages(File sheet, File outputDir) throws IOException {
-    ByteBuffer buffer = Checksum.mapFile(sheet, false);
+    ByteBuffer buffer = IoUtils.mapFile(sheet, false);
 
     ByteBufferInputStream input = new ByteBufferInputStream(buffer);
     DataInputStream dis = new DataInputStream(input);

@@ -1,7 +1,11 @@
 package unnamed;
 
-public enum TextureTiling {
-   NONE,
-   TILEABLE,
-   IMAGE
+/**
+ * How a textured poly uses its image: none, a tiled texture, or a single sprite.
+ */
+public enum TextureTiling
+{
+    NONE,
+    TILEABLE,
+    IMAGE
 }

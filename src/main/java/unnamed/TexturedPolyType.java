@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TexturedPolyType extends Entity
+public class TexturedPolyType extends NamedElement
 {
 	public TexturedPolyType( ResourceModel resources )
 	{
@@ -108,11 +108,11 @@ public class TexturedPolyType extends Entity
 			builder.append( coloredPoint.x ).append( ',' ).append( coloredPoint.y ).append( ',' );
 		}
 
-		writer.writeValue(
+		writer.put(
 			"hull",
 			builder.toString()
 		);
-		writer.writeObject(
+		writer.put(
 			"texture",
 			item.settings,
 			new TransformedImageCodec( createCodec() )

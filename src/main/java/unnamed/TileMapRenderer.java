@@ -179,7 +179,7 @@ public class TileMapRenderer extends Targetable {
 		GlRenderer.setColor(this.tileSet);
 		GlRenderer.pushMatrix();
 		GlRenderer.translate(getPosition());
-		GlRenderer.rotate(getRotation());
+		GlRenderer.rotate(getAngle());
 		if (rebuildPending) {
 			if (this.animation != null) {
 				this.animation.render();
@@ -196,7 +196,7 @@ public class TileMapRenderer extends Targetable {
 		}
 		GlRenderer.popMatrix();
 		// The base outline is drawn only in debug mode.
-		if (ChatPanel2.debugDraw) {
+		if (DebugSettings.showPhysics) {
 			super.render(partialTick);
 		}
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TransformDialog2 extends ActionDialog 
+public class TransformDialog2 extends TransformDialog 
 {
    private boolean hasPositions;
    private List items;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serialisation class for a transformed image.
  */
-public class TransformedImageCodec extends Entity {
+public class TransformedImageCodec extends NamedElement {
 
     /**
      * Constructor
@@ -34,9 +34,9 @@ public class TransformedImageCodec extends Entity {
         // The image is written only when present, but xform is always written, so read must cope
         // with a missing image.
         if (pValue.sprite != null) {
-            pTag.writeObject("image", pValue.sprite,
+            pTag.put("image", pValue.sprite,
                     new ImageCodec(getResourceManager()));
         }
-        pTag.writeObject("xform", pValue.transform, TransformState.CODEC);
+        pTag.put("xform", pValue.transform, TransformState.CODEC);
     }
 }

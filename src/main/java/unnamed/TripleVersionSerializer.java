@@ -5,7 +5,7 @@ package unnamed;
  */
 class TripleVersionSerializer implements ConfigSerializer2 {
 
-	public String getTypeName() {
+	public String getName() {
 		return "TripleVersion";
 	}
 
@@ -18,9 +18,9 @@ class TripleVersionSerializer implements ConfigSerializer2 {
 	}
 
 	public void write(Version version, XmlWriter writer) {
-		writer.setAttribute("major", version.major);
-		writer.setAttribute("minor", version.minor);
-		writer.setAttribute("micro", version.build);
+		writer.put("major", version.major);
+		writer.put("minor", version.minor);
+		writer.put("micro", version.build);
 	}
 
 	public void write(Object value, XmlWriter writer) {

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
 /**
  * This class manages the tutorial state of the local player.
  */
-public class TutorialManager extends Ability
+public class TutorialManager extends TargetFilter
 {
 	private static final Logger log = Logger.getLogger(TutorialManager.class);
 

@@ -178,7 +178,7 @@ public class TutorialScreen2 extends TutorialManager {
 		super.resetTutorial();
 		// Puts the plane back at a fixed start: (380, 478), rotation 0, no velocity, throttle 0.6.
 		this.plane.getLocation().set(380.0F, 478.0F);
-		this.plane.setRotation(0.0F);
+		this.plane.setAngle2(0.0F);
 		this.plane.resetVelocity();
 		this.plane.setThrottle(0.6F);
 	}

@@ -27,14 +27,22 @@ public abstract class TypeRegistry {
 	private Class[] argTypes;
 	private Object[] argValues;
 
+	private boolean built;
+
 	/**
 	 * registerTypes must run before buildConstructors, which assigns ids to the registered types.
-	 * It runs during construction, before any subclass field initializers.
+	 * Both run at first use, so a subclass's fields are set when its registerTypes reads them.
 	 */
 	public TypeRegistry(Object... arguments) {
 		setArguments(arguments);
-		registerTypes();
-		buildConstructors();
+	}
+
+	private synchronized void build() {
+		if (!built) {
+			built = true;
+			registerTypes();
+			buildConstructors();
+		}
 	}
 
 	public abstract void registerTypes();
@@ -57,6 +65,7 @@ public abstract class TypeRegistry {
 	}
 
 	protected Map getTypeIds() {
+		build();
 		return typeIds;
 	}
 
@@ -90,12 +99,14 @@ public abstract class TypeRegistry {
 	}
 
 	public void write(PacketHandler2 item, BitOutputStream output) throws IOException {
+		build();
 		int typeId = getTypeId(item);
 		output.writeUnsignedBits(typeIdBits, typeId);
 		item.handleRawPacket(output);
 	}
 
 	public PacketHandler2 read(BitInputStream input) {
+		build();
 		// Reads exactly typeIdBits bits, matching write.
 		int typeId = input.readBits(typeIdBits);
 		PacketHandler2 item = create(typeId);
@@ -107,6 +118,7 @@ public abstract class TypeRegistry {
 	 * An unknown id throws. A constructor that throws is logged and gives null.
 	 */
 	protected PacketHandler2 create(int typeId) {
+		build();
 		Constructor<?> constructor = (Constructor<?>)constructors.get(typeId);
 		if (constructor == null) {
 			throw new IllegalArgumentException("TypeId " + typeId + " does not correspond to a registered type");
@@ -122,6 +134,7 @@ public abstract class TypeRegistry {
 	}
 
 	public int getTypeId(PacketHandler2 item) {
+		build();
 		Class type = item.getClass();
 		if (typeIds.containsKey(type)) {
 			return (Integer)typeIds.get(type);

@@ -112,7 +112,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 	public void logout(SessionId sessionId) {
 		UUID vaporUser = null;
 		if(response != null && response.getUserInfo() != null) {
-			vaporUser = response.getUserInfo().getUserId();
+			vaporUser = response.getUserInfo().getVaporId();
 		}
 
 		// The server is told about the logout only while one is still listed. Either way, the
@@ -132,7 +132,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 					response.setSuccessful(false);
 					response.setMessage("You are logged out.");
 					response.setUdpLoginSuccessful(false);
-					response.setUserInfo((UserInfo)null);
+					response.setUserInfo((AccountInfo)null);
 				}
 
 				responseLock.notifyAll();
@@ -150,7 +150,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 					response.setSuccessful(false);
 					response.setMessage("You are logged out.");
 					response.setUdpLoginSuccessful(false);
-					response.setUserInfo((UserInfo)null);
+					response.setUserInfo((AccountInfo)null);
 					responseLock.notifyAll();
 				}
 			}
@@ -217,7 +217,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 	public void onDisconnectMessage(HostAddress hostAddress, BitInputStream reader, NamedUuid namedUuid) {
 		// This acts only on disconnects whose UUID matches the current session id; all others are
 		// logged and ignored.
-		if(client.getSession() != null && client.getSession().getSessionId() != null && client.getSession().getSessionId().getUuid().equals(namedUuid.getUuid())) {
+		if(client.getSession() != null && client.getSession().getUserInfo() != null && client.getSession().getUserInfo().getSessionId().equals(namedUuid.getUuid())) {
 			synchronized(responseLock) {
 				if(response == null) {
 					response = new LoginResult2();
@@ -238,9 +238,9 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		} else {
 			LOGGER.info("IGNORING disconnection message " + namedUuid);
 			LOGGER.info("vaporClient.getLoginResponse() " + client.getSession());
-			if(client.getSession() != null && client.getSession().getSessionId() != null) {
+			if(client.getSession() != null && client.getSession().getUserInfo() != null) {
 				LOGGER.info("disc sessionId is " + namedUuid.getUuid());
-				LOGGER.info("current sessionId is " + client.getSession().getSessionId().getUuid());
+				LOGGER.info("current sessionId is " + client.getSession().getUserInfo().getSessionId());
 			}
 
 		}
@@ -279,7 +279,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 			elapsedSinceCheck = 0.0F;
 			if(response != null && response.isEligible()) {
 				try {
-					CommandCodec.sendKeepLoggedIn(this, new KeepAliveRequest(response.getUserInfo().getSessionKey()), authServers.getServer());
+					CommandCodec.sendKeepLoggedIn(this, new KeepLoggedIn(response.getUserInfo().getPrivateSessionId()), authServers.getServer());
 				} catch (IOException e) {
 					LOGGER.error(e, e);
 				}
@@ -289,8 +289,8 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		// After 90000 ms without a valid message, the session is treated as lost. This repeats on
 		// every update while the condition holds.
 		if(response != null && response.isEligible() && lastMessageTime + 90000L < now) {
-			LOGGER.error("Disconnecting : Have not received a message from vapor server in " + TimeFormat.formatDuration(now - lastMessageTime) + ". My IP is " + response.getUserInfo().getIpAddress() + ".");
-			this.onDisconnectMessage((HostAddress)null, (BitInputStream)null, new NamedUuid("Your connection to the login server has been lost. Please log in again.", client.getSession().getUserInfo().getUserId()));
+			LOGGER.error("Disconnecting : Have not received a message from vapor server in " + TimeFormat.formatDuration(now - lastMessageTime) + ". My IP is " + response.getUserInfo().getAddress() + ".");
+			this.onDisconnectMessage((HostAddress)null, (BitInputStream)null, new NamedUuid("Your connection to the login server has been lost. Please log in again.", client.getSession().getUserInfo().getVaporId()));
 		}
 
 	}

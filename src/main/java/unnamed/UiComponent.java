@@ -52,6 +52,7 @@ public abstract class UiComponent {
 	private boolean mouseOver;
 	private boolean clipEnabled;
 
+	private String name;
 	private String hintText;
 	private UiEvent hintTrigger;
 
@@ -113,6 +114,17 @@ public abstract class UiComponent {
 		return children;
 	}
 
+	/**
+	 * Names the component, for logs and debugging.
+	 */
+	public void setLabel(String name) {
+		this.name = name;
+	}
+
+	public String toString() {
+		return name != null ? name : getClass().getName() + "@" + location.x + "," + location.y;
+	}
+
 	public UiComponent getParent() {
 		return parent;
 	}
@@ -172,6 +184,10 @@ public abstract class UiComponent {
 	}
 
 	public void setPosition(int x, int y) {
+		setLocation(x, y);
+	}
+
+	public void setOffset(int x, int y) {
 		setLocation(x, y);
 	}
 
@@ -274,6 +290,20 @@ public abstract class UiComponent {
 		preferredOverride = new Dimension(width, height);
 	}
 
+	/**
+	 * Fixes the preferred size at the given size.
+	 */
+	public void setExplicitSize(Dimension d) {
+		setPreferredSize(d.width, d.height);
+	}
+
+	/**
+	 * Recomputes the preferred size after the content changed.
+	 */
+	public void invalidateLayout() {
+		recomputeContentSize();
+	}
+
 	public Dimension getMinimumSize() {
 		return getPreferredSize();
 	}
@@ -283,8 +313,20 @@ public abstract class UiComponent {
 		return contentSize;
 	}
 
+	/**
+	 * The largest size the component may take: the one set, else what its parent allows (a
+	 * scroll view allows its visible size).
+	 */
 	public Dimension getMaxSize() {
-		return maxSize != null ? maxSize : new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
+		if (maxSize != null)
+			return maxSize;
+		if (parent != null)
+			return parent.getMaxSizeFor(this);
+		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
+	}
+
+	protected Dimension getMaxSizeFor(UiComponent child) {
+		return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
 	public void setMaxSize(Dimension maxSize) {

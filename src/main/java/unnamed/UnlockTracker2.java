@@ -59,7 +59,7 @@ public class UnlockTracker2 implements GameEventSource, WorldEventListener
     private boolean canUnlock(Unlockable unlockable)
     {
         // A player below the required level fails. An empty requirement list passes.
-        if (owner.getStats().getPlayerLevel() < unlockable.getLevel())
+        if (owner.getStats().getLevel() < unlockable.getLevel())
         {
             return false;
         }
@@ -118,6 +118,16 @@ public class UnlockTracker2 implements GameEventSource, WorldEventListener
 
         }
 
+    }
+
+    public RenderOutput getEntry(IntRangeEntry stat)
+    {
+        return owner.getEntry(stat);
+    }
+
+    public Command2 getCurrentRank()
+    {
+        return owner.getStats();
     }
 
     public void onWorldEvent(Challenge event)

@@ -5,7 +5,7 @@ import org.apache.log4j.Logger;
 /**
  * A screen that checks if a new version of the game is available.
  */
-public class UpdateChecker extends Layer {
+public class UpdateChecker extends ScreenWidget {
   private static final Logger LOG = Logger.getLogger(UpdateChecker.class);
 
   UpdateScreen tracker;
@@ -41,9 +41,9 @@ public class UpdateChecker extends Layer {
     ThreadUtil.startDaemon(new RefreshTask(this));
   }
 
-  public void drawBackground(float alpha) {
+  public void render(float alpha) {
     GlRenderer.setColor(Color2.WHITE);
-    getGame().getClient().getResourceCache().getSprite(
-        "images/altitude_ui_images/award_background.png").draw();
+    getGame().getContext().getHost().getDescriptor(
+        "images/altitude_ui_images/award_background.png").drawAll();
   }
 }

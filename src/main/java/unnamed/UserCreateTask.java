@@ -8,7 +8,7 @@ class UserCreateTask extends CancellableThread {
     private final ServerConfig2 request;
     private final AccountResultListener callback;
 
-    UserCreateTask(VaporClient owner, TaskQueue queue, ServerConfig2 request, AccountResultListener callback) {
+    UserCreateTask(VaporClient owner, TaskErrorLog queue, ServerConfig2 request, AccountResultListener callback) {
       super (queue);
       this.owner=owner;
       this.request=request;
@@ -19,9 +19,9 @@ class UserCreateTask extends CancellableThread {
     public void run() {
         try {
             // A null result with no owner.error is treated as a connection failure.
-            result = owner.createUser(request);
+            result = owner.updateAccount(request);
             
-            if (result==null&&owner.error==null) {
+            if (result==null&&owner.valueHolder==null) {
             	throw new IOException("Unknown error occurred.");
             }
             
@@ -48,9 +48,9 @@ class UserCreateTask extends CancellableThread {
         // The result is null only when createUser returned null with owner.error set, so the error
         // is passed instead.
         if (result!=null)
-        callback.onResult(result);
+        callback.onUpdateResult(result);
         else {
-        	callback.onResult(owner.error);
+        	callback.call(owner.valueHolder);
         }
     }
 

@@ -4,12 +4,12 @@ import java.io.IOException;
 
 class UserCreationTask extends CancellableThread {
 
-    private Shape result;
+    private LoginResult3 result;
     final VaporClient creator;
     private final UserAccount request;
     private final InputListener callback;
 
-    UserCreationTask(VaporClient creator, TaskDispatcher dispatcher, UserAccount request, InputListener callback) {
+    UserCreationTask(VaporClient creator, TaskErrorLog dispatcher, UserAccount request, InputListener callback) {
         super(dispatcher);
         this.creator = creator;
         this.request = request;
@@ -19,11 +19,11 @@ class UserCreationTask extends CancellableThread {
     @Override
     public void run() {
         try {
-            result = creator.createUser(request);
+            result = creator.createAccount(request);
 
             // A null result with lastError set is passed on via execute. A null result with no
             // error goes through the IOException path.
-            if (result == null && creator.lastError == null) {
+            if (result == null && creator.valueHolder == null) {
                 throw new IOException("Unknown error occurred.");
             } else
                 submit();
@@ -32,13 +32,13 @@ class UserCreationTask extends CancellableThread {
             VaporClient.log.error(e, e);
 
             // Any IO failure becomes a result with every field flagged as an error.
-            result = new Shape();
+            result = new LoginResult3();
             result.setMessage("Unable to connect to user creation server. Please try again in 5 minutes.");
-            result.setUsernameError(true);
-            result.setPasswordError(true);
-            result.setError(true);
-            result.setEmailError(true);
-            result.setConfirmError(true);
+            result.setUsernameValid(false);
+            result.setPasswordValid(false);
+            result.setSecretTokenValid(false);
+            result.setSecretTokenValidFlag(false);
+            result.setConnectionTimedOut(true);
 
             // submit runs on every path, so execute always delivers either a result or lastError.
             submit();
@@ -51,7 +51,7 @@ class UserCreationTask extends CancellableThread {
         if (result != null) {
             callback.handleInput(result);
         } else {
-            callback.handleInput(creator.lastError);
+            callback.call(creator.valueHolder);
         }
     }
 }

@@ -76,7 +76,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 	// One server pool shared by every service after login; it is filled from the login reply's UDP
 	// server list.
-	private final ServerPool pendingQueue = new ServerPool();
+	private final ServerList pendingQueue = new ServerList();
 
 	// Builds every service anew. It runs from the constructor and again from onEvent after
 	// disposeServices. Registration is skipped when registry is null.
@@ -119,7 +119,7 @@ public class VaporClient implements Visitor, EventCallback {
 		}
 	}
 
-	// Background ClientTask threads, guarded by the list's own monitor rather than the client's,
+	// Background CancellableThread threads, guarded by the list's own monitor rather than the client's,
 	// so tasks can be added while a synchronized request runs.
 	private final List tasks = new ArrayList();
 
@@ -211,7 +211,7 @@ public class VaporClient implements Visitor, EventCallback {
 	// task gets its own UserAccount built from the argument.
 	public void createAccountAsync(UserAccount account, InputListener listener) {
 		account = new UserAccount(account);
-		ClientTask thread = new UserCreationTask(this, taskGroup, account, listener);
+		CancellableThread thread = new UserCreationTask(this, taskGroup, account, listener);
 		thread.setDaemon(true);
 		addTask(thread);
 		thread.start();
@@ -223,7 +223,7 @@ public class VaporClient implements Visitor, EventCallback {
 		try {
 			openSocket();
 			connection.sendCreateAccount(account);
-			connection.readResponse();
+			connection.readCommand();
 			return loginResult;
 		} finally {
 			closeSocket();
@@ -232,7 +232,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 	public void updateAccountAsync(ServerConfig2 account, AccountResultListener listener) {
 		account = new ServerConfig2(account);
-		ClientTask thread = new UserCreateTask(this, taskGroup, account, listener);
+		CancellableThread thread = new UserCreateTask(this, taskGroup, account, listener);
 		thread.setDaemon(true);
 		addTask(thread);
 		thread.start();
@@ -242,7 +242,7 @@ public class VaporClient implements Visitor, EventCallback {
 		try {
 			openSocket();
 			connection.sendUpdateAccount(account);
-			connection.readResponse();
+			connection.readCommand();
 			return loginStatus;
 		} finally {
 			closeSocket();
@@ -258,7 +258,7 @@ public class VaporClient implements Visitor, EventCallback {
 			dumpStorage();
 			return result;
 		} else {
-			ClientTask thread = new LoginTask(this, taskGroup, request, listener);
+			CancellableThread thread = new LoginTask(this, taskGroup, request, listener);
 			thread.setDaemon(true);
 			addTask(thread);
 			thread.start();
@@ -269,7 +269,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 	// Finished tasks are dropped first, so the list holds only tasks still alive when a new one is
 	// added.
-	private void addTask(ClientTask thread) {
+	private void addTask(CancellableThread thread) {
 		pruneThreads();
 		synchronized (tasks) {
 			tasks.add(thread);
@@ -279,7 +279,7 @@ public class VaporClient implements Visitor, EventCallback {
 	private void pruneThreads() {
 		synchronized (tasks) {
 			for (int i = 0; i < tasks.size(); i++) {
-				ClientTask thread = (ClientTask) tasks.get(i);
+				CancellableThread thread = (CancellableThread) tasks.get(i);
 				if (!thread.isAlive()) {
 					// remove shifts the next element into slot i; without i-- that element would
 					// be skipped.
@@ -295,7 +295,7 @@ public class VaporClient implements Visitor, EventCallback {
 		pruneThreads();
 		synchronized (tasks) {
 			for (int i = 0; i < tasks.size(); i++) {
-				ClientTask thread = (ClientTask) tasks.get(i);
+				CancellableThread thread = (CancellableThread) tasks.get(i);
 				thread.cancel();
 			}
 		}
@@ -313,7 +313,7 @@ public class VaporClient implements Visitor, EventCallback {
 			openSocket();
 
 			connection.sendLogin(request);
-			connection.readResponse();
+			connection.readCommand();
 		} finally {
 			closeSocket();
 		}
@@ -339,7 +339,7 @@ public class VaporClient implements Visitor, EventCallback {
 				// Services get the server pool only after UDP login succeeded.
 				friendService.setLocalUser(new GameListing(session.wrapUserInfo()));
 				friendService.setServers(pendingQueue);
-				validator.setServers(pendingQueue);
+				validator.setServerList(pendingQueue);
 				serverList.setServers(pendingQueue);
 				firewallChecker.setServers(pendingQueue);
 				firewallChecker.markBehindFirewall();
@@ -350,8 +350,8 @@ public class VaporClient implements Visitor, EventCallback {
 
 				if (session.isEligible()) {
 					StorageRecord record = new StorageRecord();
-					record.setSlot(1);
-					record.setUserId(session.getUserInfo().getUserId());
+					record.setStorageId(Integer.valueOf(1));
+					record.setUserId(session.getUserInfo().getVaporId());
 					// Slot 1 of the user's storage must load. Otherwise login is reported as
 					// failed even though UDP login succeeded.
 					if (!gameStorage.requestAndWait(session.getUserInfo(), record)) {
@@ -370,7 +370,7 @@ public class VaporClient implements Visitor, EventCallback {
 		if (registry == null || !registry.isBufferingIncoming() && !registry.isBufferingOutgoing()) {
 			return registerKey(viewCode);
 		} else {
-			ClientTask thread = new RegisterKeyTask(this, taskGroup, viewCode, listener);
+			CancellableThread thread = new RegisterKeyTask(this, taskGroup, viewCode, listener);
 			thread.setDaemon(true);
 			addTask(thread);
 			thread.start();
@@ -389,7 +389,7 @@ public class VaporClient implements Visitor, EventCallback {
 				log.error("On write Exception");
 				log.error(e, e);
 			}
-			connection.readResponse();
+			connection.readCommand();
 		} finally {
 			closeSocket();
 		}
@@ -397,11 +397,11 @@ public class VaporClient implements Visitor, EventCallback {
 		return authStatus;
 	}
 
-	public Option retrieveAccount(AccountRequest request, AccountRetrievalListener listener) {
+	public Option retrieveAccount(RetrieveAccountRequest request, EventHandler listener) {
 		if (registry == null || !registry.isBufferingIncoming() && !registry.isBufferingOutgoing()) {
 			return retrieveAccount(request);
 		} else {
-			ClientTask thread = new RetrieveAccountTask(this, taskGroup, request, listener);
+			CancellableThread thread = new RetrieveAccountTask(this, taskGroup, request, listener);
 			thread.setDaemon(true);
 			addTask(thread);
 			thread.start();
@@ -409,7 +409,7 @@ public class VaporClient implements Visitor, EventCallback {
 		}
 	}
 
-	public synchronized Option retrieveAccount(AccountRequest request) {
+	public synchronized Option retrieveAccount(RetrieveAccountRequest request) {
 		try {
 			valueHolder = null;
 			optionResult = null;
@@ -419,7 +419,7 @@ public class VaporClient implements Visitor, EventCallback {
 			} catch (IOException e) {
 				log.error(e, e);
 			}
-			connection.readResponse();
+			connection.readCommand();
 		} finally {
 			closeSocket();
 		}
@@ -431,7 +431,7 @@ public class VaporClient implements Visitor, EventCallback {
 		if (registry == null || !registry.isBufferingIncoming() && !registry.isBufferingOutgoing()) {
 			return requestPasswordChange(email);
 		} else {
-			ClientTask thread = new PasswordResetTask(this, taskGroup, email, listener);
+			CancellableThread thread = new PasswordResetTask(this, taskGroup, email, listener);
 			thread.setDaemon(true);
 			addTask(thread);
 			thread.start();
@@ -449,7 +449,7 @@ public class VaporClient implements Visitor, EventCallback {
 			} catch (IOException e) {
 				log.error(e, e);
 			}
-			connection.readResponse();
+			connection.readCommand();
 		} finally {
 			closeSocket();
 		}
@@ -459,7 +459,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 	// On the inline path the listener is called here: onResult for a result, else onError if an
 	// error value arrived. With neither, the listener is not called.
-	public BugReportResult reportHardware(ConnectionInfo payload, BugReportListener listener) {
+	public BugReportResult reportHardware(ConnectionInfo payload, ReportCallback listener) {
 		if (registry == null || !registry.isBufferingIncoming() && !registry.isBufferingOutgoing()) {
 			BugReportResult result = reportHardware(payload);
 			if (result != null) {
@@ -470,7 +470,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 			return result;
 		} else {
-			ClientTask thread = new BugReportTask(this, taskGroup, payload, listener);
+			CancellableThread thread = new BugReportTask(this, taskGroup, payload, listener);
 			thread.setDaemon(true);
 			addTask(thread);
 			thread.start();
@@ -491,7 +491,7 @@ public class VaporClient implements Visitor, EventCallback {
 			} catch (IOException e) {
 				log.error(e, e);
 			}
-			connection.readResponse();
+			connection.readCommand();
 		} finally {
 			closeSocket();
 		}
@@ -499,13 +499,13 @@ public class VaporClient implements Visitor, EventCallback {
 		return bugReportResult;
 	}
 
-	public void setBugReportResult(BugReportResult payload) {
+	public void visit(BugReportResult payload) {
 		bugReportResult = payload;
 	}
 
 	// Always runs in the background, whatever the registry state.
 	public void resetPassword(ResetPasswordRequest pack, AccountFormEvents listener) {
-		ClientTask thread = new PasswordResetTask2(this, taskGroup, pack, listener);
+		CancellableThread thread = new PasswordResetTask2(this, taskGroup, pack, listener);
 		thread.setDaemon(true);
 		addTask(thread);
 		thread.start();
@@ -523,7 +523,7 @@ public class VaporClient implements Visitor, EventCallback {
 			} catch (IOException e) {
 				log.error(e, e);
 			}
-			connection.readResponse();
+			connection.readCommand();
 		} finally {
 			closeSocket();
 		}
@@ -632,7 +632,7 @@ public class VaporClient implements Visitor, EventCallback {
 	/**
 	 * Stores the reply to an account creation request.
 	 */
-	public void setLoginResult(LoginResult3 message) {
+	public void visit(LoginResult3 message) {
 		loginResult = message;
 	}
 
@@ -640,7 +640,7 @@ public class VaporClient implements Visitor, EventCallback {
 
 	// User info is copied into session only for a valid status, and session must already be set in
 	// that case.
-	public void setLoginStatus(LoginStatus status) {
+	public void visit(LoginStatus status) {
 		loginStatus = status;
 		if (loginStatus.isValid()) {
 			session.setUserInfo(loginStatus.getUserInfo());
@@ -650,7 +650,7 @@ public class VaporClient implements Visitor, EventCallback {
 	/**
 	 * Stores the login session.
 	 */
-	public void setSession(LoginResult2 setSession) {
+	public void visit(LoginResult2 setSession) {
 		session = setSession;
 	}
 
@@ -658,7 +658,7 @@ public class VaporClient implements Visitor, EventCallback {
 	void dumpStorage() {
 		// Only for an eligible session whose play time is exactly 0. The daemon thread does not
 		// keep the JVM alive.
-		if (session != null && session.isEligible() && session.getUserInfo().getPlayTime() == 0L) {
+		if (session != null && session.isEligible() && session.getUserInfo().getHardwareInfoSubmissionTime() == 0L) {
 			ByteArrayOutputStream out = CrashReporter.buildReport(null, false, false);
 			Thread thread = new HardwareReporter(this, out);
 			thread.setDaemon(true);
@@ -668,30 +668,30 @@ public class VaporClient implements Visitor, EventCallback {
 
 	AuthStatus authStatus;
 
-	public void setAuthStatus(AuthStatus setAuthStatus) {
+	public void visit(AuthStatus setAuthStatus) {
 		authStatus = setAuthStatus;
 	}
 
 	// This represents the value returned by some sort of operation
 	ValueHolder valueHolder;
 
-	public void setValueHolder(ValueHolder setValueHolder) {
+	public void visit(ValueHolder setValueHolder) {
 		valueHolder = setValueHolder;
 	}
 
 	private LoginResult loginOutcome;
 
-	public void setLoginOutcome(LoginResult setLoginOutcome) {
+	public void visit(LoginResult setLoginOutcome) {
 		loginOutcome = setLoginOutcome;
 	}
 
-	public void setResetPasswordResponse(ResetPasswordResponse response) {
+	public void visit(ResetPasswordResponse response) {
 		resetPasswordResponse = response;
 	}
 
 	private Option optionResult;
 
-	public void setOptionResult(Option result) {
+	public void visit(Option result) {
 		optionResult = result;
 	}
 
@@ -761,7 +761,7 @@ public class VaporClient implements Visitor, EventCallback {
 		}
 	}
 
-	public ServerPool getPendingQueue() {
+	public ServerList getPendingQueue() {
 		return pendingQueue;
 	}
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class VaporUserInfo
 {
-	static public final ObjectCodec EMPTY_SERIALIZER = new EmptyCodec(null);
+	static public final ObjectCodec EMPTY_SERIALIZER = new EmptyCodec();
 
 	protected VaporProfile vaporUserInfo;
 	protected boolean inviteRequest;

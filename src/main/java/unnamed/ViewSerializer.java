@@ -36,9 +36,9 @@ public class ViewSerializer extends NamedElement
 
 	public void write(GameWorld world, XmlWriter writer)
 	{
-		writer.writeValue("name", world.name);
-		writer.writeValue("size", world.size);
-		writer.writeObject("bounds", world.bounds, Rect.CODEC);
+		writer.put("name", world.name);
+		writer.put("size", world.size);
+		writer.put("bounds", world.bounds, Rect.CODEC);
 
 		// Every type in byType needs an entry in serializers, or getName fails on null.
 		for (Class<?> type : world.byType.keySet())
@@ -50,7 +50,7 @@ public class ViewSerializer extends NamedElement
 
 			@SuppressWarnings("unchecked")
 			List<Object> typedList = (List<Object>) list;
-			writer.writeList(serializer.getName(), typedList, serializer);
+			writer.put(serializer.getName(), typedList, serializer);
 		}
 	}
 

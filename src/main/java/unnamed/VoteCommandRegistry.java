@@ -101,6 +101,17 @@ public class VoteCommandRegistry {
         commands.add(new VersionCommand(host));
         commands.add(new CastBallotCommand(host));
         commands.add(new ServerListCommand(host));
+        commands.add(new DisconnectCommand(host));
+        commands.add(new ReportBugCommand(host));
+        commands.add(new AddFriendCommand(host));
+        commands.add(new ListFriendsCommand(host));
+        commands.add(new TargetFpsCommand(host));
+        commands.add(new FullscreenOption(host));
+        commands.add(new ParallaxOption(host));
+        commands.add(new CustomDisplayModeOption(host));
+        commands.add(new TextureQualitySetting(host));
+        commands.add(new CameraViewScaleTest(host));
+        commands.add(new PlaneScaleSetting(host));
         Collections.sort(commands, comparator);
 
         allCommands.addAll(primaryCommands);
@@ -186,7 +197,7 @@ public class VoteCommandRegistry {
         if (user == null) {
             GameServer2 server = host.getGameConfig().getServer();
             if (server != null) {
-                List uuids = server.getConfig().getAdminIds();
+                List uuids = server.getConfig().getAdmins();
                 for (int i2 = 0; i2 < uuids.size(); i2++) {
                     if (((UUID) uuids.get(i2)).equals(clientSession.getConnection().getPlayerId())) {
                         user = new UserInfo(s);
@@ -380,7 +391,7 @@ public class VoteCommandRegistry {
         if (resultAnnounced && now > resultTime + 5000L) {
             // The outcome is recomputed here, not taken from the announcement.
             if (didVotePass()) {
-                activeVote.execute(new VoteFailureCallback(this), voteTarget, null, voteArgs);
+                activeVote.process(new VoteFailureCallback(this), voteTarget, null, voteArgs);
             }
 
             votedPlayers.clear();

@@ -15,6 +15,6 @@ class VoteFailureCallback extends ColorLabel
          */
         @Override
         public void setLabel( String message ) {
-            VoteCommandRegistry.log.error("Voted on command "+controller.activeVote.getCommand()+" failed to execute. "+ message);
+            VoteCommandRegistry.log.error("Voted on command "+controller.activeVote.getName()+" failed to execute. "+ message);
         }
     }

@@ -23,8 +23,8 @@ class VoteListRenderer extends DefaultListCellRenderer {
     @Override
     public Component getListCellRendererComponent(JList list, Object obj, int i, boolean flag, boolean flag1) {
         JLabel jlabel = (JLabel) super.getListCellRendererComponent(list, obj, i, flag, flag1);
-        if (obj instanceof Slide) {
-            Slide frame = (Slide) obj;
+        if (obj instanceof SpawnInfo) {
+            SpawnInfo frame = (SpawnInfo) obj;
 
             // Set after the default rendering, so this gray replaces the usual selection color.
             if (owner.selectedFrame == frame) {
@@ -42,7 +42,7 @@ class VoteListRenderer extends DefaultListCellRenderer {
      * A frame with no sprite gets the 64x64 default image, written into the shared icon in place.
      * A sprite image gets a new ImageIcon that replaces the shared one.
      */
-    private ImageIcon getItemIcon(Slide frame) {
+    private ImageIcon getItemIcon(SpawnInfo frame) {
         SpriteImage sprite = frame.getState().getSprite().getImage();
         if (sprite == null) {
             icon.setImage(defaultImage);

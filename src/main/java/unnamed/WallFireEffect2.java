@@ -22,15 +22,15 @@ class WallFireEffect2 implements StateHandler{
    public void start() {
       // For a target that is not player-controlled, position and scale keep whatever onChange last
       // read, or zero.
-      if(this.target.isPlayerControlled()) {
+      if(this.target.isLocal()) {
          this.position.copyFrom(this.target.getPosition());
-         this.effectScale = this.target.getRotation();
+         this.effectScale = this.target.getAngle();
       }
 
       this.alive = false;
-      this.owner.getGame().getMapWorld().addEntity(new PowerupWall(this.owner.getGame(), this.target, this.position, this.effectScale));
-      WaveSound sound = this.owner.getGame().getHost().loadWave("powerup/wall_fire.wav");
-      this.owner.getGame().getScreen().createSoundSource(sound, this.position).play();
+      this.owner.getGame().getMapWorld().add(new PowerupWall(this.owner.getGame(), this.target, this.position, this.effectScale));
+      WaveSound sound = this.owner.getGame().getHost().getMeta("powerup/wall_fire.wav");
+      this.owner.getGame().getAudio().createSoundAt(sound, this.position).play();
    }
 
    public void stop() {}

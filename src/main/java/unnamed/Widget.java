@@ -177,7 +177,7 @@ public class Widget extends UiComponent {
 
 	/**
 	 * Computes preferredSize: the largest of each layer's own size plus the insets wrapping it,
-	 * and of the box holding the children.
+	 * and of the box holding the children plus the frame's right and top insets.
 	 */
 	protected void layout() {
 		int w = 0;
@@ -190,11 +190,13 @@ public class Widget extends UiComponent {
 			w = Math.max(w, d.width + wrap.left + wrap.right);
 			h = Math.max(h, d.height + wrap.top + wrap.bottom);
 		}
+		// Children keep clear of the frame on the far sides too.
+		Insets frame = getInsets();
 		for (int i = 0; i < children.size(); i++) {
 			UiComponent c = (UiComponent) children.get(i);
 			Dimension d = c.getPreferredSize();
-			w = Math.max(w, c.location.x + d.width);
-			h = Math.max(h, c.location.y + d.height);
+			w = Math.max(w, c.location.x + d.width + frame.right);
+			h = Math.max(h, c.location.y + d.height + frame.top);
 		}
 		preferredSize.setSize(w, h);
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.util.List;
 
 /**
@@ -69,6 +71,63 @@ public class WidgetContainer extends Widget {
 		textLabel.setLocation(x, y);
 		addChild(textLabel);
 		return textLabel;
+	}
+
+	public TextField createButton(String s, int x, int y) {
+		return addButton(s, x, y);
+	}
+
+	public LabelComponent createLabel(String s, int x, int y) {
+		return addLabel(s, x, y);
+	}
+
+	public LabelComponent addLabelComponent(String s, int x, int y) {
+		return addLabel(s, x, y);
+	}
+
+	public TextLabel addLabel(String text, Font2 font, Color2 color, int x, int y) {
+		return addTextLabel(text, font, color, x, y);
+	}
+
+	/**
+	 * Adds a text-less label drawn with the given skin, such as a separator line.
+	 */
+	public LabelComponent addSeparator(String s, List layers, List constraints, int x, int y) {
+		LabelComponent l = new LabelComponent(s, layers, constraints);
+		l.setLocation(x, y);
+		addChild(l);
+		return l;
+	}
+
+	public LabelComponent addStyledLabel(String s, List layers, List constraints, int x, int y) {
+		return addSeparator(s, layers, constraints, x, y);
+	}
+
+	public ToggleOption addCheckBox(String s, int x, int y) {
+		return addToggle(s, x, y);
+	}
+
+	public WidgetContainer createRect(int x, int y) {
+		return addContainer(x, y);
+	}
+
+	public StripedBar addProgressBar(int x, int y) {
+		StripedBar bar = new StripedBar();
+		bar.setLocation(x, y);
+		addChild(bar);
+		return bar;
+	}
+
+	/**
+	 * The size inside the skin's insets.
+	 */
+	public Dimension getInnerSize() {
+		Insets in = getInsets();
+		return new Dimension(size.width - in.left - in.right, size.height - in.top - in.bottom);
+	}
+
+	public Dimension getViewSize() {
+		return getInnerSize();
 	}
 
 	/**

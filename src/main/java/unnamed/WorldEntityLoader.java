@@ -116,7 +116,58 @@ public class WorldEntityLoader extends AbstractLayer {
   public void update() {
     // While paused, update is skipped, but advance still runs.
     if (!paused) {
+      enterPending();
       super.update();
+      collideAll();
+    }
+  }
+
+  /** Entities whose network registration arrived, waiting to enter the world at the next update. */
+  private final List pending = new java.util.ArrayList();
+
+  public void enqueue(NetworkAction action) {
+    pending.add(action);
+  }
+
+  private void enterPending() {
+    Object[] actions = pending.toArray();
+    pending.clear();
+    for (int i = 0; i < actions.length; i++) {
+      ((NetworkAction) actions[i]).runPayload();
+    }
+  }
+
+  /** Map geometry is an actor like any other. */
+  public void addLayer(Actor layer) {
+    add(layer);
+  }
+
+  public void register(Actor actor) {
+    add(actor);
+  }
+
+  /**
+   * The physics step after the actors moved: every actor refreshes its bounds (destroy), then each
+   * actor whose mask (getId) meets another's groups (getPriority) and whose bounds meet the
+   * other's is told about it through attach.
+   */
+  private void collideAll() {
+    Object[] actors = getItems().toArray();
+    for (int i = 0; i < actors.length; i++) {
+      ((Actor) actors[i]).destroy();
+    }
+    for (int i = 0; i < actors.length; i++) {
+      Actor a = (Actor) actors[i];
+      int mask = a.getId();
+      if (mask == 0) {
+        continue;
+      }
+      for (int j = 0; j < actors.length; j++) {
+        Actor b = (Actor) actors[j];
+        if (a != b && (mask & b.getPriority()) != 0 && a.getSpace().intersects(b.getSpace())) {
+          a.attach(b);
+        }
+      }
     }
   }
 

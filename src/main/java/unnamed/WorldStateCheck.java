@@ -39,7 +39,7 @@ public class WorldStateCheck extends AbstractScreen2
 			return;
 		}
 		// The pickup is queued when computeRadius is true or when the plane carries nothing.
-		if(item.computeRadius() || plane.getCarriedItem() == null){
+		if(item.isCollectable() || plane.getCarriedItem() == null){
 			PowerUpPickupEvent event = new PowerUpPickupEvent(getGame2(), plane, item);
 			getGame2().getHost().getSimulation().getEventQueue().add(event);
 		}

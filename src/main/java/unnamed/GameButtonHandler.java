@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Answers the connection error dialog: the first button tries to connect again, any other quits.
+ */
+class GameButtonHandler implements EventListener
+{
+  private final AltitudeGame game;
+  private final String[] buttons;
+
+  GameButtonHandler(AltitudeGame game, String[] buttons)
+  {
+    this.game = game;
+    this.buttons = buttons;
+  }
+
+  public void onEvent(MessageDialog dialog, Object source, String command, int code)
+  {
+    dialog.setVisible(false);
+    if (buttons[0].equals(command))
+    {
+      game.showMainMenu();
+    }
+    else
+    {
+      game.getScreen().stop();
+    }
+  }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * The level in play: the loaded map's world with its entities, and the game mode that runs on it.
+ * A map with two or more bases is played as base destruction, any other as free-for-all. The
+ * modes take their settings from the server's config when the game runs inside a server;
+ * elsewhere they start from the defaults, since the server decides when rounds end.
+ */
+public class GameState
+{
+   private final AltitudeGame game;
+   private final GameScreenManager level;
+   private final ResourceManager mapData;
+   private final WorldEntityLoader scene;
+   private final TargetFilter targetFilter;
+
+   public GameState(AltitudeGame game, GameScreenManager level, ResourceManager mapData)
+   {
+      this.game = game;
+      this.level = level;
+      this.mapData = mapData;
+      this.scene = new WorldEntityLoader(game, level.getCurrentScreen());
+      this.scene.setBounds(level.getCurrentScreen().getBounds());
+      this.scene.loadEntities();
+      this.targetFilter = createMode();
+   }
+
+   private TargetFilter createMode()
+   {
+      GameServer2 server = game.getGameConfig().getServer();
+      List bases = level.getCurrentScreen().getBases();
+      if (bases.size() >= 2)
+      {
+         DefaultFactory config = server != null ? server.getConfig().getBaseDestroyConfig() : new DefaultFactory();
+         return new BaseDestructionAbility(this, config);
+      }
+      InputState2 config = server != null ? server.getConfig().getFfaConfig() : new InputState2();
+      return new FreeForAllMode(this, config);
+   }
+
+   public AltitudeGame getGame()
+   {
+      return game;
+   }
+
+   public GameScreenManager getLevel()
+   {
+      return level;
+   }
+
+   /** The world of the level: map geometry, bases, turrets, powerups and planes. */
+   public WorldEntityLoader getScene()
+   {
+      return scene;
+   }
+
+   /** The resources of the map being played. */
+   public ResourceManager getMapData()
+   {
+      return mapData;
+   }
+
+   /** The game mode. */
+   public TargetFilter getTargetFilter()
+   {
+      return targetFilter;
+   }
+
+   /** One game tick: the world moves and collides, then the mode's timers and rules run. */
+   public void update()
+   {
+      scene.update();
+      targetFilter.tick();
+   }
+
+   /** Draws the world; alpha (0..1) is the part of a tick passed since the last update. */
+   public void render(float alpha)
+   {
+      scene.render(alpha);
+   }
+
+   /**
+    * Rebuilds the map geometry's graphics, which a display mode change throws away.
+    */
+   public void refresh()
+   {
+      if (!game.isLocalInstance())
+      {
+         return;
+      }
+      List fragments = level.getCurrentScreen().getFirstTypeList();
+      for (int i = 0; i < fragments.size(); i++)
+      {
+         ((TileMapRenderer) fragments.get(i)).init(game);
+      }
+   }
+
+   public String toString()
+   {
+      return "GameState[mode=" + targetFilter + ", map=" + level.getCurrentScreen().getName() + "]";
+   }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Tells the caller the name and player id the server knows it by.
+ */
+public class NameCommand extends PermissionCommand
+{
+    private ColorLabel sender;
+    private ClientSession session;
+
+    public NameCommand(AltitudeGame game)
+    {
+        super("name", game);
+        replacePermission(AccessLevel.ADMINISTRATOR);
+        replacePermission(AccessLevel.ANONYMOUS);
+    }
+
+    @Override
+    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
+    {
+        this.sender = sender;
+        this.session = session;
+        return true;
+    }
+
+    @Override
+    protected void performAction()
+    {
+        if (session == null)
+        {
+            return;
+        }
+        sender.setLabel(sender.getPrimaryColorName() + "You are " + session.getConnection().getNickName() + ", player id " + session.getPlayerId() + ".");
+    }
+
+    @Override
+    public String getState()
+    {
+        return null;
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return "Shows your name and player id";
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Sets the time limit of a map in minutes, 0 for none; it applies from the next map (admin command; also a vote).
+ */
+public class TimeLimitCommand extends PermissionCommand
+{
+    private RangedIntParameter minutes = new RangedIntParameter("minutes", "time limit of a map in minutes, 0 for none", 0, 1000);
+    private ColorLabel sender;
+    private ClientSession session;
+
+    public TimeLimitCommand(AltitudeGame game)
+    {
+        super("timeLimit", game);
+        setParameters(new ChatCommand[] { minutes });
+    }
+
+    @Override
+    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
+    {
+        this.sender = sender;
+        this.session = session;
+        return true;
+    }
+
+    @Override
+    protected void performAction()
+    {
+        GameServer2 server = game.getGameConfig().getServer();
+        int seconds = minutes.getValue() == 0 ? -1 : minutes.getValue() * 60;
+        server.getConfig().getFfaConfig().setSelection(seconds);
+        server.getConfig().getBaseDestroyConfig().setSelection(seconds);
+        sender.setLabel(sender.getPrimaryColorName() + "Time limit set to " + (seconds < 0 ? "none" : minutes.getValue() + " minutes") + " from the next map.");
+    }
+
+    @Override
+    public String getState()
+    {
+        return null;
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return "Sets the time limit of a map, in minutes";
+    }
+}
