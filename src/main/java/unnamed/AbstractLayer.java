@@ -166,8 +166,8 @@ public class AbstractLayer
 	}
 
 	/**
-	 * Actors with any of the mask's bits in getId() whose space meets the box spanned by the two
-	 * points.
+	 * Actors in any of the mask's groups (getPriority() holds the groups an actor belongs to) whose
+	 * space meets the box spanned by the two points.
 	 */
 	public List queryNodes(float x1, float y1, float x2, float y2, int mask)
 	{
@@ -175,7 +175,7 @@ public class AbstractLayer
 		for (int i = 0; i < actors.size(); i++)
 		{
 			Actor actor = (Actor) actors.get(i);
-			if ((actor.getId() & mask) != 0
+			if ((actor.getPriority() & mask) != 0
 			        && actor.getSpace().intersectsBox(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2),
 			                Math.max(y1, y2)))
 				result.add(actor);
@@ -184,7 +184,7 @@ public class AbstractLayer
 	}
 
 	/**
-	 * Actors with any of the mask's bits in getId() whose space meets the circle.
+	 * Actors in any of the mask's groups whose space meets the circle.
 	 */
 	public List queryEntities(int x, int y, int radius, int mask)
 	{
@@ -192,7 +192,7 @@ public class AbstractLayer
 		for (int i = 0; i < actors.size(); i++)
 		{
 			Actor actor = (Actor) actors.get(i);
-			if ((actor.getId() & mask) != 0 && actor.getSpace().intersectsCircle(x, y, radius))
+			if ((actor.getPriority() & mask) != 0 && actor.getSpace().intersectsCircle(x, y, radius))
 				result.add(actor);
 		}
 		return result;

@@ -53,7 +53,7 @@ public abstract class AbstractScreen2 extends AbstractTask2 {
 		return game.getGameState().getWorld();
 	}
 
-	public GameScene getScene() {
+	public GameState getScene() {
 		return getWorld().getScene();
 	}
 

@@ -106,7 +106,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          this.emailLabel = this.panel.addLabel("Email", 0, 0);
          labels.add(this.emailLabel);
          this.emailText = new EditableTextField("", Layout.getRenderer());
-         this.emailInput = new ScrollPane(this.emailText);
+         this.emailInput = new GatedComponent(this.emailText);
          this.panel.add(this.emailInput);
          inputs.add(this.emailInput);
          this.emailInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -117,7 +117,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          this.nicknameLabel = this.panel.addLabel("Nickname", 0, 0);
          labels.add(this.nicknameLabel);
          this.nicknameText = new EditableTextField("", Layout.getRenderer());
-         this.nicknameInput = new ScrollPane(this.nicknameText);
+         this.nicknameInput = new GatedComponent(this.nicknameText);
          this.panel.add(this.nicknameInput);
          inputs.add(this.nicknameInput);
          this.nicknameInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -132,7 +132,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          this.emailCodeLabel = this.panel.addLabel("Email Code", 0, 0);
          labels.add(this.emailCodeLabel);
          this.emailCodeText = new EditableTextField("", Layout.getRenderer());
-         this.emailCodeInput = new ScrollPane(this.emailCodeText);
+         this.emailCodeInput = new GatedComponent(this.emailCodeText);
          this.panel.add(this.emailCodeInput);
          inputs.add(this.emailCodeInput);
          this.emailCodeInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -145,7 +145,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       this.passwordLabel = this.panel.addLabel(passwordTitle, 0, 0);
       labels.add(this.passwordLabel);
       this.passwordText = new EditableTextField("", Layout.getRenderer());
-      this.passwordInput = new ScrollPane(this.passwordText);
+      this.passwordInput = new GatedComponent(this.passwordText);
       this.panel.add(this.passwordInput);
       inputs.add(this.passwordInput);
       this.passwordInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -157,7 +157,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       this.confirmPasswordLabel = this.panel.addLabel(confirmTitle, 0, 0);
       labels.add(this.confirmPasswordLabel);
       this.confirmPasswordText = new EditableTextField("", Layout.getRenderer());
-      this.confirmPasswordInput = new ScrollPane(this.confirmPasswordText);
+      this.confirmPasswordInput = new GatedComponent(this.confirmPasswordText);
       this.panel.add(this.confirmPasswordInput);
       inputs.add(this.confirmPasswordInput);
       this.confirmPasswordInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -170,7 +170,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          this.accountIdLabel = this.panel.addLabel("Account ID", 0, 0);
          labels.add(this.accountIdLabel);
          this.accountIdText = new EditableTextField("", Layout.getRenderer());
-         this.accountIdInput = new ScrollPane(this.accountIdText);
+         this.accountIdInput = new GatedComponent(this.accountIdText);
          this.panel.add(this.accountIdInput);
          inputs.add(this.accountIdInput);
          this.accountIdInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -180,7 +180,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
          this.currentPasswordLabel = this.panel.addLabel("Current Password", 0, 0);
          labels.add(this.currentPasswordLabel);
          this.currentPasswordText = new EditableTextField("", Layout.getRenderer());
-         this.currentPasswordInput = new ScrollPane(this.currentPasswordText);
+         this.currentPasswordInput = new GatedComponent(this.currentPasswordText);
          this.panel.add(this.currentPasswordInput);
          inputs.add(this.currentPasswordInput);
          this.currentPasswordInput.setSize(Layout.getGames(), Layout.getPlayers());
@@ -236,11 +236,11 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
    private void loadAccountValues() {
       boolean updating = this.mode == AccountMode.UPDATE;
       if (this.accountIdText != null) {
-         this.accountIdText.setText(updating?this.accountInfo.getId().toString():"");
+         this.accountIdText.setText(updating?this.accountInfo.getVaporId().toString():"");
       }
 
       if (this.emailText != null) {
-         this.emailText.setText(updating?this.accountInfo.getEmail():"");
+         this.emailText.setText(updating?this.accountInfo.getUsername():"");
       }
 
       if (this.passwordText != null) {
@@ -252,7 +252,7 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       }
 
       if (this.nicknameText != null) {
-         this.nicknameText.setText(updating?this.accountInfo.getNickname():"");
+         this.nicknameText.setText(updating?this.accountInfo.getNickName():"");
       }
 
       if (this.currentPasswordText != null) {
@@ -521,11 +521,11 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
     * This and isEmailChanged dereference accountInfo, so they must only run in UPDATE mode.
     */
    private boolean isNicknameChanged() {
-      return !this.nicknameText.getText().equals(this.accountInfo.getNickname());
+      return !this.nicknameText.getText().equals(this.accountInfo.getNickName());
    }
 
    private boolean isEmailChanged() {
-      return !this.emailText.getText().equals(this.accountInfo.getEmail());
+      return !this.emailText.getText().equals(this.accountInfo.getUsername());
    }
 
    private void showAccountIdHint() {
@@ -661,14 +661,14 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
       this.busyOverlay.setVisible(false);
       if (status.isValid()) {
          new MessageDialog2(this.frame, "Account updated successfully.", "Account updated", MessageLevel.INFORMATION);
-         LabeledText account = this.session.getConfig().getAccount();
+         LabeledText account = this.session.getConfig().getSettings();
          if (account.getName() != null && account.getValue() != null) {
-            account.setName(status.getUserInfo().getEmail());
+            account.setName(status.getUserInfo().getUsername());
             if (this.hasPassword() && this.passwordValid && this.passwordsMatch) {
                account.setValue(this.passwordText.getText());
             }
 
-            this.session.refreshAccount();
+            this.session.saveConfig();
          }
 
          this.frame.setVisible(false);
@@ -693,10 +693,10 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
    }
 
    /**
-    * Cancelling disconnects the session and lets the user submit again.
+    * Cancelling stops the running request and lets the user submit again.
     */
    public void onCancel() {
-      this.session.disconnect();
+      this.session.interruptThreads();
       this.busyOverlay.setVisible(false);
       this.submitButton.setEnabled(true);
    }
@@ -752,8 +752,8 @@ public class AccountForm implements InputListener, FormContent, AccountResultLis
     */
    public void setSession(VaporClient session) {
       this.session = session;
-      if (this.mode == AccountMode.UPDATE && session.getServerInfo() != null && session.getServerInfo().isValid()) {
-         this.accountInfo = session.getServerInfo().getAccountInfo();
+      if (this.mode == AccountMode.UPDATE && session.getSession() != null && session.getSession().isEligible()) {
+         this.accountInfo = session.getSession().getUserInfo();
       }
 
       this.loadAccountValues();

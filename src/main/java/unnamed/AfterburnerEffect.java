@@ -17,7 +17,7 @@ public class AfterburnerEffect implements TimeListener
 
 	private final Vector22 offset;
 
-	private final float angle;
+	private float angle;
 
 	private final CountdownTimer progress = new CountdownTimer(FLAME_TIME);
 
@@ -51,6 +51,30 @@ public class AfterburnerEffect implements TimeListener
 	public boolean isVisible()
 	{
 		return !progress.isExpired();
+	}
+
+	/**
+	 * Same as isVisible.
+	 */
+	public boolean isActive()
+	{
+		return isVisible();
+	}
+
+	/**
+	 * Same as fill: the flame (or flash) starts over.
+	 */
+	public void reset()
+	{
+		fill();
+	}
+
+	/**
+	 * Direction of the flame in the plane's frame, degrees.
+	 */
+	public void setAngle(float angle)
+	{
+		this.angle = angle;
 	}
 
 	public void setScale(float scale)

@@ -9,7 +9,7 @@ class AfterburnerHint extends TimedHint {
     }
 
     @Override
-    public void showHint() {
+    public void show() {
         // The hint lasts 7 seconds converted to frames. The key name is looked up each time the
         // hint is shown.
         this.outer.hud.show(this.outer.createHint(TimeUtil.secondsToFrames(7.0f), "When racing for a powerup or chasing an enemy,\nhold " + this.outer.hud.getKeyName("Up Arrow") + " to engage your afterburners."));

@@ -425,14 +425,14 @@ public class AltitudeGame extends GameHandler {
     if (isLocalInstance()) {
       createDisplay();
       statsTracker = new StatsTracker(30);
-      mapData = createHost();
+      mapData = getGameConfig().getResources() != null ? getGameConfig().getResources() : createHost();
       checkResourceVersion();
       registerListeners(options);
       Layout.init(
           new ImageLoader(mapData),
           new TextFilterChain(getOptions().getMultiplayer()));
     } else {
-      mapData = createDefaultHost();
+      mapData = getGameConfig().getResources() != null ? getGameConfig().getResources() : createDefaultHost();
     }
     overlay = new GameOverlay(this);
     initGameStates();

@@ -10,15 +10,15 @@ class AltitudeLimitCondition extends Actor2 {
 
     @Override
     public boolean isSolid() {
-        Vector52 dimensions =
-            this.screen.getClient().getRenderer().getDisplay().getSize();
+        java.awt.Dimension dimensions =
+            this.screen.getMap().getSize();
 
-        // Solid only while a live plane's y exceeds the display height minus 300, e.g. above 468
-        // on a display 768 high.
+        // Solid only while a live plane's y exceeds the map height minus 300, e.g. above 468
+        // on a map 768 high.
         int tutorialHeight = dimensions.height-300;
-        if (this.screen.plane != null
-                && this.screen.plane.isAlive()
-                && this.screen.plane.getPosition().y > tutorialHeight) {
+        if (this.screen.tutorialWorld != null
+                && this.screen.tutorialWorld.isAlive()
+                && this.screen.tutorialWorld.getPosition().y > tutorialHeight) {
             return true;
         }
         return false;

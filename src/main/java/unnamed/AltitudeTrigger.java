@@ -14,10 +14,10 @@ class AltitudeTrigger extends Actor2 {
      * height of 2000 the player's y must exceed 1700.
      */
     public boolean isSolid() {
-        final int seaLevel = owner.getGame().getWorld().getLevel().getBounds().height;
+        final int seaLevel = owner.getMap().getSize().height;
         final int test = seaLevel - 300;
-        if (owner.player != null && owner.player.isAlive() &&
-               owner.player.getPosition().y > test)
+        if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive() &&
+               owner.tutorialWorld.getPosition().y > test)
         {
             return true;
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
-class AlwaysReadyTask extends TimedTask
+class AlwaysReadyTask extends Actor2
 {
-	final SpawnController owner;
+	final TutorialScreen2 owner;
 
-	AlwaysReadyTask(final SpawnController owner, String name)
+	AlwaysReadyTask(final TutorialScreen2 owner, String name)
 	{
 		super(name);
 		this.owner = owner;

@@ -233,7 +233,7 @@ public class AnimatedButton extends TextField
     this.reverse = false;
     this.spinTimer.setDuration(new Scalar(SPIN_DURATION.getValue() / 2.0F));
     this.waitTimer.setDuration(new Scalar(0.0F));
-    this.bounceTimer.setDuration(new Scalar(TimeUtil.msToFrames(0.0F)));
+    this.bounceTimer.setDuration(TimeUtil.msToFrames(0.0F));
     this.bounceTimer.restart();
   }
 

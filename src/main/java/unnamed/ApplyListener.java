@@ -1,6 +1,6 @@
 package unnamed;
 
-class ApplyListener implements LoadoutListener {
+class ApplyListener implements PerkSelectionListener {
    final PlaneSelectionUI owner;
    private final AnimatedButton button;
 
@@ -9,7 +9,7 @@ class ApplyListener implements LoadoutListener {
       this.button = button;
    }
 
-   public void onApply(Loadout loadout) {
+   public void save(Loadout loadout) {
       // The clicked button gets the loadout first, so the array gathered from all slots already
       // includes it.
       this.button.setLoadout(loadout);
@@ -20,9 +20,17 @@ class ApplyListener implements LoadoutListener {
       }
 
       // The mode always receives the full set, one loadout per slot, in slot order.
-      this.owner.mode.setLoadouts(loadouts);
+      this.owner.mode.handleAll(loadouts);
       this.owner.setWindowVisible(true);
       this.owner.isWindowShown();
+      this.button.requestFocus();
+   }
+
+   /**
+    * Closing the selector without saving goes back to the plane selection, on the same button.
+    */
+   public void onPlaneSelected(Loadout loadout) {
+      this.owner.setWindowVisible(true);
       this.button.requestFocus();
    }
 }

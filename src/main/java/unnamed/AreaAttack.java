@@ -78,11 +78,11 @@ public class AreaAttack {
                             float push = 5.0f * force * falloff / plane.getTurnSpeed();
                             float pushX = push * MathUtil.cos(angle);
                             float pushY = push * MathUtil.sin(angle);
-                            game.getWorldState().addAction(new ShipMoveAction(game, plane, pushX, pushY));
+                            game.getActions().submit(new ShipMoveAction(game, plane, pushX, pushY));
                         }
                         if(game.getPlayerId() == ownerId) {
                             float angle = MathUtil.angleTo(center, plane.getPosition());
-                            game.getWorldState().addAction(new DamageAction(game, source, plane, hitDamage, angle));
+                            game.getActions().submit(new DamageAction(game, source, plane, hitDamage, angle));
                         }
                     }
                 }
@@ -94,9 +94,9 @@ public class AreaAttack {
                 if(range < (float)radius) {
                     float hitDamage = AreaAttack.damageFalloff(range, radius) * (float)damage;
                     if(game.getPlayerId() == ownerId) {
-                        Damageable damageable = (Damageable)actor;
+                        MoveListener damageable = (MoveListener)actor;
                         float angle = MathUtil.angleTo(center, target.getPosition());
-                        game.getWorldState().addAction(new DamageAction(game, source, damageable, hitDamage, angle));
+                        game.getActions().submit(new DamageAction(game, source, damageable, hitDamage, angle));
                     }
                 }
             }

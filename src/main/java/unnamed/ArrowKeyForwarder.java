@@ -19,7 +19,7 @@ class ArrowKeyForwarder extends KeyAdapter
 		// them too.
 		if (k.getKeyCode() == KeyEvent.VK_LEFT || k.getKeyCode() == KeyEvent.VK_RIGHT)
 		{
-			owner.translateXSlider.getComponent().dispatchEvent(k);
+			owner.translateXSlider.getSlider().dispatchEvent(k);
 			k.consume();
 		}
 	}

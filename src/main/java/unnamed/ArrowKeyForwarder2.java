@@ -19,7 +19,7 @@ class ArrowKeyForwarder2 extends KeyAdapter
 	{
 		if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN)
 		{
-			owner.translateYSlider.getComponent().dispatchEvent(e);
+			owner.translateYSlider.getSlider().dispatchEvent(e);
 			e.consume();
 		}
 	}

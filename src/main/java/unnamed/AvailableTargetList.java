@@ -15,12 +15,12 @@ class AvailableTargetList extends PlayerIdArgument {
 	@Override
 	protected LabeledValue[] getOptions() {
 		// Without a world there is nobody to offer.
-		if(game.getGameState().getWorld() == null) {
+		if(game.getGameState().getStateManager() == null) {
 			return new LabeledValue[0];
 		}
 		
 		List slots = collectPlayerItems();
-		Map currentFriends = game.getGameState().getWorld().getRoster().getOwnedMap();
+		Map currentFriends = game.getSession().getFriendService().getFriendsById();
 		
 		UUID selectedId;
 		boolean alreadyFriend, isMyself;
@@ -28,9 +28,9 @@ class AvailableTargetList extends PlayerIdArgument {
 		for(int i = 0; i < slots.size(); i++) {
 			// Players already in the owned map, and the local player, are removed from the
 			// options.
-			selectedId = ((PlayerSlot)((LabeledValue)slots.get(i)).getValue()).getProfile().getId().getUuid();
+			selectedId = ((PlayerSlot)((LabeledValue)slots.get(i)).getValue()).getProfile().getVaporProfile().getVaporId();
 			alreadyFriend = currentFriends.get(selectedId) != null;
-			isMyself = selectedId.equals(game.getSession().getPlayer().getPlayerId().getUuid());
+			isMyself = selectedId.equals(game.getSession().getSession().getUserInfo().getVaporId());
 			
 			if(alreadyFriend || isMyself) {
 				slots.remove(i);

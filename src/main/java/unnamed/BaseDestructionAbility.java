@@ -43,7 +43,7 @@ public class BaseDestructionAbility extends TargetFilter {
 
 		// The spectator key lets onDamage count a round that ends with no winner.
 		scores.put(Team.SPECTATOR, new Integer(0));
-		healthBar = new HealthBar(stage.getGame().getTextures(), 0F, "map/base/health_border/", false);
+		healthBar = new HealthBar(stage.getGame().getHost(), 0F, "map/base/health_border/", false);
 		healthBar.setOutlined(false);
 		healthBar.setSize(150, 26);
 		healthBar.setColor(Color2.DARK_GRAY);
@@ -240,7 +240,7 @@ public class BaseDestructionAbility extends TargetFilter {
 	@Override
 	public void onTick(float delta) {
 		super.onTick(delta);
-		Font2 helper = getWorld().getTextures().get(FontPreset.Helvetica_18_bold_outline);
+		Font2 helper = getWorld().getHost().getAsset(FontPreset.Helvetica_18_bold_outline);
 		GlRenderer.setColor(leftBase.getTeam().getColor());
 		int padding = 5;
 		GlRenderer.setColor(leftBase.getTeam().getColor());

@@ -59,7 +59,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     
     private static TypedList loadBaseModel(ResourceManager loader, Team baseType)
     {
-        return loader.loadModel("map/base/base.poly");
+        return loader.getPolygonStage().loadPolygon("map/base/base.poly");
     }
 
     /**
@@ -73,10 +73,10 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
 
         this.baseType = baseType;
         baseModel = loadBaseModel(loader, baseType);
-        setPosition(getPosition());
+        setTransformation(getTransformation());
     }
 
-    public int getAngle()
+    public int getLayerIndex()
     {
         return angle;
     }
@@ -84,13 +84,13 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     /**
      * Rebuilds the display lists, so model and backImage must already exist.
      */
-    public void setAngle(int angle)
+    public void setLayerIndex(int angle)
     {
         this.angle = angle;
         updateLists();
     }
 
-    public TransformState getPosition()
+    public TransformState getTransformation()
     {
         return position;
     }
@@ -104,13 +104,13 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
      * Stores a copy, but builds the model from the argument. The loop below needs at least one
      * corner, or start stays -1 and indexing fails.
      */
-    public void setPosition(TransformState position)
+    public void setTransformation(TransformState position)
     {
         this.position = new TransformState(position);
-        model = ShapeTransforms.transformShape(baseModel, position);
+        model = PolygonTransformer.transformShape(baseModel, position);
         model.getSettings().setSprite(
-                loader.loadImage("render/map/base/"+baseType.getColorCode()+"_front.png"));
-        backImage = loader.loadImage("render/map/base/"+baseType.getColorCode()+"_back.png");
+                loader.getDescriptor("render/map/base/"+baseType.getColorCode()+"_front.png"));
+        backImage = loader.getDescriptor("render/map/base/"+baseType.getColorCode()+"_back.png");
 
         setShapes(model.getPoints());
         Vector22[] corners = getCorners();
@@ -141,12 +141,12 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
 
     private void updateLists()
     {
-        frontList = DisplayLists.beginList(getAngle(),model.getSettings().getListTexture());
-        backList = DisplayLists.beginTextureList(backImage.getTextures()[0]);
+        frontList = LayerIds.getNextLayer(getLayerIndex(), model.getSettings().getFrame());
+        backList = LayerIds.getBaseLayer(getLayerIndex());
     }
 
     @Override
-    public int getFrontList()
+    public int getLayer()
     {
         return frontList;
     }
@@ -179,7 +179,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     private boolean isNearEdge(Manifold r)
     {
         hitPoint.set(r.contactPoint);
-        hitPoint.subtract(getCenter());
+        hitPoint.subtract(getPosition());
         if(GeometryUtil.pointToSegmentDistance(
                 edgeStart, edgeEnd, hitPoint) < 5)
             return true;
@@ -245,18 +245,18 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     {
         // Picks 6 evenly spaced ring points; with 12 points, these are indices 0, 2, 4, 6, 8 and
         // 10. At least one ring point is needed.
-        Vector22[] centers = getRingPoints();
+        Vector22[] centers = getCorners();
         int count = 6;
         for(int i = 0; i < count; i++)
         {
             Vector22 pos = centers[i * centers.length / count];
-            Vector22 center = new Vector22(getCenter());
+            Vector22 center = new Vector22(getPosition());
             center.add(pos);
             // Needs game, so attach must have run.
             AreaAttack.attackAll(game, source, center, 170, 200, 1.2f, 1, true, -1, true);
-            WaveSound explodeSound = game.getHost().loadSound(
+            WaveSound explodeSound = game.getHost().getMeta(
                     "map/base/base_explode.wav");
-            game.getScreen().playSound(explodeSound, center).start();
+            game.getAudio().createSoundAt(explodeSound, center).play();
         }
     }
 
@@ -299,7 +299,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
                 plane.getPlaneInfo().getStats().damage.add(power);
                 if(game.isHeadless())
                 {
-                    damageTracker.track(plane, amount);
+                    damageTracker.record(plane, amount);
                 }
             }
             // Runs on any other-team hit that leaves health at 0, including one that lands while
@@ -415,8 +415,8 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
      */
     public void drawInterpolated(final float alpha)
     {
-        int x = Math.round(getCenter().x + (getVelocity().x * alpha));
-        int y = Math.round(getCenter().y + (getVelocity().y * alpha));
+        int x = Math.round(getPosition().x + (getVelocity().x * alpha));
+        int y = Math.round(getPosition().y + (getVelocity().y * alpha));
 
         GlRenderer.pushMatrix();
         GlRenderer.translate(x, y);
@@ -427,8 +427,8 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     @Override
     public void render(final float alpha)
     {
-        int x = Math.round(getCenter().x + (getVelocity().x * alpha));
-        int y = Math.round(getCenter().y + (getVelocity().y * alpha));
+        int x = Math.round(getPosition().x + (getVelocity().x * alpha));
+        int y = Math.round(getPosition().y + (getVelocity().y * alpha));
         GlRenderer.pushMatrix();
         GlRenderer.translate(x, y);
         drawBack();
@@ -444,7 +444,7 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
     {
         GlRenderer.setColor(Color2.WHITE);
         GlRenderer.pushMatrix();
-        GlRenderer.setTexture(model.getSettings().getTexture());
+        GlRenderer.setTexture(model.getSettings().getFrame());
         GlRenderer.translate(37f,49f);
         backImage.drawAll();
 
@@ -522,9 +522,8 @@ public class BaseTarget extends Targetable implements TeamHolder, LevelScreen,
      * Network writing is not supported; this always throws.
      */
     public final void handleRawPacket(BitOutputStream writer)
-            throws IOException
     {
-        throw new IOException();
+        throw sneakyThrow(new IOException());
     }
 
     public final void handleMessage(BitInputStream reader)

@@ -38,7 +38,7 @@ public class BinaryPacket extends AbstractScreen2 {
    public void execute() {
       try {
          BitInputStream header = new BitInputStream(this.data);
-         this.getGame2().getCurrentScene().handleMessage((BitInputStream) header);
+         this.getGame2().getCurrentScene().readState((BitInputStream) header);
       } catch (Exception e) {
          log.error(e, e);
       }

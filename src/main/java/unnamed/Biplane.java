@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Biplane extends Aircraft {
+public class Biplane extends ProjectileWeapon {
 	/**
 	 * One sixth of a second converted to frames.
 	 */

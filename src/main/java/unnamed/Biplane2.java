@@ -11,8 +11,8 @@ public class Biplane2 extends Plane {
      */
     Vector22 muzzleOffset = new Vector22(gunOffset);
     private static final Vector22 defaultOffset = new Vector22(1f, -16f);
-    MuzzleFlash muzzleFlash = new MuzzleFlash(this.getGame()
-            .getHost().getImage("effects/muzzle1.png"), this, muzzleOffset, 0f);
+    AfterburnerEffect muzzleFlash = new AfterburnerEffect(this.getGame()
+            .getHost().getDescriptor("effects/muzzle1.png"), this, muzzleOffset, 0f);
     /**
      * The fixed seed gives the same random sequence on every run.
      */
@@ -45,7 +45,7 @@ public class Biplane2 extends Plane {
         super.setSkinSet(set);
         // The perk is checked only after super.setSkinSet has applied the new loadout. Weapon1 is
         // always rebuilt as well.
-        if (isOwnedBy(PerkRegistry.LONG_RANGE_GUN)) {
+        if (isOwnedBy(PerkRegistry.heavyCannon)) {
             this.setWeapon0(new MachineGunWeapon(this, this.getGame()));
         } else {
             this.setWeapon0(new MachineGunWeapon2(this, this.getGame()));

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashSet;
 import java.util.Set;
 
-public class BiplaneGun extends GunBase {
+public class BiplaneGun extends ProjectileWeapon {
 	private static final Scalar fireRate;
 
 	public BiplaneGun(AltitudeGame game) {

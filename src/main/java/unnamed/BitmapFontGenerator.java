@@ -82,10 +82,10 @@ public class BitmapFontGenerator
     }
 
     /**
-     * Creates the font and returns the resulting {@link BitmapFont} object.
+     * Creates the font and returns the resulting {@link GeneratedFont} object.
      * Never returns null.
      */
-    public BitmapFont createFont()
+    public GeneratedFont createFont()
     {
         try {
             if (settings.backgroundColor.equals(Color.black)) {
@@ -155,7 +155,7 @@ public class BitmapFontGenerator
                 }
             }
 
-            return new BitmapFont(map, mainTexture);
+            return new GeneratedFont(map, mainTexture);
         }
         catch (Throwable t) {
             // Lets the checked IOException above leave this method without a throws clause.

@@ -43,12 +43,12 @@ public class BombPowerup extends Bullet
         // still call.
         if (getGame().isLocalInstance() && !frozen)
         {
-            WaveSound sound = getGame().getHost().getSound("powerup/big_bomb_falling.wav");
+            WaveSound sound = getGame().getHost().getMeta("powerup/big_bomb_falling.wav");
             fallingSound = getGame().getScreen().createSound(sound, getPosition(), getVelocity());
             fallingSound.setVolume(0.4f);
             fallingSound.play();
 
-            sound = getGame().getHost().getSound("planes/bomber/bomb_fire.wav");
+            sound = getGame().getHost().getMeta("planes/bomber/bomb_fire.wav");
             getGame().getScreen().createSound(sound, getPosition(), getVelocity()).play();
         }
     }
@@ -143,7 +143,7 @@ public class BombPowerup extends Bullet
         AreaAttack.attackAll(getGame(), getOwner(), getPosition(), 60, 250, 0.5f, 1.0f, false, getOwner().getTeam(), false);
         // Fades the falling sound so it does not outlast the explosion.
         fallingSound.fadeOut();
-        WaveSound wave = getGame().getHost().getSound("planes/bomber/bomb_explode.wav");
+        WaveSound wave = getGame().getHost().getMeta("planes/bomber/bomb_explode.wav");
         getGame().getScreen().createSoundAt(wave, getPosition()).play();
     }
 }

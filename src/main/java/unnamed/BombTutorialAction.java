@@ -21,7 +21,7 @@ class BombTutorialAction extends ThrottledAction {
         powerupCrate.setChoices(CollectionUtils.listOf(new PowerUpType[]{PowerUpType.BOMB}));
         powerupCrate.snapZ(30.0f);
         powerupCrate.setActivated(true);
-        powerupCrate.setContent(baseTarget.getTeam());
+        powerupCrate.setTeam(baseTarget.getTeam());
         PairList pairList = new PairList();
         pairList.add(new Point(), new BaseGeometry(this.owner.context, baseTarget));
         pairList.add(new Point(0, 180), new PowerupSpawnerEntity(this.owner.context, powerupCrate));

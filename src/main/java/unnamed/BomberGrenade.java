@@ -69,23 +69,23 @@ public class BomberGrenade extends Bullet
   }
 
 
-  @Override public void launch( Plane p, Vector22 first, Vector22 second,
+  @Override public void init( Plane p, Vector22 first, Vector22 second,
     Vector22 third, Vector22 fourth, float angle )
   {
-    super.launch( p, first, second, third, fourth, angle );
+    super.init( p, first, second, third, fourth, angle );
 
     setAnimationKey( p.getAnimationKey(  ) );
 
     // Attach the animatedpoly that will be used for this bullet
     String path =
       new StringBuilder( "render/planes/explodet/mine/" ).append( p.getTeam(  )
-                                                           .getResourceName(  ) )
+                                                           .getColorCode(  ) )
                                                          .append( 
         ".animatedpoly" ).toString(  );
 
     SpriteImage sprite =
-      getGame(  ).getResources(  ).getAnimatedPoly( path ).getModel(  )
-               .getAnimation(  ).getFirstFrame(  )
+      getGame(  ).getHost(  ).getPolygonStage(  ).loadAnimatedPolygon( path ).getFirst(  )
+               .getState(  ).getSettings(  )
                .getSprite(  );
 
     drawable = new DrawableTransform( sprite, drawable.getTransform(  ) );
@@ -94,7 +94,7 @@ public class BomberGrenade extends Bullet
     boolean flip = p.isTurning(  );
 
     // An aborted turn inverts flip, so the grenade leaves on the opposite side from a plain turn.
-    if ( p.isTurnAborted(  ) )
+    if ( p.isTurnActive(  ) )
     {
       flip = !flip;
     }
@@ -111,12 +111,12 @@ public class BomberGrenade extends Bullet
       ( dist * MathUtil.sin( ang ) );
 
     // Spin in the launch direction
-    setSpin( flip ? 3f : -3f );
+    setAngle( flip ? 3f : -3f );
 
     // Turn the grenade around when not flipped
     if ( !flip )
     {
-      setAngle( getAngle(  ) + 180f );
+      setAngle2( getAngle(  ) + 180f );
     }
   }
 
@@ -127,7 +127,7 @@ public class BomberGrenade extends Bullet
     if ( pendingBounce )
     {
       // Don't move for one frame after the collision
-      freezeFrame(  );
+      checkBounds(  );
 
       pendingBounce = false;
     }
@@ -156,36 +156,36 @@ public class BomberGrenade extends Bullet
 
     // Play the bomb explosion sound
     WaveSound explodeSound =
-      getGame(  ).getResources(  )
-               .getSound( "planes/bomber/bomb_explode.wav" );
+      getGame(  ).getHost(  )
+               .getMeta( "planes/bomber/bomb_explode.wav" );
 
-    getGame(  ).getAudio(  ).createSource( explodeSound,
+    getGame(  ).getAudio(  ).createSoundAt( explodeSound,
       getLocation(  ) ).play(  );
   }
 
 
-  @Override public void applySpawn( SpawnInfo2 data )
+  @Override public void setSource( Plane data )
   {
-    super.applySpawn( data );
+    super.setSource( data );
 
     // Clear the flags unless the owner is the local player
-    if ( getGame(  ).getLocalPlayerId(  ) != getOwner(  ).getPlayerId(  ) )
+    if ( getGame(  ).getPlayerId(  ) != getOwner(  ).getPlayerId(  ) )
     {
       setFlags( 0 );
     }
   }
 
 
-  @Override protected void setupCollision( PhysicsBody2 interaction )
+  @Override protected void onCollideBody( PhysicsBody2 interaction )
   {
     // Register the collision binding of this grenade
     getGame(  ).getWorldState(  ).add( new ObjectBinding( getGame(  ), this, this ) );
   }
 
 
-  @Override public void applyContact( Manifold data )
+  @Override public void onCollision( Manifold data )
   {
-    super.applyContact( data );
+    super.onCollision( data );
 
     // Wrapped and clamped to exactly the ranges writeState encodes them in.
     heading = MathUtil.wrap( MathUtil.angleOf( data.normal ), -180f, 180f );
@@ -288,14 +288,14 @@ public class BomberGrenade extends Bullet
         lastY = getLocation(  ).y;
 
         // Reverse the spin
-        setSpin( -getSpin(  ) );
+        setAngle( -getRotation(  ) );
 
         // Play the collision sound
         WaveSound hitSound =
-          getGame(  ).getResources(  )
-                   .getSound( "planes/bullet_hit_plane.wav" );
+          getGame(  ).getHost(  )
+                   .getMeta( "planes/bullet_hit_plane.wav" );
 
-        getGame(  ).getAudio(  ).createSource( hitSound,
+        getGame(  ).getAudio(  ).createSoundAt( hitSound,
           getLocation(  ) ).play(  );
 
         // target changes only here, so a contact with a different object takes this branch and

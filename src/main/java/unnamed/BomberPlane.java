@@ -11,8 +11,8 @@ public class BomberPlane extends Plane
 	private Vector22 gunAim = new Vector22();
 	private Vector22 gunTarget = new Vector22();
 	private Vector22 muzzlePos = new Vector22();
-	private SpriteEffect muzzleEffect = new SpriteEffect(
-			getGame().getHost().getImage("effects/muzzle1.png"), this,
+	private AfterburnerEffect muzzleEffect = new AfterburnerEffect(
+			getGame().getHost().getDescriptor("effects/muzzle1.png"), this,
 			muzzlePos, 180f);
 	DrawableTransform gunPoly;
 	public static final Scalar bombScale = TimeUtil
@@ -60,13 +60,13 @@ public class BomberPlane extends Plane
 	protected void loadAnimation(String largeImg)
 	{
 		super.loadAnimation(largeImg);
-		if (getAnimationPathValue() != null)
+		if (getAnimationPath() != null)
 		{
 			gunPoly = this
 					.getGame()
 					.getHost()
-					.loadPoly(getAnimationKey(), "planes/bomber/gun.poly")
-					.createTransform();
+					.getPolygonStage().loadScaledPolygon(getAnimationKey(), "planes/bomber/gun.poly")
+					.getSettings();
 		}
 		applyRollState();
 	}
@@ -75,7 +75,7 @@ public class BomberPlane extends Plane
 	public void update()
 	{
 		super.update();
-		muzzleEffect.tick();
+		muzzleEffect.update();
 		clampPendingMotion();
 	}
 
@@ -84,7 +84,7 @@ public class BomberPlane extends Plane
 	{
 		super.setSkinSet(load);
 		// The flares perk also switches the gun target to FLARE_POS in applyRollState.
-		if (isOwnedBy(PerkRegistry.FLARES))
+		if (isOwnedBy(PerkRegistry.grenadier))
 		{
 			this.setPrimaryWeapon(new BombBay(getGame(), this, gunTarget,
 					flareScale));
@@ -112,7 +112,7 @@ public class BomberPlane extends Plane
 		// While turning, the vertical offsets are mirrored. Both offsets scale with the animation
 		// key.
 		this.gunAim.y = k * (roll ? -1 : 1) * GUN_POS.y;
-		Vector22 target = isOwnedBy(PerkRegistry.FLARES) ? FLARE_POS
+		Vector22 target = isOwnedBy(PerkRegistry.grenadier) ? FLARE_POS
 				: BOMB_POS;
 		this.gunTarget.x = k * target.x;
 		this.gunTarget.y = k * (roll ? -1 : 1) * target.y;
@@ -120,7 +120,7 @@ public class BomberPlane extends Plane
 
 	public void updateMuzzle()
 	{
-		muzzleEffect.prepare();
+		muzzleEffect.fill();
 		float roll = saveRollState();
 		// The muzzle sits 10 units, scaled by the animation key, from the gun along aimHeading.
 		float gx = gunAim.x
@@ -132,9 +132,9 @@ public class BomberPlane extends Plane
 	}
 
 	@Override
-	public void draw(Rect viewBox, IndexedCallback r)
+	public void collide(Rect viewBox, IndexedCallback r)
 	{
-		super.draw(viewBox, r);
+		super.collide(viewBox, r);
 		if (getBounds().intersects(viewBox))
 		{
 			if (muzzleEffect.isActive())
@@ -142,7 +142,7 @@ public class BomberPlane extends Plane
 				r.invoke(muzzleEffect, LayerIds.getOverlayLayer(null));
 			}
 			r.invoke(gunDrawable,
-					LayerIds.getNextBaseLayer(gunPoly.getFrame()));
+					LayerIds.layer(9, gunPoly.getFrame()));
 		}
 	}
 	private TimeListener gunDrawable = new PlayerRenderer(this);
@@ -165,10 +165,10 @@ public class BomberPlane extends Plane
 		// Starting at the radius squared skips distant planes before the polygon test. Each
 		// accepted target lowers the bound, so the nearest target inside the arc wins.
 		float bestDist2 = (maxArcDot * maxArcDot);
-		for (Plane plane : (List<Plane>) getGame().getGameState()
-				.getEntities().getPlanes())
+		for (Plane plane : (List<Plane>) getGame().getMapWorld()
+				.getPlanes())
 		{
-			if (!getGame().getCurrentScene().canTarget(this, plane))
+			if (!getGame().getCurrentScene().isOtherTarget(this, plane))
 			{
 				continue;
 			}

@@ -31,7 +31,7 @@ class BoostAbility implements StateHandler {
 	public void start() {
 		boostTimer.reset();
 		float engineAngle = plane.getAngle();
-		float safeSpeed = plane.getFlightModel().getSpeed();
+		float safeSpeed = MathUtil.sqrt(plane.speedSquared);
 		float boostDistancePre = safeSpeed + 10.0F;
 		Vector22 testpos = new Vector22(plane.getPosition().x + MathUtil.cos(engineAngle) * 90.0F, plane.getPosition().y + MathUtil.sin(engineAngle) * 90.0F);
 		float fraction = Collider.findHitFraction(plane.getPosition(), testpos, plane.getGame().getMapWorld(), MirandaPlane.BOOST_TRACE_FILTER, plane.getSkin());
@@ -43,10 +43,10 @@ class BoostAbility implements StateHandler {
 
 		// Only in the tutorial, every entity whose shape crosses the boost path gets onSignal.
 		if (plane.getGame().getCurrentScene() instanceof TutorialManager) {
-			for (Entity2 target : (List<Entity2>) plane.getGame().getMapWorld().getEntities().getPairs()) {
-				ScalarPoint intersect = target.getShape().intersects(plane.getPosition(), testpos, 1.0F);
+			for (Object item : (List) plane.getGame().getMapWorld().getItems()) {
+				Contact intersect = item instanceof Entity2 ? ((Entity2) item).getShape().sweepCollide(plane.getPosition(), testpos, 1.0F) : null;
 				if (intersect != null) {
-					target.onSignal(plane);
+					((Entity2) item).onSignal(plane);
 				}
 			}
 		}
@@ -65,7 +65,7 @@ class BoostAbility implements StateHandler {
 			plane.getGame().getMapWorld().add(new TargetLineRenderer(boostPedestal, plane));
 		}
 
-		plane.snapZ(engineAngle);
+		plane.setAngle2(engineAngle);
 		if (plane.isStalled()) {
 			plane.getVelocity().add(MathUtil.cos(engineAngle) * plane.getMaxSpeed(), MathUtil.sin(engineAngle) * plane.getMaxSpeed());
 			plane.speedSquared = plane.getMaxSpeed() * plane.getMaxSpeed();
@@ -76,13 +76,11 @@ class BoostAbility implements StateHandler {
 		// 10 while stalled gives speedSquared 144.
 		boostDistancePre = MathUtil.sqrt(plane.speedSquared) + 2.0F;
 		plane.speedSquared = boostDistancePre * boostDistancePre;
-		plane.setRollTarget(plane.rollAmount - 630.0F);
-		plane.rollAmount = 0.0F;
-		plane.flameEffect.saveRollState();
-		plane.inverted = false;
-		plane.afterburnerEffect.setPosition(plane.getPosition());
-		plane.afterburnerEffect.setVelocity(plane.getVelocity());
-		plane.afterburnerEffect.update();
+		// The plane comes out of the jump rolled over, with a burst of its afterburner.
+		plane.setHeading(plane.getHeading() + 180.0F);
+		plane.clearVelocities();
+		plane.afterburnerEffect.fill();
+		plane.dirtyFlag = true;
 	}
 
 	public void onLoad(BitOutputStream dos) {

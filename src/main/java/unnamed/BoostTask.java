@@ -13,10 +13,10 @@ class BoostTask extends Actor2
 	@Override
 	public void onDestroyed() {
 		// start boosting
-		if (owner.plane != null && owner.plane.isAlive()) {
+		if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive()) {
 			// Speed is stored squared, so this sets it to exactly the maximum.
-			owner.plane.speedSquared = owner.plane.getMaxSpeed() * owner.plane.getMaxSpeed();
-			owner.plane.setThrottleTimer(0.4f);
+			owner.tutorialWorld.speedSquared = owner.tutorialWorld.getMaxSpeed() * owner.tutorialWorld.getMaxSpeed();
+			owner.tutorialWorld.setThrottleTimer(0.4f);
 
 		}
 	}
@@ -25,9 +25,9 @@ class BoostTask extends Actor2
 	public boolean isSolid() {
 		// The task counts as done only while the plane is alive, not stalled, and above 99%
 		// throttle.
-		if (owner.plane != null && owner.plane.isAlive() &&
-				owner.plane.getThrottleRatio() > 0.99f &&
-				!owner.plane.isStalled()) {
+		if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive() &&
+				owner.tutorialWorld.getThrottleRatio() > 0.99f &&
+				!owner.tutorialWorld.isStalled()) {
 			return true;
 		}
 

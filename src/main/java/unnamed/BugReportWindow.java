@@ -185,6 +185,9 @@ public class BugReportWindow {
    public void setSize(int width, int height) {
       window.setLocation(width, height);
    }
+   public void setLocation(int x, int y) {
+      window.setLocation(x, y);
+   }
    public final void setSize(Dimension size) {
       resize(size.width, size.height);
    }

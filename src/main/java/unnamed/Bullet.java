@@ -519,6 +519,23 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         }
     }
 
+    /**
+     * Position of the shooter when the shot was fired (kept up to date by shots that follow it).
+     */
+    public Vector22 getPosition2()
+    {
+        if (position2 == null)
+            position2 = new Vector22();
+        return position2;
+    }
+
+    public Vector22 getVelocity2()
+    {
+        if (velocity2 == null)
+            velocity2 = new Vector22();
+        return velocity2;
+    }
+
     public int getDamage()
     {
         return damage;

@@ -16,6 +16,6 @@ class ButtonAction extends AbstractAction
     public void actionPerformed(ActionEvent e)
     {
         // Records a snapshot of the current state in the undo history.
-        owner.addState(owner.captureState());
+        owner.record(owner.captureState());
     }
 }

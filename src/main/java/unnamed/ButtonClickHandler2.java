@@ -14,7 +14,7 @@ class ButtonClickHandler2
 	public void onEvent(GuiAction action) {
 		// Only button clicks copy the spacer value into the settings.
 		if (action.getType() == UiEvent.BUTTON_CLICKED) {
-			host.settings.setValue(host.filterSpacer.getValue());
+			host.settings.setFilterSwearWords(host.filterSpacer.getValue());
 		}
 	}
 }

@@ -16,7 +16,7 @@ class ButtonClickHandler4 implements InputListener2
 		// Only button clicks close the menu; other event types are ignored.
 		if (event.getType() == UiEvent.BUTTON_CLICKED)
 		{
-			owner.app.getMenu().close();
+			owner.app.getContext().onExit();
 		}
 	}
 }

@@ -8,10 +8,10 @@ class ButtonClickListener10 implements InputListener2 {
 	}
 
 	public void onEvent(GuiAction button) {
-		// Only clicks count. They select the local player's configured selection.
+		// Only clicks count. They work like pressing the menu key.
 		if (button.getType() == UiEvent.BUTTON_CLICKED) {
-			owner.controller.select(owner.game
-					.getClient().getPlayer().getConfig().selection);
+			owner.controller.visit(owner.game
+					.getOptions().getGameplay().getAltitudeControls().menuKey);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class CameraController {
    }
 
    private boolean isFollowing() {
-      return this.game.hasPlane() && this.game.getPlane().getBody().isActive() && !this.game.getPlane().getBody().isDone();
+      return this.game.hasPlane() && this.game.getPlane().isAlive();
    }
 
    public void interpolate(float alpha) {

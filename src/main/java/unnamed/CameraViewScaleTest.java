@@ -27,7 +27,7 @@ public class CameraViewScaleTest extends PermissionCommand {
 	@Override
 	public String getState() {
 		// Converted back to percent and rounded, e.g. 1.234 becomes 123.
-		return String.valueOf(Math.round(100.0f * this.game.getGameState().getView().getCamera().getScale()));
+		return String.valueOf(Math.round(100.0f * this.game.getGameState().getStateManager().getViewScale()));
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 class ChainedTask extends PlaneSelectionButton {
   final PlaneSelectionUI owner;
 
-  ChainedTask(PlaneSelectionUI ui, ResourceModel rm, int n) {
+  ChainedTask(PlaneSelectionUI ui, ResourceManager rm, int n) {
     super(rm, n);
     owner = ui;
   }

@@ -19,7 +19,7 @@ public class ChallengeCompletePopup extends TimedEffect {
     private Font2 xpFont;
     private Font2 titleFont;
     
-    private FadingText headerText;
+    private AnimatedText headerText;
         
     XpCounter xpCounter;
 
@@ -39,7 +39,7 @@ public class ChallengeCompletePopup extends TimedEffect {
      * Time left for the title text in ms: the 4000 ms lifetime minus the fade-in, two fades and
      * one hold.
      */
-    private float textWidth = TimeUtil.framesToMs(panelWidth - fadeInAnim.getDuration() - FadingText.FADE_TIME*2 - FadingText.HOLD_TIME);
+    private float textWidth = TimeUtil.framesToMs(panelWidth - fadeInAnim.getDuration() - AnimatedText.FADE_TIME*2 - AnimatedText.HOLD_TIME);
     /**
      * Time for the xp counter in ms: about 4000 - 1150 = 2850.
      */
@@ -117,7 +117,7 @@ public class ChallengeCompletePopup extends TimedEffect {
         xpCounter = new XpCounter(0,xp,500,
           xpWidth,
           TimeUtil.secondsToFrames(0.125f).getValue(),
-          game.getHost().getSound("experience_system/challenge_xp/xp_count.wav"),xpFont,Color2.GOLD);
+          game.getHost().getMeta("experience_system/challenge_xp/xp_count.wav"),xpFont,Color2.GOLD);
         xpCounter.setPosition(xs, ys);
     }
     
@@ -148,15 +148,15 @@ public class ChallengeCompletePopup extends TimedEffect {
                 // Only plain and styled fragments add text; other parts of a line are ignored.
                 if (part instanceof TextFragment) {
                     buffer.append(((TextFragment)part).getText());
-                } else if (part instanceof StyledFragment) {
-                    buffer.append(((StyledFragment)part).getText());
+                } else if (part instanceof TextSegment) {
+                    buffer.append(((TextSegment)part).getText());
                 }
             }
             
             //Now we know the width of our part in buffer, lets make our FadingText component
             int offset = (683 - titleFont.getStringWidth(buffer.toString()))/2;
             int x = offset + 170;
-            FadingText component = new FadingText(game,titleFont,Colors.HIGHLIGHT,buffer.toString(),x,ys,x,ys,x,ys,textWidth);
+            AnimatedText component = new AnimatedText(game,titleFont,Colors.HIGHLIGHT,buffer.toString(),x,ys,x,ys,x,ys,textWidth);
             component.setLooping(false);
             component.setDelay(0);
             // Each title line fades at a quarter of the default speed.
@@ -170,11 +170,11 @@ public class ChallengeCompletePopup extends TimedEffect {
     }
     
     private void loadSounds() {
-        WaveSound challengeCompleted = game.getHost().getSound("experience_system/challenge_xp/challenge_completed.wav");
+        WaveSound challengeCompleted = game.getHost().getMeta("experience_system/challenge_xp/challenge_completed.wav");
         completeSound = new SoundSource(challengeCompleted);
         completeSound.setPersistent(true);
         
-        WaveSound levelUp = game.getHost().getSound("experience_system/challenge_xp/level_up.wav");
+        WaveSound levelUp = game.getHost().getMeta("experience_system/challenge_xp/level_up.wav");
         levelUpSound = new SoundSource(levelUp);
         levelUpSound.setPersistent(true);
     }
@@ -185,10 +185,10 @@ public class ChallengeCompletePopup extends TimedEffect {
         int ys = 768 - headerFont.getLineHeight() - 12 - Layout.getVersion();
         int offset = (683 - headerFont.getStringWidth(text))/2;
         int x = offset + 170;
-        float width = TimeUtil.framesToMs(panelWidth - FadingText.FADE_TIME*2 - FadingText.HOLD_TIME);
+        float width = TimeUtil.framesToMs(panelWidth - AnimatedText.FADE_TIME*2 - AnimatedText.HOLD_TIME);
         
 
-        headerText = new FadingText(game,headerFont,backgroundColor,text,x,0,x,ys,x,ys,width);
+        headerText = new AnimatedText(game,headerFont,backgroundColor,text,x,0,x,ys,x,ys,width);
         headerText.setLooping(false);
         headerText.setDelay(12);
         headerText.setScale(headerText.getScale() * 1.25f);
@@ -205,7 +205,7 @@ public class ChallengeCompletePopup extends TimedEffect {
     }
 
     private void loadFonts() {
-        FontCache fc = game.getHost().getFontCache();
+        FontCache fc = game.getHost().getAssetStage();
         
         FontSettings headerSet = new FontSettings("Blambot Casual",44,FontStyle.PLAIN,AntialiasHint.OUTLINE);
         headerFont = fc.getTemporaryFont(headerSet);

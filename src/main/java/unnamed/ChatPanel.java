@@ -60,7 +60,7 @@ public class ChatPanel {
 		inputField.setListener(new ChatCommandListener(this));
 
 		// Add a message listener
-		inputField.setListener(new ChatInputListener(this));
+		addListener(new ChatInputListener(parent));
 
 		// Add a submit listener
 		scrollUp.setListener(new SubmitListener(this));

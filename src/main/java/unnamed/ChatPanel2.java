@@ -48,6 +48,7 @@ public class ChatPanel2 extends ScreenWidget {
 	private int localPlayerId = -1;
 	private boolean disabled;
 	private Loadout[] loadoutPresets;
+	private final LevelSettings teamRules;
 
 	// In-game interface; only on a local instance.
 	private CameraController camera;
@@ -59,6 +60,8 @@ public class ChatPanel2 extends ScreenWidget {
 	private PlaneSelectionUI planeSelect;
 	private boolean scoreboardShown;
 	private float viewScale = 1f;
+	/** Updates since the level was put in play. */
+	private int time;
 
 	/** The in-game chat panel. */
 	ChatPanel chatView;
@@ -83,6 +86,7 @@ public class ChatPanel2 extends ScreenWidget {
 		this.gameStore = new TaskQueue(this);
 		this.challengeTrackers = new RenderTaskManager(game);
 		this.loadoutPresets = createDefaultPresets();
+		this.teamRules = new LevelSettings(game);
 	}
 
 	private static Loadout[] createDefaultPresets() {
@@ -165,6 +169,7 @@ public class ChatPanel2 extends ScreenWidget {
 		log.info("starting level for " + game);
 		this.resources = resources;
 		this.currentScreen = new GameState(game, level, resources);
+		this.time = 0;
 		this.joining = true;
 		this.waiting = false;
 		challengeTrackers.markAllDirty();
@@ -205,6 +210,13 @@ public class ChatPanel2 extends ScreenWidget {
 	 */
 	public TargetFilter getMatch() {
 		return currentScreen == null ? null : currentScreen.getTargetFilter();
+	}
+
+	/**
+	 * The level's clock: updates since it was put in play.
+	 */
+	public int getTime() {
+		return time;
 	}
 
 	public boolean isActive() {
@@ -335,6 +347,24 @@ public class ChatPanel2 extends ScreenWidget {
 	 */
 	public boolean isReady() {
 		return isAlive();
+	}
+
+	/**
+	 * The server's settings for choosing teams (balancing, team size).
+	 */
+	public LevelSettings getTeamRules() {
+		return teamRules;
+	}
+
+	/**
+	 * The team a player joins when nothing decides otherwise: the level's first team.
+	 */
+	public Team getDefaultTeam() {
+		TargetFilter match = getMatch();
+		if (match != null && match.getTeams().size() > 0) {
+			return (Team) match.getTeams().get(0);
+		}
+		return Team.SPECTATOR;
 	}
 
 	public Loadout[] getLoadoutPresets() {
@@ -697,11 +727,11 @@ public class ChatPanel2 extends ScreenWidget {
 		if (handleScoreboardKey(event)) {
 			return;
 		}
-		if (!event.isPressed() || event.isRepeat()) {
-			return;
-		}
 		ControlSettings controls = getControls();
-		if (event.isBoundTo(controls.chatKey) && chatInput != null) {
+		boolean press = event.isPressed() && !event.isRepeat();
+		if (!press) {
+			// Only presses open anything.
+		} else if (event.isBoundTo(controls.chatKey) && chatInput != null) {
 			channel = false;
 			chatInput.setText("Say: ");
 			chatInput.setActive(true);
@@ -719,6 +749,10 @@ public class ChatPanel2 extends ScreenWidget {
 				showTeamSelect();
 			}
 			event.consume();
+		}
+		// The game mode (the tutorial) hears the keys nobody took.
+		if (!event.isConsumed() && getMatch() != null) {
+			getMatch().onCommand(event);
 		}
 	}
 
@@ -758,6 +792,7 @@ public class ChatPanel2 extends ScreenWidget {
 		if (currentScreen == null) {
 			return;
 		}
+		time++;
 		steerPlane();
 		currentScreen.update();
 		challengeTrackers.setRenderTarget(getPlane());
@@ -793,6 +828,10 @@ public class ChatPanel2 extends ScreenWidget {
 		}
 		if (centerMessages != null) {
 			centerMessages.render(alpha, 0);
+		}
+		// The game mode draws over everything (the tutorial's lessons).
+		if (getMatch() != null) {
+			getMatch().onTick(alpha);
 		}
 	}
 

@@ -288,14 +288,14 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
     public void handleMessage(Message message) {
         VaporProfile profile = (VaporProfile)voiceChat.getPlayerMap().get(message.getUuid());
         Color2 color = colorFor(profile);
-        TextFormatter fmt = Layout.getFormatter();
+        Formatter fmt = Layout.getFormatter();
         // The nickname is shown in the sender's color, then the log's own text color is restored.
         // Name and text are escaped, so markup in them is printed literally.
-        chatLog.append(new StringBuilder().append(MarkupParser.colorCode(color)).append(fmt.escape(profile.getNickName())).append(MarkupParser.colorCode(chatLog.getTextColor())).toString(), false);
-        chatLog.append(new StringBuilder().append(fmt.escape(new StringBuilder().append(" : ").append(message.getLabel()).toString())).append("\n").toString(), false);
+        chatLog.append(new StringBuilder().append(MarkupParser.colorCode(color)).append(MarkupParser.escape(profile.getNickName())).append(MarkupParser.colorCode(chatLog.getTextColor())).toString(), false);
+        chatLog.append(new StringBuilder().append(MarkupParser.escape(new StringBuilder().append(" : ").append(message.getLabel()).toString())).append("\n").toString(), false);
         // A notification is queued only while the window lacks focus.
         if (!window.hasFocus()) {
-            String chatBody = fmt.escape(message.getLabel());
+            String chatBody = MarkupParser.escape(message.getLabel());
             log.info("Creating chat notification window");
             messageBus.enqueue(new ChatMessage(profile, color, ChatEvent.CHATTED, chatBody, false, new ChatNotifierListener(this)));
         }

@@ -19,7 +19,7 @@ public class ChatWindow {
 	private TextField executeButton;
 	private TextField closeButton;
 	TextLabel sendButton;
-	TextField inputField;
+	EditableTextField inputField;
 
 	VoteCommandRegistry host;
 
@@ -35,7 +35,7 @@ public class ChatWindow {
 		inputField.setListener(new KeyTypedHandler(this));
 		inputField.setListener(new ChatInputListener2(this));
 		executeButton.setListener(new CommandSubmitListener(this));
-		closeButton.setListener(new CloseButtonListener(this));
+		closeButton.setListener(new CloseOnClickListener(window));
 	}
 
 	private void initComponents() {
@@ -63,8 +63,8 @@ public class ChatWindow {
 		chatPane.getVerticalBar().setValue(0.0F);
 		contentPanel.add(chatPane);
 
-		inputField = new TextField("", Layout.getIconRenderer());
-		inputPanel = new ScrollPane(inputField);
+		inputField = new EditableTextField("", Layout.getIconRenderer());
+		inputPanel = new GatedComponent(inputField);
 		inputPanel.setStyle(Layout.getAvatars(), Layout.getEmoticons());
 
 		sendButton = inputPanel.addLabel("/", Layout.getIconRenderer(), Layout.getErrorColor(), 0, 0);

@@ -13,7 +13,7 @@ class ClickListener implements InputListener2
     {
         if (e.getType() == UiEvent.BUTTON_CLICKED) {
             // Opens chat on each button click.
-            owner.chatService.open();
+            owner.chatService.startVoiceChat();
         }
     }
 }

@@ -43,11 +43,16 @@ public class ClientLoginHandler extends Connection
    public void addServer(HostAddress address)
    {
       server = address;
+      // A game run inside the server is part of it and does not join over the network.
+      if (game.isHeadless())
+      {
+         return;
+      }
       try
       {
          ExposedByteStream packet = createPacket(PacketType.JOIN);
          packet.writeString(game.getLocalVersion().toString());
-         VaporProfile.SERIALIZER.write(game.getSession().getSession().getUserInfo(), packet);
+         VaporProfile.SERIALIZER.write(game.getSession().getSession().wrapUserInfo(), packet);
          log.info("Joining " + address);
          send(address, DeliveryMode.GUARANTEED_ORDER, packet);
       }
@@ -67,6 +72,10 @@ public class ClientLoginHandler extends Connection
          return;
       }
       server = null;
+      if (game.isHeadless())
+      {
+         return;
+      }
       try
       {
          ExposedByteStream packet = createPacket(PacketType.DISCONNECT);
@@ -83,6 +92,10 @@ public class ClientLoginHandler extends Connection
     */
    public void sendTo(HostAddress address, ArchiveEntry map)
    {
+      if (game.isHeadless())
+      {
+         return;
+      }
       try
       {
          ExposedByteStream packet = createPacket(PacketType.LOAD);

@@ -32,7 +32,7 @@ public class ClientSession extends PacketChannel {
 		super(null);
 		this.server = server;
 		PlayerMessageForwarder forwarder = new PlayerMessageForwarder(this, server);
-		enqueue(new GroupedPacketStream(server.getScheduler(), forwarder));
+		setHandler(new GroupedPacketStream(server.getScheduler(), forwarder));
 		this.connection = connection;
 		this.playerId = playerId;
 	}
@@ -45,7 +45,7 @@ public class ClientSession extends PacketChannel {
 
 	/** enqueue a segment of bytes */
 	protected void enqueue(PacketSegment segment) {
-		team().add(segment);
+		getHandler().addPacket(segment);
 	}
 
 	public void setDeltaMode(boolean deltaMode) {
@@ -87,7 +87,7 @@ public class ClientSession extends PacketChannel {
 		return playerId;
 	}
 
-	public Player getPlayer() {
+	public PlayerSlot getPlayer() {
 		return server.getWorld().getMap().getGameMode().getPlayer(getPlayerId());
 	}
 
@@ -316,7 +316,7 @@ public class ClientSession extends PacketChannel {
 
 			timeSinceStatus += step;
 			if (timeSinceStatus > 2 * 1000) {
-				server.getContext().getKeepAlive().send(getAddress());
+				server.getContext().getKeepAlive().sendKeepAlive(getAddress());
 				timeSinceStatus = 0;
 			}
 		}
@@ -324,7 +324,7 @@ public class ClientSession extends PacketChannel {
 		if (isDeltaMode()) {
 			timeSinceFlush += step;
 			if (timeSinceFlush > 1 * 1000) {
-				server.getContext().getPingService().ping(getAddress(), tracker);
+				server.getContext().getPingService().sendPing(getAddress(), tracker);
 				timeSinceFlush = 0;
 			}
 		}

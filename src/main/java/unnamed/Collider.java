@@ -11,7 +11,7 @@ public class Collider extends Bullet {
     private static final Logger logger = Logger.getLogger(Collider.class);
 
     private int power;
-    private ModelRef owner;
+    private MirandaPlane owner;
 
     /**
      * For scrolling the beam texture.
@@ -42,29 +42,29 @@ public class Collider extends Bullet {
 
 
     public Collider(AltitudeGame game) {
-        super(game, "planes/miranda/laser.poly", 0, ModelRef.DEFAULT_TYPE);
-        initialize(null, null, null);
+        super(game, "planes/miranda/laser.poly", 0, MirandaPlane.DEFAULT_TYPE);
+        setSounds(null, null, null);
 
-        beamTexture = getGame().getHost().loadImage("planes/miranda/beam_texture.png").getTextures()[0];
+        beamTexture = getGame().getHost().getDescriptor("planes/miranda/beam_texture.png").getTextures()[0];
 
         electricTextures = new SpriteImage[3];
         for (int i = 0; i < electricTextures.length; i++) {
-            electricTextures[i] = game.getHost().loadImage("planes/miranda/electric_" + i + ".png");
+            electricTextures[i] = game.getHost().getDescriptor("planes/miranda/electric_" + i + ".png");
         }
 
         if (game.isLocalInstance()) {
-            sparkEffect = new SparkEffect(this);
+            sparkEffect = new TimeListener() { public void onTime(float alpha) { drawElectricArcs(alpha); } };
             flashEffect = new ScrollListener(this);
-            laserModel = getGame().getHost().modelFor("planes/miranda/laser.poly").build();
+            laserModel = getGame().getHost().getPolygonStage().loadPolygon("planes/miranda/laser.poly").getSettings();
         }
     }
 
     @Override
-    public void attach(Plane game, Vector22 where, Vector22 p1, Vector22 p2, Vector22 p3, float life) {
-        super.attach(game, where, p1, p2, p3, life);
-        // The first argument is taken as the owner plane, so it must be a ModelRef or the cast
+    public void init(Plane game, Vector22 where, Vector22 p1, Vector22 p2, Vector22 p3, float life) {
+        super.init(game, where, p1, p2, p3, life);
+        // The first argument is taken as the owner plane, so it must be a MirandaPlane or the cast
         // throws.
-        owner = (ModelRef)game;
+        owner = (MirandaPlane)game;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class Collider extends Bullet {
         setDamage(Math.round(MathUtil.clamp(power / 1000f, 26f, 122f)));
 
         Color2 transparency = new Color2();
-        ModelRef.applyChargeColor(transparency, power);
+        MirandaPlane.setLaserColor(transparency, power);
         setRenderMode(transparency);
     }
 
@@ -112,7 +112,7 @@ public class Collider extends Bullet {
      * lies 440 units further along the heading, so heading 0 gives end = start + (440, 0).
      */
     private void placeEmitter(float x, float y, float heading) {
-        start.copyFrom(owner.getMuzzle());
+        start.copyFrom(owner.getShotOffset());
         start.x -= 11.0f;
 
         start.rotate(heading);
@@ -134,7 +134,7 @@ public class Collider extends Bullet {
             placeEmitter(loc.x, loc.y, heading);
 
             ValueEntry r = findHit(start, end, getGame().getMapWorld(),
-                                         ModelRef.HIT_MASK, owner.getTeam());
+                                         MirandaPlane.HIT_MASK, owner.getTeam());
 
             //Hit detection. Shorten the beam to the first obstacle hit.
             Actor asteroid = null;
@@ -158,7 +158,7 @@ public class Collider extends Bullet {
 
             //Only the shooter's own client applies the pull and the turret alignment.
             if (owner.getOwnerId() == getGame().getPlayerId()) {
-                owner.applyPull(start, end, 15.0f, true);
+                owner.checkLaserHits(start, end, 15.0f, true);
 
                 if (asteroid instanceof Turret) {
                     Turret turret = (Turret)asteroid;
@@ -204,9 +204,9 @@ public class Collider extends Bullet {
             t = fraction;
 
             //Only test the individual polygons if the overall shape is hit.
-            if (entity.getShape().raycast(p1, p2, t) != null) {
+            if (entity.getShape().sweepCollide(p1, p2, t) != null) {
                 for (PhysicsBody either : entity.getPolygons()) {
-                    Contact hit = either.raycast(p1, p2, t);
+                    Contact hit = either.sweepCollide(p1, p2, t);
 
                     if (hit != null) {
                         t = Math.min(t, hit.separation);
@@ -215,7 +215,7 @@ public class Collider extends Bullet {
             }
         }
         else if (a instanceof PhysicsBody) {
-            Contact contact = ((PhysicsBody)a).raycast(p1, p2, fraction);
+            Contact contact = ((PhysicsBody)a).sweepCollide(p1, p2, fraction);
 
             if (contact != null) {
                 t = contact.separation;
@@ -381,17 +381,17 @@ public class Collider extends Bullet {
 
     @Override
     public void onTime(float interpolation) {
-        int x = owner.getInterpolatedX(interpolation);
-        int y = owner.getInterpolatedY(interpolation);
+        int x = owner.snapX(interpolation);
+        int y = owner.snapY(interpolation);
 
         // Rounded to whole degrees and pushed forward by the angular speed, so the beam follows
         // the owner's turn between frames.
-        heading = Math.round(owner.getInterpolatedAngle(interpolation) + owner.getAngularSpeed() * interpolation);
+        heading = Math.round(owner.snapZ(interpolation) + owner.getRotation() * interpolation);
 
         placeEmitter(x, y, heading);
 
         float fraction = findHitFraction(start, end, getGame().getMapWorld(),
-                                                                 ModelRef.HIT_MASK, owner.getTeam());
+                                                                 MirandaPlane.HIT_MASK, owner.getTeam());
 
         // A fraction this close to 1 counts as unobstructed, so the tip effect is drawn.
         unobstructed = fraction > 0.999f;
@@ -470,7 +470,7 @@ public class Collider extends Bullet {
             GlRenderer.translate(beamLength, 0);
             GlRenderer.rotate(MathUtil.randomAngle(360));
 
-            GlRenderer.scaleUniform(ModelRef.checkDamage(0.3f));
+            GlRenderer.scaleUniform(MirandaPlane.computeChargeFactor(0.3f));
 
             laserModel.draw();
 

@@ -45,14 +45,13 @@ public class CommandDispatcher2 {
   }
 
   /**
-   * Reads the body for the command and passes it to the matching listener overload. Some commands
-   * go to process instead of handle.
+   * Reads the body for the command and passes it to the matching listener method.
    */
   public static Command dispatch(PacketVisitor listener, HostAddress clientId, BitInputStream packetReader) {
     byte commandCode = packetReader.readByte();
     // Codes outside the Command range go to the raw-code handler and report INVALID_COMMAND.
     if (commandCode < 0 || commandCode >= Command.values().length) {
-      listener.handle(commandCode, clientId, packetReader);
+      listener.onChannelEvent(commandCode, clientId, packetReader);
       return Command.INVALID_COMMAND;
     }
 
@@ -60,37 +59,37 @@ public class CommandDispatcher2 {
     Command command = Command.values()[commandCode];
     switch (command) {
       case SERVER_VOICE_DATA:
-        listener.handle((Message) Message.codec.read(packetReader), clientId, packetReader);
+        listener.onMessage((Message) Message.codec.read(packetReader), clientId, packetReader);
         return command;
 
       case USER_CONNECTED:
-        listener.handle((RemovalNotice) RemovalNotice.SERIALIZER.read(packetReader), clientId, packetReader);
+        listener.onPlayerJoined((RemovalNotice) RemovalNotice.SERIALIZER.read(packetReader), clientId, packetReader);
         return command;
 
       case USER_DISCONNECTED:
-        listener.process((RemovalNotice) RemovalNotice.SERIALIZER.read(packetReader), clientId, packetReader);
+        listener.onPlayerLeft((RemovalNotice) RemovalNotice.SERIALIZER.read(packetReader), clientId, packetReader);
         return command;
 
       case CLIENT_LOGIN_RESPONSE:
-        listener.handle((LoginResponse) LoginResponse.SERIALIZER.read(packetReader), clientId, packetReader);
+        listener.onResponse((LoginResponse) LoginResponse.SERIALIZER.read(packetReader), clientId, packetReader);
         return command;
 
       case LOGOUT_RESPONSE:
-        listener.handle((LogoutResponse) LogoutResponse.SERIALIZER.read(packetReader), clientId, packetReader);
+        listener.onError((LogoutResponse) LogoutResponse.SERIALIZER.read(packetReader), clientId, packetReader);
         return command;
 
       case DISCONNECTED:
-        listener.process(clientId, packetReader);
+        listener.onDisconnected(clientId, packetReader);
         return command;
 
       case SERVER_TEXT_DATA:
-        listener.process((Message) Message.codec.read(packetReader), clientId, packetReader);
+        listener.onRawMessage((Message) Message.codec.read(packetReader), clientId, packetReader);
         return command;
 
       // Valid commands without a case, such as those this side only sends, are also treated as
       // invalid.
       default:
-        listener.handle((byte) command.ordinal(), clientId, packetReader);
+        listener.onChannelEvent((byte) command.ordinal(), clientId, packetReader);
         return Command.INVALID_COMMAND;
     }
   }

@@ -24,8 +24,8 @@ public class CommandHandler extends Connection implements MessageHandler {
     // Keeps reading while readCommand returns a valid command byte and stops at the first invalid
     // one.
     while (true) {
-      byte cmdByte = MessageDecoder.readCommand(this, source, header);
-      if (CommandType2.isValidCommand(cmdByte)) {
+      CommandType2 command = MessageDecoder.readCommand(this, source, header);
+      if (CommandType2.isValidCommand(command)) {
         continue;
       }
       break;
@@ -58,11 +58,11 @@ public class CommandHandler extends Connection implements MessageHandler {
     // Every listener is told, in registration order.
     for (final Object listener1 : listeners) {
       CommandListener listener = (CommandListener) listener1;
-      listener.onRejected(response);
+      listener.handleVersionResponse(response);
     }
   }
 
-  public void handleCode(HostAddress address, int version) {
+  public void handleCode(HostAddress address, int version) throws IOException {
     MessageDecoder.sendVersionRequest(this, address, version);
   }
 }

@@ -18,7 +18,7 @@ public class ComponentRegistry extends TypeRegistry {
 		this.register(BiplaneGun.class);
 		this.register(Biplane.class);
 		this.register(BomberPlane.class);
-		this.register(SpecialPlane.class);
+		this.register(BomberPlane2.class);
 		this.register(BombEntity.class);
 		this.register(BomberGrenade.class);
 		this.register(Rocket.class);
@@ -33,7 +33,6 @@ public class ComponentRegistry extends TypeRegistry {
 		this.register(PowerupCrate.class);
 		this.register(BaseTarget.class);
 		this.register(Turret.class);
-		this.register(SpecialEntity.class);
 		this.register(Entity2.class);
 		this.register(HealthPack.class);
 		this.register(WallPowerup.class);

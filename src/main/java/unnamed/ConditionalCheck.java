@@ -12,8 +12,8 @@ class ConditionalCheck extends Actor2
   @Override
   public boolean isSolid()
   {
-    // Solid only while a tracked actor exists, is alive and is at its target.
-    if ((this.screen.trackedActor == null) || (!this.screen.trackedActor.isAlive()) || (!this.screen.trackedActor.isAtTarget())) return false;
+    // Solid only while the plane exists, is alive and is stalled.
+    if ((this.screen.tutorialWorld == null) || (!this.screen.tutorialWorld.isAlive()) || (!this.screen.tutorialWorld.isStalled())) return false;
     return true;
   }
 }

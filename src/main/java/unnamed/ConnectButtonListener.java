@@ -24,7 +24,7 @@ class ConnectButtonListener implements InputListener2
 			{
 				final LoadRequest info = row.getServer();
 				ServerListPanel.logger.info("trying to connect to " + info.getName());
-				owner.parent.getLoadingPanel().hide();
+				owner.setJoined(false);
 				owner.onServerSelected(info);
 			}
 		}

@@ -13,7 +13,7 @@ class ConsoleWriter extends ColorLabel
 	@Override
 	public void setLabel(String s)
 	{
-		owner.owner.output.appendText(s, false);
-		owner.owner.output.append("\n");
+		owner.owner.chatArea.appendText(s, false);
+		owner.owner.chatArea.append("\n");
 	}
 }

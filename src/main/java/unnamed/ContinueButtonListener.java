@@ -9,9 +9,9 @@ class ContinueButtonListener implements InputListener2 {
 
     public void onEvent(GuiAction action) {
         if (action.getType() == UiEvent.BUTTON_CLICKED) {
-            // The screen is deactivated before the app's server is started.
+            // The screen is deactivated before the account is logged off.
             screen.deactivate();
-            screen.app.getServer().start();
+            screen.session.sendDisconnect(); screen.app.onConnectionTerminated();
         }
     }
 }

@@ -7,7 +7,6 @@ class CountProvider extends WidgetContainer {
 		this.owner = owner;
 	}
 
-	@Override
 	public int getMaxValue() {
 		// Read on every call, so the maximum follows the player model's current capacity.
 		return owner.game.getPlayerModel().getCapacity();

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,7 +95,7 @@ public class CreateServerScreen {
 	/**
 	 * Saved under servers/ plus the typed config name, relative to the working directory.
 	 */
-	void writeConfig(ServerConfig config) {
+	void writeConfig(ServerConfig config) throws IOException {
 		XmlUtil.save(this.getServerDir(), config, this.loader);
 	}
 

@@ -45,7 +45,7 @@ public class CustomDisplayModeOption extends Command3
         int targetWidth = widthOption.getValue();
         int targetHeight = heightOption.getValue();
         
-        RenderSettings settings = game.getOptions().getRenderSettings();
+        RenderSettings settings = game.getOptions().getAudio();
         // Vsync is switched off before the change, so the isVsync() passed below is always false.
         settings.setVsync(false);
         try
@@ -54,7 +54,7 @@ public class CustomDisplayModeOption extends Command3
                     targetWidth, targetHeight
                 ),
                 settings.isVsync(), settings.isSmooth(),
-                game.getHost().getState().getTextureFilter()
+                settings.getTextureFilter()
             );
         }
         catch (Exception ex)
@@ -70,7 +70,7 @@ public class CustomDisplayModeOption extends Command3
     {
         // Reports the live mode only for a local instance, e.g. "1024 768".
         DisplayMode currentMode = game != null && game.isLocalInstance() ?
-                game.getDisplayController().getCurrentMode() :
+                game.getScreen().getCurrentMode() :
                 ResolutionOption.DEFAULT_MODE;
         
         return currentMode.getWidth() + " " + currentMode.getHeight();

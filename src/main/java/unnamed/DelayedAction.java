@@ -2,10 +2,10 @@ package unnamed;
 
 class DelayedAction extends Actor2
 {
-	final SceneHolder scene;
+	final HintContext scene;
 	private final CountdownTimer trigger;
 
-	DelayedAction(SceneHolder scene1, String name, CountdownTimer trigger1)
+	DelayedAction(HintContext scene1, String name, CountdownTimer trigger1)
 	{
 		super(name);
 
@@ -25,7 +25,7 @@ class DelayedAction extends Actor2
 	 */
 	public boolean isSolid()
 	{
-		boolean redPlane = scene.player.getWorld().getGame().getFsmContext().getState().getPerk() == PerkRegistry.RED_PLANE;
+		boolean redPlane = scene.getGame().getGameState().getStateManager().getLocalSlot().getProfile().getLoadout().redPerk > 0;
 
 		if ((!trigger.isExpired()) && (!redPlane) && (!scene.player.tutorialWorld.isDead()))
 		{

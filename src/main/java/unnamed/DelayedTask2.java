@@ -13,7 +13,7 @@ class DelayedTask2 extends CountdownTimer
     @Override
     public void onExpire()
     {
-        ServerAddress address = panel.getGame2().getSession().getServerInfo().getAddress();
+        HostAddress address = panel.getGame2().getSession().getServerInfo().getAddress();
         panel.getGame2().getConnection().connect(address, panel.connectAttempts);
         // Restarting after each attempt makes reconnect attempts repeat at this interval.
         restart();

@@ -1,6 +1,8 @@
 package unnamed;
 
-class DelegatingTask extends TaskBase2
+import javax.swing.Action;
+
+class DelegatingTask extends Actor2
 {
 	final OwnerComponent owner;
 	private final Action action;

@@ -93,6 +93,11 @@ public abstract class Descriptor extends Actor
 		this.team = team;
 	}
 
+	public Team getTeam()
+	{
+		return team;
+	}
+
 	/**
 	 * Sort key in the descriptor lists: the layer.
 	 */

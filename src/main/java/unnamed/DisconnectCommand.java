@@ -10,7 +10,7 @@ public class DisconnectCommand extends Command3 {
   
   @Override
   protected void run(ColorLabel sender, String ... args) {    
-    MainMenuScreen menu = game.getGameState().getMainMenu();
+    MainMenuScreen menu = game.getGameState().getSession();
     // A null main menu is treated as not being connected. The sender's name is prefixed to the
     // reply.
     if (menu == null) {

@@ -84,7 +84,7 @@ public class DownloadManager extends Connection
 	{
 		ExposedByteStream w = new ExposedByteStream();
 		// The type is sent as its ordinal, so reordering MessageType2 changes the wire format.
-		w.writeBits(fileIdBits, type.ordinal());
+		w.writeUnsignedBits(fileIdBits, type.ordinal());
 		return w;
 	}
 

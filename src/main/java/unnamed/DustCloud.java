@@ -17,7 +17,7 @@ public class DustCloud extends TimedEffect {
     public DustCloud(AltitudeGame game, float theta, float radians, Vector22 v, Vector22 g, int count) {
         super(SIZE);
 
-        dustImage = game.getHost().loadImage("planes/miranda/dust.png");
+        dustImage = game.getHost().getDescriptor("planes/miranda/dust.png");
         dustFrame = LayerIds.getEffectLayer(6, dustImage.getTextures()[0]);
 
         this.count = count;

@@ -580,6 +580,13 @@ public class EditableTextField extends UiComponent {
     }
   }
 
+  /**
+   * Puts the caret after the first pos characters.
+   */
+  public void setCaretPosition(int pos) {
+    setCursorPos(pos - 1);
+  }
+
   public int getCursorPos() {
     return cursorPos;
   }

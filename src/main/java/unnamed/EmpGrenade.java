@@ -32,10 +32,10 @@ public class EmpGrenade extends Bullet {
 	private Tween wobble = new Oscillator(-90, -0.2f, 0.2f, wobbleAmplitude);
 
 	@Override
-	public void render(float partialTick) {
-		super.render(partialTick);
+	public void renderSprite(float partialTick) {
+		super.renderSprite(partialTick);
 		GlRenderer.enableAdditiveBlend();
-		SpriteImage plasma = getGame().getImages().getImage("planes/loopy/plasma.png");
+		SpriteImage plasma = getGame().getHost().getDescriptor("planes/loopy/plasma.png");
 		GlRenderer.pushMatrix();
 		// The spin advances 15 degrees per update; partialTick interpolates between updates.
 		GlRenderer.rotate(spinAngle + 15f * partialTick);
@@ -51,15 +51,15 @@ public class EmpGrenade extends Bullet {
 	@Override
 	public void onFire() {
 		// The visual explosion depends only on rendering. The damage below runs regardless.
-		if (getGame().isRenderingEnabled()) {
-			getGame().getWorld().add(
-					new EmpExplosion(getGame(), getGame().getWorld(), getPosition(), getHeading(), 100.0f));
+		if (getGame().isLocalInstance()) {
+			getGame().getMapWorld().add(
+					new EmpExplosion(getGame(), getGame().getMapWorld(), getPosition(), getAngle(), 100.0f));
 		}
 		// Only the client whose local player owns the projectile queries targets and submits
 		// actions.
-		if (getGame().getLocalPlayerId() == computeRadius().getPlayerId()) {
-			WorldEntityLoader world = getGame().getWorld();
-			DoublePoint projectilePosition = getPosition();
+		if (getGame().getPlayerId() == getOwner().getPlayerId()) {
+			WorldEntityLoader world = getGame().getMapWorld();
+			Vector22 projectilePosition = getPosition();
 			// The query radius of 100 matches empRange in applyEmpTo.
 			List actors = world.getEntitiesInRange((int) projectilePosition.x, (int) projectilePosition.y, 100,
 					RenderLayers.PLANE | RenderLayers.TURRET);
@@ -70,37 +70,37 @@ public class EmpGrenade extends Bullet {
 		}
 	}
 
-	private void applyEmpTo(DoublePoint projectilePosition, Actor other) {
+	private void applyEmpTo(Vector22 projectilePosition, Actor other) {
 		// Planes must pass the rules' canHit check. Turrets below only need a different team.
 		if ((other.getPriority() & RenderLayers.PLANE) != 0 && other instanceof Plane) {
 			Plane plane = (Plane) other;
 			float empRange = 100;
-			if (getGame().getRules().canHit(computeRadius(), plane)
+			if (getGame().getCurrentScene().isOtherTarget(getOwner(), plane)
 					&& AreaAttack.rangeToTarget(plane, projectilePosition, empRange,
 							8) < empRange) {
-				EmpAction empEffect = new EmpAction(getGame(), computeRadius().getPlayerId(),
+				EmpAction empEffect = new EmpAction(getGame(), getOwner().getPlayerId(),
 						plane, nearDamage, 30);
-				getGame().getWorldState().submit(empEffect);
+				getGame().getActions().submit(empEffect);
 				float distanceToProjectile = MathUtil.distance(projectilePosition, plane.getPosition());
 				// Each hit also submits a DamageAction of 1.0 carrying the distance to the
 				// projectile.
 				DamageAction destroyProjectile = new DamageAction(getGame(),
-						computeRadius(), plane, 1.0f, distanceToProjectile);
-				getGame().getWorldState().submit(destroyProjectile);
+						getOwner(), plane, 1.0f, distanceToProjectile);
+				getGame().getActions().submit(destroyProjectile);
 			}
 		} else if ((other.getPriority() & RenderLayers.TURRET) != 0 && other instanceof Turret) {
 			Turret turret = (Turret) other;
-			if (!computeRadius().getTeam().equals(turret.getTeam())) {
+			if (!getOwner().getTeam().equals(turret.getTeam())) {
 				float empRange = 100;
 				if (AreaAttack.rangeToTarget(turret, projectilePosition, empRange,
 						8) < empRange) {
-					EmpAction empEffect = new EmpAction(getGame(), computeRadius().getPlayerId(),
+					EmpAction empEffect = new EmpAction(getGame(), getOwner().getPlayerId(),
 							turret, farDamage, 30);
-					getGame().getWorldState().submit(empEffect);
+					getGame().getActions().submit(empEffect);
 					float distanceToProjectile = MathUtil.distance(projectilePosition, turret.getPosition());
 					DamageAction destroyProjectile = new DamageAction(getGame(),
-							computeRadius(), turret, 1.0f, distanceToProjectile);
-					getGame().getWorldState().submit(destroyProjectile);
+							getOwner(), turret, 1.0f, distanceToProjectile);
+					getGame().getActions().submit(destroyProjectile);
 				}
 			}
 		}

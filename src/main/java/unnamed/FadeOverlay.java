@@ -42,11 +42,11 @@ public class FadeOverlay
 	private WidgetContainer textPanel;
 	private TextLabel textLabel;
 
-	private IntPoint fromPos;
-	private IntPoint toPos;
-	private ResourceModel context;
+	private Point2 fromPos;
+	private Point2 toPos;
+	private ResourceManager context;
 
-	public FadeOverlay( ResourceModel context )
+	public FadeOverlay( ResourceManager context )
 	{
 		this.context = context;
 
@@ -299,7 +299,7 @@ public class FadeOverlay
 		return state;
 	}
 
-	public IntPoint getLocation()
+	public Point2 getLocation()
 	{
 		return root.getLocation();
 	}
@@ -322,14 +322,14 @@ public class FadeOverlay
 	{
 		if ( toPos == null )
 		{
-			toPos = new IntPoint( getLocation() );
+			toPos = new Point2( getLocation() );
 		}
 
 		fromPos = toPos;
 
 		if ( !getLocation().equals( toPos ) )
 		{
-			toPos = new IntPoint( getLocation() );
+			toPos = new Point2( getLocation() );
 		}
 	}
 

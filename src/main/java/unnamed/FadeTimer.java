@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A countdown used to fade something: plain (a notice that hides when it ends), or telling an
- * unlock notice that its fade is over.
+ * A countdown used to fade something: plain (a notice that hides when it ends), or the start of
+ * an unlock notice, where it brings in the title.
  */
 public class FadeTimer extends CountdownTimer {
 	private final UnlockNotice notice;
@@ -18,7 +18,9 @@ public class FadeTimer extends CountdownTimer {
 	}
 
 	public void onExpire() {
-		if (notice != null)
-			notice.onFadeDone();
+		if (notice != null) {
+			notice.titleLabel.setVisible(true);
+			notice.children.add(notice.titleLabel);
+		}
 	}
 }

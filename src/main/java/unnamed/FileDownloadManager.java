@@ -261,7 +261,7 @@ public class FileDownloadManager extends Connection
    /**
     * Reads the file on first access only; every access restarts its expiry timer.
     */
-   private CachedFile loadFile(String name)
+   CachedFile loadFile(String name)
    {
       CachedFile cached = (CachedFile) fileCache.get(name);
       if (cached == null)

@@ -21,7 +21,7 @@ class FilterField extends JTextField {
 	 * The trailing wildcard makes typed text match as a prefix. Matching ignores case and looks
 	 * only at the path column.
 	 */
-	final void applyFilter() {
+	final void updateFilter() {
 		// Append a wildcard character to the end of the input text
 		String terms = this.getText() + "*";
 

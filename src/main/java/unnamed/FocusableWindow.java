@@ -110,6 +110,18 @@ public class FocusableWindow extends UiComponent {
 		return rect1;
 	}
 
+	/**
+	 * Makes the given container the window's only content.
+	 */
+	public void setContent(WidgetContainer content) {
+		removeAllChildren();
+		addChild(content);
+	}
+
+	public WidgetContainer addContainer(int x, int y) {
+		return createRect(x, y);
+	}
+
 	public void addChild(UiComponent dq) {
 		super.addChild(dq);
 	}
@@ -809,6 +821,13 @@ public class FocusableWindow extends UiComponent {
 
 	public boolean isModal() {
 		return isVisibleFlag();
+	}
+
+	/**
+	 * A window accepting input gets the keys even when it is not focused (see setKeyboardEnabled).
+	 */
+	public void setAcceptingInput(boolean accepting) {
+		setKeyboardEnabled(accepting);
 	}
 
 	public void setDraggable(boolean draggable) {

@@ -167,7 +167,7 @@ public class FontCache implements ResourceCache {
         // serialize map to memory
         ExposedByteStream xbs = new ExposedByteStream();
         // Metrics are serialized to memory first so the .fnt file is written in a single call.
-        MapSerializer ss = new MapSerializer(new Parser(), Format2.DEFAULT);
+        MapSerializer ss = new MapSerializer(new Parser(), GlyphMetrics.DEFAULT);
         ss.write(metrics, xbs);
 
         // fnt
@@ -184,7 +184,7 @@ public class FontCache implements ResourceCache {
     private Font2 createFontFromFile(String cacheKey) {
         SpriteImage sprite = config.getMetaStage().getImage("fonts/" + cacheKey + ".png");
         File ffnt = new File(cacheDir, "fonts/" + cacheKey + ".fnt");
-        Map body = new MapSerializer(new Parser(), Format2.DEFAULT).read(
+        Map body = new MapSerializer(new Parser(), GlyphMetrics.DEFAULT).read(
                 new BitInputStream(new Blob(ffnt)));
         return new Font2(sprite, body);
     }

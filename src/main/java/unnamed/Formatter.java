@@ -6,4 +6,7 @@ package unnamed;
 public interface Formatter
 {
    String format(String text);
+
+   /** Like format, but markup in the text keeps its effect. */
+   String formatStyled(String text);
 }

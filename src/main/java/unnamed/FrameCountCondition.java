@@ -13,8 +13,8 @@ class FrameCountCondition extends Actor2 {
   @Override
   public void update() {
     // Counts only frames with right input on a live plane; the frames need not be consecutive.
-    if (owner.plane != null && owner.plane.isAlive() &&
-        owner.plane.rightInput) {
+    if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive() &&
+        owner.tutorialWorld.rightInput) {
       ++this.frames;
     }
   }

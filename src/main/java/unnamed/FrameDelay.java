@@ -1,6 +1,6 @@
 package unnamed;
 
-class FrameDelay extends TimedTask {
+class FrameDelay extends Actor2 {
 
 	private int frameCount = 0;
 	/**
@@ -8,9 +8,9 @@ class FrameDelay extends TimedTask {
 	 */
 	private int maxFrames = (int) TimeUtil.secondsToFrames(3.0f).getValue();
 
-	final SpawnController owner;
+	final TutorialScreen2 owner;
 
-	FrameDelay(SpawnController instance, String name) {
+	FrameDelay(TutorialScreen2 instance, String name) {
 		super(name);
 		this.owner = instance;
 	}
@@ -19,9 +19,9 @@ class FrameDelay extends TimedTask {
 	public void update() {
 		// Counts only frames where the game exists, is alive and has afterburner on. Frames add up
 		// across separate bursts.
-		if (owner.game != null) {
-			if (owner.game.isAlive()) {
-				if (owner.game.afterburnerInput == true) {
+		if (owner.tutorialWorld != null) {
+			if (owner.tutorialWorld.isAlive()) {
+				if (owner.tutorialWorld.afterburnerInput == true) {
 					frameCount++;
 				}
 			}

@@ -50,12 +50,12 @@ public class FrameList extends JList {
         if (indexOfSelectedFrame < 0) {
             log.info("RAFI: " + indexOfSelectedFrame);
         }
-        this.selectedFrame = clampedFrame(indexOfSelectedFrame, this.frameSource.getData().getFrames());
+        this.selectedFrame = clampedFrame(indexOfSelectedFrame, this.frameSource.getData().getItems());
         repaint();
     }
 
     protected void refreshFrames() {
-        List frames = this.frameSource.getData().getFrames();
+        List frames = this.frameSource.getData().getItems();
         // Rebuilds only when the source list differs, so repeated polls with equal content leave
         // the model and selection alone.
         if (!ObjectUtils.equal(this.model.items, frames)) {

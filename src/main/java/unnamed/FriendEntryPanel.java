@@ -74,7 +74,7 @@ public class FriendEntryPanel {
 
 	private void addListeners() {
 		nameButton.setListener(new ClickActionListener(this));
-		serverButton.setListener(new ServerButtonListener(this));
+		serverButton.setListener(new FriendsPanel.JoinServerListener(this));
 		chatButton.setListener(new ChatButtonListener(this));
 	}
 

@@ -17,10 +17,10 @@ public class FriendNicknameField extends ChoiceParameter {
 	protected LabeledValue[] getOptions() {
 
 		// Without a session holding valid user info, the list of options is empty.
-		if (session.getSession() != null && session.getSession().getUserInfo() != null && session.getSession().getUserInfo().isValid()) {
+		if (session.getSession() != null && session.getSession().getSession() != null && session.getSession().getSession().isEligible()) {
 			List options = new ArrayList();
 			// Sorts a copy, so the session's friend list keeps its own order.
-			List<RelayMessage> friends = new ArrayList<RelayMessage>(session.getSession().getFriends().getFriendList());
+			List<RelayMessage> friends = new ArrayList<RelayMessage>(session.getSession().getFriendService().getFriendList());
 			Collections.sort(friends, FriendsPanel.nameOrder);
 
 			for (RelayMessage friend : friends) {

@@ -12,36 +12,34 @@ import org.apache.log4j.Logger;
 public class FriendProtocol {
     private static final Logger LOG = Logger.getLogger(FriendProtocol.class);
 
-    public static ProtocolCommand readCommand(NetworkSender sender, HostAddress address, BitInputStream packet) {
+    public static ProtocolCommand readCommand(FriendHandler sender, HostAddress address, BitInputStream packet) {
         byte commandId;
         try {
             // If the command byte itself can't be read, the packet is reported and treated as EOF.
             commandId = packet.readByte();
         }
         catch (Exception e) {
-            sender.reportReadError(packet);
+            sender.onStart(packet);
             return ProtocolCommand.EOF;
         }
         // The byte is signed, so negative ids fail here along with ids past the last constant.
         if (commandId >= 0 && commandId < ProtocolCommand.values().length) {
             ProtocolCommand command = ProtocolCommand.values()[commandId];
             switch (command) {
-                // Friend info is requested before the payload is read. The result is
-                // FRIEND_INFO_REQUEST, not the command read.
+                // The result is FRIEND_INFO_REQUEST, not the command read.
                 case FRIEND_INFO: {
-                    sender.requestFriendInfo();
-                    ConnectionState2 state;
+                    FriendInfo state;
                     try {
-                        state = (ConnectionState2)ConnectionState2.serializer.read(packet);
+                        state = (FriendInfo)FriendInfo.serializer.read(packet);
                     }
                     catch (Exception e) {
                         LOG.error(e, e);
                         // This case reports a bad payload as an invalid command with no command,
                         // where the other cases report CORRUPT.
-                        sender.reportInvalid(commandId, null, packet);
+                        sender.handleInvalidCommand(commandId, null, packet);
                         return ProtocolCommand.INVALID_COMMAND;
                     }
-                    sender.onFriendInfo(packet, state);
+                    sender.updateFriendState(packet, state);
                     return ProtocolCommand.FRIEND_INFO_REQUEST;
                 }
                 case FRIEND_HELLO: {
@@ -51,14 +49,14 @@ public class FriendProtocol {
                     }
                     catch (Exception e) {
                         LOG.error(e, e);
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onFriendHello(address, packet, listing);
+                    sender.handleHello(address, packet, listing);
                     return ProtocolCommand.FRIEND_HELLO;
                 }
                 case FRIEND_HELLO_RESPONSE: {
-                    sender.onFriendHelloResponse(address, packet);
+                    sender.handleStatusUpdate(address, packet);
                     return ProtocolCommand.FRIEND_HELLO_RESPONSE;
                 }
                 case FRIEND_IM: {
@@ -68,10 +66,10 @@ public class FriendProtocol {
                     }
                     catch (Exception e) {
                         LOG.error(e, e);
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onFriendIm(address, packet, message);
+                    sender.handleFriendMessage(address, packet, message);
                     return command;
                 }
                 case FRIEND_ADD_RESPONSE: {
@@ -81,10 +79,10 @@ public class FriendProtocol {
                     }
                     catch (Exception e) {
                         LOG.error(e, e);
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onFriendInvite(address, packet, invite);
+                    sender.forwardMessage(address, packet, invite);
                     return command;
                 }
                 case FRIEND_INVITE: {
@@ -94,10 +92,10 @@ public class FriendProtocol {
                     }
                     catch (Exception e) {
                         LOG.error(e, e);
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onVaporUserInfo(userInfo);
+                    sender.recordEvent(userInfo);
                     return command;
                 }
                 // The message is attributed to the address read from the packet, not the address
@@ -111,46 +109,46 @@ public class FriendProtocol {
                     }
                     catch (Exception e) {
                         LOG.error(e, e);
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onFriendIm(relayAddress, packet, message);
+                    sender.handleFriendMessage(relayAddress, packet, message);
                     return command;
                 }
                 case FRIEND_KEEP_ALIVE: {
                     GameListing listing;
                     try {
-                        listing = (GameListing)GameListing.serializer.read(packet);
+                        listing = (GameListing)VaporProfile.SERIALIZER.read(packet);
                     }
                     catch (Exception e) {
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onFriendKeepAlive(address, packet, listing);
+                    sender.handleHelloReply(address, packet, listing);
                     return command;
                 }
                 case FRIEND_REMOVED_YOU: {
-                    VaporProfile profile;
+                    RemovalNotice profile;
                     try {
-                        profile = (VaporProfile)RemovalCodec.codec.read(packet);
+                        profile = (RemovalNotice)RemovalNotice.SERIALIZER.read(packet);
                     }
                     catch (Exception e) {
-                        sender.reportCorrupt(command, packet);
+                        sender.handleCommand(command, packet);
                         return ProtocolCommand.CORRUPT;
                     }
-                    sender.onFriendRemoved(address, packet, profile);
+                    sender.handleFriendRemoved(address, packet, profile);
                     return command;
                 }
                 // Commands with a valid ordinal but no case here are reported as invalid along
                 // with the command.
                 default: {
-                    sender.reportInvalid(commandId, command, packet);
+                    sender.handleInvalidCommand(commandId, command, packet);
                     return ProtocolCommand.INVALID_COMMAND;
                 }
             }
         }
         // Reached only when the id is outside the enum's range.
-        sender.reportInvalid(commandId, null, packet);
+        sender.handleInvalidCommand(commandId, null, packet);
         return ProtocolCommand.INVALID_COMMAND;
     }
 
@@ -192,7 +190,7 @@ public class FriendProtocol {
     public static void sendFriendHello(Connection connection, HostAddress address, GameListing listing) {
         ExposedByteStream stream = new ExposedByteStream();
         stream.writeByte((byte)ProtocolCommand.FRIEND_HELLO.ordinal());
-        GameListing.serializer.write(listing, stream);
+        VaporProfile.SERIALIZER.write(listing, stream);
         connection.send(address, DeliveryMode.GUARANTEED, stream);
     }
 
@@ -212,7 +210,7 @@ public class FriendProtocol {
     public static void sendFriendImRelayRequest(Connection connection, HostAddress address, RelayMessage target, String message) {
         ExposedByteStream stream = new ExposedByteStream();
         stream.write((byte)ProtocolCommand.FRIEND_IM_RELAY_REQUEST.ordinal());
-        HostAddress.BYTES_CODEC.write(target.getHostAddress(), stream);
+        HostAddress.BYTES_CODEC.write(target.getAddress(), stream);
         stream.writeString(message);
         connection.send(address, DeliveryMode.GUARANTEED, stream);
     }
@@ -227,7 +225,7 @@ public class FriendProtocol {
     public static void sendFriendKeepAlive(Connection connection, HostAddress address, GameListing listing) {
         ExposedByteStream stream = new ExposedByteStream();
         stream.writeByte((byte)ProtocolCommand.FRIEND_KEEP_ALIVE.ordinal());
-        GameListing.serializer.write(listing, stream);
+        VaporProfile.SERIALIZER.write(listing, stream);
         connection.send(address, DeliveryMode.GUARANTEED, stream);
     }
 

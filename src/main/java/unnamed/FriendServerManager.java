@@ -21,7 +21,7 @@ public class FriendServerManager extends Connection implements FriendHandler
 {
    private static final Logger LOG = Logger.getLogger(FriendServerManager.class);
    
-   private FriendServerList friendServers;
+   private ServerList friendServers;
 
    /**
     * A set, so a listener is held at most once. Notification order is unspecified.
@@ -40,7 +40,7 @@ public class FriendServerManager extends Connection implements FriendHandler
     */
    private Map friendStates = new HashMap();
    
-   private FriendHandshake localInfo;
+   private GameListing localInfo;
    
    /**
     * Compared in update() against 90 * 1000 and 2 * 1000, in the same units as its argument.
@@ -101,7 +101,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       return listeners.remove(l);
    }
 
-   public void setFriendServers(FriendServerList value)
+   public void setFriendServers(ServerList value)
    {
       friendServers = value;
    }
@@ -118,7 +118,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       return friendsById;
    }
    
-   public void sendToFriendServers(FriendRequest request)
+   public void sendToFriendServers(Profile request)
    {
       if(friendServers == null || friendServers.getAddress() == null)
       {
@@ -207,7 +207,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       // Only friends enter the friend cache, but every state is recorded in friendStates.
       if(friend.isFriend())
       {
-         addOrUpdateFriend((FriendHandshake)friend.getUser());
+         addOrUpdateFriend((GameListing)friend.getUser());
       }
       
       friendStates.put(friend.getUser().getVaporId(), friend);
@@ -216,7 +216,7 @@ public class FriendServerManager extends Connection implements FriendHandler
    /**
     * Updates a friend in our local cache of data.
     */
-   private void addOrUpdateFriend(FriendHandshake listing)
+   private void addOrUpdateFriend(GameListing listing)
    {
       RelayMessage friend = (RelayMessage)friendsById.get(listing.getVaporId());
       
@@ -267,7 +267,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       }
    }
 
-   public void forwardMessage(HostAddress address, BitInputStream data, FriendResponse request)
+   public void forwardMessage(HostAddress address, BitInputStream data, InviteMessage request)
    {
       for(Iterator i = listeners.iterator(); i.hasNext();)
       {
@@ -282,7 +282,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       LOG.error("Invalid command byte " + command + " command was " + commandHandler, new Exception());
    }
 
-   public void handleHello(HostAddress i, BitInputStream packetReader, FriendHandshake remote)
+   public void handleHello(HostAddress i, BitInputStream packetReader, GameListing remote)
    {
       RelayMessage friend = (RelayMessage)friendsById.get(remote.getVaporId());
       
@@ -380,7 +380,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       
    }
 
-   public void sendInfoUpdate(GameJoin request)
+   public void sendInfoUpdate(LoadRequest request)
    {
       if(friendServers == null || friendServers.getAddress() == null)
       {
@@ -391,8 +391,8 @@ public class FriendServerManager extends Connection implements FriendHandler
       // Keeps localInfo matching the joined game, so later hellos and keep-alives carry it.
       if(this.localInfo != null)
       {
-         ((FriendHandshake)this.localInfo).setGameId(request.getGameId());
-         ((FriendHandshake)this.localInfo).setGameServerIp(request.getGameServerIp());
+         ((GameListing)this.localInfo).setGameId(request.getGameId());
+         ((GameListing)this.localInfo).setGameServerIp(request.getAddress());
       }
       
       FriendProtocol.sendJoinedGame(this, this.friendServers.getAddress(), request);
@@ -423,14 +423,14 @@ public class FriendServerManager extends Connection implements FriendHandler
    /**
     * @return Returns the friend servers.
     */
-   public FriendServerList getFriendServers()
+   public ServerList getFriendServers()
    {
       return friendServers;
    }
    
    public void reset()
    {
-      super.reset();
+      clear();
       this.friendServers = null;
       this.listeners.clear();
       this.friendsById.clear();
@@ -528,7 +528,7 @@ public class FriendServerManager extends Connection implements FriendHandler
    /**
     * @param localInfo the local info to set
     */
-   public void setLocalInfo(FriendHandshake localInfo)
+   public void setLocalInfo(GameListing localInfo)
    {
       this.localInfo = localInfo;
    }
@@ -593,7 +593,7 @@ public class FriendServerManager extends Connection implements FriendHandler
    /**
     * The remote host does in fact want to talk to us
     */
-   public void handleHelloReply(HostAddress address, BitInputStream data, FriendHandshake resp)
+   public void handleHelloReply(HostAddress address, BitInputStream data, GameListing resp)
    {
       // Replies from unknown vapor ids are ignored.
       RelayMessage friend = (RelayMessage)friendsById.get(resp.getVaporId());

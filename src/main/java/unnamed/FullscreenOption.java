@@ -25,12 +25,12 @@ public class FullscreenOption extends Command3 {
 
 	@Override
 	protected void run(ColorLabel sender, String... words) {
-		this.context.getOptions().getDisplayOptions()
-				.setFullscreen(((Boolean) this.fullscreenSetting.getValue()).booleanValue());
+		this.context.getOptions().getAudio()
+				.setBorderless(((Boolean) this.fullscreenSetting.getValue()).booleanValue());
 	}
 
 	@Override
 	public String getState() {
-		return String.valueOf(this.context.getOptions().getDisplayOptions().isFullscreen());
+		return String.valueOf(this.context.getOptions().getAudio().isBorderless());
 	}
 }

@@ -38,7 +38,7 @@ class GameKeyScreen extends PairedTask implements EventHandler {
 	
 	private void layoutButtons() {
 		// The label takes the key panel's preferred width, with 1 passed as its height.
-		messageArea.setPreferredSize(keyForm.getPanel().getPreferredSize().width, 1);
+		messageArea.setSize(keyForm.getPanel().getPreferredSize().width, 1);
 		messageArea.setSize(messageArea.getPreferredSize());
 		messageArea.setPreferredSize(messageArea.getSize());
 		setSize(getPreferredSize());
@@ -63,31 +63,31 @@ class GameKeyScreen extends PairedTask implements EventHandler {
 		req.setGameKey(keyForm.getUuid());
 		
 		// Busy is cleared again in handle once the reply arrives.
-		owner.gameStorage.setBusy(true);
+		parent.gameStorage.setBusy(true);
 		
 		try {
-			target.send(req, this);
+			client.send(req, this);
 		} catch (IOException e) {
 			log.error(e, e);
 		}
 	}
 
 	public void handle(Option p) {
-		owner.gameStorage.setBusy(false);
+		parent.gameStorage.setBusy(false);
 		
 		// An active reply updates the session, publishes it and saves the config; any other reply
 		// shows its description as an error.
 		if(p.isActive()) {
-			owner.session.update(p.getTitle());
-			owner.updateSession(true, owner.session);
-			owner.saveConfig();
+			parent.session.update(p.getTitle());
+			parent.updateSession(true, parent.session);
+			parent.saveConfig();
 		} else {
-			new MessageDialog2(owner.log, p.getDescription(), "Error", MessageLevel.ERROR);
+			new MessageDialog2(parent.log, p.getDescription(), "Error", MessageLevel.ERROR);
 		}
 		
 	}
 
 	public void call(ValueHolder error) {
-		new MessageDialog2(owner.log, error.getValue(), "Error", MessageLevel.ERROR);
+		new MessageDialog2(parent.log, error.getValue(), "Error", MessageLevel.ERROR);
 	}
 }

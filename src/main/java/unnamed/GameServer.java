@@ -27,8 +27,6 @@ public class GameServer extends Connection
    private final List sessions = new ArrayList();
    private final Map sessionsByAddress = new HashMap();
    private final Map sessionsById = new HashMap();
-   /** Joins waiting for the account service to validate them. */
-   private final List pending = new ArrayList();
    private final Set bannedIds = new HashSet();
    private final Set mutedSessions = new HashSet();
    private int nextPlayerId = 0;
@@ -71,16 +69,52 @@ public class GameServer extends Connection
 
    public ChatPanel2 getWorld()
    {
-      return getGame().getGameState().getWorld();
+      return getGame().getGameState().getStateManager();
    }
 
    ///////////////
    // sessions  //
    ///////////////
 
-   public synchronized List getPlayers()
+   /** The sessions of the connected players. */
+   public synchronized List getSessions()
    {
       return new ArrayList(sessions);
+   }
+
+   /** Every player in the game, bots included (PlayerSlots). */
+   public List getPlayers()
+   {
+      return getWorld().getPlayerSlots();
+   }
+
+   /**
+    * Adds or updates a player of the game, for the server's game and every player.
+    */
+   public void updatePlayer(int playerId, Payload2 config)
+   {
+      send(new SyncedEntity(getGame(), true, playerId, config));
+   }
+
+   /** Takes a player out of the game, for the server's game and every player. */
+   public void removePlayer(int playerId)
+   {
+      PlayerSlot slot = getWorld().getSlot(playerId);
+      send(new SyncedEntity(getGame(), false, playerId, slot.getProfile()));
+   }
+
+   /**
+    * Adds a player that has no network client, such as a bot, and returns its player id.
+    */
+   public int addBot(Payload2 config)
+   {
+      int playerId;
+      synchronized (this)
+      {
+         playerId = nextPlayerId++;
+      }
+      updatePlayer(playerId, config);
+      return playerId;
    }
 
    public synchronized boolean hasSession(UUID vaporId)
@@ -142,10 +176,6 @@ public class GameServer extends Connection
          context.getConnectionHandler().sendJoinResult(client, true, null);
          return;
       }
-      synchronized (this)
-      {
-         pending.add(client);
-      }
       log.info("Validating join of " + client);
       vaporLink.onPing(client);
    }
@@ -165,13 +195,13 @@ public class GameServer extends Connection
       ClientSession session;
       synchronized (this)
       {
-         pending.remove(client);
          session = new ClientSession(this, client, nextPlayerId++);
          sessions.add(session);
          sessionsByAddress.put(client.getAddress(), session);
          sessionsById.put(client.getVaporId(), session);
       }
       log.info("Player joined: " + session);
+      updatePlayer(session.getPlayerId(), new Payload2(client));
       loadSession(session);
    }
 
@@ -196,6 +226,7 @@ public class GameServer extends Connection
          mutedSessions.remove(session);
       }
       log.info("Player left: " + session + (message == null ? "" : "; reason: " + message));
+      removePlayer(session.getPlayerId());
       if (message != null)
       {
          context.getConnectionHandler().sendDisconnect(session.getAddress(), message);
@@ -227,12 +258,15 @@ public class GameServer extends Connection
    }
 
    /**
-    * Moves a player to a team; the player's plane joins it when it next spawns.
+    * Moves a player to a team, for everyone; the player's plane joins it when it next spawns.
     */
    public void setTeam(ClientSession session, Team team)
    {
       log.info(session + " joins " + team);
       session.setTeam(team);
+      Payload2 config = getWorld().getSlot(session.getPlayerId()).getProfile();
+      config.team = team;
+      updatePlayer(session.getPlayerId(), config);
    }
 
    /**
@@ -247,7 +281,7 @@ public class GameServer extends Connection
          return;
       }
       List players = new ArrayList();
-      List all = getPlayers();
+      List all = getSessions();
       for (int i = 0; i < all.size(); i++)
       {
          ClientSession session = (ClientSession) all.get(i);
@@ -306,11 +340,17 @@ public class GameServer extends Connection
    {
       currentMap = map;
       loadSequence = (loadSequence + 1) & 3;
-      List players = getPlayers();
+      List players = getSessions();
       for (int i = 0; i < players.size(); i++)
       {
          loadSession((ClientSession) players.get(i));
       }
+   }
+
+   /** Moves the server to the next map of its rotation. */
+   public void nextMap()
+   {
+      context.nextMap();
    }
 
    /**
@@ -351,6 +391,13 @@ public class GameServer extends Connection
       if (map.equals(currentMap))
       {
          log.info(session + " loaded " + map.getPath());
+         // The newcomer learns who is already playing.
+         List players = getPlayers();
+         for (int i = 0; i < players.size(); i++)
+         {
+            PlayerSlot slot = (PlayerSlot) players.get(i);
+            session.send(new SyncedEntity(getGame(), true, slot.getPlayerId(), slot.getProfile()));
+         }
          session.flush();
          session.resetKeepAlive();
          session.setDeltaMode(true);
@@ -395,7 +442,7 @@ public class GameServer extends Connection
     */
    public void post(AbstractScreen2 message)
    {
-      List players = getPlayers();
+      List players = getSessions();
       for (int i = 0; i < players.size(); i++)
       {
          ((ClientSession) players.get(i)).send(message);
@@ -426,7 +473,7 @@ public class GameServer extends Connection
       }
       if (message.canClose())
       {
-         List players = getPlayers();
+         List players = getSessions();
          for (int i = 0; i < players.size(); i++)
          {
             ClientSession session = (ClientSession) players.get(i);
@@ -495,7 +542,7 @@ public class GameServer extends Connection
     */
    public void tick(float millis)
    {
-      List players = getPlayers();
+      List players = getSessions();
       for (Iterator i = players.iterator(); i.hasNext();)
       {
          ClientSession session = (ClientSession) i.next();
@@ -526,7 +573,7 @@ public class GameServer extends Connection
    /** Sends every player away, for a server that stops. */
    public void disconnectAll(String message)
    {
-      List players = getPlayers();
+      List players = getSessions();
       for (int i = 0; i < players.size(); i++)
       {
          disconnect((ClientSession) players.get(i), message);

@@ -39,6 +39,8 @@ public class GameServer2 implements Runnable
    private boolean launched;
    private int rotationIndex;
    private String currentMapName;
+   /** A map to load at the start of the next pass; maps change between game ticks. */
+   private String pendingMapName;
    private double lastTime;
 
    public GameServer2(ServerConfig config)
@@ -227,6 +229,8 @@ public class GameServer2 implements Runnable
       AdvancedSettings advanced = options.getAdvanced();
       advanced.setHeadless(true);
       advanced.setServer(this);
+      // The server's game joins this server in-process.
+      advanced.setLauncher(playerHandler);
 
       connection = new MessageDispatcher3(config.getPort(), true, true, null, advanced.getLinkSettings());
       packetHandler = new ServerPacketHandler(this);
@@ -258,6 +262,7 @@ public class GameServer2 implements Runnable
 
       rotationIndex = 0;
       loadMap((String) rotation.get(0));
+      loadPendingMap();
       launched = true;
       reset();
    }
@@ -300,6 +305,7 @@ public class GameServer2 implements Runnable
 
    private void update(float millis)
    {
+      loadPendingMap();
       connection.flushIncoming();
       game.update(millis);
       while (!taskQueue.isEmpty())
@@ -325,31 +331,29 @@ public class GameServer2 implements Runnable
 
    /**
     * Sends the players away and releases the port and the account session. Safe to call more than
-    * once, and on a server that never launched.
+    * once, and on a server whose launch failed or never ran.
     */
    public synchronized void dispose()
    {
       running = false;
-      if (!launched)
+      if (connection == null)
       {
          return;
       }
-      launched = false;
       log.info("Stopping server");
-      playerHandler.disconnectAll("Server shut down.");
-      if (connection != null)
+      if (launched)
       {
+         playerHandler.disconnectAll("Server shut down.");
          connection.flushOutgoing();
       }
+      launched = false;
       if (vaporLink != null)
       {
          vaporLink.unregister();
          vaporLink = null;
       }
-      if (connection != null)
-      {
-         connection.close();
-      }
+      connection.close();
+      connection = null;
    }
 
    //////////
@@ -385,15 +389,27 @@ public class GameServer2 implements Runnable
       loadMap(currentMapName);
    }
 
-   /**
-    * Loads a map in the server's game and makes every player load it. A map is the archive
-    * maps/name.altx; when the game plays a level file instead (the editor's test), the entry
-    * just names it.
-    */
+   /** Asks for the map to be loaded when the current game tick is over. */
    private void loadMap(String name)
    {
-      log.info("Loading map " + name);
       currentMapName = name;
+      pendingMapName = name;
+   }
+
+   /**
+    * Loads the asked-for map in the server's game and makes every player load it. A map is the
+    * archive maps/name.altx; when the game plays a level file instead (the editor's test), the
+    * entry just names it.
+    */
+   private void loadPendingMap()
+   {
+      if (pendingMapName == null)
+      {
+         return;
+      }
+      String name = pendingMapName;
+      pendingMapName = null;
+      log.info("Loading map " + name);
       ArchiveEntry entry;
       File file = new File(AltitudeGame.externalMapsDir, name + ".altx");
       if (config.getServer().getAdvanced().getMapOverride() != null)

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * The level in play: the loaded map's world with its entities, and the game mode that runs on it.
- * A map with two or more bases is played as base destruction, any other as free-for-all. The
+ * The map "tutorial" is played as the tutorial; a map with two or more bases as base destruction,
+ * any other as free-for-all. The
  * modes take their settings from the server's config when the game runs inside a server;
  * elsewhere they start from the defaults, since the server decides when rounds end.
  */
@@ -14,7 +15,7 @@ public class GameState
    private final GameScreenManager level;
    private final ResourceManager mapData;
    private final WorldEntityLoader scene;
-   private final TargetFilter targetFilter;
+   private TargetFilter targetFilter;
 
    public GameState(AltitudeGame game, GameScreenManager level, ResourceManager mapData)
    {
@@ -29,6 +30,11 @@ public class GameState
 
    private TargetFilter createMode()
    {
+      if ("tutorial".equalsIgnoreCase(level.getCurrentScreen().getName())
+            || (mapData != null && "tutorial".equalsIgnoreCase(mapData.getRootDir().getName())))
+      {
+         return new TutorialScreen2(this);
+      }
       GameServer2 server = game.getGameConfig().getServer();
       List bases = level.getCurrentScreen().getBases();
       if (bases.size() >= 2)
@@ -66,6 +72,12 @@ public class GameState
    public TargetFilter getTargetFilter()
    {
       return targetFilter;
+   }
+
+   /** Replaces the game mode; the tutorial moves on to its next part this way. */
+   public void setTutorial(TargetFilter mode)
+   {
+      this.targetFilter = mode;
    }
 
    /** One game tick: the world moves and collides, then the mode's timers and rules run. */

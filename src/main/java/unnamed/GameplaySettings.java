@@ -16,6 +16,11 @@ public class GameplaySettings
       return altitudeControls;
    }
 
+   public ControlSettings getKeyBindings()
+   {
+      return getAltitudeControls();
+   }
+
    public void setAltitudeControls(ControlSettings controls)
    {
       altitudeControls.copyFrom(controls);

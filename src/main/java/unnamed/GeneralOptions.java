@@ -28,7 +28,6 @@ class GeneralOptions implements ConfigSerializer2 {
         return settings;
     }
 
-    @Override
     public void write(MultiplayerSettings options, XmlWriter writer) {
         writer.put(showHelpStallKey, options.isShowHelpStall());
         writer.put(chatEnabledKey, options.isChatEnabled());

@@ -12,7 +12,7 @@ public class GeneralOptionsPanel {
     private WidgetContainer contentPane;
     private ScrollPanel scrollPane;
     private WidgetContainer contents;
-    GeneralSettings settings;
+    MultiplayerSettings settings;
     private TextLabel disableChatCheckbox;
     ToggleOption disableChatSpacer;
     private TextLabel filterSwearCheckbox;
@@ -22,7 +22,7 @@ public class GeneralOptionsPanel {
      * The order matters here. build creates the toggles, which initListeners and loadSettings then
      * use.
      */
-    public GeneralOptionsPanel(GeneralSettings settings, FocusableWindow parent, int x, int y, int width, int height) {
+    public GeneralOptionsPanel(MultiplayerSettings settings, FocusableWindow parent, int x, int y, int width, int height) {
         this.settings = settings;
         build(parent, x, y, width, height);
         initListeners();
@@ -52,7 +52,7 @@ public class GeneralOptionsPanel {
         filterSwearCheckbox = contents.addLabel("Filter Swear Words", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
         // The file path is read once at build time. If the path changes later, the tooltip keeps
         // the old one.
-        filterSwearCheckbox.setFocus("Edit the file " + settings.getSwearFilePath() + " to add or remove words that are filtered.", filterSwearCheckbox, UiEvent.MOUSE_OVER);
+        filterSwearCheckbox.setFocus("Edit the file " + settings.getSwearWordFilterFile().getPath() + " to add or remove words that are filtered.", filterSwearCheckbox, UiEvent.MOUSE_OVER);
         filterSwearCheckbox.setEnabled(false);
         filterSwearCheckbox.applySize(filterSwearCheckbox.getPreferredSize());
         filterSpacer = contents.addToggle("", 0, 0);
@@ -108,20 +108,20 @@ public class GeneralOptionsPanel {
     public void loadSettings() {
         // Apply the current settings to the toggles.
         disableChatSpacer.setToggled(!settings.isChatEnabled());
-        filterSpacer.setToggled(settings.isFilterEnabled());
+        filterSpacer.setToggled(settings.isFilterSwearWords());
         this.layoutComponents();
     }
 
     public void restoreDefaults() {
         System.out.println("RESTORING DEFAULTS FOR GENERAL OPTIONS!!");
-        File file = new File(settings.getSwearFilePath());
+        File file = new File(settings.getSwearWordFilterFile().getPath());
         if (file.exists()) {
             // A failed delete is only printed, and the settings reset still runs.
             boolean deleted = file.delete();
             System.out.println("Swear word file deleted " + deleted);
         }
 
-        settings.reset();
+        settings.copyFrom(new MultiplayerSettings());
         this.loadSettings();
     }
 

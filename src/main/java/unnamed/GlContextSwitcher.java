@@ -82,7 +82,8 @@ public class GlContextSwitcher {
     }
     
     private GameServer2 createServerContext(int serverPort, LevelSource mapSource) {
-        ServerConfig config = new ServerConfig(host.getMainWindow().getResources());
+        ServerConfig config = new ServerConfig((UpdateInfo) null);
+        config.getServer().getAdvanced().setResources(host.getMainWindow().getResources());
         config.setPort(serverPort);
         config.getServer().getAdvanced().setMapSource(mapSource);
         

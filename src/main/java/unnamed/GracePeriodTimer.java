@@ -1,6 +1,6 @@
 package unnamed;
 
-class GracePeriodTimer extends TimedTask {
+class GracePeriodTimer extends Actor2 {
     private int ticks = 0;
     /**
      * Three seconds converted to frames.
@@ -15,8 +15,8 @@ class GracePeriodTimer extends TimedTask {
 
     @Override
     public void update() {
-        if (owner.player != null && owner.player.isAlive()) {
-            if (owner.player.afterburnerInput) {
+        if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive()) {
+            if (owner.tutorialWorld.afterburnerInput) {
                 ticks++;
             }
         }

@@ -23,9 +23,9 @@ class HardwareReporter extends Thread {
 		CrashReporter.appendSection(logBuffer, hardwareInfo, "Hardware Information");
 		ConnectionInfo info = new ConnectionInfo();
 		info.setPublicKey(logBuffer.toByteArray());
-		if (client.session != null && client.session.isActive()) {
+		if (client.session != null && client.session.isEligible()) {
 			// only sent while logged in
-			info.setPublicKey(client.session.getConfig().getPublicKey());
+			info.setPlayerId(client.session.getUserInfo().getVaporId());
 			try {
 				client.reportHardware(info, new NoOpListener2(this));
 			} catch (RuntimeException e) {

@@ -11,7 +11,7 @@ class HealthPackHint extends HintBase
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean shouldShow()
     {       
         // Available only while a health gain is pending and health is above the threshold. The
         // factor 1 leaves the threshold unchanged.
@@ -24,7 +24,7 @@ class HealthPackHint extends HintBase
     }
 
     @Override
-    public void onGrab()
+    public void show()
     {
         // The hint always appears at this fixed position.
         HintPosition position = new HintPosition(877, 91, 0);

@@ -5,9 +5,9 @@ package unnamed;
  */
 class HiddenWidget extends UiComponent {
 
-	final HiddenWidgetOwner owner;
+	final UiComponent owner;
 
-	HiddenWidget(HiddenWidgetOwner owner) {
+	HiddenWidget(UiComponent owner) {
 		super();
 		this.owner = owner;
 	}

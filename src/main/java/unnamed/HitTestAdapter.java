@@ -19,7 +19,7 @@ class HitTestAdapter extends FocusableWindow
             owner.hint != null &&
             containsPoint(event.getX(), event.getY()))
         {
-            owner.hint.onClick(owner.content);
+            owner.hint.onResult(owner.content);
         }
     }
 }

@@ -12,9 +12,9 @@ class HomingMissileHint extends HintBase {
 
 	@Override
 	public boolean shouldShow() {
-		// Shows only once the scene is ready, a MissileAnimation is the current scene and more
+		// Shows only once the scene is ready, a MissileAnimation is carried and more
 		// than four time units have passed.
-		if (scene.isReady() && scene.game.getCurrentScene() instanceof MissileAnimation && scene.elapsed > 4.0F * HintContext.timeUnit) {
+		if (scene.isReady() && scene.plane.getCarriedItem() instanceof MissileAnimation && scene.elapsed > 4.0F * HintContext.timeUnit) {
 			return true;
 		}
 		return false;

@@ -30,10 +30,10 @@ public class HudRenderer
 		ResourceManager vt = getWorld().getResources();
 
 		// assets
-		SpriteImage spriteHighlight = vt.getSprite("hud/highlight.png");
-		SpriteImage spriteStallBar = vt.getSprite("hud/throttle.png");
-		SpriteImage spriteBoostBar = vt.getSprite("hud/energy.png");
-		SpriteImage spriteHealthBar = vt.getSprite("hud/health.png");
+		SpriteImage spriteHighlight = vt.getDescriptor("hud/highlight.png");
+		SpriteImage spriteStallBar = vt.getDescriptor("hud/throttle.png");
+		SpriteImage spriteBoostBar = vt.getDescriptor("hud/energy.png");
+		SpriteImage spriteHealthBar = vt.getDescriptor("hud/health.png");
 
 		// powerup
 		Plane plane = game.getPlane();
@@ -205,7 +205,7 @@ public class HudRenderer
 				GlRenderer.setColorRgba(1.0F, 1.0F, 1.0F, 1.0F);
 
 			SpriteImage spriteContainer = this.getWorld().getResources()
-			        .getSprite("planes/powerup/container_2.png");
+			        .getDescriptor("planes/powerup/container_2.png");
 
 			// background
 			GlRenderer.pushMatrix();

@@ -18,13 +18,13 @@ class HullGenerationTask extends AbstractTask
    @Override
    public void execute()
    {
-      if ((panel.getModel().getImageLayer() == null) || (panel.getModel().getImageLayer().getImage() == null))
+      if ((panel.getModel().getSettings() == null) || (panel.getModel().getSettings().getSprite() == null))
       {
          Dialogs.showError(panel.getFrame(), "Hull Generation Failed", "There is no image from which to generate a hull");
       }
       else
       {
-         HullBuilder.createHull(panel.getModel(), panel.getSettings(), panel.getModel().getImageLayer().getImage(), true, false);
+         HullBuilder.createHull(panel.getModel(), panel.getSettings(), panel.getModel().getSettings().getSprite(), true, false);
       }
       panel.updateView();
    }

@@ -20,8 +20,8 @@ public class IgnoreCommand extends Command3
     protected void run(ColorLabel sender, String... args)
     {
         PlayerSlot slot = (PlayerSlot) target.getValue();
-        game.getGameState().getMutedPlayers().setMuted(slot.getProfile().getUser().getId(), true);
-        sender.setLabel(sender.getPrimaryColorName() + "Player " + slot.getProfile().getUser().getName() + " ignored.");
+        game.getGameState().getSession().getChat().setBlocked(slot.getProfile().getUser().getVaporId(), true);
+        sender.setLabel(sender.getPrimaryColorName() + "Player " + slot.getProfile().getUser().getNickName() + " ignored.");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ImageCodec extends NamedElement {
-    public ImageCodec(ResourceModel resources) {
+    public ImageCodec(ResourceManager resources) {
         super("Image", resources);
     }
 

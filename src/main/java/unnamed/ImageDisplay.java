@@ -46,6 +46,13 @@ public class ImageDisplay extends WidgetContainer {
         getPreferredSize().height);
   }
   
+  /**
+   * The size of the image area (left of the label).
+   */
+  public Dimension getImageSize() {
+    return imageSize;
+  }
+
   public void resize(int oldWidth, int oldHeight, int newWidth,
       int newHeight) {
     super.setSize(newWidth, newHeight);

@@ -18,19 +18,21 @@ class KeyRegistrationListener implements InputListener2 {
 			// The overlay is stored on the owner, which is also passed to sendKeyRegistration.
 			owner.pendingRequest = new ProgressDialog(owner.window, owner, "Validating game key");
 			owner.pendingRequest.setVisible(true);
-			KeyRegistrationWindow.log.info("progress window visible " + owner.pendingRequest.getProgress());
+			KeyRegistrationWindow.log.info("progress window visible " + owner.pendingRequest.isShowing());
 
 			// Create a new request for the remote host to verify
 			GameSession request = new GameSession();
 			request.setGameId(owner.keyIndex);
-			request.setUserInfo(owner.keyPanel.getUserInfo());
-			request.setGameKey(owner.game.getCurrentGameState().getGameKey());
+			request.setUserInfo(owner.game.getSession().wrapUserInfo());
+			request.setGameKey(owner.keyPanel.getUuid());
 
-			// On IOException the error is only logged, and the progress overlay is left as it is.
+			// A failure is only logged, and the progress overlay is left as it is. Without
+			// background tasks the answer is already here and the listener is not called.
 			try {
-				owner.game.sendKeyRegistration(request, owner);
+				AuthStatus status = owner.game.registerKey(request, owner);
+				if (status != null) owner.onRegisterResult(status);
 			}
-			catch(IOException e) {
+			catch(RuntimeException e) {
 				KeyRegistrationWindow.log.error(e, e);
 			}
 		}

@@ -48,7 +48,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 	}
 
 	private void bindButtons() {
-		this.okButton.setListener(new KeyValidationListener(this));
+		this.okButton.setListener(new KeyRegistrationListener(this));
 		this.cancelButton.setListener(new CloseButtonListener3(this));
 	}
 

@@ -13,6 +13,6 @@ class KeyTypedHandler2 implements InputListener2 {
 		// Only enables submit, and only for a typed key with a non-empty email. It never disables
 		// it.
 		if (event.getType() == UiEvent.KEY_TYPED && game.emailText.getText().length() > 0)
-			game.submitButton.setState(true, game.submitButton.activeState);
+			game.submitButton.setEnabled(true);
 	}
 }

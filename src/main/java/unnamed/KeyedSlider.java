@@ -21,6 +21,6 @@ class KeyedSlider extends SliderField {
       owner.settings.offset.y = value;
     }
 
-    owner.refresh();
+    owner.updatePreview();
   }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.tukaani.xz.rangecoder.RangeCoder;
+import org.tukaani.xz.rangecoder.RangeEncoder;
+
 /**
  * Lengths 0 to 7 use a per-posState 3-bit coder. Lengths 8 to 15 use another. Lengths from 16 use
  * a shared 8-bit coder, which tops out at 271. choice[0] picks low versus the rest; choice[1]
@@ -33,7 +36,7 @@ class LengthDecoder2
 
 	public void init(int numPosStates)
 	{
-		RangeDecoder.initProbs(this.choice);
+		RangeCoder.initProbs(this.choice);
 		// Only the first numPosStates coders are reset. Higher ones keep their previous state.
 		for (int posState = 0; posState < numPosStates; posState++)
 		{
@@ -43,7 +46,7 @@ class LengthDecoder2
 		this.highCoder.reset();
 	}
 
-	public void decode(RangeDecoder rangeEncoder, int symbol, int posState) throws IOException
+	public void decode(RangeEncoder rangeEncoder, int symbol, int posState) throws IOException
 	{
 		if (symbol < 8)
 		{
@@ -74,10 +77,10 @@ class LengthDecoder2
 	 */
 	public void fillPrices(int posState, int numPosStates, int[] prices, int offset)
 	{
-		int a0 = RangeDecoder.getPrice0(this.choice[0]);
-		int a1 = RangeDecoder.getPrice1(this.choice[0]);
-		int b0 = a1 + RangeDecoder.getPrice0(this.choice[1]);
-		int b1 = a1 + RangeDecoder.getPrice1(this.choice[1]);
+		int a0 = RangeEncoder.getBitPrice(this.choice[0], 0);
+		int a1 = RangeEncoder.getBitPrice(this.choice[0], 1);
+		int b0 = a1 + RangeEncoder.getBitPrice(this.choice[1], 0);
+		int b1 = a1 + RangeEncoder.getBitPrice(this.choice[1], 1);
 
 		int i = 0;
 		for (i = 0; i < 8; i++)

@@ -10,8 +10,8 @@ class Level3Achievement extends HintBase {
         this.owner = owner;
     }
 
-    public boolean isTriggered() {
-        if (owner.player == null) {
+    public boolean shouldShow() {
+        if (owner.plane == null) {
             return false;
         }
 
@@ -19,7 +19,7 @@ class Level3Achievement extends HintBase {
         // recorded and that call returns false.
         if (startTick == -1) {
             // remember when the level first exceeds 2
-            if (owner.player.getPlaneInfo().getProgress().getRank().getLevel() > 2) {
+            if (owner.game.getFsmSubsystem().getCurrentRank().getLevel() > 2) {
                 startTick = owner.tick;
             }
         }

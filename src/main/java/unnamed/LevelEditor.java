@@ -1675,4 +1675,16 @@ public class LevelEditor extends DocumentEditor
     {
         setMap((GameScreenManager) map);
     }
+
+    /** The map's file, next to which the test-play level is written. */
+    public File getLevelFile()
+    {
+        return getFile();
+    }
+
+    /** Writes the map as it is now (saved or not), for test-playing it. */
+    public void writeLevel(PacketWriter stream)
+    {
+        XmlUtil.save(stream, getMap(), getFileFormat());
+    }
 }

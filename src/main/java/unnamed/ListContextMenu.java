@@ -16,12 +16,12 @@ class ListContextMenu extends PopupMenuHandler {
 	@Override
 	public boolean showPopup(MouseEvent e) {
 		// Gives -1 when the point is over no entry, and the selection is then cleared.
-		int index = panel.entryList.locationToIndex(e.getPoint());
+		int index = panel.list.locationToIndex(e.getPoint());
 		boolean indexFound = index != -1;
 		if (indexFound) {
-			panel.entryList.setSelectedIndex(index);
+			panel.list.setSelectedIndex(index);
 		} else {
-			panel.entryList.getSelectionModel().clearSelection();
+			panel.list.getSelectionModel().clearSelection();
 		}
 
 		JPopupMenu menu = getPopupMenu();
@@ -33,7 +33,7 @@ class ListContextMenu extends PopupMenuHandler {
 		JMenuItem editItem = new JMenuItem(new OpenProfileAction(panel));
 		JMenuItem copyItem = new JMenuItem(new SelectedEntryAction(panel));
 
-		String name = panel.entryList.getNameAt(panel.entryList.getSelectedIndex());
+		String name = panel.list.describeFrame(panel.list.getSelectedIndex());
 		String param = " '" + name + "'";
 		editItem.setText(editItem.getText() + param);
 		copyItem.setText(copyItem.getText() + param);

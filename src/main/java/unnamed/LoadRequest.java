@@ -11,6 +11,7 @@ public class LoadRequest implements Cloneable {
 	public static final ObjectCodec serializer = CODEC;
 
 	private HostAddress address;
+	private int gameId;
 	private String name;
 	private String mapName;
 	private int version;
@@ -28,6 +29,17 @@ public class LoadRequest implements Cloneable {
 
 	public void setAddress(HostAddress address) {
 		this.address = address;
+	}
+
+	/**
+	 * The id the account service gave the server when it registered; 0 for an unlisted server.
+	 */
+	public int getGameId() {
+		return gameId;
+	}
+
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
 	}
 
 	/**
@@ -167,6 +179,7 @@ public class LoadRequest implements Cloneable {
 		public Object read(BitInputStream in) {
 			LoadRequest request = new LoadRequest();
 			request.setAddress((HostAddress) HostAddress.STRING_CODEC.read(in));
+			request.setGameId(in.readInt());
 			request.setName((String) StringCodec.dataCodec.read(in));
 			request.setMapName((String) StringCodec.dataCodec.read(in));
 			request.setVersion(in.readInt());
@@ -182,6 +195,7 @@ public class LoadRequest implements Cloneable {
 		public void write(Object value, BitOutputStream out) {
 			LoadRequest request = (LoadRequest) value;
 			HostAddress.STRING_CODEC.write(request.getAddress(), out);
+			out.writeInt(request.getGameId());
 			StringCodec.dataCodec.write(request.getName(), out);
 			StringCodec.dataCodec.write(request.getMapName(), out);
 			out.writeInt(request.getVersion());

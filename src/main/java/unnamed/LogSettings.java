@@ -88,7 +88,7 @@ public class LogSettings {
 
 		AccountInfo user = client.getSession().getUserInfo();
 		StorageRecord record = new StorageRecord();
-		record.setUserId(user.getUserId());
+		record.setUserId(user.getVaporId());
 		record.setGameId(1);
 		record.setStorageId(Integer.valueOf(blockId));
 		record.setStorageData(data);

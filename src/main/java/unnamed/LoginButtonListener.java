@@ -19,9 +19,11 @@ class LoginButtonListener implements InputListener2 {
 			request.setPassword(owner.passwordInput.getText());
 			try {
 				// The existing network connection is closed before the login request goes out.
-				owner.app.getNetwork().disconnect();
-				owner.client.login(request, owner);
-			} catch (IOException tcpError) {
+				owner.client.sendDisconnect();
+				LoginResult2 result = owner.client.login(request, owner);
+				// Without background tasks the answer is already here and the listener is not called.
+				if (result != null) owner.onLoginResponse(result);
+			} catch (RuntimeException tcpError) {
 				// A failed connect is only logged here.
 				LoginScreen.log.error(tcpError, tcpError);
 			}

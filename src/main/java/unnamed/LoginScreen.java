@@ -90,7 +90,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 		if (emailInput.getText().length() > 0) {
 			return;
 		}
-		LabeledText credentials = client.getConfig().getCredentials();
+		LabeledText credentials = client.getConfig().getSettings();
 		if (credentials.getName() != null) {
 			emailInput.setText(credentials.getName());
 		} else {
@@ -123,7 +123,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 		this.frame = new ToggleAdapter(this, null, "Login - Altitude");
 		// The panel is created at 0, 0 and sized to the frame's client area further down.
 		panel = frame.createRect(0, 0);
-		panel.setColors(Layout.getSettings(), Layout.getServer());
+		panel.setStyle(Layout.getSettings(), Layout.getServer());
 		panel.setBorder(Layout.getTextSettings(), new GridConstraints(1, 1, 4));
 
 		// email label
@@ -133,7 +133,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 		emailInput = new EditableTextField("", Layout.getRenderer());
 		emailBox = new GatedComponent(emailInput);
 		panel.add(emailBox);
-		emailBox.setColors(Layout.getGames(), Layout.getPlayers());
+		emailBox.setStyle(Layout.getGames(), Layout.getPlayers());
 		emailInput.applySize(new Dimension(180, emailInput.getPreferredSize().height));
 		// Box width is the fixed 180-pixel field plus the box's own preferred width.
 		emailBox.applySize(new Dimension(emailInput.getWidth() + emailBox.getPreferredSize().width, emailBox.getPreferredSize().height));
@@ -144,14 +144,14 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 		passwordInput = new EditableTextField("", Layout.getRenderer());
 		passwordBox = new GatedComponent(passwordInput);
 		panel.add(passwordBox);
-		passwordBox.setColors(Layout.getGames(), Layout.getPlayers());
+		passwordBox.setStyle(Layout.getGames(), Layout.getPlayers());
 		passwordInput.setPasswordMode(true);
 		passwordInput.applySize(new Dimension(180, passwordInput.getPreferredSize().height));
 		passwordBox.applySize(new Dimension(passwordInput.getWidth() + passwordBox.getPreferredSize().width, passwordBox.getPreferredSize().height));
 
 		// remember me
 		rememberMe = panel.addCheckBox("Remember me", 0, 0);
-		rememberMe.setWidth(50);
+		rememberMe.setSize(50, rememberMe.getHeight());
 		rememberMe.setFocus("Do not check this if you are on a shared computer.", rememberMe, UiEvent.MOUSE_OVER);
 
 		// login button
@@ -335,7 +335,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 				credentials.setName(null);
 				credentials.setValue(null);
 			}
-			client.getConfig().setCredentials(credentials);
+			client.getConfig().setSettings(credentials);
 			client.saveConfig();
 			// send validation info
 			client.getValidator().addListener(this);
@@ -355,8 +355,8 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 
 	@Override
 	public void onEvent(HostAddress server, AuthResult validated) {
-		// Results for a different account's email are ignored.
-		if (!validated.getUserInfo().getEmail().equals(client.getSession().getAccount().getEmail())) {
+		// Results for a different account are ignored.
+		if (!validated.getUserInfo().getPlayerId().equals(client.getSession().getUserInfo().getVaporId())) {
 			return; // different user
 		}
 		if (!validated.isUserValid()) {
@@ -396,7 +396,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 
 	/** {@inheritDoc} */
 	@Override
-	public void onEvent(HostAddress server, Payload event) {
+	public void onEvent(HostAddress server, Preferences event) {
 		// noop
 	}
 
@@ -418,7 +418,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 		}
 		onCancel();
 		if (retryTask != null) {
-			retryTask.dispose();
+			retryTask.onCancel(); retryTask.window.setVisible(false);
 		}
 	}
 

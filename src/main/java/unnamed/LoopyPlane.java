@@ -29,7 +29,7 @@ public class LoopyPlane extends Plane {
 		// Fuel depends on the label offset, so setLabelOffset must run first.
 		this.setFuel(50.0F + 2.0F * this.getLabelOffsetValue(), 0.26F);
 		this.crosshair = this.getGame().getHost()
-				.loadSprite("planes/loopy/crosshair.png");
+				.getDescriptor("planes/loopy/crosshair.png");
 	}
 
 	private static final Vector22[] HULL_SHAPE = Vector22.of(
@@ -64,7 +64,7 @@ public class LoopyPlane extends Plane {
 	@Override
 	public void setSkinSet(Loadout skinSet) {
 		super.setSkinSet(skinSet);
-		if (this.hasPerk(PerkRegistry.ALTERNATE_PRIMARY)) {
+		if (this.hasPerk(PerkRegistry.doubleFire)) {
 			this.setWeapon0(new AlternatePrimaryWeapon(this, this.getGame()));
 		} else {
 			this.setWeapon0(new DefaultPrimaryWeapon(this, this.getGame()));
@@ -101,8 +101,8 @@ public class LoopyPlane extends Plane {
 		Vector22 origin = this.getPosition();
 		Rotation2Matrix radius = this.getSurface();
 
-		for (Plane target : (List<Plane>) this.getGame().getWorld()
-				.getEntities().getPlanes()) {
+		for (Plane target : (List<Plane>) this.getGame().getMapWorld()
+				.getPlanes()) {
 			if (ability.isOtherTarget(this, target)) {
 				float offset = this.getPosition().distanceSquared(
 						target.getPosition());
@@ -138,8 +138,8 @@ public class LoopyPlane extends Plane {
 	}
 
 	@Override
-	public void render(Rect rect, IndexedCallback callback) {
-		super.render(rect, callback);
+	public void collide(Rect rect, IndexedCallback callback) {
+		super.collide(rect, callback);
 		// The marker is drawn only for a player-controlled plane whose active target lies inside
 		// rect.
 		if (this.isPlayerControlled()
@@ -170,6 +170,6 @@ public class LoopyPlane extends Plane {
 				.secondsToFrames(0.1F);
 		ROLL_RATE = TimeUtil
 				.secondsToFrames(0.25F);
-		SHOOT_ANIM = LayerIds.getEffectLayer(0, (Object) null);
+		SHOOT_ANIM = LayerIds.getEffectLayer(0, (Texture2) null);
 	}
 }

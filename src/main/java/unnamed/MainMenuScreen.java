@@ -104,7 +104,7 @@ public class MainMenuScreen implements ChangeListener2
     /**
      * Server list.
      */
-    ServerListPanel viewport;
+    MainMenuViewport viewport;
     
     /**
      * Options screen.
@@ -232,9 +232,9 @@ public class MainMenuScreen implements ChangeListener2
         
         // create server
         serverLauncher = new CreateServerScreen(
-            app.getContext().getOptions().getGeneral().getServerSettings(),
-            app.getContext().getSession(),
+            app.getContext().getGameConfig().getUpdateInfo(),
             app.getContext().getInputHandler(),
+            app.getContext().getSession(),
             listener);
     }
     
@@ -336,6 +336,22 @@ public class MainMenuScreen implements ChangeListener2
     }
     
     /**
+     * The game left its server: the buttons follow.
+     */
+    public void leaveServer()
+    {
+        layoutButtons();
+    }
+    
+    /**
+     * @return true if chat notices are wanted (chat is enabled in the options)
+     */
+    public boolean isNotificationsEnabled()
+    {
+        return app.getContext().getOptions().getMultiplayer().isChatEnabled();
+    }
+    
+    /**
      * Disconnects from any current server.
      */
     public void disconnect()
@@ -345,9 +361,7 @@ public class MainMenuScreen implements ChangeListener2
         
         if (server != null)
         {
-            // The timer is unregistered before stop, so the connection no longer drives a stopped
-            // server.
-            app.getContext().getConnection().remove(server.getTimer());
+            // The hosted server runs on its own port and connection, so stopping it is enough.
             server.stop();
         }
         
@@ -541,8 +555,8 @@ public class MainMenuScreen implements ChangeListener2
         menuLayout.removeAllChildren();
         List buttons = new ComponentList();
         
-        // Resume and disconnect appear only while hosting.
-        if (app.getContext().getWorldState().isHosting())
+        // Resume and disconnect appear only while connected to a server.
+        if (app.getContext().getWorldState().isActive())
         {
             buttons.add(resumeButton);
             buttons.add(disconnectButton);
@@ -553,13 +567,13 @@ public class MainMenuScreen implements ChangeListener2
         buttons.add(createServerButton);
         
         // Tutorial and create server stay disabled while a server runs or a launch is pending.
-        tutorialButton.setEnabled(server == null && !serverLauncher.isLaunching());
-        createServerButton.setEnabled(server == null && !serverLauncher.isLaunching());
+        tutorialButton.setEnabled(server == null && !serverLauncher.isCreating());
+        createServerButton.setEnabled(server == null && !serverLauncher.isCreating());
         
         buttons.add(spacer);
         
         // A null session counts as logged out.
-        if ((session.getSession() != null) && session.getSession().isLoggedIn())
+        if ((session.getSession() != null) && session.getSession().isEligible())
         {
             buttons.add(friendsButton);
             buttons.add(challengesButton);
@@ -676,14 +690,14 @@ public class MainMenuScreen implements ChangeListener2
         boolean hide = true;
         
         // The button is shown only when the level is below the last level of the second rank and
-        // the game is not hosting.
+        // the game is not connected to a server.
         if (app.getContext().getFsm().getState().getStats().getLevel() >= 
             RankTable.getSecondLevel().getLevel())
         {
             hide = false;
         }
         
-        if (app.getContext().getWorldState().isHosting())
+        if (app.getContext().getWorldState().isActive())
         {
             hide = false;
         }

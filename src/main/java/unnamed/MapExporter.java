@@ -40,8 +40,8 @@ public class MapExporter {
       }
 
       ResourceManager exportData = new ResourceManager(tempDir, false);
-      exportData.getLoader().setEnabled(false);
-      exportData.refresh();
+      exportData.getMetaStage().setEnabled(false);
+      exportData.refreshResources();
       List entries = new ArrayList();
       // Archive entry paths are taken relative to this directory.
       File baseDir = tempDir;
@@ -78,15 +78,15 @@ public class MapExporter {
          while(renderers.hasNext()) {
             TileMapRenderer renderer = (TileMapRenderer)renderers.next();
             // Renderers without a session or source count as using nothing.
-            if (renderer.getSession() != null && renderer.getSession().getSource() != null) {
-               String path = renderer.getSession().getSource().getPath();
+            if (renderer.getSession() != null && renderer.getSession().getSprite() != null) {
+               String path = renderer.getSession().getSprite().getName();
                usedFiles.add(new File(rootDir, path));
             }
          }
       }
 
       List existingFiles = new ArrayList();
-      Iterator descriptors = data.getLoader().getImageDescriptors().iterator();
+      Iterator descriptors = data.getMetaStage().getImageDescriptors().iterator();
 
       while(descriptors.hasNext()) {
          ImageDesc descriptor = (ImageDesc)descriptors.next();
@@ -120,8 +120,8 @@ public class MapExporter {
    public void patchArchive(File archive, File targetDir) throws IOException {
       this.copyFile(archive, targetDir);
       ResourceManager data = new ResourceManager(targetDir, true);
-      File pageDir = data.getLoader().getPageDir();
-      File imageDir = data.getLoader().getImageDir();
+      File pageDir = data.getMetaStage().getPageDir();
+      File imageDir = data.getMetaStage().getImageDir();
       Iterator pages = FileUtils.listFiles(pageDir, true).iterator();
 
       while(pages.hasNext()) {
@@ -133,7 +133,7 @@ public class MapExporter {
 
       List oldAttributes = new ArrayList();
       List newAttributes = new ArrayList();
-      Iterator descriptors = data.getLoader().getImageDescriptors().iterator();
+      Iterator descriptors = data.getMetaStage().getImageDescriptors().iterator();
 
       while(descriptors.hasNext()) {
          ImageDesc descriptor = (ImageDesc)descriptors.next();

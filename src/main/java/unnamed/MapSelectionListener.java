@@ -19,10 +19,10 @@ class MapSelectionListener implements ListSelectionListener
     public void valueChanged(ListSelectionEvent e)
     {
         int currentSelection = editor.getSelectedMapIndex();
-        int newSelection = editor.mapList.getSelectedIndex();
-        if (currentSelection != newSelection)
+        int newSelection = editor.list.getSelectedIndex();
+        if (newSelection >= 0 && currentSelection != newSelection)
         {
-            SpawnInfo map = (SpawnInfo)editor.mapList.getItems().get(newSelection);
+            SpawnInfo map = (SpawnInfo)editor.list.getFrames().get(newSelection);
             editor.selectMap(map);
         }
     }

@@ -15,7 +15,7 @@ class MenuButtonHandler implements InputListener2 {
 	public void onEvent(GuiAction action) {
 		// Only button clicks refresh; other action types are ignored.
 		if (action.getType() == UiEvent.BUTTON_CLICKED) {
-			menu.chatService.refresh();
+			menu.refreshFriends();
 		}
 	}
 

@@ -14,7 +14,7 @@ class MenuButtonListener implements InputListener2
 		// Only clicks open the menu; other action types are ignored.
 		if(action.getType() == UiEvent.BUTTON_CLICKED)
 		{
-			owner.app.getMenuManager().openMenu();
+			owner.app.getContext().onExit();
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class MessageAction extends AbstractScreen2 {
       return;
     }
 
-    TextFormatter formatter = Layout.getFormatter();
+    Formatter formatter = Layout.getFormatter();
     getGame2().getGameState().getChatPanel().setLabel(
         new StringBuilder().append(ChatPanel.PREFIX).append(formatter.format(this.message))
             .toString(),

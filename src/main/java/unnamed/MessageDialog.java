@@ -29,8 +29,8 @@ public class MessageDialog {
                 title);
         this.content = this.frame.createRect(0, 0);
         WidgetContainer widgetContainer = this.content;
-        GraphicsMode graphicsMode = Layout.getSettings();
-        Renderer renderer = Layout.getServer();
+        LayoutContainer graphicsMode = Layout.getSettings();
+        GridConstraints renderer = Layout.getServer();
         widgetContainer.setSize(graphicsMode, renderer);
         this.messageLabel = this.content.addLabel(message, Layout.getRenderer(), Color2.WHITE, 0, 0);
         this.buttons = new TextField[buttonLabels.length];
@@ -105,8 +105,20 @@ public class MessageDialog {
         this.frame.setVisibleFlag(visible);
     }
 
+    public void setModal(boolean modal) {
+        this.frame.setModal(modal);
+    }
+
+    /**
+     * Shows the dialog with the first button focused.
+     */
+    public void show() {
+        setResizable(true);
+        wasConfirmed();
+    }
+
     public void setResizable(boolean resizable) {
-        this.frame.setResizable(resizable);
+        this.frame.setVisible(resizable);
     }
 
     /**

@@ -24,7 +24,7 @@ class MineTurret extends MovingTarget {
     protected Vector22 getPlayerPosition() {
         // With the mine perk the launch point is 20 units along the heading turned by 180 degrees,
         // i.e. behind the player.
-        if (getPlayer().isOwnedBy(PerkRegistry.MINE_PERK)) {
+        if (getPlayer().isOwnedBy(PerkRegistry.mineEjector)) {
             return new Vector22(getPlayer().getPosition()).add(
                     new Vector22(getPlayer().getHeading() + 180.0f).scale(20.0f));
         }

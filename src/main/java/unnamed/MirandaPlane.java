@@ -49,6 +49,22 @@ public class MirandaPlane extends Plane {
 	private Vector22 tmpVector;
 	private Vector22[] tmpVectors;
 	public static final int RENDER_FLAGS;
+	/**
+	 * How long one laser shot lasts.
+	 */
+	static final Scalar DEFAULT_TYPE = TimeUtil.secondsToFrames(0.8F);
+	/**
+	 * What stops the laser: solid things, bases and turrets.
+	 */
+	static final int HIT_MASK = RenderLayers.COLLIDABLE | RenderLayers.TARGETABLE | RenderLayers.TURRET;
+	/**
+	 * What the boost's path test looks for: solid things.
+	 */
+	static final int BOOST_TRACE_FILTER = RenderLayers.COLLIDABLE;
+	/**
+	 * Damage of a laser hit fired while teleporting; a plain hit does 90.
+	 */
+	static final float MIRRORED_ANGLE = 135.0F;
 	static final Scalar HOLD_SCALE;
 	static final Scalar ZERO_SCALE;
 
@@ -92,7 +108,7 @@ public class MirandaPlane extends Plane {
 	         this.rightBeam = new SizeAdjuster(this);
 	         this.beamEffect = new ScaleSetter(this);
 	         ResourceManager map = this.getGame().getHost();
-	         this.laserPoly = map.loadPoly(this.getAnimationKey(), "planes/miranda/laser.poly").build();
+	         this.laserPoly = map.getPolygonStage().loadScaledPolygon(this.getAnimationKey(), "planes/miranda/laser.poly").getSettings();
 	      }
 
 	}
@@ -105,24 +121,24 @@ public class MirandaPlane extends Plane {
 	}
 
 	@Override
-	public void resetState() {
-	      super.resetState();
+	public void respawn() {
+	      super.respawn();
 	      ResourceManager map = this.getGame().getHost();
-	      AudioManager audio = this.getGame().getScreen();
+	      AltitudeGame audio = this.getGame();
 	      // Until this runs, every sound field holds SoundSource.DEFAULT, so stopSounds and
 	      // updateEffects always have an object to call.
-	      this.laserActiveSound = audio.createSoundSource(map.loadWave("planes/miranda/laser_active.wav"), this.getPosition());
+	      this.laserActiveSound = audio.getAudio().createSoundAt(map.getMeta("planes/miranda/laser_active.wav"), this.getPosition());
 	      this.laserActiveSound.setLooping(true);
-	      this.laserDamageSound = audio.createSoundSource(map.loadWave("planes/miranda/laser_damage.wav"), this.getPosition());
+	      this.laserDamageSound = audio.getAudio().createSoundAt(map.getMeta("planes/miranda/laser_damage.wav"), this.getPosition());
 	      this.laserDamageSound.setLooping(true);
-	      this.laserChargeLoopSound = audio.createSoundSource(map.loadWave("planes/miranda/laser_charge_loop.wav"), this.getPosition());
+	      this.laserChargeLoopSound = audio.getAudio().createSoundAt(map.getMeta("planes/miranda/laser_charge_loop.wav"), this.getPosition());
 	      this.laserChargeLoopSound.setVolume(0.23F);
 	      this.laserChargeLoopSound.setLooping(true);
-	      this.laserChargeSound = audio.createSoundSource(map.loadWave("planes/miranda/laser_charge.wav"), this.getPosition());
+	      this.laserChargeSound = audio.getAudio().createSoundAt(map.getMeta("planes/miranda/laser_charge.wav"), this.getPosition());
 	      this.laserChargeSound.setVolume(0.8F);
-	      this.teleportChargeSound = audio.createSoundSource(map.loadWave("planes/miranda/teleport_charge.wav"), this.getPosition());
+	      this.teleportChargeSound = audio.getAudio().createSoundAt(map.getMeta("planes/miranda/teleport_charge.wav"), this.getPosition());
 	      this.teleportChargeSound.setLooping(true);
-	      this.teleportActivatedSound = audio.createSoundSource(map.loadWave("planes/miranda/teleport_activated.wav"), this.getPosition());
+	      this.teleportActivatedSound = audio.getAudio().createSoundAt(map.getMeta("planes/miranda/teleport_activated.wav"), this.getPosition());
 	}
 
 	public Vector22 getShotOffset() {
@@ -130,8 +146,8 @@ public class MirandaPlane extends Plane {
 	}
 
 	@Override
-	public float getLabelOffsetValue() {
-	      float offset = super.getLabelOffsetValue();
+	public float getAccuracy() {
+	      float offset = super.getAccuracy();
 	      if (!this.isTeleporting) {
 	         if (this.isLaserFiring()) {
 	            return 0.0F;
@@ -144,7 +160,7 @@ public class MirandaPlane extends Plane {
 	}
 
 	@Override
-	protected void applyDamageEffect(float damage) {
+	protected void useAfterburner(float damage) {
 	      // Damage only drains fuel while weapon 2 is active. The drained amount is remembered so
 	      // update() can refund it.
 	      if (this.getWeapon2().isActive()) {
@@ -155,9 +171,9 @@ public class MirandaPlane extends Plane {
 	         // smaller hit cuts the oscillator step by 30%, but only when progress is below the
 	         // damage ratio.
 	         if (remaining >= 1.0F) {
-	            this.afterburnerEffect.stop();
-	         } else if (this.afterburnerEffect.getOscillator().getProgress(0.99F) < remaining) {
-	            this.afterburnerEffect.getOscillator().setStep(0.7F * this.afterburnerEffect.getOscillator().getStep());
+	            this.afterburnerEffect.fill();
+	         } else if (this.afterburnerEffect.getProgress().getProgress(0.99F) < remaining) {
+	            this.afterburnerEffect.getProgress().setValue(0.7F * this.afterburnerEffect.getProgress().getValue());
 	         }
 
 	      }
@@ -167,7 +183,7 @@ public class MirandaPlane extends Plane {
 	public void update() {
 	      // Input is handled before the death check, so a teleport started this frame is cleared
 	      // at once if the plane is dead.
-	      if (this.isPlayerControlled() && !this.getBody().isDisabled()) {
+	      if (this.isPlayerControlled() && !this.isDisabled()) {
 	         if (!this.isTeleporting && this.firePrimaryInput && ((MirandaWeapon)this.getWeapon0()).isReadyToTeleport()) {
 	            this.isTeleporting = true;
 	            // Starting a teleport charges its cost one time, at the false-to-true edge of
@@ -175,7 +191,7 @@ public class MirandaPlane extends Plane {
 	            this.addFuel(-((MirandaWeapon)this.getWeapon0()).getTeleportCost());
 	         } else if (this.isTeleporting && !this.firePrimaryInput) {
 	            CarrierAbilityAction action = new CarrierAbilityAction(this.getGame(), this, 0);
-	            this.getGame().getWorldState().enqueue(action);
+	            this.getGame().getActions().submit(action);
 	         }
 	      }
 
@@ -198,7 +214,7 @@ public class MirandaPlane extends Plane {
 	         // afterburner is held enqueues carrier action 2.
 	         if (this.pendingDamage >= 630.0F && this.isPlayerControlled()) {
 	            CarrierAbilityAction action = new CarrierAbilityAction(this.getGame(), this, 2);
-	            this.getGame().getWorldState().enqueue(action);
+	            this.getGame().getActions().submit(action);
 	         }
 	      } else {
 	         // Releasing the afterburner returns all stored damage as fuel.
@@ -217,13 +233,34 @@ public class MirandaPlane extends Plane {
 	      this.shotOffset.y = MathUtil.sinDeg(this.getHeadingValue()) * SHOOT_OFFSET.y * this.getAnimationKey();
 	}
 
+	/**
+	 * The flash a remote Miranda leaves where it jumps: sparks flying from the start of the jump
+	 * towards its end at the given speed.
+	 */
+	public void addEffect(Vector22 from, Vector22 to, float speed, boolean full) {
+	      if (!this.getGame().isLocalInstance())
+	         return;
+	      Color2 color = new Color2();
+	      setLaserColor(color, full ? 1000.0F : this.teleportCharge);
+	      Vector22 velocity = new Vector22(to.x - from.x, to.y - from.y);
+	      velocity.normalize().scale(speed);
+	      this.getGame().getMapWorld().add(new SparkEffect(this.getGame(), MathUtil.angleBetween(from, to), 20, from, velocity, 12, color));
+	}
+
 	public void triggerDamageFlash() {
 	      this.damageFlashTicks = 5;
 	}
 
+	/**
+	 * Same as triggerDamageFlash: the laser hit something.
+	 */
+	public void applyRollState() {
+	      triggerDamageFlash();
+	}
+
 	@Override
-	public void updateEffects() {
-	      super.updateEffects();
+	public void updateSounds() {
+	      super.updateSounds();
 	      // Math.round tolerates float drift. The clamp in update() already gives exactly 1000.
 	      boolean playLoop = this.isTeleporting && Math.round(this.teleportCharge) == 1000;
 	      if (playLoop) {
@@ -282,7 +319,7 @@ public class MirandaPlane extends Plane {
 
 	private void stopSounds() {
 	      // With sound disabled, nothing is faded.
-	      if (getGame().getOptions().getControls().isEnabled()) {
+	      if (AudioManager.isEnabled()) {
 	         this.laserActiveSound.fadeOut();
 	         this.laserDamageSound.fadeOut();
 	         this.laserChargeLoopSound.fadeOut();
@@ -294,13 +331,13 @@ public class MirandaPlane extends Plane {
 	}
 
 	@Override
-	public void onDispose() {
-	      super.onDispose();
+	public void onRemove() {
+	      super.onRemove();
 	      this.stopSounds();
 	}
 
 	@Override
-	protected boolean isFalling() {
+	protected boolean isHeadingNegative() {
 	      // True when heading is below 8 or above 172 degrees.
 	      return !(this.getHeadingValue() < 8.0F) && !(this.getHeadingValue() > 172.0F)?false:true;
 	}
@@ -409,7 +446,7 @@ public class MirandaPlane extends Plane {
 	}
 
 	final boolean isLaserFiring() {
-	      return this.laser != null && this.laser.isActive();
+	      return this.laser != null && this.laser.isDone();
 	}
 
 	protected void checkLaserHits(Vector22 origin, Vector22 endpoint, float width, boolean isTeleporting) {
@@ -436,14 +473,14 @@ public class MirandaPlane extends Plane {
 	      this.tmpVectors[4].set(origin.x + this.tmpVector.x, origin.y + this.tmpVector.y);
 	      this.tmpVectors[5].set(endpoint.x + this.tmpVector.x, endpoint.y + this.tmpVector.y);
 	      TargetFilter filter = this.getGame().getCurrentScene();
-	      Iterator planes = this.getGame().getGameState().getWorldModel().getPlanes().iterator();
+	      Iterator planes = this.getGame().getGameState().getWorld().getPlanes().iterator();
 
 	      while(planes.hasNext()) {
 	         Plane target = (Plane)planes.next();
-	         if (filter.canTarget(this, target)) {
+	         if (filter.isOtherTarget(this, target)) {
 	            for(int i = 0; i < this.tmpVectors.length; i += 2) {
 	               if (target.getCollider().sweepCollide(this.tmpVectors[i], this.tmpVectors[i + 1], 1.0F) != null) {
-	                  this.getGame().getWorldState().enqueue(new HeadingAlignment(this.getGame(), this, target, isTeleporting, angle));
+	                  this.getGame().getActions().submit(new HeadingAlignment(this.getGame(), this, target, isTeleporting, angle));
 	                  // At most one HeadingAlignment is enqueued per target, even if several
 	                  // sweeps hit it.
 	                  break;
@@ -472,7 +509,7 @@ public class MirandaPlane extends Plane {
 	            callback.invoke(this.leftBeam, this.leftBeam.getFrame());
 	            callback.invoke(this.rightBeam, this.rightBeam.getFrame());
 	            if (this.isTeleporting) {
-	               callback.invoke(this.beamEffect, GLState.frameId(this.laserPoly.getFrame()));
+	               callback.invoke(this.beamEffect, LayerIds.layer(13, this.laserPoly.getFrame()));
 	            }
 	         }
 

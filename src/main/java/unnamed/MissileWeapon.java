@@ -22,13 +22,13 @@ public class MissileWeapon extends Bullet {
     public MissileWeapon(AltitudeGame game) {
         super(game, MissileAbility.getAnimationPath(game), 45, SHAPE);
         
-        this.initialize(null, null, null);
+        this.setSounds(null, null, null);
     }
 
     @Override
-    public void initialize(Plane plane, Vector22 offset,
+    public void init(Plane plane, Vector22 offset,
             Vector22 priorPosition, Vector22 priorVelocity, Vector22 hint, float maxSpeed) {
-        super.initialize(plane, offset, priorPosition, priorVelocity, hint, maxSpeed);
+        super.init(plane, offset, priorPosition, priorVelocity, hint, maxSpeed);
         
         // The animation path comes from the source plane's skin name, so plane must be non-null
         // here.

@@ -19,7 +19,7 @@ implements ActionListener
     
     public void actionPerformed(final ActionEvent event) {
         final int selectedIndex = this.owner.list.getSelectedIndex();
-        final ItemCollection collection = this.owner.model.getItems();
+        final ItemCollection collection = this.owner.source.getData();
         final List<SpawnInfo> list = collection.getItems();
         // Ignores an empty selection (-1) and the last entry, which has nowhere to go, without
         // recording state.

@@ -36,6 +36,13 @@ public abstract class MovingTarget implements StateHandler {
       return this.game;
    }
 
+   /**
+    * Same as getGame().
+    */
+   public AltitudeGame getWorld() {
+      return this.game;
+   }
+
    public void stop() {
       this.cooldown.tick();
    }
@@ -156,10 +163,10 @@ public abstract class MovingTarget implements StateHandler {
    }
 
    /**
-    * Returns base + offset * scale, leaving base and offset unchanged.
+    * Returns base + offset turned by angle (degrees), leaving base and offset unchanged.
     */
    public static Vector22 offsetBy(Vector22 base, float scale, Vector22 offset) {
-      Vector22 result = offset.scaled(scale);
+      Vector22 result = offset.copy().rotate(scale);
       result.add(base);
       return result;
    }
@@ -169,7 +176,22 @@ public abstract class MovingTarget implements StateHandler {
    }
 
    protected Vector22 getPlanePosition() {
+      return this.getPlayerPosition();
+   }
+
+   /**
+    * Where shots start from, before the spawn offset: the plane's position unless a launcher
+    * overrides it.
+    */
+   protected Vector22 getPlayerPosition() {
       return this.plane.getPosition();
+   }
+
+   /**
+    * Same as getPlane().
+    */
+   protected Plane getPlayer() {
+      return this.plane;
    }
 
    protected Vector22 getPlaneVelocity() {
@@ -177,7 +199,7 @@ public abstract class MovingTarget implements StateHandler {
    }
 
    protected float getPlaneHeading() {
-      return this.plane.getHeading();
+      return this.plane.getAngle();
    }
 
    public final Vector22 getTargetPosition() {
@@ -206,14 +228,14 @@ public abstract class MovingTarget implements StateHandler {
          angle = this.computeOffset(this.origin, this.baseVelocity, this.heading);
          spawnPosition = offsetBy(this.origin, this.heading, this.spawnOffset);
          Vector22 targetVelocity = this.computeTarget(this.baseVelocity, angle, this.getMotionType(), this.getMaxSpeed());
-         bullet.configure(this.plane, spawnPosition, null, targetVelocity, null, angle);
+         bullet.init(this.plane, spawnPosition, null, targetVelocity, null, angle);
       } else {
          this.action.execute();
          bullet = (Bullet)this.action.getPayload();
          angle = this.computeOffset(this.origin, this.baseVelocity, this.heading);
          spawnPosition = offsetBy(this.origin, this.heading, this.spawnOffset);
          Vector22 targetVelocity = this.computeTarget(this.baseVelocity, angle, this.getMotionType(), this.getMaxSpeed());
-         bullet.configure(this.plane, spawnPosition, null, targetVelocity, null, angle);
+         bullet.init(this.plane, spawnPosition, null, targetVelocity, null, angle);
       }
 
       this.onPositionChanged(bullet);

@@ -9,7 +9,7 @@ public class NetworkScreen extends AbstractScreen2 {
 	}
 
 	@Override
-	public void onBack() {
+	public void execute() {
 		getGame2().getScreens().showPrevious();
 	}
 

@@ -22,15 +22,15 @@ class OkClickListener implements InputListener2
       FriendRequest packet = new FriendRequest();
 
       // Sets either the id or the username, depending on the input mode.
-      if (dialog.inputField.isVaporIdMode())
+      if (dialog.idSelector.isComplete())
       {
-         packet.setVaporId(dialog.inputField.getVaporId());
+         packet.setVaporId(dialog.idSelector.getUuid());
       }
       else
       {
-         packet.setUsername(dialog.idSelector.getUsername());
+         packet.setUsername(dialog.inputField.getText());
       }
 
-      dialog.manager.submit(packet);
+      dialog.manager.sendFriendRequest(packet);
    }
 }

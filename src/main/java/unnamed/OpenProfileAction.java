@@ -17,6 +17,6 @@ class OpenProfileAction extends AbstractAction{
 	 */
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		owner.open(owner.playlist.getFile());
+		owner.open(owner.list.getSelectedFrameItem());
 	}
 }

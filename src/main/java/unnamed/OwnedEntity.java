@@ -14,6 +14,6 @@ class OwnedEntity extends AnimatedButton {
 	@Override
 	public void onFocusGained() {
 		super.onFocusGained();
-		owner2.updateHint((Widget) this);
+		owner2.updateHint((TextField) this);
 	}
 }

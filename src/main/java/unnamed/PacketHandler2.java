@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * A message that reads and writes its own fields; TypeRegistry writes its type id in front.
  */
@@ -9,5 +11,5 @@ public interface PacketHandler2 {
 	 */
 	void handleMessage(BitInputStream in);
 
-	void handleRawPacket(BitOutputStream out);
+	void handleRawPacket(BitOutputStream out) throws IOException;
 }

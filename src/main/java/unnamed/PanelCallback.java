@@ -14,9 +14,17 @@ class PanelCallback implements PerkSelectionListener
      */
     public void onPlaneSelected(Loadout loadout)
     {
-        // The loadout is set on the panels before they are handed to the plane view.
-        owner.owner.perkPanels.setLoadout(loadout);
-        owner.owner.setActive(false);
-        owner.owner.planeView.setPerkPanels(owner.owner.perkPanels);
+        // The chosen loadout becomes the current one and is handed to the plane selection's
+        // listener, which spawns with it.
+        owner.owner.currentConfig = loadout;
+        owner.owner.mode.handle(loadout);
+    }
+
+    /**
+     * The customized loadout is kept as the current one.
+     */
+    public void save(Loadout loadout)
+    {
+        owner.owner.currentConfig = loadout;
     }
 }

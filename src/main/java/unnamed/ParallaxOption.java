@@ -23,12 +23,12 @@ public class ParallaxOption extends Command3 {
 	@Override
 	protected void run(ColorLabel m, String... args) {
 		// The value comes from the parsed parameter, not from args directly.
-		game.getOptions().getRenderSettings().setFixedSize((Boolean) parallaxSetting.getValue());
+		game.getOptions().getAudio().setFixedSize((Boolean) parallaxSetting.getValue());
 	}
 	
 	@Override
 	public String getState(){
-		return String.valueOf(game.getOptions().getRenderSettings().isFixedSize());
+		return String.valueOf(game.getOptions().getAudio().isFixedSize());
 	}
 
 }

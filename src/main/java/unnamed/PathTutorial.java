@@ -15,18 +15,20 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	private int currentPath;
 	private boolean skipNextUpdate;
 	private int stepCount = 0;
-	private HintPanel hintPanel = this.createHintPanel();
+	private TutorialHelper hintPanel = this.finishRound();
 	private int fellCounter;
 	private int completedCount;
 	private boolean hintShown;
+	/** The in-game hints that run once the targets are out. */
+	private HintContext hints;
 
 
-	public PathTutorial(TutorialWorld map) {
+	public PathTutorial(GameState map) {
 		super(map);
 		this.pathPoints = buildPathPoints(map);
 		this.pathDisplay = new PathController(this.getGame(), this);
 
-		if(this.createHintPanel() != null) {
+		if(this.finishRound() != null) {
 			// The hint goes into the panel created at field initialization.
 			this.showHint(true, "Follow the path through the rings.\nUse the green arrow to guide your turns.\n");
 		}
@@ -44,15 +46,14 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 
 	}
 
-	public static List buildPathPoints(TutorialWorld map) {
+	public static List buildPathPoints(GameState map) {
 		GameWorld wallData = null;
-		Iterator iter = map.getEntityLoaders().iterator();
+		Iterator iter = map.getLevel().getScreens().iterator();
 
 		// The map must contain a loader named "Path" with at least one second-type entry.
 		// Otherwise wallData stays null and the next lines throw.
 		while(iter.hasNext()) {
-			WorldEntityLoader loader = (WorldEntityLoader)iter.next();
-			GameWorld data = loader.getWorldData();
+			GameWorld data = (GameWorld)iter.next();
 			if(data.getName().equals("Path")) {
 				wallData = data;
 				break;
@@ -63,7 +64,7 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 		Vector22 offset = start.getPosition();
 		List list = new ArrayList(wallData.getFirstTypeList());
 		// Sorting makes list index match path order, which selectPath relies on.
-		Collections.sort(list, new PathOrderComparator());
+		Collections.sort(list, new RankComparator());
 		List pathList = new ArrayList();
 		Iterator segments = list.iterator();
 
@@ -111,16 +112,16 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	}
 
 	public void onEnable() {
-		this.getGame().getWorldState().addBehavior(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
+		this.send(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
 		this.tutorialWorld.explode();
 	}
 
 	public void onDisable() {
 		this.skipNextUpdate = true;
-		this.getGame().getWorldState().addBehavior(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
+		this.send(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
 		this.tutorialWorld.explode();
-		WaveSound sound = this.getGame().getHost().loadWave("map/tutorial/objective_complete.wav");
-		this.getGame().getScreen().createSoundSource(sound, this.tutorialWorld.getPosition()).play();
+		WaveSound sound = this.getGame().getHost().getMeta("map/tutorial/objective_complete.wav");
+		this.playSound(sound, this.tutorialWorld.getPosition());
 		int index = 0;
 		String message;
 		// The first completion repeats the current path. The second advances to the next one and
@@ -148,7 +149,7 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 			this.completedCount = 0;
 		}
 
-		this.hintPanel.add(this.createTask(TimeUtil.secondsToFrames(0.5F), "", (ButtonSprite)null));
+		this.hintPanel.add(this.createTask(TimeUtil.secondsToFrames(0.5F), "", (HintPosition)null));
 		boolean showNewHint = index == 3;
 		// The speed tip shows only after a run with no falls, not on the final path, and never
 		// twice in a row.
@@ -183,14 +184,14 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	final void resetWorld() {
 		this.pathDisplay.clearMarkers();
 		if(this.tutorialWorld != null && this.tutorialWorld.isAlive()) {
-			this.getGame().getWorldState().addBehavior(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
+			this.send(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
 			this.tutorialWorld.explode();
 		}
 
-		TutorialWorld map = this.getGame().getGameState().getWorldModel().getTutorialWorld();
+		GameState map = this.getStage();
 		HintContext context = new HintContext(map);
-		map.setHintContext(context);
-		this.getGame().getGameState().getWorldModel().refresh();
+		this.hints = context;
+		this.resetRound();
 		// Bots and crates are set up only when a server exists. Five bots are spawned, confined to
 		// the hint context bounds.
 		if(TutorialManager.getServer() != null) {
@@ -203,7 +204,7 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 				bot.getGameConfig().addController(new BotController(bot, bounds));
 			}
 
-			Iterator items = this.getWorldObjects().getItems().iterator();
+			Iterator items = this.getCrates().iterator();
 
 			while(items.hasNext()) {
 				PowerupCrate crate = (PowerupCrate)items.next();
@@ -211,7 +212,7 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 			}
 
 			// Crates are re-enabled in this tutorial's list and in the server scene's list.
-			List list = server.getPlayerHandler().getWorldState().getCurrentScene().getCrates().getItems();
+			List list = TutorialManager.getServerCrates();
 			Iterator crates = list.iterator();
 
 			while(crates.hasNext()) {
@@ -226,18 +227,24 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	public void update() {
 		super.update();
 		this.pathDisplay.update();
+		if(this.hints != null) {
+			this.hints.update();
+		}
 	}
 
 	@Override
 	public void onTick(float time) {
 		super.onTick(time);
 		this.pathDisplay.render(time);
+		if(this.hints != null) {
+			this.hints.render(time);
+		}
 	}
 
 	@Override
-	public void onEntityCollected(Entity2 entity) {
-		super.onEntityCollected(entity);
-		WaveSound sound = this.getGame().getHost().loadWave("map/tutorial/hoop_collected.wav");
-		this.getGame().getScreen().createSoundSource(sound, entity.getPosition()).play();
+	public void onSignal(Entity2 entity) {
+		super.onSignal(entity);
+		WaveSound sound = this.getGame().getHost().getMeta("map/tutorial/hoop_collected.wav");
+		this.playSound(sound, entity.getPosition());
 	}
 }

@@ -9,7 +9,7 @@ class Payload2Serializer implements ObjectCodec
 	public Payload2 read(BitInputStream in)
 	{
 		Payload2 payload = new Payload2();
-		payload.profile = (VaporProfile) RemovalCodec.CODEC.read(in);
+		payload.profile = (VaporProfile) VaporProfile.SERIALIZER.read(in);
 		payload.loadout = (Loadout) Loadout.CODEC.read(in);
 		payload.team = (Team) Team.CODEC.read(in);
 		payload.level = RankTable.getRandomLevel(in);
@@ -18,7 +18,7 @@ class Payload2Serializer implements ObjectCodec
 
 	public void write(Payload2 payload, BitOutputStream out)
 	{
-		RemovalCodec.CODEC.write(payload.profile, out);
+		VaporProfile.SERIALIZER.write(payload.profile, out);
 		Loadout.CODEC.write(payload.loadout, out);
 		Team.CODEC.write(payload.team, out);
 		RankTable.writeLevel(payload.level, out);

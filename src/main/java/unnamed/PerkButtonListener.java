@@ -29,11 +29,11 @@ class PerkButtonListener implements InputListener2 {
 			List<Unlockable> perks = null;
 			Unlockable selected = null;
 			if (perkIndex == 0) {
-				perks = (List<Unlockable>) PerkRegistry.redPerksByPlane.get(owner.planeClone.getPlaneType());
-				selected = owner.planeClone.update();
+				perks = (List<Unlockable>) PerkRegistry.redPerksByPlane.get(owner.planeClone.getPlane());
+				selected = owner.planeClone.getRedPerk();
 			} else if (perkIndex == 1) {
 				perks = (List<Unlockable>) PerkRegistry.perksByType.get(UnlockCategory.PERK_GREEN);
-				selected = owner.planeClone.saveRollState();
+				selected = owner.planeClone.getGreenPerk();
 			} else {
 				perks = (List<Unlockable>) PerkRegistry.perksByType.get(UnlockCategory.PERK_BLUE);
 				selected = owner.planeClone.getBluePerk();

@@ -189,7 +189,7 @@ public class PerkSelector
 
 	private void buildUi()
 	{
-		unlockIcon = gameContext.getHost().loadImage("images/experience_system/new_unlockable.png");
+		unlockIcon = gameContext.getHost().getDescriptor("images/experience_system/new_unlockable.png");
 
 		titleFont = createLargeFont(gameContext.getHost());
 		background = new ArrowKeyMenu(this, null);
@@ -327,27 +327,27 @@ public class PerkSelector
 	{
 		FontSettings fontdef = new FontSettings("Blambot Casual", 40, FontStyle.PLAIN, AntialiasHint.ANTIALIAS);
 		fontdef.backgroundColor = colorBorder.toAwt();
-		return resourceManager.getAssetStage().loadFont(fontdef);
+		return resourceManager.getAssetStage().getTemporaryFont(fontdef);
 	}
 
 	public static Font2 createLargeFontAlt(ResourceManager resourceManager)
 	{
 		FontSettings fontdef = new FontSettings("Blambot Casual", 40, FontStyle.PLAIN, AntialiasHint.ANTIALIAS);
 		fontdef.backgroundColor = colorDefault.toAwt();
-		return resourceManager.getAssetStage().loadFont(fontdef);
+		return resourceManager.getAssetStage().getTemporaryFont(fontdef);
 	}
 
 	public static Font2 createSmallFont(ResourceManager resourceManager)
 	{
 		FontSettings fontdef = new FontSettings("Blambot Casual", 22, FontStyle.PLAIN, AntialiasHint.ANTIALIAS);
 		fontdef.backgroundColor = colorSelected.toAwt();
-		return resourceManager.getAssetStage().loadFont(fontdef);
+		return resourceManager.getAssetStage().getTemporaryFont(fontdef);
 	}
 
 	public static Font2 createSmallFontAlt(ResourceManager resourceManager)
 	{
 		FontSettings fontdef = new FontSettings("Blambot Casual", 22, FontStyle.PLAIN, AntialiasHint.ANTIALIAS);
 		fontdef.backgroundColor = colorLocked.toAwt();
-		return resourceManager.getAssetStage().loadFont(fontdef);
+		return resourceManager.getAssetStage().getTemporaryFont(fontdef);
 	}
 }

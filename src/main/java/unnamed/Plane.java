@@ -885,6 +885,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         return stalled;
     }
 
+    /** Forward speed below which the plane stalls. */
+    public float getStallSpeed() {
+        return stallSpeed;
+    }
+
     public float getTurnRate() {
         return turnRate;
     }
@@ -2306,7 +2311,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         addPoints(in.readInt(0, 90));
     }
 
-    public void handleRawPacket(BitOutputStream out) throws IOException {
+    public void handleRawPacket(BitOutputStream out) {
         PositionCodec.writeCount(out, getPlaneId());
         Team.CODEC.write(skin, out);
         Loadout.CODEC.write(loadout, out);
@@ -2482,6 +2487,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     /** Same as hasUnlockable. */
     public boolean hasPerk(Unlockable unlockable) {
+        return hasUnlockable(unlockable);
+    }
+
+    /** Same as hasUnlockable. */
+    public boolean isOwnedBy(Unlockable unlockable) {
         return hasUnlockable(unlockable);
     }
 

@@ -158,8 +158,8 @@ public class PlaneCustomizationPanel {
     private void buildEntries(boolean firstPerks) {
 
         // prep assets
-        newIcon = game.getHost().loadImage("images/experience_system/new_unlockable.png");
-        lockIcon = game.getHost().loadImage("images/altitude_ui_images/lock.png");
+        newIcon = game.getHost().getDescriptor("images/experience_system/new_unlockable.png");
+        lockIcon = game.getHost().getDescriptor("images/altitude_ui_images/lock.png");
         lockScale = 1.0f;
         // A wide icon is scaled to 30 pixels wide, otherwise to 45 pixels high. For example, 60x40
         // gives 0.5 and 20x90 gives 0.5.

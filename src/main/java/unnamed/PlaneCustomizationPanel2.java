@@ -107,7 +107,7 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 		addChild(secondaryLabel);
 
 		resizeLabels();
-		layout();
+		layoutContents();
 
 		applySize(getPreferredSize());
 	}
@@ -126,7 +126,7 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 
 	// places the labels, the star rows and the plane preview;
 	// the title goes below everything else
-	private void layout() {
+	private void layoutContents() {
 		int xPos = 0;
 		int yPos = 0;
 
@@ -244,7 +244,7 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
         secondaryLabel.setText("");
       }
 
-      layout();
+      layoutContents();
     }
 
 }

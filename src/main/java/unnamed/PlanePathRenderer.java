@@ -26,9 +26,9 @@ public class PlanePathRenderer extends TimedEffect
 
 		// Set up the looping EMP disable sound.
 		WaveSound empSound =
-			game.getHost().load( "planes/loopy/emp_disable.wav" );
+			game.getHost().getMeta( "planes/loopy/emp_disable.wav" );
 		sound =
-			game.getScreen().createSound(
+			game.getAudio().createSoundAt(
 				empSound,
 				target.getPosition()
 			);
@@ -101,7 +101,7 @@ public class PlanePathRenderer extends TimedEffect
 				target.getPosition();
 			posX = Math.round( heading.x + velocity.x * alpha );
 			posY = Math.round( heading.y + velocity.y * alpha );
-			ang = (int)target.getAltitude();
+			ang = (int)target.getAngle();
 		}
 
 		GlRenderer.pushMatrix();
@@ -118,7 +118,7 @@ public class PlanePathRenderer extends TimedEffect
 					Vector22[] corners =
 						target.getCorners();
 					float radius =
-						target.getBody().getRadius();
+						target.getShape().getRadius();
 
 					// Two arcs between random corners are drawn every frame.
 					for ( int i = 0; i < 2; i++ )
@@ -128,7 +128,7 @@ public class PlanePathRenderer extends TimedEffect
 						// This pairs a corner with the one half-way round. For example, with 4
 						// corners, corner 1 pairs with corner 3.
 						int a2 = (a1 + corners.length / 2) % corners.length;
-						ModelRef.drawArc(
+						MirandaPlane.drawJaggedLine(
 							corners[a1].x,
 							corners[a1].y,
 							corners[a2].x,

@@ -40,8 +40,8 @@ class PlaneSelectListener implements InputListener2
 
         ( owner.parentScreen ).setOpen( true );
         ( owner.parentScreen ).isShowing(  );
-        ( owner.parentScreen ).select( (PlanePerk) PerkRegistry.planePerks.get( 
-            owner.planeClone.getPlaneType(  ) ) );
+        ( owner.parentScreen ).select( (Unlockable) PerkRegistry.planePerks.get( 
+            owner.planeClone.getPlane(  ) ) );
 
         ( owner.parentScreen ).setPosition( owner.mainPanel.getWidth(  ) +
           Layout.getGap(  ),

@@ -136,7 +136,7 @@ public class PlaneSelectionUI {
     this.hotkeyLabel.setAutoSize(false);
     this.hotkeyLabel.setAlignment(Alignment.LEFT);
     FontSettings settings = new FontSettings("Blambot Casual", 36, FontStyle.PLAIN, AntialiasHint.ANTIALIAS);
-    Font2 helpFont = this.resources.getAssetStage().createFont(settings);
+    Font2 helpFont = this.resources.getAssetStage().getTemporaryFont(settings);
     this.helpLabel = this.root.addLabel("Help Area", helpFont, Color2.BLACK, 0, 0);
     // Fills the panel minus the 5 px margin on each side and the hotkey line.
     this.helpLabel.setSize(this.helpPanel.getWidth() - 10, this.helpPanel.getHeight() - 10 - this.hotkeyLabel.getSize().height);

@@ -13,7 +13,7 @@ public enum PlaneType2
 	BOMBER( BomberPlane.class, "Bomber", "bomber-desc" ),
 	EXPLODET( Rocket.class, "Explodet", "boom" ),
 	LOOPY( LoopyPlane.class, "Loopy", "quick" ),
-	MIRANDA( ModelRef.class, "Miranda", "tech" );
+	MIRANDA( MirandaPlane.class, "Miranda", "tech" );
 
 	/** The matching Game instance class for this type. */
 	public final Class type;
@@ -126,7 +126,7 @@ public enum PlaneType2
 
 				case MIRANDA:
 					plane =
-						new ModelRef( game );
+						new MirandaPlane( game );
 				break;
 			}
 		}

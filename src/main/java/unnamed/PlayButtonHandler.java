@@ -18,14 +18,14 @@ class PlayButtonHandler implements InputListener2
 			// The window is deactivated before the popup is shown.
 			this.window.deactivate();
 
-			this.window.popupMenu.setVisible(true);
-			this.window.popupMenu.attach(this.window.session);
+			this.window.popupMenu.setShown(true);
+			this.window.popupMenu.setSession(this.window.session);
 			// x is just right of the root panel plus Layout.getVersion(); y centres the
 			// popup in a 768-unit height, e.g. height 300 gives 234.
 			this.window.popupMenu.setPosition(this.window.root.getLocation().x
 					+ this.window.root.getWidth() + Layout.getVersion(),
-					(768 - this.window.popupMenu.getSize().height) / 2);
-			this.window.popupMenu.show();
+					(768 - this.window.popupMenu.getFrameSize().height) / 2);
+			this.window.popupMenu.requestFocus();
 		}
 	}
 }

@@ -23,29 +23,28 @@ class PlayerActionListener implements InputListener2
 			return;
 
 		String text = (String) screen.optionList.getSelectedValue();
+		VaporProfile profile = playerProvider.getProfile().getVaporProfile();
 		if (text.startsWith("Add as friend"))
 		{
-			// A new Profile carrying only the id is added, not the player's own profile object.
-			Profile profile = new Profile();
-			profile.setVaporId(playerProvider.getPlayerInfo().getProfile().getVaporId());
-			screen.client.getServices().getFriendsManager().getFriendList().addFriend(profile);
+			// A new request carrying only the id is sent, not the player's own profile object.
+			FriendRequest request = new FriendRequest();
+			request.setVaporId(profile.getVaporId());
+			screen.getFriends().sendFriendRequest(request);
 		}
 		else if (text.startsWith("Mute player"))
-			screen.client.getServices().getMuteList().setMuted(playerProvider.getPlayerInfo().getProfile().getVaporId(), true);
+			screen.getFriends().setBlocked(profile.getVaporId(), true);
 		else if (text.startsWith("Unmute player"))
-			screen.client.getServices().getMuteList().setMuted(playerProvider.getPlayerInfo().getProfile().getVaporId(), false);
+			screen.getFriends().setBlocked(profile.getVaporId(), false);
 		else if (text.startsWith("Remove friend"))
-			screen.client.getServices().getFriendsManager().getFriendList()
-			        .removeFriend(playerProvider.getPlayerInfo().getProfile());
+			screen.getFriends().removeFriend(new RemovalNotice(profile.getVaporId(), profile.getNickName()));
 		else if (text.startsWith("Whisper"))
 		{
-			ChatPanel chatPanel = screen.client.getChatPanel();
+			ChatPanel chatPanel = screen.client.chatView;
 			chatPanel.setActive(true);
 			// Opens chat prefilled with the whisper command and the escaped nickname. The trailing
 			// space lets the message follow directly.
 			chatPanel.setInput(CommandStrings.getCommand("w") + " "
-			        + Command3.escapeArgument(playerProvider.getPlayerInfo().getProfile()
-			                .getNickname()) + " ");
+			        + Command3.escapeArgument(profile.getNickName()) + " ");
 		}
 	}
 }

@@ -18,8 +18,8 @@ class PlayerBelowLineCheck extends Actor2
 		int yOffset = owner.getGame().getMapWorld().getWorldData().getSize().height
 				- 300;
 
-		if (owner.player != null && owner.player.isAlive()
-				&& owner.player.getPosition().y > yOffset)
+		if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive()
+				&& owner.tutorialWorld.getPosition().y > yOffset)
 		{
 			return true;
 		}

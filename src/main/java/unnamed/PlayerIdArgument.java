@@ -25,11 +25,11 @@ public class PlayerIdArgument extends ChoiceParameter {
 	 */
 	protected List collectPlayerItems() {
 		List result = new ArrayList();
-		List players = game.getGameState().getWorld().getPlayers();
+		List players = game.getGameState().getStateManager().getPlayerSlots();
 		for (int i = 0; i < players.size(); ++i) {
 			PlayerSlot slot = (PlayerSlot)players.get(i);
 			if (!slot.getProfile().getDetails().getVaporId().equals(PlayerSlot.NIL_UUID)) {
-				result.add(new LabeledValue(slot, slot.getProfile().getDetails().getNickname())); 
+				result.add(new LabeledValue(slot, slot.getProfile().getDetails().getNickName())); 
 			}
 		}
 		return result;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class PlayerMessageForwarder
-        implements PacketSink {
+        implements Callback {
     final ClientSession player;
 
     PlayerMessageForwarder(ClientSession s, GameServer handler) {
@@ -11,10 +11,10 @@ class PlayerMessageForwarder
 
     /**
      * Each message reaches the handler with the session this forwarder was built for. It must be
-     * an Effect, or the cast throws.
+     * an AbstractScreen2, or the cast throws.
      */
     public void invoke(AbstractTask2 msg) {
-        handler.processEvent(this.player, (Effect) msg);
+        handler.processEvent(this.player, (AbstractScreen2) msg);
     }
 
     private final GameServer handler;

@@ -7,7 +7,7 @@ class PlayerStatsSerializer implements ObjectCodec {
 	 * data.
 	 */
 	@Override
-	public Format2 read(BitInputStream in) {
+	public GlyphMetrics read(BitInputStream in) {
 		int a = in.readInt();
 		int b = in.readInt();
 		int c = in.readInt();
@@ -15,22 +15,21 @@ class PlayerStatsSerializer implements ObjectCodec {
 		int e = in.readInt();
 		int f = in.readInt();
 		int g = in.readInt();
-		return new Format2(a,b,c,d,e,f,g);
+		return new GlyphMetrics(a,b,c,d,e,f,g);
 	}
 
-	@Override
-	public void write(Format2 j, BitOutputStream out) {
-		out.writeInt(j.first);
-		out.writeInt(j.second);
-		out.writeInt(j.third);
-		out.writeInt(j.fourth);
-		out.writeInt(j.fifth);
-		out.writeInt(j.sixth);
-		out.writeInt(j.seventh);
+	public void write(GlyphMetrics j, BitOutputStream out) {
+		out.writeInt(j.x);
+		out.writeInt(j.y);
+		out.writeInt(j.width);
+		out.writeInt(j.height);
+		out.writeInt(j.offsetX);
+		out.writeInt(j.offsetY);
+		out.writeInt(j.advance);
 	}
 
 	@Override
 	public void write(Object obj, BitOutputStream out) {
-		write((Format2)obj,out);
+		write((GlyphMetrics)obj,out);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Lists the connected players with their ids and pings.
+ * Lists the players with their ids, and the connected ones' pings.
  */
 public class PlayersCommand extends PermissionCommand
 {
@@ -31,10 +31,15 @@ public class PlayersCommand extends PermissionCommand
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < players.size(); i++)
         {
-            ClientSession player = (ClientSession) players.get(i);
+            PlayerSlot player = (PlayerSlot) players.get(i);
+            ClientSession client = server.getPlayerHandler().getSessionByPlayerId(player.getPlayerId());
             text.append(sender.getPrimaryColorName()).append(player.getPlayerId()).append("  ")
-                    .append(player.getConnection().getNickName()).append("  ping ")
-                    .append(Math.round(player.pingTimer.mean())).append("\n");
+                    .append(player.getDisplayName());
+            if (client != null)
+            {
+                text.append("  ping ").append(Math.round(client.pingTimer.mean()));
+            }
+            text.append("\n");
         }
         sender.setLabel(text.toString());
     }

@@ -100,13 +100,13 @@ public class PolygonCache implements ResourceCache {
      * @param shortPath short path to texture
      * @return polygon texture handle
      */
-    public PolygonTexture loadTexture(String shortPath) {
-        PolygonTexture out = (PolygonTexture)textures.get(shortPath);
+    public Targetable loadTexture(String shortPath) {
+        Targetable out = (Targetable)textures.get(shortPath);
         if (out == null) {
             TypedList poly = loadPolygon(shortPath);
             // The texture is built from the base-scale polygon, once per path.
             Targetable target = new Targetable(poly.getPoints(), true);
-            out = target.toTexture();
+            out = target;
             textures.put(shortPath, out);
         }
 
@@ -135,7 +135,7 @@ public class PolygonCache implements ResourceCache {
      * @param shortPath short path definition
      */
     @SuppressWarnings("cast")
-    public PolygonTexture loadScaledTexture(Float scale, String shortPath) {
+    public Targetable loadScaledTexture(Float scale, String shortPath) {
         // Scaled entries go into the child cache so they never replace base-scale entries under
         // the same path.
         PolygonCache pm = (PolygonCache)variants.get(scale);
@@ -144,12 +144,12 @@ public class PolygonCache implements ResourceCache {
             variants.put(scale, pm);
         }
 
-        PolygonTexture out = (PolygonTexture)pm.textures.get(shortPath);
+        Targetable out = (Targetable)pm.textures.get(shortPath);
         if (out == null) {
             // loadScaledPolygon looks up the same child and caches the scaled polygon there too.
             TypedList poly = loadScaledPolygon(scale, shortPath);
             Targetable target = new Targetable(poly.getPoints(), true);
-            out = target.toTexture();
+            out = target;
             pm.textures.put(shortPath, out);
         }
 
@@ -161,7 +161,7 @@ public class PolygonCache implements ResourceCache {
      * @param scale scale to apply
      * @param shortPath short path definition
      */
-    public PolygonTexture[] loadScaledTextures(Float scale, String shortPath) {
+    public Targetable[] loadScaledTextures(Float scale, String shortPath) {
         PolygonCache pm = (PolygonCache)variants.get(scale);
         if (pm == null) {
             pm = new PolygonCache(config);
@@ -175,20 +175,20 @@ public class PolygonCache implements ResourceCache {
             // add to polygon collection
             List<SpawnInfo> items = animatedPoly.getItems();
             // One texture per animation frame, in the collection's order.
-            out = new PolygonTexture[items.size()];
-            for (int i = 0; i < ((PolygonTexture[])out).length; i++) {
+            out = new Targetable[items.size()];
+            for (int i = 0; i < ((Targetable[])out).length; i++) {
                 SpawnInfo info = (SpawnInfo)items.get(i);
                 TypedList poly = (TypedList)info.getState();
-                PointSet vset = poly.getPoints();
+                Vector22[] vset = poly.getPoints();
                 Targetable target = new Targetable(vset, true);
-                ((PolygonTexture[])out)[i] = target.toTexture();
+                ((Targetable[])out)[i] = target;
             }
 
             // add to textures collection
             pm.textureArrays.put(shortPath, out);
         }
 
-        return (PolygonTexture[])out;
+        return (Targetable[])out;
     }
 
     /**

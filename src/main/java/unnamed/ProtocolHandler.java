@@ -1,12 +1,10 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
  * Receives what PacketHandler.readCommand reads from the account service's GAME_STORAGE service.
  */
 public interface ProtocolHandler {
-	void onCorruptMessage(IOException e, byte commandByte, MessageType command, HostAddress address, BitInputStream header);
+	void onCorruptMessage(Exception e, byte commandByte, MessageType command, HostAddress address, BitInputStream header);
 
 	/**
 	 * The packet ended before a command byte.

@@ -12,12 +12,12 @@ class RankCondition extends Actor2
     }
 
     /**
-     * Solid only while the player's skin set type is PerkRegistry.RED; checked again on every
+     * Solid only while the local player's loadout has a red perk; checked again on every
      * call.
      */
     @Override
     public boolean isSolid()
     {
-        return context.getGame().getGameState().getPlayer().getSkinSet().getType() == PerkRegistry.RED;
+        return context.getGame().getGameState().getStateManager().getLocalSlot().getProfile().getLoadout().redPerk > 0;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Condition that holds once the current level is loaded and not paused
+ * Condition that holds once the live plane is at full throttle and not stalled
  */
 
 class ReadyCheckTask extends Actor2 {
@@ -14,13 +14,13 @@ class ReadyCheckTask extends Actor2 {
 	}
 
 	/**
-	 * Progress must exceed 0.99, so a level still finishing its load does not count; a null level
+	 * The throttle must exceed 0.99, so a plane still speeding up does not count; no plane
 	 * never does.
 	 */
 	@Override
 	public boolean isSolid() {
-		if (server.currentLevel != null && server.currentLevel.isLoaded()
-				&& server.currentLevel.getProgress() > 0.99F && !server.currentLevel.isPaused()) {
+		if (server.tutorialWorld != null && server.tutorialWorld.isAlive()
+				&& server.tutorialWorld.getThrottleRatio() > 0.99F && !server.tutorialWorld.isStalled()) {
 			return true;
 		}
 

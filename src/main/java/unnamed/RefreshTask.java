@@ -13,6 +13,6 @@ class RefreshTask implements Runnable {
    public void run() {
       boolean result = this.owner.updater.check();
       this.owner.updateUrl.shutdown();
-      this.owner.tracker.report(result);
+      this.owner.tracker.onComplete(result);
    }
 }

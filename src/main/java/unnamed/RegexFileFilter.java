@@ -7,10 +7,10 @@ import java.util.regex.Pattern;
 class RegexFileFilter
 	implements FilenameFilter
 {
-	final FileBrowser owner;
+	final MapLoader owner;
 	private final Pattern pattern;
 
-	RegexFileFilter(FileBrowser owner, Pattern pattern)
+	RegexFileFilter(MapLoader owner, Pattern pattern)
 	{
 		this.owner = owner;
 		this.pattern = pattern;
@@ -21,7 +21,7 @@ class RegexFileFilter
 		File file = new File(dir, name);
 		// Every directory except the cache directory is listed regardless of the pattern.
 		// Everything else must match the whole name.
-		boolean accepted = (file.isDirectory()) && (!file.equals(FileBrowser.CACHE_DIR));
+		boolean accepted = (file.isDirectory()) && (!file.equals(MapLoader.CACHE_DIR));
 
 		if (!accepted)
 		{

@@ -36,7 +36,7 @@ public class ReplaySaver {
 		try {
 			// Frames are counted only while the player model is active. Each frame appends one
 			// boolean per input.
-			ChatPanel2 panel = game.getGameState().getPlayerModel();
+			ChatPanel2 panel = game.getGameState().getStateManager();
 			if(panel.isActive()) {
 				count++;
 				boolean[] inputs = panel.getPlane().getInputs();

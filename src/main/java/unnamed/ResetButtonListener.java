@@ -26,7 +26,7 @@ class ResetButtonListener implements InputListener2
       owner.serversByKey.clear(  );
       owner.sortedServers.clear(  );
       owner.serverRows.clear(  );
-      owner.parent.getRefresher(  ).refresh( 1 );
+      owner.parent.getServerList(  ).refresh( 1 );
     }
   }
 }

@@ -10,7 +10,7 @@ class ResetButtonListener2 implements InputListener2 {
    public void onEvent(GuiAction event) {
       // Applies the pending game first, then resets every settings panel, then closes the window.
       if(event.getType() == UiEvent.BUTTON_CLICKED) {
-         owner.game.apply(owner.pendingGame);
+         owner.game.copyFrom(owner.pendingGame);
          owner.networkSettings.reset();
          owner.graphicsSettings.reset();
          owner.soundSettings.reset();

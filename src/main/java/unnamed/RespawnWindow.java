@@ -109,6 +109,14 @@ public class RespawnWindow extends FocusableWindow {
         planeSelector.setSelection(team);
     }
 
+    public void setLoadout(Loadout loadout) {
+        setFilter(loadout);
+    }
+
+    public void setTeam(Team team) {
+        setSelection(team);
+    }
+
 
     private WidgetContainer layoutTitle() {
         WidgetContainer panel = new WidgetContainer();

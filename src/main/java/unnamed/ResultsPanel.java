@@ -63,17 +63,17 @@ public class ResultsPanel extends TimedEffect {
 		FontSettings playerNameSettings = new FontSettings("Blambot Casual", 30, FontStyle.PLAIN, AntialiasHint.OUTLINE);
 		playerNameSettings.backgroundColor = new Color2(0xFF10552A).toAwt();
 		playerNameSettings.textColor = new Color2(0xFF000000).toAwt();
-		smallFont = game.getHost().getFontFactory().createFont(playerNameSettings);
+		smallFont = game.getHost().getAssetStage().getTemporaryFont(playerNameSettings);
 
 		FontSettings scoreSettings = new FontSettings("Blambot Casual", 48, FontStyle.PLAIN, AntialiasHint.OUTLINE);
 		scoreSettings.backgroundColor = new Color2(0xFF0000C0).toAwt();
 		scoreSettings.textColor = new Color2(0xFF000000).toAwt();
-		largeFont = game.getHost().getFontFactory().createFont(scoreSettings);
+		largeFont = game.getHost().getAssetStage().getTemporaryFont(scoreSettings);
 
 		FontSettings mediumFontSettings = new FontSettings("Blambot Casual", 22, FontStyle.PLAIN, AntialiasHint.OUTLINE);
 		mediumFontSettings.backgroundColor = new Color2(0xFF0000C0).toAwt();
 		mediumFontSettings.textColor = new Color2(0xFF000000).toAwt();
-		mediumFont = game.getHost().getFontFactory().createFont(mediumFontSettings);
+		mediumFont = game.getHost().getAssetStage().getTemporaryFont(mediumFontSettings);
 		
 		// Offsets are measured from the layout's top. With heights of 30, 48 and 22, the total is
 		// 100, nameY 70, finalNameY 22, youY 48 and winnerY 26.

@@ -6,11 +6,11 @@ class ReverseAbility implements StateHandler {
      * Duration and cooldown of player ability.
      */
     private Animation cooldown;
-    final ModelRef plane;
+    final MirandaPlane plane;
 
-    public ReverseAbility(ModelRef plane) {
+    public ReverseAbility(MirandaPlane plane) {
         this.plane = plane;
-        this.cooldown = new Animation(ModelRef.HOLD_SCALE, true);
+        this.cooldown = new Animation(MirandaPlane.HOLD_SCALE, true);
     }
 
     @Override
@@ -48,8 +48,8 @@ class ReverseAbility implements StateHandler {
 
         // Heading is in degrees, so adding 180 points the plane the opposite way.
         float newAngle = wasAngle + 180;
-        plane.setHeading(newAngle);
-        float speed = plane.getSpeed();
+        plane.setAngle2(newAngle);
+        float speed = MathUtil.sqrt(plane.speedSquared);
 
         // A stalled plane gets its velocity rebuilt along the new heading at the old speed, and
         // the stall is cleared. Otherwise the velocity is kept and the speed is recomputed from
@@ -68,7 +68,7 @@ class ReverseAbility implements StateHandler {
             plane.speedSquared = plane.getVelocity().lengthSquared();
         }
 
-        plane.stepMotion();
+        plane.clearVelocities();
 
         float reverseImpulse = MathUtil.sqrt(plane.speedSquared);
 
@@ -83,15 +83,12 @@ class ReverseAbility implements StateHandler {
 
         plane.speedSquared = reverseImpulse * reverseImpulse;
 
-        plane.setRotation(-270.0f);
+        plane.setHeading(-270.0f);
 
         cooldown.reset();
 
-        // Communicate transform change to ghost actor for rendering.
-        plane.ghost.setPosition(plane.getPosition());
-        plane.ghost.setVelocity(plane.getVelocity());
-
-        plane.ghost.update();
+        // The sudden turn goes out to the other players with the next state update.
+        plane.dirtyFlag = true;
     }
 
     @Override

@@ -25,6 +25,11 @@ public class Rocket extends Plane
 
     static final Scalar SCALE_MEDIUM = TimeUtil.secondsToFrames(0.46f);
 
+    /**
+     * Reload time of the mine launcher.
+     */
+    static final Scalar TEMPLATE = SCALE_MEDIUM;
+
     {
         // New vectors, so the per-frame writes in clampPendingMotion never alter the shared static
         // offsets.

@@ -23,44 +23,44 @@ public class RocketLaunch extends Bullet {
 
     public RocketLaunch(AltitudeGame game) {
         super(game, OPEN_ANIM_PATH, 0, SCALE);
-        playSound("planes/explodet/rocket_fire.wav", null, null);
+        setSounds("planes/explodet/rocket_fire.wav", null, null);
     }
 
     /**
      * Reloads both animations in the firing plane's skin colour, replacing the default-colour
      * frames loaded by the constructor.
      */
-    public void onLaunch(Plane plane, Vector22 v, Vector22 g, Vector22 g2, Vector22 theta, float ticksSinceLastFrame) {
-        super.onLaunch(plane, v, g, g2, theta, ticksSinceLastFrame);
+    public void init(Plane plane, Vector22 v, Vector22 g, Vector22 g2, Vector22 theta, float ticksSinceLastFrame) {
+        super.init(plane, v, g, g2, theta, ticksSinceLastFrame);
 
         final String color = plane.getSkin().getColorCode();
         final String openPath =
             "render/planes/explodet/rocket_open/" + color +
                 ".animatedpoly";
-        openFrames = getGame().getHost().loadAnimation(plane.getAnimationKey(), openPath).build();
+        openFrames = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(plane.getAnimationKey(), openPath).getItems();
 
         final String spinPath =
             "render/planes/explodet/rocket_spin/" + color +
                 ".animatedpoly";
-        spinFrames = getGame().getHost().loadAnimation(plane.getAnimationKey(), spinPath).build();
+        spinFrames = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(plane.getAnimationKey(), spinPath).getItems();
 
         // Set before the first update so that renderFrame always has a frame to draw.
         currentFrame = (SpawnInfo)openFrames.get(0);
 
-        WaveSound cruise = getGame().getHost().loadSound("planes/explodet/rocket_cruise.wav");
+        WaveSound cruise = getGame().getHost().getMeta("planes/explodet/rocket_cruise.wav");
         // Replaces SoundSource.DEFAULT with a live looping source, which onRemove and explode fade
         // out.
-        engineSound = getGame().getAudio().play(cruise, getPosition(), getVelocity());
+        engineSound = getGame().getAudio().createMovingSound(cruise, getPosition(), getVelocity());
         engineSound.setLooping(true);
         engineSound.setVolume(0.7f);
         engineSound.play();
     }
 
-    public void onSpawn(SpawnInfo2 info) {
-        super.onSpawn(info);
+    public void setSource(Plane info) {
+        super.setSource(info);
         // Only the local player's own rocket keeps its flags; all other rockets have them cleared
         // to 0.
-        boolean self = getGame().getPlayerId() == computeRadius().getPlaneId();
+        boolean self = getGame().getPlayerId() == getOwner().getPlaneId();
         if (!self) {
             setFlags(0);
         }
@@ -131,20 +131,20 @@ public class RocketLaunch extends Bullet {
         engineSound.setVelocity(getVelocity());
     }
 
-    public void renderFrame(float fraction) {
-        currentFrame.getState().getLevel().render();
+    public void renderSprite(float fraction) {
+        currentFrame.getState().getSettings().draw();
     }
 
-    public int getRenderLayer() {
+    public int getId() {
         return RenderLayers.RENDER;
     }
 
-    public void onDetonate() {
+    public void onFire() {
         explode();
     }
 
     public int getLayer() {
-        return LayerIds.getNextBaseLayer(model.getTexture());
+        return LayerIds.getSpriteLayer(6, currentFrame == null ? null : currentFrame.getState().getSettings().getFrame());
     }
 
     public void onRemove() {
@@ -161,12 +161,12 @@ public class RocketLaunch extends Bullet {
         final float minDamageRatio = 1.8f;
         final float lossRate = 0.5f;
 
-        AreaAttack.attackInRangeWeighted(getGame(), computeRadius(),
+        AreaAttack.attackInRangeWeighted(getGame(), getOwner(),
                 getPosition(), explosionRadius, maxDamage,
                 minDamageRatio, lossRate, false);
         // Stops the looping engine sound before the one-shot explosion sound starts.
         engineSound.fadeOut();
-        WaveSound sound = getGame().getHost().loadSound("planes/explodet/rocket_explode.wav");
-        getGame().getAudio().play(sound, getPosition()).play();
+        WaveSound sound = getGame().getHost().getMeta("planes/explodet/rocket_explode.wav");
+        getGame().getAudio().createSoundAt(sound, getPosition()).play();
     }
 }

@@ -25,8 +25,8 @@ class SaveAndLaunchListener implements InputListener2
             {
                 // Order matters: the config is stored in the list first, then renamed after the
                 // account and written, and only then launched.
-                owner.serverList.save(owner.serverConfig);
-                owner.serverConfig.setName(owner.model.getSession().getAccount().getName());
+                owner.serverList.readFrom(owner.serverConfig);
+                owner.serverConfig.setVaporUsername(owner.model.getSession().getUserInfo().getUsername());
                 owner.writeConfig(owner.serverConfig);
                 owner.createServer(owner.serverConfig, owner.model);
             }

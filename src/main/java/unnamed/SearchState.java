@@ -22,8 +22,8 @@ class SearchState {
         this.label = label;
         
         // The item list is sized from the entry count of the file loaded under this label.
-        FileEntry entry = owner.loadFile(label);
-        int count = entry.entries.length;
+        CachedFile entry = owner.loadFile(label);
+        int count = entry.data.length;
         this.items = DownloadManager.chunkList(count);
         
         this.visible = false;

@@ -17,7 +17,7 @@ public class SendChatAction extends AbstractScreen2 {
       // Only the local instance touches the chat UI.
       if(this.getGame2().isLocalInstance()) {
          ChatPanel chatPanel = this.getGame2().getGameState().getChat().getChatPanel();
-         TextFormatter formatter = Formatters.getFormatter();
+         Formatter formatter = Layout.getFormatter();
          // The formatted message is followed by a colour code built from the chat panel
          // background.
          String text = ChatPanel.PREFIX + formatter.format(this.message) + MarkupParser.colorCode(chatPanel.getBackground());

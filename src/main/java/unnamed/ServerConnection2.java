@@ -63,7 +63,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
             if (this.retryTime >= UdpAuthClient.AUTH_TIMEOUT_MILLIS) {
                 synchronized (this.lock) {
                     this.response = new LoginResponse();
-                    this.response.setSuccess(true);
+                    this.response.setSuccess(false);
                     this.response.setMessage("Unabled to connect to server specified by the IP " + this.address + ".");
                     onResponse(this.response, null, null);
                 }
@@ -154,7 +154,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
      * Copies the payload into outBuffer, encoding it in reliable mode. In plain mode the input
      * must fit outBuffer (16000 bytes after setChannel), or put throws.
      */
-    public void send(ByteBuffer byteBuffer) {
+    public void samplesCaptured(ByteBuffer byteBuffer) {
         if (isConnected()) {
             this.outBuffer.clear();
             if (this.reliable) {

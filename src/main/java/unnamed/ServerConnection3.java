@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * menu session and the current screen state. Window, sound and chat members exist only for a local
  * instance, so every use outside that path checks them for null.
  */
-public class ServerConnection3 implements ClientListener, ChangeListener2, EventCallback {
+public class ServerConnection3 implements ClientListener, ChangeListener2, EventCallback, CommandListener {
 
 	private static final Logger log = Logger
 			.getLogger(ServerConnection3.class);
@@ -104,7 +104,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 						MessageLevel.ERROR);
 				openLobby(false);
 			} else {
-				UpdateInfo updateInfo = getContext().getServerInfo().getUpdateInfo();
+				UpdateInfo updateInfo = getContext().getGameConfig().getUpdateInfo();
 				String localVer = getContext().getLocalVersion().toString();
 				String serverVer = response.getVersion();
 
@@ -179,7 +179,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	 * reports its remote address.
 	 */
 	public void startServerCreation(GameServer2 server) {
-		if (server.getConfig().isLocalOnly()) {
+		if (server.getConfig().isLanServer()) {
 			LoadRequest request = new LoadRequest();
 			request.setMode(1);
 			HostAddress gameState = server.newGameState();
@@ -390,7 +390,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			LoadRequest request = context.getWorldState()
 					.getLoadRequest();
 			if (this.serverSession.getServer() != null && !this.serverSession
-					.getServer().getConfig().isLocalOnly()) {
+					.getServer().getConfig().isLanServer()) {
 				LoadRequest hostStatus;
 				hostStatus = request.clone();
 				hostStatus.setAddress(this.serverSession.getServer()

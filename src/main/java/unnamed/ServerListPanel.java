@@ -112,7 +112,7 @@ public abstract class ServerListPanel implements Lifecycle {
 		headerRow.setSize(Layout.getFooterSettings(), Layout.getServer());
 		
 		FontSettings defaultFontSet = new FontSettings("Blambot Casual", 28, FontStyle.PLAIN, AntialiasHint.DROP_SHADOW);
-		Font2 defaultFont = resources.getAssetStage().loadFont(defaultFontSet);
+		Font2 defaultFont = resources.getAssetStage().getTemporaryFont(defaultFontSet);
 		Color2 textColor = Layout.getErrorColor();
 		nameLabel = headerRow.addLabel("Server name", defaultFont, textColor, 0,0);
 		playersLabel =  headerRow.addLabel("Players", defaultFont, textColor, 0,0);

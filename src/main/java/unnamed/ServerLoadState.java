@@ -195,7 +195,7 @@ public class ServerLoadState extends Connection {
       session.getGameConfig().getHostInfo().getHost().send(message);
 
     } else {
-      message.finish();
+      message.execute();
 
       // Queue message.
       tracker.getChannel().send(synchronizer.serializeMessage(message));

@@ -28,7 +28,7 @@ public class ServerPacketHandler extends Connection
         {
             // Writes the ping, then the archive entry, then the game view, in that order.
             ExposedByteStream packet = ClientLoginHandler.createPacket(PacketType.LOAD);
-            packet.writeValue(2, ping);
+            packet.writeUnsignedBits(2, ping);
             ArchiveEntry.CODEC.write(entry, packet);
             game.write(packet);   
             // Load, disconnect and join packets go guaranteed and ordered.
@@ -171,7 +171,7 @@ public class ServerPacketHandler extends Connection
     {
         //  The Vapor info is the client data packed into the JOIN packet.
         Version version = Version.parse(packet.readString());
-        SessionClient vaporInfo = VaporProfile.SERIALIZER.read(packet);
+        SessionClient vaporInfo = (SessionClient) VaporProfile.SERIALIZER.read(packet);
         logger.info("Handling join request from " + from + " -> " + vaporInfo);
         // On an address mismatch, the join is kept only if it came from a private address or from
         // the same raw IP on another port. Otherwise it is rejected.
@@ -254,7 +254,7 @@ public class ServerPacketHandler extends Connection
                 }
                 case LOAD:
                 {
-                    ArchiveEntry entry = ArchiveEntry.CODEC.read(packet);
+                    ArchiveEntry entry = (ArchiveEntry) ArchiveEntry.CODEC.read(packet);
                     // A LOAD from a client sets the map for the player at that address.
                     server.getPlayerHandler().setMap(from, entry);
                     break;

@@ -9,10 +9,10 @@ class ServerStatusItem extends Actor2 {
 	}
 
 	/**
-	 * Solid only while the owner's level exists, has started and has not yet finished.
+	 * Solid only while the plane exists, is alive and has flown out of its stall.
 	 */
 	@Override
 	public boolean isSolid() {
-		return this.owner.level != null && this.owner.level.isStarted() && !this.owner.level.isFinished();
+		return this.owner.tutorialWorld != null && this.owner.tutorialWorld.isAlive() && !this.owner.tutorialWorld.isStalled();
 	}
 }

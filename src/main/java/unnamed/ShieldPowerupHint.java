@@ -10,7 +10,7 @@ class ShieldPowerupHint extends HintBase {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean shouldShow() {
 		// The hint never shows while the context is disabled.
 		if (!owner.isEnabled()) {
 			return false;

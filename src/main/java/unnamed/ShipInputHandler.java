@@ -5,7 +5,7 @@ class ShipInputHandler extends RenderStage {
 
 	@Override
 	public void reset() {
-		game.replayDirty = false;
+		game.networkUpdated = false;
 	}
 
 	public ShipInputHandler(Plane game) {
@@ -24,7 +24,7 @@ class ShipInputHandler extends RenderStage {
 		// are replay-dirty with more than 15 ms since the last frame.
 		boolean remotePlayer = session.getPlayerId() != game.getPlaneId();
 		boolean teammate = session.isTeamMember(game.getOwnerTeam());
-		boolean receiveInputs = game.replayDirty && msSinceLastFrame > 15;
+		boolean receiveInputs = game.networkUpdated && msSinceLastFrame > 15;
 		if (!game.removed && remotePlayer
 				&& (teammate || receiveInputs || game.hasAfterburner())) {
 			return true;
@@ -61,7 +61,7 @@ class ShipInputHandler extends RenderStage {
 		// invulnTicks is spent, and the counter is reloaded to 6.
 		boolean dirty = false;
 		if (game.game.isHeadless()) {
-			dirty = game.replayDirty;
+			dirty = game.networkUpdated;
 		} else {
 			game.dirtyFlag = false;
 

@@ -15,6 +15,6 @@ class SliderKeyBinding extends SliderField {
 	public void onValueChanged(float newValue) {
 		// Stores the new value before refreshing, so the refresh sees it.
 		this.owner.settings.rotation = newValue;
-		TransformDialog.refresh(owner);
+		owner.updatePreview();
 	}
 }

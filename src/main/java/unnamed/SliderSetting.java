@@ -4,7 +4,7 @@ package unnamed;
  * Exposes the turret setting's left arc as a Float. The Object overload casts, so a non-Float
  * value throws ClassCastException, and null throws NullPointerException in floatValue().
  */
-class SliderSetting extends NamedItem4 {
+class SliderSetting extends NamedItem {
     final Turret2 owner;
 
     private final Turret setting;

@@ -8,7 +8,7 @@ class SlowSpeedHint extends TimedHint {
 		}
 
 		@Override
-		public void showMessage() {
+		public void show() {
 			// The hint stays up for seven seconds, converted to frames.
 			owner.overlay.show(owner.createHint(TimeUtil.secondsToFrames(7.0F),
 					"Your plane can make tighter turns at slower speeds.\n"

@@ -26,7 +26,7 @@ public class SoundManager implements ResourceCache {
 	private File soundsDir;
 	private File newSoundsDir;
 	
-	private ValueSource soundSource;
+	private WeightedTask soundSource;
 	
 	public SoundManager(ResourceManager resources) {
 		sounds = new HashMap();
@@ -100,7 +100,7 @@ public class SoundManager implements ResourceCache {
 	 * Built once from the files under the sounds folder and then reused; files added later are not
 	 * listed.
 	 */
-	public ValueSource getSoundSource() {
+	public WeightedTask getSoundSource() {
 		if (soundSource==null) {
 			List texts = new ArrayList();
 			List sps = FileUtils.listFiles(soundsDir,true);

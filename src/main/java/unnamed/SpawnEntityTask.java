@@ -6,8 +6,8 @@ class SpawnEntityTask extends ThrottledAction {
 	final CreateSpecialDialog owner;
 
 	SpawnEntityTask(CreateSpecialDialog CreateSpecialDialog, String string, EditorCanvas eqInputContext) {
-		owner = CreateSpecialDialog;
 		super(string, eqInputContext);
+		owner = CreateSpecialDialog;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public class StallOverlay extends BoundedEntity {
 		plane = p;
 		offsetY = Math.round(p.getSize().y());
 		ResourceManager d = p.getGame().getMapData();
-		brightArrow = d.loadImage("effects/stall_helper/arrow_right.png");
-		darkArrow = d.loadImage("effects/stall_helper/arrow_right_dark.png");
+		brightArrow = d.getDescriptor("effects/stall_helper/arrow_right.png");
+		darkArrow = d.getDescriptor("effects/stall_helper/arrow_right_dark.png");
 	}
 	
 	

@@ -74,6 +74,17 @@ public class StatTracker {
         }
     }
     
+    /**
+     * The stats count the current life: once the player's plane is dead they are zero.
+     */
+    public void update() {
+        if (player != null && !player.isAlive()) {
+            for (Iterator i = this.statsByKey.values().iterator(); i.hasNext(); ) {
+                ((RenderOutput)i.next()).setValue(Integer.valueOf(0));
+            }
+        }
+    }
+    
     public void reset() {
         
     }

@@ -8,7 +8,7 @@ class StateChangeHandler implements StateListener {
    }
 
    public void onStateChange(TeamSelectMode mode, Team team) {
-      this.owner.chatInput.setEnabled(false);
+      this.owner.chatInput.setActive(false);
       this.owner.setTeam(team);
       // Chat input is disabled on every change. The refresh happens only while joining and not as
       // spectator.

@@ -56,7 +56,7 @@ public class StateSnapshot extends AbstractScreen2 {
       }
    }
 
-   public void restore() {
+   public void execute() {
       BitInputStream bits = new BitInputStream(this.data);
 
       try {
@@ -83,13 +83,13 @@ public class StateSnapshot extends AbstractScreen2 {
    }
 
    @SneakyThrows
-   public void readState(BitInputStream reader) {
+   public void handleMessage(BitInputStream reader) {
       // The length is 9 bits, so a snapshot can carry at most 511 bytes.
       this.data = new byte[reader.readBits(9)];
       reader.read(this.data);
    }
 
-   public void writeState(BitOutputStream bits) throws IOException {
+   public void handleRawPacket(BitOutputStream bits) throws IOException {
       bits.writeUnsignedBits(9, this.data.length);
       bits.write(this.data);
    }

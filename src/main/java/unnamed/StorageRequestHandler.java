@@ -66,7 +66,7 @@ public class StorageRequestHandler extends Connection implements ProtocolHandler
 	}
 	
 	@Override
-	public void onCorruptMessage(IOException e, byte cmdByte, MessageType cmd, HostAddress remoteAddress, BitInputStream header) {
+	public void onCorruptMessage(Exception e, byte cmdByte, MessageType cmd, HostAddress remoteAddress, BitInputStream header) {
 		logger.error("Received corrupt message from " + remoteAddress + 
 				" cmdByte=" + cmdByte + " cmd " + cmd);
 		logger.error(e,e);

@@ -2,11 +2,11 @@ package unnamed;
 
 class StringSettingItem extends NamedItem
 {
-	final DisconnectPacketHandler owner;
+	final Descriptor owner;
 
 	private final LabeledPolygon setting;
 
-	StringSettingItem(DisconnectPacketHandler parentComp, final String name, LabeledPolygon setting)
+	StringSettingItem(Descriptor parentComp, final String name, LabeledPolygon setting)
 	{
 		super(name);
 		owner = parentComp;
@@ -15,7 +15,7 @@ class StringSettingItem extends NamedItem
 
 	public String getValue()
 	{
-		return setting.computeRadius();
+		return setting.getName();
 	}
 
 	public void setValue(String value)

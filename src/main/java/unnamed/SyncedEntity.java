@@ -18,21 +18,21 @@ extends AbstractScreen2 {
     }
 
     @Override
-    public void onEnter() {
+    public void execute() {
         // Pushes the stored flag, level and config to the world on entering.
         this.getWorld().setState(this.active, this.level, this.config);
     }
 
     /**
-     * Reads fields in the order write emits them: flag, variable-length level, then config.
+     * Reads fields in the order handleRawPacket emits them: flag, variable-length level, then config.
      */
-    public void read(BitInputStream reader) {
+    public void handleMessage(BitInputStream reader) {
         this.active = reader.readBoolean();
         this.level = PositionCodec.readCount(reader);
         this.config = (Payload2)Payload2.serializer.read(reader);
     }
 
-    public void write(BitOutputStream writer) {
+    public void handleRawPacket(BitOutputStream writer) {
         writer.writeBoolean(this.active);
         PositionCodec.writeCount(writer, this.level);
         Payload2.serializer.write(this.config, writer);

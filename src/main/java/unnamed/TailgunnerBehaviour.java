@@ -16,17 +16,17 @@ public class TailgunnerBehaviour extends MovingTarget {
 
   @Override
   public Bullet createTarget() {
-    return new TailgunnerTarget(this.getWorld());
+    return new BomberPlane2(this.getWorld());
   }
 
   @Override
-  protected Vector22 getOwnPosition() {
+  protected Vector22 getPlayerPosition() {
     // Recomputed on every call, so the turret follows the gunner's current position and angle.
     return offsetBy(this.gunner.getPosition(), this.gunner.getAngle(), this.trailTarget);
   }
 
   @Override
-  protected float getPlayerSpeed() {
+  protected float getPlaneHeading() {
     // Despite its name, returns the gunner angle plus saveRollState(), clamped rather than
     // wrapped. For example, 170 + 30 gives 180, not -160.
     return MathUtil.clamp(this.gunner.getAngle() + this.gunner.saveRollState(), -180.0F, 180.0F);

@@ -9,8 +9,8 @@ class TargetAvailableCheck extends Actor2 {
   @Override
   public boolean isSolid() {
     // Solid only while a target exists, is alive and is stalled.
-    if (owner.targetPlane != null && owner.targetPlane.isAlive() &&
-        owner.targetPlane.isStalled()) {
+    if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive() &&
+        owner.tutorialWorld.isStalled()) {
       return true;
     } else {
       return false;

@@ -25,7 +25,7 @@ public class TargetFpsCommand extends Command3 {
     @Override
     public String getDescription() {
         // Reports the display refresh rate on a local instance, and "1" otherwise.
-        return String.valueOf(game.isLocalInstance() ? game.getFrameLimiter().getDisplayMode().getFrequency() : 1);
+        return String.valueOf(game.isLocalInstance() ? game.getScreen().getCurrentMode().getFrequency() : 1);
     }
 
     /**
@@ -36,7 +36,7 @@ public class TargetFpsCommand extends Command3 {
         // Despite its name, this holds milliseconds per frame. Example: 60 fps gives about 16.67
         // ms.
         double frequency = 1000.0 / fpsOption.getValue();
-        game.getFrameLimiter().setFrameTime(frequency);
+        game.getScreen().setFrameTimeMillis(frequency);
     }
 
     /**
@@ -46,8 +46,8 @@ public class TargetFpsCommand extends Command3 {
     public String getState() {
         // Turns the frame time back into fps, e.g. 16.67 ms gives 60. A non-local instance reports
         // 1000 / 1000 = 1.
-        int currentFrameTime = (int) Math.round(1000.0 / (game.isLocalInstance() ? game.getFrameLimiter()
-                .getFrameTime() : 1000.0));
+        int currentFrameTime = (int) Math.round(1000.0 / (game.isLocalInstance() ? game.getScreen()
+                .getFrameTimeMillis() : 1000.0));
         return String.valueOf(currentFrameTime);
     }
 }

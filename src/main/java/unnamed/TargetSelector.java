@@ -8,7 +8,7 @@ public abstract class TargetSelector implements IntResolver {
     * Returns 0 when there is no local player.
     */
    public int resolve(AltitudeGame game) {
-      Plane local = game.getGameState().getWorldModel().getLocalPlayer();
+      Plane local = game.getGameState().getStateManager().getPlane();
       return local == null?0:this.resolveFor(local);
    }
 }

@@ -21,10 +21,10 @@ public class TeamBase extends NamedElement
       new BaseTarget( getContext(  ) );
 
     result.setTeam( (Team) data.getObject( "team", Team.HELPER, result.baseType ) );
-    result.setAngle( data.getInteger( "layer", Integer.valueOf( result.angle ) ).intValue(  ) );
+    result.setLayerIndex( data.getInteger( "layer", Integer.valueOf( result.angle ) ).intValue(  ) );
     result.setLocation( data.getInteger( "x", Integer.valueOf( 0 ) ).intValue(  ),
       data.getInteger( "y", Integer.valueOf( 0 ) ).intValue(  ) );
-    result.setPosition( (TransformState) data.getObject( "transformation", TransformState.CODEC, result.position ) );
+    result.setTransformation( (TransformState) data.getObject( "transformation", TransformState.CODEC, result.position ) );
     return result;
   }
 
@@ -38,7 +38,7 @@ public class TeamBase extends NamedElement
     data.put( "layer", base.angle );
     data.put( "x", (int) base.getLocation(  ).x );
     data.put( "y", (int) base.getLocation(  ).y );
-    data.put( "transformation", base.getPosition(  ), TransformState.CODEC );
+    data.put( "transformation", base.getTransformation(  ), TransformState.CODEC );
   }
 
 

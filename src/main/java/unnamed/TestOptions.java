@@ -7,18 +7,18 @@ public class TestOptions extends KeyBindings
     * Field initializers run after the superclass constructor, so each addBinding call registers
     * with an initialized KeyBindings.
     */
-   public KeyControl test1 = addBinding("Test1", "Test1", false, new int[] { 2 });
-   public KeyControl test2 = addBinding("Test2", "", false, new int[] { 3 });
-   public KeyControl test3 = addBinding("Test3", "", false, new int[] { 4 });
-   public KeyControl test4 = addBinding("Test4", "", false, new int[] { 5 });
-   public KeyControl test5 = addBinding("Test5", "", false, new int[] { 6 });
-   public KeyControl test6 = addBinding("Test6", "", false, new int[] { 7 });
-   public KeyControl test7 = addBinding("Test7", "", false, new int[] { 8 });
-   public KeyControl test8 = addBinding("Test8", "", false, new int[] { 9 });
-   public KeyControl test9 = addBinding("Test9", "", false, new int[] { 10 });
+   public InputBinding test1 = addBinding("Test1", "Test1", false, new int[] { 2 });
+   public InputBinding test2 = addBinding("Test2", "", false, new int[] { 3 });
+   public InputBinding test3 = addBinding("Test3", "", false, new int[] { 4 });
+   public InputBinding test4 = addBinding("Test4", "", false, new int[] { 5 });
+   public InputBinding test5 = addBinding("Test5", "", false, new int[] { 6 });
+   public InputBinding test6 = addBinding("Test6", "", false, new int[] { 7 });
+   public InputBinding test7 = addBinding("Test7", "", false, new int[] { 8 });
+   public InputBinding test8 = addBinding("Test8", "", false, new int[] { 9 });
+   public InputBinding test9 = addBinding("Test9", "", false, new int[] { 10 });
       
-   public KeyControl testC = addBinding("TestC", "", false, new int[] { 46 });
-   public KeyControl testP = addBinding("TestP", "", false, new int[] { 25 });
+   public InputBinding testC = addBinding("TestC", "", false, new int[] { 46 });
+   public InputBinding testP = addBinding("TestP", "", false, new int[] { 25 });
    
    public TestOptions() 
    {

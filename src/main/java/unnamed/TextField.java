@@ -61,6 +61,10 @@ public class TextField extends Widget implements TextSource {
         this.listener = listener;
     }
 
+    public void addListener(InputListener2 listener) {
+        setListener(listener);
+    }
+
     @Override
     public void handleKeyEvent(KeyEventInfo event) {
         // Key events are ignored unless the field is enabled and focused.

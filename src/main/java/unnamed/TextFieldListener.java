@@ -14,12 +14,12 @@ class TextFieldListener implements InputListener2 {
 			// Any text deselects the id selector and enables OK. With empty text the selector is
 			// selected again, and OK follows it.
 			if(owner.inputField.getText().length() > 0) {
-				owner.idSelector.setSelected(false);
+				owner.idSelector.setEnabled(false);
 				owner.okButton.setEnabled(true);
 			}
 			else {
-				owner.idSelector.setSelected(true);
-				owner.okButton.setEnabled(owner.idSelector.isSelected());
+				owner.idSelector.setEnabled(true);
+				owner.okButton.setEnabled(owner.idSelector.isComplete());
 			}
 		}
 	}

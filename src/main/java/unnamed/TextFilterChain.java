@@ -21,6 +21,11 @@ public class TextFilterChain implements Formatter
 		return filter(text);
 	}
 
+	public String formatStyled(String text)
+	{
+		return filterText(text);
+	}
+
 	public String filterText(String text)
 	{
 		return applyFilters(new StringBuilder(text)).toString();

@@ -230,6 +230,13 @@ public class TextLabel extends Widget {
 		linesValid = false;
 	}
 
+	/**
+	 * The most room the label may take.
+	 */
+	public void setAvailableSize(Dimension size) {
+		setMaxSize(size);
+	}
+
 	public void setAutoSize(boolean autoSize) {
 		this.autoSize = autoSize;
 	}

@@ -20,7 +20,7 @@ class TextValueHandler extends WeightedTask {
     }
 
     @Override
-    public boolean submit(Object sound, double volume) {
+    public boolean processItem(Object sound, double volume) {
         return submit((String) sound, volume);
     }
 

@@ -19,14 +19,14 @@ public class TextureQualitySetting extends Command3 {
 	@Override
 	protected void run(ColorLabel label, String... args) {
 		Priority quality = qualityOption.getQuality();
-		game.getOptions().getGraphics().setTextureQuality(quality);
+		game.getOptions().getAudio().setTextureFilter(quality);
 		// Filtering is turned on for every quality except LOW.
 		boolean state = quality != Priority.LOW;
-		game.getOptions().getGraphics().setTextureFiltering(state);
+		game.getOptions().getAudio().setSmooth(state);
 	}
 
 	@Override
 	public String getState() {
-		return game.getOptions().getGraphics().getTextureQuality().toString();
+		return game.getOptions().getAudio().getTextureFilter().toString();
 	}
 }

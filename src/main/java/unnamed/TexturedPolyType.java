@@ -6,7 +6,7 @@ import java.util.List;
 
 public class TexturedPolyType extends NamedElement
 {
-	public TexturedPolyType( ResourceModel resources )
+	public TexturedPolyType( ResourceManager resources )
 	{
 		super(
 			"TexturedPoly",

@@ -58,7 +58,7 @@ class ThrottleState extends RenderStage {
         
         // Zero health destroys a live turret; positive health revives a dead one.
         if (this.owner.health == 0 && this.owner.alive)
-            this.owner.destroy();
+            this.owner.onDestroyed(null);
         else if (this.owner.health > 0 && !this.owner.alive) {
             // revive
             int h = this.owner.health;

@@ -249,7 +249,7 @@ public class TileMapRenderer extends Targetable {
 		for (int i = 0; i < textureCount; i++) {
                     tb1 = model.getTextureBounds(i);
                     tb2 = new Rect(
-                            Aurora.transform(
+                            PolygonTransformer.transformPolygons(
                                         new ItemList(
                                             CollectionUtils.listOf(tb1.getCorners())
                                         ), 
@@ -259,7 +259,7 @@ public class TileMapRenderer extends Targetable {
 		}
                 tb1 = new Rect(0, 0, model.getWidth(), model.getHeight());
                 tb2 = new Rect(
-                            Aurora.transform(
+                            PolygonTransformer.transformPolygons(
                                         new ItemList(
                                             CollectionUtils.listOf(tb1.getCorners())
                                         ), 

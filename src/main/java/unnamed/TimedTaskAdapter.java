@@ -22,7 +22,7 @@ class TimedTaskAdapter extends TimedHint
 	}
 
 	@Override
-	public void onTick()
+	public void show()
 	{
 		// Each tick is forwarded to the owner, which can differ from the context passed to the
 		// hint.

@@ -10,15 +10,15 @@ class TimedTrigger extends HintBase {
     this.delay = delay;
   }
 
-  public boolean isElapsed() {
+  public boolean shouldShow() {
     // True once elapsed ticks exceed the delay by more than 10 times frameSeconds.
-    if (owner.owner.elapsedTicks - delay > 10.0f * HintContext.frameSeconds) {
+    if (owner.owner.tick - delay > 10.0f * HintContext.frameSeconds) {
       return true;
     }
     return false;
   }
 
-  public void onTimeout() {
+  public void show() {
     owner.owner.handleTimeout();
   }
 }

@@ -28,6 +28,10 @@ public class ToggleOption extends TextField {
 		return toggled;
 	}
 
+	public boolean getValue() {
+		return toggled;
+	}
+
 	public void setToggled(boolean b) {
 		this.toggled = b;
 	}

@@ -21,7 +21,7 @@ class TouchFilesTask implements Runnable
         {   
             ImageDescriptorTable table = new ImageDescriptorTable(editor.getProject());
             List<ImageDesc> descriptors = table.selectNewDescriptors(
-                editor.getSelection());
+                editor.getPreferences());
             // With no new descriptors, nothing is touched and no sync runs.
             if (descriptors.size() <= 0)
                 return;
@@ -29,7 +29,7 @@ class TouchFilesTask implements Runnable
             long lastModified = System.currentTimeMillis();
             for (ImageDesc descriptor : descriptors)
             {
-                new File(editor.getProject().getWorkspace().getDirectory(), 
+                new File(editor.getProject().getRootDir(), 
                     descriptor.getPath()).setLastModified(lastModified);
             }
             // Syncs only after all files are touched.

@@ -18,7 +18,7 @@ public class TrackingMissile extends Bullet {
 
   public TrackingMissile(AltitudeGame world) {
     super(world, MODEL_PATH, 41, SCALE);
-    loadSound("planes/loopy/tracking_fire.wav", soundOnKill, soundName);
+    setSounds("planes/loopy/tracking_fire.wav", soundOnKill, soundName);
   }
 
   @Override
@@ -39,16 +39,16 @@ public class TrackingMissile extends Bullet {
   }
 
   @Override
-  public void onSpawn(Plane owner, Vector22 pos, Vector22 vel, Vector22 remotePos, Vector22 remoteVel, float latency) {
-    super.onSpawn(owner, pos, vel, remotePos, remoteVel, latency);
+  public void init(Plane owner, Vector22 pos, Vector22 vel, Vector22 remotePos, Vector22 remoteVel, float latency) {
+    super.init(owner, pos, vel, remotePos, remoteVel, latency);
 
     // Only a LoopyPlane owner supplies a target; missiles from other owners never steer.
     if (owner instanceof LoopyPlane)
       target = (LoopyPlane)owner;
 
-    String modelPath = "render/planes/loopy/missile/" + owner.getSkin().getName() + ".animatedpoly";
-    frames = getGame().getHost().loadFrames(owner.getAnimationKey(),
-        modelPath).getFrames();
+    String modelPath = "render/planes/loopy/missile/" + owner.getSkin().getColorCode() + ".animatedpoly";
+    frames = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(owner.getAnimationKey(),
+        modelPath).getItems();
     // The frame list must not be empty, or get(0) throws.
     currentFrame = (SpawnInfo)frames.get(0);
   }
@@ -62,26 +62,26 @@ public class TrackingMissile extends Bullet {
     if (hasTarget()) {
       // Speed along the current heading: the direction vector projected onto the heading.
       float dist =
-        getDirection().x * MathUtil.cos(getHeading()) +
-        getDirection().y * MathUtil.sin(getHeading());
+        getVelocity().x * MathUtil.cos(getAngle()) +
+        getVelocity().y * MathUtil.sin(getAngle());
 
       Plane targ = target.getTarget();
-      float angle = GeometryUtil.angleToTarget(targ.getX(), targ.getY(), getX(), dist);
+      float angle = GeometryUtil.interceptAngle(targ.getPosition(), targ.getVelocity(), getPosition(), dist);
       // With a NaN angle the missile neither steers nor gets the extra move this update.
       if (!Float.isNaN(angle)) {
         // Wrapping makes it turn the short way: a difference of 350 becomes -10.
-        float adjustment = MathUtil.wrapAngle(angle - getHeading(), -180, 180);
+        float adjustment = MathUtil.wrapAngle(angle - getAngle(), -180, 180);
 
         // At most 5.5 per update, so a wrapped difference of 30 turns only 5.5.
         adjustment = MathUtil.clamp(adjustment, -5.5f, 5.5f);
 
-        float heading = getHeading() + adjustment;
-        setHeading(heading);
+        float heading = getAngle() + adjustment;
+        setAngle2(heading);
 
         float dx = dist * MathUtil.cos(heading);
         float dy = dist * MathUtil.sin(heading);
 
-        moveBy(dx, dy);
+        setVelocity(dx, dy);
       }
     }
 
@@ -92,8 +92,8 @@ public class TrackingMissile extends Bullet {
   }
 
   @Override
-  public void renderEffect(float elapsed) {
-    currentFrame.getState().getAnimation().render();
+  public void renderSprite(float elapsed) {
+    currentFrame.getState().getSettings().draw();
   }
 
 }

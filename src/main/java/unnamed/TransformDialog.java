@@ -117,7 +117,7 @@ public class TransformDialog extends TrackedDialog
         setVisible(false);
     }
 
-    private void refresh()
+    void updatePreview()
     {
         if(isVisible())
         {

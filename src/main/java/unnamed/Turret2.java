@@ -55,7 +55,7 @@ public class Turret2 extends Descriptor implements TimeListener
 	public void setRotation(int degrees)
 	{
 		super.setRotation(degrees);
-		getTurret().setTeam(degrees);
+		getTurret().setAngle2(degrees);
 	}
 
 	@Override

@@ -16,9 +16,9 @@ public class TutorialManager extends TargetFilter
 	/**
 	 * Shared by every instance, with the duration set once when the class loads.
 	 */
-	private static final Timeout timeout = new Timeout();
+	private static final SelectionState timeout = new SelectionState();
 	static{
-		timeout.setDuration(18000);
+		timeout.setSelection(18000);
 	}
 
 	private static GameServer2 server;
@@ -45,8 +45,8 @@ public class TutorialManager extends TargetFilter
 	public static List getTutorialNodes()
 	{
 		List nodes = new ArrayList();
-		nodes.add(server.getMap().getRoot());
-		nodes.addAll(server.getLayers().getNodes());
+		nodes.add(server.getPlayerHandler().getWorld().getCurrentScreen().getLevel().getCurrentScreen());
+		nodes.addAll(server.getPlayerHandler().getWorld().getCurrentScreen().getScene().getItems());
 		return nodes;
 	}
 
@@ -56,12 +56,12 @@ public class TutorialManager extends TargetFilter
 	public Plane tutorialWorld;
 	private boolean completed;
 
-	public TutorialManager(AbilityContext context)
+	public TutorialManager(GameState context)
 	{
 		super(context, timeout);
 		// The helper exists only when the world has graphics. onCommand and onTick call it without
 		// a null check.
-		if(getWorld().hasGraphics()){
+		if(getWorld().isLocalInstance()){
 			tutorialHelper = new TutorialHelper(getWorld());
 		}
 	}
@@ -111,13 +111,13 @@ public class TutorialManager extends TargetFilter
 	@Override
 	public float getRange()
 	{
-		return TutorialHelper.RANGE.get();
+		return TutorialHelper.RANGE.getValue();
 	}
 
     @Override
 	public boolean isEnabled()
 	{
-		int teamCount = getWorld().getSession().getArena().getTeams().size();
+		int teamCount = getTypes().size();
 		// Enabled only when the arena has more than one team.
 		if(teamCount > 1){
 			return true;
@@ -139,7 +139,7 @@ public class TutorialManager extends TargetFilter
 	public void update()
 	{
 		// The tutorial helper is reset upon world acquisition.
-		Plane world1 = getWorld().getSession().getArena().getLocalPlane();
+		Plane world1 = getWorld().getGameState().getStateManager().getPlane();
 		if(world1 != null && world1 != tutorialWorld && world1.isAlive()){
 			this.tutorialWorld = world1;
 			resetTutorial();
@@ -165,7 +165,7 @@ public class TutorialManager extends TargetFilter
 	public void onTick(float delta)
 	{
 		// Darken everything
-		if(getWorld().getOptions().isDimmed()){
+		if(tutorialHelper.isDimmed()){
 			// Dims with 40% opaque black over a fixed 1024x768 area before the helper draws on
 			// top.
 			GlRenderer.setColorRgba(0, 0, 0, .4f);
@@ -209,5 +209,75 @@ public class TutorialManager extends TargetFilter
 		// Each task gets its own countdown over the given duration.
 		CountdownTimer timer = new CountdownTimer(duration);
 		return new TutorialTask(this, taskName, timer, position);
+	}
+
+	public AltitudeGame getGame()
+	{
+		return getWorld();
+	}
+
+	public boolean isPlaneAlive()
+	{
+		return isWorldReady();
+	}
+
+	public Actor2 createTimedMessage(Scalar duration, String message)
+	{
+		return createTask(duration, message);
+	}
+
+	public Actor2 createTimedMessage(Scalar duration, String message, HintPosition position)
+	{
+		return createTask(duration, message, position);
+	}
+
+	/**
+	 * A pause in the lessons: a task with no text.
+	 */
+	public Actor2 createDelay(Scalar duration)
+	{
+		return createTask(duration);
+	}
+
+	/**
+	 * The powerup spawners of this mode's map (PowerupCrate).
+	 */
+	public List getCrates()
+	{
+		return getMap().getPowerups();
+	}
+
+	/**
+	 * The powerup spawners of the tutorial server's map. Requires a server.
+	 */
+	public static List getServerCrates()
+	{
+		return server.getPlayerHandler().getWorld().getMatch().getMap().getPowerups();
+	}
+
+	/**
+	 * Every actor of the tutorial server's world, powerups in play among them. Requires a server.
+	 */
+	public static List getServerActors()
+	{
+		return server.getPlayerHandler().getWorld().getCurrentScreen().getScene().getItems();
+	}
+
+	/**
+	 * Sends an action of the local player to the server.
+	 */
+	public void send(AbstractScreen2 action)
+	{
+		getWorld().getGameState().getStateManager().getEventHandler().send(action);
+	}
+
+	/**
+	 * Plays a sound once at a place in the world.
+	 */
+	public void playSound(WaveSound sound, Vector22 position)
+	{
+		SoundSource source = new SoundSource(sound);
+		source.setPosition(position);
+		source.play();
 	}
 }

@@ -15,12 +15,14 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 	 * Runs before the constructor body. When it yields null, no stage is shown and onTutorialStart
 	 * returns at once.
 	 */
-	private Dialog dialog = finishRound();
+	private TutorialHelper dialog = finishRound();
 	private int stage2;
 	private int stageTicks;
 	private boolean guided;
+	/** The in-game hints that run once the targets are out. */
+	private HintContext hints;
 
-	public TutorialScreen(Level level)
+	public TutorialScreen(GameState level)
 	{
 		super(level);
 
@@ -37,7 +39,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		if (TutorialManager.getServer() != null)
 		{
 			GameServer2 server = TutorialManager.getServer();
-			Iterator itr = ((List) server.getPlayerHandler().getWorldState().getWorld().getEntities().getItems()).iterator();
+			Iterator itr = ((List) TutorialManager.getServerCrates()).iterator();
 
 			while (itr.hasNext())
 			{
@@ -46,7 +48,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 				crate.setDisabled(true);
 			}
 
-			itr = ((List) server.getPlayerHandler().getWorldState().getActorLayer().getItems()).iterator();
+			itr = ((List) TutorialManager.getServerActors()).iterator();
 
 			while (itr.hasNext())
 			{
@@ -58,7 +60,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 				}
 			}
 
-			itr = ((List) getEntities().getItems()).iterator();
+			itr = ((List) getCrates()).iterator();
 
 			while (itr.hasNext())
 			{
@@ -73,15 +75,14 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 	 * Returns one point array per path in rank order, so indexes 0 to 3 match the paths started in
 	 * stages 0, 2, 4 and 6.
 	 */
-	public static List buildPaths(Level level)
+	public static List buildPaths(GameState level)
 	{
 		// The level must contain a world named "Path" holding at least one start entry.
 		GameWorld gameWorld = null;
 
-		for (Iterator itr = level.getScenes().iterator(); itr.hasNext();)
+		for (Iterator itr = level.getLevel().getScreens().iterator(); itr.hasNext();)
 		{
-			Scene scene = (Scene) itr.next();
-			GameWorld candidate = scene.getWorld();
+			GameWorld candidate = (GameWorld) itr.next();
 
 			if (candidate.getName().equals("Path"))
 			{
@@ -125,13 +126,13 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		// and 0.6 throttle.
 		if (guided)
 		{
-			hud.setPlane(tutorialWorld);
+			hud.attach(tutorialWorld);
 		}
 		else
 		{
 			tutorialWorld.getPosition().set(380f, 478f);
-			tutorialWorld.setAngle(0f);
-			tutorialWorld.resetVelocity();
+			tutorialWorld.setAngle2(0f);
+			tutorialWorld.clearVelocities();
 			tutorialWorld.setThrottle(0.6f);
 		}
 	}
@@ -163,12 +164,12 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 				if (stepCount % 2 == 1)
 				{
 					dialog
-						.setContent(new Message("Use the green arrow to guide your turns.\nPress " + dialog.keyName("Left Arrow")
+						.setContent(new NamedLabel("Use the green arrow to guide your turns.\nPress " + dialog.keyName("Left Arrow")
 							+ " when the arrow points left\n" + "and " + dialog.keyName("Right Arrow") + " when the arrow points right."));
 				}
 				else
 				{
-					dialog.setContent(new Message("You fell off the path.\nRestart at the last hoop."));
+					dialog.setContent(new NamedLabel("You fell off the path.\nRestart at the last hoop."));
 				}
 			}
 			else
@@ -180,7 +181,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 
 	public void onEnable()
 	{
-		getWorld().getBehaviors().add(new RotatingEntityBehavior(getWorld(), tutorialWorld));
+		send(new RotatingEntityBehavior(getWorld(), tutorialWorld));
 
 		tutorialWorld.explode();
 	}
@@ -200,7 +201,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		{
 			pendingAdvance = true;
 
-			getWorld().getBehaviors().add(new RotatingEntityBehavior(getWorld(), tutorialWorld));
+			send(new RotatingEntityBehavior(getWorld(), tutorialWorld));
 
 			tutorialWorld.explode();
 		}
@@ -212,7 +213,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		}
 		if (tutorialWorld != null)
 		{
-			WaveSound wave = getWorld().getAssets().loadWave("map/tutorial/objective_complete.wav");
+			WaveSound wave = getWorld().getHost().getMeta("map/tutorial/objective_complete.wav");
 
 			new SoundSource(wave, true).play();
 		}
@@ -250,7 +251,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		}
 		else if (stage2 == 2)
 		{
-			dialog.setContent(new Message("You're ready for the next path.\n" + "Remember: to speed up, press "
+			dialog.setContent(new NamedLabel("You're ready for the next path.\n" + "Remember: to speed up, press "
 				+ dialog.keyName("Up Arrow") + "."));
 			startPath(1);
 		}
@@ -260,7 +261,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		}
 		else if (stage2 == 4)
 		{
-			dialog.setContent(new Message("You're a natural.  Let's see how fast\nyou can get through this next path."));
+			dialog.setContent(new NamedLabel("You're a natural.  Let's see how fast\nyou can get through this next path."));
 			startPath(2);
 		}
 		else if (stage2 == 5)
@@ -269,13 +270,13 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		}
 		else if (stage2 == 6)
 		{
-			dialog.setContent(new Message("Hope you had a light lunch.\nTime to put on a show."));
+			dialog.setContent(new NamedLabel("Hope you had a light lunch.\nTime to put on a show."));
 			startPath(3);
 		}
 		else if (stage2 == 7)
 		{
 			dialog.append(createTask(TimeUtil.secondsToFrames(0.5f)));
-			dialog.append(new Message("You're ready.  Here come the targets."));
+			dialog.append(new NamedLabel("You're ready.  Here come the targets."));
 			dialog.append(new ServerStartTask(this, ""));
 		}
 	}
@@ -293,18 +294,18 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		hud.clearMarkers();
 		if ((tutorialWorld != null) && (tutorialWorld.isAlive()))
 		{
-			getWorld().getBehaviors().add(new RotatingEntityBehavior(getWorld(), tutorialWorld));
+			send(new RotatingEntityBehavior(getWorld(), tutorialWorld));
 
 			tutorialWorld.explode();
 		}
-		Level level = getWorld().getGame().getFsmContext().getLevel();
+		GameState level = getStage();
 
 		// The hint is added before the reload, and its bounds then confine the five bots spawned
 		// below.
 		HintContext hint = new HintContext(level);
-		level.addHint(hint);
+		this.hints = hint;
 
-		getWorld().getGame().getFsmContext().reloadLevel();
+		resetRound();
 		if (TutorialManager.getServer() != null)
 		{
 			GameServer2 server = TutorialManager.getServer();
@@ -315,7 +316,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 				AltitudeGame bot = bots.createBot();
 				bot.getGameConfig().addComponent(new BotController(bot, bounds));
 			}
-			Iterator itr = ((List) getEntities().getItems()).iterator();
+			Iterator itr = ((List) getCrates()).iterator();
 
 			while (itr.hasNext())
 			{
@@ -323,7 +324,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 
 				crate.setDisabled(false);
 			}
-			itr = ((List) server.getPlayerHandler().getWorldState().getWorld().getEntities().getItems()).iterator();
+			itr = ((List) TutorialManager.getServerCrates()).iterator();
 
 			while (itr.hasNext())
 			{
@@ -347,10 +348,10 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		{
 			startStr = "Let's try that again.";
 		}
-		dialog.setContent(new Message(startStr));
+		dialog.setContent(new NamedLabel(startStr));
 		dialog.append(new MoveTask(this, ""));
 		String redBarStr = new StringBuilder(String.valueOf(MarkupParser.colorCode(Color2.RED))).append("red bar")
-			.append(Dialog.BAR_SUFFIX).toString();
+			.append(TutorialHelper.BAR_SUFFIX).toString();
 
 		HintPosition hint = new HintPosition(878, 30, 0);
 		dialog.append(createTask(TimeUtil.secondsToFrames(6f), "Look in the bottom right corner of your screen.\n" + "The " + redBarStr
@@ -364,7 +365,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		dialog.append(createTask(TimeUtil.secondsToFrames(3f), "Awwwww yeah.  Feel the burn."));
 
 		String blueBarStr = new StringBuilder(String.valueOf(MarkupParser.colorCode(Color2.BLUE))).append("blue bar")
-			.append(Dialog.BAR_SUFFIX).toString();
+			.append(TutorialHelper.BAR_SUFFIX).toString();
 
 		HintPosition hint1 = new HintPosition(878, 60, 0);
 		dialog.append(createTask(TimeUtil.secondsToFrames(7f), "Your afterburner uses energy.\n" + "The " + blueBarStr
@@ -385,20 +386,20 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		{
 			startStr = "Let's try that again.";
 		}
-		dialog.setContent(new Message(startStr));
+		dialog.setContent(new NamedLabel(startStr));
 
 		dialog.append(new AltitudeTrigger(this, "Fly to the top of the map."));
 
-		dialog.append(new Message("When your plane moves too slowly\n" + "it will stall out and begin falling."));
+		dialog.append(new NamedLabel("When your plane moves too slowly\n" + "it will stall out and begin falling."));
 
 		dialog.append(new SlowDownTask(this, "Hold " + dialog.keyName("Down Arrow") + " to slow down."));
 
 		dialog.append(createTask(TimeUtil.secondsToFrames(1f)));
 
-		dialog.append(new Message("To break the stall, you will need to point\n"
+		dialog.append(new NamedLabel("To break the stall, you will need to point\n"
 			+ "your plane in the direction it's falling."));
 
-		dialog.append(new Message("Follow the green arrows: if an arrow appears " + "on the right, press " + dialog.keyName("Right Arrow")
+		dialog.append(new NamedLabel("Follow the green arrows: if an arrow appears " + "on the right, press " + dialog.keyName("Right Arrow")
 			+ ", and vice versa. Good luck!"));
 
 		dialog.append(new ServerStatusItem(this, ""));
@@ -422,7 +423,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		{
 			startStr = "Let's try that again.";
 		}
-		dialog.setContent(new Message(startStr));
+		dialog.setContent(new NamedLabel(startStr));
 
 		dialog.append(new AltitudeLimitCondition(this, "Fly to the top of the map."));
 
@@ -430,7 +431,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 
 		dialog.append(createTask(TimeUtil.secondsToFrames(0.5f)));
 
-		dialog.append(new Message("Turn with the green arrows to point into your fall,\n" + "then press " + dialog.keyName("Up Arrow")
+		dialog.append(new NamedLabel("Turn with the green arrows to point into your fall,\n" + "then press " + dialog.keyName("Up Arrow")
 			+ " to afterburn out of the stall."));
 
 		dialog.append(new RecoveryTask(this, ""));
@@ -451,6 +452,10 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		{
 			hud.update();
 		}
+		if (hints != null)
+		{
+			hints.update();
+		}
 	}
 
 	public void onTick(float alphaTime)
@@ -461,6 +466,10 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		{
 			hud.render(alphaTime);
 		}
+		if (hints != null)
+		{
+			hints.render(alphaTime);
+		}
 	}
 
 	public void onSignal(Entity2 signal)
@@ -468,10 +477,8 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		super.onSignal(signal);
 
 		// Plays the hoop sound where the signal happened.
-		WaveSound wave = getWorld().getAssets().loadWave("map/tutorial/hoop_collected.wav");
+		WaveSound wave = getWorld().getHost().getMeta("map/tutorial/hoop_collected.wav");
 
-		Speaker s = getWorld().getSoundPlayer().play(wave, signal.getPosition());
-
-		s.play();
+		playSound(wave, signal.getPosition());
 	}
 }

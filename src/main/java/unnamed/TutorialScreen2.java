@@ -8,14 +8,14 @@ import java.util.List;
  * added again on a rebuild.
  */
 public class TutorialScreen2 extends TutorialManager {
-	TutorialOverlay overlay;
+	TutorialHelper overlay;
 	int lessonIndex = -1;
 	private boolean firstRun;
 	boolean finished2;
 
-	public TutorialScreen2(AltitudeScreen alScreen) {
+	public TutorialScreen2(GameState alScreen) {
 		super(alScreen);
-		this.overlay = this.createOverlay();
+		this.overlay = this.finishRound();
 		// Lessons are built only when an overlay exists.
 		if(overlay != null) {
 			this.buildLessons();
@@ -26,17 +26,17 @@ public class TutorialScreen2 extends TutorialManager {
 		if(TutorialManager.getServer() != null) {
 			GameServer2 server = TutorialManager.getServer();
 
-			for(PowerupCrate crate : (List<PowerupCrate>)server.getPlayerHandler().getWorld().getMap().getCrates().getItems()) {
+			for(PowerupCrate crate : (List<PowerupCrate>)TutorialManager.getServerCrates()) {
 				crate.setDisabled(true);
 			}
 
-			for(Actor actor : (List<Actor>)server.getPlayerHandler().getWorld().getActors().getItems()) {
+			for(Actor actor : (List<Actor>)TutorialManager.getServerActors()) {
 				if(actor instanceof PowerUp) {
 					((PowerUp)actor).deactivate();
 				}
 			}
 
-			for(PowerupCrate crate : (List<PowerupCrate>)this.getCrates().getItems()) {
+			for(PowerupCrate crate : (List<PowerupCrate>)this.getCrates()) {
 				crate.setDisabled(true);
 			}
 		}
@@ -56,7 +56,7 @@ public class TutorialScreen2 extends TutorialManager {
 
 	private void addThrottleLesson() {
 		overlay.addStep(new ThrottleIntroTask(this, ""));
-		String redBar = MarkupParser.colorCode(Color2.RED) + "red bar" + TutorialOverlay.END_COLOR;
+		String redBar = MarkupParser.colorCode(Color2.RED) + "red bar" + TutorialHelper.END_COLOR;
 		HintPosition pos = new HintPosition(878, 30, 0);
 		overlay.addStep(this.createTimedMessage(TimeUtil.secondsToFrames(6.0F),
 				"Look in the bottom right corner of your screen.\nThe " + redBar + " shows your current throttle.", pos));
@@ -66,7 +66,7 @@ public class TutorialScreen2 extends TutorialManager {
 				.createTimedMessage(TimeUtil.secondsToFrames(6.0F), "Once your throttle is maxed,\n" + overlay.keyName("Up Arrow") + " will engage your afterburner."));
 		overlay.addStep(new FrameDelay(this, "Hold " + overlay.keyName("Up Arrow") + " to engage your afterburner."));
 		overlay.addStep(this.createTimedMessage(TimeUtil.secondsToFrames(3.0F), "Awwwww yeah.  Feel the burn."));
-		String blueBar = MarkupParser.colorCode(Color2.BLUE) + "blue bar" + TutorialOverlay.END_COLOR;
+		String blueBar = MarkupParser.colorCode(Color2.BLUE) + "blue bar" + TutorialHelper.END_COLOR;
 		pos = new HintPosition(878, 60, 0);
 		overlay.addStep(this.createTimedMessage(TimeUtil.secondsToFrames(7.0F),
 				"Your afterburner uses energy.\nThe " + blueBar + " in the bottom right\nshows your current energy.", pos));
@@ -105,12 +105,12 @@ public class TutorialScreen2 extends TutorialManager {
 	 * screen to PathTutorial.
 	 */
 	final void exitTutorial() {
-		if(this.plane != null && this.plane.isAlive()) {
-			this.getGame().getEventQueue().schedule(new RotatingEntityBehavior(this.getGame(), this.plane));
-			this.plane.deactivate();
+		if(this.tutorialWorld != null && this.tutorialWorld.isAlive()) {
+			this.send(new RotatingEntityBehavior(this.getGame(), this.tutorialWorld));
+			this.tutorialWorld.explode();
 		}
 
-		AltitudeScreen nextScreen = this.getGame().getClient().getScreens().getGameScreen();
+		GameState nextScreen = this.getStage();
 		nextScreen.setTutorial(new PathTutorial(nextScreen));
 	}
 
@@ -177,10 +177,10 @@ public class TutorialScreen2 extends TutorialManager {
 	public void resetTutorial() {
 		super.resetTutorial();
 		// Puts the plane back at a fixed start: (380, 478), rotation 0, no velocity, throttle 0.6.
-		this.plane.getLocation().set(380.0F, 478.0F);
-		this.plane.setAngle2(0.0F);
-		this.plane.resetVelocity();
-		this.plane.setThrottle(0.6F);
+		this.tutorialWorld.getLocation().set(380.0F, 478.0F);
+		this.tutorialWorld.setAngle2(0.0F);
+		this.tutorialWorld.clearVelocities();
+		this.tutorialWorld.setThrottle(0.6F);
 	}
 
 	@Override

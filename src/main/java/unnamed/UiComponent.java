@@ -35,6 +35,7 @@ public abstract class UiComponent {
 	protected Dimension contentSize = new Dimension();
 	private Dimension maxSize;
 	private Dimension preferredOverride;
+	private Dimension minimumSize;
 
 	/** Mouse position relative to the component, from the last mouse event. */
 	protected int localMouseX;
@@ -48,8 +49,8 @@ public abstract class UiComponent {
 	/** Whether the component takes part in focus navigation and takes clicks. */
 	protected boolean propagating = true;
 	protected boolean focused;
-	private boolean pressed;
-	private boolean mouseOver;
+	protected boolean pressed;
+	protected boolean mouseOver;
 	private boolean clipEnabled;
 
 	private String name;
@@ -290,6 +291,10 @@ public abstract class UiComponent {
 		preferredOverride = new Dimension(width, height);
 	}
 
+	public void setPreferredSize(Dimension d) {
+		setPreferredSize(d.width, d.height);
+	}
+
 	/**
 	 * Fixes the preferred size at the given size.
 	 */
@@ -305,7 +310,15 @@ public abstract class UiComponent {
 	}
 
 	public Dimension getMinimumSize() {
-		return getPreferredSize();
+		return minimumSize != null ? minimumSize : getPreferredSize();
+	}
+
+	public void setMinimumSize(Dimension d) {
+		minimumSize = d == null ? null : new Dimension(d);
+	}
+
+	public void setMinimumSize(int width, int height) {
+		minimumSize = new Dimension(width, height);
 	}
 
 	public Dimension getContentSize() {
@@ -536,6 +549,8 @@ public abstract class UiComponent {
 	 * (trigger FOCUSED).
 	 */
 	public void setHint(String text, UiComponent anchor, UiEvent trigger) {
+		if (anchor == null)
+			anchor = this;
 		anchor.hintText = text;
 		anchor.hintTrigger = trigger;
 		if (hintOwner == anchor) {
@@ -551,6 +566,13 @@ public abstract class UiComponent {
 	}
 
 	public void showMessage(String text, UiComponent anchor, UiEvent trigger) {
+		setHint(text, anchor, trigger);
+	}
+
+	/**
+	 * Replaces the hint (null text removes it; a null anchor means this component).
+	 */
+	public void resetInput(String text, UiComponent anchor, UiEvent trigger) {
 		setHint(text, anchor, trigger);
 	}
 

@@ -20,8 +20,8 @@ public class UnignoreCommand extends Command3
     protected void run(ColorLabel sender, String... args)
     {
         PlayerSlot slot = (PlayerSlot) target.getValue();
-        game.getGameState().getMutedPlayers().setMuted(slot.getProfile().getUser().getId(), false);
-        sender.setLabel(sender.getPrimaryColorName() + "Player " + slot.getProfile().getUser().getName() + " no longer ignored.");
+        game.getGameState().getSession().getChat().setBlocked(slot.getProfile().getUser().getVaporId(), false);
+        sender.setLabel(sender.getPrimaryColorName() + "Player " + slot.getProfile().getUser().getNickName() + " no longer ignored.");
     }
 
     @Override

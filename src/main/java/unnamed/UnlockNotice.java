@@ -69,7 +69,7 @@ public class UnlockNotice extends TimedEffect {
   private Font2 titleFont;
   private Font2 messageFont;
   private Unlockable unlockable;
-  private ChildEffect exemptChild;
+  private TimedEffect exemptChild;
   private AltitudeGame game;
   private Color2 accentColor;
   
@@ -269,7 +269,7 @@ public class UnlockNotice extends TimedEffect {
    * Creates the fonts used by the widget.
    */
   private void createFonts(Color2 highlight, Color2 base) {
-    FontCache cache = game.getHost().getImageStage();
+    FontCache cache = game.getHost().getAssetStage();
     titleFont = cache.getTemporaryFont(new FontSettings("Blambot Casual",
         44, FontStyle.PLAIN, AntialiasHint.OUTLINE));
     FontSettings sets = new FontSettings("Blambot Casual", 33, FontStyle.PLAIN,

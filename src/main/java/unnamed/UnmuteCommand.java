@@ -19,10 +19,10 @@ public class UnmuteCommand extends Command3
         // The target argument is resolved to a player slot before run is called.
         PlayerSlot slot = (PlayerSlot)target.getValue();
         // Muting is keyed by user id, not by slot.
-        owner.getGameState().getMutedPlayers().setMuted(
-                slot.getProfile().getUser().getId(), false);
+        owner.getGameState().getSession().getChat().setBlocked(
+                slot.getProfile().getUser().getVaporId(), false);
         sourceLabel.setLabel(sourceLabel.getPrimaryColorName()+
-                "Player "+ slot.getProfile().getUser().getName() +" unmuted.");
+                "Player "+ slot.getProfile().getUser().getNickName() +" unmuted.");
     }
 
     @Override

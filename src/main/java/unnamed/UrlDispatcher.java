@@ -18,24 +18,24 @@ public class UrlDispatcher {
 	 */
 	private static final Pattern JOIN_PATTERN = Pattern.compile(".*?ip=([^&]+)");
 	
-	public static final void dispatchUrl(String uri, UrlHandler handler) {
+	public static final void dispatchUrl(String uri, UrlListener handler) {
 		if (uri.startsWith("vapor://join_game?")) {
 			try {
 				Matcher m = JOIN_PATTERN.matcher(uri);
 				if (m.matches()) {
-					handler.onJoin(m.group(1));
+					handler.onJoinGameUrl(m.group(1));
 				}
 			}
 			catch(Exception e) {
-				handler.onError();
+				handler.onInvalidUrl();
 			}
 			return;
 		} 
 		else if (uri.startsWith("vapor://request_free_key?")) {
-			handler.onRequestFreeKey();
+			handler.onOpen();
 		}
 		else {
-			handler.onUnknown();
+			handler.onUnknownUrl();
 		}
 	}
 

@@ -15,6 +15,6 @@ class ValueSlider extends SliderField {
 	public void onValueChanged(float f) {
 		// Each change writes settings.value and reapplies the settings immediately.
 		dialog.settings.scale = f;
-		dialog.applySettings();
+		dialog.updatePreview();
 	}
 }

@@ -31,7 +31,7 @@ public class VaporClient implements Visitor, EventCallback {
 	public static final int serverPort = 31373;
 
 	// These are the non-standard services which this client provides.
-	private FriendManager friendService;
+	private FriendServerManager friendService;
 	private UdpAuthClient authHandler;
 	private ValidationClient validator;
 	private PacketSender serverInfo;
@@ -81,7 +81,7 @@ public class VaporClient implements Visitor, EventCallback {
 	// Builds every service anew. It runs from the constructor and again from onEvent after
 	// disposeServices. Registration is skipped when registry is null.
 	private void initServices() {
-		friendService = new FriendManager();
+		friendService = new FriendServerManager();
 		// Create the UDP authentication handler.
 		authHandler = new UdpAuthClient(this);
 		authHandler.addListener(this);
@@ -337,8 +337,8 @@ public class VaporClient implements Visitor, EventCallback {
 				session.setUserInfo(result.getUserInfo());
 
 				// Services get the server pool only after UDP login succeeded.
-				friendService.setLocalUser(new GameListing(session.wrapUserInfo()));
-				friendService.setServers(pendingQueue);
+				friendService.setLocalInfo(new GameListing(session.wrapUserInfo()));
+				friendService.setFriendServers(pendingQueue);
 				validator.setServerList(pendingQueue);
 				serverList.setServers(pendingQueue);
 				firewallChecker.setServers(pendingQueue);
@@ -705,7 +705,7 @@ public class VaporClient implements Visitor, EventCallback {
 		return serverInfo;
 	}
 
-	public FriendManager getFriendService() {
+	public FriendServerManager getFriendService() {
 		return friendService;
 	}
 

@@ -109,6 +109,7 @@ public class VoteCommandRegistry {
         commands.add(new FullscreenOption(host));
         commands.add(new ParallaxOption(host));
         commands.add(new CustomDisplayModeOption(host));
+        commands.add(new ResolutionOption(host));
         commands.add(new TextureQualitySetting(host));
         commands.add(new CameraViewScaleTest(host));
         commands.add(new PlaneScaleSetting(host));
@@ -346,7 +347,7 @@ public class VoteCommandRegistry {
         Arrays.fill(voteCounts, 0);
 
         String vote = command.formatCommand(voteTarget, clientSession, voteArgs);
-        String panel = (new StringBuilder()).append(clientSession.getPlayer().getAccount().getDetails().getDisplayName()).append(" has called a vote to ").append(vote).append(".").toString();
+        String panel = (new StringBuilder()).append(clientSession.getConnection().getNickName()).append(" has called a vote to ").append(vote).append(".").toString();
         VoteStartedAction action = new VoteStartedAction(host, vote, panel, voteOptions);
         host.getGameConfig().getServer().getActionQueue().post(action);
     }
@@ -436,7 +437,7 @@ public class VoteCommandRegistry {
             return "Invalid vote option.";
         }
 
-        String vote = (new StringBuilder()).append(clientSession.getPlayer().getAccount().getDetails().getDisplayName()).append(" voted ").append(voteOptions[choice - 1]).toString();
+        String vote = (new StringBuilder()).append(clientSession.getConnection().getNickName()).append(" voted ").append(voteOptions[choice - 1]).toString();
         MessageAction action = new MessageAction(host, vote, choice);
         host.getGameConfig().getServer().getActionQueue().post(action);
 

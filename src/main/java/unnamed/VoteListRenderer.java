@@ -31,7 +31,7 @@ class VoteListRenderer extends DefaultListCellRenderer {
                 jlabel.setBackground(Color.LIGHT_GRAY);
             }
 
-            String s = owner.describeFrame(owner.model.frames.indexOf(frame));
+            String s = owner.describeFrame(owner.model.items.indexOf(frame));
             jlabel.setText(new StringBuilder(String.valueOf(s)).append(", delay=").append(frame.getLevel()).toString());
             jlabel.setIcon(getItemIcon(frame));
         }
@@ -43,12 +43,12 @@ class VoteListRenderer extends DefaultListCellRenderer {
      * A sprite image gets a new ImageIcon that replaces the shared one.
      */
     private ImageIcon getItemIcon(SpawnInfo frame) {
-        SpriteImage sprite = frame.getState().getSprite().getImage();
+        SpriteImage sprite = frame.getState().getSettings().getSprite();
         if (sprite == null) {
             icon.setImage(defaultImage);
         } else {
             String s = sprite.getName();
-            BufferedImage image = owner.frameSource.getSettings().getImageCache().load(s);
+            BufferedImage image = owner.frameSource.getSettings().getMetaStage().loadThumbnail(s);
             icon = new ImageIcon(image);
         }
         return icon;

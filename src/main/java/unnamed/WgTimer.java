@@ -2,9 +2,9 @@ package unnamed;
 
 class WgTimer extends CountdownTimer
 {
-  final BiplaneAI owner;
+  final IdleBehavior owner;
 
-  WgTimer(BiplaneAI ai, Scalar in){
+  WgTimer(IdleBehavior ai, Scalar in){
     super(in);
     this.owner = ai;
   }

@@ -70,6 +70,14 @@ public class Widget extends UiComponent {
 		setItems(skinLayers, constraints);
 	}
 
+	public void setLayout(List skinLayers, List constraints) {
+		setItems(skinLayers, constraints);
+	}
+
+	public void configure(List skinLayers, List constraints) {
+		setItems(skinLayers, constraints);
+	}
+
 	public void setMargins(List skinLayers, List constraints) {
 		setItems(skinLayers, constraints);
 	}
@@ -89,6 +97,10 @@ public class Widget extends UiComponent {
 
 	public void add(LayoutContainer layer) {
 		add(layer, new GridConstraints());
+	}
+
+	public void addChild(LayoutContainer layer, GridConstraints constraints) {
+		add(layer, constraints);
 	}
 
 	public void addLayer(LayoutContainer layer, GridConstraints constraints) {
@@ -159,6 +171,11 @@ public class Widget extends UiComponent {
 			}
 		}
 		return wrap;
+	}
+
+	/** The widget's size. */
+	public Dimension getBounds() {
+		return bounds;
 	}
 
 	public Insets getInsets() {

@@ -81,6 +81,18 @@ public class WidgetContainer extends Widget {
 		return addLabel(s, x, y);
 	}
 
+	public TextLabel createLabel(String text, Font2 font, Color2 color, int x, int y) {
+		return addTextLabel(text, font, color, x, y);
+	}
+
+	public WidgetContainer createPanel(int x, int y) {
+		return addContainer(x, y);
+	}
+
+	public void addComponent(UiComponent child) {
+		addChild(child);
+	}
+
 	public LabelComponent addLabelComponent(String s, int x, int y) {
 		return addLabel(s, x, y);
 	}

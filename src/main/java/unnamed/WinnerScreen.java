@@ -17,8 +17,8 @@ public class WinnerScreen extends TimedEffect
 		
 		FontSettings settings = new FontSettings(
 				"Blambot Casual",44, FontStyle.PLAIN, AntialiasHint.OUTLINE);
-		label = game.getHost().getFontManager()
-				.loadFont(settings);
+		label = game.getHost().getAssetStage()
+				.getTemporaryFont(settings);
 
 		if (player == null)
 			player = PlayerSlot.UNKNOWN_PLAYER;

@@ -146,6 +146,18 @@ public class WorldEntityLoader extends AbstractLayer {
     add(actor);
   }
 
+  /** The planes in the world. */
+  public List getPlanes() {
+    List planes = new java.util.ArrayList();
+    List actors = getItems();
+    for (int i = 0; i < actors.size(); i++) {
+      if (actors.get(i) instanceof Plane) {
+        planes.add(actors.get(i));
+      }
+    }
+    return planes;
+  }
+
   /**
    * The physics step after the actors moved: every actor refreshes its bounds (destroy), then each
    * actor whose mask (getId) meets another's groups (getPriority) and whose bounds meet the

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something the user can call off, closing it.
+ */
+public interface Cancellable {
+	void cancel();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the account service's answer to a version request (CommandHandler).
+ */
+public interface CommandListener {
+    void handleVersionResponse(StatusResponse response);
+}

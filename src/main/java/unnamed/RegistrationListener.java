@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Hears how a game key registration ended.
+ */
+public interface RegistrationListener {
+	void onRegistered();
+
+	void onCancelled();
+}

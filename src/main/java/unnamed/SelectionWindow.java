@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The plane selection window: besides the usual keys, each button's hotkey focuses and presses
+ * it.
+ */
+class SelectionWindow extends FocusableWindow {
+	final PlaneSelectionUI owner;
+
+	SelectionWindow(PlaneSelectionUI owner, FocusableWindow parent) {
+		super(parent);
+		this.owner = owner;
+	}
+
+	public void onEvent(KeyEventInfo event) {
+		super.onEvent(event);
+		if (event.isConsumed() || !event.isPressed())
+			return;
+		List buttons = new ArrayList(owner.slots);
+		buttons.add(owner.randomButton);
+		buttons.add(owner.customRandomButton);
+		for (int i = 0; i < buttons.size(); i++) {
+			AnimatedButton button = (AnimatedButton) buttons.get(i);
+			if (button != null && button.fireFocused() == event.getKeyCode()) {
+				press(button, event);
+				return;
+			}
+		}
+		PlaneSelectionButton quickPick = owner.quickPickButton;
+		if (quickPick != null && quickPick.fireFocused() == event.getKeyCode())
+			press(quickPick, event);
+	}
+
+	private void press(TextField button, KeyEventInfo event) {
+		button.requestFocus();
+		button.activate();
+		event.consume();
+	}
+}
