@@ -87,6 +87,8 @@ public class AccountInfoWizard implements ValueListener {
 		okButton.setEnabled(pages.hasNext());
 		// The password page has its own button, which works the Next button.
 		nextButton.setVisible(page != resetStep);
+		// The game key page enables it once the key is complete.
+		nextButton.setEnabled(page == resetStep);
 		panel.applySize(panel.getPreferredSize());
 		frame.applySize(frame.getPreferredSize());
 		frame.setLocation(512 - frame.getWidth() / 2, 384 - frame.getHeight() / 2);

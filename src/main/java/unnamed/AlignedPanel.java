@@ -223,6 +223,13 @@ public class AlignedPanel extends LayoutContainer {
 		add(material);
 	}
 
+	/**
+	 * Adds a background drawn behind the image.
+	 */
+	public void setImage(LayoutContainer background) {
+		add(background);
+	}
+
 	public void setImage(SpriteImage aImage) {
 		// Only the left image is replaced. leftTransform keeps the offsets computed from the
 		// constructor's image.

@@ -136,7 +136,7 @@ public class BugReportWindow {
       titleLabel.setVisible(false);
       labels.add(titleLabel);
       
-      titleInput = new EditableTextField("", Layout.labelWidth());
+      titleInput = new EditableTextField("", Layout.getRenderer());
       // The wrapper is what gets sized and placed. layoutComponents later copies the wrapper's
       // size onto the input.
       titleField = new GatedComponent(titleInput);
@@ -149,7 +149,7 @@ public class BugReportWindow {
       descriptionLabel.setVisible(false);
       labels.add(descriptionLabel);
       
-      descriptionInput = new EditableTextField("", Layout.labelWidth());
+      descriptionInput = new EditableTextField("", Layout.getRenderer());
       descriptionField = new GatedComponent(descriptionInput);
       formPanel.addChild(descriptionField);
       descriptionField.setSize(Layout.fieldWidth(), Layout.fieldHeight());

@@ -11,6 +11,8 @@ import java.util.List;
  */
 public class ChatPanel {
 	public static final String COLOR_CODE = MarkupParser.colorCode(new Color2(0xff55b9ed));
+	/** Start of the game's own messages in the chat: their color. */
+	public static final String PREFIX = COLOR_CODE;
 	List listeners = new ArrayList();
 	private Font2 font;
 	private FocusableWindow inputRoot;

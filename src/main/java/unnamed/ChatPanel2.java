@@ -185,9 +185,6 @@ public class ChatPanel2 extends ScreenWidget {
 	public void reset() {
 		closeMenus();
 		clearHud();
-		if (currentScreen != null) {
-			challengeTrackers.updateAll();
-		}
 		currentScreen = null;
 		resources = null;
 		slots.clear();
@@ -595,6 +592,8 @@ public class ChatPanel2 extends ScreenWidget {
 			teamSelect = new TeamSelectScreen(this, new StateChangeHandler(this));
 			planeSelect = new PlaneSelectionUI(game, new GameEventCallback(this), loadoutPresets);
 			scoreboard = new HudLayout(getGame());
+			progressIndicator = new ProgressDialog(null, null, "Joining", "Waiting for the server ...");
+			progressIndicator.setVisible(false);
 			updateLayout();
 		}
 		chatView.setVisible(true);
@@ -795,7 +794,10 @@ public class ChatPanel2 extends ScreenWidget {
 		time++;
 		steerPlane();
 		currentScreen.update();
-		challengeTrackers.setRenderTarget(getPlane());
+		// Challenges are tracked only with a player profile.
+		if (game.getFsm() != null) {
+			challengeTrackers.setRenderTarget(getPlane());
+		}
 		gameStore.update();
 		gameStore.tick(1f);
 		if (camera != null) {

@@ -11,12 +11,12 @@ public class ChatRoom {
 	private static final int WIDTH = 360;
 	private static final int HEIGHT = 240;
 
-	private final FriendManager owner;
+	final FriendManager owner;
 	private final List participants = new ArrayList();
 	private final FocusableWindow window;
-	private final TextLabel log;
+	final TextLabel log;
 	private final ScrollPanel scroll;
-	private final EditableTextField input;
+	final EditableTextField input;
 	private final TextField sendButton;
 	private final WidgetContainer inputRow;
 
@@ -30,7 +30,6 @@ public class ChatRoom {
 		panel.setSize(Layout.getSettings(), Layout.getServer());
 
 		log = new TextLabel("", Layout.getRenderer(), Layout.getErrorColor());
-		log.setAutoSize(false);
 		scroll = new ScrollPanel(log, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS, Layout.getHostInfo());
 		scroll.getVerticalBar().setValue(0f);
 		panel.addChild(scroll);
@@ -43,7 +42,7 @@ public class ChatRoom {
 
 		sendButton = panel.addButton("Send", 0, 0);
 		sendButton.setKeyHandling(true);
-		sendButton.setListener(new SendListener());
+		sendButton.setListener(new ChatSubmitListener(this));
 		window.setListener(new WindowListener());
 
 		window.setSize(WIDTH, HEIGHT);
@@ -142,22 +141,6 @@ public class ChatRoom {
 		log.append(text);
 		log.append("\n", false);
 		log.setSize(log.getMaxSize().width, log.getPreferredSize().height);
-	}
-
-	private void send() {
-		String text = input.getText().trim();
-		if (text.length() == 0)
-			return;
-		owner.sendChatMessage(this, text);
-		appendLine(Color2.CHAT_NAME, "You: ", text);
-		input.setText("");
-	}
-
-	private class SendListener implements InputListener2 {
-		public void onEvent(GuiAction action) {
-			if (action.getType() == UiEvent.BUTTON_CLICKED)
-				send();
-		}
 	}
 
 	private class WindowListener implements InputListener2 {

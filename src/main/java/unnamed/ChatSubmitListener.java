@@ -2,9 +2,9 @@ package unnamed;
 
 class ChatSubmitListener implements InputListener2
 {
-	final ChatPanel owner;
+	final ChatRoom owner;
 
-	ChatSubmitListener(ChatPanel panel)
+	ChatSubmitListener(ChatRoom panel)
 	{
 		owner = panel;
 	}
@@ -19,12 +19,12 @@ class ChatSubmitListener implements InputListener2
 			// The message is echoed into the local log, name and text in their own colors, before
 			// it is sent.
 			owner.log.append(MarkupParser.colorTag(Color2.CHAT_NAME), false);
-			owner.log.append(owner.client.getLocalPlayer().getName() + ": ");
+			owner.log.append("You: ");
 			owner.log.append(MarkupParser.colorTag(Color2.CHAT_TEXT), false);
 			owner.log.append(owner.input.getText());
 			owner.log.append("\n");
 
-			owner.client.sendChat(owner, owner.input.getText());
+			owner.owner.sendChatMessage(owner, owner.input.getText());
 
 			// The input is cleared and refocused for the next message.
 			owner.input.setText("");

@@ -340,4 +340,8 @@ public class ClientSession extends PacketChannel {
 	public Team getTeam() {
 		return team;
 	}
+
+	public boolean isTeamMember(Team other) {
+		return team != null && team.equals(other);
+	}
 }

@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.apache.log4j.Logger;
 
@@ -133,6 +136,8 @@ public class ClockSync
 
         autoSaver = new AutoSaver(this);
         autoSaver.start();
+        // The undo history changes with every edit; the buttons follow twice a second.
+        new Timer(500, new ControlRefresher(this)).start();
 
         if (args != null && args.length > 0)
         {
@@ -231,10 +236,14 @@ public class ClockSync
         currentMap = map != null ? map : host;
     }
 
-    /** The editor receiving input and drawing frames. */
+    /**
+     * The editor receiving input and drawing frames: the open document's editor, which hands both
+     * on to a delegate while one edits part of the document. With no document open, an editor
+     * that does nothing (see DocumentEditor.renderFrame).
+     */
     public DocumentEditor getActiveStage()
     {
-        return activeEditor;
+        return currentDocument != null ? currentDocument : activeEditor;
     }
 
     public void setActiveEditor(DocumentEditor editor)
@@ -329,7 +338,10 @@ public class ClockSync
         if (activeEditor != null && activeEditor != currentDocument)
             activeEditor.setDialogsVisible(false);
         if (currentDocument != null)
+        {
             currentDocument.setDialogsVisible(false);
+            activeEditor = currentDocument;
+        }
         currentDocument = null;
         currentMap = host;
         menuBar.setRecentFiles(new ArrayList());
@@ -461,13 +473,15 @@ public class ClockSync
             refreshControls();
     }
 
-    private void refreshControls()
+    void refreshControls()
     {
         if (frame == null || menuBar == null || toolBar == null)
             return;
         boolean open = currentDocument != null;
-        frame.setTitle(open ? "Altitude " + currentDocument.getDocumentName() + " Editor - "
-                + currentDocument.getTitle() : "Altitude Editor");
+        String title = open ? "Altitude " + currentDocument.getDocumentName() + " Editor - "
+                + currentDocument.getTitle() : "Altitude Editor";
+        if (!title.equals(frame.getTitle()))
+            frame.setTitle(title);
         menuBar.setSaveEnabled(open);
         toolBar.setSaveEnabled(open);
         UndoHistory history = getHistory();
@@ -554,6 +568,22 @@ public class ClockSync
     public static void showError(String title, String message)
     {
         EventQueue.invokeLater(new ErrorMessage(title, message));
+    }
+
+    /** Keeps the title and the save, undo and redo buttons in step with the document. */
+    static class ControlRefresher implements ActionListener
+    {
+        final ClockSync app;
+
+        ControlRefresher(ClockSync app)
+        {
+            this.app = app;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            app.refreshControls();
+        }
     }
 
     /** Shows an error message on the event thread. */

@@ -26,7 +26,7 @@ public class CommandCodec {
     }
 
     private static void reportParseError(UdpAuthListener listener, HostAddress address, BitInputStream is,
-            CommandType type, IOException ex) {
+            CommandType type, Exception ex) {
         listener.onError(address, is, type,
             new StringBuilder().append("Was parsing ").append(type).append(" and did not receive all info.").toString(), ex);
     }

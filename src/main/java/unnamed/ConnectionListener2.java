@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
  * Receives what MessageDispatcher.readAndDispatch reads from the server-list service.
  */
@@ -22,7 +20,7 @@ public interface ConnectionListener2
      */
     void onData(HostAddress host, BitInputStream stream, byte commandByte, CommandType command);
 
-    void onError(HostAddress host, BitInputStream stream, CommandType command, IOException error);
+    void onError(HostAddress host, BitInputStream stream, CommandType command, Exception error);
 
     /**
      * SERVER_LIST_RESPONSE: the listed game servers.

@@ -31,7 +31,7 @@ public class ConsoleCommand extends AbstractScreen2 {
             ChatCommand2 servermessageCommand = new ChatCommand2(getGame2());
             servermessageCommand.setCommandName(command);
             servermessageCommand.setCommandArgs(reply);          
-            client.sendCommand(servermessageCommand);
+            client.send(servermessageCommand);
         }
         else {
             // Empty or null lines are logged and dropped without a reply.

@@ -31,8 +31,8 @@ public class CrashReporter {
         	crashInfo.setSessionKey(key); 
         }
         crashInfo.setPublicKey(buffer.toByteArray());
-        if (client.getSession() != null && client.getSession().getConfig() != null) {
-        	crashInfo.setPublicKey(client.getSession().getConfig().getPublicKey());
+        if (client.getSession() != null && client.getSession().getUserInfo() != null) {
+        	crashInfo.setPlayerId(client.getSession().getUserInfo().getVaporId());
         }
         
         // Sent through the client; the given callback receives the server event.

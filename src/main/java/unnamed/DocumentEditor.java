@@ -205,6 +205,8 @@ public abstract class DocumentEditor implements UndoHost
     /** Called by the canvas for each frame while this editor is active. */
     public void renderFrame(float delta)
     {
+        if (app.getCurrentDocument() == null)
+            return;
         ensureInitialized();
         onReset();
         render(delta);
@@ -265,15 +267,16 @@ public abstract class DocumentEditor implements UndoHost
     // input //
     ///////////
 
+    /** Input reaches the editor only while a document is open. */
     public void handleKey(KeyEvent e)
     {
-        if (documentData != null)
+        if (app.getCurrentDocument() != null)
             onKeyPressed(e);
     }
 
     public void handleMouse(MouseEvent e, Point p)
     {
-        if (documentData != null)
+        if (app.getCurrentDocument() != null)
             onMouseEvent(e, p);
     }
 

@@ -23,6 +23,7 @@ public class EditableTextField extends UiComponent {
   private StringBuilder displayText = new StringBuilder();
   private StringBuilder rawText = new StringBuilder();
   private InputListener2 listener;
+  private ChangeListener2 keyListener;
   private int[] charOffsets;
   private Clipboard clipboard;
   private int scrollOffset;
@@ -181,6 +182,20 @@ public class EditableTextField extends UiComponent {
 
   public void setListener(InputListener2 listener) {
     this.listener = listener;
+  }
+
+  /**
+   * Also hears every key that reaches the focused field, before the field edits its text.
+   */
+  public void setListener(ChangeListener2 keyListener) {
+    this.keyListener = keyListener;
+  }
+
+  @Override
+  public void handleKeyEvent(KeyEventInfo event) {
+    if (keyListener != null && hasFocus()) {
+      keyListener.onEvent(event);
+    }
   }
 
   @Override

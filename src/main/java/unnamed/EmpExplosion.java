@@ -32,14 +32,14 @@ public class EmpExplosion extends TimedEffect
         rotation = angle;
         scale = range;
         ResourceManager loader = game.getHost();
-        coreSprite = loader.loadSprite("planes/loopy/emp_explosion.png");
-        waveSprite = loader.loadSprite("planes/loopy/emp_shockwave.png");
+        coreSprite = loader.getDescriptor("planes/loopy/emp_explosion.png");
+        waveSprite = loader.getDescriptor("planes/loopy/emp_shockwave.png");
         // Shards are skipped at low graphics quality, but the sound still plays.
         if(game.getOptions().getGraphics().getQuality() != Quality.LOW)
         {
             addShards(layer, loader);
         }
-        WaveSound wave = loader.loadSound("planes/loopy/emp_burst.wav");
+        WaveSound wave = loader.getMeta("planes/loopy/emp_burst.wav");
         game.getScreen().playSound(wave, pos).play();
     }
 

@@ -38,7 +38,7 @@ public class ExposedByteStream extends BitOutputStream {
    */
   public byte[] getBuffer() {
     // This is the backing array itself, not flushed and possibly longer than the data written.
-    return buffer.buffer;
+    return buffer.buf;
   }
   
   /**

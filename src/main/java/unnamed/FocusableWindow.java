@@ -815,6 +815,14 @@ public class FocusableWindow extends UiComponent {
 	/**
 	 * A modal window keeps the focus until it is hidden (see WindowManager.requestFocus).
 	 */
+	public boolean isOpen() {
+		return isVisible();
+	}
+
+	public void close() {
+		setVisible(false);
+	}
+
 	public void setModal(boolean modal) {
 		setVisibleFlag(modal);
 	}

@@ -13,7 +13,7 @@ public class FreeForAllMode extends TargetFilter {
 	private InputState2 settings;
 
 
-	public FreeForAllMode(GameWorld world, InputState2 settings) {
+	public FreeForAllMode(GameState world, InputState2 settings) {
 		super(world, settings);
 		this.settings = settings;
 		// the kill goal is checked once per second
@@ -34,8 +34,8 @@ public class FreeForAllMode extends TargetFilter {
 		return "Free For All";
 	}
 
-	public void refresh() {
-		super.refresh();
+	public void resetRound() {
+		super.resetRound();
 		timeLimitTimer.reset();
 		leader = null;
 	}
@@ -50,16 +50,16 @@ public class FreeForAllMode extends TargetFilter {
 					finishRound();
 					if (leader != null) {
 						// Only the server ends the game; clients just track the leader.
-						if (((Integer)leader.getInventory().kills.getValue()).intValue() >= settings.getKillGoal() && getWorld().isServer()) {
-							endGame();
+						if (((Integer)leader.getInventory().kills.getValue()).intValue() >= settings.getKillGoal() && getWorld().isHeadless()) {
+							startSequence();
 						}
 					}
 					goalTimer.reset();
 				}
 			} else if (!timeLimitTimer.isDone()) {
 				timeLimitTimer.tick();
-				if (timeLimitTimer.isDone() && getWorld().isServer()) {
-					endGame();
+				if (timeLimitTimer.isDone() && getWorld().isHeadless()) {
+					startSequence();
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class FreeForAllMode extends TargetFilter {
 			highestKills = ((Integer)leader.getInventory().kills.getValue()).intValue();
 			leastDeaths = ((Integer)leader.getInventory().deaths.getValue()).intValue();
 		}
-		for (Iterator i2 = getWorld().getState().getPlayers().getAll().iterator(); i2.hasNext();) {
+		for (Iterator i2 = getWorld().getGameState().getMatch().getPlayers().iterator(); i2.hasNext();) {
 			PlayerSlot person = (PlayerSlot) i2.next();
 			int kills = ((Integer)person.getInventory().kills.getValue()).intValue();
 			int deaths = ((Integer)person.getInventory().deaths.getValue()).intValue();
@@ -90,7 +90,7 @@ public class FreeForAllMode extends TargetFilter {
 
 	public void onTick(float lerpProgress) {
 		super.onTick(lerpProgress);
-		Font2 font = getWorld().getFonts().get(FontPreset.Helvetica_18_bold_outline);
+		Font2 font = getWorld().getHost().getAsset(FontPreset.Helvetica_18_bold_outline);
 		GlRenderer.setColorRgba(0.8f, 0.8f, 0.8f, 1);
 		if (settings.getKillGoal() > 0){
 			StringBuilder title = new StringBuilder();
@@ -122,7 +122,7 @@ public class FreeForAllMode extends TargetFilter {
 	public void onDamage(BitInputStream eventPacket) {
 		// Reads the leader id before super, mirroring onInput, which writes it before super.
 		int playerId = PositionCodec.readPlayerId(eventPacket);
-		leader = getWorld().getState().getPlayers().getById(playerId);
+		leader = getWorld().getClient().getState().getSlot(playerId);
 		super.onDamage(eventPacket);
 	}
 

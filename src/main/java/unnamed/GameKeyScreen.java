@@ -62,32 +62,35 @@ class GameKeyScreen extends PairedTask implements EventHandler {
 		RetrieveAccountRequest req = new RetrieveAccountRequest();
 		req.setGameKey(keyForm.getUuid());
 		
-		// Busy is cleared again in handle once the reply arrives.
-		parent.gameStorage.setBusy(true);
+		// The progress dialog is hidden again in handle or call once the reply arrives.
+		parent.showProgress("Retrieving account");
 		
-		try {
-			client.send(req, this);
-		} catch (IOException e) {
-			log.error(e, e);
+		// Answered at once when the client does not queue the request.
+		Option reply = client.retrieveAccount(req, this);
+		if (reply != null) {
+			handle(reply);
 		}
 	}
 
 	public void handle(Option p) {
-		parent.gameStorage.setBusy(false);
+		if (parent.progress != null) {
+			parent.progress.setVisible(false);
+		}
 		
-		// An active reply updates the session, publishes it and saves the config; any other reply
-		// shows its description as an error.
+		// An active reply names the account registered with the key; any other reply shows its
+		// description as an error.
 		if(p.isActive()) {
-			parent.session.update(p.getTitle());
-			parent.updateSession(true, parent.session);
-			parent.saveConfig();
+			new MessageDialog2(parent.frame, "The game key is registered to the account " + p.getTitle() + ".", "Account found", MessageLevel.INFORMATION);
 		} else {
-			new MessageDialog2(parent.log, p.getDescription(), "Error", MessageLevel.ERROR);
+			new MessageDialog2(parent.frame, p.getDescription(), "Error", MessageLevel.ERROR);
 		}
 		
 	}
 
 	public void call(ValueHolder error) {
-		new MessageDialog2(parent.log, error.getValue(), "Error", MessageLevel.ERROR);
+		if (parent.progress != null) {
+			parent.progress.setVisible(false);
+		}
+		new MessageDialog2(parent.frame, error.getValue(), "Error", MessageLevel.ERROR);
 	}
 }

@@ -62,10 +62,10 @@ implements TimeListener
         GlRenderer.pushMatrix();
         GlRenderer.translate((float)snapX, (float)snapY);
         GlRenderer.rotate((float)snapZ);
-        GlRenderer.setColorOverride(this.particles.getPosition());
+        GlRenderer.translate(this.particles.getPosition().x, this.particles.getPosition().y);
         GlRenderer.scaleUniform(1.0f);
         GlRenderer.setColorRgba(1.0f, 0.0f, 0.0f, this.particles.getEmitterState().alphaAt(n));
-        final SpriteImage spriteImage = this.game.getGame().getAssets().loadImage("planes/powerup/glow.png");
+        final SpriteImage spriteImage = this.game.getGame().getHost().getDescriptor("planes/powerup/glow.png");
         // Half the sprite size centres the image on the plane; integer division rounds odd sizes
         // toward zero.
         GlRenderer.translate((float)(-spriteImage.getWidth() / 2), (float)(-spriteImage.getHeight() / 2));

@@ -80,7 +80,7 @@ public class HudRenderer
 
 			if (plane.isStalled())
 			{
-				Font2 font2 = getWorld().getResources().getFont(
+				Font2 font2 = getWorld().getResources().getAsset(
 				        FontPreset.Verdana_11_bold_outline);
 				GlRenderer.setColor(Color2.RED);
 				// Undoes barOffset so the label is placed relative to the bar, not the highlight.
@@ -242,7 +242,7 @@ public class HudRenderer
 	{
 		int lineHeight = 15;
 
-		Font2 font2 = getWorld().getResources().getFont(FontPreset.Verdana_11_bold_outline);
+		Font2 font2 = getWorld().getResources().getAsset(FontPreset.Verdana_11_bold_outline);
 
 		// Labels
 		GlRenderer.setColor(Color2.WHITE);

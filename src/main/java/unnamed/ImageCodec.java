@@ -11,7 +11,7 @@ public final class ImageCodec extends NamedElement {
      */
     public SpriteImage read(XmlAttributeReader reader) {
         String path = reader.getString("path");
-        return this.getResources().getImage(path);
+        return this.getResources().getDescriptor(path);
     }
 
     public void write(SpriteImage image, XmlWriter writer) {

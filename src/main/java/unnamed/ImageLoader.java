@@ -438,11 +438,7 @@ public class ImageLoader {
 		return 4;
 	}
 
-	/** Sizes of the label and field columns of forms. */
-	public int getLabelWidth() {
-		return 120;
-	}
-
+	/** Size of the fields of forms. */
 	public int getFieldWidth() {
 		return 320;
 	}

@@ -194,7 +194,7 @@ public class KillReward extends AbstractScreen2 {
    * y.
    */
   public static void showXpFloat(AltitudeGame ab, int amount, Plane player) {
-    Font2 font = ab.getHost().getFont(FontPreset.Arial_26_bold_outline);
+    Font2 font = ab.getHost().getAsset(FontPreset.Arial_26_bold_outline);
     String xpFloat = "+" + amount;
     FadingText fdt =
         new FadingText(floatStyle,
@@ -211,7 +211,7 @@ public class KillReward extends AbstractScreen2 {
    */
   public static void showXpFloatAt(AltitudeGame ab, int amount,
       Vector22 position) {
-    Font2 font = ab.getHost().getFont(FontPreset.Arial_26_bold_outline);
+    Font2 font = ab.getHost().getAsset(FontPreset.Arial_26_bold_outline);
     String xpFloat = "+" + amount;
     FadingText fdt =
         new FadingText(floatStyle,

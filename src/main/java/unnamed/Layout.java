@@ -426,14 +426,17 @@ public class Layout
     return gameState.getPadding();
   }
 
-  public static int labelWidth()
+  /**
+   * Font and color of the labels of forms.
+   */
+  public static Font2 labelWidth()
   {
-    return gameState.getLabelWidth();
+    return gameState.getRenderer();
   }
 
-  public static int labelHeight()
+  public static Color2 labelHeight()
   {
-    return gameState.getRowHeight();
+    return gameState.getErrorColor();
   }
 
   public static int fieldWidth()

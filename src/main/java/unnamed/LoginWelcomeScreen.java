@@ -35,7 +35,7 @@ public class LoginWelcomeScreen {
         this.buildComponents();
     }
 
-    private void buildComponents() {
+    void buildComponents() {
         this.window = new FocusableWindow(null, "Welcome");
         this.window.setResizable(true);
         // Created at zero size; show lays out and sizes everything.

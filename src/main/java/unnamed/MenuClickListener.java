@@ -14,7 +14,7 @@ class MenuClickListener implements InputListener2
         if(action.getType() == UiEvent.BUTTON_CLICKED)
         {
             menu.setWindowVisible(false);
-            menu.mode.setLoadout(Loadout.RANDOM);
+            menu.mode.handle(Loadout.RANDOM);
         }
     }
 }

@@ -34,14 +34,14 @@ public class MissileWeapon extends Bullet {
         // here.
         final String animationPath = "render/powerups/missile/"
             + plane.getSkin().getColorCode() + ".animatedpoly";
-        this.frames = this.getGame().getHost().loadAnimatedPoly(plane.getAnimationKey(), animationPath).getFrames();
+        this.frames = this.getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(plane.getAnimationKey(), animationPath).getItems();
         // The first frame is shown until update starts cycling.
         this.currentFrame = (SpawnInfo)frames.get(0);
     }
     
     @Override
-    public void onUpdate(Unit time) {
-        super.onUpdate(time);
+    public void setSource(Plane time) {
+        super.setSource(time);
         
         // On any client whose player is not the missile's source, flags are cleared on every
         // update.
@@ -50,8 +50,8 @@ public class MissileWeapon extends Bullet {
     }
     
     @Override
-    protected void onSpawn(PhysicsBody2 space) {
-        this.getGame().getWorldState().addBinding(new ObjectBinding(this.getGame(), this, this));
+    protected void onCollideBody(PhysicsBody2 space) {
+        this.getGame().getWorldState().add(new ObjectBinding(this.getGame(), this, this));
         this.updateTarget();
     }
     
@@ -72,8 +72,8 @@ public class MissileWeapon extends Bullet {
      * Sets a target for this missile to home in on.
      */
     @Override
-    public void setTarget(LevelScreen t) {
-        super.setTarget(t);
+    public void onHit(LevelScreen t) {
+        super.onHit(t);
         
         if (t instanceof Plane)
             this.target = (Plane)t;
@@ -144,7 +144,7 @@ public class MissileWeapon extends Bullet {
     }
 
     @Override
-    public void fire(float interp) {
-        currentFrame.getState().getLevel().update();
+    public void renderSprite(float interp) {
+        currentFrame.getState().getSettings().draw();
     }
 }

@@ -10,21 +10,20 @@ class PanelCallback implements PerkSelectionListener
     }
 
     /**
-     * Called when someone has selected a new loadout.
+     * Called when the selector closed without a change: back to the plane selection.
      */
     public void onPlaneSelected(Loadout loadout)
     {
-        // The chosen loadout becomes the current one and is handed to the plane selection's
-        // listener, which spawns with it.
-        owner.owner.currentConfig = loadout;
-        owner.owner.mode.handle(loadout);
+        owner.owner.setWindowVisible(true);
     }
 
     /**
-     * The customized loadout is kept as the current one.
+     * The customized loadout becomes the current one and is handed to the plane selection's
+     * listener, which spawns with it.
      */
     public void save(Loadout loadout)
     {
         owner.owner.currentConfig = loadout;
+        owner.owner.mode.handle(loadout);
     }
 }

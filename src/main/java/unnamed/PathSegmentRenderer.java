@@ -14,11 +14,11 @@ class PathSegmentRenderer extends StageBase {
 
    @Override
    public void onEnter() {
-      GlRenderer.applyTransform(TileMapRenderer.getTransform(this.segment));
+      super.onEnter();
    }
 
    @Override
    public void update() {
-      GlRenderer.drawTiles(this.segment.getAnimation(), this.segment.tiles, this.segment.session);
+      GlRenderer.drawTexturedPolygon(this.segment.getVertices(), this.segment.tiles, this.segment.session);
    }
 }

@@ -70,7 +70,7 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 
 		while(segments.hasNext()) {
 			TileMapRenderer segment = (TileMapRenderer)segments.next();
-			Vector22[] points = segment.getPoints();
+			Vector22[] points = segment.getModel() != null ? segment.getModel().getPoints() : segment.getVertices();
 			Vector22[] pathPoints = new Vector22[points.length];
 			Vector22[] work = new Vector22[points.length];
 
@@ -200,8 +200,8 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 			Rect bounds = context.getBounds();
 
 			for(int i = 0; i < 5; ++i) {
-				AltitudeGame bot = spawner.createBot();
-				bot.getGameConfig().addController(new BotController(bot, bounds));
+				BotController bot = spawner.createBot();
+				bot.setBounds(bounds);
 			}
 
 			Iterator items = this.getCrates().iterator();

@@ -13,11 +13,11 @@ class PlaneGlowRenderer extends ScaledGlowRenderer {
 		super.render(r, visitor);
 
 		// Created lazily on first render and kept on the plane.
-		if (game.veteranBars == null) {
-			game.veteranBars = new TargetArrow(game);
+		if (game.targetArrow == null) {
+			game.targetArrow = new TargetArrow(game);
 		}
 		// draw offscreen plane icon
-		final float factor = getTimer().getProgress();
+		final float factor = getTimer().getProgress(0);
 		float opacity = 1;
 		// Opacity ramps in quadratically: factor 0.4 gives (0.4 / 0.8)^2 = 0.25, and it reaches 1
 		// from 0.8 on.
@@ -25,9 +25,9 @@ class PlaneGlowRenderer extends ScaledGlowRenderer {
 			opacity = factor / 0.8f;
 			opacity = opacity*opacity;
 		}
-		game.veteranBars.setOpacity(opacity);
+		game.targetArrow.setOpacity(opacity);
 			// Adding the plane id gives each plane's icon its own layer value.
-			visitor.invoke(game.veteranBars, LayerIds.getUiLayer(2, null) + game.getPlaneId());
+			visitor.invoke(game.targetArrow, LayerIds.getUiLayer(2, null) + game.getPlaneId());
 		
 	}
 

@@ -92,6 +92,10 @@ public class ProgressDialog {
 			window.requestFocus();
 	}
 
+	public void setRunning(boolean running) {
+		setVisible(running);
+	}
+
 	public void setActive(boolean active) {
 		setVisible(active);
 	}

@@ -15,7 +15,6 @@ class ResetPasswordResponseSerializer implements ObjectCodec {
 		return response;
 	}
 
-	@Override
 	public void write(ResetPasswordResponse response, BitOutputStream io) {
 		io.writeString(response.getToken());
 		io.writeBoolean(response.isActive());

@@ -41,7 +41,7 @@ class ServerButtonListener implements InputListener2
             {
                 // The window is hidden before the new mode is applied.
                 owner.setWindowVisible(false);
-                owner.mode.setMode(server.fireFocusLost());
+                owner.mode.handle(server.fireFocusLost());
             }
         }
     }

@@ -299,7 +299,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		try {
 			log.info("update friend status: " + request);
 			this.context.getSession().getFriendService()
-					.updateStatus(request);
+					.sendInfoUpdate(request);
 		} catch (IOException e) {
 			log.error(e, e);
 		}

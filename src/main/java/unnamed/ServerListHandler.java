@@ -150,7 +150,7 @@ public class ServerListHandler extends Connection implements ConnectionListener2
 		log.error("Got invalid server list command " + commandByte + " (" + command + ") from " + host);
 	}
 
-	public void onError(HostAddress host, BitInputStream stream, CommandType command, IOException error) {
+	public void onError(HostAddress host, BitInputStream stream, CommandType command, Exception error) {
 		log.error("Corrupt " + command + " from " + host);
 		log.error(error, error);
 	}

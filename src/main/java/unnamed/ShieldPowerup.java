@@ -15,8 +15,8 @@ public class ShieldPowerup extends Targetable {
    private int renderLayer = RenderLayers.LAYER;
 
    public ShieldPowerup(AltitudeGame game, Plane plane) {
-      super(game.getHost().loadModel(plane.getAnimationKey(), "planes/powerup/shield.poly"), true);
-      this.drawable = game.getHost().loadModelRef(plane.getAnimationKey(), "planes/powerup/shield.poly").get();
+      super(game.getHost().getPolygonStage().loadScaledPolygon(plane.getAnimationKey(), "planes/powerup/shield.poly").getShapes(), true);
+      this.drawable = game.getHost().getPolygonStage().loadScaledPolygon(plane.getAnimationKey(), "planes/powerup/shield.poly").getSettings();
       this.lifeTimer = new CountdownTimer(DURATION);
       this.active = true;
       this.plane = plane;
@@ -28,7 +28,7 @@ public class ShieldPowerup extends Targetable {
    }
 
    @Override
-   public int getRenderLayer() {
+   public int getId() {
       return this.renderLayer;
    }
 
@@ -42,21 +42,21 @@ public class ShieldPowerup extends Targetable {
       // plane's screen x minus its velocity x minus 10.
       this.followPlane();
       super.destroy();
-      int limit = (int)(this.plane.getScreenPosition().x - this.plane.getVelocity().x - 10.0F);
-      if(this.getSpace().x > limit) {
-         this.getSpace().x = limit;
+      int limit = (int)(this.plane.getPosition().x - this.plane.getVelocity().x - 10.0F);
+      if(this.getSpace().left > limit) {
+         this.getSpace().left = limit;
       }
 
    }
 
    private void followPlane() {
       this.getPosition().set(this.plane.getPosition());
-      float offset = this.plane.getStats().getOffset();
-      this.getPosition().x += MathUtil.cos(this.plane.getHeading()) * offset;
-      this.getPosition().y += MathUtil.sin(this.plane.getHeading()) * offset;
+      float offset = this.plane.getLabelOffset();
+      this.getPosition().x += MathUtil.cos(this.plane.getAngle()) * offset;
+      this.getPosition().y += MathUtil.sin(this.plane.getAngle()) * offset;
       this.getVelocity().set(this.plane.getVelocity());
-      this.setHeading(this.plane.getHeading());
-      this.attach(this.plane.getAnchor());
+      this.setAngle2(this.plane.getAngle());
+      this.setAngle(this.plane.getRotation());
    }
 
    @Override
@@ -93,16 +93,16 @@ public class ShieldPowerup extends Targetable {
       if(!this.fading && actor instanceof Bullet) {
          Bullet bullet = (Bullet)actor;
          TargetFilter filter = this.plane.getGame().getCurrentScene();
-         if(this.plane != bullet.computeRadius() && !filter.isOtherTarget(bullet.computeRadius(), this.plane) && bullet.computeRadius().getPlaneId() == this.plane.getGame().getGameState().getChat().getLocalId()) {
+         if(this.plane != bullet.getOwner() && !filter.isOtherTarget(bullet.getOwner(), this.plane) && bullet.getOwner().getPlaneId() == this.plane.getGame().getPlayerId()) {
             if(PhysicsBody2.collide(this, bullet) != null) {
                Vector22 planeVelocity = this.plane.getVelocity();
-               float heading = this.plane.getHeading();
+               float heading = this.plane.getAngle();
                // Forward speed is velocity projected on heading. The effect uses at least that
                // plus 2.5, so plane 4 and bullet 3 give 6.5.
                float planeSpeed = planeVelocity.x * MathUtil.cos(heading) + planeVelocity.y * MathUtil.sin(heading);
                float bulletSpeed = bullet.getVelocity().x * MathUtil.cos(bullet.getAngle()) + bullet.getVelocity().y * MathUtil.sin(bullet.getAngle());
-               OrbitEffect effect = new OrbitEffect(this.plane.getGame(), this.plane, bullet, this.plane.getHeading(), Math.max(bulletSpeed, planeSpeed + 2.5F));
-               this.plane.getGame().getWorldState().addEffect(effect);
+               OrbitEffect effect = new OrbitEffect(this.plane.getGame(), this.plane, bullet, this.plane.getAngle(), Math.max(bulletSpeed, planeSpeed + 2.5F));
+               this.plane.getGame().getActions().submit(effect);
             }
 
          }
@@ -142,7 +142,7 @@ public class ShieldPowerup extends Targetable {
       GlRenderer.pushMatrix();
       GlRenderer.translate(this.plane.snapX(alpha), this.plane.snapY(alpha));
       GlRenderer.rotate((float)this.plane.snapZ(alpha));
-      GlRenderer.translate(this.plane.getStats().getOffset(), 0.0F);
+      GlRenderer.translate(this.plane.getLabelOffset(), 0.0F);
       this.drawable.draw();
       GlRenderer.popMatrix();
       // The base render only runs when DebugSettings.showPhysics is set.

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Set;
 
 class SliderValueListener implements DoubleCallback {
-   private final LoadRequest target;
+   private final StripedBar target;
    final SliderModel owner;
    
-   public SliderValueListener(SliderModel owner, LoadRequest target) {
+   public SliderValueListener(SliderModel owner, StripedBar target) {
       this.owner = owner;
       this.target = target;
    }

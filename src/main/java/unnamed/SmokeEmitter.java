@@ -37,8 +37,8 @@ public class SmokeEmitter extends BoundedEntity {
 	public SmokeEmitter(Plane player) {
 		this.player = player;
 		ResourceManager mapData = player.getGame().getMapData();
-		smokeImage1 = mapData.getImage("effects/smoke1.png");
-		smokeImage2 = mapData.getImage("effects/smoke2.png");
+		smokeImage1 = mapData.getDescriptor("effects/smoke1.png");
+		smokeImage2 = mapData.getDescriptor("effects/smoke2.png");
 	}
 
 	@Override

@@ -23,9 +23,9 @@ public class SparkEmitter extends TimedEffect {
 
 		sprites = new SpriteImage[3];
 		ResourceManager mapData = game.getHost();
-		sprites[0] = mapData.loadSprite("effects/spark/spark1.png");
-		sprites[1] = mapData.loadSprite("effects/spark/spark2.png");
-		sprites[2] = mapData.loadSprite("effects/spark/spark3.png");
+		sprites[0] = mapData.getDescriptor("effects/spark/spark1.png");
+		sprites[1] = mapData.getDescriptor("effects/spark/spark2.png");
+		sprites[2] = mapData.getDescriptor("effects/spark/spark3.png");
 
 		this.count = count;
 

@@ -14,10 +14,10 @@ public class StallHelperRenderer extends BoundedEntity {
 		this.baseY = Math.round(game.getSize().y()) ;
 
 		ResourceManager map = game.getGame().getMapData();
-		font = map.getFont(FontPreset.Helvetica_18_bold_outline);
+		font = map.getAsset(FontPreset.Helvetica_18_bold_outline);
 
-		arrowRight = map.getImage("effects/stall_helper/arrow_right.png");
-		arrowRightDark = map.getImage("effects/stall_helper/arrow_right_dark.png");
+		arrowRight = map.getDescriptor("effects/stall_helper/arrow_right.png");
+		arrowRightDark = map.getDescriptor("effects/stall_helper/arrow_right_dark.png");
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class StringCodec implements ObjectCodec
 
     public static final ObjectCodec dataCodec = new NullableAdapter(INSTANCE);
 
-    public static final ObjectCodec keyCodec = new ListSerializer(INSTANCE);
+    public static final ListSerializer keyCodec = new ListSerializer(INSTANCE);
 
     public Object read(BitInputStream in)
     {

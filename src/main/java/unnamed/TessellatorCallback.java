@@ -35,6 +35,22 @@ public class TessellatorCallback extends NullListener
       transformEnabled = transform != null && transform.getSprite() != null;
    }
 
+   /**
+    * Same as setTransform: the texture placement to map, or null for untextured drawing.
+    */
+   public void setDrawable(DrawableTransform transform)
+   {
+      setTransform(transform);
+   }
+
+   /**
+    * Same as isTransformEnabled.
+    */
+   public boolean hasTexture()
+   {
+      return isTransformEnabled();
+   }
+
    public void begin(int type)
    {
       if(isTransformEnabled())

@@ -65,6 +65,13 @@ public class TextField extends Widget implements TextSource {
         setListener(listener);
     }
 
+    /**
+     * Shows the button as if the pointer were over it.
+     */
+    public void highlight() {
+        this.setMouseOver(true);
+    }
+
     @Override
     public void handleKeyEvent(KeyEventInfo event) {
         // Key events are ignored unless the field is enabled and focused.

@@ -15,6 +15,6 @@ class TextInputHandler extends CharInputHandler {
 	}
 
 	public void onDelete(char[] count, SettingsHolder element) {
-		editor.decryptFields(count, element.getSettings());
+		editor.onEnd(count, element.getSettings());
 	}
 }

@@ -78,10 +78,6 @@ public class TextLabel extends Widget {
 		setText(text);
 	}
 
-	public void setTooltip(String text, UiComponent anchor, UiEvent trigger) {
-		setHint(text, anchor, trigger);
-	}
-
 	public String getText() {
 		return plainText.toString();
 	}

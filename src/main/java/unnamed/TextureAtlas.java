@@ -420,12 +420,24 @@ public class TextureAtlas {
   }
 
   /**
-   * The source is always RGBA bytes, 4 per pixel, whatever the internal format. Advancing the
-   * position lets the next image follow. Example: 256×256 advances 262144 bytes.
+   * The source is always RGBA bytes, 4 per pixel, whatever the internal format, rows from the top
+   * of the image down. They are uploaded bottom row first, so texture coordinates, like the y of
+   * regions and glyphs, count from the bottom. Advancing the position lets the next image follow.
+   * Example: 256×256 advances 262144 bytes.
    */
   private static void uploadImage(PixelFormat2 format, int width, int height, ByteBuffer imageData) {
+    int rowBytes = width * 4;
+    ByteBuffer flipped = BufferUtils.createByteBuffer(rowBytes * height);
+    byte[] row = new byte[rowBytes];
+    int start = imageData.position();
+    for (int y = height - 1; y >= 0; y--) {
+      imageData.position(start + y * rowBytes);
+      imageData.get(row);
+      flipped.put(row);
+    }
+    flipped.flip();
     GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, format.internalFormat, width, height, 0, GL11.GL_RGBA,
-        GL11.GL_UNSIGNED_BYTE, imageData);
-    imageData.position(imageData.position() + width * height * 4);
+        GL11.GL_UNSIGNED_BYTE, flipped);
+    imageData.position(start + width * height * 4);
   }
 }

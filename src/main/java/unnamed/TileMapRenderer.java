@@ -90,7 +90,7 @@ public class TileMapRenderer extends Targetable {
 	public void loadModel(TypedList tileModel) {
 		this.model = tileModel;
 		super.setVertices(tileModel.getVertices(), false);
-		bounds = getBoundingRect();
+		bounds = getBounds();
 		this.session = model.getSettings();
 		this.tileSet = model.getFirstKey();
 		if (model.allKeysEqual()) {
@@ -127,7 +127,7 @@ public class TileMapRenderer extends Targetable {
 	 */
 	public void init(AltitudeGame game) {
 		boolean showSkins = (game != null)
-				&& (game.hasGraphics());
+				&& (game.isLocalInstance());
 		super.setVertices(model.getVertices(),
 				isClickable() || isDraggable());
 		model = null;
@@ -178,7 +178,7 @@ public class TileMapRenderer extends Targetable {
 	public void render(float partialTick) {
 		GlRenderer.setColor(this.tileSet);
 		GlRenderer.pushMatrix();
-		GlRenderer.translate(getPosition());
+		GlRenderer.translateBy(getPosition());
 		GlRenderer.rotate(getAngle());
 		if (rebuildPending) {
 			if (this.animation != null) {
@@ -207,7 +207,7 @@ public class TileMapRenderer extends Targetable {
 	}
 
 	@Override
-	public int getDrawMode() {
+	public int getPriority() {
 		return drawMode;
 	}
 
@@ -254,7 +254,7 @@ public class TileMapRenderer extends Targetable {
                                             CollectionUtils.listOf(tb1.getCorners())
                                         ), 
                                         transform
-                                ).getPoints());
+                                ).getPointList());
                     childAreas[i] = tb2;
 		}
                 tb1 = new Rect(0, 0, model.getWidth(), model.getHeight());
@@ -264,7 +264,7 @@ public class TileMapRenderer extends Targetable {
                                             CollectionUtils.listOf(tb1.getCorners())
                                         ), 
                                         transform
-                                ).getPoints());
+                                ).getPointList());
                 // Hover tests then use the whole sprite's transformed size, not the vertex bounds.
                 bounds = tb2;
 	}

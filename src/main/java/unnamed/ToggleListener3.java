@@ -11,9 +11,7 @@ class ToggleListener3 implements BooleanListener
 
   public void onStateChanged(boolean state)
   {
-    // Passes the new state together with the panel's default state.
-    this.owner.settingsPanel.apply(
-      state, 
-      this.owner.settingsPanel.defaultState);
+    // A complete game key lets the wizard's Next button send it.
+    this.owner.parent.nextButton.setEnabled(state);
   }
 }

@@ -19,10 +19,10 @@ public class TurnAnimation extends RenderStage {
 	}
 
 	@Override
-	public boolean tryEnter(RemotePlayer serverPlayer, int stage) {
+	public boolean tryEnter(ClientSession serverPlayer, int stage) {
 		// Sent only while active, and only to enemy players who can see the bullet's bounds.
 		boolean isEnemy = serverPlayer.getPlayerId() != owner.computeRadius().getId();
-		boolean isVisible = serverPlayer.canSee(owner.getBounds());
+		boolean isVisible = serverPlayer.tryHandle(owner.getBounds());
 		return this.active && isEnemy && isVisible;
 	}
 
@@ -36,21 +36,21 @@ public class TurnAnimation extends RenderStage {
 	}
 
 	@Override
-	public void onStart(BitInputStream writer) {
+	public void fill(BitInputStream writer) {
 	}
 
 	@Override
 	public void renderBack(BitOutputStream out) {
 		Vector22 location = owner.getLocation();
 		// Position is clamped to the clamp bounds and rotation is rounded to whole degrees in
-		// -180..180. begin reads them in this same order.
+		// -180..180. stroke reads them in this same order.
 		PositionCodec.writeClampedPoint(out, location, owner.getClampBounds(), 50);
 		int rotation = Math.round(owner.getRotation());
 		out.writeBoundedInt(-180, 180, rotation);
 	}
 
 	@Override
-	public void begin(BitInputStream reader) {
+	public void stroke(BitInputStream reader) {
 		active = true;
 		Vector22 location = owner.getLocation();
 		float prevLocationX = location.x;

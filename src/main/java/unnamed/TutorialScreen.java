@@ -100,7 +100,7 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 		for (Iterator itr = pathsRaw.iterator(); itr.hasNext();)
 		{
 			TileMapRenderer path = (TileMapRenderer) itr.next();
-			Vector22[] raw = path.getPoints();
+			Vector22[] raw = path.getModel() != null ? path.getModel().getPoints() : path.getVertices();
 
 			Vector22[] converted = new Vector22[raw.length];
 
@@ -313,8 +313,8 @@ public class TutorialScreen extends TutorialManager implements Lifecycle
 			Rect bounds = hint.getBounds();
 			for (int i = 0; i < 5; i++)
 			{
-				AltitudeGame bot = bots.createBot();
-				bot.getGameConfig().addComponent(new BotController(bot, bounds));
+				BotController bot = bots.createBot();
+				bot.setBounds(bounds);
 			}
 			Iterator itr = ((List) getCrates()).iterator();
 

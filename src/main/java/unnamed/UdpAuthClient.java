@@ -200,7 +200,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		}
 	}
 
-	public void onError(HostAddress hostAddress, BitInputStream reader, CommandType commandType, String text, IOException ioExcep) {
+	public void onError(HostAddress hostAddress, BitInputStream reader, CommandType commandType, String text, Exception ioExcep) {
 		LOGGER.error(ioExcep, ioExcep);
 	}
 

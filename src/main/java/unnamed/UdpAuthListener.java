@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
 /**
  * Receives what CommandCodec.parseCommand reads from the account service's AUTHENTICATION
  * service.
@@ -37,5 +35,5 @@ public interface UdpAuthListener {
 	 */
 	void onDisconnectMessage(HostAddress address, BitInputStream reader, NamedUuid reason);
 
-	void onError(HostAddress address, BitInputStream reader, CommandType type, String text, IOException error);
+	void onError(HostAddress address, BitInputStream reader, CommandType type, String text, Exception error);
 }

@@ -51,11 +51,12 @@ public abstract class UiComponent {
 	protected boolean focused;
 	protected boolean pressed;
 	protected boolean mouseOver;
-	private boolean clipEnabled;
+	private boolean clipEnabled = true;
 
 	private String name;
 	private String hintText;
 	private UiEvent hintTrigger;
+	private boolean hintMarkup;
 
 	public UiComponent() {
 	}
@@ -552,6 +553,7 @@ public abstract class UiComponent {
 		if (anchor == null)
 			anchor = this;
 		anchor.hintText = text;
+		anchor.hintMarkup = false;
 		anchor.hintTrigger = trigger;
 		if (hintOwner == anchor) {
 			if (text == null || text.length() == 0)
@@ -563,6 +565,22 @@ public abstract class UiComponent {
 
 	public void setFocus(String text, UiComponent anchor, UiEvent trigger) {
 		setHint(text, anchor, trigger);
+	}
+
+	public void setTooltip(String text, UiComponent anchor, UiEvent trigger) {
+		setHint(text, anchor, trigger);
+	}
+
+	/**
+	 * Like setHint; literal false takes the text as markup (colors, links).
+	 */
+	public void setFocusWithOptions(String text, boolean literal, UiComponent anchor, UiEvent trigger) {
+		setHint(text, anchor, trigger);
+		if (anchor == null)
+			anchor = this;
+		anchor.hintMarkup = !literal;
+		if (hintOwner == anchor)
+			anchor.showHint();
 	}
 
 	public void showMessage(String text, UiComponent anchor, UiEvent trigger) {
@@ -589,7 +607,7 @@ public abstract class UiComponent {
 		if (hintBox == null)
 			hintBox = new ChatDialog();
 		hintOwner = this;
-		hintBox.setText(hintText, false);
+		hintBox.setText(hintText, !hintMarkup);
 		hintBox.setOwner(this);
 		hintBox.setVisible(true);
 	}
@@ -766,12 +784,14 @@ public abstract class UiComponent {
 		GlRenderer.translate(offset.x - oldX, offset.y - oldY);
 		renderOriginX = offset.x;
 		renderOriginY = offset.y;
-		if (clipEnabled)
+		// A component without a size yet does not clip.
+		boolean clip = clipEnabled && size.width > 0 && size.height > 0;
+		if (clip)
 			GlRenderer.pushVirtualScissor(offset.x, offset.y, size.width, size.height);
 		try {
 			renderContent(lag);
 		} finally {
-			if (clipEnabled)
+			if (clip)
 				GlRenderer.popScissor();
 			renderOriginX = oldX;
 			renderOriginY = oldY;

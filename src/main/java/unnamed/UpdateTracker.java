@@ -97,8 +97,8 @@ public class UpdateTracker extends PacketChannel {
 	}
 
 	/**
-	 * Writes the local objects that want to send: their count and indices, then their pre-states
-	 * and post-states.
+	 * Writes the local objects (those whose stage canHandle) due to send: their count and indices,
+	 * then their pre-states and post-states.
 	 */
 	@Override
 	protected void writeBody(BitOutputStream out) {
@@ -107,7 +107,7 @@ public class UpdateTracker extends PacketChannel {
 		changedIndices.clear();
 		for (int i = 0; i < stages.length && i < lastSentTimes.length; i++) {
 			RenderStage stage = stages[i];
-			if (stage != null && stage.tryEnter(null, time - lastSentTimes[i])) {
+			if (stage != null && stage.canHandle(time - lastSentTimes[i])) {
 				lastSentTimes[i] = time;
 				changedIndices.add(Integer.valueOf(i));
 			}

@@ -39,7 +39,7 @@ class UuidDataSerializer implements ObjectCodec {
                 || publicKeySize > available || sessionKeySize > available - publicKeySize) {
             throw new IOException("Invalid key size: " + publicKeySize + ", " + sessionKeySize);
         }
-        data.setPlayerId((UUID) UuidCodec.uuidSerializer.read(reader));
+        data.setPlayerId((UUID) UuidSerializer.uuidSerializer.read(reader));
         data.setReady(reader.readBoolean());
         reader.alignToByte();
 
@@ -64,7 +64,7 @@ class UuidDataSerializer implements ObjectCodec {
         // A null session key is written as length 0 with no bytes, so it reads back as an empty
         // array, not null.
         writer.writeUnsignedBits(32, data.getSessionKey() == null ? 0 : data.getSessionKey().length);
-        UuidCodec.uuidSerializer.write(data.getPlayerId(), writer);
+        UuidSerializer.uuidSerializer.write(data.getPlayerId(), writer);
         writer.writeBoolean(data.isReady());
         writer.padToByte();
         writer.write(data.getPublicKey());

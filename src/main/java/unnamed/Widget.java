@@ -27,6 +27,7 @@ public class Widget extends UiComponent {
 	protected CountdownTimer hoverTimer;
 
 	private boolean opaque;
+	private boolean autoSized = true;
 
 	private final Dimension layerArea = new Dimension();
 
@@ -56,6 +57,7 @@ public class Widget extends UiComponent {
 			}
 		}
 		updateInsets();
+		fitToContent();
 	}
 
 	public void setSkin(List skinLayers, List constraints) {
@@ -71,6 +73,10 @@ public class Widget extends UiComponent {
 	}
 
 	public void setLayout(List skinLayers, List constraints) {
+		setItems(skinLayers, constraints);
+	}
+
+	public void setPadding(List skinLayers, List constraints) {
 		setItems(skinLayers, constraints);
 	}
 
@@ -93,6 +99,7 @@ public class Widget extends UiComponent {
 		layers.add(layer);
 		layerConstraints.add(constraints != null ? constraints : new GridConstraints());
 		updateInsets();
+		fitToContent();
 	}
 
 	public void add(LayoutContainer layer) {
@@ -224,10 +231,28 @@ public class Widget extends UiComponent {
 	}
 
 	/**
-	 * Called when the text shown changed, so the preferred size follows it.
+	 * Called when the text shown changed: the preferred size follows it, and so does the size
+	 * while nobody set one.
 	 */
 	protected void notifyTextChanged() {
 		recomputeContentSize();
+		fitToContent();
+	}
+
+	/**
+	 * A size set from outside is kept; until then the widget takes its preferred size.
+	 */
+	public void setSize(int width, int height) {
+		autoSized = false;
+		super.setSize(width, height);
+	}
+
+	protected void fitToContent() {
+		if (!autoSized)
+			return;
+		Dimension d = getPreferredSize();
+		setSize(d.width, d.height);
+		autoSized = true;
 	}
 
 	// ---------------------------------------------------------------- state

@@ -115,6 +115,10 @@ public class WidgetContainer extends Widget {
 		return addSeparator(s, layers, constraints, x, y);
 	}
 
+	public TextLabel addLabeled(String text, Font2 font, Color2 color, int x, int y) {
+		return addTextLabel(text, font, color, x, y);
+	}
+
 	public ToggleOption addCheckBox(String s, int x, int y) {
 		return addToggle(s, x, y);
 	}

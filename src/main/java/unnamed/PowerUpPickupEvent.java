@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A plane picks up a power-up: run by the simulation's event queue after the server confirmed the
+ * pickup (WorldStateCheck). The power-up's effect goes to the plane and the power-up is gone.
+ */
+public class PowerUpPickupEvent implements Runnable {
+	/**
+	 * The game the pickup happens in.
+	 */
+	private final AltitudeGame game;
+	private final Plane plane;
+	private final PowerUp powerUp;
+
+	public PowerUpPickupEvent(AltitudeGame game, Plane plane, PowerUp powerUp) {
+		this.game = game;
+		this.plane = plane;
+		this.powerUp = powerUp;
+	}
+
+	public void run() {
+		if (!plane.isAlive() || !powerUp.isActive()) {
+			return;
+		}
+		plane.pickUpPowerUp(powerUp);
+		powerUp.deactivate();
+	}
+}
