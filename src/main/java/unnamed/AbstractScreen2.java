@@ -50,7 +50,7 @@ public abstract class AbstractScreen2 extends AbstractTask2 {
 	}
 
 	public ChatPanel2 getWorld() {
-		return game.getGameState().getWorld();
+		return game.getGameState().getStateManager();
 	}
 
 	public GameState getScene() {

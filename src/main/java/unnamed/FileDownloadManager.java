@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -261,6 +263,7 @@ public class FileDownloadManager extends Connection
    /**
     * Reads the file on first access only; every access restarts its expiry timer.
     */
+   @SneakyThrows
    CachedFile loadFile(String name)
    {
       CachedFile cached = (CachedFile) fileCache.get(name);

@@ -41,16 +41,16 @@ public class FriendManager implements EventListener, Labels, InputHandler
 
     /**
      * Pending invite dialogs keyed by the sender's vapor id. There is at most one per sender; see
-     * onInviteReceived.
+     * onInviteRequest.
      */
     private Map inviteDialogs = new HashMap();
     /**
-     * Last stored state of each friend, keyed by vapor id. addFriend compares against it to decide
+     * Last stored state of each friend, keyed by vapor id. onFriendUpdated compares against it to decide
      * which status line, if any, to announce.
      */
     private Map friendsById = new HashMap();
     /**
-     * Open text chats keyed by the other participant's vapor id. openChat, onChatMessage and
+     * Open text chats keyed by the other participant's vapor id. openChat, onFriendMessage and
      * closeChat all use that key.
      */
     private Map chats = new HashMap();
@@ -74,7 +74,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
     private RelayMessage lastSpeaker;
 
     /**
-     * Builds the panels, then feeds the current friend list through addFriend so friendsById is
+     * Builds the panels, then feeds the current friend list through onFriendUpdated so friendsById is
      * filled, and only then subscribes to friend events. The layout assumes 1024x768 until the
      * first real resize.
      */
@@ -82,7 +82,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
     {
         this.screen = screen;
         this.app = app;
-        client = app.getContext().getClient();
+        client = app.getContext().getSession();
         friendsPanel = new FriendsPanel(this, screen);
         inviteWindow = new AddFriendDialog(this, screen);
 
@@ -90,7 +90,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         // each online friend is announced once.
         for (RelayMessage friend : (Collection<RelayMessage>) getFriends())
         {
-            addFriend(friend);
+            onFriendUpdated(friend);
         }
 
         client.getFriendService().addListener(this);
@@ -103,7 +103,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
      * the box is filled but hidden; setActive brings it back only if it still reports itself as
      * shown.
      */
-    public void showInviteSent(FriendResponse cm)
+    public void onFriendResponse(InviteMessage cm)
     {
         StringBuilder sb = new StringBuilder();
         sb.append("Invite");
@@ -135,7 +135,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
      * logout is announced when it went from online to offline. Any open chat then follows the
      * online flag.
      */
-    public void addFriend(RelayMessage friend)
+    public void onFriendUpdated(RelayMessage friend)
     {
         // Removing first makes oldFriend the previous snapshot, or null the first time this vapor
         // id is seen.
@@ -153,8 +153,8 @@ public class FriendManager implements EventListener, Labels, InputHandler
         {
             StatusChatLine statusChatLine = new StatusChatLine(friend,
                                                                getDefaultBounds(friend),
-                                                               StatusType.PLAYING_GAME,
-                                                               client.getLocalized(1),
+                                                               ChatEventType.PLAYING_GAME,
+                                                               getLocalized(friend.getStatus()),
                                                                true,
                                                                new OnceCallback(this,
                                                                                 friend));
@@ -170,7 +170,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
             app.getSoundManager()
                 .enqueue(new StatusChatLine(friend,
                                             getDefaultBounds(friend),
-                                            StatusType.LOGGED_IN,
+                                            ChatEventType.LOGGED_IN,
                                             "",
                                             true,
                                             new SelectListener(this, friend)));
@@ -183,7 +183,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         {
             app.getSoundManager().enqueue(new StatusChatLine(friend,
                                                              getDefaultBounds(friend),
-                                                             StatusType.LOGGED_OUT,
+                                                             ChatEventType.LOGGED_OUT,
                                                              "",
                                                              true,
                                                              null));
@@ -209,12 +209,12 @@ public class FriendManager implements EventListener, Labels, InputHandler
 
     public Collection getFriends()
     {
-        return client.getFriendService().getFriendList();
+        return client.getFriendService().getFriends();
     }
 
     public Map getFriendsMap()
     {
-        return client.getFriendService().getFriendsMap();
+        return client.getFriendService().getFriendsById();
     }
 
     public void showWindow()
@@ -225,13 +225,13 @@ public class FriendManager implements EventListener, Labels, InputHandler
     /**
      * On a send failure, only an error dialog appears; the request is not retried.
      */
-    public void sendFriendRequest(FriendRequest cm)
+    public void sendFriendRequest(Profile cm)
     {
         try
         {
-            client.getFriendService().sendRequest(cm);
+            client.getFriendService().sendToFriendServers(cm);
         }
-        catch (IOException e1)
+        catch (Exception e1)
         {
             new MessageDialog2(screen,
                                "Error sending friends request to server. Try again later.",
@@ -316,19 +316,19 @@ public class FriendManager implements EventListener, Labels, InputHandler
     public void onEvent(MessageDialog dialog, Object context, String id, int arg)
     {
         dialog.setResizable(false);
-        if (context instanceof RemovalNotice)
+        if (context instanceof VaporProfile)
         {
-            RemovalNotice removeUserData = (RemovalNotice) context;
+            VaporProfile removeUserData = (VaporProfile) context;
             inviteDialogs.remove(removeUserData.getVaporId());
             if (id.equals("Allow"))
             {
-                FriendRequest addFriend = new FriendRequest();
+                Profile addFriend = new Profile();
                 addFriend.setVaporId(removeUserData.getVaporId());
                 try
                 {
-                    client.getFriendService().sendRequest(addFriend);
+                    client.getFriendService().sendToFriendServers(addFriend);
                 }
-                catch (IOException e1)
+                catch (Exception e1)
                 {
                     LOG.error(e1, e1);
                 }
@@ -337,9 +337,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
             {
                 try
                 {
-                    client.getFriendService().removeFriend(removeUserData);
+                    client.getFriendService().addFriend(new RemovalNotice(removeUserData.getVaporId(), removeUserData.getNickName()));
                 }
-                catch (IOException e1)
+                catch (Exception e1)
                 {
                     LOG.error(e1, e1);
                 }
@@ -358,7 +358,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
     /**
      * Allows one dialog per sender. A repeat invite while one is pending is logged and ignored.
      */
-    public void onInviteReceived(RemovalNotice info)
+    public void onInviteRequest(VaporProfile info)
     {
         MessageDialog dialog = (MessageDialog) inviteDialogs.get(info
             .getVaporId());
@@ -387,7 +387,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         }
     }
 
-    public void onRemovedByFriend(VaporUserInfo inviteRemoved)
+    public void onInviteError(VaporUserInfo inviteRemoved)
     {
         app.getSoundManager()
             .enqueue(new TextBuffer(inviteRemoved.getVaporUserInfo()
@@ -400,7 +400,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
      * chat would show the text, meaning the manager is inactive or there is no chat yet. The chat
      * is created on the first message and keeps collecting messages while hidden.
      */
-    public void onChatMessage(RelayMessage from, String message)
+    public void onFriendMessage(RelayMessage from, String message)
     {
         lastSpeaker = from;
         StringBuilder soundMessage = new StringBuilder();
@@ -420,7 +420,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
             app.getSoundManager()
                 .enqueue(new StatusChatLine(from,
                                             getDefaultBounds(from),
-                                            StatusType.SAYS,
+                                            ChatEventType.SAYS,
                                             message,
                                             true,
                                             new SayListener(this)));
@@ -456,9 +456,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
     {
         try
         {
-            client.getFriendService().sendMessage(user, text);
+            client.getFriendService().sendMessageToFriend(user, text);
         }
-        catch (IOException e1)
+        catch (Exception e1)
         {
             LOG.error(e1, e1);
         }
@@ -497,16 +497,16 @@ public class FriendManager implements EventListener, Labels, InputHandler
 
     public void sendFriendInfo(RelayMessage user)
     {
-        GameJoin server = new GameJoin();
+        LoadRequest server = new LoadRequest();
         server.setName(user.getNickName().toString());
-        server.setAddress(user.getNickName());
-        server.setPort(user.getStatus());
+        server.setAddress(user.getServer());
+        server.setGameId(user.getStatus());
         app.joinServerIfNeeded(server);
     }
 
-    public RemovalNotice getLocalProfile()
+    public SessionClient getLocalProfile()
     {
-        return client.getSession().getLocalProfile();
+        return client.getSession().wrapUserInfo();
     }
 
     /**
@@ -540,7 +540,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
 
     public String getLocalized(int key)
     {
-        return client.getLocalized(key);
+        return client.getServerNameByGameId(key);
     }
 
     /**
@@ -636,12 +636,8 @@ public class FriendManager implements EventListener, Labels, InputHandler
             {
                 chatRoom.openOwnChatRoom(client.getServerRegistry(),
                                          client,
-                                         client.getSession()
-                                             .getLocalProfile(),
-                                         client.getSession()
-                                             .getLocalProfile()
-                                             .getProfileInfo()
-                                             .getSlot(),
+                                         getLocalProfile(),
+                                         client.getServerRegistry().getFree(),
                                          speexCapable);
             }
             catch (Exception e1)
@@ -661,9 +657,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
             try
             {
                 // A registration failure is only logged; the room stays open and tracked.
-                client.getFriendService().registerRoom(chatRoom.getKeyHandler().getRoomId());
+                client.getFriendService().sendCommand(chatRoom.getKeyHandler().getRoomId());
             }
-            catch (IOException e)
+            catch (Exception e)
             {
                 LOG.error(e, e);
             }
@@ -750,8 +746,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
         try
         {
             chatRoom.openChatRoom(client.getServerRegistry(),
-                                  client.getSession()
-                                      .getLocalProfile(),
+                                  getLocalProfile(),
                                   server,
                                   speaker,
                                   channelName,
@@ -773,9 +768,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
     {
         try
         {
-            client.getFriendService().refresh();
+            client.getFriendService().sendRefresh();
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             LOG.error(e, e);
         }
@@ -826,9 +821,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
     {
         try
         {
-            client.getFriendService().removeFriend(message);
+            client.getFriendService().addFriend(message);
         }
-        catch (IOException e1)
+        catch (Exception e1)
         {
             LOG.error(e1, e1);
             app.getSoundManager()
@@ -882,7 +877,7 @@ public class FriendManager implements EventListener, Labels, InputHandler
 
     public void setBlocked(UUID uuid, boolean blocked)
     {
-        client.getFriendService().setBlocked(uuid, blocked);
+        client.getFriendService().setFriendHidden(uuid, blocked);
         friendsPanel.refreshFriends();
     }
 }

@@ -253,7 +253,7 @@ public class FriendServerManager extends Connection implements FriendHandler
             FriendProtocol.sendFriendHello(this, friend.getAddress(), this.localInfo);
             friend.setHelloSent(true);
          }
-         catch(IOException e)
+         catch (Exception e)
          {
             LOG.error(e,e);
          }
@@ -313,7 +313,7 @@ public class FriendServerManager extends Connection implements FriendHandler
             FriendProtocol.sendFriendHello(this, friend.getRealAddress(), this.localInfo);
             friend.setHelloSent(true);
          }
-         catch(IOException e)
+         catch (Exception e)
          {
             LOG.error(e,e);
          }
@@ -328,7 +328,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       {
          FriendProtocol.sendFriendHelloResponse(this, reply);
       }
-      catch(IOException e)
+      catch (Exception e)
       {
          LOG.error(e,e);
       }
@@ -584,7 +584,7 @@ public class FriendServerManager extends Connection implements FriendHandler
       {
          FriendProtocol.sendFriendKeepAlive(this, dest, localInfo);
       }
-      catch(IOException e)
+      catch (Exception e)
       {
          LOG.error(e,e);
       }
@@ -611,7 +611,7 @@ public class FriendServerManager extends Connection implements FriendHandler
          try {
             FriendProtocol.sendFriendHello(this, address, this.localInfo);
             friend.setHelloSent(true);
-         } catch(IOException e) {
+         } catch (Exception e) {
             LOG.error(e,e);
          }
       }

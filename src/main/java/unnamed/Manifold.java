@@ -14,6 +14,11 @@ public class Manifold
 
 	private static final float DEGREES_PER_RADIAN = (float) (180.0 / Math.PI);
 
+	/**
+	 * Passes over the contact points per resolve.
+	 */
+	private static final int PASSES = 4;
+
 	private final Vector22[] pointsA;
 	private final Vector22[] pointsB;
 	private final int count;
@@ -103,43 +108,52 @@ public class Manifold
 		float spinA = first.getRotation() / DEGREES_PER_RADIAN;
 		float spinB = second.getRotation() / DEGREES_PER_RADIAN;
 
-		for (int i = 0; i < count; i++)
+		// Sequential impulses: a few passes over the points, each pushing the point's closing
+		// speed up to the bounce speed worked out from the first pass.
+		float[] target = new float[count];
+		for (int pass = 0; pass < PASSES; pass++)
 		{
-			float px = (pointsA[i].x + pointsB[i].x) / 2, py = (pointsA[i].y + pointsB[i].y) / 2;
-			float rax = px - posA.x, ray = py - posA.y;
-			float rbx = px - posB.x, rby = py - posB.y;
+			for (int i = 0; i < count; i++)
+			{
+				float px = (pointsA[i].x + pointsB[i].x) / 2, py = (pointsA[i].y + pointsB[i].y) / 2;
+				float rax = px - posA.x, ray = py - posA.y;
+				float rbx = px - posB.x, rby = py - posB.y;
 
-			// Velocities of the contact point on each body.
-			float vax = velA.x - spinA * ray, vay = velA.y + spinA * rax;
-			float vbx = velB.x - spinB * rby, vby = velB.y + spinB * rbx;
-			float rvx = vax - vbx, rvy = vay - vby;
+				// Velocities of the contact point on each body.
+				float vax = velA.x - spinA * ray, vay = velA.y + spinA * rax;
+				float vbx = velB.x - spinB * rby, vby = velB.y + spinB * rbx;
+				float rvx = vax - vbx, rvy = vay - vby;
 
-			float vn = rvx * normal.x + rvy * normal.y;
-			if (vn >= 0)
-				continue;
+				float vn = rvx * normal.x + rvy * normal.y;
+				if (pass == 0)
+					target[i] = vn < 0 ? -restitution * vn : 0;
+				float dv = target[i] - vn;
+				if (dv <= 0)
+					continue;
 
-			float raN = rax * normal.y - ray * normal.x;
-			float rbN = rbx * normal.y - rby * normal.x;
-			float k = invMassA + invMassB + raN * raN * invInertiaA + rbN * rbN * invInertiaB;
-			float j = -(1 + restitution) * vn / k / count;
+				float raN = rax * normal.y - ray * normal.x;
+				float rbN = rbx * normal.y - rby * normal.x;
+				float k = invMassA + invMassB + raN * raN * invInertiaA + rbN * rbN * invInertiaB;
+				float j = dv / k;
 
-			// Friction along the surface.
-			float tx = -normal.y, ty = normal.x;
-			float vt = rvx * tx + rvy * ty;
-			float raT = rax * ty - ray * tx;
-			float rbT = rbx * ty - rby * tx;
-			float kt = invMassA + invMassB + raT * raT * invInertiaA + rbT * rbT * invInertiaB;
-			float jt = -vt / kt / count;
-			if (Math.abs(jt) > grip * j)
-				jt = -Math.signum(vt) * friction * j;
+				// Friction along the surface.
+				float tx = -normal.y, ty = normal.x;
+				float vt = rvx * tx + rvy * ty;
+				float raT = rax * ty - ray * tx;
+				float rbT = rbx * ty - rby * tx;
+				float kt = invMassA + invMassB + raT * raT * invInertiaA + rbT * rbT * invInertiaB;
+				float jt = -vt / kt;
+				if (Math.abs(jt) > grip * j)
+					jt = -Math.signum(vt) * friction * j;
 
-			float ix = normal.x * j + tx * jt, iy = normal.y * j + ty * jt;
-			velA.x += ix * invMassA;
-			velA.y += iy * invMassA;
-			velB.x -= ix * invMassB;
-			velB.y -= iy * invMassB;
-			spinA += (rax * iy - ray * ix) * invInertiaA;
-			spinB -= (rbx * iy - rby * ix) * invInertiaB;
+				float ix = normal.x * j + tx * jt, iy = normal.y * j + ty * jt;
+				velA.x += ix * invMassA;
+				velA.y += iy * invMassA;
+				velB.x -= ix * invMassB;
+				velB.y -= iy * invMassB;
+				spinA += (rax * iy - ray * ix) * invInertiaA;
+				spinB -= (rbx * iy - rby * ix) * invInertiaB;
+			}
 		}
 
 		if (invMassA > 0)

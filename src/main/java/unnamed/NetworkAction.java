@@ -29,7 +29,7 @@ public class NetworkAction extends AbstractScreen2 implements Executable
 		}
 		else {
 			sendFlag = true;
-			this.remoteId = world.getWorldState().getEntityManager().nextId();
+			this.remoteId = world.getWorldState().getSynchronizer().nextId();
 		}
 	}
 	
@@ -58,14 +58,14 @@ public class NetworkAction extends AbstractScreen2 implements Executable
 		}
 		
 		RenderStage stage = payload.getViewport();
-		stage.setNext(getGame2().getWorldState().getEntityManager().getEntityCodec().getStageFor(payload.getClass()));
+		stage.setNext(getGame2().getWorldState().getSynchronizer().getEntityCodec().getStageFor(payload.getClass()));
 		
 		// Flagged actions add a new stage under the remote id; the rest replace the stage at the
 		// local id.
 		if (sendFlag)
-			getGame2().getWorldState().getEntityManager().addStage(remoteId, stage);
+			getGame2().getWorldState().getSynchronizer().addStage(remoteId, stage);
 		else
-			getGame2().getWorldState().getEntityManager().replaceStage(localId, stage);
+			getGame2().getWorldState().getSynchronizer().replaceStage(localId, stage);
 		
 		getGame2().getMapWorld().enqueue(this);
 	}
@@ -96,7 +96,7 @@ public class NetworkAction extends AbstractScreen2 implements Executable
 		{
 			out.writeUnsignedBits(10, localId);
 		}	
-		getGame2().getWorldState().getEntityManager().getEntityCodec().write(payload,
+		getGame2().getWorldState().getSynchronizer().getEntityCodec().write(payload,
 				out);
 	}
 	
@@ -112,7 +112,7 @@ public class NetworkAction extends AbstractScreen2 implements Executable
 		{
 			localId = in.readBits(10);
 		}	
-		payload = (LevelScreen) getGame2().getWorldState().getEntityManager()
+		payload = (LevelScreen) getGame2().getWorldState().getSynchronizer()
 				.getEntityCodec().read(in);
 	}
 

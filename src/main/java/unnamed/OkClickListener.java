@@ -19,7 +19,7 @@ class OkClickListener implements InputListener2
 
       // The dialog is hidden before the request goes out.
       dialog.window.setShown(false);
-      FriendRequest packet = new FriendRequest();
+      Profile packet = new Profile();
 
       // Sets either the id or the username, depending on the input mode.
       if (dialog.idSelector.isComplete())

@@ -31,7 +31,7 @@ public class PingManager extends Connection {
 			buff.writeBoolean(true);
 			buff.writeInt(id);
 			this.send(address, DeliveryMode.PING, buff);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			log.error(e, e);
 		}
 

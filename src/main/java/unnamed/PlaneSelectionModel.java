@@ -123,7 +123,7 @@ public class PlaneSelectionModel {
 		LoginPacket pkt = state.getMatch().getLogins().getLoginFor(slot);
 		e.getAttributes().set(pkt.getAttributes());
 		e.setPosition(pkt.getPosition());
-		context.getWorldState().queueAction(new NetworkAction(context,
+		context.getWorldState().send(new NetworkAction(context,
 				e));
 		if (context.isLocalInstance()) {
 			context.getMapWorld()

@@ -27,7 +27,7 @@ class PlayerActionListener implements InputListener2
 		if (text.startsWith("Add as friend"))
 		{
 			// A new request carrying only the id is sent, not the player's own profile object.
-			FriendRequest request = new FriendRequest();
+			Profile request = new Profile();
 			request.setVaporId(profile.getVaporId());
 			screen.getFriends().sendFriendRequest(request);
 		}

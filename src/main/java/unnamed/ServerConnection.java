@@ -226,7 +226,7 @@ public class ServerConnection implements
 				LOG.info("sending game server hello");
 				this.serverList.requestUuid(id.getId());
 			}
-			catch (IOException e) {
+			catch (Exception e) {
 				LOG.error(e, e);
 			}
 		}

@@ -116,7 +116,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         if (hostAddress.equals(this.address)) {
             try {
                 CommandDispatcher2.dispatch(this, hostAddress, packetHeader);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 log.error(e, e);
             }
         }
@@ -174,7 +174,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
                 if (isConnected() && this.address != null) {
                     CommandDispatcher2.sendVoiceData(this, this.address, this.channelType, message);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 log.error(e, e);
             }
         }

@@ -236,7 +236,7 @@ public class ServerLoadState extends Connection {
       // Send.
       send(loadRequest.getAddress(), DeliveryMode.NON_GUARANTEED, payload);
 
-    } catch (IOException e) {
+    } catch (Exception e) {
       log.error(e, e);
     }
   }

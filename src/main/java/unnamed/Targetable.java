@@ -121,7 +121,7 @@ public class Targetable extends PhysicsBody
 		List parts = ConvexDecomposer.decompose(outline);
 		polygons = new PhysicsBody[parts.size()];
 		for (int i = 0; i < polygons.length; i++)
-			polygons[i] = makePart((Vector22[]) parts.get(i));
+			polygons[i] = makePart(counterClockwise((Vector22[]) parts.get(i)));
 	}
 
 	/**
@@ -203,6 +203,25 @@ public class Targetable extends PhysicsBody
 			part.computeStaticBounds();
 		else
 			part.destroy();
+	}
+
+	/**
+	 * The corners in counter-clockwise order (y up), as the ray cast expects them.
+	 */
+	private static Vector22[] counterClockwise(Vector22[] corners)
+	{
+		float area = 0;
+		for (int i = 0; i < corners.length; i++)
+		{
+			Vector22 a = corners[i], b = corners[(i + 1) % corners.length];
+			area += a.x * b.y - b.x * a.y;
+		}
+		if (area >= 0)
+			return corners;
+		Vector22[] reversed = new Vector22[corners.length];
+		for (int i = 0; i < corners.length; i++)
+			reversed[i] = corners[corners.length - 1 - i];
+		return reversed;
 	}
 
 	private PhysicsBody makePart(Vector22[] corners)

@@ -248,19 +248,23 @@ public class TutorialManager extends TargetFilter
 	}
 
 	/**
-	 * The powerup spawners of the tutorial server's map. Requires a server.
+	 * The powerup spawners of the tutorial server's map; none while the server has no level.
+	 * Requires a server.
 	 */
 	public static List getServerCrates()
 	{
-		return server.getPlayerHandler().getWorld().getMatch().getMap().getPowerups();
+		GameState state = server.getPlayerHandler().getWorld().getCurrentScreen();
+		return state == null ? new ArrayList() : state.getTargetFilter().getMap().getPowerups();
 	}
 
 	/**
-	 * Every actor of the tutorial server's world, powerups in play among them. Requires a server.
+	 * Every actor of the tutorial server's world, powerups in play among them; none while the
+	 * server has no level. Requires a server.
 	 */
 	public static List getServerActors()
 	{
-		return server.getPlayerHandler().getWorld().getCurrentScreen().getScene().getItems();
+		GameState state = server.getPlayerHandler().getWorld().getCurrentScreen();
+		return state == null ? new ArrayList() : state.getScene().getItems();
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 
 					try {
 						CommandCodec.sendLogin(this, lastServer, uuid);
-					} catch (IOException e) {
+					} catch (Exception e) {
 						LOGGER.error(e, e);
 					}
 
@@ -103,7 +103,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 	public void sendKeepAlive() {
 		try {
 			CommandCodec.sendLoginConfirmation(this, authServers.getServer());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LOGGER.error(e, e);
 		}
 
@@ -120,7 +120,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		if(authServers != null && authServers.getServer() != null) {
 			try {
 				CommandCodec.sendLogout(this, authServers.getServer(), sessionId);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				LOGGER.error(e, e);
 			}
 
@@ -280,7 +280,7 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 			if(response != null && response.isEligible()) {
 				try {
 					CommandCodec.sendKeepLoggedIn(this, new KeepLoggedIn(response.getUserInfo().getPrivateSessionId()), authServers.getServer());
-				} catch (IOException e) {
+				} catch (Exception e) {
 					LOGGER.error(e, e);
 				}
 			}

@@ -385,7 +385,7 @@ public class VaporClient implements Visitor, EventCallback {
 			openSocket();
 			try {
 				connection.sendRegisterKey(view);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				log.error("On write Exception");
 				log.error(e, e);
 			}
@@ -416,7 +416,7 @@ public class VaporClient implements Visitor, EventCallback {
 			openSocket();
 			try {
 				connection.sendRetrieveAccount(request);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				log.error(e, e);
 			}
 			connection.readCommand();
@@ -446,7 +446,7 @@ public class VaporClient implements Visitor, EventCallback {
 			openSocket();
 			try {
 				connection.sendPasswordChangeCode(email);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				log.error(e, e);
 			}
 			connection.readCommand();
@@ -488,7 +488,7 @@ public class VaporClient implements Visitor, EventCallback {
 			openSocket();
 			try {
 				connection.sendHardwareReport(payload);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				log.error(e, e);
 			}
 			connection.readCommand();
@@ -520,7 +520,7 @@ public class VaporClient implements Visitor, EventCallback {
 			openSocket();
 			try {
 				connection.sendResetPassword(pack);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				log.error(e, e);
 			}
 			connection.readCommand();
