@@ -207,6 +207,13 @@ public class AltitudeGame extends GameHandler {
     return serverConnection;
   }
 
+  /** The game's sounds (silent on a headless server). */
+  private final GameAudio audio = new GameAudio(this);
+
+  public GameAudio getAudio() {
+    return audio;
+  }
+
   public GameOverlay getOverlay() {
     return overlay;
   }
@@ -424,6 +431,7 @@ public class AltitudeGame extends GameHandler {
     new File("../EmTest/test_resources");
     if (isLocalInstance()) {
       createDisplay();
+      audio.init();
       statsTracker = new StatsTracker(30);
       mapData = getGameConfig().getResources() != null ? getGameConfig().getResources() : createHost();
       checkResourceVersion();
@@ -928,6 +936,7 @@ public class AltitudeGame extends GameHandler {
     serverConnection.tick();
     simulation.tick();
     world.tick();
+    audio.update();
     physics.checkPings();
     double tickEnd = GameTimer.now();
     double tickTime = tickEnd - tickStart;
@@ -1238,6 +1247,7 @@ public class AltitudeGame extends GameHandler {
       log.info("Unloading static...");
       WindowManager.reset();
 
+      audio.shutdown();
       if (AL.isCreated()) {
         AL.destroy();
       }

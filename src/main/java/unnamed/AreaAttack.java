@@ -45,7 +45,7 @@ public class AreaAttack {
                 particles = 0;
             }
 
-            world.addEffect(new TimedEffect(game, world, center, radius, particles));
+            world.addEffect(new SparkEffect(game, 0, 180, center, new Vector22(), particles, Color2.ORANGE));
         }
         // Only the owning player applies pushes and damage
         if(game.getPlayerId() != ownerId) {
@@ -107,7 +107,7 @@ public class AreaAttack {
     public static float rangeToTarget(Targetable target, Vector22 center, float range, int rays) {
         Vector22 position = target.getPosition();
         float distanceSquared = position.distanceSquaredTo(center);
-        float reach = range + target.getBounds().getRadius();
+        float reach = range + 0.5f * (float) Math.hypot(target.getBounds().right - target.getBounds().left, target.getBounds().bottom - target.getBounds().top);
         // Rejects targets farther than the range plus their bounds radius before casting any rays.
         if(distanceSquared > reach * reach) {
             return 9.999999E06f;

@@ -152,7 +152,7 @@ public class BaseDestructionAbility extends TargetFilter {
 		float rightRatio = 1.0F;
 		int leftCount = 0;
 		int rightCount = 0;
-		List players = getStage().getGame().getGameState().getMatch().getPlayers();
+		List players = getStage().getGame().getGameState().getStateManager().getSlots();
 		for(int i = 0; i < players.size(); i++) {
 			Team team = ((PlayerSlot)players.get(i)).getProfile().getTeam();
 			if(leftBase.getTeam().equals(team))
@@ -197,7 +197,7 @@ public class BaseDestructionAbility extends TargetFilter {
 
 	@Override
 	public float getRange() {
-		PlayerSlot player = getWorld().getGameState().getMatch().getLocalPlayer();
+		PlayerSlot player = getWorld().getGameState().getStateManager().getLocalSlot();
 		Team team;
 		if(player == null)
 			team = Team.SPECTATOR;

@@ -11,7 +11,7 @@ public class BigBombPowerup extends PowerUp {
      * index 0. The path is render/powerups/big_bomb/<color code>.animatedpoly.
      */
     public static final String getBombModelPath(AltitudeGame altitudegame) {
-        PlayerSlot playerslot = altitudegame.getGameState().getPlayerList().getLocalSlot();
+        PlayerSlot playerslot = altitudegame.getGameState().getStateManager().getLocalSlot();
         Team team;
         if(playerslot != null && playerslot.getProfile().getTeam() != Team.SPECTATOR)
             team = playerslot.getProfile().getTeam();

@@ -15,9 +15,14 @@ public class Blob extends ByteArrayInputStream
 		super(data);
 	}
 
-	@SneakyThrows
 	public Blob(File file)
 	{
-		super(IoUtils.readFile(file));
+		super(read(file));
+	}
+
+	@SneakyThrows
+	private static byte[] read(File file)
+	{
+		return IoUtils.readFile(file);
 	}
 }

@@ -19,22 +19,22 @@ public class BombPowerup extends Bullet
     public BombPowerup( AltitudeGame game )
     {
         super(game, ANIMATION_PATH, 1000, LIFETIME);
-        setup(null,  null, null);
+        setSounds(null,  null, null);
     }
 
     @Override
-    public void launch( Plane shooter, Vector22 position, Vector22 velocity, Vector22 shooterPosition, Vector22 shooterVelocity, float depth )
+    public void init( Plane shooter, Vector22 position, Vector22 velocity, Vector22 shooterPosition, Vector22 shooterVelocity, float depth )
     {
-        super.launch(shooter, position, velocity, shooterPosition, shooterVelocity, depth);
+        super.init(shooter, position, velocity, shooterPosition, shooterVelocity, depth);
         // Subtracts 3.51 from the y velocity once at launch. update then subtracts 0.117 every
         // tick.
         getVelocity().y += -3.51f;
         // The frames follow the shooter's skin colour; the default-colour path is used only by the
         // constructor.
         String bombAnimationPath = "render/powerups/big_bomb/"+shooter.getSkin().getColorCode()+".animatedpoly";
-        frames = getGame().getHost().getAnimatedPoly(shooter.getAnimationKey(), bombAnimationPath).getFrames();
+        frames = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(shooter.getAnimationKey(), bombAnimationPath).getItems();
         currentFrame = (SpawnInfo)frames.get(0);
-        poly = currentFrame.getState().getPoly();
+        drawable = currentFrame.getState().getSettings();
         // Takes shooter.isFacingRight(). A true value negates the angle in selectFrame and flips
         // the y axis in render.
         facingLeft = shooter.isFacingRight();
@@ -44,12 +44,12 @@ public class BombPowerup extends Bullet
         if (getGame().isLocalInstance() && !frozen)
         {
             WaveSound sound = getGame().getHost().getMeta("powerup/big_bomb_falling.wav");
-            fallingSound = getGame().getScreen().createSound(sound, getPosition(), getVelocity());
+            fallingSound = getGame().getAudio().createMovingSound(sound, getPosition(), getVelocity());
             fallingSound.setVolume(0.4f);
             fallingSound.play();
 
             sound = getGame().getHost().getMeta("planes/bomber/bomb_fire.wav");
-            getGame().getScreen().createSound(sound, getPosition(), getVelocity()).play();
+            getGame().getAudio().createMovingSound(sound, getPosition(), getVelocity()).play();
         }
     }
 
@@ -81,18 +81,18 @@ public class BombPowerup extends Bullet
     }
 
     @Override
-    public void render(float interpolation)
+    public void renderSprite(float interpolation)
     {
         if (facingLeft)
         {
             GlRenderer.pushMatrix();
             GlRenderer.scale(1.0f, -1.0f);
-            currentFrame.getState().getPoly().draw();
+            currentFrame.getState().getSettings().draw();
             GlRenderer.popMatrix();
         }
         else
         {
-            currentFrame.getState().getPoly().draw();
+            currentFrame.getState().getSettings().draw();
         }
     }
 
@@ -140,10 +140,10 @@ public class BombPowerup extends Bullet
     private void explode()
     {
         AreaAttack.attackInRange(getGame(), getOwner(), getPosition(), 160, 250, 1.9f);
-        AreaAttack.attackAll(getGame(), getOwner(), getPosition(), 60, 250, 0.5f, 1.0f, false, getOwner().getTeam(), false);
+        AreaAttack.attackAll(getGame(), getOwner(), getPosition(), 60, 250, 0.5f, 1.0f, false, getOwner().getPlaneId(), false);
         // Fades the falling sound so it does not outlast the explosion.
         fallingSound.fadeOut();
         WaveSound wave = getGame().getHost().getMeta("planes/bomber/bomb_explode.wav");
-        getGame().getScreen().createSoundAt(wave, getPosition()).play();
+        getGame().getAudio().createSoundAt(wave, getPosition()).play();
     }
 }

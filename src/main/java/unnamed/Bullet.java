@@ -316,7 +316,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     {
         try
         {
-            game.getWorldState().add(new ObjectBinding(game, this, (LevelScreen) mover));
+            game.getWorldState().send(new ObjectBinding(game, this, (LevelScreen) mover));
         }
         catch (Exception ex)
         {

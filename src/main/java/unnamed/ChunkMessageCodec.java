@@ -29,10 +29,10 @@ class ChunkMessageCodec implements ObjectCodec
 				StorageRecord chunk = new StorageRecord();
 				byte[] d = new byte[4];
 				r.read(d);
-				chunk.setData(d);
-				chunk.setChunkId(Integer.valueOf(chunkIds[i]));
-				chunk.setGeneration(generation);
-				chunk.setStorageId(storageId);
+				chunk.setStorageData(d);
+				chunk.setStorageId(Integer.valueOf(chunkIds[i]));
+				chunk.setGameId(generation);
+				chunk.setUserId(storageId);
 				chunks.add(chunk);
 			}
 			result.setStorage(chunks);
@@ -55,9 +55,9 @@ class ChunkMessageCodec implements ObjectCodec
 			if (result.getStorage().size() > 0)
 			{
 				storageId = ((StorageRecord) result.getStorage().get(0))
-						.getStorageId();
+						.getUserId();
 				generation = ((StorageRecord) result.getStorage().get(0))
-						.getGeneration();
+						.getGameId();
 			}
 			UuidSerializer.uuidSerializer.write(storageId, w);
 			w.writeInt(generation);
@@ -67,9 +67,9 @@ class ChunkMessageCodec implements ObjectCodec
 			{
 				StorageRecord chunk = (StorageRecord) result
 						.getStorage().get(i);
-				chunkIds[i] = chunk.getChunkId();
+				chunkIds[i] = chunk.getStorageId();
 				// Each record needs at least 4 data bytes, and only the first 4 are sent.
-				System.arraycopy(chunk.getData(), 0, data, i * 4, 4);
+				System.arraycopy(chunk.getStorageData(), 0, data, i * 4, 4);
 			}
 			IntArrayCodec.intArrayCodec.write(chunkIds, w);
 			w.write(data);

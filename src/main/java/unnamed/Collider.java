@@ -165,7 +165,7 @@ public class Collider extends Bullet {
 
                     float p = MathUtil.angleBetween(start, end);
 
-                    getGame().getWorldState().add(new HeadingAlignment(getGame(), this.owner, turret, true, p));
+                    getGame().getWorldState().send(new HeadingAlignment(getGame(), this.owner, turret, true, p));
                 }
             }
 

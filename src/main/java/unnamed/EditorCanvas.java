@@ -341,12 +341,15 @@ public abstract class EditorCanvas extends AWTGLCanvas
     ///////////
 
     /**
-     * A press also takes the keyboard focus.
+     * A press also takes the keyboard focus. Input handling may load textures, so the GL context
+     * is made current first, as for tasks.
      */
     public void handleMouse(MouseEvent e)
     {
         if (e.getID() == MouseEvent.MOUSE_PRESSED)
             requestFocus();
+        if (glReady)
+            restoreContext();
         handleMouse(e, toWorld(e.getPoint()));
         repaint();
     }
@@ -368,6 +371,8 @@ public abstract class EditorCanvas extends AWTGLCanvas
 
     public void keyPressed(KeyEvent e)
     {
+        if (glReady)
+            restoreContext();
         handleKey(e);
         repaint();
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * then the game mode hears about it (TargetFilter.onSignal). The highlighted hoop is the next one
  * to reach.
  */
-public class Entity2 extends Targetable
+public class Entity2 extends Targetable implements LevelScreen
 {
 	/**
 	 * Half the ring's opening and half its depth before scaling.

@@ -101,14 +101,14 @@ public class ExplodingMine extends Bullet
     @Override
     protected void onCollideBody(PhysicsBody2 context)
     {
-        getGame().getWorldState().add(new ObjectBinding(getGame(), this, this));
+        getGame().getWorldState().send(new ObjectBinding(getGame(), this, this));
     }
     
     private void findTarget()
     {
         Plane last = target;
         TargetFilter filter = getGame().getCurrentScene();
-        for (Plane p : (List<Plane>)getGame().getGameState().getWorld().getPlanes())
+        for (Plane p : (List<Plane>)getGame().getGameState().getStateManager().getPlanes())
         {
             float range = 57f + p.getLabelOffset();
             float maxDistSqr = range*range;

@@ -21,7 +21,7 @@ public class FactionRef {
     }
 
     public RenderStage resolve(AltitudeGame game) {
-        ObjectRegistry state = game.getWorldState().getRegistry();
+        ObjectRegistry state = game.getWorldState().getSynchronizer();
         // ally reads the secondary list; otherwise the primary list is read.
         return (ally ? state.getSecondary(index) : state.getPrimary(index));
     }

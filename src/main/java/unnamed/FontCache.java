@@ -202,12 +202,64 @@ public class FontCache implements ResourceCache {
         Font2 font = (Font2)fonts.get(cacheKey);
         if (font == null) {
             // Only fonts that load are cached; an exception leaves the map unchanged, so the next
-            // call tries again.
-            font = createFontFromFile(cacheKey);
+            // call tries again. A missing preset font is generated from the AWT font it names.
+            try {
+                font = createFontFromFile(cacheKey);
+            } catch (RuntimeException e) {
+                FontSettings preset = presetSettings(cacheKey);
+                if (preset == null) {
+                    throw e;
+                }
+                log.warn("font " + cacheKey + " not loaded (" + e + "); generating it");
+                font = getTemporaryFont(preset);
+            }
             fonts.put(cacheKey, font);
         }
 
         return font;
+    }
+
+    /**
+     * Settings for a preset font name such as "Verdana_11_bold_outline" (family, size, plain or
+     * bold, and simple, antialias, dropshadow or outline rendering); null for any other name. A
+     * family that is not installed is replaced by the logical SansSerif font, or Monospaced for
+     * Courier.
+     */
+    private static FontSettings presetSettings(String name) {
+        String[] parts = name.split("_");
+        if (parts.length != 4) {
+            return null;
+        }
+        try {
+            int size = Integer.parseInt(parts[1]);
+            FontStyle style = FontStyle.valueOf(parts[2].toUpperCase());
+            AntialiasHint mode;
+            if (parts[3].equals("outline")) {
+                mode = AntialiasHint.OUTLINE;
+            } else if (parts[3].equals("dropshadow")) {
+                mode = AntialiasHint.DROP_SHADOW;
+            } else if (parts[3].equals("simple") || parts[3].equals("antialias")) {
+                mode = AntialiasHint.ANTIALIAS;
+            } else {
+                return null;
+            }
+            String family = parts[0];
+            boolean installed = false;
+            String[] families = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+            for (int i = 0; i < families.length; i++) {
+                if (families[i].replaceAll(" ", "").equalsIgnoreCase(family)) {
+                    family = families[i];
+                    installed = true;
+                    break;
+                }
+            }
+            if (!installed) {
+                family = family.toLowerCase().startsWith("courier") ? java.awt.Font.MONOSPACED : java.awt.Font.SANS_SERIF;
+            }
+            return new FontSettings(family, size, style, mode);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**

@@ -75,7 +75,7 @@ public class FreeForAllMode extends TargetFilter {
 			highestKills = ((Integer)leader.getInventory().kills.getValue()).intValue();
 			leastDeaths = ((Integer)leader.getInventory().deaths.getValue()).intValue();
 		}
-		for (Iterator i2 = getWorld().getGameState().getMatch().getPlayers().iterator(); i2.hasNext();) {
+		for (Iterator i2 = getWorld().getGameState().getStateManager().getSlots().iterator(); i2.hasNext();) {
 			PlayerSlot person = (PlayerSlot) i2.next();
 			int kills = ((Integer)person.getInventory().kills.getValue()).intValue();
 			int deaths = ((Integer)person.getInventory().deaths.getValue()).intValue();

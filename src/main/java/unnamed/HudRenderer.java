@@ -27,7 +27,7 @@ public class HudRenderer
 	public void renderHud(float alpha)
 	{
 		int x = 881, y = 15;
-		ResourceManager vt = getWorld().getResources();
+		ResourceManager vt = getWorld().getHost();
 
 		// assets
 		SpriteImage spriteHighlight = vt.getDescriptor("hud/highlight.png");
@@ -80,7 +80,7 @@ public class HudRenderer
 
 			if (plane.isStalled())
 			{
-				Font2 font2 = getWorld().getResources().getAsset(
+				Font2 font2 = getWorld().getHost().getAsset(
 				        FontPreset.Verdana_11_bold_outline);
 				GlRenderer.setColor(Color2.RED);
 				// Undoes barOffset so the label is placed relative to the bar, not the highlight.
@@ -204,7 +204,7 @@ public class HudRenderer
 			else
 				GlRenderer.setColorRgba(1.0F, 1.0F, 1.0F, 1.0F);
 
-			SpriteImage spriteContainer = this.getWorld().getResources()
+			SpriteImage spriteContainer = this.getWorld().getHost()
 			        .getDescriptor("planes/powerup/container_2.png");
 
 			// background
@@ -242,7 +242,7 @@ public class HudRenderer
 	{
 		int lineHeight = 15;
 
-		Font2 font2 = getWorld().getResources().getAsset(FontPreset.Verdana_11_bold_outline);
+		Font2 font2 = getWorld().getHost().getAsset(FontPreset.Verdana_11_bold_outline);
 
 		// Labels
 		GlRenderer.setColor(Color2.WHITE);
@@ -254,10 +254,10 @@ public class HudRenderer
 
 			IntersectableVolume renderer = this.game.getScene().getVisibleVolume();
 			int priority = 15;
-			font2.drawText("version: " + getWorld().getVersion(), 0, lineHeight * priority--);
+			font2.drawText("version: " + getWorld().getLocalVersion(), 0, lineHeight * priority--);
 			font2.drawText("debug toggle: " + ChatPanel2.debugToggle,
 			        0, lineHeight * priority--);
-			StatsTracker stats = getWorld().getStats();
+			StatsTracker stats = getWorld().getStatsTracker();
 			String transferC = ""
 			        + NumberFormats.formatDecimal(stats.getRateC() / 1024.0F, 2)
 			        + " KB/sec";
@@ -266,7 +266,7 @@ public class HudRenderer
 			        + " KB/sec";
 			font2.drawText("in: (" + stats.getRateA() + ") " + transferC, 0, lineHeight * priority--);
 			font2.drawText("out: (" + stats.getRateB() + ") " + transferD, 0, lineHeight * priority--);
-			ServerLoadState nownyouarethelord = getWorld().getLoadState();
+			ServerLoadState nownyouarethelord = getWorld().getWorldState();
 			font2.drawText("NE, event resend: "
 			        + nownyouarethelord.getSyncHandle().getEventQueue().getResendCount(), 0,
 			        lineHeight * priority--);
@@ -279,12 +279,12 @@ public class HudRenderer
 			priority--;
 
 			// timing
-			FrameTimer timer = getWorld().getGameLoop().getFrameTimer();
-			font2.drawText("FPS: " + NumberFormats.padWithZeros(timer.getFps(), 1), 0, lineHeight
+			FrameTimer timer = getWorld().getScreen().getRenderer();
+			font2.drawText("FPS: " + NumberFormats.padWithZeros((int) timer.getFps(), 1), 0, lineHeight
 			        * priority--);
 			font2.drawText(
 			        "update: "
-			                + NumberFormats.formatDecimal(getWorld().getUpdateTime(), 4), 0, lineHeight * priority--);
+			                + NumberFormats.formatDecimal(getWorld().getAverageFrameTime(), 4), 0, lineHeight * priority--);
 			priority--;
 			font2.drawText(
 			        "cycle: "

@@ -1486,7 +1486,7 @@ public class LevelEditor extends DocumentEditor
             saveTo(standardized, false);
             final ResourceManager mapData = new ResourceManager(
                     parent, false);
-            mapData.initialize();
+            mapData.createDirs();
             getApp().setCurrentMap(mapData);
             loadFile(standardized);
         }

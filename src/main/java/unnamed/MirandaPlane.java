@@ -473,7 +473,7 @@ public class MirandaPlane extends Plane {
 	      this.tmpVectors[4].set(origin.x + this.tmpVector.x, origin.y + this.tmpVector.y);
 	      this.tmpVectors[5].set(endpoint.x + this.tmpVector.x, endpoint.y + this.tmpVector.y);
 	      TargetFilter filter = this.getGame().getCurrentScene();
-	      Iterator planes = this.getGame().getGameState().getWorld().getPlanes().iterator();
+	      Iterator planes = this.getGame().getGameState().getStateManager().getPlanes().iterator();
 
 	      while(planes.hasNext()) {
 	         Plane target = (Plane)planes.next();

@@ -16,7 +16,7 @@ public class MissileAbility extends PowerUp {
 	}
 
 	public static final String getAnimationPath(AltitudeGame game) {
-		PlayerSlot player = game.getGameState().getMatch().getLocalPlayer();
+		PlayerSlot player = game.getGameState().getStateManager().getLocalSlot();
 		Team team;
 		// With no local player, or a spectator, the colour of team index 0 is used.
 		if(player == null || player.getProfile().getTeam() == Team.SPECTATOR) {

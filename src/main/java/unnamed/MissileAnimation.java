@@ -37,7 +37,7 @@ public class MissileAnimation extends PowerUp
      */
     public static final String attachToWorld(AltitudeGame game)
     {
-        PlayerSlot slot = game.getGameState().getPlayerModel().getLocalSlot();
+        PlayerSlot slot = game.getGameState().getStateManager().getLocalSlot();
         Team team;
         
         // With no local slot, or a spectator slot, the team at index 0 is used.

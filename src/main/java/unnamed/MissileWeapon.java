@@ -51,7 +51,7 @@ public class MissileWeapon extends Bullet {
     
     @Override
     protected void onCollideBody(PhysicsBody2 space) {
-        this.getGame().getWorldState().add(new ObjectBinding(this.getGame(), this, this));
+        this.getGame().getWorldState().send(new ObjectBinding(this.getGame(), this, this));
         this.updateTarget();
     }
     

@@ -12,8 +12,8 @@ public class ObjectiveCodec extends NamedElement {
 		// name, and the new polygon's own description.
 		LabeledPolygon result = new LabeledPolygon();
 		result.setPosition(xml.getInteger("x", 0), xml.getInteger("y", 0));
-		result.setOrientation(xml.getFloat("orientation", 0f));
-		result.setName(xml.getString("name", result.computeRadius()));
+		result.setAngle2(xml.getFloat("orientation", 0f));
+		result.setName(xml.getString("name", result.getName()));
 		result.setDescription(xml.getString("description", result.getDescription()));
 		return result;
 	}
@@ -23,14 +23,14 @@ public class ObjectiveCodec extends NamedElement {
 		// Position is truncated to int on save, so 12.7 is stored as 12.
 		xml.put("x", (int) value.getPosition().x);
 		xml.put("y", (int) value.getPosition().y);
-		xml.setAttribute("orientation", value.getOrientation());
+		xml.setAttribute("orientation", value.getAngle());
 		// Matches read, which uses computeRadius as the default name.
-		xml.setAttribute("name", value.computeRadius());
+		xml.setAttribute("name", value.getName());
 		xml.put("description", value.getDescription());
 	}
 
 	@Override
-	public void writeObject(Object value, XmlWriter xml) {
+	public void write(Object value, XmlWriter xml) {
 		write((LabeledPolygon) value, xml);
 	}
 

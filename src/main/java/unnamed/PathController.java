@@ -317,7 +317,7 @@ public class PathController {
      * @param dt alpha value
      */
     public void render(float dt) {
-        Vector22 camPos = getWorld().getGameState().getPlayerModel().getCamera().getPosition();
+        Vector22 camPos = getWorld().getGameState().getStateManager().getView().getCameraPosition();
         GlRenderer.pushMatrix();
         GlRenderer.translate(-Math.round(camPos.x), -Math.round(camPos.y));
         GlRenderer.popMatrix();

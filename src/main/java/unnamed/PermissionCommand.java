@@ -17,7 +17,7 @@ public abstract class PermissionCommand extends Command3 {
 
 	@Override
 	protected void run(ColorLabel label, String... args) {
-		if (!game.getWorldState().isConnected()) {
+		if (!game.getWorldState().isActive()) {
 			label.setLabel(label.getSecondaryColorName() + "You must be connected to a server to execute '" + this.getName() + "'.");
 			return;
 		}

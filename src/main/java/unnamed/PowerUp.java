@@ -165,7 +165,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
                 }
 
                 if (PhysicsBody2.collide(this, plane) != null) {
-                    game.getWorldState().add(new WorldStateCheck(game, plane, this));
+                    game.getWorldState().send(new WorldStateCheck(game, plane, this));
                 }
             }
         }
@@ -189,7 +189,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
             deactivate();
         } else {
 
-            pulse.advance();
+            pulse.stop();
 
         }
     }
@@ -266,7 +266,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         // Scaling before the centering translate keeps the scaled image centered on the position.
         GlRenderer.scaleUniform(r);
         GlRenderer.translate(-glowImage.getWidth() / 2, -glowImage.getHeight() / 2);
-        GlRenderer.setColorRgba(color.red, color.green, color.blue, pulse.valueAt(portion));
+        GlRenderer.setColorRgba(color.red, color.green, color.blue, pulse.ease(portion));
         glowImage.drawAll();
         GlRenderer.popMatrix();
         GlRenderer.enableAlphaBlend();
@@ -316,7 +316,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
 
         if (containsCarrier) {
 
-            final FactionRef c = game.getComponentOf(carrier);
+            final FactionRef c = game.createRef(carrier);
             game.attachComponent(p, c);
         }
     }
@@ -334,7 +334,7 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         if (p.readBoolean()) {
             FactionRef c = game.createComponentOfType(p,
                     PowerupCrate.class);
-            carrier = (PowerupCrate) c.resolve(game);
+            carrier = (PowerupCrate) c.resolveIcon(game);
 
         }
     }

@@ -152,7 +152,7 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
 
     // If there is a PowerUp and that PowerUp is no longer active, nullify the
     // reference and reset the cooldown
-    if ( ( contents != null ) && !contents.isActive(  ) )
+    if ( ( contents != null ) && !contents.isDone(  ) )
     {
       contents = null;
       wobble.reset(  );
@@ -177,8 +177,8 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
           PowerUp up =
             PowerUpType.createPowerUp( game, type );
 
-          up.getLocation(  )
-           .setFrom( getLocation(  ) );
+          up.getPosition(  )
+           .setFrom( getPosition(  ) );
 
           // Before sending, the power-up gets the activated flag, this crate as carrier and the
           // crate's team.
@@ -228,19 +228,19 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
       GlRenderer.setColorRgba( 1f, 1f, 1f, alpha );
 
       SpriteImage sprite1 =
-        game.getResources(  )
-                   .getImage( "planes/powerup/container_under.png" );
+        game.getHost(  )
+                   .getDescriptor( "planes/powerup/container_under.png" );
 
       GlRenderer.pushMatrix(  );
       // Both sprites share one translation, centred from the under-sprite's size.
-      GlRenderer.translate( getLocation(  ).x -
-        ( sprite1.getWidth(  ) / 2 ), getLocation(  ).y -
+      GlRenderer.translate( getPosition(  ).x -
+        ( sprite1.getWidth(  ) / 2 ), getPosition(  ).y -
         ( sprite1.getHeight(  ) / 2 ) );
       sprite1.drawAll(  );
 
       SpriteImage sprite2 =
-        game.getResources(  )
-                   .getImage( "planes/powerup/container_over.png" );
+        game.getHost(  )
+                   .getDescriptor( "planes/powerup/container_over.png" );
 
       sprite2.drawAll(  );
 

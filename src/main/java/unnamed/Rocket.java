@@ -87,11 +87,11 @@ public class Rocket extends Plane
     protected void loadAnimation(String path)
     {
         super.loadAnimation(path);
-        if (getAnimationPathValue() != null)
+        if (getAnimationPath() != null)
         {
-            path = "render/planes/explodet/rocket_open/" + getSkin().getName() + ".animatedpoly";
+            path = "render/planes/explodet/rocket_open/" + getSkin().getColorCode() + ".animatedpoly";
 
-            animation = getGame().getHost().loadAnimation(getAnimationKey(), path).getAnimation().getFrame().getSprite();
+            animation = getGame().getHost().getPolygonStage().loadScaledAnimatedPolygon(getAnimationKey(), path).getFirst().getState().getSettings();
         }
     }
 
@@ -101,9 +101,9 @@ public class Rocket extends Plane
         super.collide(aabb, callback);
 
         // The extra layer is drawn only while there is no launch or the launch is not done.
-        if (getModel().intersects(aabb) && (launch == null || !launch.isDone()))
+        if (getShape().overlapsBounds(aabb) && (launch == null || !launch.isDone()))
         {
-            int layerIndex = LayerIds.getNextBaseLayer(animation.getFrame());
+            int layerIndex = LayerIds.layer(9, animation.getFrame());
             callback.invoke(matrixRenderer, layerIndex);
         }
     }

@@ -15,8 +15,8 @@ class SayListener implements ResultListener2 {
         if (speaker == null) {
             return;
         }
-        this.owner.app.refresh();
-        this.owner.app.getView().reset();
+        this.owner.app.reset();
+        this.owner.app.getView().refresh();
         this.owner.openChat(speaker);
     }
 }

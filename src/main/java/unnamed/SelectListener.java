@@ -14,8 +14,8 @@ class SelectListener implements ResultListener2 {
 	    * input is ignored. The chat opens for the model given at construction.
 	    */
 	   public void onResult(TextBuffer input) {
-	      this.owner.app.refresh();
-	      this.owner.app.getView().reset();
+	      this.owner.app.reset();
+	      this.owner.app.getView().refresh();
 	      this.owner.openChat(this.model);
 	   }
 	}

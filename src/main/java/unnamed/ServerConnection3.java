@@ -83,7 +83,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 				this);
 		String title = "Checking For Updates";
 		String label = "Update Server: " + address.getHostPort() + "\n";
-		label += "Local Port: " + getContext().getOptions().getNetwork().getPort()
+		label += "Local Port: " + getContext().getOptions().getGraphics().getPort()
 				+ " (UDP)";
 		updateDialog = new ProgressDialog(gameClient.getFocused(), listener,
 				title, label);
@@ -262,7 +262,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	 */
 	public void connectToServer(LoadRequest request) {
 		cancelServerCreation();
-		context.getWorldState().setLoadRequest(request);
+		context.getWorldState().begin(request);
 		context.getRendererState().addServer(request.getAddress());
 		if (gameClient != null) {
 			cancelConnect();
@@ -330,7 +330,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 				this.sendFriendStatus(clear);
 			}
 			context.getRendererState().removeServer(request.getAddress());
-			context.getWorldState().clear();
+			context.getWorldState().reset();
 		}
 		cancelConnect();
 		enterDefaultState();
@@ -684,11 +684,11 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		}
 
 		this.disconnect((String) null);
-		int port = this.context.getOptions().getNetwork().getPort();
-		if (port != this.context.getConnection().getPort()) {
+		int port = this.context.getOptions().getGraphics().getPort();
+		if (port != this.context.getConnection().getFree()) {
 			try {
-				this.context.getConnection().rebind(port);
-			} catch (IOException e) {
+				this.context.getConnection().reset(port);
+			} catch (Exception e) {
 				log.error(e, e);
 			}
 
@@ -745,6 +745,17 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	}
 
 	public MainMenuScreen getSession() {
+		return this.serverSession;
+	}
+
+	/**
+	 * The main menu (friends, chats) comes back over a running game: a friend notice was clicked.
+	 */
+	public void reset() {
+		this.pauseSession();
+	}
+
+	public MainMenuScreen getView() {
 		return this.serverSession;
 	}
 }

@@ -29,7 +29,17 @@ public class SoundSource extends ALSoundSource {
 	public SoundSource(WaveSound sound, boolean relative) {
 		this.sound = sound;
 		setRelative(relative);
+		if (relative) {
+			// Heard at the listener wherever the camera is: no fading with distance.
+			setAttenuation(FULL_VOLUME);
+		}
 	}
+
+	private static final Interpolator FULL_VOLUME = new Interpolator() {
+		public float evaluate(float x, float y, float z) {
+			return 1.0F;
+		}
+	};
 
 	/**
 	 * A persistent sound keeps its source while others ask for one.

@@ -103,7 +103,7 @@ public abstract class TargetFilter {
      */
     public void resetRound() {
         damaged = false;
-        for (PlayerSlot player : (List<PlayerSlot>) getWorld().getGameState().getMatch().getPlayers()) {
+        for (PlayerSlot player : (List<PlayerSlot>) getWorld().getGameState().getStateManager().getSlots()) {
             player.resetInventory();
         }
         for (BaseTarget base : (List<BaseTarget>) getMap().getBases()) {
@@ -186,7 +186,7 @@ public abstract class TargetFilter {
         if (!getWorld().isHeadless()) {
             throw new IllegalStateException();
         }
-        for (PlayerSlot player : (List<PlayerSlot>) getWorld().getGameState().getMatch().getPlayers()) {
+        for (PlayerSlot player : (List<PlayerSlot>) getWorld().getGameState().getStateManager().getSlots()) {
             Plane.syncStat(player);
         }
         ByteArrayPacket packet = new ByteArrayPacket(getWorld(), this);
@@ -203,7 +203,7 @@ public abstract class TargetFilter {
         useCount++;
         mainTimer.reset();
         delayTimer.reset();
-        getWorld().getGameState().getMatch().refreshRound();
+        // The HUD reads the round clock from this mode (getTimerValue), so nothing else to refresh.
     }
 
     private static final Scalar DEFAULT_SPEED = TimeUtil.secondsToFrames(14.9f);
@@ -258,7 +258,7 @@ public abstract class TargetFilter {
             list.addAll(matches);
             matches.clear();
         }
-        List<Plane> planes = getWorld().getGameState().getMatch().getPlanes();
+        List<Plane> planes = getWorld().getGameState().getStateManager().getPlanes();
         for (int i = 0; i < SEARCH_RADII.length; i++) {
             int radius = SEARCH_RADII[i];
             // Comparing against the squared radius avoids a square root. The largest value, 800 *
@@ -312,7 +312,7 @@ public abstract class TargetFilter {
         // A value of zero is applied to the local timer but not forwarded to the match round
         // timer.
         if (value > 0) {
-            getWorld().getGameState().getMatch().setRoundTimer(value);
+            // The HUD's round clock reads this mode's timer (getTimerValue).
         }
     }
 

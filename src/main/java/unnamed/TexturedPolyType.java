@@ -19,7 +19,7 @@ public class TexturedPolyType extends NamedElement
 	 * vertices that follow, and other entries come in x,y pairs. For example, "!255,1.5,2,3,4"
 	 * gives (1.5,2) and (3,4), both with color 255. An empty string gives no vertices.
 	 */
-	public TypedList load( XmlAttributeReader argMap )
+	public TypedList read( XmlAttributeReader argMap )
 	{
 		List hullList =
 			new ArrayList();
@@ -67,7 +67,7 @@ public class TexturedPolyType extends NamedElement
 			(DrawableTransform)argMap.getObject(
 				"texture",
 				new TransformedImageCodec(
-					createCodec()
+					getResources()
 				),
 				new DrawableTransform()
 			)
@@ -115,11 +115,11 @@ public class TexturedPolyType extends NamedElement
 		writer.put(
 			"texture",
 			item.settings,
-			new TransformedImageCodec( createCodec() )
+			new TransformedImageCodec( getResources() )
 		);
 	}
 
-	public void save( Object item, XmlWriter writer )
+	public void write( Object item, XmlWriter writer )
 	{
 		save(
 			(TypedList)item,

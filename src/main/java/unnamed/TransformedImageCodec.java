@@ -20,7 +20,7 @@ public class TransformedImageCodec extends NamedElement {
         DrawableTransform value = new DrawableTransform();
 
         value.sprite = (SpriteImage) pTag.getObject("image",
-                new ImageCodec(getResourceManager()));
+                new ImageCodec(getResources()));
 
         // The new object's transform is passed along with the codec.
         value.transform = (TransformState) pTag.getObject("xform",
@@ -35,8 +35,12 @@ public class TransformedImageCodec extends NamedElement {
         // with a missing image.
         if (pValue.sprite != null) {
             pTag.put("image", pValue.sprite,
-                    new ImageCodec(getResourceManager()));
+                    new ImageCodec(getResources()));
         }
         pTag.put("xform", pValue.transform, TransformState.CODEC);
+    }
+
+    public void write(Object value, XmlWriter pTag) {
+        write((DrawableTransform) value, pTag);
     }
 }

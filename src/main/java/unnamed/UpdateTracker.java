@@ -103,7 +103,7 @@ public class UpdateTracker extends PacketChannel {
 	@Override
 	protected void writeBody(BitOutputStream out) {
 		RenderStage[] stages = state.getSynchronizer().getStages();
-		int time = state.getSession().getGameState().getWorld().getTime();
+		int time = state.getSession().getGameState().getStateManager().getTime();
 		changedIndices.clear();
 		for (int i = 0; i < stages.length && i < lastSentTimes.length; i++) {
 			RenderStage stage = stages[i];

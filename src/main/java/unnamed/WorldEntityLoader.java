@@ -56,7 +56,7 @@ public class WorldEntityLoader extends AbstractLayer {
     List crates = worldData.getFifthTypeList();
     for (Object crate1 : crates) {
       PowerupCrate crate = (PowerupCrate) crate1;
-      crate.attach(session);
+      crate.init(session);
 
       new NetworkAction(session, uuid++, crate).register();
     }
