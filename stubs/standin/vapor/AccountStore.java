@@ -8,6 +8,7 @@ package standin.vapor;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -159,6 +160,22 @@ class AccountStore {
 			session.lastSeen = System.currentTimeMillis();
 		}
 		return session;
+	}
+
+	synchronized List allAccounts() {
+		return new ArrayList(accounts.values());
+	}
+
+	/** Sessions whose UDP address is on this host. */
+	synchronized List sessionsFrom(InetAddress host) {
+		List result = new ArrayList();
+		for (Iterator i = sessionsById.values().iterator(); i.hasNext();) {
+			Session s = (Session) i.next();
+			if (s.udpAddress != null && host.equals(s.udpAddress.getInetAddress())) {
+				result.add(s);
+			}
+		}
+		return result;
 	}
 
 	/** Confirmed (online) sessions of these accounts. */

@@ -52,20 +52,32 @@ public class KeyMaterial {
 	 */
 	public KeyMaterial(File privateDir) throws Exception {
 		File keyFile = new File(privateDir, "keys.jks");
-		if (!keyFile.exists()) {
-			privateDir.mkdirs();
+		privateDir.mkdirs();
+		KeyStore loaded = load(keyFile);
+		if (loaded == null || !loaded.containsAlias(SERVER_KEY)) {
 			generate(keyFile, SERVER_KEY, "CN=" + VaporClient.serverHost + ", OU=Account service stand-in",
 					"SAN=dns:" + VaporClient.serverHost);
-			generate(keyFile, VALIDATION_KEY, "CN=User validation, OU=Account service stand-in", null);
-			log.info("Made new keys in " + keyFile);
+			log.info("Made a new TLS key in " + keyFile);
 		}
-		keys = KeyStore.getInstance("JCEKS");
+		if (loaded == null || !loaded.containsAlias(VALIDATION_KEY)) {
+			generate(keyFile, VALIDATION_KEY, "CN=User validation, OU=Account service stand-in", null);
+			log.info("Made a new validation key in " + keyFile);
+		}
+		keys = load(keyFile);
+	}
+
+	private static KeyStore load(File keyFile) throws Exception {
+		if (!keyFile.exists()) {
+			return null;
+		}
+		KeyStore store = KeyStore.getInstance("JCEKS");
 		InputStream in = new FileInputStream(keyFile);
 		try {
-			keys.load(in, KEY_STORE_PASSWORD);
+			store.load(in, KEY_STORE_PASSWORD);
 		} finally {
 			in.close();
 		}
+		return store;
 	}
 
 	private static void generate(File keyFile, String alias, String dname, String extension) throws Exception {

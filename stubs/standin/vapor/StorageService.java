@@ -63,7 +63,7 @@ class StorageService extends UdpService {
 					Map.Entry e = (Map.Entry) i.next();
 					String[] key = ((String) e.getKey()).split("\\.");
 					int gameId = Integer.parseInt(key[0]);
-					// The login asks without naming the game (0): it gets the game's slots.
+					// The login asks without naming the game (0): it gets all its slots.
 					if (wanted.getGameId() != 0 && wanted.getGameId() != gameId) {
 						continue;
 					}

@@ -53,4 +53,14 @@ abstract class UdpService extends Connection {
 	protected void reply(HostAddress address, ExposedByteStream packet) {
 		send(address, DeliveryMode.GUARANTEED, packet);
 	}
+
+	/**
+	 * Packets go out from the UDP receive thread, the TLS threads and the housekeeping thread;
+	 * they are handed to the dispatcher one at a time.
+	 */
+	public void send(HostAddress address, byte header, DeliveryMode mode, ExposedByteStream packet) {
+		synchronized (UdpService.class) {
+			super.send(address, header, mode, packet);
+		}
+	}
 }

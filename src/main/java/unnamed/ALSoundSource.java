@@ -329,6 +329,10 @@ public abstract class ALSoundSource {
       this.updateAttenuation();
    }
 
+   public float getPitch() {
+      return this.pitch;
+   }
+
    public float getVolume() {
       return this.volume;
    }

@@ -58,7 +58,7 @@ public abstract class AbstractScreen2 extends AbstractTask2 {
 	}
 
 	public WorldEntityLoader getView() {
-		return getScene().getEntityLoader();
+		return getScene().getScene();
 	}
 
 	@Override

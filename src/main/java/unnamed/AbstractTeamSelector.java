@@ -28,9 +28,9 @@ public abstract class AbstractTeamSelector implements TimeListener {
    * tie keeps the default team.
    */
   public Team chooseTeam(List availableRules) {
-    Team winner = this.game.getGameState().getChatPanel().getDefaultTeam();
-    List teams = this.getGame().getCurrentScene().getTeams();
-    LevelSettings protocol = this.getGame().getGameState().getChatPanel().getTeamRules();
+    Team winner = this.game.getGameState().getWorld().getDefaultTeam();
+    List teams = this.getGame().getCurrentScene().getTypes();
+    LevelSettings protocol = this.getGame().getGameState().getWorld().getTeamRules();
     Iterator i;
     if (protocol.isPaused() && teams.size() == 2) {
       Team red = (Team) teams.get(0);
@@ -104,7 +104,7 @@ public abstract class AbstractTeamSelector implements TimeListener {
   }
 
   protected ChatPanel2 getWorldState() {
-    return this.game.getGameState().getChatPanel();
+    return this.game.getGameState().getWorld();
   }
 
   /**

@@ -20,7 +20,7 @@ public class AddFriendCommand extends Command3 {
 	protected void run(ColorLabel sender, String... args) {
 		Profile friend = new Profile();
 		friend.setVaporId(((PlayerSlot)friendArgument.getValue()).getProfile().getDetails().getVaporId());	
-		game.getGameState().getSocialManager().getFriendList().addFriend(friend);
+		game.getGameState().getSession().getChat().sendFriendRequest(friend);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import javax.swing.UIManager;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.BufferUtils;
+import org.lwjgl.LWJGLException;
 import org.lwjgl.LWJGLUtil;
 import org.lwjgl.Sys;
 import org.lwjgl.input.Keyboard;
@@ -483,7 +484,7 @@ public class AltitudeGame extends GameHandler {
    *
    * @see #isPurgeRequired(Version, Version) */
   private void checkResourceVersion() {
-    File cacheDir = mapData.getDirectory();
+    File cacheDir = mapData.getResourcesDir();
     File cachedVersionFile =
         new File(cacheDir, "cached-version.txt");
     Version cachedVersion = Version.ZERO;
@@ -510,7 +511,7 @@ public class AltitudeGame extends GameHandler {
     if (!cachedVersion.equals(version)) {
       try {
         XmlUtil.save(cachedVersionFile, version, Version.SERIALIZER);
-      } catch (IOException e) {
+      } catch (Exception e) {
         log.error(e, e);
       }
     }
@@ -564,7 +565,7 @@ public class AltitudeGame extends GameHandler {
 
   private void applyDisplaySettings(
       RenderSettings settings) {
-    getHost().getSettings().applyChanges(settings.getTextureFilter());
+    getHost().getMetaStage().setPriority(settings.getTextureFilter());
 
     getScreen().getFpsCounter().setWindowSize(settings.msaaSamples);
 
@@ -575,7 +576,7 @@ public class AltitudeGame extends GameHandler {
     listener.onGammaChanged(settings.getGamma());
     // Quality is pushed through the listener only when it differs from what the host cache already
     // applied above.
-    if (!getHost().getSettings().getPriority().equals(settings
+    if (!getHost().getMetaStage().getPriority().equals(settings
         .getTextureFilter())) {
       listener.onTextureFilterChanged(settings.getTextureFilter());
     }
@@ -709,8 +710,8 @@ public class AltitudeGame extends GameHandler {
   public static ResourceManager createDefaultHost() {
     ResourceManager mapData = new ResourceManager(
         resourcesDir, derivedDir, true);
-    mapData.getSettings().setEnabled(false);
-    mapData.getFlags().setEnabled(true);
+    // Instances without a display load no textures.
+    mapData.getMetaStage().setEnabled(false);
     return mapData;
   }
 
@@ -718,8 +719,7 @@ public class AltitudeGame extends GameHandler {
   public static ResourceManager createHost() {
     ResourceManager mapData = new ResourceManager(
         resourcesDir, derivedDir, false);
-    mapData.getSettings().setEnabled(false);
-    mapData.getFlags().setEnabled(true);
+    mapData.getMetaStage().setEnabled(true);
     return mapData;
   }
 
@@ -733,7 +733,7 @@ public class AltitudeGame extends GameHandler {
               serverConnection.getStateManager().getGameStore());
       setFsm(initialFsm);
       getFsmSubsystem().getEntry(Stats.experienceStat).setValue(
-          RankTable.getRankValue().getValue());
+          RankTable.getLastLevel().getMinXp());
       serverConnection.getStateManager().getGameStore().reset();
       fsmLocked = true;
     }
@@ -771,7 +771,7 @@ public class AltitudeGame extends GameHandler {
   }
 
   final void showMainMenu() {
-    serverConnection.pauseSession();
+    serverConnection.checkInternetConnection();
     primaryAddress = null;
     fallbackAddress = null;
     // While this flag is set, update polls tryConnectFromLoading each frame until the session
@@ -788,7 +788,7 @@ public class AltitudeGame extends GameHandler {
       return; // not ready
     }
     awaitingAddress = false;
-    serverConnection.closeLoadingScreen();
+    serverConnection.cancelInternetCheck();
     // When the primary lookup failed, a non-local instance aborts with an exception. A local one
     // shows a dialog whose wording depends on whether the fallback resolved.
     if (!primaryAddress.isResolved()) {
@@ -820,7 +820,7 @@ public class AltitudeGame extends GameHandler {
     } catch (IOException e) {
       log.error(e, e);
     }
-    serverConnection.startGameLogin(address);
+    serverConnection.checkForUpdates(address);
   }
 
   //////////////
@@ -933,7 +933,7 @@ public class AltitudeGame extends GameHandler {
    */
   private void runTick() {
     double tickStart = GameTimer.now();
-    serverConnection.tick();
+    serverConnection.update();
     simulation.tick();
     world.tick();
     audio.update();
@@ -983,7 +983,7 @@ public class AltitudeGame extends GameHandler {
   }
 
   public void changeDisplayMode(DisplayMode mode, boolean conserveTextures,
-      boolean reloadVideoCard, Priority priority) {
+      boolean reloadVideoCard, Priority priority) throws LWJGLException {
     log.info("changing display mode; initial = " +
         getScreen().getCurrentMode());
     // The bound texture is cleared before the GL state is replaced.
@@ -995,9 +995,9 @@ public class AltitudeGame extends GameHandler {
     // its flags, in that order.
     for (Iterator ite1 = activeMaps.iterator(); ite1.hasNext(); ) {
       ResourceManager activeMap = (ResourceManager) ite1.next();
-      activeMap.getSettings().suspendListeners();
+      activeMap.getMetaStage().setEnabled(false);
     }
-    ResourceCache.clear();
+    GLState.reset();
     
     getScreen().applyDisplayMode(mode, pixelFormat, conserveTextures, reloadVideoCard);
     log.info("changed display mode; now = " +
@@ -1007,9 +1007,9 @@ public class AltitudeGame extends GameHandler {
     getScreen().setGamma(options.getAudio().getGamma());
     for (Iterator ite1 = activeMaps.iterator(); ite1.hasNext(); ) {
       ResourceManager activeMap = (ResourceManager) ite1.next();
-      activeMap.getSettings().applyChanges(priority);
-      activeMap.getSettings().resumeListeners();
-      activeMap.getFlags().reset();
+      activeMap.getMetaStage().setPriority(priority);
+      activeMap.getMetaStage().setEnabled(true);
+      activeMap.getMetaStage().clear();
     }
     if (getGameState() != null) {
       GameState gameState = getGameState().getStateManager().getCurrentScreen();
@@ -1143,9 +1143,28 @@ public class AltitudeGame extends GameHandler {
   @Override public void onExit() {
     log.info("Are you sure you want to quit?");
     try {
-      getGameState().setCurrentView(null);
+      getGameState().disconnect(null);
     } finally {
       getScreen().stop();
+    }
+  }
+
+  /**
+   * The player confirmed a change of the network port: the connection moves to the new port. A
+   * logged-in account belonged to the old port, so the player is logged off and logs in again.
+   */
+  public void confirm() {
+    int port = options.getGraphics().getPort();
+    if (session != null && serverConnection.isOnlineSession()) {
+      session.sendDisconnect();
+      // Leaves the game server and rebinds the connection on the options' port.
+      serverConnection.onConnectionTerminated();
+    } else if (connection != null && connection.getFree() != port) {
+      try {
+        connection.reset(port);
+      } catch (Exception e) {
+        log.error(e, e);
+      }
     }
   }
 
@@ -1194,12 +1213,12 @@ public class AltitudeGame extends GameHandler {
 
   public void resetToMenu() {
     getGameState().setOnline(true);
-    getGameState().setCurrentView(null);
-    getGameState().setDeltaMode(false);
+    getGameState().disconnect(null);
+    getGameState().setIgnoreDisconnect(false);
     releaseFsm();
-    // Calls session.reset() unconditionally, so this must run only with an active session.
+    // Calls session.sendDisconnect() unconditionally, so this must run only with an active session.
     getGameState().getStateManager().getGameStore().reset();
-    session.reset();
+    session.sendDisconnect();
   }
 
   @Override public void onDestroy() {
@@ -1207,7 +1226,7 @@ public class AltitudeGame extends GameHandler {
       log.info("Cleaning up altitude!");
       releaseFsm();
       if (session != null) {
-        session.reset();
+        session.sendDisconnect();
       }
       if (serverConnection != null) {
         serverConnection.shutdown();
@@ -1335,7 +1354,7 @@ public class AltitudeGame extends GameHandler {
       File iconFile = new File(
           iconsDir, "game32x32.rgba");
       // The icon file is read as raw 32 x 32 pixels. On failure, null is returned.
-      image = ImageUtils.createImage(IoUtils.readFile(iconFile), 32, 32);
+      image = ImageUtils.createAlphaImageFromBytes(IoUtils.readFile(iconFile), 32, 32);
     } catch (Exception e) {
       log.warn(e, e);
     }

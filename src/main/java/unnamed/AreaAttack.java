@@ -38,7 +38,7 @@ public class AreaAttack {
             // Integer division: a radius of 100 gives 2 + 6 = 8 particles, 4 at MEDIUM and none at
             // LOW.
             int particles = Math.round(2 + radius / 16);
-            Quality quality = game.getOptions().getSettings().getQuality();
+            Quality quality = game.getOptions().getAudio().getMipmapFilter();
             if(quality == Quality.MEDIUM) {
                 particles /= 2;
             } else if(quality == Quality.LOW) {
@@ -78,11 +78,11 @@ public class AreaAttack {
                             float push = 5.0f * force * falloff / plane.getTurnSpeed();
                             float pushX = push * MathUtil.cos(angle);
                             float pushY = push * MathUtil.sin(angle);
-                            game.getActions().submit(new ShipMoveAction(game, plane, pushX, pushY));
+                            game.getWorldState().send(new ShipMoveAction(game, plane, pushX, pushY));
                         }
                         if(game.getPlayerId() == ownerId) {
                             float angle = MathUtil.angleTo(center, plane.getPosition());
-                            game.getActions().submit(new DamageAction(game, source, plane, hitDamage, angle));
+                            game.getWorldState().send(new DamageAction(game, source, plane, hitDamage, angle));
                         }
                     }
                 }
@@ -96,7 +96,7 @@ public class AreaAttack {
                     if(game.getPlayerId() == ownerId) {
                         MoveListener damageable = (MoveListener)actor;
                         float angle = MathUtil.angleTo(center, target.getPosition());
-                        game.getActions().submit(new DamageAction(game, source, damageable, hitDamage, angle));
+                        game.getWorldState().send(new DamageAction(game, source, damageable, hitDamage, angle));
                     }
                 }
             }

@@ -28,9 +28,9 @@ class BetaKeyCallback implements UrlListener {
       this.owner.pendingRequest.setVisible(true);
 
       try {
-         this.owner.game.getFsmSubsystem().register(this.owner);
-         this.owner.game.getFsmSubsystem().send();
-      } catch (IOException e) {
+         this.owner.game.getValidator().addListener(this.owner);
+         this.owner.game.getValidator().connect();
+      } catch (Exception e) {
          KeyRegistrationWindow.log.error(e.toString(), e);
       }
 

@@ -2,6 +2,9 @@ package unnamed;
 
 public class BigBombPowerup extends PowerUp {
 
+    /** Time between drops of the bomb launcher the power-up gives (it holds one bomb). */
+    static final Scalar SPEED = TimeUtil.secondsToFrames(0.5f);
+
     public BigBombPowerup(AltitudeGame altitudegame) {
         super(altitudegame, getBombModelPath(altitudegame), TWO_PI);
     }
@@ -25,7 +28,7 @@ public class BigBombPowerup extends PowerUp {
         // Reloads the model only on a real team change. The check must run before super.setState,
         // while getState still returns the old team.
         if(team != getState())
-            setModel(getGame().getResources().load((new StringBuilder()).append("render/powerups/").append("big_bomb").append("/").append(team.getColorCode()).append(".animatedpoly").toString()).getValue());
+            setModel(getGame().getHost().getPolygonStage().loadAnimatedPolygon((new StringBuilder()).append("render/powerups/").append("big_bomb").append("/").append(team.getColorCode()).append(".animatedpoly").toString()).getFirst().getState().getSettings());
         super.setState(team);
     }
 

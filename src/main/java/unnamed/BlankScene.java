@@ -12,6 +12,6 @@ public class BlankScene extends ScreenWidget {
 		// Fills the whole 1024x768 screen, then centres the label at 512, 384.
 		GlRenderer.fillRectExact(0, 0, 1024, 768);
 		GlRenderer.setColor(Color2.WHITE);
-		getGame().getServer().getRegions().setFont(FontPreset.Helvetica_18_bold_outline).drawText("BlankScene", 512, 384, 3);
+		getGame().getContext().getHost().getAsset(FontPreset.Helvetica_18_bold_outline).drawText("BlankScene", 512, 384, 3);
 	}
 }

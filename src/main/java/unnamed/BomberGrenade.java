@@ -179,7 +179,7 @@ public class BomberGrenade extends Bullet
   @Override protected void onCollideBody( PhysicsBody2 interaction )
   {
     // Register the collision binding of this grenade
-    getGame(  ).getWorldState(  ).add( new ObjectBinding( getGame(  ), this, this ) );
+    getGame(  ).getWorldState(  ).send( new ObjectBinding( getGame(  ), this, this ) );
   }
 
 

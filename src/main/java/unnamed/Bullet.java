@@ -340,6 +340,12 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     {
     }
 
+    /** The hit replicated by ObjectBinding: same as onHit. */
+    public void applyTarget(LevelScreen target)
+    {
+        onHit(target);
+    }
+
     public void onHit(LevelScreen attacker)
     {
         if (attacker instanceof MoveListener)

@@ -22,12 +22,11 @@ class ButtonClickListener3 implements InputListener2
 	 */
 	public void onEvent( GuiAction action )
 	{
-		// Only clicks act. The team selected in the options window is passed to the controller by
-		// id.
+		// Only clicks act. They work like pressing the team selection key.
 		if ( action.getType() == UiEvent.BUTTON_CLICKED )
 		{
-			owner.controller.setSelection(
-				owner.game.getOptions().getWindow().getSelectedTeam().id
+			owner.controller.visit(
+				owner.game.getOptions().getGameplay().getAltitudeControls().teamKey
 			);
 		}
 	}

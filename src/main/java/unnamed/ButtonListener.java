@@ -15,6 +15,6 @@ class ButtonListener implements InputListener2
     public void onEvent(GuiAction event)
     {
         if(event.getType() == UiEvent.BUTTON_CLICKED)
-            owner.showCountdown(false, null);
+            owner.show(false, null);
     }
 }

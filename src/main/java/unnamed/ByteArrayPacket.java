@@ -48,7 +48,7 @@ public class ByteArrayPacket extends AbstractScreen2
             {
                 slot.getInventory().readFrom(reader);
             }
-            getGame2().getSyncState().readFrom(reader);
+            getGame2().getCurrentScene().onDamage(reader);
         }
         catch(Exception EX)
         {

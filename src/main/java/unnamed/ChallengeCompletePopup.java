@@ -199,7 +199,7 @@ public class ChallengeCompletePopup extends TimedEffect {
     
     private void fitToHeader() {
         //Size the body to the header's height
-        float headerHeight = headerText.getBounds().getHeight();
+        float headerHeight = headerText.getBody().getDuration();
         // The body is sized to the header's height.
         resetBody(new Scalar(headerHeight));
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Plain mutable holder with package access. Fields start as null, 0 and false.
  */
 class ChannelState {
-  BufferObject definition;
+  HalfEdge definition;
 
   ListNode owner;
 

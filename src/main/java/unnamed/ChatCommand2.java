@@ -21,7 +21,7 @@ public class ChatCommand2 extends AbstractScreen2 {
 		ColorLabel command = getGame2().getInputHandler().takePendingResponse(commandName);
 		
 		if (command != null) {
-			ChatWindow chat = super.getGame2().getGameState().getChatWindow();
+			ChatWindow chat = super.getGame2().getGameState().getToolbar();
 			// The arguments are prefixed with the colour code of the chat background.
 			command.setLabel(MarkupParser.colorCode(chat.getBackgroundColor()) + commandArgs);
 		}

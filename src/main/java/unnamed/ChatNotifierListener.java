@@ -13,9 +13,9 @@ class ChatNotifierListener implements ResultListener2 {
 	 */
 	public void onResult(TextBuffer value) {
 		ChatRoomPanel.log.info("ChatRoom notifier clicked!");
-		owner.session.getUi().showMain();
+		owner.session.getApp().reset();
 		ChatRoomPanel.log.info("Should show friends menu!");
-		owner.session.getUi().getFriendsMenu().open();
+		owner.session.getApp().getView().refresh();
 		if(owner.window.isOpen()) {
 			owner.window.close();
 		}

@@ -234,7 +234,7 @@ public class ChatPanel {
 		// Enable text entry box
 		if(z) {
 			// Editability follows the chat settings as they are at activation time.
-			boolean enabled = parent.getContext().getOptions().getChatSettings().isEnabled();
+			boolean enabled = parent.getContext().getOptions().getMultiplayer().isChatEnabled();
 			inputField.setEditable(enabled);
 			setEditing(false);
 

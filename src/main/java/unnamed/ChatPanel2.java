@@ -247,6 +247,11 @@ public class ChatPanel2 extends ScreenWidget {
 		if (slot == null) {
 			slot = new PlayerSlot(playerId, config);
 			slots.put(id, slot);
+			if (localPlayerId < 0 && isLocalAccount(config)) {
+				// The server names no id in its join answer: the local player is the slot of
+				// this game's own account.
+				localPlayerId = playerId;
+			}
 			if (scoreboard != null) {
 				scoreboard.addObject(slot);
 			}
@@ -279,6 +284,41 @@ public class ChatPanel2 extends ScreenWidget {
 
 	public List getPlayerSlots() {
 		return new ArrayList(slots.values());
+	}
+
+	/**
+	 * Whether a player's profile is this game's own account.
+	 */
+	private boolean isLocalAccount(Payload2 config) {
+		if (game.isHeadless() || game.getSession() == null || game.getSession().getSession() == null
+				|| config == null || config.getVaporProfile() == null) {
+			return false;
+		}
+		return ObjectUtils.equal(config.getVaporProfile().getVaporId(),
+				game.getSession().getSession().wrapUserInfo().getVaporId());
+	}
+
+	/**
+	 * Whether the local player ignores the chat of the given player (its account is blocked in
+	 * the friend service, see the ignore command).
+	 */
+	public boolean isIgnored(PlayerSlot slot) {
+		if (game.getSession() == null || game.getSession().getFriendService() == null
+				|| slot == null || slot.getProfile() == null || slot.getProfile().getVaporProfile() == null) {
+			return false;
+		}
+		FriendInfo info = (FriendInfo) game.getSession().getFriendService().getFriendStates()
+				.get(slot.getProfile().getVaporProfile().getVaporId());
+		return info != null && info.isBlocked();
+	}
+
+	/**
+	 * New round stats of the players arrived (StateSnapshot): the scoreboard shows them again.
+	 */
+	public void finishLoad() {
+		if (scoreboard != null) {
+			scoreboard.setItems(getPlayerSlots());
+		}
 	}
 
 	public List getSlots() {
@@ -358,8 +398,8 @@ public class ChatPanel2 extends ScreenWidget {
 	 */
 	public Team getDefaultTeam() {
 		TargetFilter match = getMatch();
-		if (match != null && match.getTeams().size() > 0) {
-			return (Team) match.getTeams().get(0);
+		if (match != null && match.getTypes().size() > 0) {
+			return (Team) match.getTypes().get(0);
 		}
 		return Team.SPECTATOR;
 	}
@@ -600,7 +640,7 @@ public class ChatPanel2 extends ScreenWidget {
 		chatView.setEditing(true);
 		scoreboard.setItems(getPlayerSlots());
 		if (getMatch() != null) {
-			List teams = getMatch().getTeams();
+			List teams = getMatch().getTypes();
 			Team[] array = (Team[]) teams.toArray(new Team[teams.size()]);
 			scoreboard.setTeams(array);
 			teamSelect.setTeams(array);
@@ -747,6 +787,9 @@ public class ChatPanel2 extends ScreenWidget {
 			} else {
 				showTeamSelect();
 			}
+			event.consume();
+		} else if (event.isBoundTo(controls.teamKey)) {
+			showTeamSelect();
 			event.consume();
 		}
 		// The game mode (the tutorial) hears the keys nobody took.

@@ -142,6 +142,9 @@ public class ClientLoginHandler extends Connection
             ArchiveEntry map = (ArchiveEntry) ArchiveEntry.CODEC.read(packet);
             View view = new View(game);
             view.read(packet);
+            byte[] settings = new byte[packet.readBits(16)];
+            packet.read(settings);
+            game.getGameState().getStateManager().getTeamRules().deserializeState(settings);
             log.info("Loading " + map.getPath() + " for " + address);
             game.getWorldState().beginLoading(address, loadId, map);
             view.execute();

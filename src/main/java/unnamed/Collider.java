@@ -170,7 +170,7 @@ public class Collider extends Bullet {
             }
 
             // The impact effect needs an actual hit, a local instance and audio quality above LOW.
-            if (r != null && getGame().isLocalInstance() && getGame().getOptions().getAudio().getQuality() != Quality.LOW) {
+            if (r != null && getGame().isLocalInstance() && getGame().getOptions().getAudio().getMipmapFilter() != Quality.LOW) {
                 TurnEffect effect = new TurnEffect(getGame(), new Vector22(), new Vector22(heading + 180).scale(3),
                                                                end, 2);
 

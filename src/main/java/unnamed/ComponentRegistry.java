@@ -68,6 +68,11 @@ public class ComponentRegistry extends TypeRegistry {
 	/**
 	 * Returns the cached viewport for a class. Requires buildConstructors to have run.
 	 */
+	/** Same as getSystem (NetworkAction's name). */
+	public RenderStage getStageFor(Class originalType) {
+		return getSystem(originalType);
+	}
+
 	public RenderStage getSystem(Class originalType) {
 		if (this.registry.containsKey(originalType)) {
 			return ((WidgetHolder) this.registry

@@ -29,6 +29,8 @@ public class ControlSettings extends KeyBindings {
 	public final InputBinding screenshotKey;
 	/** Opens the plane selection. */
 	public final InputBinding keyMap;
+	/** Opens the team selection (the respawn window shows it). */
+	public final InputBinding teamKey;
 	/** Changes the plane in the plane customization. */
 	public final InputBinding changePlaneBinding;
 	/** Changes a perk in the plane customization. */
@@ -52,6 +54,7 @@ public class ControlSettings extends KeyBindings {
 		screenshotKey = addBinding("Screenshot", "Saves a picture of the screen in the screenshots folder.", true,
 				Keyboard.KEY_F12);
 		keyMap = addBinding("Plane selection", "Opens the plane selection.", true, Keyboard.KEY_F1);
+		teamKey = addBinding("Team selection", "Opens the team selection.", true, Keyboard.KEY_F2);
 		changePlaneBinding = addBinding("Change plane", "Changes the plane while customizing it.", true,
 				Keyboard.KEY_1);
 		perkControl = addBinding("Change perk", "Changes the selected perk while customizing a plane.", true,

@@ -197,11 +197,11 @@ class CurveMath {
 	 * Ascending means the paired half-edge's node precedes this edge's node.
 	 */
 	static boolean isAscending(HalfEdge e) {
-		return isBefore(e.pair.node, e.node);
+		return isBefore(e.twin.vertex, e.vertex);
 	}
 
 	static boolean isDescending(HalfEdge e) {
-		return isBefore(e.node, e.pair.node);
+		return isBefore(e.vertex, e.twin.vertex);
 	}
 
 	static float manhattanDistance(ChainNode p1, ChainNode p2) {

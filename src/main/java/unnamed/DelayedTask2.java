@@ -13,8 +13,13 @@ class DelayedTask2 extends CountdownTimer
     @Override
     public void onExpire()
     {
-        HostAddress address = panel.getGame2().getSession().getServerInfo().getAddress();
-        panel.getGame2().getConnection().connect(address, panel.connectAttempts);
+        // Tries the game server of the current load request again.
+        LoadRequest request = panel.getGame2().getWorldState().getLoadRequest();
+        if (request != null)
+        {
+            panel.connectAttempts++;
+            panel.getGame2().getGameState().connectToServer(request);
+        }
         // Restarting after each attempt makes reconnect attempts repeat at this interval.
         restart();
     }

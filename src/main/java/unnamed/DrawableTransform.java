@@ -95,4 +95,41 @@ public class DrawableTransform
 
 		GlRenderer.popMatrix();
 	}
+
+	/**
+	 * Same as draw (callers that draw a pose each frame call it update).
+	 */
+	public void update()
+	{
+		draw();
+	}
+
+	/**
+	 * The box, in the parent's units, that the transformed sprite covers.
+	 */
+	public java.awt.geom.Rectangle2D getBounds()
+	{
+		float x0 = sprite.getOffsetX(), y0 = sprite.getOffsetY();
+		float x1 = x0 + sprite.getWidth(), y1 = y0 + sprite.getHeight();
+		float[][] corners = { { x0, y0 }, { x1, y0 }, { x1, y1 }, { x0, y1 } };
+		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+		for (int i = 0; i < corners.length; i++)
+		{
+			Vector22 p = PolygonTransformer.transformVertex(new Vector22(corners[i][0], corners[i][1]), transform);
+			minX = Math.min(minX, p.x);
+			minY = Math.min(minY, p.y);
+			maxX = Math.max(maxX, p.x);
+			maxY = Math.max(maxY, p.y);
+		}
+		return new java.awt.geom.Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
+	}
+
+	/**
+	 * The sprite's size at the transform's scale.
+	 */
+	public java.awt.Dimension getSize()
+	{
+		return new java.awt.Dimension(Math.round(sprite.getWidth() * transform.scale),
+				Math.round(sprite.getHeight() * transform.scale));
+	}
 }

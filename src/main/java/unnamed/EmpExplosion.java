@@ -35,12 +35,12 @@ public class EmpExplosion extends TimedEffect
         coreSprite = loader.getDescriptor("planes/loopy/emp_explosion.png");
         waveSprite = loader.getDescriptor("planes/loopy/emp_shockwave.png");
         // Shards are skipped at low graphics quality, but the sound still plays.
-        if(game.getOptions().getGraphics().getQuality() != Quality.LOW)
+        if(game.getOptions().getAudio().getMipmapFilter() != Quality.LOW)
         {
             addShards(layer, loader);
         }
         WaveSound wave = loader.getMeta("planes/loopy/emp_burst.wav");
-        game.getScreen().playSound(wave, pos).play();
+        game.getAudio().createSoundAt(wave, pos).play();
     }
 
     private void addShards(AbstractLayer list, ResourceManager loader)
@@ -49,7 +49,7 @@ public class EmpExplosion extends TimedEffect
         // by 180, and shards 3 and 5 by -180.
         for(int i = 0; i < 6; i++)
         {
-            TypedList poly = loader.loadPolygon(SPRITE_PATHS[i / 2]);
+            TypedList poly = loader.getPolygonStage().loadPolygon(SPRITE_PATHS[i / 2]);
             float speed = MathUtil.randomRange(5F, 9.5F);
             float spin = MathUtil.randomRange(-20F, 20F);
             float ang;
@@ -90,18 +90,18 @@ public class EmpExplosion extends TimedEffect
         // The hit area is a circle of radius scale around origin.
         if(hbox.intersectsCircle(origin.x, origin.y, scale))
         {
-            list.invoke(this, getLayer());
+            list.invoke(this, getValue());
         }
     }
 
     @Override
-    public int getLayer()
+    public int getValue()
     {
         return LayerIds.getEffectLayer(8, null);
     }
 
     @Override
-    public void render(float alpha)
+    public void onTime(float alpha)
     {
         float progress = getBody().getProgress(alpha);
         float fade = getBody().getElapsed(alpha);

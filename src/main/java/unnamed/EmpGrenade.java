@@ -80,13 +80,13 @@ public class EmpGrenade extends Bullet {
 							8) < empRange) {
 				EmpAction empEffect = new EmpAction(getGame(), getOwner().getPlayerId(),
 						plane, nearDamage, 30);
-				getGame().getActions().submit(empEffect);
+				getGame().getWorldState().send(empEffect);
 				float distanceToProjectile = MathUtil.distance(projectilePosition, plane.getPosition());
 				// Each hit also submits a DamageAction of 1.0 carrying the distance to the
 				// projectile.
 				DamageAction destroyProjectile = new DamageAction(getGame(),
 						getOwner(), plane, 1.0f, distanceToProjectile);
-				getGame().getActions().submit(destroyProjectile);
+				getGame().getWorldState().send(destroyProjectile);
 			}
 		} else if ((other.getPriority() & RenderLayers.TURRET) != 0 && other instanceof Turret) {
 			Turret turret = (Turret) other;
@@ -96,11 +96,11 @@ public class EmpGrenade extends Bullet {
 						8) < empRange) {
 					EmpAction empEffect = new EmpAction(getGame(), getOwner().getPlayerId(),
 							turret, farDamage, 30);
-					getGame().getActions().submit(empEffect);
+					getGame().getWorldState().send(empEffect);
 					float distanceToProjectile = MathUtil.distance(projectilePosition, turret.getPosition());
 					DamageAction destroyProjectile = new DamageAction(getGame(),
 							getOwner(), turret, 1.0f, distanceToProjectile);
-					getGame().getActions().submit(destroyProjectile);
+					getGame().getWorldState().send(destroyProjectile);
 				}
 			}
 		}

@@ -321,14 +321,14 @@ public class ExplodingMine extends Bullet
     public void onFire()
     {
         explode();
-        sound.stop();
+        sound.release();
     }
     
     @Override
     public void onRemove()
     {
         super.onRemove();
-        sound.stop();
+        sound.release();
     }
         
     private void explode()

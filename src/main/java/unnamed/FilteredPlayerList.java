@@ -13,11 +13,11 @@ class FilteredPlayerList extends PlayerIdArgument {
 
     protected LabeledValue[] getOptions() {
         List list = collectPlayerItems();
-        // Drops excluded players and the local player.
+        // Drops players already ignored and the local player.
         for (int i=0;i<list.size();++i) {
             LabeledValue val = (LabeledValue)list.get(i);
-            if (game.getGameState().getPlayerModel().isExcluded((PlayerSlot)val.getValue()) ||
-                game.getGameState().getPlayerModel().getLocalPlayer().equals(val.getValue()))
+            if (game.getGameState().getWorld().isIgnored((PlayerSlot)val.getValue()) ||
+                game.getGameState().getWorld().getLocalSlot().equals(val.getValue()))
             {
                 list.remove(i);
                 // Steps back so the element that shifted into index i is not skipped.

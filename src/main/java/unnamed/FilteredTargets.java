@@ -27,15 +27,15 @@ class FilteredTargets extends PlayerIdArgument
 		List items =
 			collectPlayerItems();
 
-		// Removes players the player model cannot handle, and the local player. The i-- keeps the
+		// Removes players that are not ignored, and the local player. The i-- keeps the
 		// index on the element that shifted into the removed slot.
 		for ( int i = 0; i < items.size(); i++ )
 		{
 			PlayerSlot tmp =
 				(PlayerSlot)((LabeledValue)items.get( i )).getValue();
 
-			if ( (!game.getGameState().getPlayerModel().canHandle( tmp )) ||
-				(game.getGameState().getPlayerModel().getLocalPlayer().equals( tmp )) )
+			if ( (!game.getGameState().getWorld().isIgnored( tmp )) ||
+				(game.getGameState().getWorld().getLocalSlot().equals( tmp )) )
 			{
 				items.remove( i-- );
 			}

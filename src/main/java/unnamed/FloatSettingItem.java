@@ -24,7 +24,7 @@ class FloatSettingItem extends NamedItem {
 	/**
 	 * A non-Float argument throws ClassCastException; null fails when it is unboxed.
 	 */
-	public void setValueObject(Object arg0) {
+	public void setValue(Object arg0) {
 		this.setValue((Float)arg0);
 	}
 }

@@ -81,8 +81,8 @@ class FloatingText
 		if(outlined)
 		{
 			// box one pixel larger than the text on each side
-			GlRenderer.setColor(0.8f, 0.8f, 0.8f, alpha * 0.9f);
-			GlRenderer.fillRect(x - 1, top - 1, width + 2, font.getLineHeight() + 2);
+			GlRenderer.setColorRgba(0.8f, 0.8f, 0.8f, alpha * 0.9f);
+			GlRenderer.fillRectExact(x - 1, top - 1, width + 2, font.getLineHeight() + 2);
 		}
 
 		for(int i = 0; i < segments.size(); i++)

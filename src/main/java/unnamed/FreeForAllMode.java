@@ -122,7 +122,7 @@ public class FreeForAllMode extends TargetFilter {
 	public void onDamage(BitInputStream eventPacket) {
 		// Reads the leader id before super, mirroring onInput, which writes it before super.
 		int playerId = PositionCodec.readPlayerId(eventPacket);
-		leader = getWorld().getClient().getState().getSlot(playerId);
+		leader = getWorld().getGameState().getStateManager().getSlot(playerId);
 		super.onDamage(eventPacket);
 	}
 

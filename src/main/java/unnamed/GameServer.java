@@ -275,7 +275,7 @@ public class GameServer extends Connection
     */
    public void shuffleTeams()
    {
-      List teams = getGame().getCurrentScene() == null ? null : getGame().getCurrentScene().getTeams();
+      List teams = getGame().getCurrentScene() == null ? null : getGame().getCurrentScene().getTypes();
       if (teams == null || teams.size() < 2)
       {
          return;
@@ -562,7 +562,7 @@ public class GameServer extends Connection
                session.send(payload);
                send(session.getAddress(), DeliveryMode.NON_GUARANTEED, payload);
             }
-            catch (IOException e)
+            catch (Exception e)
             {
                log.error(e, e);
             }

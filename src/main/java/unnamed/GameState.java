@@ -16,6 +16,7 @@ public class GameState
    private final ResourceManager mapData;
    private final WorldEntityLoader scene;
    private TargetFilter targetFilter;
+   private final IntersectableVolume visibleVolume = new IntersectableVolume();
 
    public GameState(AltitudeGame game, GameScreenManager level, ResourceManager mapData)
    {
@@ -60,6 +61,23 @@ public class GameState
    public WorldEntityLoader getScene()
    {
       return scene;
+   }
+
+   /**
+    * How much of the world the camera shows now: the world's entities and those in the view (for
+    * the debug read-out).
+    */
+   public IntersectableVolume getVisibleVolume()
+   {
+      ChatPanel2 view = game.getGameState().getStateManager();
+      if (view.getView() != null)
+      {
+         Vector22 corner = view.getView().getCameraPosition();
+         float zoom = view.getViewScale();
+         visibleVolume.measure(scene, new Rect(Math.round(corner.x), Math.round(corner.y),
+               Math.round(corner.x + 1024 * zoom), Math.round(corner.y + 768 * zoom)));
+      }
+      return visibleVolume;
    }
 
    /** The resources of the map being played. */

@@ -424,6 +424,17 @@ public class GlRenderer {
 		GL11.glPopMatrix();
 	}
 
+	/**
+	 * Saves the current colour until popState.
+	 */
+	public static void pushState() {
+		GL11.glPushAttrib(GL11.GL_CURRENT_BIT);
+	}
+
+	public static void popState() {
+		GL11.glPopAttrib();
+	}
+
 	public static void vertex(Vector22 point) {
 		GL11.glVertex2f(point.x, point.y);
 	}

@@ -33,7 +33,7 @@ public class HeadingAlignment extends AbstractScreen2
       {
          dude.applyRollState();
       }
-      baseObj.onMove(dude, mirrored?MirandaPlane.MIRRORED_ANGLE:90.0F, dude.getAngle());
+      baseObj.moved(dude, mirrored?MirandaPlane.MIRRORED_ANGLE:90.0F, dude.getAngle());
 
       if (baseObj instanceof Plane)
       {

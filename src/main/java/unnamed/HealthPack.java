@@ -26,7 +26,7 @@ public class HealthPack extends PowerUp
     public HealthPack(AltitudeGame game, int health, boolean visible)
     {
         super(game, "planes/powerup/health/healthpack.animatedpoly", TWO_PI, Color2.RED);
-        items = game.getHost().loadFrames("planes/powerup/health/healthpack.animatedpoly").getFrames();
+        items = game.getHost().getPolygonStage().loadAnimatedPolygon("planes/powerup/health/healthpack.animatedpoly").getItems();
         // An empty frame list fails here, and it would also make the modulo in advanceFrame divide
         // by zero.
         currentFrame = (SpawnInfo) items.get(0);
@@ -96,7 +96,7 @@ public class HealthPack extends PowerUp
     public void snapZ(float localTime)
     {
         SpawnInfo sprite = currentFrame;
-        Level model = sprite.getState().getLevel();
+        DrawableTransform model = sprite.getState().getSettings();
         model.update();
     }
 }

@@ -11,7 +11,7 @@ public class HoopSerializer extends NamedElement {
 
 	public Entity2 read(XmlAttributeReader reader) {
 		// Missing attributes fall back: x and y to 0, the rest to the new entity's own values.
-		Entity2 e = new Entity2(createEntity());
+		Entity2 e = new Entity2(getResources());
 		e.setPosition(
 				reader.getInteger("x", 0),
 				reader.getInteger("y", 0));
@@ -19,7 +19,7 @@ public class HoopSerializer extends NamedElement {
 				e.layer));
 		e.setTransform((TransformState) reader.getObject("transformation",
 				TransformState.CODEC, e.getTransform()));
-		e.setObjectiveId(reader.getObject("objectiveId",
+		e.setObjectiveId(reader.getInteger("objectiveId",
 				e.getObjectiveId()));
 		return e;
 	}
@@ -29,10 +29,10 @@ public class HoopSerializer extends NamedElement {
 		// load.
 		writer.put("x", (int) e.getPosition().x);
 		writer.put("y", (int) e.getPosition().y);
-		writer.setAttribute("layer", e.getLayer());
-		writer.setAttribute("transformation",
+		writer.put("layer", e.getLayer());
+		writer.put("transformation",
 				e.getTransform(), TransformState.CODEC);
-		writer.setAttribute("objectiveId",
+		writer.put("objectiveId",
 				e.getObjectiveId());
 	}
 

@@ -152,8 +152,8 @@ public class HullBuilder {
 				offset = new Vector22();
 			}
 
-			TransformState options = new TransformState(offset, 1.0F, 0.0F, false, false).combine(target.getSettings().getOptions());
-			ItemList transformed = PolygonTransformer.transformShape(new ItemList(points), options);
+			TransformState options = new TransformState(offset, 1.0F, 0.0F, false, false).combine(target.getSettings().getTransform());
+			ItemList transformed = PolygonTransformer.transformPolygons(new ItemList(points), options);
 
 			List transformedPoints = transformed.getPointList();
 			List coloredPoints = new ArrayList();

@@ -32,7 +32,7 @@ public class IdleBehavior extends AbstractTeamSelector {
 		float bestDist = 360000.0f;
 		TargetFilter filter = getGame().getCurrentScene();
 		for (Plane plane: (List<Plane>) getWorldState().getPlanes()) {
-			if (filter.isActiveTarget(me, plane)) {
+			if (filter.isOtherTarget(me, plane)) {
 				float dist = plane.getPosition().distanceSquared(me.getPosition());
 				if (dist < bestDist) {
 					target = plane;

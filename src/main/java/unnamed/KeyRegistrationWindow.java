@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Dialog for entering a game key. The listener always hears onRegistered or onCancelled when the
  * dialog closes through these paths.
  */
-public class KeyRegistrationWindow implements Cancellable, FormContent, Callback2, EventListener2 {
+public class KeyRegistrationWindow implements Cancellable, FormContent, Callback2, EventListener2, RegisterKeyListener {
 
 	static final Logger log = Logger.getLogger(KeyRegistrationWindow.class);
 
@@ -146,7 +146,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 	 */
 	private void updateHints() {
 		Preferences betaKey = this.game.getValidator()
-				.getBetaKeyInfo();
+				.getLastResult();
 		if (betaKey != null && betaKey.getRank() > 0) {
 			this.confirmField.setText("");
 			this.confirmField.append("Need a Beta Key? We are giving away "
@@ -159,7 +159,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 					+ "&" + "Click here to request a Beta Key&", false);
 			this.confirmField.append("\n\n", false);
 		}
-		this.keyField.append("Please enter your '" + this.game.getGameName(this.keyIndex)
+		this.keyField.append("Please enter your '" + this.game.getServerNameByGameId(this.keyIndex)
 				+ "' game key.");
 
 	}

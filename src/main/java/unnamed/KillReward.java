@@ -56,7 +56,7 @@ public class KillReward extends AbstractScreen2 {
     // a turret owner is known, otherwise as a suicide.
     final String destName =
         MarkupParser.colorCode(destPlane.getTeam().getAltColor())
-            + destPlane.getPlaneInfo().getName();
+            + destPlane.getPlaneInfo().getDisplayName();
 
     String message;
     if (sourceId == -1) {
@@ -142,7 +142,7 @@ public class KillReward extends AbstractScreen2 {
       if (localId == primaryKillerId) {
         showXpFloat(getGame2(), killReward, player);
         final String victimName = MarkupParser.colorCode(player.getTeam().getAltColor())
-            + player.getPlaneInfo().getName();
+            + player.getPlaneInfo().getDisplayName();
 
         popup =
             goldColorTag + "Killed " + victimName + goldColorTag + " for " + KillReward.xpColorTag
@@ -151,7 +151,7 @@ public class KillReward extends AbstractScreen2 {
       else if (assistIds.contains(new Integer(localId))) {
         showXpFloat(getGame2(), killAssistReward, player);
         final String victimName = MarkupParser.colorCode(player.getTeam().getAltColor())
-            + player.getPlaneInfo().getName();
+            + player.getPlaneInfo().getDisplayName();
 
         popup =
             goldColorTag + "Assist on " + victimName + goldColorTag + " for "
@@ -227,7 +227,7 @@ public class KillReward extends AbstractScreen2 {
    * is set, count, then id and ref pairs.
    */
   public void handleMessage(BitInputStream ss) {
-    killer = getGame2().readRef(ss, Plane.class);
+    killer = getGame2().createComponentOfType(ss, Plane.class);
     hasTurretOwner = ss.readBoolean();
     if (hasTurretOwner) {
       turretOwner =
@@ -238,12 +238,12 @@ public class KillReward extends AbstractScreen2 {
     assistRefs = new ArrayList(assistCount);
     for (int i = 0; i < assistCount; i++) {
       assistIds.add(PositionCodec.readCount(ss));
-      assistRefs.add(getGame2().readRef(ss, Plane.class));
+      assistRefs.add(getGame2().createComponentOfType(ss, Plane.class));
     }
   }
 
   public void handleRawPacket(BitOutputStream os) {
-    getGame2().writeRef(os, killer);
+    getGame2().attachComponent(os, killer);
     os.writeBoolean(hasTurretOwner);
     if (hasTurretOwner) {
       Team.CODEC.write(turretOwner, os);
@@ -255,7 +255,7 @@ public class KillReward extends AbstractScreen2 {
     for (int i = 0; i < size; i++) {
       // Ids use writeCount and are read back with PositionCodec.readCount.
       PositionCodec.writeCount(os, (Integer) assistIds.get(i));
-      getGame2().writeRef(os, (FactionRef) assistRefs.get(i));
+      getGame2().attachComponent(os, (FactionRef) assistRefs.get(i));
     }
   }
 }

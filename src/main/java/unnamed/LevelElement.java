@@ -7,7 +7,7 @@ public class LevelElement extends NamedElement
         super("Level", mapData, mapDataId);
     }
 
-    public GameScreenManager load(final XmlAttributeReader reader)
+    public GameScreenManager read(final XmlAttributeReader reader)
     {
         final GameScreenManager level = new GameScreenManager(getMapData(), getMapDataId());
         level.backgroundColor = new Color2(reader.getInteger("backgroundColor", level.backgroundColor.toArgb()));
@@ -18,7 +18,7 @@ public class LevelElement extends NamedElement
         return level;
     }
 
-    public void save(final GameScreenManager level, final XmlWriter writer)
+    public void write(final GameScreenManager level, final XmlWriter writer)
     {
         writer.put("backgroundColor", level.backgroundColor.toArgb());
         writer.put("nameTextColor", level.foregroundColor.toArgb());
@@ -26,8 +26,8 @@ public class LevelElement extends NamedElement
         writer.put("views", level.screens, new ViewSerializer(getMapData(), getMapDataId()));
     }
 
-    public void save(final Object level, final XmlWriter writer)
+    public void write(final Object level, final XmlWriter writer)
     {
-        save((GameScreenManager) level, writer);
+        write((GameScreenManager) level, writer);
     }
 }

@@ -37,12 +37,12 @@ public class LevelSettings {
     public void setVolume(Float volume) {
         this.volume = volume;
         // Every plane in the player model gets the value.
-        for (Plane plane : (List<Plane>) game.getGameState().getPlayerModel().getPlanes()) {
+        for (Plane plane : (List<Plane>) game.getGameState().getWorld().getPlanes()) {
             plane.setAnimationKey(volume);
         }
         // World sprites are updated only while an active plane exists. Every sprite must be a
         // Plane, or the loop throws ClassCastException.
-        if (game.getGameState().getPlayerModel().getActivePlane() != null) {
+        if (game.getGameState().getWorld().getPlane() != null) {
             for (Plane plane : (Collection<Plane>) game.getMapWorld().getSprites()) {
                 plane.setAnimationKey(volume);
             }
@@ -158,7 +158,8 @@ public class LevelSettings {
         setOverlays(StringCodec.keyCodec.read(reader));
         setRenderState((DefaultFactory) new SerializingCodec(DefaultFactory.factory).read(reader));
         setInputState((InputState2) new SerializingCodec(InputState2.factory).read(reader));
-        setPaused(reader.readBoolean());
+        // The server writes its bot count here as a 32-bit int.
+        setPaused(reader.readInt() != 0);
         setFrameCount(reader.readRange(0, 63));
         setLevelIndex(reader.readRange(0, 1000));
 

@@ -18,7 +18,7 @@ public class ListFriendsCommand extends Command3
     @Override
     protected void run(ColorLabel source, String... args)
     {
-        MainMenuScreen screen = game.getGameState().getMenu();
+        MainMenuScreen screen = game.getGameState().getSession();
         // No menu or no chat is treated as not logged in.
         if (screen == null || screen.getChat() == null)
         {

@@ -83,7 +83,7 @@ public class LoginWelcomeScreen {
 
         // The session and its validator may both be null, and then the promotion line is skipped.
         if (this.session != null && this.session.getValidator() != null) {
-            pref = this.session.getValidator().getPromotion();
+            pref = this.session.getValidator().getLastResult();
         }
 
         // The line appears only for a rank above zero.
@@ -111,7 +111,7 @@ public class LoginWelcomeScreen {
         }
 
         // A result without a session id hides the window again.
-        if (result == null || result.getSessionId() == null) {
+        if (result == null || result.getUserInfo() == null || result.getUserInfo().getSessionId() == null) {
             this.window.setVisible(false);
 
             return;

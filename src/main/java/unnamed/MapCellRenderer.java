@@ -30,7 +30,7 @@ class MapCellRenderer extends DefaultListCellRenderer
             GameWorld world = (GameWorld)value;
             Rect b = world.getBounds();
             Dimension p = world.getSize();
-            Dimension screenSize = owner.session.getDisplay().getResolution();
+            Dimension screenSize = DisplayConfig.screenSize;
             String name = world.getName();
             String mapSize = (new StringBuilder()).append(p.width).append("x").append(p.height).toString();
             String boundsSize = b.toString();

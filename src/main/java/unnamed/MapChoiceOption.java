@@ -29,7 +29,7 @@ class MapChoiceOption extends ChoiceParameter
 		}
 		else
 		{
-			allMaps = this.owner.getGameState().getPlayerModel().getMapList().getNames();
+			allMaps = this.owner.getGameState().getWorld().getTeamRules().getEntities();
 			if (allMaps == null) {
 				allMaps = new ArrayList();
 			}

@@ -69,7 +69,7 @@ public abstract class MapLoader extends ScreenWidget {
 	private File resolveCacheFile(ArchiveEntry resource) {
 		File result;
 		File targetFile = resolveWithin(AltitudeGame.externalMapsDir, resource.getPath());
-		if (getGame().getAltitudeGame().isHeadless() || getGame().getAltitudeGame().isOfflineMode()) {
+		if (getGame().getContext().isHeadless() || getGame().getContext().isOfflineMode()) {
 			result = targetFile;
 		} else {
 			// The "(n)" suffix is stripped so that every numbered copy shares one base name, e.g.
@@ -152,7 +152,7 @@ public abstract class MapLoader extends ScreenWidget {
 		this.state = LoadState.DOWNLOADING;
 
 		// With a profile, no downloads happen and loading starts straight from CACHING.
-		if (getGame().getAltitudeGame().hasProfile()) {
+		if (getGame().getContext().hasProfile()) {
 			pendingFiles.clear();
 			this.state = LoadState.CACHING;
 		}
@@ -165,11 +165,11 @@ public abstract class MapLoader extends ScreenWidget {
 		}
 
 		// When the instance is not local, everything loads right away inside the constructor.
-		if (!getGame().getAltitudeGame().isLocalInstance()) {
+		if (!getGame().getContext().isLocalInstance()) {
 			loadLocalResources();
 		}
  
-		font = getGame().getAltitudeGame().getHost().getFont(FontPreset.Arial_26_bold_outline);
+		font = getGame().getContext().getHost().getFont(FontPreset.Arial_26_bold_outline);
 	}
 	
 	public boolean isLoading() {
@@ -230,7 +230,7 @@ public abstract class MapLoader extends ScreenWidget {
 	 * unpacked directory is used, and having none throws FileNotFoundException.
 	 */
 	private void resolveMapFiles(ArchiveEntry resource) throws FileNotFoundException {
-		AltitudeGame game = getGame().getAltitudeGame();
+		AltitudeGame game = getGame().getContext();
 		ResourceManager host = game.getHost();
 		File mapDir;
 		File alteFile;
@@ -257,7 +257,7 @@ public abstract class MapLoader extends ScreenWidget {
 	 * sounds 1.
 	 */
 	private ProgressTracker buildResourceLoader(ArchiveEntry resource) {
-		AltitudeGame game = getGame().getAltitudeGame();
+		AltitudeGame game = getGame().getContext();
 		ResourceManager host = game.getHost();
 		String extension = FileUtils.getPathExtension(resource.getPath());
 		if (extension.equals("altx")) {
@@ -311,7 +311,7 @@ public abstract class MapLoader extends ScreenWidget {
 	}
 
 	private DownloadManager getDownloadManager() {
-		return getGame().getAltitudeGame().getUpdater();
+		return getGame().getContext().getUpdater();
 	}
 	
 	@Override
@@ -374,7 +374,7 @@ public abstract class MapLoader extends ScreenWidget {
 					try {
 						// Loading work runs only when getTicks() returns 1. On other ticks, only
 						// the completion check happens.
-						boolean renderMapOverlay = getGame().getAltitudeGame().getTicks() != 1;
+						boolean renderMapOverlay = getGame().getContext().getTicks() != 1;
 						if (!renderMapOverlay) {
 							this.loadedResources.runWithBudget(fixedViewMs);
 							renderPending = false;
@@ -397,9 +397,9 @@ public abstract class MapLoader extends ScreenWidget {
 				break;
 		}
 		
-		ProgressDialog overlay = getGame().getLoadingOverlay();
+		ProgressDialog overlay = getGame().getConnectDialog();
 		if (overlay != null) {
-			LoadRequest request = getGame().getAltitudeGame().getConnectionState().getRequest();
+			LoadRequest request = getGame().getContext().getWorldState().getLoadRequest();
 			overlay.setTitle("Joining " + request.getServerName());
 							
 			String info = "Connected to " + request.getServerName() + " @ " + request.getAddress();

@@ -11,7 +11,7 @@ class MatrixRenderer implements TimeListener {
     public void onTime(float dt) {
         int offX = owner.getOffsetX(dt);
         int offY = owner.getOffsetY(dt);
-        int angle = owner.getAngle(dt);
+        int angle = owner.snapZ(dt);
 
         // Push and pop bracket the translate and rotate, so they apply only while this rocket's
         // animation updates.
@@ -21,7 +21,7 @@ class MatrixRenderer implements TimeListener {
         GlRenderer.translateBy(owner.posCenter);
         GlRenderer.setColor(owner.getTint());
 
-        owner.animation.update();
+        owner.animation.draw();
 
         GlRenderer.popMatrix();
     }

@@ -8,8 +8,8 @@ class MenuButtonListener2 implements InputListener2 {
     }
 
     public void onEvent(GuiAction guievent) {
-        // Only clicks return to the main menu.
+        // Only clicks cancel the update and exit the game ("Cancel and Exit").
         if(guievent.getType()==UiEvent.BUTTON_CLICKED)
-            owner.app.getScreenManager().showMainMenu();
+            owner.app.getContext().onExit();
     }
 }

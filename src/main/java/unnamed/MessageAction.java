@@ -22,12 +22,11 @@ public class MessageAction extends AbstractScreen2 {
     }
 
     Formatter formatter = Layout.getFormatter();
-    getGame2().getGameState().getChatPanel().setLabel(
+    getGame2().getGameState().getWorld().postMessage(
         new StringBuilder().append(ChatPanel.PREFIX).append(formatter.format(this.message))
-            .toString(),
-        false);
+            .toString());
     // Weight is count - 1, so count 0 gives -1, which setWeight raises to 0.
-    getGame2().getGameState().getPlayerModel().getLocalPlayer().setWeight(this.count - 1);
+    getGame2().getGameState().getWorld().getLocalSlot().setWeight(this.count - 1);
   }
 
   public void handleMessage(BitInputStream in) {

@@ -191,7 +191,7 @@ public class MirandaPlane extends Plane {
 	            this.addFuel(-((MirandaWeapon)this.getWeapon0()).getTeleportCost());
 	         } else if (this.isTeleporting && !this.firePrimaryInput) {
 	            CarrierAbilityAction action = new CarrierAbilityAction(this.getGame(), this, 0);
-	            this.getGame().getActions().submit(action);
+	            this.getGame().getWorldState().send(action);
 	         }
 	      }
 
@@ -214,7 +214,7 @@ public class MirandaPlane extends Plane {
 	         // afterburner is held enqueues carrier action 2.
 	         if (this.pendingDamage >= 630.0F && this.isPlayerControlled()) {
 	            CarrierAbilityAction action = new CarrierAbilityAction(this.getGame(), this, 2);
-	            this.getGame().getActions().submit(action);
+	            this.getGame().getWorldState().send(action);
 	         }
 	      } else {
 	         // Releasing the afterburner returns all stored damage as fuel.
@@ -380,7 +380,7 @@ public class MirandaPlane extends Plane {
 
 	}
 
-	private void drawChargeEffect(float alpha, float x, float y) {
+	void drawChargeEffect(float alpha, float x, float y) {
 	      int x_pos = this.snapX(alpha);
 	      int y_pos = this.snapY(alpha);
 	      GlRenderer.setColor(this.laserColor);
@@ -480,7 +480,7 @@ public class MirandaPlane extends Plane {
 	         if (filter.isOtherTarget(this, target)) {
 	            for(int i = 0; i < this.tmpVectors.length; i += 2) {
 	               if (target.getCollider().sweepCollide(this.tmpVectors[i], this.tmpVectors[i + 1], 1.0F) != null) {
-	                  this.getGame().getActions().submit(new HeadingAlignment(this.getGame(), this, target, isTeleporting, angle));
+	                  this.getGame().getWorldState().send(new HeadingAlignment(this.getGame(), this, target, isTeleporting, angle));
 	                  // At most one HeadingAlignment is enqueued per target, even if several
 	                  // sweeps hit it.
 	                  break;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Back shows the previous screen; incoming packets are ignored here.
+ * The server starts a new round on the same map: the game mode resets the round. It carries no
+ * data.
  */
 public class NetworkScreen extends AbstractScreen2 {
 	public NetworkScreen(AltitudeGame game) {
@@ -10,7 +11,7 @@ public class NetworkScreen extends AbstractScreen2 {
 
 	@Override
 	public void execute() {
-		getGame2().getScreens().showPrevious();
+		getGame2().getCurrentScene().resetRound();
 	}
 
 	public void handleMessage(BitInputStream packet) {

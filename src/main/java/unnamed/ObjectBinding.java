@@ -17,8 +17,8 @@ public class ObjectBinding extends AbstractScreen2 {
 
 	public ObjectBinding(AltitudeGame game, Bullet target, LevelScreen value) {
 		this(game);
-		sourceBinding = game.bindComponent(target);
-		targetBinding = game.createComponent(value);
+		sourceBinding = game.createRef(target);
+		targetBinding = game.createRef(value);
 	}
 	
 	private Bullet getSourceValue() {

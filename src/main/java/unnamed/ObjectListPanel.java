@@ -72,7 +72,7 @@ public class ObjectListPanel extends JPanel
 
         JPanel typePanel = new JPanel(new GridLayout(0, 2));
         typePanel.setBorder(BorderFactory.createTitledBorder("Shown Objects"));
-        String[] kinds = {"Geometry", "Spawn Point", "Base", "Turret", "Powerup Spawner", "Hoop", "View"};
+        String[] kinds = {"Geometry", "Spawn Point", "Base", "Turret", "Powerup Spawner", "Hoop", "Objective", "View"};
         for (int i = 0; i < kinds.length; i++)
         {
             JCheckBox box = new JCheckBox(kinds[i], true);

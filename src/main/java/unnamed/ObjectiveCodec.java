@@ -18,14 +18,13 @@ public class ObjectiveCodec extends NamedElement {
 		return result;
 	}
 
-	@Override
 	public void write(LabeledPolygon value, XmlWriter xml) {
 		// Position is truncated to int on save, so 12.7 is stored as 12.
 		xml.put("x", (int) value.getPosition().x);
 		xml.put("y", (int) value.getPosition().y);
-		xml.setAttribute("orientation", value.getAngle());
+		xml.put("orientation", value.getAngle());
 		// Matches read, which uses computeRadius as the default name.
-		xml.setAttribute("name", value.getName());
+		xml.put("name", value.getName());
 		xml.put("description", value.getDescription());
 	}
 

@@ -9,9 +9,9 @@ class PacketCodec implements ObjectCodec {
 		LoginResult3 la = new LoginResult3();
 		la.setMessage((String)StringCodec.dataCodec.read(bitr));
 		la.setUsernameValid(bitr.readBoolean());
-		la.setTokenFlagValid(bitr.readBoolean());
-		la.setPasswordValid(bitr.readBoolean());
 		la.setSecretTokenValid(bitr.readBoolean());
+		la.setPasswordValid(bitr.readBoolean());
+		la.setSecretTokenValidFlag(bitr.readBoolean());
 		return la;
 	}
 

@@ -20,6 +20,6 @@ class PasswordSentScreen extends PairedTask {
   }
 
   public void execute() {
-    parent.createDefaultAddress();
+    parent.close();
   }
 }

@@ -60,7 +60,7 @@ public class PathController {
         pathRenderer = new StallOverlay(player);
         getWorld().getMapWorld().add(pathRenderer);
 
-        SpriteImage tex = getWorld().getHost().loadImage("map/path/orb4.png");
+        SpriteImage tex = getWorld().getHost().getDescriptor("map/path/orb4.png");
         getWorld().getMapWorld().add(new PointSpriteRenderer(player, tex, lookahead));
 
         // restore to the first checkpoint

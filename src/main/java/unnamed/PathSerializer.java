@@ -2,19 +2,19 @@ package unnamed;
 
 class PathSerializer implements UpdateListener
 {
-	public void writePath(Triangulation t, HalfEdge root, long several)
+	public void update(Triangulation t, HalfEdge root, long several)
 	{
-		t.writeHeader(6);
-		t.writeInt(root.vertex.index);
+		t.writeTag(6);
+		t.writeIndex(root.vertex.data);
 		// Writes each face vertex while following next links until an edge already marked done.
 		// Each edge is marked as it is passed.
-		for (t.writeInt(root.face.vertex.index); !EdgeState.isDone(root.visited); t.writeInt(root.face.vertex.index))
+		for (t.writeIndex(root.twin.vertex.data); !EdgeState.isDone(root.face); t.writeIndex(root.twin.vertex.data))
 		{
-			root.visited.done = true;
+			root.face.red = true;
 			several--;
-			root = root.next;
+			root = root.ringNext;
 		}
 
-		t.close();
+		t.finish();
 	}
 }

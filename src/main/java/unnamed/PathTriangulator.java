@@ -60,8 +60,8 @@ final class PathTriangulator {
 					while (true) {
 						// Retires stack entries until the top no longer lies counter-clockwise of
 						// current, top, index.
-						if (PathPoint.isCounterClockwise(currentPoint, topPoint(), pointAt(index))) {
-							if (PathPoint.isClockwise(pointAt(index),
+						if (DoublePoint.isCounterClockwise(currentPoint, topPoint(), pointAt(index))) {
+							if (DoublePoint.isClockwise(pointAt(index),
 									pointAt(index + 1), currentPoint)) {
 								index++;
 							} else {
@@ -118,19 +118,19 @@ final class PathTriangulator {
 		return stackPoints[stackTop--];
 	}
 
-	private PathPoint currentPoint;
+	private DoublePoint currentPoint;
 	/**
 	 * Path to triangulate.
 	 */
 	private ElementList source;
 
 	// @return the point at the indicated location
-	private final PathPoint pointAt(int i) {
+	private final DoublePoint pointAt(int i) {
 		return source.getWrapped(i);
 	}
 
 	// @return the point at the top of the stack
-	private final PathPoint topPoint() {
+	private final DoublePoint topPoint() {
 		return pointAt(stackPoints[stackTop]);
 	}
 
@@ -144,7 +144,7 @@ final class PathTriangulator {
 	// of the line from the current point to o.
 	// @return the index before the closing edge
 	// @throws RuntimeException if no such edge is found
-	int scanRight(int i, PathPoint o, final LineEquation kRay) {
+	int scanRight(int i, DoublePoint o, final LineEquation kRay) {
 		int nCount = 0;
 		LineEquation rightNormalRay = currentPoint.computeLine(o);
 		boolean bRightSide = false;
@@ -161,7 +161,7 @@ final class PathTriangulator {
 			if (bRightSide == bPrevRightSide) {
 				continue;
 			}
-			if (PathPoint.isCounterClockwise(pointAt(i - 1), pointAt(i), currentPoint) != bRightSide) {
+			if (DoublePoint.isCounterClockwise(pointAt(i - 1), pointAt(i), currentPoint) != bRightSide) {
 				continue;
 			}
 			if (!bRightSide) {
@@ -184,7 +184,7 @@ final class PathTriangulator {
 	// of the line from the current point to o.
 	// @return the index before the closing edge
 	// @throws RuntimeException if no such edge is found
-	int scanLeft(int i, PathPoint o, final LineEquation kRay) {
+	int scanLeft(int i, DoublePoint o, final LineEquation kRay) {
 		int nCount = 0;
 		LineEquation leftNormalRay = currentPoint.computeLine(o);
 		boolean bLeftSide = false;
@@ -202,7 +202,7 @@ final class PathTriangulator {
 			if (bLeftSide == bPrevLeftSide) {
 				continue;
 			}
-			if (PathPoint.isClockwise(pointAt(i - 1), pointAt(i), currentPoint) != bLeftSide) {
+			if (DoublePoint.isClockwise(pointAt(i - 1), pointAt(i), currentPoint) != bLeftSide) {
 				continue;
 			}
 			if (!bLeftSide) {

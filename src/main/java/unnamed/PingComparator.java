@@ -6,7 +6,7 @@ public class PingComparator implements Comparator
 {
 	public static final PingComparator DEFAULT = new PingComparator();
 	/**
-	 * REVERSE puts higher pings first when the regions differ.
+	 * REVERSE puts higher pings first when the servers differ.
 	 */
 	public static final PingComparator REVERSE = new PingComparator(ComparisonMode.REVERSE_PING_COMPARE);
 
@@ -24,8 +24,8 @@ public class PingComparator implements Comparator
 
 	public int compareByPing(LoadRequest r1, LoadRequest r2)
 	{
-		// Equal regions compare as equal; otherwise the ping decides if it differs.
-		int idComparison = r1.getRegion().compare(r2.getRegion());
+		// The same server (address) compares as equal; otherwise the ping decides if it differs.
+		int idComparison = r1.getAddress().compareTo(r2.getAddress());
 		if(idComparison == 0){
 			return 0;
 		}
@@ -48,7 +48,7 @@ public class PingComparator implements Comparator
 			break;
 		}
 
-		// Equal pings fall back to the region order.
+		// Equal pings fall back to the address order.
 		return idComparison;
 	}
 

@@ -164,7 +164,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     public Plane(AltitudeGame game) {
         super(true);
         this.game = game;
-        animationKey = game.getClient().getState().getAnimationSettings().getKey();
+        animationKey = planeScale(game);
 
         recentTargets = new RecentTargets(game, 6);
         classInfo = PlaneType2.fromClass(this.getClass());
@@ -614,8 +614,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             maxDiff = f;
         }
 
-        Stats stats = game.getNetwork().getLatencyStats();
-        interpolationSteps = 8 + TimeUtil.msToFrames(stats == null ? 0 : stats.getUpstreamDelay() + stats.getDownstreamDelay()).getValue();
+        LoadRequest server = game.getWorldState().getLoadRequest();
+        int roundTrip = (server == null || game.isHeadless()) ? 0 : server.getPing();
+        interpolationSteps = 8 + TimeUtil.msToFrames(roundTrip).getValue();
 
         if (maxDiff > 90) /* Large jump: apply at once */ {
             interpolationSteps = 1;
@@ -752,7 +753,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     public void updateSounds() {
         if (engineLoopSound != null) {
             if (!stalled) {
-                engineLoopSound.setLocation(getLocation());
+                engineLoopSound.setPosition(getLocation());
                 engineLoopSound.setVelocity(getMotion());
 
                 // Engine pitch moves toward 0.37 + 0.63 × throttle by at most 0.03 per frame.
@@ -779,7 +780,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 if (engineLoopSound.getVolume() > 0.66f * 0.2) {
                     engineLoopSound.setVolume(MathUtil.max(engineLoopSound.getVolume() - 0.0198f, 0f));
                 } else {
-                    engineLoopSound.stop();
+                    engineLoopSound.release();
                 }
             }
         }
@@ -795,10 +796,10 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 else
                     afterburnerSound.setVolume(1f);
 
-                afterburnerSound.setLocation(getLocation());
+                afterburnerSound.setPosition(getLocation());
                 afterburnerSound.setVelocity(getMotion());
             } else {
-                afterburnerSound.stop();
+                afterburnerSound.release();
             }
         }
     }
@@ -842,15 +843,15 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         if (isLocal()) {
             if (firePrimaryInput && getPrimaryWeapon().isActive() && isAlive()) {
-                game.getActions().submit(new CarrierAbilityAction(game, this, 0));
+                game.getWorldState().send(new CarrierAbilityAction(game, this, 0));
             }
             if (fireSecondaryInput && getSecondaryWeapon().isActive() && isAlive()) {
-                game.getActions().submit(new CarrierAbilityAction(game, this, 1));
+                game.getWorldState().send(new CarrierAbilityAction(game, this, 1));
             }
             // The powerup needs a fresh press and a held key in the same frame.
             if (carriedItem != null && usePowerupInput && powerupPending && isAlive()) {
                 powerupPending = false;
-                game.getActions().submit(new CarrierAbilityAction(game, this, 3));
+                game.getWorldState().send(new CarrierAbilityAction(game, this, 3));
             }
         }
     }
@@ -866,7 +867,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * Dead planes never count as local.
      */
     public boolean isLocal() {
-        if (dead || getPlaneId() != game.getClient().getState().getLocalPlayerId())
+        if (dead || getPlaneId() != game.getGameState().getStateManager().getPlayerId())
             return false;
         return true;
     }
@@ -1026,7 +1027,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     public boolean isOffScreen() {
-        Vector22 viewXY = game.getClient().getState().getCamera().getPosition();
+        Vector22 viewXY = game.getGameState().getStateManager().getView().getCameraPosition();
 
         float x = getLocation().x, y = getLocation().y;
         if (x < viewXY.x || x > viewXY.x + 1024 || y < viewXY.y || y > viewXY.y + 768)
@@ -1090,14 +1091,14 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         float labelH = labelOffset;
         int centerX = x;
         int baselineY = Math.round(y + labelH);
-        String label = getSlot().getName();
+        String label = getSlot().getDisplayName();
         if (DebugSettings.showPhysics) {
             if (frameCounter > 6) {
                 GlRenderer.setColor(Color2.WHITE);
             }
             label += ": " + frameCounter;
         }
-        GlRenderer.setColor(getGame().getClient().getState().getLabelStyle().getColor());
+        GlRenderer.setColor(getOwnerTeam() == null ? Color2.WHITE : getOwnerTeam().getColor());
         font.drawString(label, centerX, baselineY, 33);
 
         if (statusTimers.isInvulnerable()) {
@@ -1129,7 +1130,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (level == 0) return;
         int x = snapX(alpha);
         int y = snapY(alpha) + Math.round(labelOffset);
-        int cro = game.getHost().getAsset(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getName());
+        int cro = game.getHost().getAsset(FontPreset.Arial_15_plain_simple).getWidth(getSlot().getDisplayName());
 
         GlRenderer.setColor(isAlive() ? Color2.WHITE : dimmedColor);
         // Levels 1-3 get bronze, 4-6 silver and 7-9 gold bars.
@@ -1404,9 +1405,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (!stalled && baseSpeed < stallSpeed) {
             stalled = true;
             if (engineStallSound != null) {
-                engineStallSound.setLocation(getLocation());
+                engineStallSound.setPosition(getLocation());
                 engineStallSound.setVelocity(getMotion());
-                engineStallSound.stop();
+                engineStallSound.release();
                 engineStallSound.play();
             }
         } else if (stalled && isAlive() && baseSpeed * throt > stallSpeed) {
@@ -1415,7 +1416,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             baseSpeed *= throt;
             addImpulse(modVelocity.x - baseSpeed * dotX, modVelocity.y - baseSpeed * dotY);
             if (engineStallSound != null) {
-                engineStallSound.stop();
+                engineStallSound.release();
             }
         }
 
@@ -1532,7 +1533,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         // A wreck that touches anything leaves an explosion animation and is removed.
         if (dead) {
-            game.getMapWorld().add(new Animation(game, game.getMapWorld(), new Vector22(getLocation()), 70, 0));
+            game.getMapWorld().add(new PlaneExplosion(game, game.getMapWorld(), getLocation(), 70, 0));
             markRemoved();
         }
 
@@ -1600,18 +1601,18 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             if (isLocal()) {
                 int damage = Math.round(damageModel * maxHealth / 100f);
                 float xStat = MathUtil.angleOf(relativeSpeed);
-                game.getActions().submit(new DamageAction(game, shooter, this, damage, xStat));
+                game.getWorldState().send(new DamageAction(game, shooter, this, damage, xStat));
 
                 if (dmg) {
                     WallHit hit = new WallHit(getGame(), shooter.getPlaneId(), this, PowerupWall.HIT_TYPE, 0);
-                    getGame().getActions().submit(hit);
+                    getGame().getWorldState().send(hit);
                 }
             }
 
             if (damageModel > 4.0f && game.isLocalInstance()) {
-                if (game.getClient().getState().isVisible(getLocation().x, getLocation().y)) {
+                if (isOnScreen(getLocation().x, getLocation().y)) {
 
-                    if (getGame().getSettings().getGraphics().getQuality() != Quality.LOW) {
+                    if (getGame().getOptions().getAudio().getMipmapFilter() != Quality.LOW) {
                         if (node instanceof TileMapRenderer) {
                             WorldEntityLoader scene = game.getMapWorld();
                             scene.add(new SparkBurst(scene, this, (TileMapRenderer) node, relativeSpeed, r, damageModel));
@@ -1674,7 +1675,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         // recentTargets and drops loot. Other clients do neither.
         if (currentHealth < 0.1f) {
             if (isLocal()) {
-                game.getActions().submitReliable(new PlayerDeath(game, this));
+                game.getWorldState().send(new PlayerDeath(game, this));
                 explode();
             } else if (game.isHeadless()) {
                 KillReward reward = new KillReward(game, this, recentTargets);
@@ -1708,8 +1709,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             ps.serverDeaths.add(1);
         }
         ps.deaths.add(1);
-        if (game.isLocalSlot(player)) {
-            game.getStatistics().get(getClassInfo(), StatType.DEATHS).add(1);
+        if (game.shouldHandleEvent(player)) {
+            game.getFsmContext().getStat(getClassInfo(), StatType.DEATHS).add(1);
         }
         syncStat(player);
         explode();
@@ -1720,7 +1721,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     public int getTicksSinceKill() {
-        return getGame().getTick() - lastKillTick;
+        return getGame().getMapWorld().getTick() - lastKillTick;
     }
 
     public void onKill(int xStat) {
@@ -1734,7 +1735,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
                 ps.mostKills.set(Integer.valueOf(kills));
             }
         }
-        int tick = getGame().getTick();
+        int tick = getGame().getMapWorld().getTick();
         // The streak restarts if more than 4 seconds of ticks have passed since the last kill.
         if (killStreak > 0 && tick - lastKillTick > killMessageTimeout) {
             killStreak = 0;
@@ -1803,7 +1804,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     }
 
     public static void syncStat(PlayerSlot slot) {
-        Plane plane = slot.getPlane();
+        Plane plane = slot.getSkin();
         if (plane != null) {
             // getAliveFrames() is an int, so this is integer division: 59 frames gives 1.
             float vl = plane.statusTimers.getAge() / 30;
@@ -1832,7 +1833,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         if (getGame().isHeadless())
             explosion = new CountdownTimer(explosionDuration);
 
-        game.getMapWorld().add(new Animation(game, game.getMapWorld(), new Vector22(getLocation()), 70, 0));
+        game.getMapWorld().add(new PlaneExplosion(game, game.getMapWorld(), getLocation(), 70, 0));
 
         WaveSound sound = getGame().getHost().getMeta("planes/bomber/bomb_explode.wav");
         getGame().getAudio().createSoundAt(sound, getLocation()).play();
@@ -1847,13 +1848,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             headingVelocity = (headingVelocity == 0 ? MathUtil.chance(2) : headingVelocity < 0) ? -10 : 10;
         }
         if (engineLoopSound != null && engineLoopSound.isPlaying()) {
-            engineLoopSound.stop();
+            engineLoopSound.release();
         }
         if (engineStallSound != null && engineStallSound.isPlaying()) {
-            engineStallSound.stop();
+            engineStallSound.release();
         }
         if (afterburnerSound != null && afterburnerSound.isPlaying()) {
-            afterburnerSound.stop();
+            afterburnerSound.release();
         }
         if (smokeEffect != null) {
             smokeEffect.getBody().expire();
@@ -1866,13 +1867,13 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             game.getGameConfig().getServerHolder().getServer().send(new DeathAction(game, this));
         }
         if (afterburnerSound != null) {
-            afterburnerSound.stop();
+            afterburnerSound.release();
         }
         if (engineLoopSound != null) {
-            engineLoopSound.stop();
+            engineLoopSound.release();
         }
         if (engineStallSound != null) {
-            engineStallSound.stop();
+            engineStallSound.release();
         }
     }
 
@@ -1933,7 +1934,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * Looks up the player slot by plane id in the client state.
      */
     public PlayerSlot getSlot() {
-        return game.getClient().getState().getSlot(getPlaneId());
+        return game.getGameState().getStateManager().getSlot(getPlaneId());
     }
 
     public void setPlaneId(int shipIndex) {
@@ -2300,7 +2301,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         setAngle2(PositionCodec.readRotation(in));
 
         if (in.readBool()) {
-            this.pickUpPowerUp((PowerUp) game.getActions().getRegistry().getPowerUpCodec().read(in));
+            this.pickUpPowerUp((PowerUp) game.createComponentOfType(in, PowerUp.class).resolveIcon(game));
         }
 
         if (in.readBool()) {
@@ -2322,7 +2323,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         boolean hasItem = carriedItem != null;
         out.writeBoolean(hasItem);
         if (hasItem) {
-            game.getActions().getRegistry().getPowerUpCodec().write(carriedItem, out);
+            game.attachComponent(out, game.createRef(carriedItem));
         }
 
         out.writeBoolean(dead);
@@ -2345,8 +2346,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             game.getMapWorld().add(new SmokeEmitter(this));
 
             if (isLocal()) {
-                if (game.getSettings().getHud().isEnabled()) {
-                    game.getMapWorld().add(new LocalPlaneMarker(this));
+                if (game.getOptions().getMultiplayer().isShowHelpStall()) {
+                    game.getMapWorld().add(new StallHelperRenderer(this));
                 }
                 WaveSound sound = getGame().getHost().getMeta("planes/" + getDisplayName().toLowerCase() + "/engine_loop.wav");
                 engineLoopSound = getGame().getAudio().createSound(sound);
@@ -2365,10 +2366,10 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         }
 
         if (!dead) {
-            if (slot.getPlane() != null)
-                slot.getPlane().explode();
+            if (slot.getSkin() != null)
+                slot.getSkin().explode();
 
-            slot.setPlane(this);
+            slot.setSkin(this);
 
             respawn();
         }
@@ -2650,4 +2651,27 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     /** Spacing of this plane's network updates, in frames. */
     static final float SPACING = extendedDuration;
 
+    /**
+     * The plane scale of the game in play (the server's map scale X; clients get it with the
+     * level settings).
+     */
+    private static Float planeScale(AltitudeGame game) {
+        if (game.isHeadless() && game.getGameConfig().getServer() != null)
+            return Float.valueOf(game.getGameConfig().getServer().getConfig().getMapScaleX());
+        ChatPanel2 view = game.getGameState() == null ? null : game.getGameState().getStateManager();
+        if (view != null && view.getTeamRules() != null)
+            return view.getTeamRules().getVolume();
+        return Float.valueOf(1.0f);
+    }
+
+    /**
+     * Whether a world point is inside the local camera's view (1024x768 world units times the
+     * view scale from the camera position).
+     */
+    private boolean isOnScreen(float x, float y) {
+        ChatPanel2 view = game.getGameState().getStateManager();
+        Vector22 cam = view.getView().getCameraPosition();
+        float scale = view.getViewScale() <= 0 ? 1.0f : view.getViewScale();
+        return x >= cam.x && x <= cam.x + 1024 * scale && y >= cam.y && y <= cam.y + 768 * scale;
+    }
 }

@@ -114,7 +114,7 @@ public class PlaneCustomizationPanel {
     public PlaneCustomizationPanel(AltitudeGame game, SelectionCallback closeCallback,
             List unlockables, Unlockable defaultUnlockable, boolean firstPerks) {
         this.game = game;
-        this.theme = game.getOptions().getInterfaceSettings().getTheme();
+        this.theme = game.getOptions().getGameplay().getAltitudeControls();
         this.closeCallback = closeCallback;
         // Copies the caller's list, so inserting the default below does not change the list that
         // was passed in.
@@ -249,7 +249,7 @@ public class PlaneCustomizationPanel {
         }
 
         // calculate locked and new icon positions
-        Command2 context = game.getFsmManager().getContext();
+        Command2 context = game.getFsmSubsystem().getCurrentRank();
         for (Iterator unlockablesIterator = unlockables.iterator(); unlockablesIterator
                 .hasNext();) {
             Unlockable unlockable = (Unlockable) unlockablesIterator.next();

@@ -138,14 +138,14 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 		yPos += primaryLabel.getHeight() + Layout.getVersion()*2;
 
 		// The preview is drawn at scale 2, so its box is twice the pose size, rounded up.
-		int planeRectWidth = (int)Math.ceil(plane.getCurrentPose().getSize().getWidth()*2);
+		int planeRectWidth = (int)Math.ceil(plane.getCurrentPose().getBounds().getWidth()*2);
 		int textMaxX = healthLabel.getWidth();
 		if(agilityLabel.getWidth() > textMaxX) textMaxX = agilityLabel.getWidth();
 		if(speedLabel.getWidth() > textMaxX) textMaxX = speedLabel.getWidth();
 
 		// Row block width: preview, widest label, then room for five stars and their gaps.
 		int overallTextWidth = planeRectWidth + textMaxX + (starImage.getWidth()*5 + ((Layout.getVersion() / 2) * 3));
-		int planeRectHeight = (int)Math.ceil(plane.getCurrentPose().getSize().getHeight()*2);
+		int planeRectHeight = (int)Math.ceil(plane.getCurrentPose().getBounds().getHeight()*2);
 		int overallTextHeight = (healthLabel.getHeight()*3) + (Layout.getVersion());
 		int overallStarImgHeight = (starImage.getHeight()*3) + (Layout.getVersion());
 

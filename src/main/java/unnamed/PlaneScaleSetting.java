@@ -31,8 +31,8 @@ public class PlaneScaleSetting extends PermissionCommand {
    * Reports the current scale as a percent: 1.5 is shown as 150.
    */
   public String getState() {
-    return String.valueOf(Math.round(100.0f * game.getGameState().getPlayerModel()
-        .getScaleOption().getValue().floatValue()));
+    return String.valueOf(Math.round(100.0f * game.getGameState().getWorld().getTeamRules()
+        .getVolume().floatValue()));
   }
 
   public String getDescription() {

@@ -92,7 +92,7 @@ public class PlaneSelectionModel {
 
 	/**
 	 * Random loadouts are resolved here, each time a selection is applied. Then the plane is built
-	 * with the login's attributes and position and queued into the world.
+	 * at the spawn point's position and queued into the world.
 	 */
 	public void applySelection() {
 		
@@ -110,7 +110,7 @@ public class PlaneSelectionModel {
 					.intValue();
 			int blue = ((Integer) bluePerkList.pick()).intValue();
 			loadout = new Loadout(plane, red, green, blue);
-		} else if (loadout.isRandomPreset()) {
+		} else if (loadout.isNone()) {
 			int index = ((Integer) planeIndexList.pick())
 					.intValue();
 			loadout = state.getLoadoutPresets()[index];
@@ -118,11 +118,10 @@ public class PlaneSelectionModel {
 
 
 		e = PlaneType2.create(context, loadout, slot.getPlayerId(),
-				slot.getProfile().getVariant());
+				slot.getProfile().getTeam());
 
-		LoginPacket pkt = state.getMatch().getLogins().getLoginFor(slot);
-		e.getAttributes().set(pkt.getAttributes());
-		e.setPosition(pkt.getPosition());
+		LoginPacket pkt = state.getMatch().findTarget(slot);
+		e.setPosition(pkt.getPosition().x, pkt.getPosition().y);
 		context.getWorldState().send(new NetworkAction(context,
 				e));
 		if (context.isLocalInstance()) {

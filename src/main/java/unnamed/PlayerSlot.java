@@ -19,6 +19,7 @@ public class PlayerSlot {
   private Plane skin;
   private PropertyOwner inventory;
   private int weight;
+  private final PlayerStats stats = new PlayerStats();
 
   public PlayerSlot(int playerId, Payload2 profile) {
     this.playerId = playerId;
@@ -84,6 +85,11 @@ public class PlayerSlot {
   public void setWeight(int weight) {
     // Stored value is bounded to 0..999 through MathUtil.clamp.
     this.weight = MathUtil.clamp(weight, 0, 999);
+  }
+
+  /** The game's statistics of this player (deaths, streaks, longest life, damage). */
+  public PlayerStats getStats() {
+    return stats;
   }
 
   public int getWeight() {

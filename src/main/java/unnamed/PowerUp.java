@@ -350,6 +350,11 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
         }
     }
 
+    /** Whether it is still in play (not picked up, not expired). */
+    public boolean isActive() {
+        return active;
+    }
+
     public void deactivate() {
 
         active = false;

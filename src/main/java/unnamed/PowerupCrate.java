@@ -178,7 +178,7 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
             PowerUpType.createPowerUp( game, type );
 
           up.getPosition(  )
-           .setFrom( getPosition(  ) );
+           .set( getPosition(  ) );
 
           // Before sending, the power-up gets the activated flag, this crate as carrier and the
           // crate's team.
@@ -191,10 +191,7 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
           NetworkAction action =
             new NetworkAction( game, up );
 
-          game.getClient(  )
-               .getConnection(  )
-               .getSendQueue(  )
-               .enqueue( action );
+          game.getWorldState(  ).send( action );
         }
       }
     }
@@ -372,7 +369,7 @@ public class PowerupCrate extends PhysicsBody implements TeamHolder, LevelScreen
 
   public void enter( AltitudeGame game )
   {
-    game.getCrates(  ).add( this );
+    game.getMapWorld(  ).register( this );
   }
 
 

@@ -10,8 +10,8 @@ class RecordSerializer3 implements ObjectCodec {
 	public PlayerInfo read(BitInputStream in) {
 		PlayerInfo r = new PlayerInfo();
 		
-		r.setOnline(in.readBoolean());
-		r.setAdmin(in.readBoolean());
+		r.setActive(in.readBoolean());
+		r.setReady(in.readBoolean());
 		r.setName((String) StringCodec.dataCodec.read(in));
 		r.setId((UUID) UuidSerializer.uuidSerializer.read(in));
 		
@@ -19,8 +19,8 @@ class RecordSerializer3 implements ObjectCodec {
 	}
 
 	public void write(PlayerInfo r, BitOutputStream wbo) {
-		wbo.writeBoolean(r.isOnline());
-		wbo.writeBoolean(r.isAdmin());
+		wbo.writeBoolean(r.isActive());
+		wbo.writeBoolean(r.isReady());
 		StringCodec.dataCodec.write(r.getName(),wbo);
 		UuidSerializer.uuidSerializer.write(r.getId(),wbo);
 	}

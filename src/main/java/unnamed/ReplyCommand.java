@@ -19,10 +19,10 @@ public class ReplyCommand extends Command3 {
 	 */
 	public String buildReplyPrefix() {
 		String replyPrefix = "w ";
-		if (game.getGameState().getChat() != null) {
-			if (game.getGameState().getChat().getLastWhisper() != null
-					&& game.getGameState().getChat().getLastWhisper().getSender() != null) {
-				String playerName = game.getGameState().getChat().getLastWhisper().getSender().getName();
+		if (game.getGameState().getSession() != null) {
+			if (game.getGameState().getSession().getChat() != null
+					&& game.getGameState().getSession().getChat().getLastSpeaker() != null) {
+				String playerName = game.getGameState().getSession().getChat().getLastSpeaker().getName();
 				replyPrefix += Command3.escapeArgument(playerName) + " ";
 			}
 		}

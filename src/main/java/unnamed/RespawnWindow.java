@@ -124,7 +124,7 @@ public class RespawnWindow extends FocusableWindow {
 
         components.add(new TextLabel("Team ", Layout.getRenderer(), Layout.getErrorColor()));
 
-        List<KeyBinding> keys = game.getOptions().getGameplay().getKeyBindings().teamBindings.getBindings();
+        List<KeyBinding> keys = game.getOptions().getGameplay().getKeyBindings().teamKey.getBindings();
 
         if (keys.size() > 0) {
             TextLabel left = new TextLabel("(", Layout.getRenderer(), Layout.getErrorColor());
@@ -163,7 +163,7 @@ public class RespawnWindow extends FocusableWindow {
 
         panel.addChild(menuText);
 
-        List<KeyBinding> keys = game.getOptions().getGameplay().getKeyBindings().menuBindings.getBindings();
+        List<KeyBinding> keys = game.getOptions().getGameplay().getKeyBindings().menuKey.getBindings();
 
         if (keys.size() > 0) {
             String key = keys.get(0).toString();
@@ -192,7 +192,7 @@ public class RespawnWindow extends FocusableWindow {
         List<UiComponent> components = new ArrayList<>();
         components.add(new TextLabel("Plane ", Layout.getRenderer(), Layout.getErrorColor()));
 
-        List<KeyBinding> keys = game.getOptions().getGameplay().getKeyBindings().planeBindings.getBindings();
+        List<KeyBinding> keys = game.getOptions().getGameplay().getKeyBindings().keyMap.getBindings();
 
         if (keys.size() > 0) {
             TextLabel left = new TextLabel("(", Layout.getRenderer(), Layout.getErrorColor());

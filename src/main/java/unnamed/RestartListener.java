@@ -26,10 +26,10 @@ class RestartListener implements EventListener {
 			if (restartOnShutdown) {
 				Runtime.getRuntime().addShutdownHook(new Thread(delayedRestartTask));
 			} else {
-				owner.app.getLifecycle().addExitTask(delayedRestartTask);
+				owner.app.getContext().addShutdownHook(delayedRestartTask);
 			}
 		}
 		
-		owner.app.getLifecycle().exit();
+		owner.app.getContext().onExit();
 	}
 }

@@ -11,6 +11,6 @@ class ScaleSetter implements TimeListener {
    * The time callback value is used directly as the scale.
    */
   public void onTime(float delta) {
-    target.setScale(delta);
+    target.renderLaser(delta);
   }
 }

@@ -28,7 +28,7 @@ class SelectionListener2 implements SelectionCallback
 		owner.owner.planeClone.setRedPerkIndex(0);
 		Plane newModel = PlaneType2.create(owner.owner.gameContext, owner.owner.planeClone, 0,
 						                   PerkSelector.getPlaneColor(owner.owner.planeClone));
-		owner.owner.planeView.showPlane(newModel, item);
+		owner.owner.planeView.update(newModel, item);
 	}
 
 	/**

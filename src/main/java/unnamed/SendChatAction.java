@@ -16,14 +16,16 @@ public class SendChatAction extends AbstractScreen2 {
    public void execute() {
       // Only the local instance touches the chat UI.
       if(this.getGame2().isLocalInstance()) {
-         ChatPanel chatPanel = this.getGame2().getGameState().getChat().getChatPanel();
+         ChatPanel chatPanel = this.getGame2().getGameState().getWorld().chatView;
+         if (chatPanel == null) {
+            // No level in play, so no chat to show it in.
+            return;
+         }
          Formatter formatter = Layout.getFormatter();
          // The formatted message is followed by a colour code built from the chat panel
          // background.
          String text = ChatPanel.PREFIX + formatter.format(this.message) + MarkupParser.colorCode(chatPanel.getBackground());
-         this.getGame2().getGameState().getChat().setText(text);
-         this.getGame2().getGameState().getChat().getInput().setVisible(false);
-         this.getGame2().getGameState().getLog().setLabel(text, false);
+         this.getGame2().getGameState().getWorld().postMessage(text);
       }
 
    }

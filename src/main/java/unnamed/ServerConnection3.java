@@ -44,6 +44,8 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 
 	private FocusableWindow screenshotOverlay;
 
+	private VoteDialog voteDialog;
+
 	public ServerConnection3(AltitudeGame context) {
 		this.context = context;
 		// Only a local instance gets a window manager, notifications and a chat window; a
@@ -184,7 +186,6 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			request.setMode(1);
 			HostAddress gameState = server.newGameState();
 			request.setAddress(gameState);
-			request.setJoinKey(server.getConfig().getJoinKey());
 			connectToServer(request);
 		} else {
 			log.info("Waiting for 'Remote IP' of local server...");
@@ -223,7 +224,6 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 				request.setMode(1);
 				HostAddress gameState = asg.newGameState();
 				request.setAddress(gameState);
-				request.setJoinKey(asg.getConfig().getJoinKey());
 				connectToServer(request);
 			} else {
 				if (GameTimer.now() - remoteIpWaitStart > 5000) {
@@ -300,7 +300,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			log.info("update friend status: " + request);
 			this.context.getSession().getFriendService()
 					.sendInfoUpdate(request);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			log.error(e, e);
 		}
 
@@ -361,7 +361,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	/**
 	 * The state switches to the loader only if it actually started loading.
 	 */
-	public void startGameLogin(HostAddress address, int index,
+	public void beginLoading(HostAddress address, int index,
 			ArchiveEntry entry) {
 		this.stateManager.prepare();
 		MapLoader loader = new MapEntryHandler(this, this,
@@ -417,6 +417,42 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 
 	public ChatPanel2 getStateManager() {
 		return this.stateManager;
+	}
+
+	/**
+	 * The game world holder (players, planes, the level in play); the same as getStateManager().
+	 */
+	public ChatPanel2 getWorld() {
+		return this.stateManager;
+	}
+
+	/**
+	 * The server accepted the join: the game waits for it to name the map.
+	 */
+	public void startLoad(LoadRequest request) {
+		log.info("joined " + request.getAddress() + "; waiting for the map");
+		this.stateManager.prepare();
+		if (this.connectDialog != null) {
+			this.connectDialog.setMessage("Joined server " + request.getDisplayName()
+					+ "\n\nWaiting for the map ...");
+		}
+	}
+
+	/**
+	 * The connection to the game server failed: it is left with the message shown.
+	 */
+	public void showError(String message) {
+		this.disconnect(message);
+	}
+
+	/**
+	 * The window of a running vote; made on first use (only a local instance shows it).
+	 */
+	public VoteDialog getVoteDialog() {
+		if (this.voteDialog == null) {
+			this.voteDialog = new VoteDialog(this.context.getInputHandler());
+		}
+		return this.voteDialog;
 	}
 
 	public ChatWindow getToolbar() {

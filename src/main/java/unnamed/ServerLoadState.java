@@ -137,6 +137,20 @@ public class ServerLoadState extends Connection {
     return synchronizer;
   }
 
+  /** The registry, as the map of a player's own object indices to the server's (EntryCodec). */
+  public ObjectRegistry getRemapper() {
+    return synchronizer;
+  }
+
+  /** The registry, as GridCell moves an object to the index the server gave it. */
+  public ObjectRegistry getGrid() {
+    return synchronizer;
+  }
+
+  public void add(AbstractScreen2 message) {
+    send(message);
+  }
+
   public AltitudeGame getSession() {
     return session;
   }

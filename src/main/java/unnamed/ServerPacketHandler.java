@@ -31,6 +31,11 @@ public class ServerPacketHandler extends Connection
             packet.writeUnsignedBits(2, ping);
             ArchiveEntry.CODEC.write(entry, packet);
             game.write(packet);   
+            // The server's settings (plane scale, maps, modes, bots) follow for the client's
+            // LevelSettings.
+            byte[] settings = LevelSettings.serializeState(server.getPlayerHandler());
+            packet.writeUnsignedBits(16, settings.length);
+            packet.write(settings);
             // Load, disconnect and join packets go guaranteed and ordered.
             send(client, DeliveryMode.GUARANTEED_ORDER, packet);
         }

@@ -14,7 +14,7 @@ class SessionCallback implements ThreadErrorListener
     {
         // Clears the message and stores the session and its thread before handing the server to
         // the app.
-        owner.app.setMessage((String)null);
+        owner.app.disconnect((String)null);
         owner.server = newSession;
         owner.serverThread = sessionThread;
         // Only hosted servers are registered with TutorialManager.
@@ -22,7 +22,7 @@ class SessionCallback implements ThreadErrorListener
         {
             TutorialManager.setServer(owner.server);
         }
-        owner.app.setServer(newSession);
+        owner.app.startServerCreation(newSession);
     }
 
     /**

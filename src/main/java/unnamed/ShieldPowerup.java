@@ -102,7 +102,7 @@ public class ShieldPowerup extends Targetable {
                float planeSpeed = planeVelocity.x * MathUtil.cos(heading) + planeVelocity.y * MathUtil.sin(heading);
                float bulletSpeed = bullet.getVelocity().x * MathUtil.cos(bullet.getAngle()) + bullet.getVelocity().y * MathUtil.sin(bullet.getAngle());
                OrbitEffect effect = new OrbitEffect(this.plane.getGame(), this.plane, bullet, this.plane.getAngle(), Math.max(bulletSpeed, planeSpeed + 2.5F));
-               this.plane.getGame().getActions().submit(effect);
+               this.plane.getGame().getWorldState().send(effect);
             }
 
          }

@@ -4,7 +4,7 @@ public class ShieldPowerup2 extends PowerUp
 {
 	public ShieldPowerup2(AltitudeGame world)
 	{
-		super(world, "planes/powerup/shield.poly", DEFAULT_SETTINGS);
+		super(world, "planes/powerup/shield.poly", TWO_PI);
 	}
 
 	@Override

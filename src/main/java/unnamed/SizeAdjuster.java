@@ -19,13 +19,13 @@ class SizeAdjuster implements TimeListener {
 
 	public void onTime(float elapsed) {
 		float scale = owner.getAnimationKey();
-		MirandaPlane.access$000(owner, elapsed, 16.0F * scale,
+		owner.drawChargeEffect(elapsed, 16.0F * scale,
 				width * scale);
 	}
 
 	public int getFrame() {
 		// Heights below 4 use the bottom layer, and anything else uses the overlay layer.
 		return height < 4.0F ? LayerIds.getBottomLayer(null) : LayerIds
-				.getOverlayLayer((Object) null);
+				.getOverlayLayer((Texture2) null);
 	}
 }

@@ -36,7 +36,7 @@ public class SmokeEmitter extends BoundedEntity {
 
 	public SmokeEmitter(Plane player) {
 		this.player = player;
-		ResourceManager mapData = player.getGame().getMapData();
+		ResourceManager mapData = player.getGame().getHost();
 		smokeImage1 = mapData.getDescriptor("effects/smoke1.png");
 		smokeImage2 = mapData.getDescriptor("effects/smoke2.png");
 	}
@@ -47,7 +47,7 @@ public class SmokeEmitter extends BoundedEntity {
 		float t = 1 - player.getHealthRatio();
 		float alpha = 0.0f;
 		float shrinkSpeed = 0.028f;
-		if (player.isActive() && !player.getBody().isDisabled() && t > 0.45f) {
+		if (player.isActive() && !player.isDisabled() && t > 0.45f) {
 			// Maps damage 0.45..0.95 onto 0..1, capped at 0.95. Health 0.3 gives t 0.5, alpha
 			// 0.925 and shrinkSpeed 0.044.
 			t = (Math.min(0.95f, t) - 0.45f) / (0.95f - 0.45f);

@@ -31,7 +31,7 @@ public class SpeedometerOverlay extends TimedEffect {
   @Override
   public void onTime(float interval) {
     // Drawing happens only while x is strictly between 0 and length.
-    float x = -offset + target.getBody().getX() + interval;
+    float x = -offset + getBody().getElapsed(interval);
     if (x > 0.0f && x < length) {
       float alpha = 1.0f;
       
@@ -69,13 +69,13 @@ public class SpeedometerOverlay extends TimedEffect {
       if (drawX < 0) {
         drawX = 0;
       } else if (drawX + w > target.getGame().getMapWorld()
-          .getScreen().getSize().width) {
-        drawX = target.getGame().getMapWorld().getScreen().getSize().
+          .getWorldData().getSize().width) {
+        drawX = target.getGame().getMapWorld().getWorldData().getSize().
             width - w;
       }
       
       int drawY = Math.round(target.getRenderY(interval) -
-          target.getLabelY() - height);
+          target.getLabelOffset() - height);
       
       GlRenderer.pushMatrix();
       GlRenderer.translate(drawX, drawY);

@@ -11,9 +11,9 @@ public class StallHelperRenderer extends BoundedEntity {
 
 	public StallHelperRenderer(Plane game) {
 		this.game = game;
-		this.baseY = Math.round(game.getSize().y()) ;
+		this.baseY = Math.round(game.getLabelOffset()) ;
 
-		ResourceManager map = game.getGame().getMapData();
+		ResourceManager map = game.getGame().getHost();
 		font = map.getAsset(FontPreset.Helvetica_18_bold_outline);
 
 		arrowRight = map.getDescriptor("effects/stall_helper/arrow_right.png");
@@ -39,7 +39,7 @@ public class StallHelperRenderer extends BoundedEntity {
 		boolean ac = game.isStalled();
 		// Queues a StallMarker once, on the update where stalling ends.
 		if (!ac && wasActive) { // just stopped stalling
-			game.getGame().getTaskQueue().add(new StallMarker(this));
+			new StallMarker(this).execute();
 		}
 
 		wasActive = ac;
@@ -47,12 +47,12 @@ public class StallHelperRenderer extends BoundedEntity {
 	}
 
 	@Override
-   public void render(Rect r, IndexedCallback visitor) {
+   public void collide(Rect r, IndexedCallback visitor) {
 		// Draws only while the plane is alive and was stalling at the last update.
 		if (!game.isAlive() || !wasActive) {
 			return;
 		}
-		super.render(r, visitor);
+		super.collide(r, visitor);
 	}
 
 	private Tween colorFade = new Oscillator(0, 0.5f, 1, TimeUtil.secondsToFrames(.27f));

@@ -13,8 +13,8 @@ public class StallOverlay extends BoundedEntity {
 
 	public StallOverlay(Plane p) {
 		plane = p;
-		offsetY = Math.round(p.getSize().y());
-		ResourceManager d = p.getGame().getMapData();
+		offsetY = Math.round(p.getLabelOffset());
+		ResourceManager d = p.getGame().getHost();
 		brightArrow = d.getDescriptor("effects/stall_helper/arrow_right.png");
 		darkArrow = d.getDescriptor("effects/stall_helper/arrow_right_dark.png");
 	}
@@ -58,7 +58,7 @@ public class StallOverlay extends BoundedEntity {
 	}
 	private Tween pulse = new Oscillator(0, 0.5f, 1, TimeUtil.secondsToFrames(0.27f));
 	
-	public void render(float delta) {
+	public void onTime(float delta) {
 		
 		int x = plane.snapX(delta);
 		int y = plane.snapY(delta);
@@ -80,7 +80,7 @@ public class StallOverlay extends BoundedEntity {
 		float alpha;
 		// Alpha is 1 while the matching key is held and pulses while it is not. Arrows that are
 		// not needed are not drawn.
-		float pulse = this.pulse.valueAt(delta);
+		float pulse = this.pulse.ease(delta);
 		
 		if (leftDown && left) {
 			alpha = 1;

@@ -35,8 +35,8 @@ public class StateSaveAction extends AbstractScreen2 {
 
 		// The slot index must be valid. The slot and both teams are looked up again on every call.
 		PlayerSlot slot = getWorld().getSlot(slotIndex);
-		Team slotTeam = slot.getOwner().getTeam();
-		Team sessionTeam = pSession.getPlayer().getOwner().getTeam();
+		Team slotTeam = slot.getProfile().getTeam();
+		Team sessionTeam = pSession.getPlayer().getProfile().getTeam();
 
 		// The team check applies only when requireSame is set.
 		boolean teamBad = requireSame && !slotTeam.equals(sessionTeam);

@@ -29,7 +29,7 @@ public class StateSnapshot extends AbstractScreen2 {
          // When the flag is false, each slot gets a change bit and only changed inventories are
          // written.
          boolean incremental = !includeDeltas;
-         Iterator slots = this.getGame2().getGameState().getWorldModel().getSlots().iterator();
+         Iterator slots = this.getGame2().getGameState().getWorld().getSlots().iterator();
 
          while(slots.hasNext()) {
             PlayerSlot slot = (PlayerSlot)slots.next();
@@ -76,7 +76,7 @@ public class StateSnapshot extends AbstractScreen2 {
             }
          }
 
-         this.getGame2().getGameState().getWorldModel().finishLoad();
+         this.getGame2().getGameState().getWorld().finishLoad();
       } catch (Exception e) {
          LOG.error(e, e);
       }

@@ -73,9 +73,9 @@ class StateSync extends TurnAnimation
 	}
 
 	@Override
-	public void begin(BitInputStream in)
+	public void stroke(BitInputStream in)
 	{
-		super.begin(in);
+		super.stroke(in);
 		if(in.readBoolean())
 		{
 			mine.getVelocity().x = in.readFloat(-6.0F, 6.0F, 5.0F);

@@ -6,7 +6,7 @@ public class StatusChatLine extends TextBuffer {
         // Builds three lines: the relay text in the given color, the event type in dark gray, and
         // the command pattern in white.
         appendText(MarkupParser.colorCode(color), false);
-        appendText(relay.getText(), true);
+        appendText(relay.getNickname(), true);
         appendText("\n", false);
         appendText(MarkupParser.colorCode(Color2.DARK_GRAY), false);
         appendText(type.toString(), true);

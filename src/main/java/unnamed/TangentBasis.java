@@ -110,13 +110,13 @@ class TangentBasis
         for (ListNode2 face = faces.left; face != faces; face = face.left)
         {
             HalfEdge edge = face.info;
-            if (edge.count <= 0) continue;
+            if (edge.weight <= 0) continue;
             do
             {
-                Vertex2 curr = edge.vertex;
-                Vertex2 prev = edge.prev.vertex;
+                ChainNode curr = edge.vertex;
+                ChainNode prev = edge.twin.vertex;
                 signedVolume += (curr.depth - prev.depth) * (curr.weight + prev.weight);
-                edge = edge.next;
+                edge = edge.faceNext;
             }
             while (edge != face.info);
         }

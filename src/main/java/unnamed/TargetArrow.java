@@ -34,7 +34,7 @@ public class TargetArrow implements TimeListener
 	{
 		if (!plane.isOffScreen())
 			return;
-		Vector22 view = plane.getGame().getClient().getState().getCamera().getPosition();
+		Vector22 view = plane.getGame().getGameState().getStateManager().getView().getCameraPosition();
 		float x = plane.snapX(alpha), y = plane.snapY(alpha);
 		float cx = view.x + VIEW_WIDTH / 2, cy = view.y + VIEW_HEIGHT / 2;
 		float ax = MathUtil.clamp(x, view.x + MARGIN, view.x + VIEW_WIDTH - MARGIN);

@@ -348,6 +348,11 @@ public abstract class TargetFilter {
         }
     }
 
+    /** The teams of this mode (same as getTypes). */
+    public List getTeams() {
+        return getTypes();
+    }
+
     public List getTypes() {
         return Team.PLAYABLE;
     }

@@ -16,7 +16,7 @@ public class TeamCommand extends PermissionCommand
         {
             protected LabeledValue[] getOptions()
             {
-                java.util.List teams = game.getCurrentScene() == null ? new java.util.ArrayList() : game.getCurrentScene().getTeams();
+                java.util.List teams = game.getCurrentScene() == null ? new java.util.ArrayList() : game.getCurrentScene().getTypes();
                 LabeledValue[] options = new LabeledValue[teams.size()];
                 for (int i = 0; i < options.length; i++)
                 {

@@ -5,14 +5,14 @@ package unnamed;
  */
 class TimedEntry {
 	long time;
-	BufferObject location;
+	HalfEdge location;
 	UpdateListener state;
 
 	public TimedEntry() {
 
 	}
 
-	public TimedEntry(long time, BufferObject location, UpdateListener state) {
+	public TimedEntry(long time, HalfEdge location, UpdateListener state) {
 		this.time = time;
 		this.location = location;
 		this.state = state;

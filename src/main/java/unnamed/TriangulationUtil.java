@@ -6,38 +6,38 @@ class TriangulationUtil {
       HalfEdge up;
       // These two loops move up to the edge where the isBefore ordering between the ends changes
       // direction. low then starts at the edge ringNext.origin of up.
-      for(up = face.firstEdge; CurveMath.isBefore(up.origin.vertex, up.vertex); up = up.ringNext.origin) {
+      for(up = face.info; CurveMath.isBefore(up.twin.vertex, up.vertex); up = up.ringNext.twin) {
       }
 
-      while(CurveMath.isBefore(up.vertex, up.origin.vertex)) {
+      while(CurveMath.isBefore(up.vertex, up.twin.vertex)) {
          up = up.faceNext;
       }
 
-      HalfEdge low = up.ringNext.origin;
+      HalfEdge low = up.ringNext.twin;
 
       // Diagonals are added by flipping from whichever side has the earlier vertex, until up and
       // low become adjacent.
       while(up.faceNext != low) {
          HalfEdge created;
-         if (CurveMath.isBefore(up.origin.vertex, low.vertex)) {
-            while(low.faceNext != up && (CurveMath.isAscending(low.faceNext) || CurveMath.weightedCrossF(low.vertex, low.origin.vertex, low.faceNext.origin.vertex) <= 0.0F)) {
+         if (CurveMath.isBefore(up.twin.vertex, low.vertex)) {
+            while(low.faceNext != up && (CurveMath.isAscending(low.faceNext) || CurveMath.weightedCrossF(low.vertex, low.twin.vertex, low.faceNext.twin.vertex) <= 0.0F)) {
                created = EdgeFlipper.flip(low.faceNext, low);
                if (created == null) {
                   return false;
                }
 
-               low = created.origin;
+               low = created.twin;
             }
 
-            low = low.ringNext.origin;
+            low = low.ringNext.twin;
          } else {
-            while(low.faceNext != up && (CurveMath.isDescending(up.ringNext.origin) || CurveMath.weightedCrossF(up.origin.vertex, up.vertex, up.ringNext.origin.vertex) >= 0.0F)) {
-               created = EdgeFlipper.flip(up, up.ringNext.origin);
+            while(low.faceNext != up && (CurveMath.isDescending(up.ringNext.twin) || CurveMath.weightedCrossF(up.twin.vertex, up.vertex, up.ringNext.twin.vertex) >= 0.0F)) {
+               created = EdgeFlipper.flip(up, up.ringNext.twin);
                if (created == null) {
                   return false;
                }
 
-               up = created.origin;
+               up = created.twin;
             }
 
             up = up.faceNext;
@@ -52,7 +52,7 @@ class TriangulationUtil {
             return false;
          }
 
-         low = created.origin;
+         low = created.twin;
       }
 
       return true;
@@ -64,7 +64,7 @@ class TriangulationUtil {
     */
    public static boolean legalizeMesh(RenderResources mesh) {
       ListNode2 next;
-      for(ListNode2 face = mesh.textureAtlas.left; face != mesh.textureAtlas; face = next) {
+      for(ListNode2 face = mesh.faces.left; face != mesh.faces; face = next) {
          next = face.left;
          if (face.marked && !legalizeFace(face)) {
             return false;
@@ -81,10 +81,10 @@ class TriangulationUtil {
     */
    public static boolean markEdges(RenderResources mesh, int weight, boolean removeInner) {
       HalfEdge next;
-      for(HalfEdge edge = mesh.opaqueBuffer.next; edge != mesh.opaqueBuffer; edge = next) {
+      for(HalfEdge edge = mesh.edges.next; edge != mesh.edges; edge = next) {
          next = edge.next;
-         if (edge.origin.twin.marked != edge.twin.marked) {
-            edge.weight = edge.twin.marked?weight:-weight;
+         if (edge.twin.face.marked != edge.face.marked) {
+            edge.weight = edge.face.marked?weight:-weight;
          } else if (!removeInner) {
             edge.weight = 0;
          } else if (!EdgeFlipper.removeEdge(edge)) {

@@ -21,14 +21,14 @@ public class TurnAnimation extends RenderStage {
 	@Override
 	public boolean tryEnter(ClientSession serverPlayer, int stage) {
 		// Sent only while active, and only to enemy players who can see the bullet's bounds.
-		boolean isEnemy = serverPlayer.getPlayerId() != owner.computeRadius().getId();
-		boolean isVisible = serverPlayer.tryHandle(owner.getBounds());
+		boolean isEnemy = serverPlayer.getPlayerId() != owner.getOwner().getPlaneId();
+		boolean isVisible = serverPlayer.tryHandle(owner.getSpace());
 		return this.active && isEnemy && isVisible;
 	}
 
 	@Override
 	public boolean canHandle(int stage) {
-		return owner.getWorld().getLocalPlayerId() == owner.computeRadius().getId();
+		return owner.getGame().getPlayerId() == owner.getOwner().getPlaneId();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class TurnAnimation extends RenderStage {
 		// Position is clamped to the clamp bounds and rotation is rounded to whole degrees in
 		// -180..180. stroke reads them in this same order.
 		PositionCodec.writeClampedPoint(out, location, owner.getClampBounds(), 50);
-		int rotation = Math.round(owner.getRotation());
+		int rotation = Math.round(owner.getAngle());
 		out.writeBoundedInt(-180, 180, rotation);
 	}
 
@@ -55,23 +55,23 @@ public class TurnAnimation extends RenderStage {
 		Vector22 location = owner.getLocation();
 		float prevLocationX = location.x;
 		float prevLocationY = location.y;
-		float prevRotation = owner.getRotation();
+		float prevRotation = owner.getAngle();
 		PositionCodec.readClampedPoint(reader, location, owner.getClampBounds(), 50);
-		owner.setRotation(reader.readRange(-180, 180));
+		owner.setAngle2(reader.readRange(-180, 180));
 		deltaX = location.x - prevLocationX;
 		deltaY = location.y - prevLocationY;
 		// Wrapping makes the turn take the short way: 170 to -170 gives 20, not -340.
-		deltaRotation = MathUtil.wrap(owner.getRotation() - prevRotation, -180.0F, 180.0F);
+		deltaRotation = MathUtil.wrap(owner.getAngle() - prevRotation, -180.0F, 180.0F);
 		// restore the old state; the change is applied gradually by step()
 		location.set(prevLocationX, prevLocationY);
-		owner.setRotation(prevRotation);
+		owner.setAngle2(prevRotation);
 		this.computeSteps();
 	}
 
 	public void step() {
 		if(stepsRemaining > 0.0F) {
 			--stepsRemaining;
-			owner.setRotation(owner.getRotation() + deltaRotation);
+			owner.setAngle2(owner.getAngle() + deltaRotation);
 			Vector22 location = owner.getLocation();
 			location.x += deltaX;
 			location.y += deltaY;

@@ -15,7 +15,7 @@ public class UpdateScreen implements StatusListener2
 {
 	private static final Logger LOG = Logger.getLogger(UpdateScreen.class);
 
-	final ServerConnection3 main;
+	final ServerConnection3 app;
 	
 	private FocusableWindow window;
 	private WidgetContainer panel;
@@ -26,7 +26,7 @@ public class UpdateScreen implements StatusListener2
 	
 	public UpdateScreen(ServerConnection3 main)
 	{
-		this.main = main;
+		this.app = main;
 		
 		buildWindow();
 		addCancelListener();

@@ -16,11 +16,11 @@ public class ViewSerializer extends NamedElement
 		world.size = reader.getDimension("size", world.size);
 		world.bounds = (Rect) reader.getObject("bounds", Rect.CODEC, world.bounds);
 
-		for (Class<?> type : world.byType.keySet())
+		for (Class<?> type : (java.util.Set<Class<?>>) world.byType.keySet())
 		{
-			ConfigSerializer2 serializer = world.serializers.get(type);
+			ConfigSerializer2 serializer = (ConfigSerializer2) world.serializers.get(type);
 
-			final List<Object> localList = world.byType.get(type);
+			final List<Object> localList = (List<Object>) world.byType.get(type);
 
 			@SuppressWarnings("unchecked")
 			List<Object> maybeModified = reader.getList(serializer.getName(),
@@ -41,12 +41,12 @@ public class ViewSerializer extends NamedElement
 		writer.put("bounds", world.bounds, Rect.CODEC);
 
 		// Every type in byType needs an entry in serializers, or getName fails on null.
-		for (Class<?> type : world.byType.keySet())
+		for (Class<?> type : (java.util.Set<Class<?>>) world.byType.keySet())
 		{
-			final ConfigSerializer2 serializer = world.serializers
+			final ConfigSerializer2 serializer = (ConfigSerializer2) world.serializers
 					.get(type);
 
-			final List<?> list = world.byType.get(type);
+			final List<?> list = (List<?>) world.byType.get(type);
 
 			@SuppressWarnings("unchecked")
 			List<Object> typedList = (List<Object>) list;

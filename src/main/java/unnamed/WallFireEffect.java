@@ -29,8 +29,8 @@ class WallFireEffect implements StateHandler
         ShieldPowerup wall = new ShieldPowerup(powerup.getGame(), plane);
         powerup.getGame().getMapWorld().add(wall);
 
-        WaveSound ws = powerup.getGame().getHost().getSound("powerup/wall_fire.wav");
-        powerup.getGame().getScreen().playSound(ws, position).play();
+        WaveSound ws = powerup.getGame().getHost().getMeta("powerup/wall_fire.wav");
+        powerup.getGame().getAudio().createSoundAt(ws, position).play();
     }
 
     public void stop()

@@ -40,9 +40,9 @@ public class WhisperCommand extends Command3
 	@Override
 	protected void run(ColorLabel sender, String... args)
 	{
-		String nickname = ((RelayMessage) friendsProvider.getFriend()).getNickname();
+		String nickname = ((RelayMessage) friendsProvider.getValue()).getNickname();
 		String formattedNickname = Layout.getFormatter().format(nickname);
-		String formattedMessage = Layout.getFormatter().format(nicknameFinder.getValue());
+		String formattedMessage = Layout.getFormatter().format(nicknameFinder.getMessage());
 
 		// Two or more matches are reported as ambiguous and nothing is sent; the whole list is
 		// shown so the player can see the clash.
@@ -74,8 +74,8 @@ public class WhisperCommand extends Command3
 			}else{
 				// Without a connection the whisper is not sent, but the local echo below is still
 				// shown.
-				if(client.getSession().getConnection() != null){
-					client.getSession().getConnection().getChat().sendWhisper(friend, formattedMessage);
+				if(client.getGameState().getSession() != null){
+					client.getGameState().getSession().getChat().sendPrivateMessage(friend, formattedMessage);
 				}
 
 				String formattedHeader = ChatPanel2.PREFIX + "You whisper to " + formattedName + ": ";
@@ -96,12 +96,12 @@ public class WhisperCommand extends Command3
 		List matches = new ArrayList();
 		List closeMatches = new ArrayList();
 
-        if(client.getVapor() == null || client.getVapor().getLogin() == null || !client.getVapor().getLogin().isLoggedIn()){
+        if(client.getSession() == null || client.getSession().getSession() == null || !client.getSession().getSession().isEligible()){
 			// Not connected to vapor
 			return matches;
 		}
 
-		for(RelayMessage friend : (Collection<RelayMessage>) client.getVapor().getFriendList().getFriends()){
+		for(RelayMessage friend : (Collection<RelayMessage>) client.getSession().getFriendService().getFriends()){
 			if(friend.getNickname().toLowerCase().startsWith(lowerNickname)){
 				closeMatches.add(friend);
 			}

@@ -24,8 +24,8 @@ public class WinnerScreen extends TimedEffect
 			player = PlayerSlot.UNKNOWN_PLAYER;
 
 		this.player = player;
-		board = new AnimatedButton(game, player.getProfile().getSkinModel());
-		board.setModel(player.getProfile().getColorScheme());
+		board = new AnimatedButton(game, player.getProfile().getLoadout());
+		board.setTint(player.getProfile().getTeam());
 		int sx = board.getPreferredSize().width;
 		int sy = 256;
 
@@ -57,7 +57,7 @@ public class WinnerScreen extends TimedEffect
 
 		GlRenderer.translate(80, 410);
 		board.render(start);
-		GlRenderer.setColor(player.getProfile().getColorScheme().getTextColor());
+		GlRenderer.setColor(player.getProfile().getTeam().getAltColor());
 		// 225 is the horizontal centre of that 450-wide area.
 		label.drawString(player.getDisplayName() + " Wins", 225, 310, 17);
 

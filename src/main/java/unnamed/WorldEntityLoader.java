@@ -36,21 +36,21 @@ public class WorldEntityLoader extends AbstractLayer {
     for (Object wall1 : walls) {
       BaseTarget wall = (BaseTarget) wall1;
       wall.attach(session);
-      new NetworkAction(session, uuid++, wall).register();
+      new NetworkAction(session, uuid++, wall).execute();
     }
 
     List turrets = worldData.getThirdTypeList();
     for (Object turret1 : turrets) {
       Turret turret = (Turret) turret1;
       turret.attach(session);
-      new NetworkAction(session, uuid++, turret).register();
+      new NetworkAction(session, uuid++, turret).execute();
     }
 
     List doors = worldData.getSixthTypeList();
     for (Object door1 : doors) {
       Entity2 door = (Entity2) door1;
       door.attach(session);
-      new NetworkAction(session, uuid++, door).register();
+      new NetworkAction(session, uuid++, door).execute();
     }
 
     List crates = worldData.getFifthTypeList();
@@ -58,7 +58,7 @@ public class WorldEntityLoader extends AbstractLayer {
       PowerupCrate crate = (PowerupCrate) crate1;
       crate.init(session);
 
-      new NetworkAction(session, uuid++, crate).register();
+      new NetworkAction(session, uuid++, crate).execute();
     }
 
     // Create team sprites.
@@ -116,10 +116,18 @@ public class WorldEntityLoader extends AbstractLayer {
   public void update() {
     // While paused, update is skipped, but advance still runs.
     if (!paused) {
+      tick++;
       enterPending();
       super.update();
       collideAll();
     }
+  }
+
+  private int tick;
+
+  /** Simulation steps run since the world was made (paused steps not counted). */
+  public int getTick() {
+    return tick;
   }
 
   /** Entities whose network registration arrived, waiting to enter the world at the next update. */
@@ -135,6 +143,23 @@ public class WorldEntityLoader extends AbstractLayer {
     for (int i = 0; i < actions.length; i++) {
       ((NetworkAction) actions[i]).runPayload();
     }
+    Object[] queued = events.toArray();
+    events.clear();
+    for (int i = 0; i < queued.length; i++) {
+      ((Runnable) queued[i]).run();
+    }
+  }
+
+  /** Things to do at the start of the next step, in order (Runnables, e.g. a confirmed pickup). */
+  private final List events = new java.util.ArrayList();
+
+  public List getEventQueue() {
+    return events;
+  }
+
+  /** HUD pieces that follow something in the world (a plane's speedometer) are actors too. */
+  public void addOverlay(Actor overlay) {
+    add(overlay);
   }
 
   /** Map geometry is an actor like any other. */

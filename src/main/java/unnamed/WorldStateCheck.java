@@ -18,8 +18,8 @@ public class WorldStateCheck extends AbstractScreen2
 	public WorldStateCheck(AltitudeGame game, Plane plane, PowerUp powerUp)
 	{
 		this(game);
-		this.sourceRef = game.createPlaneRef(plane);
-		this.targetRef = game.createPowerUpRef(powerUp);
+		this.sourceRef = game.createRef(plane);
+		this.targetRef = game.createRef(powerUp);
 	}
 
 	/**
@@ -29,19 +29,19 @@ public class WorldStateCheck extends AbstractScreen2
 	@Override
 	public void execute()
 	{
-		Plane plane = (Plane) sourceRef.resolve(getGame2());
+		Plane plane = (Plane) sourceRef.resolveIcon(getGame2());
 		if(!plane.isAlive()){
 			return;
 		}
 
-		PowerUp item = (PowerUp) targetRef.resolve(getGame2());
+		PowerUp item = (PowerUp) targetRef.resolveIcon(getGame2());
 		if(!item.isActive()){
 			return;
 		}
 		// The pickup is queued when computeRadius is true or when the plane carries nothing.
 		if(item.isCollectable() || plane.getCarriedItem() == null){
 			PowerUpPickupEvent event = new PowerUpPickupEvent(getGame2(), plane, item);
-			getGame2().getHost().getSimulation().getEventQueue().add(event);
+			getGame2().getMapWorld().getEventQueue().add(event);
 		}
 	}
 
@@ -50,13 +50,13 @@ public class WorldStateCheck extends AbstractScreen2
 	 */
 	public void handleMessage(BitInputStream in)
 	{
-		sourceRef = getGame2().readRef(in, Plane.class);
-		targetRef = getGame2().readRef(in, PowerUp.class);
+		sourceRef = getGame2().createComponentOfType(in, Plane.class);
+		targetRef = getGame2().createComponentOfType(in, PowerUp.class);
 	}
 
 	public void handleRawPacket(BitOutputStream out)
 	{
-		getGame2().writeRef(out, sourceRef);
-		getGame2().writeRef(out, targetRef);
+		getGame2().attachComponent(out, sourceRef);
+		getGame2().attachComponent(out, targetRef);
 	}
 }
