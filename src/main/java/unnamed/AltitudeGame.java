@@ -963,6 +963,8 @@ public class AltitudeGame extends GameHandler {
   private void beginTick() {
     // Headless instances never flush here.
     if (!isHeadless() && connection != null) {
+      // This client's world frame (routing 71) goes out with the other queued messages.
+      world.sendPostState();
       connection.flushOutgoing();
     }
   }

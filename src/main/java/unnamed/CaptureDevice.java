@@ -124,7 +124,7 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
      * @param samplesPerBuffer How many samples should be captured at once.
      * @see #open(int, AudioFormat2, int, int, int)
      */
-    public void openWithSamples(int samplesPerBuffer) {
+    public void openWithSamples(int samplesPerBuffer) throws NetworkException {
         // Uses 8000 Hz, 16-bit mono, a 4000-sample device buffer and 50 Hz polling, which is a 20
         // ms interval.
         open(8000, defaultFormat, 4000, 50, samplesPerBuffer);
@@ -143,7 +143,7 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
      * @param samplesPerBuffer How many samples should be captured at once.
      */
     public void open(int sampleRate, AudioFormat2 format, int bufferSize,
-            int pollingRate, int samplesPerBuffer) {
+            int pollingRate, int samplesPerBuffer) throws NetworkException {
 
         // A second open is rejected; close() resets the flag.
         if (initialized) {
@@ -197,7 +197,7 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
      * Queries the device of the current context. Only an OpenALException thrown by the query is
      * turned into a NetworkException.
      */
-    private static void checkCaptureExtension() {
+    private static void checkCaptureExtension() throws NetworkException {
         final ALCdevice current =
                 ALC10.alcGetContextsDevice(ALC10.alcGetCurrentContext());
 
@@ -462,7 +462,7 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
 	 * Returns the first enabled device in HashMap iteration order, which is unspecified, or null
 	 * if there is none. The cached map is searched even when refreshDevices returned null.
 	 */
-	public static CaptureDevice getDefault() {
+	public static CaptureDevice getDefault() throws NetworkException {
 		refreshDevices();
 
 		for (Iterator it = devicesByName.values().iterator(); it.hasNext();) {
@@ -503,7 +503,7 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
      * @throws NetworkException if the extension is not present or OpenAL 1.1
      * is not supported.
 	 */
-	public static ArrayList refreshDevices() {
+	public static ArrayList refreshDevices() throws NetworkException {
 		if (AudioManager.isEnabled() == false) {
 			return null;
 		}

@@ -35,9 +35,9 @@ class ChatInputListener implements StringCallback {
 			}
 		}
 		else {
-			// The HUD is updated before the message is handed off with the owner's recipient and
-			// channel.
-			owner.getContext().getHud().update();
+			// The keys typed into the chat are released before the message is handed off with the
+			// owner's recipient and channel.
+			owner.getContext().getHud().clearKeys();
 			StateSaveAction action = new StateSaveAction(owner.getContext(), owner.getRecipient(), owner.channel, text);
 			owner.getEventHandler().send(action);
 		}

@@ -169,6 +169,7 @@ public class ChatPanel2 extends ScreenWidget {
 		log.info("starting level for " + game);
 		this.resources = resources;
 		this.currentScreen = new GameState(game, level, resources);
+		this.currentScreen.start();
 		this.time = 0;
 		this.joining = true;
 		this.waiting = false;

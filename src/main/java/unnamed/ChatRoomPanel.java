@@ -50,13 +50,13 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         bindListeners();
     }
 
-    public void openChatRoom(MessageDispatcher3 dispatcher, SessionClient client, HostAddress address, String ownerName, byte accessLevel, boolean audioSettings) {
+    public void openChatRoom(MessageDispatcher3 dispatcher, SessionClient client, HostAddress address, String ownerName, byte accessLevel, boolean audioSettings) throws NetworkException {
         // The owner name gets the suffix "s' ", so an owner "pilot" gives the title "pilots' Chat
         // Room".
         connectVoice(dispatcher, client, address, new StringBuilder().append(ownerName).append("s' ").toString(), accessLevel, audioSettings);
     }
 
-    public void openOwnChatRoom(MessageDispatcher3 dispatcher, VaporClient gameClient, SessionClient client, int port, boolean audioSettings) {
+    public void openOwnChatRoom(MessageDispatcher3 dispatcher, VaporClient gameClient, SessionClient client, int port, boolean audioSettings) throws NetworkException {
         // This handler is registered under a fresh dispatcher header, and its access level is what
         // the local connection presents.
         keyHandler = new KeyHandler(gameClient.getValidator());
@@ -64,7 +64,7 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         connectVoice(dispatcher, client, new HostAddress(HostAddress.LOCALHOST, port), "Your ", keyHandler.getAccessLevel(), audioSettings);
     }
 
-    private void connectVoice(MessageDispatcher3 dispatcher, SessionClient client, HostAddress address, String ownerLabel, byte accessLevel, boolean audioSettings) {
+    private void connectVoice(MessageDispatcher3 dispatcher, SessionClient client, HostAddress address, String ownerLabel, byte accessLevel, boolean audioSettings) throws NetworkException {
         window.setTitle(new StringBuilder().append(ownerLabel).append("Chat Room").toString());
         printSystemMessage("Voice chat is not yet supported.");
         printSystemMessage(new StringBuilder().append("Connecting to chat room at ").append(address).toString());

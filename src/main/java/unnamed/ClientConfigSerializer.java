@@ -11,15 +11,15 @@ class ClientConfigSerializer implements ConfigSerializer2 {
     public SettingsHolder read(XmlAttributeReader reader) {
         SettingsHolder settings = new SettingsHolder();
 
-        // Load and save must use the same "loginWindow" key and LabeledText.EMPTY_VALUE, so that
+        // Load and save must use the same "loginWindow" key and LabeledText.SERIALIZER, so that
         // saved settings read back.
-        settings.setSettings(reader.getObject("loginWindow", LabeledText.EMPTY_VALUE, new LabeledText()));
+        settings.setSettings((LabeledText) reader.getObject("loginWindow", LabeledText.SERIALIZER, new LabeledText()));
 
         return settings;
     }
 
     public void saveConfig(SettingsHolder settings, XmlWriter writer) {
-        writer.put("loginWindow", settings.getSettings(), LabeledText.EMPTY_VALUE);
+        writer.put("loginWindow", settings.getSettings(), LabeledText.SERIALIZER);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ClientSession extends PacketChannel {
 	}
 
 	public PlayerSlot getPlayer() {
-		return server.getWorld().getMap().getGameMode().getPlayer(getPlayerId());
+		return server.getWorld().getSlot(getPlayerId());
 	}
 
 	/** view offset of this client. Used when telling a plane to spawn/respawn */
@@ -117,8 +117,10 @@ public class ClientSession extends PacketChannel {
 			y = Math.round(viewOffset.y);
 		}
 
-		// let's only care about spawn points that are within safe radius..
-		server.getWorld().getMap().getGameMode().getSpawnManager().getSafeZones().collect(handlers, x, y);
+		// let's only care about what is within the client's view: its 1024 x 768 screen round the
+		// view position, with half a screen of margin on each side
+		handlers.clear();
+		handlers.add(new Rect(x - 1024, y - 768, x + 1024, y + 768));
 
 		SpawnOrigin.x = x;
 		SpawnOrigin.y = y;

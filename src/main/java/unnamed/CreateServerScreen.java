@@ -228,7 +228,7 @@ public class CreateServerScreen {
 		this.configCombo.setSize(fieldWidth, this.configCombo.getHeight());
 		this.configCombo.setLocation(x, y);
 		// The panel width is its preferred width plus the main panel's border width.
-		this.panel.setSize(this.panel.getPreferredSize().width + Layout.getMainPanel().getBorderWidth(), this.panel.getPreferredSize().height);
+		this.panel.setSize(this.panel.getPreferredSize().width + this.frame.getBorderSize().width, this.panel.getPreferredSize().height);
 		this.panel.setExplicitSize(this.panel.getSize());
 		this.frame.applySize(this.frame.getPreferredSize());
 	}

@@ -388,6 +388,35 @@ public class DisplayConfig implements ResourceCache
         return sprite;
     }
 
+    /**
+     * Loads every texture page ahead of use, one page per step (the map loader's texture step;
+     * needs the GL context). Pages already loaded are skipped; while disabled nothing loads.
+     */
+    public WeightedTask createTextureTask()
+    {
+        List pages = new ArrayList(new HashSet(getIndex().values()));
+        Collections.sort(pages);
+        return new WeightedTask(pages)
+        {
+            public boolean processItem(Object item, double budget)
+            {
+                String page = (String) item;
+                if (enabled && !atlases.containsKey(page))
+                {
+                    try
+                    {
+                        atlases.put(page, TextureAtlas.load(IoUtils.mapFile(new File(pageDir, page), false), priority));
+                    }
+                    catch (IOException e)
+                    {
+                        log.error("Failed to load texture page " + page, e);
+                    }
+                }
+                return true;
+            }
+        };
+    }
+
     public SpriteImage getImage(String name)
     {
         return getSprite(name);

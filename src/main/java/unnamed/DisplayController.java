@@ -67,7 +67,7 @@ public class DisplayController {
 	 * The finally block runs onDestroy and then Display.destroy even if initialize or the loop
 	 * throws. Each has its own catch, so a failing onDestroy cannot skip destroying the display.
 	 */
-	public void run() {
+	public void run() throws LWJGLException {
 		try {
 			app.initialize();
 
@@ -90,7 +90,7 @@ public class DisplayController {
 		
 	}
 
-	private void loop() {
+	private void loop() throws LWJGLException {
 		while (running) {
 			// update display active flag
 			final boolean active = Display.isVisible() && Display.isActive();

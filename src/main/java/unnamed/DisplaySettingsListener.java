@@ -26,7 +26,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 		ResourceManager gameMap = game.getHost();
 		try {
 			game.changeDisplayMode(displayMode, fullScreen, 
-					game.getScreen().isVsyncEnabled(), gameMap.getSettings().getPriority());
+					game.getScreen().isVsyncEnabled(), gameMap.getMetaStage().getPriority());
 		} catch (Exception e) {
 			AltitudeGame.log.error(e, e);
 		}
@@ -48,7 +48,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 			final DisplayMode displayMode = AltitudeGame.findDisplayMode(game.getOptions().getAudio());
 			
 			Priority par = 
-				(game.getHost().getSettings().getPriority());
+				(game.getHost().getMetaStage().getPriority());
 			
 			try {
 				game.changeDisplayMode(displayMode, 
@@ -75,7 +75,7 @@ class DisplaySettingsListener implements SettingsListener3 {
 		try {
 			game.changeDisplayMode(mode, game.getScreen().isFullscreen(), 
 					vSync, 
-					game.getHost().getSettings().getPriority());
+					game.getHost().getMetaStage().getPriority());
 		} catch (Exception e) {
 			AltitudeGame.log.error(e, e);
 		}

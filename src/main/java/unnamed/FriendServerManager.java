@@ -113,6 +113,11 @@ public class FriendServerManager extends Connection implements FriendHandler
       return friendsById.values();
    }
 
+   public Collection getFriendList()
+   {
+      return getFriends();
+   }
+
    public Map getFriendsById()
    {
       return friendsById;

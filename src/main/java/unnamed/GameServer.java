@@ -461,6 +461,8 @@ public class GameServer extends Connection
          return;
       }
       message.setCurrent(sender);
+      // The sender's own object indices in the message are mapped through its remap.
+      getScheduler().setActiveClient(sender);
       try
       {
          message.execute();
@@ -470,6 +472,10 @@ public class GameServer extends Connection
          log.error("Failed to run " + message + " from " + sender);
          log.error(e, e);
          return;
+      }
+      finally
+      {
+         getScheduler().setActiveClient(null);
       }
       if (message.canClose())
       {
@@ -501,6 +507,8 @@ public class GameServer extends Connection
       if (client != null)
       {
          client.putRemap(remoteId, localId);
+         // The player moves the object to the server's index and sends its updates under it.
+         client.send(new GridCell(getGame(), remoteId, localId));
       }
       return localId;
    }

@@ -25,6 +25,14 @@ public class GameState
       this.mapData = mapData;
       this.scene = new WorldEntityLoader(game, level.getCurrentScreen());
       this.scene.setBounds(level.getCurrentScreen().getBounds());
+   }
+
+   /**
+    * Registers the map's objects and picks the mode. It runs once this level is the game's current
+    * one (ChatPanel2.start), since registering queues each object into game.getMapWorld().
+    */
+   public void start()
+   {
       this.scene.loadEntities();
       this.targetFilter = createMode();
    }

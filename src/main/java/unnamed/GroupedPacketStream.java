@@ -101,6 +101,15 @@ public class GroupedPacketStream
       return (float) manifestCount / groupIndex;
    }
 
+   /**
+    * Manifests written beyond each group's first send, i.e. groups sent again (groups 0 to
+    * highestSent have had their first send).
+    */
+   public int getResendCount()
+   {
+      return manifestCount - (highestSent + 1);
+   }
+
    public void setDebug(boolean debug)
    {
       this.debug = debug;

@@ -7,33 +7,33 @@ public class InputStateCodec extends ChainedSerializer
 		super(next);
 	}
 
-	public InputState create()
+	public LocalInfo create()
 	{
-		return new InputState();
+		return new LocalInfo();
 	}
 
 	/**
-	 * The whole input state travels as one byte of flags; read and write must agree.
+	 * The local voice connection's routing header travels as one byte; read and write must agree.
 	 */
-	public void readState(InputState state, BitInputStream in)
+	public void readState(LocalInfo state, BitInputStream in)
 	{
-		state.setFlags(in.readByte());
+		state.setSource(in.readByte());
 	}
 
-	public void writeState(InputState state, BitOutputStream out)
+	public void writeState(LocalInfo state, BitOutputStream out)
 	{
-		out.writeByte(state.getFlags());
+		out.writeByte(state.getSource());
 	}
 
 	@Override
 	public void writeTo(Object state, BitOutputStream out)
 	{
-		writeState((InputState) state, out);
+		writeState((LocalInfo) state, out);
 	}
 
 	@Override
 	public void readInto(Object state, BitInputStream in)
 	{
-		readState((InputState) state, in);
+		readState((LocalInfo) state, in);
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
 class KeyedPacketSerializer implements ObjectCodec {
   public void write(Payload object, BitOutputStream outputStream) {
     try {
-      HostAddress.BYTES_CODEC.write(object.address, outputStream);
+      HostAddress.BYTES_CODEC.write(object.getKind(), outputStream);
       // The length takes 10 bits, so the data must be under 1024 bytes. read takes address, length
       // and bytes in this same order.
       outputStream.writeUnsignedBits(10, object.getData().length);

@@ -345,7 +345,7 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 			Identity identity = new Identity(result.wrapUserInfo(), 1);
 			try {
 				client.getValidator().validate(identity);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				log.error(e, e);
 			}
 		} else {

@@ -17,8 +17,15 @@ class MapEntryHandler extends MapLoader {
 		this.mapIndex = mapIndex;
 	}
 
+	/**
+	 * On a headless game this runs inside MapLoader's constructor, before this class's fields are
+	 * set, so the connection is reached through getGame(). The world state is resumed first: it
+	 * clears the object registry before the level registers the map's objects, and tells the
+	 * server the map is loaded.
+	 */
 	public void onMapReady(GameScreenManager stage, ResourceManager resources) {
-		owner.handleSessionChange(stage, resources);
+		getGame().getContext().getWorldState().resume(mapIndex, mapEntry);
+		getGame().handleSessionChange(stage, resources);
 	}
 
 	public String toString() {

@@ -169,7 +169,7 @@ public abstract class MapLoader extends ScreenWidget {
 			loadLocalResources();
 		}
  
-		font = getGame().getContext().getHost().getFont(FontPreset.Arial_26_bold_outline);
+		font = getGame().getContext().getHost().getAsset(FontPreset.Arial_26_bold_outline);
 	}
 	
 	public boolean isLoading() {
@@ -247,7 +247,7 @@ public abstract class MapLoader extends ScreenWidget {
 				logger.warn("mapFiles=" + mapFiles);
 			alteFile = (File)mapFiles.get(0);
 		}
-		this.mapData = new ResourceManager(mapDir, host.getParentContext());
+		this.mapData = new ResourceManager(mapDir, host.isDirty());
 		this.alteFile = alteFile;
 	}
 	
@@ -277,17 +277,17 @@ public abstract class MapLoader extends ScreenWidget {
 		List tasks = new ArrayList();
 		if (game.isLocalInstance()) {
 			measures.add(Double.valueOf(20.0));
-			tasks.add(host.getTextures().createTextureTask());
+			tasks.add(host.getMetaStage().createTextureTask());
 			
 			measures.add(Double.valueOf(5.0));
-			tasks.add(mapData.getTextures().createTextureTask());
+			tasks.add(mapData.getMetaStage().createTextureTask());
 			
 			if (AudioManager.isEnabled()) {
 				measures.add(Double.valueOf(5.0));
-				tasks.add(host.getSounds().createSoundTask());
+				tasks.add(host.getImageStage().getSoundSource());
 	
 				measures.add(Double.valueOf(1.0));
-				tasks.add(mapData.getSounds().createSoundTask());
+				tasks.add(mapData.getImageStage().getSoundSource());
 			}
 		}
 		
@@ -477,9 +477,9 @@ public abstract class MapLoader extends ScreenWidget {
 	public void render(float delta) {
 		renderPending = true;
 		GlRenderer.setColor(Color2.BLACK);
-		GlRenderer.fillRectOf(getBounds());
+		GlRenderer.fillRectOf(getSize());
 		GlRenderer.setColor(Color2.WHITE);
-		Point center = getBounds().getCenter();
+		Point center = getSize().getCenter();
 		int textX = center.x;
 		int textY = center.y + 250;
 		String status = statusText();

@@ -17,6 +17,11 @@ public abstract class PacketChannel {
         return handler;
     }
 
+    /** The stream of this channel's messages (HudRenderer's name). */
+    public GroupedPacketStream getEventQueue() {
+        return handler;
+    }
+
     public int getCount() {
         return count;
     }

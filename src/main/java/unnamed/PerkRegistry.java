@@ -230,7 +230,7 @@ public class PerkRegistry {
 	public static SpriteImage getPerkIcon(ResourceManager resManager, Unlockable perk) {
 		SpriteImage result = null;
 		try {
-			result = resManager.getImageStage().loadImage(perk.getImagePath());
+			result = resManager.getDescriptor(perk.getImagePath());
 		} catch (Exception e) {
 			if (perk.getType() == UnlockCategory.PERK_GREEN) {
 				result = resManager.getDescriptor("images/experience_system/unlockable/null/missing_green.png");
@@ -250,7 +250,7 @@ public class PerkRegistry {
 	public static SpriteImage getPerkIconScaled(ResourceManager resManager, Unlockable perk) {
 		SpriteImage result = null;
 		try {
-			result = resManager.getImageStage().loadImage(perk.getScaledImagePath());
+			result = resManager.getDescriptor(perk.getScaledImagePath());
 		} catch (Exception e) {
 			if (perk.getType() == UnlockCategory.PERK_GREEN) {
 				result = resManager.getDescriptor("images/experience_system/unlockable/scale44/null/missing_green.png");

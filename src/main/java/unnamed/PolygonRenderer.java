@@ -20,13 +20,13 @@ class PolygonRenderer implements TimeListener {
         
         // scale to the object
         GlRenderer.scaleUniform(2.0f *
-                this.plane.target.getSize().y() /
+                this.plane.target.getSpace().getHeight() /
                 (this.plane.crosshair.getWidth() - 10));
         GlRenderer.setColor(Color2.RED);
         // Shifting by half the crosshair size after scaling centers the image on the target.
         GlRenderer.translate(-this.plane.crosshair.getWidth() / 2,
                 -this.plane.crosshair.getHeight() / 2);
-        this.plane.crosshair.draw();
+        this.plane.crosshair.drawAll();
         GlRenderer.popMatrix();
     }
 }

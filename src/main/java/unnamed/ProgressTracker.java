@@ -78,6 +78,16 @@ public class ProgressTracker extends WeightedTask {
     }
     
     /**
+     * Works through every subtask with no time limit (a loader built where nothing is drawn
+     * meanwhile, e.g. a headless server's map load).
+     */
+    public void runToCompletion() {
+        while (!isDone()) {
+            runWithBudget(-1.0);
+        }
+    }
+
+    /**
      * {@inheritDoc}
      */
     @Override

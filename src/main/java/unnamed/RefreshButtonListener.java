@@ -12,6 +12,6 @@ class RefreshButtonListener implements InputListener2 {
 
 	public void onEvent(GuiAction action) {
 		if (action.getType() == UiEvent.BUTTON_CLICKED)
-			owner.parent.getRefresher().refresh(1);
+			owner.parent.getServerList().refresh(1);
 	}
 }

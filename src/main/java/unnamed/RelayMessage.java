@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.UUID;
+
 /**
  * A friend as this client knows it: the friend's listing (address, whether logged in, the game
  * server played on, a hosted chat room) plus how the two clients reach each other: the real
@@ -110,5 +112,22 @@ public class RelayMessage extends GameListing {
 
 	public HostAddress getCurrentGame() {
 		return getGameServerIp();
+	}
+
+	/**
+	 * The game the friend plays in (its game server's address), or null: EntryComparator lists
+	 * friends in a game first.
+	 */
+	public HostAddress getTeam() {
+		return getGameServerIp();
+	}
+
+	/** Online friends come next in EntryComparator's order. */
+	public boolean isPlayable() {
+		return isOnline();
+	}
+
+	public UUID getId() {
+		return getVaporId();
 	}
 }

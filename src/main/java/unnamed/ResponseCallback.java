@@ -26,7 +26,7 @@ class ResponseCallback implements RegistrationListener {
 		owner.client.getValidator().addListener(owner);
 		try {
 			owner.client.getValidator().validate(new Identity(session.wrapUserInfo(), 1));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LoginScreen.log.error(e, e);
 			owner.reset();
 		}

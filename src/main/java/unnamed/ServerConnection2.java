@@ -78,7 +78,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         }
     }
 
-    public void connect(byte b, HostAddress hostAddress, CaptureDevice captureDevice) {
+    public void connect(byte b, HostAddress hostAddress, CaptureDevice captureDevice) throws NetworkException {
         connectAs(b, hostAddress, null, captureDevice);
     }
 
@@ -87,7 +87,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
      * exist when audio arrives. The login goes out under lock with the response cleared, so
      * onResponse cannot interleave.
      */
-    public void connectAs(byte b, HostAddress hostAddress, String str, CaptureDevice captureDevice) {
+    public void connectAs(byte b, HostAddress hostAddress, String str, CaptureDevice captureDevice) throws NetworkException {
         this.channelType = b;
         this.address = hostAddress;
         setChannel(captureDevice);
@@ -386,7 +386,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
     /**
      * Detaches from the old device and cancels busy slots, then builds three fresh slots.
      */
-    public void setChannel(CaptureDevice captureDevice) {
+    public void setChannel(CaptureDevice captureDevice) throws NetworkException {
         if (this.channel != null) {
             this.channel.removeListener(this);
         }

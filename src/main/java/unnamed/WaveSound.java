@@ -52,7 +52,7 @@ public class WaveSound {
 			// A successful load uploads the data at once.
 			play();
 		} else {
-			throw new NetworkException("Unabled to load wave file.");
+			throw sneakyThrow(new NetworkException("Unabled to load wave file."));
 		}
 	}
 
