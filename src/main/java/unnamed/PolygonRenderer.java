@@ -10,8 +10,8 @@ class PolygonRenderer implements TimeListener {
     public void onTime(float dt) {
         GlRenderer.setColor(Color2.WHITE);
         // Push and pop enclose the translate and scale steps so they do not leak into later
-        // drawing. The scale makes (crosshair width - 10) span twice the target height: width 74
-        // and height 16 give 32/64 = 0.5.
+        // drawing. The scale makes (crosshair width - 10) span twice the target's radius: width 74
+        // and radius 16 give 32/64 = 0.5.
         GlRenderer.pushMatrix();
         
         // center it
@@ -20,7 +20,7 @@ class PolygonRenderer implements TimeListener {
         
         // scale to the object
         GlRenderer.scaleUniform(2.0f *
-                this.plane.target.getSpace().getHeight() /
+                this.plane.target.getLabelOffset() /
                 (this.plane.crosshair.getWidth() - 10));
         GlRenderer.setColor(Color2.RED);
         // Shifting by half the crosshair size after scaling centers the image on the target.
