@@ -205,7 +205,9 @@ public class FontCache implements ResourceCache {
             // call tries again. A missing preset font is generated from the AWT font it names.
             try {
                 font = createFontFromFile(cacheKey);
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
+                // Exception, not RuntimeException: a missing .fnt file comes as a sneaky
+                // FileNotFoundException.
                 FontSettings preset = presetSettings(cacheKey);
                 if (preset == null) {
                     throw e;
