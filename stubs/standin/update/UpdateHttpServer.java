@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ public class UpdateHttpServer implements HttpHandler {
 	private final File servedDir;
 	private final String basePath;
 	private HttpServer server;
+	private ExecutorService executor;
 
 	public UpdateHttpServer(File servedDir, String basePath) throws IOException {
 		this.servedDir = servedDir.getCanonicalFile();
@@ -29,17 +31,24 @@ public class UpdateHttpServer implements HttpHandler {
 	}
 
 	/**
-	 * Listens on every local address of this machine on the given port.
+	 * Listens on every local address of this machine on the given port (0: a free one, see
+	 * getPort).
 	 */
 	public void start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(port), 0);
 		server.createContext(basePath, this);
-		server.setExecutor(Executors.newCachedThreadPool());
+		executor = Executors.newCachedThreadPool();
+		server.setExecutor(executor);
 		server.start();
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
 	}
 
 	public void stop() {
 		server.stop(0);
+		executor.shutdown();
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {

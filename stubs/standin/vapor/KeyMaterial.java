@@ -133,6 +133,14 @@ public class KeyMaterial {
 		return context.getServerSocketFactory();
 	}
 
+	/**
+	 * The TLS key: the client also encrypts a remembered password with its certificate
+	 * (VaporServerPublicKey) and sends that text as the password (DecryptingHandler).
+	 */
+	public PrivateKey getServerKey() throws Exception {
+		return (PrivateKey) keys.getKey(SERVER_KEY, KEY_STORE_PASSWORD);
+	}
+
 	/** The key that signs validation answers; the client checks them with UserValidationPublicKey. */
 	public PrivateKey getValidationKey() throws Exception {
 		return (PrivateKey) keys.getKey(VALIDATION_KEY, KEY_STORE_PASSWORD);

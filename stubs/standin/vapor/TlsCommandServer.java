@@ -17,12 +17,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.crypto.Cipher;
 import javax.net.ssl.SSLServerSocketFactory;
 
 import org.apache.log4j.Logger;
@@ -34,6 +36,7 @@ import unnamed.BitOutputStream;
 import unnamed.BugReportResult;
 import unnamed.CommandType;
 import unnamed.ConnectionInfo;
+import unnamed.CryptoUtil;
 import unnamed.GameSession;
 import unnamed.HostAddress;
 import unnamed.LabelHolder;
@@ -44,12 +47,14 @@ import unnamed.LoginResult3;
 import unnamed.LoginStatus;
 import unnamed.ObjectCodec;
 import unnamed.Option;
+import unnamed.PasswordUtils;
 import unnamed.ResetPasswordRequest;
 import unnamed.ResetPasswordResponse;
 import unnamed.RetrieveAccountRequest;
 import unnamed.ServerConfig2;
 import unnamed.UdpAuthClient;
 import unnamed.UserAccount;
+import unnamed.VaporClient;
 import unnamed.ValidationRules;
 
 class TlsCommandServer implements Runnable {
@@ -62,9 +67,13 @@ class TlsCommandServer implements Runnable {
 	private final AccountStore store;
 	private final ServerSocket serverSocket;
 	private final int udpPort;
+	/** Decrypts a remembered password, which the client sends encrypted with the TLS certificate. */
+	private final PrivateKey passwordKey;
 
-	TlsCommandServer(VaporStandIn service, SSLServerSocketFactory factory, int port, int udpPort) throws IOException {
+	TlsCommandServer(VaporStandIn service, SSLServerSocketFactory factory, PrivateKey passwordKey, int port, int udpPort)
+			throws IOException {
 		this.service = service;
+		this.passwordKey = passwordKey;
 		this.store = service.getStore();
 		this.udpPort = udpPort;
 		this.serverSocket = factory.createServerSocket(port);
@@ -191,7 +200,8 @@ class TlsCommandServer implements Runnable {
 		Session session;
 		synchronized (store) {
 			Account account = store.findByEmail(request.getEmail());
-			boolean valid = account != null && account.checkPassword(request.getPassword());
+			boolean valid = account != null && (account.checkPassword(request.getPassword())
+					|| account.checkPassword(decryptRemembered(request.getPassword())));
 			if (account != null) {
 				account.addLogin(peer, valid);
 				store.save(account);
@@ -219,6 +229,21 @@ class TlsCommandServer implements Runnable {
 		result.setUdpServers(udpServers);
 		log.info("Login of " + session.account.email + ", session " + session.sessionId);
 		return result;
+	}
+
+	/**
+	 * A remembered password is saved and sent as the Base64 text of the password encrypted with
+	 * the TLS certificate (DecryptingHandler); null when the text is not such a value.
+	 */
+	private String decryptRemembered(String password) {
+		if (password == null || !PasswordUtils.isHashed(password)) {
+			return null;
+		}
+		try {
+			return CryptoUtil.process(password, passwordKey, VaporClient.getKeyAlgorithm(), Cipher.DECRYPT_MODE);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	// ---- accounts ----

@@ -12,7 +12,9 @@
  * The licence check stays in force: every validation says the account does not own the game, and
  * every game key and free (beta) key request is refused.
  *
- * Start: java standin.vapor.VaporStandIn <working folder> <served version>
+ * Start: java standin.vapor.VaporStandIn <working folder> <served version> [port]
+ * The port (default VaporClient.serverPort) is the TLS and UDP port; the version check listens on
+ * port + 10. A client reaches another port through VaporClient's HostAddress constructor.
  * The working folder is the client's working folder: the trust store the client loads is written
  * to <folder>/vapor/VaporClientTrust.jks; the stand-in keeps its keys, accounts, reports and the
  * password-change mails it would send in <folder>/vapor-standin/. The client reaches the stand-in
@@ -53,19 +55,26 @@ public class VaporStandIn {
 	private TlsCommandServer tls;
 
 	public static void main(String[] args) throws Exception {
-		if (args.length != 2) {
-			System.err.println("usage: java standin.vapor.VaporStandIn <working folder> <served version>");
+		if (args.length != 2 && args.length != 3) {
+			System.err.println("usage: java standin.vapor.VaporStandIn <working folder> <served version> [port]");
 			System.exit(2);
 		}
 		if (!Logger.getRootLogger().getAllAppenders().hasMoreElements()) {
 			BasicConfigurator.configure();
 		}
 		VaporStandIn service = new VaporStandIn(new File(args[0]));
-		service.start(Version.parse(args[1]).toString());
+		service.start(Version.parse(args[1]).toString(),
+				args.length == 3 ? Integer.parseInt(args[2]) : VaporClient.serverPort);
+		final VaporStandIn stopping = service;
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				stopping.close();
+			}
+		});
 		service.runHousekeeping();
 	}
 
-	VaporStandIn(File workDir) throws Exception {
+	public VaporStandIn(File workDir) throws Exception {
 		workDir.mkdirs();
 		privateDir = new File(workDir, "vapor-standin");
 		store = new AccountStore(new File(privateDir, "accounts"));
@@ -75,8 +84,8 @@ public class VaporStandIn {
 		log.info("Client trust store written to " + trust.getAbsolutePath());
 	}
 
-	void start(String version) throws Exception {
-		int port = VaporClient.serverPort;
+	/** Listens on port (TLS and UDP) and port + 10 (version check). */
+	public void start(String version, int port) throws Exception {
 		dispatcher = new MessageDispatcher3(port, false, false, null, null);
 		versionDispatcher = new MessageDispatcher3(port + 10, false, false, null, null);
 		firewallDispatcher = new MessageDispatcher3(0, false, false, null, null);
@@ -96,16 +105,10 @@ public class VaporStandIn {
 		versionDispatcher.register((byte) ServerStage.VERSIONING.ordinal(), new VersionService(this, version));
 		firewallDispatcher.register((byte) ServerStage.FIREWALL_CHECKER.ordinal(), firewallResponder);
 
-		tls = new TlsCommandServer(this, keys.createServerSocketFactory(), port, port);
+		tls = new TlsCommandServer(this, keys.createServerSocketFactory(), keys.getServerKey(), port, port);
 		tls.start();
 		log.info("Account service stand-in for " + VaporClient.serverHost + ": TLS and UDP on port " + port
 				+ ", version check on UDP port " + (port + 10) + ", serving version " + version);
-
-		Runtime.getRuntime().addShutdownHook(new Thread() {
-			public void run() {
-				close();
-			}
-		});
 	}
 
 	/** Ends silent sessions and unlisted game servers, for as long as the process runs. */
@@ -143,7 +146,7 @@ public class VaporStandIn {
 		}
 	}
 
-	private void close() {
+	public void close() {
 		try {
 			if (tls != null) {
 				tls.close();

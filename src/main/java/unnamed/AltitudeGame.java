@@ -709,7 +709,11 @@ public class AltitudeGame extends GameHandler {
    */
   public static ResourceManager createDefaultHost() {
     ResourceManager mapData = new ResourceManager(
-        resourcesDir, derivedDir, true);
+        resourcesDir, derivedDir, false);
+    // The derived resources follow the sources first; then the set is marked dirty (no fonts,
+    // silent sounds) as a headless instance needs it.
+    mapData.refreshResources();
+    mapData.finishLoad();
     // Instances without a display load no textures.
     mapData.getMetaStage().setEnabled(false);
     return mapData;
@@ -720,6 +724,8 @@ public class AltitudeGame extends GameHandler {
     ResourceManager mapData = new ResourceManager(
         resourcesDir, derivedDir, false);
     mapData.getMetaStage().setEnabled(true);
+    // The derived resources (texture pages, fonts, sounds, polygons) follow the sources.
+    mapData.refreshResources();
     return mapData;
   }
 
@@ -992,9 +998,9 @@ public class AltitudeGame extends GameHandler {
     GlRenderer.setTexture(null);
     List activeMaps = getActiveHosts();
     
-    // Map settings listeners are suspended and the resource cache cleared before the mode changes.
-    // After the display is rebuilt, each map reapplies quality, resumes its listeners and resets
-    // its flags, in that order.
+    // Texture loading of each map is stopped and the display lists reset before the mode changes.
+    // After the display is rebuilt, each map reapplies quality, loads textures again and forgets
+    // the textures of the old context, in that order.
     for (Iterator ite1 = activeMaps.iterator(); ite1.hasNext(); ) {
       ResourceManager activeMap = (ResourceManager) ite1.next();
       activeMap.getMetaStage().setEnabled(false);

@@ -7,11 +7,12 @@ class BlinkCountdown extends CountdownTimer {
 	final KeyHighlightLabel owner;
 
 	BlinkCountdown(KeyHighlightLabel owner, Scalar period) {
-		super(period, true);
+		super(period);
 		this.owner = owner;
 	}
 
 	public void onExpire() {
 		owner.dropShadow = !owner.dropShadow;
+		reset();
 	}
 }

@@ -108,6 +108,7 @@ public class BotManager {
 					// A plane choice spawns the plane, as a player's does.
 					bot.getConfig().loadout = randomLoadout();
 					server.getPlayerHandler().updatePlayer(bot.getPlayerId(), bot.getConfig());
+					spawn(bot, slot, mode);
 					bot.setRespawnDelay((int) mode.getRange() + (int) TimeUtil.secondsToFrames(1.0F).getValue());
 				}
 				continue;
@@ -131,6 +132,21 @@ public class BotManager {
 			bots.add(bot);
 		}
 		log.info("Bot joined: " + bot + " on " + config.team);
+	}
+
+	/**
+	 * Builds the bot's plane at a spawn point of its team and puts it in the game, as a player's
+	 * plane choice does on the player's side (PlaneSelectionModel.applySelection).
+	 */
+	private void spawn(BotController bot, PlayerSlot slot, TargetFilter mode) {
+		if (slot == PlayerSlot.UNKNOWN_PLAYER) {
+			return;
+		}
+		AltitudeGame game = server.getGame();
+		Plane plane = PlaneType2.create(game, bot.getConfig().getLoadout(), bot.getPlayerId(), bot.getConfig().getTeam());
+		LoginPacket spawnPoint = mode.findTarget(slot);
+		plane.setPosition(spawnPoint.getPosition().x, spawnPoint.getPosition().y);
+		game.getWorldState().send(new NetworkAction(game, plane));
 	}
 
 	private void remove(BotController bot) {

@@ -1,15 +1,14 @@
 package unnamed;
 
 /**
- * Counts down a number of frames, one per tick(). When it reaches zero, onExpire() runs once; a
- * repeating timer then starts over. The methods taking alpha interpolate between ticks: alpha 0 is
- * the last tick, alpha 1 the next.
+ * Counts down a number of frames, one per tick(). When it reaches zero, onExpire() runs once and
+ * the timer stays expired until reset (a subclass that repeats resets itself there). The methods
+ * taking alpha interpolate between ticks: alpha 0 is the last tick, alpha 1 the next.
  */
 public class CountdownTimer
 {
 	private float duration;
 	private float remaining;
-	private final boolean repeats;
 	private boolean running = true;
 
 	public CountdownTimer(Scalar duration)
@@ -17,11 +16,13 @@ public class CountdownTimer
 		this(duration, false);
 	}
 
-	public CountdownTimer(Scalar duration, boolean repeats)
+	/**
+	 * A timer that starts expired (idle) when expired is true: it runs only once reset.
+	 */
+	public CountdownTimer(Scalar duration, boolean expired)
 	{
 		this.duration = duration.getValue();
-		this.remaining = this.duration;
-		this.repeats = repeats;
+		this.remaining = expired ? 0 : this.duration;
 	}
 
 	/**
@@ -40,8 +41,6 @@ public class CountdownTimer
 		{
 			remaining = 0;
 			onExpire();
-			if (repeats && remaining <= 0)
-				remaining += duration;
 		}
 	}
 

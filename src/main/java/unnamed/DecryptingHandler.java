@@ -21,8 +21,8 @@ class DecryptingHandler extends ElementHandler {
 		}
 
 		// Null and empty values are left alone. On a padding failure the error is logged and the
-		// original value stays in place.
-		if (formObj.getValue() != null && !formObj.getValue().equals("")) {
+		// original value stays in place. A value already saved encrypted is kept as it is.
+		if (formObj.getValue() != null && !formObj.getValue().equals("") && !PasswordUtils.isHashed(formObj.getValue())) {
 			try {
 				formObj.setValue(CryptoUtil.process(formObj.getValue(), cipherSource.getPublicKey2(), VaporClient.getKeyAlgorithm(), 1));
 			} catch (BadPaddingException e) {

@@ -56,6 +56,8 @@ public class EditableTextField extends UiComponent {
     setText(text);
     setRenderer(renderer);
     setVisible(true);
+    // The scrolled text is cut at the field's edges.
+    setClipEnabled(true);
     applySize(new Dimension(getPreferredSize()));
     setCursorPos(-1);
   }

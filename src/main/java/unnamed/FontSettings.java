@@ -18,7 +18,7 @@ public class FontSettings {
 	public Color backgroundColor = Color.WHITE;
 	/** Color of the drop shadow or outline. */
 	public Color textColor = Color.BLACK;
-	/** The characters to render: printable ASCII and Latin-1. */
+	/** The characters to render: printable ASCII and Latin-1 (without the soft hyphen). */
 	public Set charSet = defaultCharSet();
 	/** Packed glyphs get a one pixel gap, so shadows and outlines do not bleed. */
 	public boolean shadow;
@@ -39,7 +39,8 @@ public class FontSettings {
 		for (char c = 32; c < 127; c++)
 			set.add(Character.valueOf(c));
 		for (char c = 161; c <= 255; c++)
-			set.add(Character.valueOf(c));
+			if (c != 173) // the soft hyphen draws nothing
+				set.add(Character.valueOf(c));
 		return set;
 	}
 

@@ -505,6 +505,11 @@ public class GlRenderer {
 
 	private static void bindTexture(Texture2 texture) {
 		int textureId = texture.getId();
+		// A facade (missing art, id -1) binds no image, so its quad is blank in the current colour;
+		// -1 must not reach the check below, where it means "nothing bound".
+		if (textureId < 0) {
+			textureId = 0;
+		}
 		// Skips the GL call when this id is already bound.
 		if (textureId != boundTextureId) {
 			double textureCost = (double) (texture.getWidth() * texture.getHeight()) / (256.0D * 256.0D * 12.0D);

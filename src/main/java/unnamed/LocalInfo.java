@@ -21,4 +21,12 @@ public class LocalInfo extends SessionClient {
 	public void setSource(byte source) {
 		this.source = source;
 	}
+
+	/**
+	 * A chat room knows its members by vapor id: the voice connection signs its messages with it
+	 * and finds the speakers by it (the session id stays private to the account service).
+	 */
+	public java.util.UUID getUuid() {
+		return getVaporId();
+	}
 }

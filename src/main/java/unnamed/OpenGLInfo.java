@@ -8,7 +8,12 @@ import org.lwjgl.opengl.GL11;
  */
 public class OpenGLInfo {
 	public static String describe() {
-		if (!Display.isCreated()) {
+		try {
+			if (!Display.isCreated()) {
+				return "No OpenGL context.\n";
+			}
+		} catch (Throwable t) {
+			// No display at all (a dedicated server): LWJGL's Display class cannot even load.
 			return "No OpenGL context.\n";
 		}
 		try {

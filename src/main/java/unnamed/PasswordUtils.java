@@ -8,13 +8,14 @@ import java.util.regex.Pattern;
 public class PasswordUtils {
 
 	/**
-	 * A hex digest as long as an MD5, SHA-1 or SHA-256 hash.
+	 * The form a remembered password is saved in (DecryptingHandler): the Base64 text of the
+	 * password encrypted with the account service's RSA key, a block of 128 bytes or more.
 	 */
-	private static final Pattern HASH = Pattern.compile("[0-9a-fA-F]{32}|[0-9a-fA-F]{40}|[0-9a-fA-F]{64}");
+	private static final Pattern HASH = Pattern.compile("(?:[A-Za-z0-9+/]{4}){42,}(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{4})");
 
 	/**
-	 * True when the stored value is a password hash rather than the typed password, so it must
-	 * not be shown or edited as text.
+	 * True when the stored value is the saved (encrypted) password rather than the typed one, so
+	 * it must not be shown or edited as text; it is sent as it is and the service decrypts it.
 	 */
 	public static boolean isHashed(String password) {
 		return password != null && HASH.matcher(password).matches();

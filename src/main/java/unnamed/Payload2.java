@@ -17,9 +17,15 @@ public class Payload2
 	{
 	}
 
+	/**
+	 * A player who just joined: a spectator with no plane chosen yet, at the first rank.
+	 */
 	public Payload2(VaporProfile profile)
 	{
 		this.profile = profile;
+		this.loadout = Loadout.NONE;
+		this.team = Team.SPECTATOR;
+		this.level = RankTable.getFirstLevel();
 	}
 
 	public VaporProfile getVaporProfile()

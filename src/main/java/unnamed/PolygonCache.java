@@ -84,8 +84,15 @@ public class PolygonCache implements ResourceCache {
                 ItemCollection c = loadAnimatedPolygon(url);
                 out = (TypedList)c.getFirst().getState();
             } else {
-                TexturedPolyType codec = new TexturedPolyType(config);
-                out = (TypedList)XmlUtil.load(new File(cacheDir, url), codec);
+                File file = new File(cacheDir, url);
+                if (file.exists()) {
+                    TexturedPolyType codec = new TexturedPolyType(config);
+                    out = (TypedList)XmlUtil.load(file, codec);
+                } else {
+                    // Missing art is a blank placeholder: an untextured 64x64 square.
+                    log.warn("missing polygon " + url + "; using a placeholder");
+                    out = placeholderPolygon();
+                }
             }
 
             // Cached by the path string as given, so two spellings of one file load separately.
@@ -93,6 +100,15 @@ public class PolygonCache implements ResourceCache {
         }
 
         return out;
+    }
+
+    private static TypedList placeholderPolygon() {
+        List points = new ArrayList();
+        points.add(new ColoredPoint(-32, -32, ColoredPoint.defaultColor));
+        points.add(new ColoredPoint(32, -32, ColoredPoint.defaultColor));
+        points.add(new ColoredPoint(32, 32, ColoredPoint.defaultColor));
+        points.add(new ColoredPoint(-32, 32, ColoredPoint.defaultColor));
+        return new TypedList(points);
     }
 
     /**
@@ -121,8 +137,17 @@ public class PolygonCache implements ResourceCache {
     public ItemCollection loadAnimatedPolygon(String url) {
         Object out = animatedPolygons.get(url);
         if (out == null) {
-            AnimatedPolyCodec codec = new AnimatedPolyCodec(config);
-            out = XmlUtil.load(new File(cacheDir, url), codec);
+            File file = new File(cacheDir, url);
+            if (file.exists()) {
+                AnimatedPolyCodec codec = new AnimatedPolyCodec(config);
+                out = XmlUtil.load(file, codec);
+            } else {
+                // Missing art is a blank placeholder: one frame holding the placeholder square.
+                log.warn("missing animated polygon " + url + "; using a placeholder");
+                ItemCollection placeholder = new ItemCollection();
+                placeholder.setItems(CollectionUtils.listOf(new SpawnInfo(33, placeholderPolygon())));
+                out = placeholder;
+            }
             animatedPolygons.put(url, out);
         }
 

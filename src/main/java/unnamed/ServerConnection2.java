@@ -41,11 +41,11 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
     private boolean reliable = false;
 
     /**
-     * With z false no encoder or decoder is built. reliable starts false, so no codec path runs.
+     * With z false no encoder or decoder is built and reliable stays false, so no codec path runs.
      */
     public ServerConnection2(SessionClient sessionClient, PlaneEventListener planeEventListener, boolean z) {
         this.listener = planeEventListener;
-        this.reliable = false;
+        this.reliable = z;
         if (z) {
             this.encoder = new SpeexEncoder();
             this.decoder = new StreamDecoder();

@@ -178,17 +178,26 @@ public class Targetable extends PhysicsBody
 	 */
 	public void beginStep()
 	{
-		follow(shape);
-		if (polygons != null)
-			for (int i = 0; i < polygons.length; i++)
-				follow(polygons[i]);
+		moveParts();
 	}
 
+	/**
+	 * Refreshes the bounds and moves hull and parts along. It runs from the constructor too, so it
+	 * must not reach subclass overrides such as Plane.beginStep.
+	 */
 	@Override
 	public void destroy()
 	{
 		super.destroy();
-		beginStep();
+		moveParts();
+	}
+
+	private void moveParts()
+	{
+		follow(shape);
+		if (polygons != null)
+			for (int i = 0; i < polygons.length; i++)
+				follow(polygons[i]);
 	}
 
 	private void follow(PhysicsBody part)

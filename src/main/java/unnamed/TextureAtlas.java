@@ -421,16 +421,16 @@ public class TextureAtlas {
 
   /**
    * The source is always RGBA bytes, 4 per pixel, whatever the internal format, rows from the top
-   * of the image down. They are uploaded bottom row first, so texture coordinates, like the y of
-   * regions and glyphs, count from the bottom. Advancing the position lets the next image follow.
-   * Example: 256×256 advances 262144 bytes.
+   * of the image down, uploaded in that order (copied, since GL needs a direct buffer). Region and
+   * glyph y count from the image bottom; GlRenderer's texCoord calls mirror v to match. Advancing
+   * the position lets the next image follow. Example: 256×256 advances 262144 bytes.
    */
   private static void uploadImage(PixelFormat2 format, int width, int height, ByteBuffer imageData) {
     int rowBytes = width * 4;
     ByteBuffer flipped = BufferUtils.createByteBuffer(rowBytes * height);
     byte[] row = new byte[rowBytes];
     int start = imageData.position();
-    for (int y = height - 1; y >= 0; y--) {
+    for (int y = 0; y < height; y++) {
       imageData.position(start + y * rowBytes);
       imageData.get(row);
       flipped.put(row);

@@ -51,7 +51,8 @@ public abstract class UiComponent {
 	protected boolean focused;
 	protected boolean pressed;
 	protected boolean mouseOver;
-	private boolean clipEnabled = true;
+	/** Off by default: a label may reach past its box (a check box's text); text fields and viewports clip. */
+	private boolean clipEnabled = false;
 
 	private String name;
 	private String hintText;

@@ -37,7 +37,8 @@ public class WaveSound {
 		try {
 			FileInputStream stream = new FileInputStream(file);
 			try {
-				waveData = WaveData.create(stream);
+				// Buffered: the wave reader marks and resets the stream.
+				waveData = WaveData.create(new java.io.BufferedInputStream(stream));
 			} finally {
 				stream.close();
 			}
