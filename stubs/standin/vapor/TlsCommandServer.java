@@ -219,6 +219,7 @@ class TlsCommandServer implements Runnable {
 			result.setMessage("Login successful.");
 			result.setUserInfo(session.toAccountInfo());
 			result.setVaporUserLogins(new ArrayList(account.logins));
+			result.setVaporGameInfos(new ArrayList(service.getGameInfos()));
 		}
 		if (replaced != null) {
 			service.endSession(replaced, "You have logged in from another location.");

@@ -2,9 +2,9 @@
  * Stand-in for the account service ("vapor"): the VALIDATION service, the server side of
  * CommandProtocol. VALIDATE_USER is answered with USER_VALIDATION_STATUS, an AuthResult signed with
  * the key whose certificate the trust store holds as UserValidationPublicKey. The licence check
- * stays in force: the answer ALWAYS says that the account does not own the game. Free (beta) key
- * requests are always refused, and the free-key info says that none are given away. Answers go to
- * the routing header the request names.
+ * stays in force: the answer ALWAYS says that the account does not own the game. The free-key info
+ * tells of a Beta Key give-away (so the client offers to request one), but every free (beta) key
+ * request is refused: none are left. Answers go to the routing header the request names.
  */
 package standin.vapor;
 
@@ -25,6 +25,10 @@ import unnamed.ValidationCommand;
 
 class ValidationService extends UdpService {
 	private static final Logger log = Logger.getLogger(ValidationService.class);
+
+	/** The Beta Key give-away the free-key info tells of: so many keys every period (ms). */
+	private static final int FREE_KEYS = 10;
+	private static final long FREE_KEY_PERIOD = 24 * 60 * 60 * 1000L;
 
 	private final SignedCodec signedResult;
 
@@ -48,12 +52,12 @@ class ValidationService extends UdpService {
 				break;
 			case REQUEST_FREE_KEY:
 				answer(address, replyHeader, ValidationCommand.REQUEST_FREE_KEY_RESPONSE,
-						noFreeKeys("No Beta Keys are available."));
+						noFreeKeys("All Beta Keys of this period have been given away."));
 				log.info("Free key request from " + address + " refused");
 				break;
 			case REQUEST_FREE_KEY_INFO:
 				answer(address, replyHeader, ValidationCommand.REQUEST_FREE_KEY_INFO_RESPONSE,
-						noFreeKeys("No Beta Keys are being given away."));
+						noFreeKeys("Beta Keys are given away every day."));
 				break;
 			default:
 				log.warn("Unexpected validation command " + ValidationCommand.values()[command] + " from " + address);
@@ -87,14 +91,19 @@ class ValidationService extends UdpService {
 		send(address, replyHeader, DeliveryMode.GUARANTEED, out);
 	}
 
+	/**
+	 * No key for the asker (enabled false), with the give-away the client shows: FREE_KEYS keys
+	 * every FREE_KEY_PERIOD, the next batch at the start of the next period.
+	 */
 	private static Preferences noFreeKeys(String message) {
+		long now = System.currentTimeMillis();
 		Preferences info = new Preferences();
 		info.setEnabled(false);
 		info.setLabel(message);
-		info.setRank(0);
-		info.setDuration(0);
+		info.setRank(FREE_KEYS);
+		info.setDuration(FREE_KEY_PERIOD);
 		info.setLevel(0);
-		info.setTimestamp(0);
+		info.setTimestamp(now - now % FREE_KEY_PERIOD + FREE_KEY_PERIOD);
 		return info;
 	}
 

@@ -25,14 +25,19 @@ package standin.vapor;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Logger;
 
+import unnamed.BitInputStream;
+import unnamed.ExposedByteStream;
 import unnamed.MessageDispatcher3;
+import unnamed.ServerInfo;
 import unnamed.ServerStage;
+import unnamed.StringCodec;
 import unnamed.VaporClient;
 import unnamed.Version;
 
@@ -41,6 +46,8 @@ public class VaporStandIn {
 
 	/** The one game this service knows (the id the client sends in every game request). */
 	static final int GAME_ID = 1;
+	/** The name the client shows for that game (e.g. "Please enter your 'Altitude' game key"). */
+	static final String GAME_NAME = "Altitude";
 
 	private final File privateDir;
 	private final AccountStore store;
@@ -53,6 +60,8 @@ public class VaporStandIn {
 	private MessageDispatcher3 versionDispatcher;
 	private MessageDispatcher3 firewallDispatcher;
 	private TlsCommandServer tls;
+	/** The games this service knows, as the login answer lists them (ServerInfo). */
+	private List gameInfos;
 
 	public static void main(String[] args) throws Exception {
 		if (args.length != 2 && args.length != 3) {
@@ -86,6 +95,8 @@ public class VaporStandIn {
 
 	/** Listens on port (TLS and UDP) and port + 10 (version check). */
 	public void start(String version, int port) throws Exception {
+		gameInfos = new ArrayList();
+		gameInfos.add(gameInfo(GAME_ID, GAME_NAME, version));
 		dispatcher = new MessageDispatcher3(port, false, false, null, null);
 		versionDispatcher = new MessageDispatcher3(port + 10, false, false, null, null);
 		firewallDispatcher = new MessageDispatcher3(0, false, false, null, null);
@@ -163,6 +174,23 @@ public class VaporStandIn {
 		if (firewallDispatcher != null) {
 			firewallDispatcher.close();
 		}
+	}
+
+	/**
+	 * ServerInfo is read-only on the client (it only ever reads one), so the entry is built the
+	 * way the client reads it: through its codec.
+	 */
+	private static ServerInfo gameInfo(int gameId, String name, String version) {
+		ExposedByteStream out = new ExposedByteStream();
+		out.writeUnsignedBits(16, gameId);
+		StringCodec.dataCodec.write(name, out);
+		StringCodec.dataCodec.write(version, out);
+		out.padToByte();
+		return (ServerInfo) ServerInfo.INFO_CODEC.read(new BitInputStream(out.toByteArray()));
+	}
+
+	List getGameInfos() {
+		return gameInfos;
 	}
 
 	AccountStore getStore() {

@@ -698,7 +698,7 @@ public class AltitudeGame extends GameHandler {
         (768 - popupPanel.getHeight()) / 2);
 
     popupContent.setMaxSize(popupPanel.getClientSize());
-    popupPanel.setVisibleFlag(true);
+    popupPanel.setVisible(true);
     popupPanel.requestFocus();
     portField.requestFocus();
   }

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * selection, scoreboard, HUD and camera). One instance lives as long as the game; start() puts a
  * newly loaded level in it and reset() empties it after a disconnect.
  */
-public class ChatPanel2 extends ScreenWidget {
+public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	private static final Logger log = Logger.getLogger(ChatPanel2.class);
 
 	/**
@@ -79,6 +79,12 @@ public class ChatPanel2 extends ScreenWidget {
 	ProgressDialog progressIndicator;
 	/** Reconnect attempts to the account service so far. */
 	int connectAttempts;
+	/** Builds and spawns the local player's plane from the chosen loadout. */
+	private final PlaneSelectionModel planeModel = new PlaneSelectionModel(this);
+	/** Updates left before a dead player's next plane spawns. */
+	private int respawnTicks;
+	/** The respawn bar (controls, plane and team buttons), shown while the player has no plane. */
+	private PanelGroup respawnPanels;
 
 	public ChatPanel2(ServerConnection3 connection) {
 		super(connection);
@@ -168,6 +174,10 @@ public class ChatPanel2 extends ScreenWidget {
 	public void start(GameScreenManager level, ResourceManager resources) {
 		log.info("starting level for " + game);
 		this.resources = resources;
+		// The players' planes flew in the level before; each spawns again in this one.
+		for (Iterator i = slots.values().iterator(); i.hasNext();) {
+			((PlayerSlot) i.next()).setSkin(null);
+		}
 		this.currentScreen = new GameState(game, level, resources);
 		this.currentScreen.start();
 		this.time = 0;
@@ -459,7 +469,60 @@ public class ChatPanel2 extends ScreenWidget {
 		if (planeSelect != null) {
 			planeSelect.setWindowVisible(false);
 		}
+		if (respawnPanels != null) {
+			respawnPanels.setModel(loadout);
+		}
+		// The first choice spawns the plane at once; later ones fly with the next respawn.
+		boolean first = joining;
 		joining = false;
+		if (first && !isAlive()) {
+			spawnPlane();
+		}
+	}
+
+	/**
+	 * Builds the local player's plane from its loadout at a spawn point of its team and puts it in
+	 * the game (the server registers it and tells the others).
+	 */
+	private void spawnPlane() {
+		respawnTicks = getMatch() == null ? 0 : (int) getMatch().getRange();
+		planeModel.buildLists();
+		planeModel.applySelection();
+	}
+
+	/**
+	 * A player on a team whose plane died gets the next one after the mode's respawn delay.
+	 */
+	private void updateRespawn() {
+		if (joining || getMatch() == null || currentTeam == null || currentTeam.equals(Team.SPECTATOR)
+				|| getLocalSlot() == PlayerSlot.UNKNOWN_PLAYER) {
+			return;
+		}
+		if (isAlive()) {
+			respawnTicks = (int) getMatch().getRange();
+		} else if (respawnTicks > 0) {
+			respawnTicks--;
+		} else {
+			spawnPlane();
+		}
+	}
+
+	/**
+	 * A button of the respawn bar: works like pressing its key.
+	 */
+	public void visit(InputBinding binding) {
+		ControlSettings controls = getControls();
+		if (binding == controls.teamKey) {
+			showTeamSelect();
+		} else if (binding == controls.keyMap) {
+			if (currentTeam != null && !currentTeam.equals(Team.SPECTATOR)) {
+				showPlaneSelect();
+			} else {
+				showTeamSelect();
+			}
+		} else if (binding == controls.menuKey) {
+			getGame().handleMenuKey();
+		}
 	}
 
 	/**
@@ -635,6 +698,7 @@ public class ChatPanel2 extends ScreenWidget {
 			scoreboard = new HudLayout(getGame());
 			progressIndicator = new ProgressDialog(null, null, "Joining", "Waiting for the server ...");
 			progressIndicator.setVisible(false);
+			respawnPanels = new PanelGroup(game, loadoutPresets[0], this);
 			updateLayout();
 		}
 		chatView.setVisible(true);
@@ -679,6 +743,9 @@ public class ChatPanel2 extends ScreenWidget {
 		}
 		if (progressIndicator != null) {
 			progressIndicator.setActive(false);
+		}
+		if (respawnPanels != null) {
+			respawnPanels.setVisible(false);
 		}
 	}
 
@@ -838,6 +905,15 @@ public class ChatPanel2 extends ScreenWidget {
 		time++;
 		steerPlane();
 		currentScreen.update();
+		updateRespawn();
+		if (respawnPanels != null) {
+			// The respawn bar shows while the player has no plane and no menu is open.
+			boolean show = !isAlive() && isIdle();
+			if (show != respawnPanels.isVisible()) {
+				respawnPanels.setSource(currentTeam);
+				respawnPanels.setVisible(show);
+			}
+		}
 		// Challenges are tracked only with a player profile.
 		if (game.getFsm() != null) {
 			challengeTrackers.setRenderTarget(getPlane());

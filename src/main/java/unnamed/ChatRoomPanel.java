@@ -70,7 +70,8 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
         printSystemMessage(new StringBuilder().append("Connecting to chat room at ").append(address).toString());
         // The connection is registered with the dispatcher before connect() is called, so it is
         // routable from the start.
-        voiceChat = new ServerConnection2(client, this, audioSettings);
+        // Voice needs the Speex coder and a capture device; without either the room is text only.
+        voiceChat = new ServerConnection2(client, this, audioSettings && captureDevice != null);
         dispatcher.register(dispatcher.nextHeader(), voiceChat);
         voiceChat.connect(accessLevel, address, captureDevice);
     }

@@ -17,6 +17,8 @@ public class ClientLoginHandler extends Connection
    private final AltitudeGame game;
    /** The server being joined or played on; null when none. */
    private HostAddress server;
+   /** The scene state sent with the map being loaded. */
+   private View pendingView;
 
    public ClientLoginHandler(AltitudeGame game)
    {
@@ -88,6 +90,19 @@ public class ClientLoginHandler extends Connection
    }
 
    /**
+    * The scene state the server sent with the map being loaded; applied once the level is in play.
+    */
+   public void applyView()
+   {
+      if (pendingView != null)
+      {
+         View view = pendingView;
+         pendingView = null;
+         view.execute();
+      }
+   }
+
+   /**
     * Tells the server the map is loaded, naming the map, so it starts the world updates.
     */
    public void sendTo(HostAddress address, ArchiveEntry map)
@@ -146,8 +161,9 @@ public class ClientLoginHandler extends Connection
             packet.read(settings);
             game.getGameState().getStateManager().getTeamRules().deserializeState(settings);
             log.info("Loading " + map.getPath() + " for " + address);
+            // The scene state belongs to the level being loaded: applied once it is in play.
+            pendingView = view;
             game.getWorldState().beginLoading(address, loadId, map);
-            view.execute();
             break;
          }
          case DISCONNECT:

@@ -332,9 +332,11 @@ public class ClockSync
         return true;
     }
 
-    /** Closes the open document without asking. */
+    /** Closes the open document without asking; with none open, nothing happens. */
     public void reset()
     {
+        if (currentDocument == null)
+            return;
         if (activeEditor != null && activeEditor != currentDocument)
             activeEditor.setDialogsVisible(false);
         if (currentDocument != null)

@@ -88,6 +88,8 @@ public class ControlOptionsPanel {
             i += title.getHeight() + Layout.getVersion();
         }
 
+        // The list takes the height of its rows, so the scroll pane can show and scroll them.
+        listPanel.setSize(dimension.width, listPanel.getPreferredSize().height);
         // When the panel is taller than its content, every child moves by the difference. For
         // example, a panel of 400 and content of 250 shift all children by 150.
         int l = listPanel.getSize().height - listPanel.getPreferredSize().height;

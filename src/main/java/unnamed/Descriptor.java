@@ -249,6 +249,20 @@ public abstract class Descriptor extends Actor
 		return getBounds();
 	}
 
+	/**
+	 * Descriptors are rebuilt often (the editor's getLuons makes new ones each time); two are the
+	 * same when they describe the same entity.
+	 */
+	public boolean equals(Object other)
+	{
+		return other instanceof Descriptor && ((Descriptor) other).target == target;
+	}
+
+	public int hashCode()
+	{
+		return System.identityHashCode(target);
+	}
+
 	public String toString()
 	{
 		return getName() + " " + position;

@@ -354,13 +354,16 @@ public class DisplayConfig implements ResourceCache
 
     /**
      * The sprite of an image, loading its page if needed. An image without a page gives the blank
-     * placeholder; while disabled, null.
+     * placeholder; while disabled (a headless game: no textures load), so does every image not
+     * loaded yet, since the game code builds its objects from sprites there too.
      */
     public SpriteImage getSprite(String name)
     {
         SpriteImage sprite = (SpriteImage) sprites.get(name);
-        if (sprite != null || !enabled)
+        if (sprite != null)
             return sprite;
+        if (!enabled)
+            return SpriteImage.placeholder;
         String page = getIndex().getProperty(name);
         if (page == null)
         {

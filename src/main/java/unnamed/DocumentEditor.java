@@ -267,17 +267,26 @@ public abstract class DocumentEditor implements UndoHost
     // input //
     ///////////
 
-    /** Input reaches the editor only while a document is open. */
+    /**
+     * Input reaches the editor only while a document is open. Edits made with keys and mouse
+     * clicks become undo steps (at most one a second while they go on).
+     */
     public void handleKey(KeyEvent e)
     {
-        if (app.getCurrentDocument() != null)
-            onKeyPressed(e);
+        if (app.getCurrentDocument() == null)
+            return;
+        onKeyPressed(e);
+        if (e.getID() == KeyEvent.KEY_PRESSED)
+            setLocked(false);
     }
 
     public void handleMouse(MouseEvent e, Point p)
     {
-        if (app.getCurrentDocument() != null)
-            onMouseEvent(e, p);
+        if (app.getCurrentDocument() == null)
+            return;
+        onMouseEvent(e, p);
+        if (e.getID() == MouseEvent.MOUSE_RELEASED)
+            setLocked(false);
     }
 
     /**
@@ -364,12 +373,12 @@ public abstract class DocumentEditor implements UndoHost
         Rect view = getCanvas().getViewport();
         GlRenderer.setColor(grid.getGridColor());
         GlRenderer.begin(org.lwjgl.opengl.GL11.GL_LINES);
-        for (int x = view.left - MathUtil.wrap(view.left, 0, step); x <= view.right; x += step)
+        for (int x = view.left - MathUtil.wrap(view.left, 0, step - 1); x <= view.right; x += step)
         {
             GlRenderer.vertexFloat(x, view.top);
             GlRenderer.vertexFloat(x, view.bottom);
         }
-        for (int y = view.top - MathUtil.wrap(view.top, 0, step); y <= view.bottom; y += step)
+        for (int y = view.top - MathUtil.wrap(view.top, 0, step - 1); y <= view.bottom; y += step)
         {
             GlRenderer.vertexFloat(view.left, y);
             GlRenderer.vertexFloat(view.right, y);

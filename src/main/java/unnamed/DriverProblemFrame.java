@@ -84,6 +84,13 @@ public class DriverProblemFrame {
 		layoutButtons();
 		hardwareButton.setEnabled(true);
 		reportButton.setEnabled(true);
+		// A report naming no hardware (no lshw or dxdiag, or unreadable) gives no search links.
+		infoPane.setText(info != null ? describeDrivers(info) : "<html><body>You must update your Video Driver to play Altitude.<br><br>"
+				+ "Your hardware could not be identified: View Hardware Details shows what was found.<br>");
+		layoutInstructions();
+	}
+
+	private String describeDrivers(HardwareInfo info) {
 		String googleSystem = "";
 
 		try {
@@ -115,7 +122,10 @@ public class DriverProblemFrame {
 		htmlBuilder.append("<br>");
 		htmlBuilder.append("<b>Operating System:</b> ").append(info.getOsName()).append("<br>");
 		htmlBuilder.append("<br>");
-		infoPane.setText(htmlBuilder.toString());
+		return htmlBuilder.toString();
+	}
+
+	private void layoutInstructions() {
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets.set(4, 4, 4, 4);
 		gbc.gridy = 0;

@@ -286,7 +286,11 @@ public class FocusableWindow extends UiComponent {
 	 * descendants of disabled containers are still collected.
 	 */
 	private void collectFocusable(List list, UiComponent container) {
-		for (UiComponent dq : (List<UiComponent>) container.getChildren()) {
+		// Newest child first: NEXT takes the entry before the input, so Tab walks the children in
+		// the order they were added (getChildren lists them oldest first).
+		List kids = new ArrayList(container.getChildren());
+		java.util.Collections.reverse(kids);
+		for (UiComponent dq : (List<UiComponent>) kids) {
 			if (dq.isPropagating() && dq.isEnabled())
 				list.add(dq);
 

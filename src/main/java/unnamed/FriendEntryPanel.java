@@ -58,7 +58,7 @@ public class FriendEntryPanel {
 	 * Replaces any state background whose left inset exceeds 1 with a transparent one.
 	 */
 	private void shrinkChildren(TextField button) {
-		List list = button.getChildren();
+		List list = button.getLayers();
 		for (int i = 0; i < list.size(); i++) {
 			LayoutContainer child = (LayoutContainer)list.get(i);
 			if (child instanceof StateBackgroundPanel) {

@@ -391,6 +391,9 @@ public class GameServer extends Connection
       if (map.equals(currentMap))
       {
          log.info(session + " loaded " + map.getPath());
+         // Both ends start their streams over with the map (the player did on sending LOAD);
+         // messages queued while it loaded are dropped with it.
+         session.flush();
          // The newcomer learns who is already playing.
          List players = getPlayers();
          for (int i = 0; i < players.size(); i++)
@@ -398,7 +401,18 @@ public class GameServer extends Connection
             PlayerSlot slot = (PlayerSlot) players.get(i);
             session.send(new SyncedEntity(getGame(), true, slot.getPlayerId(), slot.getProfile()));
          }
-         session.flush();
+         // ... and the objects already in the world under their indices (planes, shots,
+         // powerups); the map's own objects it registered itself when it loaded the map.
+         List mapObjects = getMapObjects();
+         RenderStage[] stages = getScheduler().getStages();
+         for (int i = 0; i < stages.length; i++)
+         {
+            RenderStage stage = stages[i];
+            if (stage != null && !(stage instanceof WrapperComponent) && !mapObjects.contains(stage.getContext()))
+            {
+               session.send(new NetworkAction(getGame(), i, stage.getContext()));
+            }
+         }
          session.resetKeepAlive();
          session.setDeltaMode(true);
       }
@@ -406,6 +420,22 @@ public class GameServer extends Connection
       {
          loadSession(session);
       }
+   }
+
+   /** The objects of the map in play (bases, turrets, hoops, powerup crates). */
+   private List getMapObjects()
+   {
+      List objects = new ArrayList();
+      GameState level = getWorld().getCurrentScreen();
+      if (level != null)
+      {
+         GameWorld world = level.getLevel().getCurrentScreen();
+         objects.addAll(world.getThirdTypeList());
+         objects.addAll(world.getFourthTypeList());
+         objects.addAll(world.getFifthTypeList());
+         objects.addAll(world.getSixthTypeList());
+      }
+      return objects;
    }
 
    /**

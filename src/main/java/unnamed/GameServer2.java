@@ -303,7 +303,8 @@ public class GameServer2 implements Runnable
       }
    }
 
-   private void update(float millis)
+   /** One pass of run (package-visible so the tests can drive the server pass by pass). */
+   void update(float millis)
    {
       loadPendingMap();
       connection.flushIncoming();

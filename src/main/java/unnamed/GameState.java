@@ -6,8 +6,8 @@ import java.util.List;
  * The level in play: the loaded map's world with its entities, and the game mode that runs on it.
  * The map "tutorial" is played as the tutorial; a map with two or more bases as base destruction,
  * any other as free-for-all. The
- * modes take their settings from the server's config when the game runs inside a server;
- * elsewhere they start from the defaults, since the server decides when rounds end.
+ * modes take their settings from the server's config when the game runs inside a server; a
+ * joined client gets the same settings from the server with the map.
  */
 public class GameState
 {
@@ -45,13 +45,17 @@ public class GameState
          return new TutorialScreen2(this);
       }
       GameServer2 server = game.getGameConfig().getServer();
+      // A joined client plays by the server's mode settings, sent with the map (LevelSettings).
+      LevelSettings sent = game.getGameState() != null ? game.getGameState().getStateManager().getTeamRules() : null;
       List bases = level.getCurrentScreen().getBases();
       if (bases.size() >= 2)
       {
-         DefaultFactory config = server != null ? server.getConfig().getBaseDestroyConfig() : new DefaultFactory();
+         DefaultFactory config = server != null ? server.getConfig().getBaseDestroyConfig()
+               : sent != null && sent.getRenderState() != null ? sent.getRenderState() : new DefaultFactory();
          return new BaseDestructionAbility(this, config);
       }
-      InputState2 config = server != null ? server.getConfig().getFfaConfig() : new InputState2();
+      InputState2 config = server != null ? server.getConfig().getFfaConfig()
+            : sent != null && sent.getInputState() != null ? sent.getInputState() : new InputState2();
       return new FreeForAllMode(this, config);
    }
 

@@ -141,7 +141,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 	}
 
 	/**
-	 * The beta-key offer appears only when info exists and its rank is positive. confirmField is
+	 * The beta-key offer appears only when info exists and its rank is positive. Both labels are
 	 * cleared first, because this also runs again after a failed beta-key request.
 	 */
 	private void updateHints() {
@@ -159,6 +159,7 @@ public class KeyRegistrationWindow implements Cancellable, FormContent, Callback
 					+ "&" + "Click here to request a Beta Key&", false);
 			this.confirmField.append("\n\n", false);
 		}
+		this.keyField.setText("");
 		this.keyField.append("Please enter your '" + this.game.getServerNameByGameId(this.keyIndex)
 				+ "' game key.");
 

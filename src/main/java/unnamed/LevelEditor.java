@@ -236,14 +236,14 @@ public class LevelEditor extends DocumentEditor
     }
 
     /**
-     * The export file name keeps the map file's full name, so "arena.alte" becomes
-     * "arena.alte.altx".
+     * The export file is named after the map, so "arena.alte" becomes "arena.altx", the name the
+     * server's map rotation and the importer expect.
      */
     final void exportMap()
     {
         if (!confirmSave())
             return;
-        String name = getFile().getName();
+        String name = FileUtils.getBaseName(getFile());
         File exportDir = AltitudeGame.externalMapsDir;
         File file = new File(exportDir,
                 name + "." + "altx");

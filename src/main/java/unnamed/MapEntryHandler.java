@@ -18,14 +18,17 @@ class MapEntryHandler extends MapLoader {
 	}
 
 	/**
-	 * On a headless game this runs inside MapLoader's constructor, before this class's fields are
-	 * set, so the connection is reached through getGame(). The world state is resumed first: it
-	 * clears the object registry before the level registers the map's objects, and tells the
-	 * server the map is loaded.
+	 * On a game without a display this runs inside MapLoader's constructor, before this class's
+	 * fields are set, so the connection is reached through getGame() and the map and its index
+	 * through the world state. The world state is resumed first: it clears the object registry
+	 * before the level registers the map's objects, and tells the server the map is loaded. Then
+	 * the scene state the server sent with the map is applied to the new level.
 	 */
 	public void onMapReady(GameScreenManager stage, ResourceManager resources) {
-		getGame().getContext().getWorldState().resume(mapIndex, mapEntry);
+		ServerLoadState state = getGame().getContext().getWorldState();
+		state.resume(state.getLoadId(), state.getLoadEntry());
 		getGame().handleSessionChange(stage, resources);
+		getGame().getContext().getRendererState().applyView();
 	}
 
 	public String toString() {

@@ -157,6 +157,10 @@ public class MapExporter {
 
       while(patchedFiles.hasNext()) {
          File file = (File)patchedFiles.next();
+         // A map without images has no descriptor file.
+         if (!file.exists()) {
+            continue;
+         }
          // ISO-8859-1 maps every byte to one char and back, so the bytes outside the replaced
          // attributes are written back unchanged.
          String text = new String(IoUtils.readFile(file), "ISO-8859-1");

@@ -141,9 +141,13 @@ public class MathUtil
 		return min + offset;
 	}
 
+	/**
+	 * Wraps value into [min, max], both ends included: with 1 and 3, 4 gives 1 (Plane's bars per
+	 * rank tier); with -128 and -1, 0 gives -128 (MessageDispatcher3's dynamic headers).
+	 */
 	public static int wrap(int value, int min, int max)
 	{
-		int range = max - min;
+		int range = max - min + 1;
 		int offset = (value - min) % range;
 		if (offset < 0)
 			offset += range;

@@ -62,6 +62,8 @@ public class OptionsWindow {
 		soundSettings = new SoundSection(this, new SoundOptionsPanel(pendingGame.getControls(), window, x, y, PAGE_WIDTH, PAGE_HEIGHT));
 		networkSettings = new NetworkSection(this, window, x, y, PAGE_WIDTH, PAGE_HEIGHT);
 		sections = new Section[] { generalSettings, controlsSettings, graphicsSettings, soundSettings, networkSettings };
+		// Every page is laid out for the virtual screen (the General page sizes its list only here).
+		resize(1024, 768);
 
 		generalButton.setListener(new RestoreDefaultListener(this));
 		controlsButton.setListener(new PageListener(this));

@@ -24,7 +24,11 @@ public class PacketReceiver {
 	private UUID sessionId;
 	private int source = -1;
 	private IntBuffer buffers;
-	private int queued;
+	/**
+	 * The buffers not queued on the source: the first freeCount entries.
+	 */
+	private final int[] free = new int[BUFFER_COUNT];
+	private int freeCount;
 
 	/**
 	 * @param capacity bytes of samples that can wait
@@ -47,6 +51,9 @@ public class PacketReceiver {
 		source = id.get(0);
 		buffers = BufferUtils.createIntBuffer(BUFFER_COUNT);
 		AL10.alGenBuffers(buffers);
+		for (freeCount = 0; freeCount < BUFFER_COUNT; freeCount++) {
+			free[freeCount] = buffers.get(freeCount);
+		}
 		if (AL10.alGetError() != AL10.AL_NO_ERROR) {
 			log.error("Unable to create a voice playback source");
 		}
@@ -90,15 +97,13 @@ public class PacketReceiver {
 		// Buffers OpenAL has played are taken back.
 		int processed = AL10.alGetSourcei(source, AL10.AL_BUFFERS_PROCESSED);
 		while (processed-- > 0) {
-			AL10.alSourceUnqueueBuffers(source);
-			queued--;
+			free[freeCount++] = AL10.alSourceUnqueueBuffers(source);
 		}
-		if (pending.position() > 0 && queued < BUFFER_COUNT) {
+		if (pending.position() > 0 && freeCount > 0) {
 			pending.flip();
-			int buffer = buffers.get(queued);
+			int buffer = free[--freeCount];
 			AL10.alBufferData(buffer, AL10.AL_FORMAT_MONO16, pending, sampleRate);
 			AL10.alSourceQueueBuffers(source, buffer);
-			queued++;
 			pending.clear();
 			if (!isPlaying()) {
 				AL10.alSourcePlay(source);
@@ -114,7 +119,9 @@ public class PacketReceiver {
 		if (source >= 0) {
 			AL10.alSourceStop(source);
 			AL10.alSourcei(source, AL10.AL_BUFFER, 0);
-			queued = 0;
+			for (freeCount = 0; freeCount < BUFFER_COUNT; freeCount++) {
+				free[freeCount] = buffers.get(freeCount);
+			}
 		}
 	}
 

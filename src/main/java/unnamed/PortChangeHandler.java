@@ -18,5 +18,7 @@ class PortChangeHandler implements PortListener {
 				"The network port is now " + port + ".\nReconnect on the new port now?",
 				"Network Port Changed", DialogType.INFORMATION, new CommandFilter(this, buttons), buttons, keys, null);
 		dialog.setVisible(true);
+		// setVisible only makes it modal; show puts it on screen with the first button focused.
+		dialog.show();
 	}
 }

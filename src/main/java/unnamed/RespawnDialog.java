@@ -19,8 +19,6 @@ public class RespawnDialog extends FocusableWindow {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < bindings.size(); i++) {
 			InputBinding binding = (InputBinding) bindings.get(i);
-			if (settings != null)
-				settings.visit(binding);
 			sb.append(binding.getTitle()).append(": ").append(binding.getKeyName());
 			if (i < bindings.size() - 1)
 				sb.append('\n');

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * Shows a component through a clipped viewport with a vertical scroll bar (up and down buttons
  * around a slider). The scroll offset counts from the bottom of the content, so a view at the
- * bottom stays there while content grows (as a chat log wants). The mouse wheel scrolls too.
+ * bottom stays there while content grows (as a chat log wants); a new panel shows the top of its
+ * content until scrolled. The mouse wheel scrolls too.
  * Horizontally the content is not scrolled (the horizontal policy is always treated as NEVER).
  */
 public class ScrollPanel extends WidgetContainer {
@@ -28,6 +29,11 @@ public class ScrollPanel extends WidgetContainer {
 	private final AudioControl controller;
 	private boolean centerContent;
 	private boolean barShown;
+	/**
+	 * The view keeps to the top of the content (a list opens at its first row) until it is
+	 * scrolled; a chat sets its bar to 0 to keep to the bottom instead.
+	 */
+	private boolean pinnedTop = true;
 
 	public ScrollPanel(UiComponent content, PreloadPolicy horizontal, PreloadPolicy vertical) {
 		this(content, horizontal, vertical, Layout.getTools());
@@ -77,10 +83,10 @@ public class ScrollPanel extends WidgetContainer {
 	}
 
 	/**
-	 * Sizes the panel so the visible area gets the given size.
+	 * Sizes the panel to the area its owner gives it (the bar included).
 	 */
 	public void setViewportSize(Dimension size) {
-		setSize(size.width + barWidth(), size.height);
+		setSize(size.width, size.height);
 	}
 
 	private int barWidth() {
@@ -112,7 +118,16 @@ public class ScrollPanel extends WidgetContainer {
 	 */
 	public void scrollBy(float amount) {
 		offset2.y += Math.round(amount);
+		pinnedTop = offset2.y >= scrollRange();
 		syncViewport();
+	}
+
+	/**
+	 * How far the view can scroll: the content height beyond the visible height.
+	 */
+	private int scrollRange() {
+		int h = content.getHeight() == 0 && content.getWidth() == 0 ? content.getPreferredSize().height : content.getHeight();
+		return Math.max(0, h - viewportSize.height);
 	}
 
 	/**
@@ -133,6 +148,8 @@ public class ScrollPanel extends WidgetContainer {
 		viewport.setSize(viewportSize.width, viewportSize.height);
 
 		int range = Math.max(0, contentSize2.height - viewportSize.height);
+		if (pinnedTop)
+			offset2.y = range;
 		if (offset2.y > range)
 			offset2.y = range;
 		if (offset2.y < 0)
@@ -203,6 +220,7 @@ public class ScrollPanel extends WidgetContainer {
 			offset2.y = y;
 		else if (y + h > offset2.y + viewportSize.height)
 			offset2.y = y + h - viewportSize.height;
+		pinnedTop = offset2.y >= scrollRange();
 		syncViewport();
 	}
 
@@ -217,6 +235,7 @@ public class ScrollPanel extends WidgetContainer {
 
 	private class BarListener implements CanvasListener {
 		public void onZoom(float percent) {
+			pinnedTop = percent >= 100f;
 			controller.onScroll(percent);
 		}
 

@@ -9,7 +9,7 @@ public class ServerInfo
    * Serializes and deserializes a {@link ServerInfo}.
    */
   public static final ObjectCodec INFO_CODEC =
-    new ServerInfoCodec(  );
+    new Codec(  );
 
 
   /**
@@ -72,5 +72,30 @@ public class ServerInfo
   public String getVersion(  )
   {
     return version;
+  }
+
+
+
+  /**
+   * The game id (16 bits, as in a GameListing), then the name and the version.
+   */
+  private static class Codec implements ObjectCodec
+  {
+    public Object read( BitInputStream in )
+    {
+      ServerInfo info = new ServerInfo(  );
+      info.gameId = in.readBits( 16 );
+      info.name = (String) StringCodec.dataCodec.read( in );
+      info.version = (String) StringCodec.dataCodec.read( in );
+      return info;
+    }
+
+    public void write( Object value, BitOutputStream out )
+    {
+      ServerInfo info = (ServerInfo) value;
+      out.writeUnsignedBits( 16, info.gameId );
+      StringCodec.dataCodec.write( info.name, out );
+      StringCodec.dataCodec.write( info.version, out );
+    }
   }
 }

@@ -83,8 +83,22 @@ public class ServerLoadState extends Connection {
     }
   }
 
+  /** The map being loaded and its sequence id, kept for resume once the map is ready. */
+  private int loadId;
+  private ArchiveEntry loadEntry;
+
+  public int getLoadId() {
+    return loadId;
+  }
+
+  public ArchiveEntry getLoadEntry() {
+    return loadEntry;
+  }
+
   public void beginLoading(HostAddress address, int loadId, ArchiveEntry archive) {
     pending = true;
+    this.loadId = loadId;
+    this.loadEntry = archive;
     getSession().getGameState().beginLoading(address, loadId, archive);
     idleTime = 0f;
   }

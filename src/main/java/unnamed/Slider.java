@@ -227,9 +227,13 @@ public class Slider extends Widget
 		return percent;
 	}
 
+	/**
+	 * Moves the thumb and tells the listener, as a drag would.
+	 */
 	public void setValue(float value)
 	{
 		setPercent(value);
+		notifyListener();
 	}
 
 	public float getValue()

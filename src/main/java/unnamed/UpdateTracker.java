@@ -90,6 +90,13 @@ public class UpdateTracker extends PacketChannel {
 		for (int i = 0; i < count; i++) {
 			indices[i] = Integer.valueOf(reader.readBits(10));
 		}
+		// An object this player was not told of yet (its message is still on its way): the
+		// frame's changes can't be read past it, so they wait for the next frame.
+		for (int i = 0; i < count; i++) {
+			if (stages[indices[i].intValue()] == null) {
+				return;
+			}
+		}
 		for (int i = 0; i < count; i++) {
 			stages[indices[i].intValue()].enterFill(reader, time);
 		}

@@ -184,14 +184,17 @@ public class WorldEntityLoader extends AbstractLayer {
   }
 
   /**
-   * The physics step after the actors moved: every actor refreshes its bounds (destroy), then each
-   * actor whose mask (getId) meets another's groups (getPriority) and whose bounds meet the
-   * other's is told about it through attach.
+   * The physics step after the actors moved: every actor refreshes its bounds (destroy) and bodies
+   * begin the step (Targetable.beginStep), then each actor whose mask (getId) meets another's
+   * groups (getPriority) and whose bounds meet the other's is told about it through attach.
    */
   private void collideAll() {
     Object[] actors = getItems().toArray();
     for (int i = 0; i < actors.length; i++) {
       ((Actor) actors[i]).destroy();
+      if (actors[i] instanceof Targetable) {
+        ((Targetable) actors[i]).beginStep();
+      }
     }
     for (int i = 0; i < actors.length; i++) {
       Actor a = (Actor) actors[i];
