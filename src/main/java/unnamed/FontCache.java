@@ -118,7 +118,12 @@ public class FontCache implements ResourceCache {
             log.warn("creating temporary font " + cacheKey);
 
             try {
-                // generate the font and save its data to disk
+                // generate the font and save its data to disk; a family that is not installed
+                // is replaced as for the preset fonts
+                FontSettings installed = presetSettings(r.fontName.replaceAll(" ", "") + "_" + r.fontSize + "_" + r.fontStyle.name() + "_simple");
+                if (installed != null) {
+                    r.fontName = installed.fontName;
+                }
                 BitmapFontGenerator gen = new BitmapFontGenerator(r);
                 GeneratedFont out = gen.createFont();
                 // Writes the .png and .fnt under the root directory before the texture is built;

@@ -50,11 +50,14 @@ public class GameState
       List bases = level.getCurrentScreen().getBases();
       if (bases.size() >= 2)
       {
-         DefaultFactory config = server != null ? server.getConfig().getBaseDestroyConfig()
+         // The server's settings are copied: timeLimit/scoreLimit changes apply from the next map.
+         DefaultFactory config = server != null
+               ? (DefaultFactory) XmlUtil.copy(server.getConfig().getBaseDestroyConfig(), DefaultFactory.factory)
                : sent != null && sent.getRenderState() != null ? sent.getRenderState() : new DefaultFactory();
          return new BaseDestructionAbility(this, config);
       }
-      InputState2 config = server != null ? server.getConfig().getFfaConfig()
+      InputState2 config = server != null
+            ? (InputState2) XmlUtil.copy(server.getConfig().getFfaConfig(), InputState2.factory)
             : sent != null && sent.getInputState() != null ? sent.getInputState() : new InputState2();
       return new FreeForAllMode(this, config);
    }

@@ -16,8 +16,10 @@ class PasswordResetScreen extends PairedTask {
 				Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
 		emailText = new EditableTextField("", Layout.getRenderer());
 		emailText.setSize(240, emailText.getPreferredSize().height);
+		emailText.setExplicitSize(emailText.getSize());
 		emailField = new GatedComponent(emailText);
 		add(emailField);
+		emailField.setSize(Layout.getGames(), Layout.getPlayers());
 		emailField.applySize(emailField.getPreferredSize());
 		submitButton = addButton("Send Code", 0, 0);
 		submitButton.setEnabled(false);

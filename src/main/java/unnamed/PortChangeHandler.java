@@ -12,6 +12,9 @@ class PortChangeHandler implements PortListener {
 	}
 
 	public void onPortChanged(int port) {
+		// Nothing to reopen when the connection is already on the port (the port-in-use dialog).
+		if (client.getConnection() != null && client.getConnection().getFree() == port)
+			return;
 		String[] buttons = { "Reconnect", "Later" };
 		int[] keys = { 28, 1 };
 		MessageDialog dialog = new MessageDialog(null,

@@ -17,6 +17,7 @@ public class SoundSource extends ALSoundSource {
 
 	private final WaveSound sound;
 	private boolean persistent;
+	private boolean loadFailed;
 
 	public SoundSource(WaveSound sound) {
 		this(sound, false);
@@ -53,13 +54,15 @@ public class SoundSource extends ALSoundSource {
 	}
 
 	protected boolean canPlay() {
-		if (sound == null || sound == WaveSound.SILENT)
+		if (sound == null || sound == WaveSound.SILENT || loadFailed)
 			return false;
 		if (!sound.isLoaded()) {
 			try {
 				sound.load();
 			} catch (Throwable t) {
+				// Logged once; a missing file stays silent rather than failing on every play.
 				LOG.error("cannot load sound: " + t, t);
+				loadFailed = true;
 				return false;
 			}
 		}

@@ -175,6 +175,7 @@ public class UuidField {
 			// The size is fixed from the placeholder text, so the field keeps a full segment's
 			// width after it is cleared.
 			field.applySize(new Dimension(field.getPreferredSize()));
+			field.setExplicitSize(field.getSize());
 			panel.applySize(new Dimension(panel.getPreferredSize()));
 			x += field.getWidth() + Layout.getVersion();
 		}
