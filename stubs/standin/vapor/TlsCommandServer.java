@@ -277,15 +277,21 @@ class TlsCommandServer implements Runnable {
 	/**
 	 * The request names no session, so the account is the one whose email it carries or, when the
 	 * email is being changed, the account logged in from the requesting address whose password
-	 * matches the current password given.
+	 * matches the current password given. A nickname change alone needs no current password (the
+	 * client asks for it only for a new email or password): the account of the email must then be
+	 * logged in from the requesting address.
 	 */
 	private LoginStatus updateAccount(ServerConfig2 request, HostAddress peer) throws Exception {
 		LoginStatus status = new LoginStatus();
 		Session notify = null;
 		synchronized (store) {
 			Account account = store.findByEmail(request.getEmail());
-			if (account == null || !account.checkPassword(request.getCurrentPassword())) {
+			boolean newPassword = request.getPassword() != null && request.getPassword().length() > 0;
+			if (account != null && !account.checkPassword(request.getCurrentPassword())
+					&& (newPassword || !loggedInFrom(account, peer))) {
 				account = null;
+			}
+			if (account == null) {
 				for (Iterator i = service.sessionsFrom(peer.getInetAddress()).iterator(); i.hasNext();) {
 					Session s = (Session) i.next();
 					if (s.account.checkPassword(request.getCurrentPassword())) {
@@ -310,7 +316,6 @@ class TlsCommandServer implements Runnable {
 				nicknameError = "This nickname is already taken.";
 			}
 			// An empty new password keeps the current one.
-			boolean newPassword = request.getPassword() != null && request.getPassword().length() > 0;
 			String passwordError = newPassword
 					? AccountStore.checkRules(ValidationRules.PASSWORD_RULES, request.getPassword()) : null;
 			status.setUsernameValid(emailError == null);
@@ -347,6 +352,15 @@ class TlsCommandServer implements Runnable {
 			service.getFriends().presenceChanged(notify);
 		}
 		return status;
+	}
+
+	private boolean loggedInFrom(Account account, HostAddress peer) {
+		for (Iterator i = service.sessionsFrom(peer.getInetAddress()).iterator(); i.hasNext();) {
+			if (((Session) i.next()).account == account) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** No game key is ever registered to an account here, so no account is ever found by one. */

@@ -40,17 +40,6 @@ public class CheckBoxBase extends TextField {
 	}
 
 	/**
-	 * Children without a location of their own are placed inside the frame.
-	 */
-	public void addChild(UiComponent child) {
-		super.addChild(child);
-		if (child.getLocation().x == 0 && child.getLocation().y == 0) {
-			Insets in = getInsets();
-			child.setLocation(in.left, in.bottom);
-		}
-	}
-
-	/**
 	 * Shows an icon display inside the frame.
 	 */
 	public void setIcon(ImageDisplay icon) {

@@ -368,6 +368,8 @@ public class DisplayConfig implements ResourceCache
         if (page == null)
         {
             log.warn("No texture page holds " + name + " in " + resources.getRootDir());
+            // Kept, so the warning comes once per name and not on every frame that draws it.
+            sprites.put(name, SpriteImage.placeholder);
             return SpriteImage.placeholder;
         }
         TextureAtlas atlas = (TextureAtlas) atlases.get(page);

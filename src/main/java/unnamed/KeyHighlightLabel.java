@@ -97,7 +97,7 @@ public class KeyHighlightLabel extends LayoutContainer {
             if ((alignment & 2) > 0) {
               slashY -= (font.getHeight() / 2);
             }
-            GlRenderer.fillRect(slashX, slashY, charWidth,
+            GlRenderer.fillRectExact(slashX, slashY, charWidth,
                 slashHeight);
             /**
              * Quit as soon as we find a matching character.

@@ -170,6 +170,18 @@ public class LoadRequest implements Cloneable {
 	}
 
 	@Override
+	/**
+	 * The same server: the same address (getKey), whatever its info says now; the server list
+	 * finds a server's row by it.
+	 */
+	public boolean equals(Object other) {
+		return other instanceof LoadRequest && ObjectUtils.equal(address, ((LoadRequest) other).address);
+	}
+
+	public int hashCode() {
+		return address == null ? 0 : address.hashCode();
+	}
+
 	public String toString() {
 		return "<address=" + address + ", name=" + name + ", map=" + mapName + ", version=" + version + ", players="
 				+ playerCount + "/" + maxPlayers + ", ping=" + ping + ", mode=" + mode + ">";

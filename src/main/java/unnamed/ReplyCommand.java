@@ -6,6 +6,7 @@ public class ReplyCommand extends Command3 {
 	public ReplyCommand(String literal, AltitudeGame game) {
 		super(literal);
 		this.game = game;
+		setChildrenAllowed(true);
 	}
 
 	@Override
@@ -29,9 +30,15 @@ public class ReplyCommand extends Command3 {
 		return replyPrefix;
 	}
 
+	/**
+	 * Whispers the words to the last person who whispered this player: the line runs as the
+	 * whisper command it stands for ("r hi" after a whisper from Bob is "w Bob hi").
+	 */
 	@Override
 	protected void run(ColorLabel label, String... arguments) {
-
+		CommandInfo line = Command3.parseLine(game.getInputHandler(),
+				Command3.joinArgumentsWith(buildReplyPrefix().trim(), arguments));
+		line.getCommand().execute(label, line.getFlags());
 	}
 
 	@Override

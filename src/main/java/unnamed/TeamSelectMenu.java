@@ -14,7 +14,7 @@ public class TeamSelectMenu extends WidgetContainer {
 		this.teams = teams;
 		this.teamButtons = new TextField[teams.length];
 		for (int i = 0; i < teams.length; i++) {
-			teamButtons[i] = addButton(MarkupParser.colorCode(teams[i].getColor()) + teams[i].getName(), 0, 0);
+			teamButtons[i] = addButton(teams[i].getName(), 0, 0);
 			teamButtons[i].setListener(new TeamButtonListener(this, i));
 		}
 		autoButton = addButton("Auto Select", 0, 0);

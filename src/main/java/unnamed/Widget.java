@@ -58,6 +58,8 @@ public class Widget extends UiComponent {
 		}
 		updateInsets();
 		fitToContent();
+		// The children's inner rect moved with the insets.
+		updateBounds();
 	}
 
 	public void setSkin(List skinLayers, List constraints) {
@@ -100,6 +102,8 @@ public class Widget extends UiComponent {
 		layerConstraints.add(constraints != null ? constraints : new GridConstraints());
 		updateInsets();
 		fitToContent();
+		// The children's inner rect moved with the insets.
+		updateBounds();
 	}
 
 	public void add(LayoutContainer layer) {
@@ -144,6 +148,7 @@ public class Widget extends UiComponent {
 			layers.remove(i);
 			layerConstraints.remove(i);
 			updateInsets();
+			updateBounds();
 		}
 	}
 
@@ -201,7 +206,7 @@ public class Widget extends UiComponent {
 
 	/**
 	 * Computes preferredSize: the largest of each layer's own size plus the insets wrapping it,
-	 * and of the box holding the children plus the frame's right and top insets.
+	 * and of the box holding the children plus the frame on both sides.
 	 */
 	protected void layout() {
 		int w = 0;
@@ -214,13 +219,13 @@ public class Widget extends UiComponent {
 			w = Math.max(w, d.width + wrap.left + wrap.right);
 			h = Math.max(h, d.height + wrap.top + wrap.bottom);
 		}
-		// Children keep clear of the frame on the far sides too.
+		// Children sit in the inner rect, so the frame adds on both sides.
 		Insets frame = getInsets();
 		for (int i = 0; i < children.size(); i++) {
 			UiComponent c = (UiComponent) children.get(i);
 			Dimension d = c.getPreferredSize();
-			w = Math.max(w, c.location.x + d.width + frame.right);
-			h = Math.max(h, c.location.y + d.height + frame.top);
+			w = Math.max(w, c.location.x + d.width + frame.left + frame.right);
+			h = Math.max(h, c.location.y + d.height + frame.bottom + frame.top);
 		}
 		preferredSize.setSize(w, h);
 	}
@@ -303,6 +308,22 @@ public class Widget extends UiComponent {
 
 	public boolean handleKey(int keyCode) {
 		return acceptsKeyCode(keyCode);
+	}
+
+	/**
+	 * Child coordinates start at the inner rect, inside the skin's insets (y grows upward, so the
+	 * bottom inset is the one added), as in FocusableWindow.
+	 */
+	protected void translate(Point2 offset, UiComponent child) {
+		super.translate(offset, child);
+		Insets in = getInsets();
+		offset.x += in.left;
+		offset.y += in.bottom;
+	}
+
+	protected void dispatchMouse(MouseInputEvent event, int x, int y) {
+		Insets in = getInsets();
+		super.dispatchMouse(event, x - in.left, y - in.bottom);
 	}
 
 	public void handleMouseEvent(MouseInputEvent event) {

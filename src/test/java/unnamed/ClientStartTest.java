@@ -16,15 +16,12 @@ import java.net.DatagramSocket;
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import standin.vapor.VaporStandIn;
 
 /**
  * The game client's start, below the GL layer: the version check (C1), the options file (C14),
@@ -54,16 +51,40 @@ public class ClientStartTest {
 	}
 
 	/**
-	 * Asks the account service's version check (VERSIONING, on its port + 10) as the client does
-	 * after the connectivity check, and returns the answer.
+	 * The account service's end of the version check, as little as the client needs: it answers
+	 * VERSION_REQUEST with VERSION_RESPONSE carrying the served version.
+	 */
+	private static class VersionAnswer extends Connection {
+		private final String served;
+
+		VersionAnswer(String served) {
+			this.served = served;
+		}
+
+		public void receive(HostAddress address, BitInputStream packet) {
+			assertEquals(CommandType2.VERSION_REQUEST.ordinal(), packet.readByte());
+			assertEquals(1, packet.readInt());
+			StatusResponse response = new StatusResponse();
+			response.setVersion(served);
+			ExposedByteStream out = new ExposedByteStream();
+			out.writeByte((byte) CommandType2.VERSION_RESPONSE.ordinal());
+			StatusResponse.CODEC.write(response, out);
+			send(address, DeliveryMode.GUARANTEED, out);
+		}
+	}
+
+	/**
+	 * Asks the version check (VERSIONING) the way the client does after the connectivity check,
+	 * through its CommandHandler on a buffered connection, and returns the answer.
 	 */
 	private static StatusResponse askServedVersion(String served) throws Exception {
-		int port = freePort();
-		File work = new File(System.getProperty("java.io.tmpdir"), "standin-" + port);
-		VaporStandIn service = new VaporStandIn(work);
+		DatagramSocket probe = new DatagramSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		MessageDispatcher3 service = new MessageDispatcher3(port, false, false, null, null);
 		MessageDispatcher3 connection = new MessageDispatcher3(0, true, true, null, null);
 		try {
-			service.start(served, port);
+			service.register((byte) ServerStage.VERSIONING.ordinal(), new VersionAnswer(served));
 			final BlockingQueue answers = new ArrayBlockingQueue(1);
 			CommandHandler recorder = new CommandHandler();
 			connection.register((byte) ServerStage.VERSIONING.ordinal(), recorder);
@@ -72,27 +93,19 @@ public class ClientStartTest {
 					answers.add(response);
 				}
 			});
-			recorder.handleCode(new HostAddress("localhost", port + 10), 1);
+			recorder.handleCode(new HostAddress("localhost", port), 1);
 			for (int i = 0; i < 200 && answers.isEmpty(); i++) {
 				connection.flushOutgoing();
 				connection.flushIncoming();
 				Thread.sleep(10);
 			}
-			StatusResponse response = (StatusResponse) answers.poll(1, TimeUnit.MILLISECONDS);
+			StatusResponse response = (StatusResponse) answers.poll();
 			assertNotNull("no version answer", response);
 			return response;
 		} finally {
 			connection.close();
 			service.close();
-			FileUtils.deleteQuietly(work);
 		}
-	}
-
-	private static int freePort() throws Exception {
-		DatagramSocket socket = new DatagramSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
 	}
 
 	/** C1: the served version is compared with the installed one as exact strings. */

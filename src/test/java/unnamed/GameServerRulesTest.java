@@ -31,6 +31,7 @@ public class GameServerRulesTest {
 	private static ResourceManager resources;
 	private static File ffaMap;
 	private static File tbdMap;
+	private static File tutorialMap;
 
 	private GameServer2 server;
 
@@ -40,12 +41,13 @@ public class GameServerRulesTest {
 		resources.refreshResources();
 		resources.finishLoad();
 		resources.getMetaStage().setEnabled(false);
-		ffaMap = unpack("ffa_small");
-		tbdMap = unpack("tbd_small");
+		ffaMap = unpack("ffa_small", "ffa");
+		tbdMap = unpack("tbd_small", "tbd");
+		tutorialMap = unpack("tutorial", "tut");
 	}
 
-	private static File unpack(String name) throws Exception {
-		File dir = tmp.newFolder(name);
+	private static File unpack(String name, String folder) throws Exception {
+		File dir = tmp.newFolder(folder);
 		ArchiveUtil.extract(new File("game/maps", name + ".altx"), dir);
 		return new File(dir, name + ".alte");
 	}
@@ -209,6 +211,14 @@ public class GameServerRulesTest {
 		server.update(1);
 		assertEquals("second", server.getMapName());
 		assertEquals("second.altx", server.getPlayerHandler().getPath());
+	}
+
+	@Test
+	public void tutorialMapPlaysAsTheTutorialWithItsPaths() throws Exception {
+		launch(config("tutorial"), tutorialMap);
+		assertTrue(server.getGame().getCurrentScene() instanceof TutorialScreen2);
+		GameState level = server.getPlayerHandler().getWorld().getCurrentScreen();
+		assertEquals(4, PathTutorial.buildPathPoints(level).size());
 	}
 
 	@Test(timeout = 20000)
