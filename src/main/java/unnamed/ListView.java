@@ -172,6 +172,8 @@ public class ListView extends WidgetContainer {
 			int y = 0;
 			for (int i = buttons.length - 1; i >= 0; i--) {
 				buttons[i].setSize(width, buttons[i].getPreferredSize().height);
+				// Kept as the preferred size too, so the list window (sized from it) takes the clicks.
+				buttons[i].setExplicitSize(buttons[i].getSize());
 				buttons[i].setLocation(0, y);
 				y += buttons[i].getHeight();
 			}

@@ -783,8 +783,8 @@ public class MainMenuScreen implements ChangeListener2
                 chatPanel.setActive(true);
                 statusBar.show(true, session.getSession());
 
-                // lay out before positioning so the size is known
-                statusBar.buildComponents();
+                // show has laid it out, so the size is known; the Close button takes the focus
+                statusBar.isDismissed();
                 // Placed to the right of the button column with a gap, and centred in a height of
                 // 768. A bar 300 high lands at y 234.
                 statusBar.setPosition(
