@@ -186,6 +186,8 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
             // duplicating it.
             userEntries.put(profile.getVaporId(), entry);
         }
+        // The list takes the entries' size, so its scroll panel shows them.
+        userList.applySize(userList.getPreferredSize());
     }
 
     /**

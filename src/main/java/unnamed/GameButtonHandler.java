@@ -16,7 +16,8 @@ class GameButtonHandler implements EventListener
 
   public void onEvent(MessageDialog dialog, Object source, String command, int code)
   {
-    dialog.setVisible(false);
+    // setResizable is what hides a MessageDialog (setVisible only sets its modal flag).
+    dialog.setResizable(false);
     if (buttons[0].equals(command))
     {
       game.showMainMenu();

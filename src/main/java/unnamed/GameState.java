@@ -123,6 +123,12 @@ public class GameState
    /** Draws the world; alpha (0..1) is the part of a tick passed since the last update. */
    public void render(float alpha)
    {
+      // A map whose views leave the screen uncovered asks for its background every frame.
+      if (level.isEnabled())
+      {
+         GlRenderer.setClearColor(level.getBackgroundColor());
+         GlRenderer.clearScreen();
+      }
       scene.render(alpha);
    }
 

@@ -35,10 +35,11 @@ public class MarkupParser {
 
 	/**
 	 * A link showing text; url may be null when the link's listener decides what a click does.
+	 * Such a link carries its text as its url: an empty url would read as an escaped '&'.
 	 */
 	public static String anchor(String text, String url) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(LINK).append(url == null ? "" : escapeLink(url)).append(LINK);
+		sb.append(LINK).append(escapeLink(url == null ? text : url)).append(LINK);
 		sb.append(escapeLink(text)).append(LINK);
 		return sb.toString();
 	}

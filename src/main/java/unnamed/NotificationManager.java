@@ -97,14 +97,17 @@ public class NotificationManager {
 		age = 0;
 		window = new FocusableWindow(null, "");
 		WidgetContainer panel = window.createRect(0, 0);
-		TextLabel text = new TextLabel(notification.getText(), Layout.getRenderer(), Layout.getErrorColor());
+		TextLabel text = new TextLabel("", Layout.getRenderer(), Layout.getErrorColor());
+		// The notification's text is markup (colour codes, escaped names).
+		text.setText(notification.getText(), false);
 		text.setWordWrap(true);
 		text.setWrapSize(220, 100);
 		panel.addChild(text);
 		int height = text.getPreferredSize().height;
 		int width = Math.max(220, text.getPreferredSize().width);
 		if (notification.getStyle() != null) {
-			String label = notification.getSecondaryText().length() > 0 ? notification.getSecondaryText() : "Open";
+			// The secondary text is a link ("Click to chat"): the button shows its words.
+			String label = notification.getSecondaryText().length() > 0 ? MarkupParser.strip(notification.getSecondaryText()) : "Open";
 			TextField button = panel.addButton(label, 0, height + Layout.spacing());
 			button.setListener(new InputListener2() {
 				public void onEvent(GuiAction action) {

@@ -13,6 +13,8 @@ class SelectionWindow extends FocusableWindow {
 	SelectionWindow(PlaneSelectionUI owner, FocusableWindow parent) {
 		super(parent);
 		this.owner = owner;
+		// The whole screen: the selection dims the game behind it.
+		setSize(1024, 768);
 	}
 
 	public void onEvent(KeyEventInfo event) {

@@ -10,10 +10,17 @@ import static org.junit.Assert.fail;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.BindException;
 import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
@@ -126,6 +133,58 @@ public class ClientStartTest {
 	@Test
 	public void noInstalledRecordIsVersionZero() throws Exception {
 		assertEquals(Version.ZERO, gameWithInstalledVersion(null).getLocalVersion());
+	}
+
+	/**
+	 * Issue 13: the data a clean checkout ships is what the client reads at start. From a copy of
+	 * game/__edit_resources, the refresh every program runs at start packs every image into the
+	 * texture pages and copies every sound where the sound stage loads it (16-bit PCM WAVs,
+	 * buffered: the wave reader marks and resets); the window icons are raw RGBA of their size.
+	 */
+	@Test
+	public void shippedDataMakesTheResourcesTheClientReads() throws Exception {
+		final Path shipped = new File("game/__edit_resources").toPath();
+		final Path sources = tmp.newFolder("__edit_resources").toPath();
+		Files.walk(shipped).forEach(p -> {
+			try {
+				Path to = sources.resolve(shipped.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(to);
+				else
+					Files.copy(p, to);
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		ResourceManager resources = new ResourceManager(sources.toFile(), tmp.newFolder("resources"), false);
+		resources.refreshResources();
+
+		Properties pages = new Properties();
+		InputStream in = new FileInputStream(new File(resources.getDistDir(), ".image/index.properties"));
+		pages.load(in);
+		in.close();
+		List files = FileUtils.listFiles(sources.toFile(), true);
+		int images = 0, sounds = 0;
+		for (Iterator i = files.iterator(); i.hasNext();) {
+			String path = FileUtils.relativePath(sources.toFile(), (File) i.next());
+			if (path.endsWith(".png") || path.endsWith(".gif")) {
+				assertNotNull("no texture page holds " + path, pages.getProperty(path));
+				images++;
+			} else if (path.startsWith("sounds/") && path.endsWith(".wav")) {
+				WaveSound sound = resources.getMeta(path.substring("sounds/".length()));
+				sound.load();
+				assertTrue(path, sound.isLoaded());
+				sounds++;
+			}
+		}
+		assertNotNull(pages.getProperty("images/altitude_ui_images/ui/components/window/top.png"));
+		assertTrue(images > 100 && sounds > 40);
+
+		int[] sizes = { 16, 32, 128 };
+		for (int i = 0; i < sizes.length; i++) {
+			File icon = new File("game/editor/icons/game" + sizes[i] + "x" + sizes[i] + ".rgba");
+			assertEquals(icon.getPath(), sizes[i] * sizes[i] * 4, icon.length());
+		}
 	}
 
 	/** C14: every options page is written to options.xml and read back as it was set. */
