@@ -9,8 +9,10 @@ package standin.vapor;
 import org.apache.log4j.Logger;
 
 import unnamed.BitInputStream;
+import unnamed.DeliveryMode;
 import unnamed.FirewallCommand;
 import unnamed.HostAddress;
+import unnamed.ServerStage;
 
 class FirewallService extends UdpService {
 	private static final Logger log = Logger.getLogger(FirewallService.class);
@@ -41,6 +43,9 @@ class FirewallService extends UdpService {
 		}
 		store.getSessionAt(address);
 		log.info("Firewall check for " + address);
-		responder.reply(address, command(FirewallCommand.FIREWALL_CHECKER_RESPONSE));
+		// A plain datagram: a guaranteed one would travel on a reliable stream the client never
+		// opened with this socket, and one left from an earlier run of the client is dropped.
+		responder.send(address, (byte) ServerStage.FIREWALL_CHECKER.ordinal(), DeliveryMode.NON_GUARANTEED,
+				command(FirewallCommand.FIREWALL_CHECKER_RESPONSE));
 	}
 }

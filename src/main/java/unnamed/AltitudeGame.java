@@ -259,6 +259,16 @@ public class AltitudeGame extends GameHandler {
                getFsmSubsystem().getCurrentRank().getLevel() >= RankTable.getFirstLevel().getLevel());
   }
 
+  /**
+   * Whether this game flies the player's plane: the local player's, and on a server also its
+   * bots', so their shots, pickups and deaths are decided here as a client decides its own.
+   */
+  public boolean isLocalPlayer(int playerId) {
+    GameServer2 server = getGameConfig().getServer();
+    return playerId == getPlayerId() || isHeadless() && server != null && server.getSpawner() != null
+        && server.getSpawner().isBot(playerId);
+  }
+
   /** Whether the event belongs to the current player. */
   public boolean shouldHandleEvent(PlayerSlot eventData) {
     return isCurrentPlayer(eventData.getPlayerId());

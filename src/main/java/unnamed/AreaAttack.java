@@ -48,7 +48,7 @@ public class AreaAttack {
             world.addEffect(new SparkEffect(game, 0, 180, center, new Vector22(), particles, Color2.ORANGE));
         }
         // Only the owning player applies pushes and damage
-        if(game.getPlayerId() != ownerId) {
+        if(!game.isLocalPlayer(ownerId)) {
             return;
         }
         ArrayList<Actor> actors = new ArrayList<Actor>(world.queryEntities((int)center.x, (int)center.y, radius, RenderLayers.PLANE | RenderLayers.TARGETABLE));
@@ -71,7 +71,7 @@ public class AreaAttack {
                         if(plane == source) {
                             hitDamage *= selfDamageScale;
                         }
-                        if(game.getPlayerId() == ownerId) {
+                        if(game.isLocalPlayer(ownerId)) {
                             float angle = MathUtil.angleTo(center, plane.getPosition());
                             // Force 2, falloff 0.5, turn speed 5 gives a push of 5 * 2 * 0.5 / 5 =
                             // 1.
@@ -80,7 +80,7 @@ public class AreaAttack {
                             float pushY = push * MathUtil.sin(angle);
                             game.getWorldState().send(new ShipMoveAction(game, plane, pushX, pushY));
                         }
-                        if(game.getPlayerId() == ownerId) {
+                        if(game.isLocalPlayer(ownerId)) {
                             float angle = MathUtil.angleTo(center, plane.getPosition());
                             game.getWorldState().send(new DamageAction(game, source, plane, hitDamage, angle));
                         }
@@ -93,7 +93,7 @@ public class AreaAttack {
                 float range = AreaAttack.rangeToTarget(target, center, radius, 8);
                 if(range < (float)radius) {
                     float hitDamage = AreaAttack.damageFalloff(range, radius) * (float)damage;
-                    if(game.getPlayerId() == ownerId) {
+                    if(game.isLocalPlayer(ownerId)) {
                         MoveListener damageable = (MoveListener)actor;
                         float angle = MathUtil.angleTo(center, target.getPosition());
                         game.getWorldState().send(new DamageAction(game, source, damageable, hitDamage, angle));

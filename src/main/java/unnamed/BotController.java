@@ -109,7 +109,14 @@ public class BotController {
 			thinkTicks = REACTION_TICKS[level()];
 			decide(plane, planes, mode, bounds != null ? bounds : mapBounds);
 		}
+		// Up at full throttle fires the afterburner, whose fuel the weapons need: it is held only
+		// when the bot means to burn.
+		boolean up = flags[ControlKey.UP.ordinal()];
+		flags[ControlKey.UP.ordinal()] = up && (plane.getThrottle() < 1.0F || flags[ControlKey.AFTERBURNER.ordinal()]);
 		plane.setInputs(flags);
+		flags[ControlKey.UP.ordinal()] = up;
+		// The server flies the plane: its state goes to the players as a player's own report would.
+		plane.networkUpdated = true;
 	}
 
 	private void decide(Plane plane, List planes, TargetFilter mode, Rect area) {
@@ -156,7 +163,7 @@ public class BotController {
 			flags[ControlKey.UP.ordinal()] = true;
 		}
 
-		float turn = MathUtil.wrapAngle(heading - plane.getHeading(), -180.0F, 180.0F);
+		float turn = MathUtil.wrapAngle(heading - plane.getAngle(), -180.0F, 180.0F);
 		if (turn > 3.0F) {
 			flags[ControlKey.LEFT.ordinal()] = true;
 		} else if (turn < -3.0F) {

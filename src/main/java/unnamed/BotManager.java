@@ -43,6 +43,18 @@ public class BotManager {
 	}
 
 	/**
+	 * Whether the player is one of the bots (the server's game flies their planes).
+	 */
+	public synchronized boolean isBot(int playerId) {
+		for (int i = 0; i < bots.size(); i++) {
+			if (((BotController) bots.get(i)).getPlayerId() == playerId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Adds a bot of the config's difficulty; it joins on the next update.
 	 */
 	public synchronized BotController createBot() {

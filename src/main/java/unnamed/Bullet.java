@@ -139,7 +139,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
     public void setSource(Plane source)
     {
         this.source = source;
-        boolean played = game.getPlayerId() == getSource().getOwnerId();
+        boolean played = game.isLocalPlayer(getSource().getOwnerId());
         if (played)
         {
             flags = RenderLayers.BOUNCE | RenderLayers.OWNED;
@@ -249,7 +249,7 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         {
             // Only the owning player's side tests hits against movers, so each hit is detected
             // once.
-            boolean played = getSource().getOwnerId() == game.getPlayerId();
+            boolean played = game.isLocalPlayer(getSource().getOwnerId());
             if (played)
             {
                 MoveListener mover = (MoveListener) ap;

@@ -157,7 +157,7 @@ public class Collider extends Bullet {
             end.set(x, y);
 
             //Only the shooter's own client applies the pull and the turret alignment.
-            if (owner.getOwnerId() == getGame().getPlayerId()) {
+            if (getGame().isLocalPlayer(owner.getOwnerId())) {
                 owner.checkLaserHits(start, end, 15.0f, true);
 
                 if (asteroid instanceof Turret) {

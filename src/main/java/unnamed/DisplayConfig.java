@@ -375,6 +375,15 @@ public class DisplayConfig implements ResourceCache
         TextureAtlas atlas = (TextureAtlas) atlases.get(page);
         if (atlas == null)
         {
+            // A thread without the GL context (the map exporter's) gets the image by name and
+            // size with the blank texture; nothing is kept for it.
+            if (!GLState.displayListsEnabled())
+            {
+                ImageInfo info = getMeta(name);
+                sprite = new SpriteImage(name, 0, 0, info.getWidth(), info.getHeight());
+                sprite.setTextures(SpriteImage.placeholder.getTextures());
+                return sprite;
+            }
             try
             {
                 atlas = TextureAtlas.load(IoUtils.mapFile(new File(pageDir, page), false), priority);

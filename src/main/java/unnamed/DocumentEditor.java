@@ -470,7 +470,11 @@ public abstract class DocumentEditor implements UndoHost
 
     final void resetHistory()
     {
-        undoHistory.reset(undoHistory.captureState());
+        UndoState state = undoHistory.captureState();
+        // The new base is the saved state before it is recorded, so the history sees it as
+        // unchanged and the first edit marks the document modified.
+        undoHistory.setCurrent(state);
+        undoHistory.reset(state);
         setUnchanged(true);
     }
 

@@ -57,7 +57,7 @@ public class EmpGrenade extends Bullet {
 		}
 		// Only the client whose local player owns the projectile queries targets and submits
 		// actions.
-		if (getGame().getPlayerId() == getOwner().getPlayerId()) {
+		if (getGame().isLocalPlayer(getOwner().getPlayerId())) {
 			WorldEntityLoader world = getGame().getMapWorld();
 			Vector22 projectilePosition = getPosition();
 			// The query radius of 100 matches empRange in applyEmpTo.

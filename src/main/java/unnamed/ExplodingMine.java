@@ -86,7 +86,7 @@ public class ExplodingMine extends Bullet
     {
         super.setSource(parent);
         
-        boolean isLocal = getGame().getPlayerId() == getOwner().getPlaneId();
+        boolean isLocal = getGame().isLocalPlayer(getOwner().getPlaneId());
         if (!isLocal) setFlags(0);
         
         if (initialized)
@@ -187,7 +187,7 @@ public class ExplodingMine extends Bullet
         if (finished)
         {
             targetPos.add(targetVel);
-            if (getOwner().getPlaneId() == getGame().getPlayerId())
+            if (getGame().isLocalPlayer(getOwner().getPlaneId()))
                 findTarget();
         }
         

@@ -247,7 +247,7 @@ public class FocusableWindow extends UiComponent {
 		dispatchMouse(event, x, y);
 
 		// Consume events inside the window so windows below don't receive them
-		if (RectangleUtils.contains(offset.x, offset.y, size.width, size.height, localMouseX, localMouseY))
+		if (RectangleUtils.contains(offset.x, offset.y, size.width, size.height, event.getX(), event.getY()))
 			event.consume();
 	}
 

@@ -129,7 +129,23 @@ public class GameState
          GlRenderer.setClearColor(level.getBackgroundColor());
          GlRenderer.clearScreen();
       }
+      // The world is drawn through the camera: its corner at the screen's origin, the view scale
+      // showing more of the world.
+      ChatPanel2 view = game.getGameState().getStateManager();
+      boolean camera = view.getView() != null;
+      if (camera)
+      {
+         Vector22 corner = view.getView().getCameraPosition();
+         float zoom = view.getViewScale() <= 0 ? 1f : view.getViewScale();
+         GlRenderer.pushMatrix();
+         GlRenderer.scaleUniform(1f / zoom);
+         GlRenderer.translate(-corner.x, -corner.y);
+      }
       scene.render(alpha);
+      if (camera)
+      {
+         GlRenderer.popMatrix();
+      }
    }
 
    /**

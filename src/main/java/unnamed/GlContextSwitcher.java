@@ -9,6 +9,7 @@ import javax.swing.JFrame;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.Pbuffer;
 
 /**
  * Runs the edited level in a local game and server, then gives the GL context and window back to
@@ -43,6 +44,8 @@ public class GlContextSwitcher {
 
         frame.setTitle("Test In Progress; Close Game To Resume Editing");
         GLState.reset();
+        // The shared resources' textures and fonts belong to the editor's context, not the game's.
+        host.getMainWindow().getResources().notifyStages();
         
     }
     
@@ -51,6 +54,10 @@ public class GlContextSwitcher {
      */
     private void resumeEditor() {
         GLState.reset();
+        host.getMainWindow().getResources().notifyStages();
+        // LWJGL leaves its own X connection unflushed after destroying the game's window, which
+        // then stays on screen holding the pointer; this GLX query on that connection flushes it.
+        Pbuffer.getCapabilities();
         log.info("<<<<<<< Reclaiming editor GL context");
         JFrame frame = host.getMainWindow().getFrame();
         

@@ -53,7 +53,7 @@ public class HomingMissilePowerup extends Bullet
 	@Override
 	public void update()
 	{
-		if (getOwner().getPlaneId() == getGame().getPlayerId())
+		if (getGame().isLocalPlayer(getOwner().getPlaneId()))
 			findTarget();
 		else
 			targetDirection.add(targetPosition);

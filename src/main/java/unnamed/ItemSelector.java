@@ -120,11 +120,11 @@ public class ItemSelector extends WidgetContainer
     {
       return;
     }
-    // Reacts only to a double-click inside the selected child, with the local mouse position
-    // shifted by location.
+    // Reacts only to a double-click inside the selected child (the local mouse position is in
+    // the children's space).
     if (event.isDoubleClick() && selected != null
-      && selected.containsPoint(localMouseX + location.x,
-                                 localMouseY + location.y))
+      && selected.containsPoint(localMouseX,
+                                 localMouseY))
     {
       notifyListenerSelected();
     }

@@ -439,14 +439,17 @@ public class Layout
     return gameState.getErrorColor();
   }
 
-  public static int fieldWidth()
+  /**
+   * The frame of a form's text field (skin parts and constraints), as getGames()/getPlayers().
+   */
+  public static List fieldWidth()
   {
-    return gameState.getFieldWidth();
+    return gameState.getGames();
   }
 
-  public static int fieldHeight()
+  public static List fieldHeight()
   {
-    return gameState.getRowHeight();
+    return gameState.getPlayers();
   }
 
   /**

@@ -791,8 +791,8 @@ public class LevelEditor extends DocumentEditor
     }
 
     /**
-     * Mirrors each duplicable luon about the centre of the selection bounds, rounds to whole
-     * points, and starts placement. setPlacements clears the selection, so all placements are
+     * Takes each duplicable luon's offset from the centre of the selection bounds, rounded to
+     * whole points, and starts placement. setPlacements clears the selection, so all placements are
      * built first. If nothing is duplicable, the list is empty and the mode returns to PREVIEW.
      */
     final void duplicateSelection(boolean moveMode)
@@ -805,7 +805,7 @@ public class LevelEditor extends DocumentEditor
             if (luon.isDuplicable())
             {
                 final Vector22 position =
-                        luon.getPosition().reflectAbout(axis);
+                        luon.getPosition().minus(axis);
                 placements.add(new Point(Math.round(position.x), Math.round(position.y)),
                         luon.copy());
                 if (moveMode)

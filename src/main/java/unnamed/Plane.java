@@ -867,7 +867,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
      * Dead planes never count as local.
      */
     public boolean isLocal() {
-        if (dead || getPlaneId() != game.getGameState().getStateManager().getPlayerId())
+        if (dead || !game.isLocalPlayer(getPlaneId()))
             return false;
         return true;
     }
@@ -1210,9 +1210,9 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     @Override
     public int getId() {
-        // The server registers no collision targets, so collision response and impact damage come
-        // only from clients.
-        return getGame().isHeadless() ? 0 : RenderLayers.PLANE_TARGETS;
+        // The server collides only the planes it flies (its bots), so collision response and
+        // impact damage come from the game that flies the plane.
+        return getGame().isHeadless() && !game.isLocalPlayer(getPlaneId()) ? 0 : RenderLayers.PLANE_TARGETS;
     }
 
     /**
@@ -1677,7 +1677,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             if (isLocal()) {
                 game.getWorldState().send(new PlayerDeath(game, this));
                 explode();
-            } else if (game.isHeadless()) {
+            }
+            if (game.isHeadless()) {
                 KillReward reward = new KillReward(game, this, recentTargets);
                 GameServer server = game.getGameConfig().getServerHolder().getServer();
                 server.send(reward);

@@ -10,6 +10,8 @@ public class PlayerEntry extends TextLabel {
 
 	public PlayerEntry(VaporProfile profile, Color2 color) {
 		super(profile.getNickName(), Layout.getRenderer(), color);
+		// One line: the speaking mark widens the entry rather than wrapping the name.
+		setWordWrap(false);
 		this.profile = profile;
 	}
 

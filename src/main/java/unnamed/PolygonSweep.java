@@ -461,7 +461,7 @@ public class PolygonSweep
 		{
 			// Vertices within 0.1 of the deepest distance count as ties. Only the first two in
 			// array order are kept.
-			if (distances[i] < minDistance + 0.1f)
+			if (distances[i] <= minDistance + 0.1f)
 			{
 				results[numVerts] = offsetPoint(verts[i], position, offset, transform, amount);
 				numVerts++;

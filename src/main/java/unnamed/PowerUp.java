@@ -160,7 +160,8 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
                     return;
                 }
 
-                if (getClass() == BigBombPowerup.class && game.isOfflineMode()) {
+                // Bots (an offline game's plane, or one the server flies) leave the big bomb alone.
+                if (getClass() == BigBombPowerup.class && (game.isOfflineMode() || game.isHeadless())) {
                     return;
                 }
 

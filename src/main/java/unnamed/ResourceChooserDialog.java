@@ -36,6 +36,8 @@ public class ResourceChooserDialog extends BaseDialog
         
         add(buildPanel(), BorderLayout.CENTER);
         pack();
+        // pack() leaves the list row at its 20px; grow it to show a few thumbnail rows.
+        setSize(getWidth(), getHeight() + 300);
     }
     
     public SpriteImage chooseResource(boolean showTextures, boolean showSprites) {

@@ -60,7 +60,7 @@ public class RocketLaunch extends Bullet {
         super.setSource(info);
         // Only the local player's own rocket keeps its flags; all other rockets have them cleared
         // to 0.
-        boolean self = getGame().getPlayerId() == getOwner().getPlaneId();
+        boolean self = getGame().isLocalPlayer(getOwner().getPlaneId());
         if (!self) {
             setFlags(0);
         }

@@ -231,6 +231,12 @@ public class ScrollPanel extends WidgetContainer {
 		protected Dimension getMaxSizeFor(UiComponent child) {
 			return new Dimension(viewportSize);
 		}
+
+		/** A press outside the visible area is not on the content scrolled out of view there. */
+		protected void dispatchMouse(MouseInputEvent event, int x, int y) {
+			if (!event.isButtonDown() || RectangleUtils.contains(0, 0, size.width, size.height, x, y))
+				super.dispatchMouse(event, x, y);
+		}
 	}
 
 	private class BarListener implements CanvasListener {

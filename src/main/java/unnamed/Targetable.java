@@ -78,10 +78,13 @@ public class Targetable extends PhysicsBody
 	}
 
 	/**
-	 * Convex parts of the outline, or null when the outline collides as one piece.
+	 * Convex parts of the outline; an outline that collides as one piece is its one part, the hull
+	 * (null before any outline was given).
 	 */
 	public PhysicsBody[] getPolygons()
 	{
+		if (polygons == null && shape != null)
+			return new PhysicsBody[] { shape };
 		return polygons;
 	}
 

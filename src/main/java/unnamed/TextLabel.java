@@ -324,6 +324,10 @@ public class TextLabel extends Widget {
 					ObjectGroup piece = (ObjectGroup) pieces.get(k);
 					int w = piece.getWidth();
 					if (wrap > 0 && lineWidth > 0 && lineWidth + w > wrap && !(piece instanceof Spacer)) {
+						// the space before the break is not part of the line (its width, alignment)
+						List kids = line.getChildren();
+						if (kids.get(kids.size() - 1) instanceof Spacer)
+							kids.remove(kids.size() - 1);
 						finishLine(line);
 						line = new CompositePart();
 						lineWidth = 0;

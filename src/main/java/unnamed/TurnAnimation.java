@@ -28,7 +28,7 @@ public class TurnAnimation extends RenderStage {
 
 	@Override
 	public boolean canHandle(int stage) {
-		return owner.getGame().getPlayerId() == owner.getOwner().getPlaneId();
+		return owner.getGame().isLocalPlayer(owner.getOwner().getPlaneId());
 	}
 
 	@Override

@@ -174,14 +174,6 @@ public class Vector22
 		return new Vector22(-y, x);
 	}
 
-	/**
-	 * The point mirrored through center, as a new vector: (1, 2) about (3, 3) gives (5, 4).
-	 */
-	public Vector22 reflectAbout(Vector22 center)
-	{
-		return new Vector22(2 * center.x - x, 2 * center.y - y);
-	}
-
 	public float dot(Vector22 other)
 	{
 		return x * other.x + y * other.y;

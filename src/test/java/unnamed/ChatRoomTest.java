@@ -1,0 +1,159 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Voice chat rooms (C12) below the GL layer: a room hosted by one client (KeyHandler, checked by
+ * the account service) that another joins with its voice connection (ServerConnection2), as
+ * ChatRoomPanel opens them; and the Speex coding the voice travels in.
+ */
+public class ChatRoomTest {
+	private static AccountServiceFixture vapor;
+	private VaporClient host;
+	private VaporClient guest;
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		vapor = new AccountServiceFixture();
+	}
+
+	@AfterClass
+	public static void stopService() throws Exception {
+		vapor.stop();
+	}
+
+	@After
+	public void closeClients() {
+		AccountServiceFixture.close(host);
+		AccountServiceFixture.close(guest);
+	}
+
+	/** What ChatRoomPanel is told, from the receive threads. */
+	private static class Room implements PlaneEventListener {
+		final List lines = new Vector();
+		ServerConnection2 voice;
+
+		public void handleHit(LoginResponse response) {
+			lines.add(response.isSuccess() ? "connected " + response.getProfiles().size() : "refused");
+		}
+
+		public void handleExplosion(LogoutResponse response) {
+		}
+
+		public void handleDeath(VaporProfile profile) {
+			lines.add(profile.getNickName() + " joined");
+		}
+
+		public void handleRespawn(VaporProfile profile) {
+			lines.add(profile.getNickName() + " left");
+		}
+
+		public void reset() {
+		}
+
+		public void handleMessage(Message message) {
+			// As ChatRoomPanel does: the sender is looked up among the room's members.
+			VaporProfile sender = (VaporProfile) voice.getPlayerMap().get(message.getUuid());
+			lines.add((sender == null ? "?" : sender.getNickName()) + ": " + message.getLabel());
+		}
+	}
+
+	private static ServerConnection2 join(VaporClient client, Room room, byte roomId, int hostPort) throws Exception {
+		room.voice = new ServerConnection2(client.getSession().wrapUserInfo(), room, false);
+		MessageDispatcher3 dispatcher = client.getServerRegistry();
+		dispatcher.register(dispatcher.nextHeader(), room.voice);
+		room.voice.connect(roomId, new HostAddress(HostAddress.LOCALHOST, hostPort), null);
+		return room.voice;
+	}
+
+	@Test
+	public void aRoomRelaysTextAndTellsWhoComesAndGoes() throws Exception {
+		int hostPort = AccountServiceFixture.freeUdpPort();
+		host = vapor.client(hostPort);
+		host.createAccount(AccountServiceFixture.account("ann@example.org", "Ann", "secret1"));
+		host.login(new LoginRequest("ann@example.org", "secret1"));
+		guest = vapor.loggedIn("bob@example.org", "Bob", "secret1");
+
+		// ChatRoomPanel.openOwnChatRoom: the room, then the host's own voice connection to it.
+		KeyHandler chatRoom = new KeyHandler(host.getValidator());
+		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
+		final Room annSees = new Room();
+		final Room bobSees = new Room();
+		ServerConnection2 annVoice = join(host, annSees, chatRoom.getRoomId(), hostPort);
+		AccountServiceFixture.await(() -> annSees.lines.contains("connected 1"));
+		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), hostPort);
+		AccountServiceFixture.await(() -> bobSees.lines.contains("connected 2") && annSees.lines.contains("Bob joined"));
+		assertEquals("[connected 2]", bobSees.lines.toString());
+		assertEquals(2, annVoice.getPlayers().size());
+
+		bobVoice.sendChat("hello room");
+		AccountServiceFixture.await(() -> annSees.lines.contains("Bob: hello room") && bobSees.lines.size() > 1);
+		annVoice.sendChat("hi Bob");
+		AccountServiceFixture.await(() -> bobSees.lines.contains("Ann: hi Bob"));
+		assertEquals("[connected 2, Bob: hello room, Ann: hi Bob]", bobSees.lines.toString());
+
+		bobVoice.close();
+		AccountServiceFixture.await(() -> annSees.lines.contains("Bob left"));
+		assertEquals(1, annVoice.getPlayers().size());
+		chatRoom.close();
+	}
+
+	@Test
+	public void speexCodedVoiceDecodesToTheSpokenTone() throws Exception {
+		// Half a second of a 440 Hz tone at 8 kHz, 16-bit, coded a frame at a time as
+		// ServerConnection2.samplesCaptured does and decoded as decodeMessage does.
+		SpeexEncoder encoder = new SpeexEncoder();
+		encoder.setup();
+		int frameSize = encoder.getFrameSize();
+		assertEquals(160, frameSize);
+		StreamDecoder decoder = new StreamDecoder();
+		int frames = 25;
+		short[] decoded = new short[frames * frameSize];
+		int coded = 0;
+		for (int f = 0; f < frames; f++) {
+			ByteBuffer pcm = ByteBuffer.allocateDirect(frameSize * 2).order(ByteOrder.nativeOrder());
+			for (int i = 0; i < frameSize; i++) {
+				pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * (f * frameSize + i) / 8000.0)));
+			}
+			pcm.flip();
+			ByteBuffer frame = encoder.encode(pcm);
+			assertNotNull(frame);
+			byte[] wire = new byte[frame.remaining()];
+			frame.get(wire);
+			coded += wire.length;
+			ByteBuffer samples = ByteBuffer.wrap(decoder.decode(ByteBuffer.wrap(wire))).order(ByteOrder.nativeOrder());
+			for (int i = 0; i < frameSize; i++) {
+				decoded[f * frameSize + i] = samples.getShort();
+			}
+		}
+		// 8 kbit/s narrowband: far smaller than the 16 kB/s of raw samples.
+		assertTrue("coded bytes " + coded, coded < frames * frameSize * 2 / 8);
+
+		// After the coder has settled: loud, and crossing zero at the tone's rate.
+		double energy = 0;
+		int crossings = 0;
+		int from = decoded.length / 2;
+		for (int i = from; i < decoded.length; i++) {
+			energy += decoded[i] * (double) decoded[i];
+			if (i > from && (decoded[i - 1] < 0) != (decoded[i] < 0)) {
+				crossings++;
+			}
+		}
+		double rms = Math.sqrt(energy / (decoded.length - from));
+		assertTrue("rms " + rms, rms > 8000 / Math.sqrt(2) / 3 && rms < 8000 / Math.sqrt(2) * 3);
+		// 0.25 s of 440 Hz crosses zero about 220 times.
+		assertTrue("zero crossings " + crossings, crossings > 180 && crossings < 260);
+	}
+}
