@@ -66,7 +66,6 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
 
     private void connectVoice(MessageDispatcher3 dispatcher, SessionClient client, HostAddress address, String ownerLabel, byte accessLevel, boolean audioSettings) throws NetworkException {
         window.setTitle(new StringBuilder().append(ownerLabel).append("Chat Room").toString());
-        printSystemMessage("Voice chat is not yet supported.");
         printSystemMessage(new StringBuilder().append("Connecting to chat room at ").append(address).toString());
         // The connection is registered with the dispatcher before connect() is called, so it is
         // routable from the start.

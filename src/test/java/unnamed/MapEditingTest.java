@@ -1,0 +1,203 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.swing.JCheckBox;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Editing a map (E8, E19, E20) through the editor's own classes: undo and redo as ClockSync runs
+ * them on the document's UndoHistory, the filter dialog's layer panel, and the checks Test > Run
+ * makes before it test-plays a map. LevelEditor opens dialogs when it is built, so where its rules
+ * are needed it is made without its constructor and given only the map (setMap).
+ */
+public class MapEditingTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ResourceManager host;
+    private ClockSync app;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        host = new ResourceManager(tmp.newFolder("game"), false);
+        host.getMetaStage().setEnabled(false);
+        File mapDir = tmp.newFolder("arena");
+        app = new ClockSync();
+        app.host = host;
+        app.setCurrentMap(new ResourceManager(mapDir, false));
+    }
+
+    private static LoginPacket spawnPoint(float x)
+    {
+        LoginPacket spawn = new LoginPacket();
+        spawn.setTeam(Team.SPECTATOR);
+        spawn.setPosition(new Vector22(x, 100));
+        spawn.setLayer(4);
+        return spawn;
+    }
+
+    private static int spawnPoints(MapDocumentTest.MapEditor editor)
+    {
+        return editor.getMap().getCurrentScreen().getSecondTypeList().size();
+    }
+
+    /** A LevelEditor without its dialogs (see the class comment), editing the given map. */
+    private static LevelEditor levelEditor(GameScreenManager map) throws Exception
+    {
+        Class unsafeClass = Class.forName("sun.misc.Unsafe");
+        Field field = unsafeClass.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        Object unsafe = field.get(null);
+        LevelEditor editor = (LevelEditor) unsafeClass.getMethod("allocateInstance", Class.class)
+                .invoke(unsafe, LevelEditor.class);
+        if (map != null)
+            editor.setMap(map);
+        return editor;
+    }
+
+    @Test
+    public void undoRestoresTheMapBeforeAnEditAndRedoMakesItAgain()
+    {
+        MapDocumentTest.MapEditor editor = new MapDocumentTest.MapEditor(app);
+        // a map opened from its file (DocumentEditor.loadFile without the canvas)
+        GameScreenManager saved = new GameScreenManager(host, app.getCurrentMap());
+        saved.setSize(new java.awt.Dimension(1200, 800));
+        File file = new File(tmp.getRoot(), "arena/arena.alte");
+        XmlUtil.save(file, saved, editor.getFileFormat());
+        editor.setFile(file);
+        editor.setDocumentData(XmlUtil.load(file, editor.getFileFormat()));
+        editor.resetHistory();
+        UndoHistory history = editor.getUndoHistory();
+        assertFalse("an opened map has nothing to undo", history.canUndo());
+        assertFalse(editor.isModified());
+
+        // a placement, recorded as an undo step the way AbstractTask brackets each edit
+        editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(100));
+        editor.setLocked(true);
+        assertTrue("the first edit marks it modified ('*' in the title, Exit asks to save)",
+                editor.isModified());
+        editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(200));
+        editor.setLocked(true);
+
+        assertTrue(history.undo());
+        assertEquals(1, spawnPoints(editor));
+        assertTrue(history.undo());
+        assertEquals(0, spawnPoints(editor));
+        assertFalse("back to the state it was opened in", editor.isModified());
+        assertEquals(1200, editor.getMap().getSize().width);
+        assertFalse(history.canUndo());
+
+        assertTrue(history.redo());
+        assertEquals(1, spawnPoints(editor));
+        assertEquals(100, ((LoginPacket) editor.getMap().getCurrentScreen().getSecondTypeList().get(0))
+                .getPosition().x, 0);
+        assertTrue(editor.isModified());
+    }
+
+    @Test
+    public void aNewEditAfterUndoDropsTheRedoStepsAndNoChangeRecordsNoStep()
+    {
+        MapDocumentTest.MapEditor editor = new MapDocumentTest.MapEditor(app);
+        UndoHistory history = editor.getUndoHistory();
+        editor.setLocked(true);
+        editor.setLocked(true);
+        assertFalse("recording an unchanged map adds no step", history.canUndo());
+
+        editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(100));
+        editor.setLocked(true);
+        history.undo();
+        assertTrue(history.canRedo());
+        editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(300));
+        editor.setLocked(true);
+        assertFalse("the undone placement cannot come back over a newer edit", history.canRedo());
+        assertEquals(300, ((LoginPacket) editor.getMap().getCurrentScreen().getSecondTypeList().get(0))
+                .getPosition().x, 0);
+    }
+
+    @Test
+    public void layerPanelEditsOneLayerAndFiltersLayersAndKinds() throws Exception
+    {
+        LevelEditor editor = levelEditor(null);
+        ObjectListPanel panel = new ObjectListPanel(editor);
+        panel.setLayer(3);
+        assertEquals(3, panel.getLayer());
+        assertFalse(panel.isAllLayers());
+        JCheckBox edited = (JCheckBox) panel.primaryBoxes.get(3);
+        assertFalse("the edited layer cannot be hidden", edited.isEnabled());
+
+        editor.setDirty(false);
+        ((JCheckBox) panel.primaryBoxes.get(7)).setSelected(false);
+        assertTrue("a filter change makes the editor rebuild what it shows", editor.dirty);
+        assertFalse(panel.getSelectedTypes().contains(Integer.valueOf(7)));
+        assertTrue(panel.getSelectedTypes().contains(Integer.valueOf(3)));
+
+        // editing a hidden layer shows that layer alone
+        panel.setLayer(7);
+        assertEquals(Collections.singleton(Integer.valueOf(7)), panel.getSelectedTypes());
+        // all layers: every layer shown again
+        panel.selector.setSelectedIndex(0);
+        assertTrue(panel.isAllLayers());
+        assertEquals(ObjectListPanel.LAYER_COUNT, panel.getSelectedTypes().size());
+
+        ((JCheckBox) panel.checkBoxes.get(1)).setSelected(false);
+        assertFalse(panel.isKindShown("Spawn Point"));
+        assertTrue(panel.isKindShown("Geometry"));
+    }
+
+    @Test
+    public void moveToViewKeepsTheWorldSpotOfWhatIsMoved() throws Exception
+    {
+        // Selection > Move to View (ApplyLayoutTask): view place -> world -> the other view's place
+        LevelEditor editor = levelEditor(null);
+        Vector22 world = editor.toWorld(new Vector22(600, 300), new java.awt.Dimension(1200, 600),
+                new Rect(0, 0, 2400, 1200));
+        assertEquals(1200, world.x, 0);
+        assertEquals(600, world.y, 0);
+        Vector22 inOther = editor.toViewport(world, new java.awt.Dimension(800, 600), new Rect(400, 0, 2000, 1200));
+        assertEquals(400, inOther.x, 0);
+        assertEquals(300, inOther.y, 0);
+    }
+
+    @Test
+    public void testPlayNeedsSpawnPointsAndTwoBasesOnDifferentPlayableTeams() throws Exception
+    {
+        GameScreenManager map = new GameScreenManager(host, app.getCurrentMap());
+        LevelEditor editor = levelEditor(map);
+        assertEquals(Arrays.asList("No spawn points defined"), editor.getValidationErrors());
+
+        GameWorld view = map.getCurrentScreen();
+        view.getSecondTypeList().add(spawnPoint(100));
+        assertTrue("free-for-all: spawn points are enough", editor.getValidationErrors().isEmpty());
+
+        BaseTarget red = new BaseTarget(host);
+        red.setTeam(Team.RED);
+        view.getBases().add(red);
+        assertEquals(Arrays.asList("TBD maps must have 2 bases"), editor.getValidationErrors());
+
+        BaseTarget second = new BaseTarget(host);
+        second.setTeam(Team.RED);
+        view.getBases().add(second);
+        assertEquals(Arrays.asList("TBD bases must be on different teams"), editor.getValidationErrors());
+
+        // a base cannot be the spectators': it falls back to red
+        second.setTeam(Team.SPECTATOR);
+        assertEquals(Arrays.asList("TBD bases must be on different teams"), editor.getValidationErrors());
+
+        second.setTeam(Team.BLUE);
+        assertTrue(editor.getValidationErrors().isEmpty());
+    }
+}
