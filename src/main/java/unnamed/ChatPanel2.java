@@ -269,6 +269,14 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		} else {
 			slot.setProfile(config);
 		}
+		if (game.isHeadless() && game.getGameConfig().getServer() != null) {
+			// The server sends a player its teammates' planes (ShipInputHandler): its session
+			// follows the team the player chose.
+			ClientSession session = game.getGameConfig().getServer().getPlayerHandler().getSessionByPlayerId(playerId);
+			if (session != null) {
+				session.setTeam(config.getTeam());
+			}
+		}
 		if (scoreboard != null) {
 			scoreboard.setItems(getPlayerSlots());
 		}

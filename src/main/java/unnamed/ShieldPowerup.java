@@ -38,6 +38,11 @@ public class ShieldPowerup extends Targetable {
 
    @Override
    public void destroy() {
+      // PhysicsBody's constructor runs this before the plane is set: nothing to follow yet.
+      if(this.plane == null) {
+         super.destroy();
+         return;
+      }
       // Snaps to the plane before the base destroy runs. Afterwards getSpace().x is capped at the
       // plane's screen x minus its velocity x minus 10.
       this.followPlane();
