@@ -16,7 +16,6 @@ public class AdvancedSettings
    private boolean offline;
    private LinkSettings linkSettings;
    private HostAddress hostAddress;
-   private Object profile;
    private ResourceManager resources;
    private LevelSource mapSource;
    /** The server running this game, when the game is a server's own or one of its bots. */
@@ -81,9 +80,14 @@ public class AdvancedSettings
       setHostAddress(address);
    }
 
+   /**
+    * The test profile: the level file an editor test plays (the map override). With it a client
+    * keeps its host address and joins it at start, loads the level from the file instead of
+    * downloading the map, and starts with every unlock.
+    */
    public Object getProfile()
    {
-      return profile;
+      return mapSource;
    }
 
    public ResourceManager getResources()

@@ -252,10 +252,10 @@ public class AltitudeGame extends GameHandler {
 
   /** Whether the given player id is the local player's while an FSM is set. */
   public boolean isCurrentPlayer(int playerId) {
-    // False whenever no FSM is set. Also false while the current scene is an TargetFilter and the rank
+    // False whenever no FSM is set. Also false while the current scene is the tutorial and the rank
     // is at or above the first rank level.
     return fsm != null && playerId == serverConnection.getStateManager().getPlayerModel() &&
-           !(getCurrentScene() instanceof TargetFilter &&
+           !(getCurrentScene() instanceof TutorialManager &&
                getFsmSubsystem().getCurrentRank().getLevel() >= RankTable.getFirstLevel().getLevel());
   }
 

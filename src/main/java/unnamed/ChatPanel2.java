@@ -309,12 +309,11 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	 * Whether a player's profile is this game's own account.
 	 */
 	private boolean isLocalAccount(Payload2 config) {
-		if (game.isHeadless() || game.getSession() == null || game.getSession().getSession() == null
-				|| config == null || config.getVaporProfile() == null) {
+		if (game.isHeadless() || config == null || config.getVaporProfile() == null) {
 			return false;
 		}
 		return ObjectUtils.equal(config.getVaporProfile().getVaporId(),
-				game.getSession().getSession().wrapUserInfo().getVaporId());
+				game.getRendererState().getLocalAccount().getVaporId());
 	}
 
 	/**
@@ -483,7 +482,7 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		// The first choice spawns the plane at once; later ones fly with the next respawn.
 		boolean first = joining;
 		joining = false;
-		if (first && !isAlive()) {
+		if (first && !isAlive() && currentTeam != null && !currentTeam.equals(Team.SPECTATOR)) {
 			spawnPlane();
 		}
 	}

@@ -54,7 +54,7 @@ public class ClientLoginHandler extends Connection
       {
          ExposedByteStream packet = createPacket(PacketType.JOIN);
          packet.writeString(game.getLocalVersion().toString());
-         VaporProfile.SERIALIZER.write(game.getSession().getSession().wrapUserInfo(), packet);
+         VaporProfile.SERIALIZER.write(getLocalAccount(), packet);
          log.info("Joining " + address);
          send(address, DeliveryMode.GUARANTEED_ORDER, packet);
       }
@@ -62,6 +62,25 @@ public class ClientLoginHandler extends Connection
       {
          log.error(e, e);
       }
+   }
+
+   /**
+    * The account this game joins as: the logged-in one; a game without an account session (the
+    * map editor's test play, which joins its own local server at once) joins as the nil account
+    * at its own port.
+    */
+   public SessionClient getLocalAccount()
+   {
+      if (game.getSession() != null && game.getSession().getSession() != null)
+      {
+         return game.getSession().getSession().wrapUserInfo();
+      }
+      SessionClient account = new SessionClient();
+      account.setVaporId(PlayerSlot.NIL_UUID);
+      account.setSessionId(PlayerSlot.NIL_UUID);
+      account.setNickName("Player");
+      account.setAddress(new HostAddress(HostAddress.LOCALHOST, game.getOptions().getGraphics().getPort()));
+      return account;
    }
 
    /**

@@ -217,6 +217,11 @@ public class FontCache implements ResourceCache {
                 if (preset == null) {
                     throw e;
                 }
+                // A thread without the GL context (a test-play server's map load) cannot build the
+                // texture: it gets the empty font, not kept.
+                if (!GLState.displayListsEnabled()) {
+                    return Font2.EMPTY;
+                }
                 log.warn("font " + cacheKey + " not loaded (" + e + "); generating it");
                 font = getTemporaryFont(preset);
             }

@@ -92,6 +92,8 @@ public class GlContextSwitcher {
         ServerConfig config = new ServerConfig((UpdateInfo) null);
         config.getServer().getAdvanced().setResources(host.getMainWindow().getResources());
         config.setPort(serverPort);
+        // A local test server: no account-service login, no public listing.
+        config.setLanServer(true);
         config.getServer().getAdvanced().setMapSource(mapSource);
         
         // The server's map list and rotation hold only "test". It runs on a daemon thread, so it

@@ -168,8 +168,8 @@ public class LevelEditor extends DocumentEditor
         final JMenu testMenu = new JMenu("Test");
         testMenu.setMnemonic('T');
         list.add(testMenu);
-        testMenu.add(new JMenuItem(ActionUtils.createAction("Run",
-                KeyEvent.VK_R, KeyEvent.VK_R, new RunAction(new MapErrorHost(this)))));
+        testMenu.add(new JMenuItem(ActionUtils.createAction(new MapErrorHost(this),
+                KeyEvent.VK_R, KeyEvent.VK_R)));
         // Export
         final JMenu exportMenu = new JMenu("Export");
         exportMenu.setMnemonic('X');

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -15,7 +16,9 @@ public class RespawnDialog extends FocusableWindow {
 		panel.setSize(Layout.getDefaultSettings(), Layout.getServer());
 		text = panel.addLabel("", Layout.getRenderer(), Layout.getErrorColor(), Layout.getVersion(),
 				Layout.getVersion());
-		List bindings = game.getOptions().getGameplay().getAltitudeControls().getBindings();
+		ControlSettings controls = game.getOptions().getGameplay().getAltitudeControls();
+		List bindings = Arrays.asList(new InputBinding[] { controls.up, controls.down, controls.left, controls.right,
+				controls.firePrimary, controls.fireSecondary, controls.usePowerup });
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < bindings.size(); i++) {
 			InputBinding binding = (InputBinding) bindings.get(i);

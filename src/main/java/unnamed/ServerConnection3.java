@@ -244,7 +244,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	public void joinServerIfNeeded(LoadRequest request) {
 		ServerLoadState gameState = context.getWorldState();
 		boolean isSameRequest = (gameState.isActive() && ObjectUtils.equal(gameState.getLoadRequest().getAddress(), request.getAddress()));
-		boolean isSameSs = (serverSession.getServer() != null && ObjectUtils.equal(
+		boolean isSameSs = (serverSession != null && serverSession.getServer() != null && ObjectUtils.equal(
 				serverSession.getServer().getGameState(), request.getAddress()));
 		if (!isSameRequest && !isSameSs) {
 			this.disconnect((String) null);

@@ -216,14 +216,21 @@ public class ServerLoadState extends Connection {
     }
   }
 
-  /** Sends a message directly to the host when headless, else queues it on the tracker's channel. */
+  /**
+   * Sends a message directly to the host when headless, else runs it here (unless it cannot
+   * close) and queues it on the tracker's channel.
+   */
   public void send(AbstractScreen2 message) {
     if (session.isHeadless()) {
       // Dispatch event immediately.
       session.getGameConfig().getHostInfo().getHost().send(message);
 
     } else {
-      message.execute();
+      // A message that cannot close (a console line, a pickup request) is the server's to run,
+      // as GameServer.processEvent keeps it there; the others run here too.
+      if (message.canClose()) {
+        message.execute();
+      }
 
       // Queue message.
       tracker.getChannel().send(synchronizer.serializeMessage(message));

@@ -1,0 +1,450 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Playing on a server from the game client, below the GL layer (C8, C9, C10, C13, C15, C16, C17): a LAN
+ * GameServer2 and client AltitudeGames in this JVM on free loopback ports, driven pass by pass.
+ * A client here has no display (offline: no windows, no textures, every plane unlocked) and
+ * joins the way ServerConnection3 joins. Its account session is the one a successful login
+ * leaves; the licence check is not involved (joining a server doesn't ask it). The maps are the
+ * shipped ones, played as level files on both ends.
+ */
+public class ClientPlayTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static ResourceManager resources;
+	private static File ffaMap;
+	private static File tutorialMap;
+	/** VaporClient needs the account service's trust store in place. */
+	private static AccountServiceFixture accounts;
+
+	private GameServer2 server;
+	private final List clients = new ArrayList();
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		resources = new ResourceManager(new File("game/__edit_resources"), tmp.newFolder("resources"), false);
+		resources.refreshResources();
+		resources.finishLoad();
+		resources.getMetaStage().setEnabled(false);
+		ffaMap = unpack("ffa_small");
+		tutorialMap = unpack("tutorial");
+		accounts = new AccountServiceFixture();
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		accounts.stop();
+	}
+
+	private static File unpack(String name) throws Exception {
+		File dir = tmp.newFolder(name);
+		ArchiveUtil.extract(new File("game/maps", name + ".altx"), dir);
+		return new File(dir, name + ".alte");
+	}
+
+	@After
+	public void stop() {
+		for (Iterator i = clients.iterator(); i.hasNext();) {
+			AltitudeGame client = (AltitudeGame) i.next();
+			client.getConnection().close();
+		}
+		if (server != null) {
+			server.dispose();
+		}
+	}
+
+	private static int freePort() throws Exception {
+		DatagramSocket socket = new DatagramSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		return port;
+	}
+
+	private static LevelSource level(File map) {
+		LevelSource level = new LevelSource();
+		level.setFile(map);
+		return level;
+	}
+
+	private static ServerConfig config(String map) throws Exception {
+		ServerConfig config = new ServerConfig(null);
+		config.setPort(freePort());
+		config.setLanServer(true);
+		config.setMapRotationList(CollectionUtils.listOf(new Object[] { map }));
+		config.getServer().getAdvanced().setResources(resources);
+		config.getServer().getAdvanced().setMapSource(level(map.equals("tutorial") ? tutorialMap : ffaMap));
+		return config;
+	}
+
+	private void launch(ServerConfig config) {
+		server = new GameServer2(config);
+		server.launch(null);
+	}
+
+	/** A client as the game makes it, without a display, logged in to its account. */
+	private AltitudeGame client(String nickName, File map) throws Exception {
+		SettingsBundle options = new SettingsBundle();
+		AdvancedSettings advanced = options.getAdvanced();
+		advanced.setHeadless(false);
+		advanced.setResources(resources);
+		advanced.setMapSource(level(map));
+		Field offline = AdvancedSettings.class.getDeclaredField("offline");
+		offline.setAccessible(true);
+		offline.setBoolean(advanced, true);
+		options.getGraphics().setPort(freePort());
+		AltitudeGame game = new AltitudeGame(options);
+		game.initialize();
+		clients.add(game);
+		game.session = new VaporClient(game.getConnection(), new HostAddress("localhost", accounts.port));
+		AccountInfo account = new AccountInfo();
+		account.setVaporId(UUID.randomUUID());
+		account.setSessionId(UUID.randomUUID());
+		account.setNickName(nickName);
+		account.setAddress(new HostAddress("localhost", game.getConnection().getFree()));
+		account.setLoggedIn(true);
+		LoginResult2 login = new LoginResult2();
+		login.setUserInfo(account);
+		login.setSuccessful(true);
+		game.session.visit(login);
+		return game;
+	}
+
+	private LoadRequest target() {
+		LoadRequest request = new LoadRequest();
+		request.setAddress(new HostAddress("localhost", server.getConfig().getPort()));
+		request.setName("test");
+		return request;
+	}
+
+	/** One server pass and one client update each, 30 a second of game time. */
+	private void pass() throws Exception {
+		server.update(33.34f);
+		for (int i = 0; i < clients.size(); i++) {
+			((AltitudeGame) clients.get(i)).update(33.34f);
+		}
+		Thread.sleep(1);
+	}
+
+	private void passUntil(Condition condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.holds(); i++) {
+			pass();
+		}
+		assertTrue("not reached in 300 passes", condition.holds());
+	}
+
+	interface Condition {
+		boolean holds();
+	}
+
+	private static ChatPanel2 world(AltitudeGame client) {
+		return client.getGameState().getStateManager();
+	}
+
+	/** Joins the client to the server and waits until its level is in play and it knows itself. */
+	private void join(final AltitudeGame client) throws Exception {
+		client.getGameState().connectToServer(target());
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(client).getCurrentScreen() != null && world(client).getPlayerId() >= 0
+						&& server.getPlayerHandler().hasSession(new HostAddress("localhost", client.getConnection().getFree()));
+			}
+		});
+	}
+
+	/** Picks the level's first team and a plane, as the team and plane selections do. */
+	private void fly(final AltitudeGame client) throws Exception {
+		world(client).setTeam(world(client).getDefaultTeam());
+		world(client).handleLoadout(new Loadout(PlaneType2.LOOPY, 0, 0, 0));
+		passUntil(new Condition() {
+			public boolean holds() {
+				return serverPlane(world(client).getPlayerId()) != null;
+			}
+		});
+	}
+
+	private Plane serverPlane(int playerId) {
+		PlayerSlot slot = server.getPlayerHandler().getWorld().getSlot(playerId);
+		return slot == PlayerSlot.UNKNOWN_PLAYER ? null : slot.getSkin();
+	}
+
+	private ClientSession session(AltitudeGame client) {
+		return server.getPlayerHandler().getSession(new HostAddress("localhost", client.getConnection().getFree()));
+	}
+
+	@Test(timeout = 30000)
+	public void joinedPlayerFliesAPlaneTheServerAndANewcomerSee() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		Plane own = world(pilot).getPlane();
+		assertNotNull(own);
+		assertTrue(own.isAlive());
+		assertTrue(serverPlane(world(pilot).getPlayerId()).isAlive());
+
+		// A player who joins later is told of the players and the planes already in the game.
+		final AltitudeGame newcomer = client("newcomer", ffaMap);
+		join(newcomer);
+		final int pilotId = world(pilot).getPlayerId();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(newcomer).getSlot(pilotId).getSkin() != null;
+			}
+		});
+		assertEquals("pilot", world(newcomer).getSlot(pilotId).getProfile().getVaporProfile().getNickName());
+		assertEquals(2, world(newcomer).getPlayerSlots().size());
+	}
+
+	@Test(timeout = 30000)
+	public void deadPlayerRespawnsAfterTheModesDelay() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		final Plane first = world(pilot).getPlane();
+		final int pilotId = world(pilot).getPlayerId();
+
+		// The owner's plane dies of its damage; it tells the server.
+		first.moved(null, 10000f, 0f);
+		assertFalse(first.isAlive());
+		passUntil(new Condition() {
+			public boolean holds() {
+				return !serverPlane(pilotId).isAlive();
+			}
+		});
+
+		int delay = (int) world(pilot).getMatch().getRange();
+		int waited = 0;
+		while (world(pilot).getPlane() == first && waited < delay + 30) {
+			pass();
+			waited++;
+		}
+		assertTrue(world(pilot).getPlane() != first);
+		assertTrue(world(pilot).isAlive());
+		assertTrue("respawned after " + waited + " of " + delay + " updates", waited >= delay - 2);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return serverPlane(pilotId) != first && serverPlane(pilotId).isAlive();
+			}
+		});
+	}
+
+	@Test(timeout = 30000)
+	public void spectatorGetsNoPlane() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame watcher = client("watcher", ffaMap);
+		join(watcher);
+		world(watcher).setTeam(Team.SPECTATOR);
+		world(watcher).handleLoadout(new Loadout(PlaneType2.LOOPY, 0, 0, 0));
+		for (int i = 0; i < 120; i++) {
+			pass();
+		}
+		assertNull(world(watcher).getPlane());
+		assertNull(serverPlane(world(watcher).getPlayerId()));
+	}
+
+	@Test(timeout = 30000)
+	public void teamChatGoesOnlyToTheSendersTeam() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame red = client("red", ffaMap);
+		AltitudeGame redToo = client("redToo", ffaMap);
+		AltitudeGame blue = client("blue", ffaMap);
+		join(red);
+		join(redToo);
+		join(blue);
+		world(red).setTeam(Team.RED);
+		world(redToo).setTeam(Team.RED);
+		world(blue).setTeam(Team.BLUE);
+		for (int i = 0; i < 10; i++) {
+			pass();
+		}
+		StateSaveAction teamLine = new StateSaveAction(server.getGame(), world(red).getPlayerId(), true, "hi team");
+		teamLine.setCurrent(session(red));
+		StateSaveAction line = new StateSaveAction(server.getGame(), world(red).getPlayerId(), false, "hi all");
+		line.setCurrent(session(red));
+
+		assertTrue(teamLine.isNotCurrent(session(redToo)));
+		assertFalse(teamLine.isNotCurrent(session(blue)));
+		assertFalse(teamLine.isNotCurrent(session(red)));
+		assertTrue(line.isNotCurrent(session(blue)));
+		assertFalse(line.isNotCurrent(session(red)));
+	}
+
+	@Test(timeout = 30000)
+	public void hostedLanServerIsJoinedAtOnce() throws Exception {
+		ServerConfig config = config("ffa_small");
+		server = new GameServer2(config);
+		server.launch(null);
+		final AltitudeGame host = client("host", ffaMap);
+		host.getGameState().startServerCreation(server);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(host).getCurrentScreen() != null && session(host) != null;
+			}
+		});
+	}
+
+	@Test(timeout = 30000)
+	public void consoleCommandRunsOnTheServerOnlyForAnAdmin() throws Exception {
+		ServerConfig config = config("ffa_small");
+		config.setRconPassword("secret");
+		launch(config);
+		AltitudeGame admin = client("admin", ffaMap);
+		final AltitudeGame victim = client("victim", ffaMap);
+		join(admin);
+		join(victim);
+		String kick = "kick " + world(victim).getPlayerId();
+
+		console(admin, kick);
+		for (int i = 0; i < 20; i++) {
+			pass();
+		}
+		assertNotNull(session(victim));
+
+		console(admin, "rconPassword secret");
+		for (int i = 0; i < 20; i++) {
+			pass();
+		}
+		console(admin, kick);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return session(victim) == null && world(victim).getCurrentScreen() == null;
+			}
+		});
+	}
+
+	/** A line typed into the client's console ("Execute"), run by the client's commands. */
+	private static void console(AltitudeGame client, String line) {
+		CommandInfo parsed = Command3.parseLine(client.getInputHandler(), line);
+		assertNotNull(parsed.getCommand());
+		parsed.getCommand().execute(new Output(), parsed.getFlags());
+	}
+
+	static class Output extends ColorLabel {
+		final List lines = new ArrayList();
+
+		public void setLabel(String text) {
+			lines.add(text);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void leavingTheServerEndsTheSessionOnBothEnds() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		final int pilotId = world(pilot).getPlayerId();
+
+		pilot.getGameState().disconnect(null);
+		assertNull(world(pilot).getCurrentScreen());
+		assertFalse(pilot.getWorldState().isActive());
+		passUntil(new Condition() {
+			public boolean holds() {
+				return session(pilot) == null
+						&& server.getPlayerHandler().getWorld().getSlot(pilotId) == PlayerSlot.UNKNOWN_PLAYER;
+			}
+		});
+
+		// The same client can join again afterwards.
+		join(pilot);
+	}
+
+	@Test(timeout = 30000)
+	public void killOfAnotherPlayerAddsExperienceToTheKillersProfile() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame hunter = client("hunter", ffaMap);
+		AltitudeGame prey = client("prey", ffaMap);
+		join(hunter);
+		join(prey);
+		fly(hunter);
+		fly(prey);
+		// The profile a login brings (this account's storage is empty: a new profile).
+		hunter.setSession(hunter.getSession());
+		final RenderOutput experience = hunter.getFsmContext().getStat(Stats.experienceStat);
+		final int before = experience.getValue();
+		final int hunterId = world(hunter).getPlayerId();
+
+		// The server's copy of the prey's plane is shot down by the hunter's.
+		serverPlane(world(prey).getPlayerId()).moved(serverPlane(hunterId), 10000f, 0f);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return experience.getValue() > before;
+			}
+		});
+		assertEquals(10, experience.getValue() - before);
+		assertEquals(Integer.valueOf(1), world(hunter).getSlot(hunterId).getInventory().kills.getValue());
+	}
+
+	@Test(timeout = 30000)
+	public void tutorialLessonEndsWhenThePlaneHasTurnedLongEnough() throws Exception {
+		launch(config("tutorial"));
+		final AltitudeGame student = client("student", tutorialMap);
+		join(student);
+		assertTrue(world(student).getMatch() instanceof TutorialScreen2);
+		assertTrue(server.getGame().getCurrentScene() instanceof TutorialScreen2);
+		fly(student);
+		final TutorialScreen2 tutorial = (TutorialScreen2) world(student).getMatch();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return tutorial.tutorialWorld == world(student).getPlane();
+			}
+		});
+
+		TutorialHelper lessons = new TutorialHelper(student);
+		lessons.setPlane(tutorial.tutorialWorld);
+		FrameCountTask turn = new FrameCountTask(tutorial, "Hold Left Arrow to turn.");
+		Step next = new Step("Good work.");
+		lessons.addStep(turn);
+		lessons.addStep(next);
+		boolean[] left = new boolean[world(student).getPlane().getInputs().length];
+		left[ControlKey.LEFT.ordinal()] = true;
+		int updates = 0;
+		while (next.updates == 0 && updates < 200) {
+			if (world(student).getPlane() != null) {
+				world(student).getPlane().setInputs(left);
+			}
+			pass();
+			lessons.update();
+			updates++;
+		}
+		assertTrue(turn.isSolid());
+		assertTrue("the next lesson began after " + updates + " updates", next.updates > 0);
+		assertTrue(updates > TimeUtil.secondsToFrames(2f).getValue());
+	}
+
+	/** A lesson step that counts its updates. */
+	static class Step extends Actor2 {
+		int updates;
+
+		Step(String text) {
+			super(text);
+		}
+
+		public void update() {
+			updates++;
+		}
+	}
+}
