@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -179,16 +178,20 @@ public class GameWorldTest {
 	}
 
 	@Test
-	public void carriedShieldIsRaisedOnUseAndLapses() {
+	public void spawnedShieldIsCarriedRaisedOnUseAndLapses() {
+		// a powerup spawner of the map, giving a shield every half second
+		PowerupCrate spawner = new PowerupCrate(game);
+		spawner.setPosition(1200, 300);
+		spawner.setChoices(CollectionUtils.listOf(new Object[] { PowerUpType.SHIELD }));
+		spawner.snapZ(0.5F);
+		spawner.init(game);
+		game.getWorldState().send(new NetworkAction(game, spawner));
 		Plane plane = spawn(first, PlaneType2.BIPLANE, 1200, 300);
-		PowerUp item = PowerUpType.createPowerUp(game, PowerUpType.SHIELD);
-		item.getPosition().set(1210, 300);
-		game.getWorldState().send(new NetworkAction(game, item));
 		for (int i = 0; i < 5; i++) {
 			world.update();
 			plane.setPosition(1200, 300);
 		}
-		assertSame(item, plane.getCarriedItem());
+		assertTrue(plane.getCarriedItem() instanceof ShieldPowerup2);
 
 		plane.setInputs(pressing(ControlKey.USE_POWERUP));
 		world.update();
