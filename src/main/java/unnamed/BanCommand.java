@@ -3,11 +3,9 @@ package unnamed;
 /**
  * Bans a player off the server (admin command; also a vote).
  */
-public class BanCommand extends PermissionCommand
+public class BanCommand extends ServerCommand
 {
     private PlayerIdArgument target;
-    private ColorLabel sender;
-    private ClientSession session;
 
     public BanCommand(AltitudeGame game)
     {
@@ -17,32 +15,17 @@ public class BanCommand extends PermissionCommand
     }
 
     @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
-    }
-
-    @Override
     protected void performAction()
     {
         GameServer2 server = game.getGameConfig().getServer();
         PlayerSlot slot = (PlayerSlot) target.getValue();
-        ClientSession victim = server.getPlayerHandler().getSessionByPlayerId(slot.getPlayerId());
+        ClientSession victim = getConnectedSession(server, slot);
         if (victim == null)
         {
-            sender.setLabel(sender.getSecondaryColorName() + "Player " + slot.getDisplayName() + " is not connected.");
             return;
         }
         server.getPlayerHandler().ban(victim, "You were banned from the server.");
         sender.setLabel(sender.getPrimaryColorName() + "Banned " + slot.getDisplayName() + ".");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

@@ -3,25 +3,15 @@ package unnamed;
 /**
  * Switches the server to another map of its map list (admin command; also a vote).
  */
-public class ChangeMapCommand extends PermissionCommand
+public class ChangeMapCommand extends ServerCommand
 {
     private MapChoiceOption map;
-    private ColorLabel sender;
-    private ClientSession session;
 
     public ChangeMapCommand(AltitudeGame game)
     {
         super("changeMap", game);
         map = new MapChoiceOption(game);
         setParameters(new ChatCommand[] { map });
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override

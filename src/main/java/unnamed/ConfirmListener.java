@@ -20,9 +20,13 @@ class ConfirmListener implements EventListener {
     public void onEvent(MessageDialog dialog, Object userData, String option, int selected) {
         dialog.setResizable(false);
         if (option.equalsIgnoreCase("Ok")) {
-            this.manager.voiceWarned = true;
+            markWarned();
             this.manager.startVoiceChatWith(this.server, this.channelName, this.speaker);
         }
         this.manager.dialogs.remove(dialog);
+    }
+
+    protected void markWarned() {
+        this.manager.voiceWarned = true;
     }
 }

@@ -25,6 +25,8 @@ public class ControlSettings extends KeyBindings {
 	public final InputBinding menuKey;
 	public final InputBinding chatKey;
 	public final InputBinding teamChatKey;
+	/** Opens and closes the console (the chat window, where commands are executed). */
+	public final InputBinding consoleKey;
 	public final InputBinding scoreboardKey;
 	public final InputBinding screenshotKey;
 	/** Opens the plane selection. */
@@ -50,6 +52,7 @@ public class ControlSettings extends KeyBindings {
 		menuKey = addBinding("Menu", "Opens and closes the menu.", true, Keyboard.KEY_ESCAPE);
 		chatKey = addBinding("Chat", "Opens the chat to talk to everyone.", true, Keyboard.KEY_RETURN);
 		teamChatKey = addBinding("Team chat", "Opens the chat to talk to your team.", true, Keyboard.KEY_T);
+		consoleKey = addBinding("Console", "Opens the console to execute commands.", true, Keyboard.KEY_GRAVE);
 		scoreboardKey = addBinding("Scoreboard", "Shows the scores while held.", true, Keyboard.KEY_TAB);
 		screenshotKey = addBinding("Screenshot", "Saves a picture of the screen in the screenshots folder.", true,
 				Keyboard.KEY_F12);

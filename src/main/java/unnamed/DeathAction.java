@@ -3,10 +3,8 @@ package unnamed;
 /**
  * The server removed a plane (its wreck is gone); clients remove their copy too.
  */
-public class DeathAction extends AbstractScreen2
+public class DeathAction extends PlayerDeath
 {
-	private FactionRef planeRef;
-
 	public DeathAction(AltitudeGame game)
 	{
 		super(game);
@@ -14,26 +12,14 @@ public class DeathAction extends AbstractScreen2
 
 	public DeathAction(AltitudeGame game, Plane plane)
 	{
-		this(game);
-		this.planeRef = game.createRef(plane);
+		super(game, plane);
 	}
 
 	@Override
-	public void execute()
+	protected void apply(Plane plane)
 	{
-		Plane plane = (Plane) planeRef.resolveIcon(getGame2());
-		plane.explode();
+		super.apply(plane);
 		plane.removed = true;
 		plane.getVelocity().zero();
-	}
-
-	public void handleRawPacket(BitOutputStream out)
-	{
-		getGame2().attachComponent(out, planeRef);
-	}
-
-	public void handleMessage(BitInputStream in)
-	{
-		planeRef = getGame2().createComponentOfType(in, Plane.class);
 	}
 }

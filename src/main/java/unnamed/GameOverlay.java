@@ -29,7 +29,9 @@ public class GameOverlay
 
   public void setVisible(boolean visible)
   {
-    if (notices != null)
+    // Only a notice on its way in, shown or out is shown again: the empty overlay window would
+    // take the keyboard focus from the game (no plane key, no menu key reached it).
+    if (notices != null && notices.getState() != FadeState.AVAILABLE)
     {
       notices.setVisible(visible);
     }

@@ -7,11 +7,18 @@ public class IgnoreCommand extends Command3
 {
     private AltitudeGame game;
     private PlayerIdArgument target;
+    private boolean ignore;
 
     public IgnoreCommand(AltitudeGame game)
     {
-        super("ignore");
+        this("ignore", game, true);
+    }
+
+    protected IgnoreCommand(String name, AltitudeGame game, boolean ignore)
+    {
+        super(name);
         this.game = game;
+        this.ignore = ignore;
         target = new PlayerIdArgument(game);
         setParameters(new ChatCommand[] { target });
     }
@@ -20,19 +27,7 @@ public class IgnoreCommand extends Command3
     protected void run(ColorLabel sender, String... args)
     {
         PlayerSlot slot = (PlayerSlot) target.getValue();
-        game.getGameState().getSession().getChat().setBlocked(slot.getProfile().getUser().getVaporId(), true);
-        sender.setLabel(sender.getPrimaryColorName() + "Player " + slot.getProfile().getUser().getNickName() + " ignored.");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
-    }
-
-    @Override
-    public String getDescription()
-    {
-        return null;
+        game.getGameState().getSession().getChat().setBlocked(slot.getProfile().getUser().getVaporId(), ignore);
+        sender.setLabel(sender.getPrimaryColorName() + "Player " + slot.getProfile().getUser().getNickName() + (ignore ? " ignored." : " no longer ignored."));
     }
 }

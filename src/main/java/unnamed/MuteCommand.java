@@ -3,11 +3,9 @@ package unnamed;
 /**
  * Stops a player's chat reaching anyone on the server (admin command).
  */
-public class MuteCommand extends PermissionCommand
+public class MuteCommand extends ServerCommand
 {
     private PlayerIdArgument target;
-    private ColorLabel sender;
-    private ClientSession session;
 
     public MuteCommand(AltitudeGame game)
     {
@@ -17,32 +15,17 @@ public class MuteCommand extends PermissionCommand
     }
 
     @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
-    }
-
-    @Override
     protected void performAction()
     {
         GameServer2 server = game.getGameConfig().getServer();
         PlayerSlot slot = (PlayerSlot) target.getValue();
-        ClientSession victim = server.getPlayerHandler().getSessionByPlayerId(slot.getPlayerId());
+        ClientSession victim = getConnectedSession(server, slot);
         if (victim == null)
         {
-            sender.setLabel(sender.getSecondaryColorName() + "Player " + slot.getDisplayName() + " is not connected.");
             return;
         }
         server.getPlayerHandler().setMuted(victim, true);
         sender.setLabel(sender.getPrimaryColorName() + "Muted " + slot.getDisplayName() + ".");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

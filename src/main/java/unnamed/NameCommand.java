@@ -3,24 +3,13 @@ package unnamed;
 /**
  * Tells the caller the name and player id the server knows it by.
  */
-public class NameCommand extends PermissionCommand
+public class NameCommand extends ServerCommand
 {
-    private ColorLabel sender;
-    private ClientSession session;
-
     public NameCommand(AltitudeGame game)
     {
         super("name", game);
         replacePermission(AccessLevel.ADMINISTRATOR);
         replacePermission(AccessLevel.ANONYMOUS);
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -31,12 +20,6 @@ public class NameCommand extends PermissionCommand
             return;
         }
         sender.setLabel(sender.getPrimaryColorName() + "You are " + session.getConnection().getNickName() + ", player id " + session.getPlayerId() + ".");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

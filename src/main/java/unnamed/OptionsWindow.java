@@ -316,10 +316,13 @@ public class OptionsWindow {
 		}
 	}
 
-	static class GraphicsSection extends Section {
-		private final VideoOptions page;
+	/**
+	 * A page in labelled rows (OptionsPage).
+	 */
+	abstract static class PageSection extends Section {
+		final OptionsPage page;
 
-		GraphicsSection(OptionsWindow owner, VideoOptions page) {
+		PageSection(OptionsWindow owner, OptionsPage page) {
 			super(owner);
 			this.page = page;
 		}
@@ -339,6 +342,12 @@ public class OptionsWindow {
 		void place(int x, int y, int width, int height) {
 			page.setPosition(x, y);
 			page.setSize(width, height);
+		}
+	}
+
+	static class GraphicsSection extends PageSection {
+		GraphicsSection(OptionsWindow owner, VideoOptions page) {
+			super(owner, page);
 		}
 
 		void copyToGame() {
@@ -356,29 +365,9 @@ public class OptionsWindow {
 		}
 	}
 
-	static class SoundSection extends Section {
-		private final SoundOptionsPanel page;
-
+	static class SoundSection extends PageSection {
 		SoundSection(OptionsWindow owner, SoundOptionsPanel page) {
-			super(owner);
-			this.page = page;
-		}
-
-		String getTitle() {
-			return page.getTitle();
-		}
-
-		boolean isVisible() {
-			return page.isVisible();
-		}
-
-		void show(boolean visible) {
-			page.setVisible(visible);
-		}
-
-		void place(int x, int y, int width, int height) {
-			page.setPosition(x, y);
-			page.setSize(width, height);
+			super(owner, page);
 		}
 
 		void copyToGame() {

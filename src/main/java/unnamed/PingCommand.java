@@ -3,24 +3,13 @@ package unnamed;
 /**
  * Tells the caller its ping to the server in milliseconds.
  */
-public class PingCommand extends PermissionCommand
+public class PingCommand extends ServerCommand
 {
-    private ColorLabel sender;
-    private ClientSession session;
-
     public PingCommand(AltitudeGame game)
     {
         super("ping", game);
         replacePermission(AccessLevel.ADMINISTRATOR);
         replacePermission(AccessLevel.ANONYMOUS);
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -31,12 +20,6 @@ public class PingCommand extends PermissionCommand
             return;
         }
         sender.setLabel(sender.getPrimaryColorName() + "Your ping is " + Math.round(session.pingTimer.mean()) + " ms.");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

@@ -21,7 +21,11 @@ public class PlayerDeath extends AbstractScreen2
 	@Override
 	public void execute()
 	{
-		Plane plane = (Plane) planeRef.resolveIcon(getGame2());
+		apply((Plane) planeRef.resolveIcon(getGame2()));
+	}
+
+	protected void apply(Plane plane)
+	{
 		plane.explode();
 	}
 

@@ -3,24 +3,13 @@ package unnamed;
 /**
  * Lists the players with their ids, and the connected ones' pings.
  */
-public class PlayersCommand extends PermissionCommand
+public class PlayersCommand extends ServerCommand
 {
-    private ColorLabel sender;
-    private ClientSession session;
-
     public PlayersCommand(AltitudeGame game)
     {
         super("players", game);
         replacePermission(AccessLevel.ADMINISTRATOR);
         replacePermission(AccessLevel.ANONYMOUS);
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -42,12 +31,6 @@ public class PlayersCommand extends PermissionCommand
             text.append("\n");
         }
         sender.setLabel(text.toString());
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

@@ -3,22 +3,11 @@ package unnamed;
 /**
  * Plays the current map again from the start (admin command; also a vote).
  */
-public class RestartCommand extends PermissionCommand
+public class RestartCommand extends ServerCommand
 {
-    private ColorLabel sender;
-    private ClientSession session;
-
     public RestartCommand(AltitudeGame game)
     {
         super("restart", game);
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -27,12 +16,6 @@ public class RestartCommand extends PermissionCommand
         GameServer2 server = game.getGameConfig().getServer();
         server.restartMap();
         sender.setLabel(sender.getPrimaryColorName() + "Restarting map " + server.getMapName() + ".");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

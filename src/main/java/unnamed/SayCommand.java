@@ -7,11 +7,18 @@ public class SayCommand extends Command3
 {
     private AltitudeGame game;
     private MessageArgument message = new MessageArgument();
+    private boolean teamOnly;
 
     public SayCommand(AltitudeGame game)
     {
-        super("say");
+        this("say", game, false);
+    }
+
+    protected SayCommand(String name, AltitudeGame game, boolean teamOnly)
+    {
+        super(name);
         this.game = game;
+        this.teamOnly = teamOnly;
         setParameters(new ChatCommand[] { message });
     }
 
@@ -23,13 +30,7 @@ public class SayCommand extends Command3
             sender.setLabel(sender.getSecondaryColorName() + "You must be connected to a server to chat.");
             return;
         }
-        game.getWorldState().send(new StateSaveAction(game, game.getPlayerId(), false, message.getMessage()));
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
+        game.getWorldState().send(new StateSaveAction(game, game.getPlayerId(), teamOnly, message.getMessage()));
     }
 
     @Override

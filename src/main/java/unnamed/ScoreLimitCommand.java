@@ -3,11 +3,9 @@ package unnamed;
 /**
  * Sets the kill goal of free-for-all, 0 for none; it applies from the next map (admin command; also a vote).
  */
-public class ScoreLimitCommand extends PermissionCommand
+public class ScoreLimitCommand extends ServerCommand
 {
     private RangedIntParameter score = new RangedIntParameter("score", "kills that win a free-for-all round, 0 for none", 0, 1000);
-    private ColorLabel sender;
-    private ClientSession session;
 
     public ScoreLimitCommand(AltitudeGame game)
     {
@@ -16,25 +14,11 @@ public class ScoreLimitCommand extends PermissionCommand
     }
 
     @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
-    }
-
-    @Override
     protected void performAction()
     {
         GameServer2 server = game.getGameConfig().getServer();
         server.getConfig().getFfaConfig().setKillGoal(score.getValue());
         sender.setLabel(sender.getPrimaryColorName() + "Score limit set to " + score.getValue() + " from the next map.");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

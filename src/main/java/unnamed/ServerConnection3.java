@@ -659,7 +659,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		manager = this.gameClient.getFocused();
 		UiComponent s = null;
 		InputBinding fsMan = context
-				.getOptions().getGameplay().getAltitudeControls().chatKey;
+				.getOptions().getGameplay().getAltitudeControls().consoleKey;
 		// If the focused window handles any keyboard binding of the chat key, that window keeps
 		// the key and the chat window does not toggle.
 		if (!this.toolbar.containsWindow(manager)) {

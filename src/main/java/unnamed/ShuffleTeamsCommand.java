@@ -3,22 +3,11 @@ package unnamed;
 /**
  * Deals the players out to the teams anew, at random (admin command; also a vote).
  */
-public class ShuffleTeamsCommand extends PermissionCommand
+public class ShuffleTeamsCommand extends ServerCommand
 {
-    private ColorLabel sender;
-    private ClientSession session;
-
     public ShuffleTeamsCommand(AltitudeGame game)
     {
         super("shuffleTeams", game);
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -27,12 +16,6 @@ public class ShuffleTeamsCommand extends PermissionCommand
         GameServer2 server = game.getGameConfig().getServer();
         server.getPlayerHandler().shuffleTeams();
         sender.setLabel(sender.getPrimaryColorName() + "Teams shuffled.");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

@@ -3,24 +3,13 @@ package unnamed;
 /**
  * Moves the caller to the spectators.
  */
-public class SpectateCommand extends PermissionCommand
+public class SpectateCommand extends ServerCommand
 {
-    private ColorLabel sender;
-    private ClientSession session;
-
     public SpectateCommand(AltitudeGame game)
     {
         super("spectate", game);
         replacePermission(AccessLevel.ADMINISTRATOR);
         replacePermission(AccessLevel.ANONYMOUS);
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -33,12 +22,6 @@ public class SpectateCommand extends PermissionCommand
         }
         server.getPlayerHandler().setTeam(session, Team.SPECTATOR);
         sender.setLabel(sender.getPrimaryColorName() + "You are now spectating.");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

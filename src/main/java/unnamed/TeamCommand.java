@@ -3,11 +3,9 @@ package unnamed;
 /**
  * Moves the caller to the named team of the current game.
  */
-public class TeamCommand extends PermissionCommand
+public class TeamCommand extends ServerCommand
 {
     private ChoiceParameter team;
-    private ColorLabel sender;
-    private ClientSession session;
 
     public TeamCommand(AltitudeGame game)
     {
@@ -36,14 +34,6 @@ public class TeamCommand extends PermissionCommand
     }
 
     @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
-    }
-
-    @Override
     protected void performAction()
     {
         GameServer2 server = game.getGameConfig().getServer();
@@ -54,12 +44,6 @@ public class TeamCommand extends PermissionCommand
         Team choice = (Team) team.getValue();
         server.getPlayerHandler().setTeam(session, choice);
         sender.setLabel(sender.getPrimaryColorName() + "You joined " + choice.getName() + ".");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

@@ -3,24 +3,14 @@ package unnamed;
 /**
  * Sets the time limit of a map in minutes, 0 for none; it applies from the next map (admin command; also a vote).
  */
-public class TimeLimitCommand extends PermissionCommand
+public class TimeLimitCommand extends ServerCommand
 {
     private RangedIntParameter minutes = new RangedIntParameter("minutes", "time limit of a map in minutes, 0 for none", 0, 1000);
-    private ColorLabel sender;
-    private ClientSession session;
 
     public TimeLimitCommand(AltitudeGame game)
     {
         super("timeLimit", game);
         setParameters(new ChatCommand[] { minutes });
-    }
-
-    @Override
-    protected boolean runCommand(ColorLabel sender, UserInfo user, ClientSession session, String[] args)
-    {
-        this.sender = sender;
-        this.session = session;
-        return true;
     }
 
     @Override
@@ -31,12 +21,6 @@ public class TimeLimitCommand extends PermissionCommand
         server.getConfig().getFfaConfig().setSelection(seconds);
         server.getConfig().getBaseDestroyConfig().setSelection(seconds);
         sender.setLabel(sender.getPrimaryColorName() + "Time limit set to " + (seconds < 0 ? "none" : minutes.getValue() + " minutes") + " from the next map.");
-    }
-
-    @Override
-    public String getState()
-    {
-        return null;
     }
 
     @Override

@@ -14,14 +14,12 @@ import org.lwjgl.opengl.DisplayMode;
  * The "Graphics Options" page: resolution, texture detail, filtering quality and gamma. It edits
  * the given settings, which the options window applies when asked.
  */
-public class VideoOptions {
+public class VideoOptions extends OptionsPage {
 	private static final Logger log = Logger.getLogger(VideoOptions.class);
 
 	/** The settings being edited. */
 	final RenderSettings options;
 
-	private final FocusableWindow window;
-	private final WidgetContainer panel;
 	private final TextLabel resolutionLabel;
 	private final TextLabel textureDetailLabel;
 	private final TextLabel particleCountLabel;
@@ -32,12 +30,8 @@ public class VideoOptions {
 	Slider gammaSlider;
 
 	public VideoOptions(RenderSettings options, FocusableWindow parent, int x, int y, int width, int height) {
+		super(parent, "Graphics Options");
 		this.options = options;
-		window = new FocusableWindow(parent, "Graphics Options");
-		window.setDraggable(false);
-		panel = window.createRect(0, 0);
-		panel.setSize(Layout.getSettings(), Layout.getServer());
-		panel.setLayout(Layout.getTextSettings(), new GridConstraints(1, 1, 3));
 
 		resolutionLabel = panel.addLabel("Resolution", Layout.getRenderer(), Layout.getErrorColor(), 0, 0);
 		resolutionList = new ResolutionRenderer(this, getDisplayModes());
@@ -61,10 +55,8 @@ public class VideoOptions {
 		gammaSlider.setListener(new SliderAdjuster(this));
 		panel.addChild(gammaSlider);
 
-		window.setLocation(x, y);
-		window.setSize(width, height);
-		panel.applySize(window.getClientSize());
-		refresh();
+		setRows(new TextLabel[] { resolutionLabel, textureDetailLabel, particleCountLabel, gammaLabel },
+				new UiComponent[] { resolutionList, textureDetailList, particleCountList, gammaSlider }, x, y, width, height);
 	}
 
 	/**
@@ -112,54 +104,6 @@ public class VideoOptions {
 		textureDetailList.setSelectedObject(options.getTextureFilter());
 		particleCountList.setSelectedObject(options.getMipmapFilter());
 		gammaSlider.setValue(options.getGamma() * 100f);
-		layoutComponents();
-	}
-
-	/**
-	 * One row per setting, label on the left, from the top of the page down.
-	 */
-	private void layoutComponents() {
-		TextLabel[] labels = { resolutionLabel, textureDetailLabel, particleCountLabel, gammaLabel };
-		UiComponent[] fields = { resolutionList, textureDetailList, particleCountList, gammaSlider };
-		int labelWidth = 0;
-		for (int i = 0; i < labels.length; i++) {
-			labels[i].applySize(labels[i].getPreferredSize());
-			labelWidth = Math.max(labelWidth, labels[i].getWidth());
-		}
-		int fieldWidth = Math.max(100, panel.getWidth() - labelWidth - 3 * Layout.getVersion());
-		int y = panel.getHeight();
-		for (int i = 0; i < labels.length; i++) {
-			int rowHeight = Math.max(labels[i].getHeight(), Math.max(fields[i].getPreferredSize().height, 24));
-			y -= rowHeight + Layout.getVersion();
-			labels[i].setLocation(Layout.getVersion(), y);
-			fields[i].setSize(fieldWidth, Math.max(fields[i].getPreferredSize().height, 24));
-			fields[i].setLocation(2 * Layout.getVersion() + labelWidth, y);
-		}
-	}
-
-	public void setVisible(boolean visible) {
-		window.setVisible(visible);
-		if (visible) {
-			refresh();
-			window.requestFocus();
-		}
-	}
-
-	public boolean isVisible() {
-		return window.isVisible();
-	}
-
-	public String getTitle() {
-		return window.getTitle();
-	}
-
-	public void setPosition(int x, int y) {
-		window.setLocation(x, y);
-	}
-
-	public void setSize(int width, int height) {
-		window.setSize(width, height);
-		panel.applySize(window.getClientSize());
 		layoutComponents();
 	}
 }

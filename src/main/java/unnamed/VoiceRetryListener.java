@@ -4,25 +4,13 @@ package unnamed;
  * Answers the capture-device warning shown before joining a friend's voice chat: "Ok" marks the
  * warning as seen and joins the same chat without a microphone.
  */
-class VoiceRetryListener implements EventListener {
-    final FriendManager manager;
-    private final HostAddress server;
-    private final byte channelName;
-    private final String speaker;
-
+class VoiceRetryListener extends ConfirmListener {
     VoiceRetryListener(FriendManager manager, HostAddress server, byte channelName, String speaker) {
-        this.manager = manager;
-        this.server = server;
-        this.channelName = channelName;
-        this.speaker = speaker;
+        super(manager, server, channelName, speaker);
     }
 
-    public void onEvent(MessageDialog dialog, Object userData, String option, int selected) {
-        dialog.setResizable(false);
-        if (option.equalsIgnoreCase("Ok")) {
-            this.manager.voiceErrorWarned = true;
-            this.manager.startVoiceChatWith(this.server, this.channelName, this.speaker);
-        }
-        this.manager.dialogs.remove(dialog);
+    @Override
+    protected void markWarned() {
+        this.manager.voiceErrorWarned = true;
     }
 }
