@@ -85,6 +85,8 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	private int respawnTicks;
 	/** The respawn bar (controls, plane and team buttons), shown while the player has no plane. */
 	private PanelGroup respawnPanels;
+	/** The results of the round that ended (the winner), shown for their time. */
+	private TimedEffect roundPanel;
 
 	public ChatPanel2(ServerConnection3 connection) {
 		super(connection);
@@ -178,6 +180,7 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		for (Iterator i = slots.values().iterator(); i.hasNext();) {
 			((PlayerSlot) i.next()).setSkin(null);
 		}
+		this.roundPanel = null;
 		this.currentScreen = new GameState(game, level, resources);
 		this.currentScreen.start();
 		this.time = 0;
@@ -191,12 +194,23 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	}
 
 	/**
+	 * The round ended (the server sent its results): on a local instance the mode's results panel
+	 * shows.
+	 */
+	public void refreshRound() {
+		if (game.isLocalInstance() && getMatch() != null) {
+			roundPanel = getMatch().createPanel();
+		}
+	}
+
+	/**
 	 * Empties the game screen after a disconnect.
 	 */
 	public void reset() {
 		closeMenus();
 		clearHud();
 		currentScreen = null;
+		roundPanel = null;
 		resources = null;
 		slots.clear();
 		localPlayerId = -1;
@@ -697,8 +711,8 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 			killFeed.setOrigin(0, 768);
 			centerMessages = new ScrollingMessageList(font, new Scalar(512), TimeUtil.secondsToFrames(3f), TimeUtil.secondsToFrames(5f), 3);
 			centerMessages.setOrigin(0, 480);
+			// ChatPanel sends its typed lines through its own ChatInputListener.
 			chatView = new ChatPanel(this, font);
-			chatView.addListener(new ChatInputListener(this));
 			chatInput = chatView;
 			teamSelect = new TeamSelectScreen(this, new StateChangeHandler(this));
 			planeSelect = new PlaneSelectionUI(game, new GameEventCallback(this), loadoutPresets);
@@ -926,7 +940,12 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 			challengeTrackers.setRenderTarget(getPlane());
 		}
 		gameStore.update();
-		gameStore.tick(1f);
+		if (roundPanel != null) {
+			roundPanel.update();
+			if (!roundPanel.isDone()) {
+				roundPanel = null;
+			}
+		}
 		if (camera != null) {
 			camera.update();
 		}
@@ -957,6 +976,11 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		}
 		if (centerMessages != null) {
 			centerMessages.render(alpha, 0);
+		}
+		// Notices (challenges, unlocks) and the round's results are drawn over the game.
+		gameStore.tick(alpha);
+		if (roundPanel != null) {
+			roundPanel.onTime(alpha);
 		}
 		// The game mode draws over everything (the tutorial's lessons).
 		if (getMatch() != null) {

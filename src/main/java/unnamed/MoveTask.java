@@ -5,9 +5,9 @@ package unnamed;
  * when speeding up.
  */
 class MoveTask extends Actor2 {
-	final TutorialScreen owner;
+	final TutorialManager owner;
 
-	MoveTask(TutorialScreen owner, String name) {
+	MoveTask(TutorialManager owner, String name) {
 		super(name);
 		this.owner = owner;
 	}

@@ -203,7 +203,7 @@ public abstract class TargetFilter {
         useCount++;
         mainTimer.reset();
         delayTimer.reset();
-        // The HUD reads the round clock from this mode (getTimerValue), so nothing else to refresh.
+        getWorld().getGameState().getWorld().refreshRound();
     }
 
     private static final Scalar DEFAULT_SPEED = TimeUtil.secondsToFrames(14.9f);

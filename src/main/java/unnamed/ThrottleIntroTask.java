@@ -4,23 +4,8 @@ package unnamed;
  * Opens the throttle lesson: the plane's throttle drops back, so the player can see the bar rise
  * when speeding up.
  */
-class ThrottleIntroTask extends Actor2 {
-	final TutorialScreen2 owner;
-
+class ThrottleIntroTask extends MoveTask {
 	ThrottleIntroTask(TutorialScreen2 owner, String name) {
-		super(name);
-		this.owner = owner;
-	}
-
-	@Override
-	public boolean isSolid() {
-		return owner.tutorialWorld != null && owner.tutorialWorld.isAlive();
-	}
-
-	@Override
-	public void onDestroyed() {
-		if (owner.tutorialWorld != null && owner.tutorialWorld.isAlive()) {
-			owner.tutorialWorld.setThrottle(0.3F);
-		}
+		super(owner, name);
 	}
 }

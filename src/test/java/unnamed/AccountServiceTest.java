@@ -12,8 +12,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -22,19 +20,8 @@ import org.junit.Test;
  * check), register a game key or ask for a beta key (C3, always refused), remember-me (C2), reset
  * a lost password (C5), update the account (C6), the login history the welcome panel shows (C7).
  */
-public class AccountServiceTest {
-	private static AccountServiceFixture vapor;
+public class AccountServiceTest extends AccountServiceCase {
 	private VaporClient client;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		vapor = new AccountServiceFixture();
-	}
-
-	@AfterClass
-	public static void stopService() throws Exception {
-		vapor.stop();
-	}
 
 	@After
 	public void closeClient() {

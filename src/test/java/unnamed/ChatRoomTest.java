@@ -10,8 +10,6 @@ import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -19,20 +17,9 @@ import org.junit.Test;
  * the account service) that another joins with its voice connection (ServerConnection2), as
  * ChatRoomPanel opens them; and the Speex coding the voice travels in.
  */
-public class ChatRoomTest {
-	private static AccountServiceFixture vapor;
+public class ChatRoomTest extends AccountServiceCase {
 	private VaporClient host;
 	private VaporClient guest;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		vapor = new AccountServiceFixture();
-	}
-
-	@AfterClass
-	public static void stopService() throws Exception {
-		vapor.stop();
-	}
 
 	@After
 	public void closeClients() {

@@ -7,28 +7,15 @@ import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Friends (C11) through the client's FriendServerManager, as FriendManager drives it: an invite by
  * nickname, the invite dialog's "Allow", messages between friends, removing a friend.
  */
-public class FriendServiceTest {
-	private static AccountServiceFixture vapor;
+public class FriendServiceTest extends AccountServiceCase {
 	private VaporClient ann;
 	private VaporClient bob;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		vapor = new AccountServiceFixture();
-	}
-
-	@AfterClass
-	public static void stopService() throws Exception {
-		vapor.stop();
-	}
 
 	@After
 	public void closeClients() {

@@ -10,8 +10,6 @@ import java.io.FilenameFilter;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -19,19 +17,8 @@ import org.junit.Test;
  * (CrashReporter.sendReport, with its screenshot), and the hardware report a client sends once,
  * after the first login of an account.
  */
-public class ProblemReportTest {
-	private static AccountServiceFixture vapor;
+public class ProblemReportTest extends AccountServiceCase {
 	private VaporClient client;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		vapor = new AccountServiceFixture();
-	}
-
-	@AfterClass
-	public static void stopService() throws Exception {
-		vapor.stop();
-	}
 
 	@After
 	public void closeClient() {
