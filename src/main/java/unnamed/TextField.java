@@ -74,8 +74,8 @@ public class TextField extends Widget implements TextSource {
 
     @Override
     public void handleKeyEvent(KeyEventInfo event) {
-        // Key events are ignored unless the field is enabled and focused.
-        if (this.isEnabled() && this.focused) {
+        // Key events are ignored unless the field is enabled and its window focused.
+        if (this.isEnabled() && (this.focused || this.isWindowFocused())) {
             boolean wasArmed = this.isArmed();
             super.handleKeyEvent(event);
             // 57 = space, 28 = enter

@@ -640,16 +640,28 @@ public abstract class UiComponent {
 
 	/**
 	 * Offers the key to the children, last added first, until one consumes it, then to this
-	 * component's handleKeyEvent.
+	 * component's handleKeyEvent. A hidden component still takes keys itself (ChatPanel's
+	 * hidden 1x1 buttons carry its Return and scroll keys) but passes none to its children.
 	 */
 	protected void onEvent2(KeyEventInfo event) {
-		if (!visible || !eventsEnabled || event.isConsumed())
+		if (!eventsEnabled || event.isConsumed())
 			return;
-		List copy = new ArrayList(children);
+		List copy = visible ? new ArrayList(children) : new ArrayList();
 		for (int i = copy.size() - 1; i >= 0 && !event.isConsumed(); i--)
 			((UiComponent) copy.get(i)).onEvent(event);
 		if (!event.isConsumed())
 			handleKeyEvent(event);
+	}
+
+	/**
+	 * Whether a window holding this component has the window manager's focus, so that its
+	 * default (key-handling) button takes Return and its buttons their activation keys.
+	 */
+	public boolean isWindowFocused() {
+		for (UiComponent c = window; c != null; c = c.parent)
+			if (c instanceof FocusableWindow && c.hasFocus())
+				return true;
+		return false;
 	}
 
 	public void handleKeyEvent(KeyEventInfo event) {

@@ -141,6 +141,41 @@ public class ToolkitInputTest
 	}
 
 	@Test
+	public void returnInAFieldClicksTheWindowsKeyHandlingButtonEvenAHiddenOne() throws Exception
+	{
+		Field buttons = Mouse.class.getDeclaredField("buttonCount"); // as rowsScrolledOutOfViewTakeNoClicks
+		buttons.setAccessible(true);
+		int oldButtons = buttons.getInt(null);
+		buttons.setInt(null, 3);
+		final List<String> clicks = new ArrayList<String>();
+		try {
+			for (final boolean hidden : new boolean[] { false, true }) {
+				FocusableWindow chat = window(0, 0, 300, 200);
+				EditableTextField line = field(chat, "", 10, 10, 100);
+				TextField send = ((WidgetContainer) chat.getChildren().get(0)).addButton("Send",
+						new ArrayList(), new ArrayList(), 10, 50);
+				send.setKeyHandling(true);
+				send.setClickSoundEnabled(false);
+				// the in-game chat's submit button is a hidden 1x1 widget that only carries the key
+				send.setVisible(!hidden);
+				send.setListener(new InputListener2() {
+					public void onEvent(GuiAction action) {
+						clicks.add((hidden ? "hidden " : "shown ") + action.getType());
+					}
+				});
+				click(15, 15);
+				assertTrue(line.hasFocus());
+				type('a', ' ');
+				key(28, '\r');
+				assertEquals("a ", line.getText());
+			}
+		} finally {
+			buttons.setInt(null, oldButtons);
+		}
+		assertEquals("[shown " + UiEvent.BUTTON_CLICKED + ", hidden " + UiEvent.BUTTON_CLICKED + "]", clicks.toString());
+	}
+
+	@Test
 	public void tabWalksTheFieldsInTheOrderTheyWereAddedAndWraps()
 	{
 		FocusableWindow login = window(0, 0, 300, 200);
