@@ -25,6 +25,7 @@ class ChallengesButtonListener implements InputListener2 {
 		if (window == null) {
 			window = new FocusableWindow(null, "Challenges");
 			window.setListener(new OptionsWindowListener(owner));
+			window.setResizable(true); // the title bar's close button
 			WidgetContainer content = window.createRect(0, 0);
 			content.setSize(Layout.getSettings(), Layout.getServer());
 			list = new WidgetContainer();

@@ -51,7 +51,9 @@ public class GameAudio
 	 */
 	public void update()
 	{
-		if (!AudioManager.isInitialized())
+		// OpenAL is one per process: a headless game in the same process (the editor's test
+		// server) leaves it to the game that opened it, or both would set it at once.
+		if (!game.isLocalInstance() || !AudioManager.isInitialized())
 		{
 			return;
 		}

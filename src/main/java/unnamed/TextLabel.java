@@ -361,7 +361,12 @@ public class TextLabel extends Widget {
 		updateLines();
 		Insets in = getInsets();
 		int n = Math.max(1, visibleLineCount());
-		preferredSize.setSize(linesWidth + in.left + in.right, n * font.getLineHeight() + in.top + in.bottom);
+		int width = linesWidth + in.left + in.right;
+		// A wrapping text area in a scroll view keeps the width it wraps at: ChatWindow sizes its
+		// log to the view's width, then to its preferred size, before any line is in it.
+		if (wordWrap && wrapWidth < 0 && size.width > 0 && getMaxSize().width < Integer.MAX_VALUE)
+			width = Math.max(width, Math.min(size.width, getMaxSize().width));
+		preferredSize.setSize(width, n * font.getLineHeight() + in.top + in.bottom);
 	}
 
 	public void setSize(int width, int height) {
