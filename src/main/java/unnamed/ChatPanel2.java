@@ -831,7 +831,14 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	 * A key that arrived while an in-game menu had focus: the scoreboard still works.
 	 */
 	public void forwardKey(KeyEventInfo event) {
-		handleScoreboardKey(event);
+		if (handleScoreboardKey(event)) {
+			return;
+		}
+		// The menu key leaves a team or plane selection for the menu, as the respawn bar's button.
+		if (event.isPressed() && !event.isConsumed() && event.isBoundTo(getControls().menuKey)) {
+			event.consume();
+			visit(getControls().menuKey);
+		}
 	}
 
 	private ControlSettings getControls() {
