@@ -9,13 +9,21 @@ import org.lwjgl.input.Mouse;
  */
 class PowerupDeactivator extends CountdownTimer {
 	final TextField owner;
+	private final boolean repeats;
 
+	/**
+	 * A repeating effect runs from the start and starts its period again after each expiry (as
+	 * DragScroller does), so TextField.activate() always finds it running and restarts the period.
+	 */
 	PowerupDeactivator(TextField owner, Scalar duration, boolean repeats) {
-		super(duration, repeats);
+		super(duration, false);
 		this.owner = owner;
+		this.repeats = repeats;
 	}
 
 	public void onExpire() {
+		if (repeats)
+			reset();
 		if (!owner.isPressed())
 			return;
 		boolean mouseHeld = Mouse.isCreated() && Mouse.isButtonDown(0) && owner.isMouseOver();
