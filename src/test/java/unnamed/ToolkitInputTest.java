@@ -176,6 +176,31 @@ public class ToolkitInputTest
 	}
 
 	@Test
+	public void aButtonPressedByCodeComesBackUpAndHoldsNoLaterClick() throws Exception
+	{
+		Field buttons = Mouse.class.getDeclaredField("buttonCount"); // as rowsScrolledOutOfViewTakeNoClicks
+		buttons.setAccessible(true);
+		int oldButtons = buttons.getInt(null);
+		buttons.setInt(null, 3);
+		try {
+			FocusableWindow list = window(0, 0, 300, 200);
+			EditableTextField row = field(list, "", 10, 10, 100);
+			// the server list presses its Update button from code when it opens
+			TextField update = ((WidgetContainer) list.getChildren().get(0)).addButton("Update",
+					new ArrayList(), new ArrayList(), 10, 50);
+			update.setClickSoundEnabled(false);
+			update.activate();
+			for (int tick = 0; tick < 10; tick++)
+				update.updateTimers();
+			assertFalse(update.isPressed());
+			click(15, 15);
+			assertTrue(row.hasFocus());
+		} finally {
+			buttons.setInt(null, oldButtons);
+		}
+	}
+
+	@Test
 	public void tabWalksTheFieldsInTheOrderTheyWereAddedAndWraps()
 	{
 		FocusableWindow login = window(0, 0, 300, 200);
