@@ -828,7 +828,8 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	}
 
 	/**
-	 * A key that arrived while an in-game menu had focus: the scoreboard still works.
+	 * A key that arrived while an in-game menu had focus: the scoreboard and the menu key still
+	 * work.
 	 */
 	public void forwardKey(KeyEventInfo event) {
 		if (handleScoreboardKey(event)) {

@@ -39,17 +39,32 @@ public class ToolkitInputTest
 	private WindowManager manager;
 	private final Font2 font = ToolkitTextTest.metricsFont();
 
+	/** Mouse.getButtonCount() before the test set it. */
+	private int oldButtons;
+
 	@Before
-	public void freshManager()
+	public void freshManager() throws Exception
 	{
 		WindowManager.reset();
 		manager = WindowManager.getInstance();
+		// TextField (buttons, the scroll bar's buttons) sizes its state by Mouse.getButtonCount(),
+		// which is -1 until Mouse.create() opens the display: stand in for a 3-button mouse.
+		oldButtons = mouseButtons().getInt(null);
+		mouseButtons().setInt(null, 3);
 	}
 
 	@After
-	public void dropManager()
+	public void dropManager() throws Exception
 	{
 		WindowManager.reset();
+		mouseButtons().setInt(null, oldButtons);
+	}
+
+	private static Field mouseButtons() throws Exception
+	{
+		Field buttons = Mouse.class.getDeclaredField("buttonCount");
+		buttons.setAccessible(true);
+		return buttons;
 	}
 
 	@Test
@@ -141,63 +156,47 @@ public class ToolkitInputTest
 	}
 
 	@Test
-	public void returnInAFieldClicksTheWindowsKeyHandlingButtonEvenAHiddenOne() throws Exception
+	public void returnInAFieldClicksTheWindowsKeyHandlingButtonEvenAHiddenOne()
 	{
-		Field buttons = Mouse.class.getDeclaredField("buttonCount"); // as rowsScrolledOutOfViewTakeNoClicks
-		buttons.setAccessible(true);
-		int oldButtons = buttons.getInt(null);
-		buttons.setInt(null, 3);
 		final List<String> clicks = new ArrayList<String>();
-		try {
-			for (final boolean hidden : new boolean[] { false, true }) {
-				FocusableWindow chat = window(0, 0, 300, 200);
-				EditableTextField line = field(chat, "", 10, 10, 100);
-				TextField send = ((WidgetContainer) chat.getChildren().get(0)).addButton("Send",
-						new ArrayList(), new ArrayList(), 10, 50);
-				send.setKeyHandling(true);
-				send.setClickSoundEnabled(false);
-				// the in-game chat's submit button is a hidden 1x1 widget that only carries the key
-				send.setVisible(!hidden);
-				send.setListener(new InputListener2() {
-					public void onEvent(GuiAction action) {
-						clicks.add((hidden ? "hidden " : "shown ") + action.getType());
-					}
-				});
-				click(15, 15);
-				assertTrue(line.hasFocus());
-				type('a', ' ');
-				key(28, '\r');
-				assertEquals("a ", line.getText());
-			}
-		} finally {
-			buttons.setInt(null, oldButtons);
+		for (final boolean hidden : new boolean[] { false, true }) {
+			FocusableWindow chat = window(0, 0, 300, 200);
+			EditableTextField line = field(chat, "", 10, 10, 100);
+			TextField send = ((WidgetContainer) chat.getChildren().get(0)).addButton("Send",
+					new ArrayList(), new ArrayList(), 10, 50);
+			send.setKeyHandling(true);
+			send.setClickSoundEnabled(false);
+			// the in-game chat's submit button is a hidden 1x1 widget that only carries the key
+			send.setVisible(!hidden);
+			send.setListener(new InputListener2() {
+				public void onEvent(GuiAction action) {
+					clicks.add((hidden ? "hidden " : "shown ") + action.getType());
+				}
+			});
+			click(15, 15);
+			assertTrue(line.hasFocus());
+			type('a', ' ');
+			key(28, '\r');
+			assertEquals("a ", line.getText());
 		}
 		assertEquals("[shown " + UiEvent.BUTTON_CLICKED + ", hidden " + UiEvent.BUTTON_CLICKED + "]", clicks.toString());
 	}
 
 	@Test
-	public void aButtonPressedByCodeComesBackUpAndHoldsNoLaterClick() throws Exception
+	public void aButtonPressedByCodeComesBackUpAndHoldsNoLaterClick()
 	{
-		Field buttons = Mouse.class.getDeclaredField("buttonCount"); // as rowsScrolledOutOfViewTakeNoClicks
-		buttons.setAccessible(true);
-		int oldButtons = buttons.getInt(null);
-		buttons.setInt(null, 3);
-		try {
-			FocusableWindow list = window(0, 0, 300, 200);
-			EditableTextField row = field(list, "", 10, 10, 100);
-			// the server list presses its Update button from code when it opens
-			TextField update = ((WidgetContainer) list.getChildren().get(0)).addButton("Update",
-					new ArrayList(), new ArrayList(), 10, 50);
-			update.setClickSoundEnabled(false);
-			update.activate();
-			for (int tick = 0; tick < 10; tick++)
-				update.updateTimers();
-			assertFalse(update.isPressed());
-			click(15, 15);
-			assertTrue(row.hasFocus());
-		} finally {
-			buttons.setInt(null, oldButtons);
-		}
+		FocusableWindow list = window(0, 0, 300, 200);
+		EditableTextField row = field(list, "", 10, 10, 100);
+		// the server list presses its Update button from code when it opens
+		TextField update = ((WidgetContainer) list.getChildren().get(0)).addButton("Update",
+				new ArrayList(), new ArrayList(), 10, 50);
+		update.setClickSoundEnabled(false);
+		update.activate();
+		for (int tick = 0; tick < 10; tick++)
+			update.updateTimers();
+		assertFalse(update.isPressed());
+		click(15, 15);
+		assertTrue(row.hasFocus());
 	}
 
 	@Test
@@ -290,53 +289,43 @@ public class ToolkitInputTest
 	}
 
 	@Test
-	public void rowsScrolledOutOfViewTakeNoClicks() throws Exception
+	public void rowsScrolledOutOfViewTakeNoClicks()
 	{
-		// TextField (the scroll bar's buttons) sizes its state by Mouse.getButtonCount(), which
-		// is -1 until Mouse.create() opens the display: stand in for a 3-button mouse.
-		Field buttons = Mouse.class.getDeclaredField("buttonCount");
-		buttons.setAccessible(true);
-		int oldButtons = buttons.getInt(null);
-		buttons.setInt(null, 3);
-		try {
-			FocusableWindow window = window(0, 0, 400, 300);
-			ItemSelector list = new ItemSelector();
-			// as the server list: the list in a scroll panel, a field just below it
-			ScrollPanel scroller = new ScrollPanel(list, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS,
-					(ToolProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
-							new Class[] { ToolProvider.class }, (proxy, method, args) -> new ArrayList()));
-			window.createRect(0, 0).addChild(scroller);
-			scroller.setLocation(0, 50);
-			scroller.applySize(new Dimension(380, 100));
-			EditableTextField below = field(window, "", 0, 30, 100);
-			final List<Integer> presses = new ArrayList<Integer>();
-			WidgetContainer[] rows = new WidgetContainer[10];
-			for (int i = 0; i < rows.length; i++) {
-				final int n = i;
-				rows[i] = new WidgetContainer() {
-					protected void onPressed() {
-						presses.add(Integer.valueOf(n));
-					}
-				};
-				rows[i].setPreferredSize(300, 20);
-				rows[i].setSize(300, 20);
-				list.addChild(rows[i]);
-				rows[i].setLocation(0, 20 * i);
-			}
-			list.setSize(list.getMaxSize().width, list.getPreferredSize().height);
-			window.updateAnimation(); // the panel follows its content's size on the next tick
-			// the list opens at its top: rows 5-9 show, rows 0-4 are scrolled away below
-			assertEquals(50 + 100 - 20, rows[9].offset.y);
-			assertEquals(50 - 20, rows[4].offset.y);
-
-			click(10, rows[5].offset.y + 5);
-			assertEquals("[5]", presses.toString());
-			click(10, 35); // on the field, where hidden row 4 lies too
-			assertEquals("[5]", presses.toString());
-			assertTrue(below.hasFocus());
-		} finally {
-			buttons.setInt(null, oldButtons);
+		FocusableWindow window = window(0, 0, 400, 300);
+		ItemSelector list = new ItemSelector();
+		// as the server list: the list in a scroll panel, a field just below it
+		ScrollPanel scroller = new ScrollPanel(list, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS,
+				(ToolProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class[] { ToolProvider.class }, (proxy, method, args) -> new ArrayList()));
+		window.createRect(0, 0).addChild(scroller);
+		scroller.setLocation(0, 50);
+		scroller.applySize(new Dimension(380, 100));
+		EditableTextField below = field(window, "", 0, 30, 100);
+		final List<Integer> presses = new ArrayList<Integer>();
+		WidgetContainer[] rows = new WidgetContainer[10];
+		for (int i = 0; i < rows.length; i++) {
+			final int n = i;
+			rows[i] = new WidgetContainer() {
+				protected void onPressed() {
+					presses.add(Integer.valueOf(n));
+				}
+			};
+			rows[i].setPreferredSize(300, 20);
+			rows[i].setSize(300, 20);
+			list.addChild(rows[i]);
+			rows[i].setLocation(0, 20 * i);
 		}
+		list.setSize(list.getMaxSize().width, list.getPreferredSize().height);
+		window.updateAnimation(); // the panel follows its content's size on the next tick
+		// the list opens at its top: rows 5-9 show, rows 0-4 are scrolled away below
+		assertEquals(50 + 100 - 20, rows[9].offset.y);
+		assertEquals(50 - 20, rows[4].offset.y);
+
+		click(10, rows[5].offset.y + 5);
+		assertEquals("[5]", presses.toString());
+		click(10, 35); // on the field, where hidden row 4 lies too
+		assertEquals("[5]", presses.toString());
+		assertTrue(below.hasFocus());
 	}
 
 	@Test
