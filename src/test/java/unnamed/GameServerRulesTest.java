@@ -221,6 +221,16 @@ public class GameServerRulesTest {
 		assertEquals(4, PathTutorial.buildPathPoints(level).size());
 	}
 
+	@Test
+	public void mirandaReversesInTheServersHeadlessGame() throws Exception {
+		launch(config("ffa_small"), ffaMap);
+		Plane plane = PlaneType2.create(server.getGame(), new Loadout(PlaneType2.MIRANDA, 0, 0, 0), 0, Team.RED);
+		float angle = plane.getAngle();
+		// the reverse ability (secondary slot), used as a player's or a bot's CarrierAbilityAction runs it
+		new CarrierAbilityAction(server.getGame(), plane, 1).execute();
+		assertEquals(180f, Math.abs(MathUtil.wrap(plane.getAngle() - angle, -180f, 180f)), 0.01f);
+	}
+
 	@Test(timeout = 20000)
 	public void configuredBotsJoinBalanceTeamsAndFly() throws Exception {
 		ServerConfig config = config("tbd_small");
