@@ -176,9 +176,12 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	public void start(GameScreenManager level, ResourceManager resources) {
 		log.info("starting level for " + game);
 		this.resources = resources;
-		// The players' planes flew in the level before; each spawns again in this one.
+		// The players' planes flew in the level before; each spawns again in this one, and its
+		// round counts (kills, deaths) start from zero.
 		for (Iterator i = slots.values().iterator(); i.hasNext();) {
-			((PlayerSlot) i.next()).setSkin(null);
+			PlayerSlot slot = (PlayerSlot) i.next();
+			slot.setSkin(null);
+			slot.resetInventory();
 		}
 		this.roundPanel = null;
 		this.currentScreen = new GameState(game, level, resources);

@@ -214,6 +214,20 @@ public class GameServerRulesTest {
 	}
 
 	@Test
+	public void killsStartFromZeroOnTheNextMap() throws Exception {
+		ServerConfig config = config("first", "second");
+		config.getFfaConfig().setKillGoal(2);
+		launch(config, ffaMap);
+		ClientSession player = join("player", UUID.randomUUID());
+		PlayerSlot slot = server.getPlayerHandler().getWorld().getSlot(player.getPlayerId());
+		slot.getInventory().kills.add(2);
+		server.getPlayerHandler().nextMap();
+		server.update(1);
+		assertEquals("second", server.getMapName());
+		assertEquals(Integer.valueOf(0), slot.getInventory().kills.getValue());
+	}
+
+	@Test
 	public void tutorialMapPlaysAsTheTutorialWithItsPaths() throws Exception {
 		launch(config("tutorial"), tutorialMap);
 		assertTrue(server.getGame().getCurrentScene() instanceof TutorialScreen2);
