@@ -421,8 +421,9 @@ public class GameServer2 implements Runnable
       {
          entry = ArchiveEntry.fromBase(AltitudeGame.externalMapsDir, file);
       }
-      playerHandler.changeMap(entry);
+      // The server's game loads the map first, so the players get the new map's view with it.
       game.getWorldState().beginLoading(getAddress(), 0, entry);
+      playerHandler.changeMap(entry);
    }
 
    public String toString()

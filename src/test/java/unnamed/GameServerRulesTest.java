@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -225,6 +226,26 @@ public class GameServerRulesTest {
 		server.update(1);
 		assertEquals("second", server.getMapName());
 		assertEquals(Integer.valueOf(0), slot.getInventory().kills.getValue());
+	}
+
+	@Test
+	public void viewSentWithANewMapIsTheNewMaps() throws Exception {
+		ServerConfig config = config("ffa_small", "tbd_small");
+		launch(config, ffaMap);
+		ClientSession player = join("player", UUID.randomUUID());
+		config.getServer().getAdvanced().getMapOverride().setFile(tbdMap);
+		server.getPlayerHandler().nextMap();
+		server.update(1);
+		assertTrue(server.getGame().getCurrentScene() instanceof BaseDestructionAbility);
+		Field sent = ClientSession.class.getDeclaredField("currentView");
+		sent.setAccessible(true);
+		assertArrayEquals(bytes(new View(server.getGame())), bytes((View) sent.get(player)));
+	}
+
+	private static byte[] bytes(View view) {
+		ExposedByteStream out = new ExposedByteStream();
+		view.handleRawPacket(out);
+		return out.toByteArray();
 	}
 
 	@Test
