@@ -640,9 +640,13 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	}
 
 	/**
-	 * A chat line of a player. A team line is shown only to players of the same team.
+	 * A chat line of a player. A team line is shown only to players of the same team, and no line
+	 * of an ignored player is shown.
 	 */
 	public void saveState(PlayerSlot slot, boolean teamOnly, String text) {
+		if (isIgnored(slot)) {
+			return;
+		}
 		if (teamOnly) {
 			Team team = slot.getProfile().getTeam();
 			if (team == null || !team.equals(currentTeam)) {

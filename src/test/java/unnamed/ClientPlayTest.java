@@ -335,6 +335,38 @@ public class ClientPlayTest {
 		});
 	}
 
+	@Test(timeout = 30000)
+	public void ignoredPlayersChatIsHiddenUntilUnignored() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame speaker = client("speaker", ffaMap);
+		final AltitudeGame listener = client("listener", ffaMap);
+		join(speaker);
+		join(listener);
+		final int speakerId = world(speaker).getPlayerId();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(listener).getSlot(speakerId) != PlayerSlot.UNKNOWN_PLAYER;
+			}
+		});
+		// a line of the speaker as the speaker's `say` reaches the listener's chat (StateSaveAction);
+		// what the chat shows is recorded (this game has no display to show it on)
+		final StringBuilder shown = new StringBuilder();
+		ChatPanel2 chat = new ChatPanel2(listener.getGameState()) {
+			public void postMessage(String text) {
+				shown.append(text);
+			}
+		};
+		PlayerSlot slot = world(listener).getSlot(speakerId);
+		// what `ignore` and `unignore` set (through the friends window, which needs the main menu)
+		UUID account = slot.getProfile().getUser().getVaporId();
+		listener.getSession().getFriendService().setFriendHidden(account, true);
+		chat.saveState(slot, false, "first line");
+		listener.getSession().getFriendService().setFriendHidden(account, false);
+		chat.saveState(slot, false, "second line");
+		assertFalse(shown.toString().contains("first line"));
+		assertTrue(shown.toString().contains("second line"));
+	}
+
 	/** A line typed into the client's console ("Execute"), run by the client's commands. */
 	private static void console(AltitudeGame client, String line) {
 		CommandInfo parsed = Command3.parseLine(client.getInputHandler(), line);
