@@ -2301,7 +2301,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         setAngle2(PositionCodec.readRotation(in));
 
         if (in.readBool()) {
-            this.pickUpPowerUp((PowerUp) game.createComponentOfType(in, PowerUp.class).resolveIcon(game));
+            this.pickUpPowerUp((PowerUp) game.getWorldState().getSynchronizer().getEntityCodec().read(in));
         }
 
         if (in.readBool()) {
@@ -2312,7 +2312,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         addPoints(in.readInt(0, 90));
     }
 
-    public void handleRawPacket(BitOutputStream out) {
+    public void handleRawPacket(BitOutputStream out) throws IOException {
         PositionCodec.writeCount(out, getPlaneId());
         Team.CODEC.write(skin, out);
         Loadout.CODEC.write(loadout, out);
@@ -2320,10 +2320,11 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         PositionCodec.writeRotation(out, getAngle());
 
+        // A carried item has left the world (and its object index): it goes whole, as a new object.
         boolean hasItem = carriedItem != null;
         out.writeBoolean(hasItem);
         if (hasItem) {
-            game.attachComponent(out, game.createRef(carriedItem));
+            game.getWorldState().getSynchronizer().getEntityCodec().write(carriedItem, out);
         }
 
         out.writeBoolean(dead);
