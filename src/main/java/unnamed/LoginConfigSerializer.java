@@ -25,6 +25,9 @@ class LoginConfigSerializer implements ConfigSerializer2
 		{
 			writer.put("name", text.getName());
 		}
-		writer.put("value", text.getValue());
+		if (text.getValue() != null)
+		{
+			writer.put("value", text.getValue());
+		}
 	}
 }

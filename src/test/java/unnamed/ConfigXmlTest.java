@@ -93,4 +93,21 @@ public class ConfigXmlTest
 		XmlUtil.save(file, parse(xml, s), s);
 		assertEquals(xml, compact(XmlUtil.load(file, s), s));
 	}
+
+	@Test
+	public void aLoginSavedWithoutRememberMeLoadsBackEmpty()
+	{
+		// what LoginScreen saves with "Remember me" unticked, over a stored login
+		SettingsHolder config = SettingsHolder.createDefault();
+		config.getSettings().setName("ann@example.org");
+		config.getSettings().setValue("secret1");
+		File file = new File(dir.getRoot(), "config/VaporClientConfig.xml");
+		XmlUtil.save(file, config, SettingsHolder.factory);
+		config.setSettings(new LabeledText());
+		config.getSettings().setValue(null);
+		XmlUtil.save(file, config, SettingsHolder.factory);
+		LabeledText loaded = ((SettingsHolder) XmlUtil.load(file, SettingsHolder.factory)).getSettings();
+		assertEquals(null, loaded.getName());
+		assertEquals("", loaded.getValue());
+	}
 }
