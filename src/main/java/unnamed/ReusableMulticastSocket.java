@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.net.SocketAddress;
 import java.net.SocketException;
 
 class ReusableMulticastSocket extends MulticastSocket
@@ -11,10 +13,12 @@ class ReusableMulticastSocket extends MulticastSocket
     ReusableMulticastSocket(MulticastLink link, int port)
     throws IOException
     {
-        // The MulticastSocket constructor calls setReuseAddress before binding. The override below
-        // therefore already runs here, before owner is set.
-        super(port);
+        // The MulticastSocket constructor turns address reuse on without calling the override
+        // below, so the socket is made unbound and bound only once reuse is off.
+        super((SocketAddress) null);
         owner = link;
+        setReuseAddress(false);
+        bind(new InetSocketAddress(port));
     }
 
     // Address reuse is always turned off, whatever is requested

@@ -267,16 +267,17 @@ public class ClientStartTest {
 	}
 
 	/**
-	 * C21: a taken port makes the connection fail with a BindException (which sends the client to
-	 * the port dialog); in the dialog a bad entry or another taken port is refused and the options
-	 * keep their port.
+	 * C21: a port another client holds makes the connection fail with a BindException (which sends
+	 * the client to the port dialog); in the dialog a bad entry or another taken port is refused
+	 * and the options keep their port.
 	 */
 	@Test
 	public void portInUseIsRefusedAndAnotherPortAsked() throws Exception {
-		DatagramSocket taken = new DatagramSocket(0);
+		int port = AccountServiceFixture.freeUdpPort();
+		MessageDispatcher3 taken = new MessageDispatcher3(port, true, true, null, null);
 		try {
 			try {
-				new MessageDispatcher3(taken.getLocalPort(), true, true, null, null).close();
+				new MessageDispatcher3(port, true, true, null, null).close();
 				fail("bound a port in use");
 			} catch (Exception e) {
 				// AltitudeGame.initialize catches exactly this type to show the dialog
@@ -299,9 +300,9 @@ public class ClientStartTest {
 			ok.onEvent(new GuiAction(UiEvent.BUTTON_CLICKED));
 			assertEquals("Ports run from 1 to 65535.", message.getText());
 
-			portField.setText(String.valueOf(taken.getLocalPort()));
+			portField.setText(String.valueOf(port));
 			ok.onEvent(new GuiAction(UiEvent.BUTTON_CLICKED));
-			assertEquals("Port " + taken.getLocalPort() + " is not available.", message.getText());
+			assertEquals("Port " + port + " is not available.", message.getText());
 			assertEquals(27272, game.getOptions().getGraphics().getPort());
 			assertNull(game.getConnection());
 		} finally {
