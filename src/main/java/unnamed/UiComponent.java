@@ -505,15 +505,22 @@ public abstract class UiComponent {
 	public void gainFocus() {
 		focused = true;
 		onFocusGained();
-		if (hintTrigger == UiEvent.FOCUSED)
-			showHint();
+		// the hint may sit on a wrapper around the focused component
+		for (UiComponent c = this; c != null; c = c.parent)
+			if (c.hintTrigger == UiEvent.FOCUSED) {
+				c.showHint();
+				break;
+			}
 	}
 
 	public void loseFocus() {
 		focused = false;
 		onFocusLost();
-		if (hintTrigger == UiEvent.FOCUSED)
-			hideHint();
+		for (UiComponent c = this; c != null; c = c.parent)
+			if (c.hintTrigger == UiEvent.FOCUSED) {
+				c.hideHint();
+				break;
+			}
 	}
 
 	public void onFocusGained() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dimension;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -226,6 +227,39 @@ public class ToolkitInputTest
 		key(DOWN, '\0');
 		assertTrue(password.hasFocus());
 		assertEquals("", email.getText() + password.getText() + server.getText());
+	}
+
+	@Test
+	public void aHintOnAWrapperShowsWhileTheFieldInsideHasFocus() throws Exception
+	{
+		// the hint box takes its skin from Layout: an empty resource tree's
+		ResourceManager resources = new ResourceManager(Files.createTempDirectory("skin").toFile(), true);
+		resources.getMetaStage().setEnabled(false);
+		Layout.init(new ImageLoader(resources), new TextFilterChain(new SettingsBundle().getMultiplayer()));
+		// as AccountForm's confirm-password field: the hint sits on the GatedComponent around it
+		FocusableWindow form = window(0, 0, 300, 200);
+		EditableTextField password = field(form, "", 10, 90, 100);
+		EditableTextField confirm = new EditableTextField("", font);
+		confirm.setSize(100, font.getHeight());
+		GatedComponent wrapper = new GatedComponent(confirm);
+		password.getParent().addChild(wrapper);
+		wrapper.setLocation(10, 60);
+		confirm.setFocusWithOptions("Your passwords do not match!", false, wrapper, UiEvent.FOCUSED);
+		assertFalse(hintShown());
+
+		click(15, 65);
+		assertTrue(confirm.hasFocus());
+		assertTrue(hintShown());
+		click(15, 95);
+		assertFalse(hintShown());
+	}
+
+	private boolean hintShown()
+	{
+		for (Object w : manager.getWindows())
+			if (w instanceof ChatDialogWindow && ((FocusableWindow) w).isVisible())
+				return true;
+		return false;
 	}
 
 	@Test
