@@ -148,8 +148,9 @@ public class ImageDisplay extends WidgetContainer {
     super.recomputeContentSize();
     
     int h = contentSize.height;
-    // The content height is never less than the image height.
-    if (imageSize.height > contentSize.height) {
+    // The content height is never less than the image height. imageSize is still null when
+    // WidgetContainer's constructor asks for the preferred size.
+    if (imageSize != null && imageSize.height > contentSize.height) {
       h = imageSize.height;
     }
     

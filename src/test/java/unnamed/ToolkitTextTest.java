@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,22 @@ public class ToolkitTextTest
 		// a line feed always breaks
 		label.setText("aa\nbb");
 		assertEquals("aa|bb", lines(label));
+	}
+
+	/**
+	 * A perk row (ImageDisplay) is a container whose content size counts its image: the
+	 * container's constructor asks for the preferred size before the row's own fields are set.
+	 */
+	@Test
+	public void aPerkRowTakesItsSizeWhileItIsBuilt() throws Exception
+	{
+		ResourceManager resources = new ResourceManager(Files.createTempDirectory("perks").toFile(), true);
+		resources.getMetaStage().setEnabled(false);
+		Layout.init(new ImageLoader(resources), new TextFilterChain(new SettingsBundle().getMultiplayer()));
+		ImageDisplay row = new ImageDisplay(PerkRegistry.doubleFire, resources, true);
+		// no taller than 75 pixels, and the row at least as high as its image
+		assertEquals(75, row.getImageSize().height);
+		assertEquals(75, row.getHeight());
 	}
 
 	/** The label's lines as shown, separated by '|'. */
