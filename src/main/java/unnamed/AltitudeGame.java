@@ -28,6 +28,7 @@ import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GLContext;
+import org.lwjgl.opengl.Pbuffer;
 import org.lwjgl.opengl.PixelFormat;
 
 /** A complete instance of the game. */
@@ -346,6 +347,9 @@ public class AltitudeGame extends GameHandler {
   static void resetDisplay() {
     try {
       Display.destroy();
+      // Flushes LWJGL's X connection (as GlContextSwitcher.resumeEditor does), so the destroyed
+      // window lets go of the pointer and keyboard before the Swing window opens.
+      Pbuffer.getCapabilities();
     } catch (Throwable t) {
       log.warn(t, t);
     }

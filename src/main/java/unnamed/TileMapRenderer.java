@@ -223,7 +223,8 @@ public class TileMapRenderer extends Targetable {
 		GlRenderer.popMatrix();
 	}
 
-	public void onHover(Rect area, IndexedCallback callback) {
+	@Override
+	public void collide(Rect area, IndexedCallback callback) {
 		// Only clickable tiles record a hover area or report hits.
 		if (!clickable) {
 			return;

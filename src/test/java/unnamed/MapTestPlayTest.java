@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -73,6 +76,35 @@ public class MapTestPlayTest {
 		Method prepare = AltitudeGame.class.getDeclaredMethod("prepareGameState");
 		prepare.setAccessible(true);
 		prepare.invoke(game);
+	}
+
+	/**
+	 * The game's layers find what to draw by each actor's collide (AbstractLayer.advance); a piece
+	 * of geometry answers it with its own rule, which records the view it draws its textures in
+	 * and leaves out a piece that is not drawn ("collidable" off).
+	 */
+	@Test
+	public void theViewReachesEachGeometrysOwnVisibilityRule() {
+		List points = new ArrayList();
+		points.add(new ColoredPoint(0, 0, Color2.RED));
+		points.add(new ColoredPoint(100, 0, Color2.RED));
+		points.add(new ColoredPoint(100, 100, Color2.RED));
+		TileMapRenderer shown = new TileMapRenderer();
+		shown.loadModel(new TypedList(points));
+		TileMapRenderer hidden = new TileMapRenderer();
+		hidden.loadModel(new TypedList(points));
+		hidden.setClickable(false);
+		final List found = new ArrayList();
+		IndexedCallback collector = new IndexedCallback() {
+			public void invoke(TimeListener item, int layer) {
+				found.add(item);
+			}
+		};
+		Actor[] actors = { shown, hidden };
+		for (int i = 0; i < actors.length; i++)
+			actors[i].collide(new Rect(-50, -50, 50, 50), collector);
+		assertTrue(found.contains(shown));
+		assertFalse(found.contains(hidden));
 	}
 
 	@Test
