@@ -50,6 +50,14 @@ public class StaticGeometry extends Descriptor implements TimeListener
         getGeometry().setLocation(Math.round(v.x), Math.round(v.y));
     }
 
+    /** Turns, flips and scales the poly and its texture about the origin, which moves to the offset. */
+    public void handleOrder(TransformState order)
+    {
+        getGeometry().loadModel(PolygonTransformer.transformShape(getGeometry().getModel(),
+                new TransformState(new Vector22(), order.scale, order.rotation, order.flipX, order.flipY)));
+        setPosition(order.offset);
+    }
+
     public void setLayer(int layer)
     {
         super.setLayer(layer);

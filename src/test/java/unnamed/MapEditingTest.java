@@ -173,6 +173,35 @@ public class MapEditingTest
     }
 
     @Test
+    public void transformTurnsAndScalesAGeometrysPolyAndTexture() throws Exception
+    {
+        java.util.List points = new java.util.ArrayList();
+        points.add(new ColoredPoint(0, 0, Color2.RED));
+        points.add(new ColoredPoint(100, 0, Color2.RED));
+        points.add(new ColoredPoint(100, 100, Color2.RED));
+        TileMapRenderer geometry = new TileMapRenderer();
+        geometry.loadModel(new TypedList(points));
+        geometry.setLocation(300, 100);
+        StaticGeometry luon = new StaticGeometry(levelEditor(null), geometry);
+        // Selection > Transform about (200, 100), Rotate 90, Scale 0.5, as TransformLuonsDialog applies it
+        Vector22 anchor = new Vector22(200, 100);
+        TransformState order = luon.getTransform();
+        order.offset.subtract(anchor);
+        order = order.compose(new TransformState(new Vector22(), 0.5f, 90, false, false));
+        order.offset.add(anchor);
+        luon.setTransform(order);
+
+        assertEquals(200, geometry.getLocation().x, 0.01f);
+        assertEquals(150, geometry.getLocation().y, 0.01f);
+        Vector22 corner = geometry.getModel().getPoints()[1];
+        assertEquals(0, corner.x, 0.01f);
+        assertEquals(50, corner.y, 0.01f);
+        TransformState texture = geometry.getModel().getSettings().getTransform();
+        assertEquals(0.5f, texture.scale, 0);
+        assertEquals(90, texture.rotation, 0);
+    }
+
+    @Test
     public void testPlayNeedsSpawnPointsAndTwoBasesOnDifferentPlayableTeams() throws Exception
     {
         GameScreenManager map = new GameScreenManager(host, app.getCurrentMap());
