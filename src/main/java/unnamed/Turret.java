@@ -46,6 +46,11 @@ public class Turret extends Targetable implements MoveListener, SpawnInfo2, Team
 	private float range = 400.0F;
 
 	/**
+	 * The map layer it is drawn in, 0-10.
+	 */
+	private int layer;
+
+	/**
 	 * Gun direction relative to the facing, degrees.
 	 */
 	private float gunAngle;
@@ -113,6 +118,16 @@ public class Turret extends Targetable implements MoveListener, SpawnInfo2, Team
 	{
 		this.orientation = orientation;
 		refreshTransform();
+	}
+
+	public int getLayer()
+	{
+		return layer;
+	}
+
+	public void setLayer(int layer)
+	{
+		this.layer = layer;
 	}
 
 	public float getLeftArc()
@@ -361,7 +376,7 @@ public class Turret extends Targetable implements MoveListener, SpawnInfo2, Team
 	public void collide(Rect view, IndexedCallback callback)
 	{
 		if (getBounds().intersects(view))
-			callback.invoke(this, LayerIds.getNextLayer(0, null));
+			callback.invoke(this, LayerIds.getNextLayer(layer, null));
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Editor descriptor for a Turret. Each tick it also draws the turret's firing arc and collision
- * outline.
+ * Editor descriptor for a Turret. Each tick it draws the turret, and also its firing arc and
+ * collision outline.
  */
 public class Turret2 extends Descriptor implements TimeListener
 {
@@ -11,6 +11,7 @@ public class Turret2 extends Descriptor implements TimeListener
 		super(editor, turret);
 		setTeam(getTurret().getTeam2());
 		setPosition(getTurret().transformedBase());
+		super.setLayer(turret.getLayer());
 		addChild(new TurretAimHandle(this));
 		addChild(new TurretRangeHandle(this));
 		addChild(new SettingField(this,
@@ -49,6 +50,13 @@ public class Turret2 extends Descriptor implements TimeListener
 		getTurret().setPosition(Math.round(v.x), Math.round(v.y));
 		// Refreshes after moving so transformedBase(), used for drawing, follows the new position.
 		getTurret().refreshTransform();
+	}
+
+	@Override
+	public void setLayer(int layer)
+	{
+		super.setLayer(layer);
+		getTurret().setLayer(layer);
 	}
 
 	@Override
@@ -118,6 +126,7 @@ public class Turret2 extends Descriptor implements TimeListener
 			}
 		}
 
+		getTurret().render(seconds);
 		boolean fill = filterDialog.collisionFillBox.isSelected();
 		boolean outline = filterDialog.collisionOutlineBox.isSelected();
 		if (outline || fill)

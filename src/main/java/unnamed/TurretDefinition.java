@@ -16,6 +16,7 @@ public class TurretDefinition extends NamedElement
 		Turret result = new Turret();
 		result.setTeam((Team) data.getObject("team", Team.HELPER, result.getTeam()));
 		result.setPosition(data.getInteger("x", Integer.valueOf(0)).intValue(), data.getInteger("y", Integer.valueOf(0)).intValue());
+		result.setLayer(data.getInteger("layer", Integer.valueOf(result.getLayer())).intValue());
 		result.setLeftArc(data.getFloat("leftArc", Float.valueOf(result.getLeftArc())).floatValue());
 		result.setRightArc(data.getFloat("rightArc", Float.valueOf(result.getRightArc())).floatValue());
 		result.setRange(data.getFloat("range", Float.valueOf(result.getRange())).floatValue());
@@ -33,6 +34,7 @@ public class TurretDefinition extends NamedElement
 		data.put("team", turret.getTeam(), Team.HELPER);
 		data.put("x", Math.round(turret.getPosition().x));
 		data.put("y", Math.round(turret.getPosition().y));
+		data.put("layer", turret.getLayer());
 		data.put("leftArc", turret.getLeftArc());
 		data.put("rightArc", turret.getRightArc());
 		data.put("range", turret.getRange());

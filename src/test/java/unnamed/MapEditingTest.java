@@ -202,6 +202,23 @@ public class MapEditingTest
     }
 
     @Test
+    public void aPlacedTurretKeepsItsLayerThroughSaveAndOpen() throws Exception
+    {
+        MapDocumentTest.MapEditor document = new MapDocumentTest.MapEditor(app);
+        LevelEditor editor = levelEditor(document.getMap());
+        Turret turret = new Turret();
+        // Create Special > Turret placed while layer 6 is edited (LevelEditor.getDrawLayer)
+        new Turret2(editor, turret).setLayer(6);
+        document.getMap().getCurrentScreen().getList(Turret.class).add(turret);
+        File file = new File(tmp.getRoot(), "arena/arena.alte");
+        XmlUtil.save(file, document.getMap(), document.getFileFormat());
+
+        GameScreenManager opened = (GameScreenManager) XmlUtil.load(file, document.getFileFormat());
+        Turret reloaded = (Turret) opened.getCurrentScreen().getList(Turret.class).get(0);
+        assertEquals(6, new Turret2(editor, reloaded).getLayer());
+    }
+
+    @Test
     public void testPlayNeedsSpawnPointsAndTwoBasesOnDifferentPlayableTeams() throws Exception
     {
         GameScreenManager map = new GameScreenManager(host, app.getCurrentMap());
