@@ -89,6 +89,8 @@ public class DedicatedServerTest {
 		new File(dir, "servers").mkdirs();
 		File map = new File(dir, "maps/ffa_small.altx");
 		Files.copy(new File("game/maps/ffa_small.altx").toPath(), map.toPath());
+		// the game's resources (the map's powerups are built from them)
+		Files.createSymbolicLink(new File(dir, "__edit_resources").toPath(), new File("game/__edit_resources").getAbsoluteFile().toPath());
 		int port = freePort();
 		ServerConfig config = new ServerConfig(null);
 		config.setPort(port);

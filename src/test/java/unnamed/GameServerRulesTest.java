@@ -205,8 +205,10 @@ public class GameServerRulesTest {
 		// the time limit, then the pause before the next map
 		server.update(1500);
 		assertEquals("first", server.getMapName());
-		for (int i = 0; i < 3; i++) {
-			server.update(20000);
+		// in passes of a second (the map's powerups come and go, and a removed one is announced
+		// within its object's grace period), until the round's results have been shown
+		for (int i = 0; i < 60 && server.getMapName().equals("first"); i++) {
+			server.update(1000);
 		}
 		// the next map loads at the start of the next pass
 		server.update(1);
