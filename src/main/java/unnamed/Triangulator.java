@@ -130,6 +130,8 @@ public class Triangulator
 				}
 			}
 		}
+		// Set first: in a triangle (0, n - 1) is also the cell of chord length 2.
+		visible[0][n - 1] = true;
 		for (int i = 0; i < n - 2; i++)
 		{
 			int j = i + 2;
@@ -139,7 +141,6 @@ public class Triangulator
 				pairs[i][j].add(new Pair(i + 1, i + 1));
 			}
 		}
-		visible[0][n - 1] = true;
 		convex[0] = false;
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -71,5 +73,15 @@ public class VectorMathTest
 		Vector22 back = world.copyTransformedInverse(m);
 		assertEquals(3f, back.x, EPS);
 		assertEquals(4f, back.y, EPS);
+	}
+
+	@Test
+	public void aTriangleDecomposesIntoItself()
+	{
+		// Poly > Optimize (OptimizePolygonDialog.updateTolerance) on a clockwise triangle
+		Vector22[] triangle = Vector22.of(-149.2f, 7.8f, 133.6f, 78.5f, 98.3f, -98.3f);
+		List parts = ConvexDecomposer.decompose(triangle);
+		assertEquals(1, parts.size());
+		assertEquals(3, ((Vector22[]) parts.get(0)).length);
 	}
 }
