@@ -89,6 +89,22 @@ public class PolyDocumentTest
     }
 
     @Test
+    public void hullOfAnOpaqueImageIsItsRectangle() throws Exception
+    {
+        BufferedImage opaque = new BufferedImage(64, 48, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 48; y++)
+                opaque.setRGB(x, y, 0xFFFFFFFF);
+        File file = new File(dir, "images/box.png");
+        ImageIO.write(opaque, "png", file);
+        RawImage image = RawImage.load(new ImageDesc("images/box.png"), file);
+        // Image > Generate Hull From Image: the tolerance createHull picks for 64x48 is 1.0
+        List hull = HullBuilder.computeHullPoints(image, 1.0f, 240);
+        assertEquals(4, hull.size());
+        assertEquals(new Rect(0, 0, 64, 48).toString(), new Rect(hull).toString());
+    }
+
+    @Test
     public void animatedPolyFramesKeepTheirOrderDelaysAndOwnPolys()
     {
         ItemCollection frames = new ItemCollection();
