@@ -353,8 +353,8 @@ public class DisplayConfig implements ResourceCache
     }
 
     /**
-     * The sprite of an image, loading its page if needed. An image without a page gives the blank
-     * placeholder; while disabled (a headless game: no textures load), so does every image not
+     * The sprite of an image, loading its page if needed. An image without a page gives a blank
+     * placeholder of its name; while disabled (a headless game: no textures load), so does every image not
      * loaded yet, since the game code builds its objects from sprites there too.
      */
     public SpriteImage getSprite(String name)
@@ -368,9 +368,12 @@ public class DisplayConfig implements ResourceCache
         if (page == null)
         {
             log.warn("No texture page holds " + name + " in " + resources.getRootDir());
-            // Kept, so the warning comes once per name and not on every frame that draws it.
-            sprites.put(name, SpriteImage.placeholder);
-            return SpriteImage.placeholder;
+            // Kept, so the warning comes once per name and not on every frame that draws it. It
+            // keeps the name, so a document naming the image saves the name back.
+            sprite = new SpriteImage(name, 0, 0, 32, 32);
+            sprite.setTextures(SpriteImage.placeholder.getTextures());
+            sprites.put(name, sprite);
+            return sprite;
         }
         TextureAtlas atlas = (TextureAtlas) atlases.get(page);
         if (atlas == null)
