@@ -13,7 +13,9 @@ class ChatButtonListener implements InputListener2 {
 	public void onEvent(GuiAction event) {
 		if (event.getType() == UiEvent.BUTTON_CLICKED) {
 			RelayMessage friend = owner.getUser();
-			owner.owner.chatService.startVoiceChatWith(friend.getRealAddress(), friend.getChatRoutingHeader(), friend.getName());
+			// The room is at the friend's real address when its hello came from another port, else at its listed one.
+			HostAddress address = friend.getRealAddress() != null ? friend.getRealAddress() : friend.getAddress();
+			owner.owner.chatService.startVoiceChatWith(address, friend.getChatRoutingHeader(), friend.getName());
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
@@ -11,6 +12,8 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
+
+import sun.misc.Unsafe;
 
 /**
  * Voice chat rooms (C12) below the GL layer: a room hosted by one client (KeyHandler, checked by
@@ -57,12 +60,27 @@ public class ChatRoomTest extends AccountServiceCase {
 		}
 	}
 
-	private static ServerConnection2 join(VaporClient client, Room room, byte roomId, int hostPort) throws Exception {
+	private static ServerConnection2 join(VaporClient client, Room room, byte roomId, HostAddress address) throws Exception {
 		room.voice = new ServerConnection2(client.getSession().wrapUserInfo(), room, false);
 		MessageDispatcher3 dispatcher = client.getServerRegistry();
 		dispatcher.register(dispatcher.nextHeader(), room.voice);
-		room.voice.connect(roomId, new HostAddress(HostAddress.LOCALHOST, hostPort), null);
+		room.voice.connect(roomId, address, null);
 		return room.voice;
+	}
+
+	/** The friends window as a friend row's room button reaches it: what it is asked to join. */
+	static class JoinRecorder extends FriendManager {
+		HostAddress server;
+		byte roomId;
+
+		JoinRecorder() {
+			super(null, null);
+		}
+
+		public void startVoiceChatWith(HostAddress server, byte channelName, String speaker) {
+			this.server = server;
+			roomId = channelName;
+		}
 	}
 
 	@Test
@@ -78,9 +96,10 @@ public class ChatRoomTest extends AccountServiceCase {
 		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
 		final Room annSees = new Room();
 		final Room bobSees = new Room();
-		ServerConnection2 annVoice = join(host, annSees, chatRoom.getRoomId(), hostPort);
+		HostAddress room = new HostAddress(HostAddress.LOCALHOST, hostPort);
+		ServerConnection2 annVoice = join(host, annSees, chatRoom.getRoomId(), room);
 		AccountServiceFixture.await(() -> annSees.lines.contains("connected 1"));
-		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), hostPort);
+		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), room);
 		AccountServiceFixture.await(() -> bobSees.lines.contains("connected 2") && annSees.lines.contains("Bob joined"));
 		assertEquals("[connected 2]", bobSees.lines.toString());
 		assertEquals(2, annVoice.getPlayers().size());
@@ -94,6 +113,36 @@ public class ChatRoomTest extends AccountServiceCase {
 		bobVoice.close();
 		AccountServiceFixture.await(() -> annSees.lines.contains("Bob left"));
 		assertEquals(1, annVoice.getPlayers().size());
+		chatRoom.close();
+	}
+
+	@Test
+	public void aFriendRowJoinsTheRoomAtTheFriendsListedAddress() throws Exception {
+		host = vapor.loggedIn("ann@example.org", "Ann", "secret1");
+		guest = vapor.loggedIn("bob@example.org", "Bob", "secret1");
+		KeyHandler chatRoom = new KeyHandler(host.getValidator());
+		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
+
+		// Ann's row in Bob's friends list: her listing with her room, no real address (her hello
+		// came from the listed port). The windows around the row are not built (no display).
+		RelayMessage ann = new RelayMessage(new GameListing(host.getSession().wrapUserInfo()));
+		ann.setChatRoutingHeader(chatRoom.getRoomId());
+		Field f = Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		Unsafe unsafe = (Unsafe) f.get(null);
+		FriendEntryPanel row = (FriendEntryPanel) unsafe.allocateInstance(FriendEntryPanel.class);
+		row.user = ann;
+		row.owner = (FriendsPanel) unsafe.allocateInstance(FriendsPanel.class);
+		JoinRecorder friends = (JoinRecorder) unsafe.allocateInstance(JoinRecorder.class);
+		f = FriendsPanel.class.getDeclaredField("chatService");
+		f.setAccessible(true);
+		f.set(row.owner, friends);
+		new ChatButtonListener(row).onEvent(new GuiAction(UiEvent.BUTTON_CLICKED));
+
+		final Room bobSees = new Room();
+		join(guest, bobSees, friends.roomId, friends.server);
+		AccountServiceFixture.await(() -> !bobSees.lines.isEmpty());
+		assertEquals("[connected 1]", bobSees.lines.toString());
 		chatRoom.close();
 	}
 
