@@ -228,13 +228,15 @@ public class MessageDispatcher3 implements PacketHandler3
     }
 
     /**
-     * Closes the old sender, if any, and opens a new sender on the given port.
+     * Opens a new sender on the given port, then closes the old sender, if any.
      * 
      * @param port
      *            The port to listen, send
      */
     public void reset(int port)
     {
+        // Bound first, so a port in use throws with the old sender still open.
+        MulticastLink link = new MulticastLink(wrapper, port);
         // Pending packets are flushed through the old sender before it closes.
         if (sender != null)
         {
@@ -257,7 +259,7 @@ public class MessageDispatcher3 implements PacketHandler3
         channels.put(DeliveryMode.GUARANTEED_ORDER, new ConnectionManager(this, DeliveryMode.GUARANTEED_ORDER));
         channels.put(DeliveryMode.PING, new PacketRelay(this));
         this.channels = channels;
-        sender = new MulticastLink(wrapper, port);
+        sender = link;
         flusher = (buffersOutgoing ? new PacketHandler4(sender) : new BatchWorker(sender));
     }
 
