@@ -835,9 +835,11 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		if (handleScoreboardKey(event)) {
 			return;
 		}
-		// The menu key leaves a team or plane selection for the menu, as the respawn bar's button.
+		// The menu key leaves a team or plane selection for the menu, as the respawn bar's button:
+		// the selection closes, so the menu is not drawn and clicked under it.
 		if (event.isPressed() && !event.isConsumed() && event.isBoundTo(getControls().menuKey)) {
 			event.consume();
+			closeMenus();
 			visit(getControls().menuKey);
 		}
 	}
