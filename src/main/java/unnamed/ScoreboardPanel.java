@@ -18,6 +18,8 @@ public class ScoreboardPanel {
 		panel.setSize(Layout.getHeaderSettings(), Layout.getServer());
 		teamsLabel = panel.addLabel("", Layout.getRenderer(), Layout.getErrorColor(), Layout.getVersion(),
 				Layout.getVersion());
+		// Sized to its text: wrapping at the width an earlier text gave it would make a column.
+		teamsLabel.setWordWrap(false);
 		update();
 	}
 

@@ -28,6 +28,8 @@ public class TeamSelectPanel {
 		panel.setSize(Layout.getDefaultSettings(), Layout.getServer());
 		text = panel.addLabel("", Layout.getRenderer(), Layout.getErrorColor(), Layout.getVersion(),
 				Layout.getVersion());
+		// Sized to its text: wrapping at the width an earlier text gave it would make a column.
+		text.setWordWrap(false);
 		update();
 	}
 
