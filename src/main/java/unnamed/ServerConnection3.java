@@ -317,6 +317,9 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			if (context.isLocalInstance()) {
 				this.stateManager.closeMenus();
 				this.stateManager.clearHud();
+				if (this.voteDialog != null) {
+					this.voteDialog.setVisible(false);
+				}
 				if (message != null) {
 					FocusableWindow focused = WindowManager.getInstance()
 							.getFocused();
@@ -567,6 +570,10 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 						this.serverSession.resume();
 					}
 				}
+			}
+			// A running vote's window takes its number keys first.
+			if (this.voteDialog != null && this.voteDialog.isVisible()) {
+				this.voteDialog.onEvent(event);
 			}
 			this.currentState.onEvent(event);
 		} else {

@@ -227,10 +227,11 @@ public class TextLabel extends Widget {
 	}
 
 	/**
-	 * The most room the label may take.
+	 * The room the label is given: its size. Its preferred size still follows its text, so the
+	 * room can grow with it.
 	 */
 	public void setAvailableSize(Dimension size) {
-		setMaxSize(size);
+		setSize(size.width, size.height);
 	}
 
 	public void setAutoSize(boolean autoSize) {

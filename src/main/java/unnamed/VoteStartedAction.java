@@ -36,6 +36,8 @@ public class VoteStartedAction extends AbstractScreen2
         dialog.setQuestion("Vote to " + question + "?");
         dialog.setOptions(options);
         dialog.setSize(dialog.getPreferredSize());
+        // At the left edge, halfway up the 768-high screen.
+        dialog.setLocation(0, (768 - dialog.getPreferredSize().height) / 2);
         dialog.setVisible(true);
     }
 

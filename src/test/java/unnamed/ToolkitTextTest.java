@@ -81,6 +81,17 @@ public class ToolkitTextTest
 		assertEquals("aa|bb", lines(label));
 	}
 
+	/** The vote window gives its label the room it has; more lines still ask for more room. */
+	@Test
+	public void aLabelGivenItsRoomStillGrowsWithItsText()
+	{
+		Font2 font = metricsFont();
+		TextLabel label = new TextLabel("Vote called", font, Color2.WHITE);
+		label.setAvailableSize(label.getPreferredSize());
+		label.setText("Vote called\n1. Yes\n2. No");
+		assertEquals(3 * font.getLineHeight(), label.getPreferredSize().height);
+	}
+
 	/**
 	 * A perk row (ImageDisplay) is a container whose content size counts its image: the
 	 * container's constructor asks for the preferred size before the row's own fields are set.
