@@ -474,11 +474,27 @@ public class DisplayConfig implements ResourceCache
         return ImageUtils.createImage(THUMBNAIL_SIZE, THUMBNAIL_SIZE, true);
     }
 
-    /** Forgets loaded sprites and pages; they load again when asked for. */
+    /**
+     * Forgets loaded pages; they load again when asked for. The sprites already handed out (a font
+     * keeps its own) take their textures from the pages loaded anew: the old textures went with
+     * the display they were made in.
+     */
     public void clear()
     {
+        Map loaded = new HashMap(sprites);
         sprites.clear();
         atlases.clear();
         index = null;
+        for (Iterator i = loaded.entrySet().iterator(); i.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry) i.next();
+            SpriteImage sprite = (SpriteImage) entry.getValue();
+            SpriteImage fresh = getSprite((String) entry.getKey());
+            if (sprite != SpriteImage.placeholder && sprites.get(entry.getKey()) == fresh && fresh != SpriteImage.placeholder)
+            {
+                sprite.reloadFrom(fresh);
+                sprites.put(entry.getKey(), sprite);
+            }
+        }
     }
 }
