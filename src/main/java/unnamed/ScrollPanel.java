@@ -75,7 +75,8 @@ public class ScrollPanel extends WidgetContainer {
 	}
 
 	/**
-	 * Whether content smaller than the view is centred in it (otherwise it sits at the top left).
+	 * Whether content narrower than the view is centred across it (otherwise it sits at the left).
+	 * Content lower than the view sits at its top either way: a short list starts at the top.
 	 */
 	public void setCenterContent(boolean center) {
 		this.centerContent = center;
@@ -162,8 +163,6 @@ public class ScrollPanel extends WidgetContainer {
 			y = -offset2.y;
 		} else {
 			y = viewportSize.height - contentSize2.height;
-			if (centerContent)
-				y /= 2;
 		}
 		if (centerContent && contentSize2.width < viewportSize.width)
 			x = (viewportSize.width - contentSize2.width) / 2;

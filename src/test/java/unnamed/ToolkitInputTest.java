@@ -323,6 +323,22 @@ public class ToolkitInputTest
 	}
 
 	@Test
+	public void aShortListInACentringScrollPanelStartsAtTheTop()
+	{
+		// as the server list, which centres its list: one row lies at the top of the list area
+		ItemSelector list = new ItemSelector();
+		ScrollPanel scroller = new ScrollPanel(list, PreloadPolicy.NEVER, PreloadPolicy.ALWAYS,
+				(ToolProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class[] { ToolProvider.class }, (proxy, method, args) -> new ArrayList()));
+		scroller.setCenterContent(true);
+		scroller.applySize(new Dimension(380, 100));
+		row(list, 0);
+		list.setSize(300, 20);
+		scroller.syncViewport();
+		assertEquals(100 - 20, list.getLocation().y);
+	}
+
+	@Test
 	public void rowsScrolledOutOfViewTakeNoClicks()
 	{
 		FocusableWindow window = window(0, 0, 400, 300);
