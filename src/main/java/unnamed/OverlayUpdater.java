@@ -18,8 +18,9 @@ class OverlayUpdater extends FocusableWindow
     {
         // The panels are drawn after the window content, so they appear on top.
         super.renderContent(dt);
-        //  Paint the main panel over everything, and then re-hide it.
-        if (owner.mainPanel.isVisible())
+        //  Paint the main panel over everything, and then re-hide it. Only a hidden panel (the
+        //  one being chosen for) is painted here: showing a visible one hid it for good.
+        if (!owner.mainPanel.isVisible())
         {
             owner.mainPanel.setVisible(true);
             owner.mainPanel.render(dt);
@@ -29,7 +30,7 @@ class OverlayUpdater extends FocusableWindow
         for (int i = 0; i < owner.perkPanels.size(); i++)
         {
             CheckBoxBase panel = (CheckBoxBase)owner.perkPanels.get(i);
-            if (panel.isVisible())
+            if (!panel.isVisible())
             {
                 panel.setVisible(true);
                 panel.render(dt);
