@@ -17,7 +17,7 @@ public class SendChatAction extends AbstractScreen2 {
       // Only the local instance touches the chat UI.
       if(this.getGame2().isLocalInstance()) {
          // It carries the vote's result: the vote is over, so its window closes.
-         this.getGame2().getGameState().getVoteDialog().setVisible(false);
+         this.getGame2().getGameState().closeVoteDialog();
          ChatPanel chatPanel = this.getGame2().getGameState().getWorld().chatView;
          if (chatPanel == null) {
             // No level in play, so no chat to show it in.

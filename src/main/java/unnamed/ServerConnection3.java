@@ -317,9 +317,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			if (context.isLocalInstance()) {
 				this.stateManager.closeMenus();
 				this.stateManager.clearHud();
-				if (this.voteDialog != null) {
-					this.voteDialog.setVisible(false);
-				}
+				this.closeVoteDialog();
 				if (message != null) {
 					FocusableWindow focused = WindowManager.getInstance()
 							.getFocused();
@@ -456,6 +454,15 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			this.voteDialog = new VoteDialog(this.context.getInputHandler());
 		}
 		return this.voteDialog;
+	}
+
+	/**
+	 * Closes the window of a vote, if one was made (making one would take the number keys).
+	 */
+	public void closeVoteDialog() {
+		if (this.voteDialog != null) {
+			this.voteDialog.setVisible(false);
+		}
 	}
 
 	public ChatWindow getToolbar() {
