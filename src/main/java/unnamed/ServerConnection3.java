@@ -317,6 +317,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			if (context.isLocalInstance()) {
 				this.stateManager.closeMenus();
 				this.stateManager.clearHud();
+				this.closeVoteDialog();
 				if (message != null) {
 					FocusableWindow focused = WindowManager.getInstance()
 							.getFocused();
@@ -455,6 +456,15 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		return this.voteDialog;
 	}
 
+	/**
+	 * Closes the window of a vote, if one was made (making one would take the number keys).
+	 */
+	public void closeVoteDialog() {
+		if (this.voteDialog != null) {
+			this.voteDialog.setVisible(false);
+		}
+	}
+
 	public ChatWindow getToolbar() {
 		return this.toolbar;
 	}
@@ -567,6 +577,10 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 						this.serverSession.resume();
 					}
 				}
+			}
+			// A running vote's window takes its number keys first.
+			if (this.voteDialog != null && this.voteDialog.isVisible()) {
+				this.voteDialog.onEvent(event);
 			}
 			this.currentState.onEvent(event);
 		} else {
