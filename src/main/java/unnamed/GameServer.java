@@ -34,6 +34,8 @@ public class GameServer extends Connection
    private ArchiveEntry currentMap;
    /** Counts map loads, 0 to 3; players echo it in the 2-bit header of their updates. */
    private int loadSequence = 0;
+   /** Time since the world updates last went out; they go out once per game tick. */
+   private float timeSinceUpdate = 0;
 
    public GameServer(GameServer2 context)
    {
@@ -576,10 +578,17 @@ public class GameServer extends Connection
 
    /**
     * Runs once per server loop: applies received updates, sends each loaded player its world
-    * update, and drops players who timed out.
+    * update once per game tick (33.3 ms, as players send theirs, so 150 unanswered updates are
+    * 5 s), and drops players who timed out.
     */
    public void tick(float millis)
    {
+      timeSinceUpdate += millis;
+      boolean update = timeSinceUpdate >= 33.333332F;
+      if (update)
+      {
+         timeSinceUpdate %= 33.333332F;
+      }
       List players = getSessions();
       for (Iterator i = players.iterator(); i.hasNext();)
       {
@@ -591,7 +600,7 @@ public class GameServer extends Connection
             disconnect(session, "Connection timed out: " + session.describeTimeout());
             continue;
          }
-         if (session.isDeltaMode())
+         if (update && session.isDeltaMode())
          {
             try
             {

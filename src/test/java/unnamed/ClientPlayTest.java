@@ -373,6 +373,18 @@ public class ClientPlayTest {
 	}
 
 	@Test(timeout = 30000)
+	public void playerSilentForASecondOfServerPassesStaysConnected() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		// The server loops every few ms; the client stalls a second (its first window's fonts).
+		for (int i = 0; i < 200; i++) {
+			server.update(5);
+		}
+		assertNotNull(session(pilot));
+	}
+
+	@Test(timeout = 30000)
 	public void killOfAnotherPlayerAddsExperienceToTheKillersProfile() throws Exception {
 		launch(config("ffa_small"));
 		final AltitudeGame hunter = client("hunter", ffaMap);
