@@ -336,11 +336,12 @@ public class MainMenuScreen implements ChangeListener2
     }
     
     /**
-     * The game left its server: the buttons follow.
+     * The game left its server (a disconnect or a drop): a server this client runs stops, as
+     * Disconnect stops it, and the buttons follow.
      */
     public void leaveServer()
     {
-        layoutButtons();
+        disconnect();
     }
     
     /**
