@@ -24,5 +24,9 @@ public class PowerUpPickupEvent implements Runnable {
 		}
 		plane.pickUpPowerUp(powerUp);
 		powerUp.deactivate();
+		// The server confirms the pickup to every player; their copies of the plane pick it up too.
+		if (game.isHeadless()) {
+			game.getWorldState().send(new WorldStateCheck(game, plane, powerUp));
+		}
 	}
 }

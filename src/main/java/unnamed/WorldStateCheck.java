@@ -41,7 +41,13 @@ public class WorldStateCheck extends AbstractScreen2
 		// The pickup is queued when computeRadius is true or when the plane carries nothing.
 		if(item.isCollectable() || plane.getCarriedItem() == null){
 			PowerUpPickupEvent event = new PowerUpPickupEvent(getGame2(), plane, item);
-			getGame2().getMapWorld().getEventQueue().add(event);
+			// The server picks up at the start of its next step; a player's game takes the server's
+			// word at once, before the removal of the power-up that follows it.
+			if (getGame2().isHeadless()) {
+				getGame2().getMapWorld().getEventQueue().add(event);
+			} else {
+				event.run();
+			}
 		}
 	}
 
