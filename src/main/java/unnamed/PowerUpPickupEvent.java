@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * A plane picks up a power-up: run by the simulation's event queue after the server confirmed the
- * pickup (WorldStateCheck). The power-up's effect goes to the plane and the power-up is gone.
+ * A plane picks up a power-up: run by the server's event queue after it accepted the pickup
+ * (WorldStateCheck), and in each player's game when the server's confirmation arrives. The
+ * power-up's effect goes to the plane and the power-up is gone.
  */
 public class PowerUpPickupEvent implements Runnable {
 	/**
