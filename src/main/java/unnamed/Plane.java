@@ -997,6 +997,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
     public void setHeading(float angle) {
         heading = MathUtil.wrap(angle, -180f, 180f);
+        // A headless game (the server's) has no GL context to draw in.
+        if (!game.isHeadless()) renderPose(0);
     }
 
     private static final Color2 dimmedColor = new Color2(0.45f, 0.45f, 0.45f);
