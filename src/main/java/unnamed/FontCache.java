@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -130,19 +129,11 @@ public class FontCache implements ResourceCache {
                 // an IOException from either is rethrown unchecked.
                 saveFont(cacheKey, out.metrics, out.image);
 
-                // load the texture
-                BufferedImage img = out.image;
-                ByteBuffer buffer = ByteBuffer.wrap(ImageUtils.imageToBytes(img));
-
-                ImageDesc imgDesc = new ImageDesc(
-                        "temporary-font", TextureWrap.CLAMP, TextureFilter.LINEAR, PixelFormat2.RGBA8);
-
-                Priority p = config.getMetaStage().getPriority();
-                SpriteImage sprite = SpriteImage.fromTexture(TextureAtlas.createTexture(
-                    imgDesc, img.getWidth(), img.getHeight(), buffer, p));
-
-                // create the font from the generated metrics
-                font = new Font2(sprite, out.metrics);
+                // The resources are brought up to date with the saved font, which then loads from
+                // the texture pages as a font of an earlier start: a texture of its own would go
+                // with the display when it is re-made.
+                config.refreshResources();
+                font = createFontFromFile(cacheKey);
                 // Cached under the prefixed key, so the next call finds it through loadFont
                 // without generating again.
                 fonts.put(cacheKey, font);
