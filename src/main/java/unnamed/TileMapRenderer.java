@@ -123,12 +123,13 @@ public class TileMapRenderer extends Targetable {
 	}
 
 	/**
-	 * Must follow loadModel. It drops the model, so getModel returns null afterwards.
+	 * Must follow loadModel. It drops the model, so getModel returns null afterwards; it runs again
+	 * on a refresh (a re-made display) from the outline that loadModel set.
 	 */
 	public void init(AltitudeGame game) {
 		boolean showSkins = (game != null)
 				&& (game.isLocalInstance());
-		super.setVertices(model.getVertices(),
+		super.setVertices(getVertices(),
 				isClickable() || isDraggable());
 		model = null;
 		invalidate();

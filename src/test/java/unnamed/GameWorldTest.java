@@ -161,6 +161,16 @@ public class GameWorldTest {
 	}
 
 	@Test
+	public void mapGeometryInitsAgainAsARefreshDoesAndStillStopsTheLaser() {
+		// GameState.refresh after a re-made display (texture detail) inits the map pieces again
+		List geometry = world.getWorldData().getFirstTypeList();
+		for (int i = 0; i < geometry.size(); i++) {
+			((TileMapRenderer) geometry.get(i)).init(game);
+		}
+		laserIsCutShortByTheMapBlock();
+	}
+
+	@Test
 	public void healthPackIsPickedUpAndHealsOverTime() {
 		Plane plane = spawn(first, PlaneType2.BIPLANE, 1200, 300);
 		plane.moved(null, 100, 0);
