@@ -1031,7 +1031,7 @@ public class AltitudeGame extends GameHandler {
       ResourceManager activeMap = (ResourceManager) ite1.next();
       activeMap.getMetaStage().setPriority(priority);
       activeMap.getMetaStage().setEnabled(true);
-      activeMap.getMetaStage().clear();
+      activeMap.getMetaStage().reload();
     }
     if (getGameState() != null) {
       GameState gameState = getGameState().getStateManager().getCurrentScreen();

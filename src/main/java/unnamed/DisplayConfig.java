@@ -477,17 +477,24 @@ public class DisplayConfig implements ResourceCache
         return ImageUtils.createImage(THUMBNAIL_SIZE, THUMBNAIL_SIZE, true);
     }
 
-    /**
-     * Forgets loaded pages; they load again when asked for. The sprites already handed out (a font
-     * keeps its own) take their textures from the pages loaded anew: the old textures went with
-     * the display they were made in.
-     */
+    /** Forgets loaded sprites and pages; they load again when asked for. */
     public void clear()
     {
-        Map loaded = new HashMap(sprites);
         sprites.clear();
         atlases.clear();
         index = null;
+    }
+
+    /**
+     * Like clear, and the sprites already handed out (a font keeps its own) take their textures
+     * from the pages loaded anew in the current display: the old textures went with the display
+     * they were made in. Only for a re-made display, not a switch to another context (the editor's
+     * test game), which would take the pages of the context left.
+     */
+    public void reload()
+    {
+        Map loaded = new HashMap(sprites);
+        clear();
         for (Iterator i = loaded.entrySet().iterator(); i.hasNext();)
         {
             Map.Entry entry = (Map.Entry) i.next();
