@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Applies a segment's transform when entered, then draws its tiles on each update.
+ * Draws a segment's tiles on each update, into a display list: it starts and ends with texturing
+ * off, so the list binds its own texture and its replay leaves GlRenderer's cached binding true.
  */
 class PathSegmentRenderer extends StageBase {
 
@@ -14,11 +15,12 @@ class PathSegmentRenderer extends StageBase {
 
    @Override
    public void onEnter() {
-      super.onEnter();
+      GlRenderer.setTexture((Texture2) null);
    }
 
    @Override
    public void update() {
       GlRenderer.drawTexturedPolygon(this.segment.getVertices(), this.segment.tiles, this.segment.session);
+      GlRenderer.setTexture((Texture2) null);
    }
 }
