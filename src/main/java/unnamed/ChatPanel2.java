@@ -812,13 +812,14 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	}
 
 	/**
-	 * True for the windows that lie over the game without taking it over (chat, scoreboard).
+	 * True for the windows that lie over the game without taking it over (chat, scoreboard, the
+	 * respawn bar, which the focus falls to when a window over it closes).
 	 */
 	public boolean isOverlayWindow(FocusableWindow window) {
 		if (window == null) {
 			return false;
 		}
-		return scoreboard != null && scoreboard.accepts(window);
+		return scoreboard != null && scoreboard.accepts(window) || respawnPanels != null && respawnPanels.contains(window);
 	}
 
 	/**
