@@ -14,7 +14,7 @@ class AutoSelectListener implements InputListener2 {
 	public void onEvent(GuiAction event) {
 		if (event.getType() == UiEvent.BUTTON_CLICKED) {
 			Team team = screen.getCurrentTeam();
-			screen.listener.onStateChange(TeamSelectMode.AUTO_SELECT, team);
+			screen.dispatch(TeamSelectMode.AUTO_SELECT, team);
 		} else if (event.getType() == UiEvent.MOUSE_OVER) {
 			screen.hoverTarget.onHover();
 		}
