@@ -199,7 +199,8 @@ public class DisplayConfig implements ResourceCache
         {
             log.error("Failed to build the texture pages of " + root, e);
         }
-        clear();
+        // The sprites already handed out take their places in the rebuilt pages.
+        reload();
     }
 
     private File metaFile(String path)
@@ -488,8 +489,9 @@ public class DisplayConfig implements ResourceCache
     /**
      * Like clear, and the sprites already handed out (a font keeps its own) take their textures
      * from the pages loaded anew in the current display: the old textures went with the display
-     * they were made in. Only for a re-made display, not a switch to another context (the editor's
-     * test game), which would take the pages of the context left.
+     * they were made in, or the pages were rebuilt. Only for a re-made display or rebuilt pages, not
+     * a switch to another context (the editor's test game), which would take the pages of the
+     * context left.
      */
     public void reload()
     {
