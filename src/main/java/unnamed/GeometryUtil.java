@@ -125,57 +125,35 @@ public final class GeometryUtil
 	}
 
 	/**
-	 * Drops repeated corners and corners that can go with every dropped corner staying within
-	 * tolerance of the outline that is left (Douglas-Peucker, from the lowest left corner and the
-	 * corner farthest from it, which are true corners); a triangle is always kept. With tolerance 0
-	 * only exactly straight corners go. Returns new arrays; the points themselves are shared.
+	 * Drops repeated corners and corners that lie within tolerance of the line through their
+	 * neighbours, until none is left to drop (a triangle is always kept). With tolerance 0 only
+	 * exactly straight corners go. Returns new arrays; the points themselves are shared.
 	 */
 	public static Vector22[] simplify(float tolerance, Vector22[] poly)
 	{
-		if (poly.length <= 3)
-			return (Vector22[]) poly.clone();
-		int first = 0, far = 0;
-		for (int i = 1; i < poly.length; i++)
-			if (poly[i].x < poly[first].x || poly[i].x == poly[first].x && poly[i].y < poly[first].y)
-				first = i;
-		for (int i = 0; i < poly.length; i++)
-			if (poly[i].distanceSquaredTo(poly[first]) > poly[far].distanceSquaredTo(poly[first]))
-				far = i;
-		boolean[] keep = new boolean[poly.length];
-		keep[first] = keep[far] = true;
-		keepFarthest(tolerance, poly, first, far, keep);
-		keepFarthest(tolerance, poly, far, first, keep);
-		List points = new ArrayList();
-		for (int i = 0; i < poly.length; i++)
-			if (keep[i])
-				points.add(poly[i]);
-		if (points.size() < 3 && tolerance > 0)
-			return simplify(0.0F, poly);
-		return (Vector22[]) points.toArray(new Vector22[points.size()]);
-	}
-
-	/**
-	 * Keeps the corner between from and to (going forward round the outline) farthest from the
-	 * side from-to when it is beyond tolerance, and then does the same on both sides of it.
-	 */
-	private static void keepFarthest(float tolerance, Vector22[] poly, int from, int to, boolean[] keep)
-	{
-		int best = -1;
-		float max = tolerance;
-		for (int i = (from + 1) % poly.length; i != to; i = (i + 1) % poly.length)
+		List points = new ArrayList(Arrays.asList(poly));
+		boolean changed = true;
+		while (changed && points.size() > 3)
 		{
-			float dist = pointToSegmentDistance(poly[from], poly[to], poly[i]);
-			if (dist > max)
+			changed = false;
+			for (int i = 0; i < points.size() && points.size() > 3; i++)
 			{
-				max = dist;
-				best = i;
+				Vector22 prev = (Vector22) points.get((i + points.size() - 1) % points.size());
+				Vector22 cur = (Vector22) points.get(i);
+				Vector22 next = (Vector22) points.get((i + 1) % points.size());
+				boolean same = cur.x == prev.x && cur.y == prev.y;
+				float ex = next.x - prev.x, ey = next.y - prev.y;
+				float len = (float) Math.sqrt(ex * ex + ey * ey);
+				float dist = len > 0 ? Math.abs(ex * (cur.y - prev.y) - ey * (cur.x - prev.x)) / len : pointToSegmentDistance(prev, next, cur);
+				boolean between = (cur.x - prev.x) * ex + (cur.y - prev.y) * ey >= 0 && (next.x - cur.x) * ex + (next.y - cur.y) * ey >= 0;
+				if (same || dist <= tolerance && between)
+				{
+					points.remove(i--);
+					changed = true;
+				}
 			}
 		}
-		if (best < 0)
-			return;
-		keep[best] = true;
-		keepFarthest(tolerance, poly, from, best, keep);
-		keepFarthest(tolerance, poly, best, to, keep);
+		return (Vector22[]) points.toArray(new Vector22[points.size()]);
 	}
 
 	/**

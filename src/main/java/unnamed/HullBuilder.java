@@ -109,7 +109,7 @@ public class HullBuilder {
 			point.y = height - point.y;
 		}
 
-		points = CollectionUtils.listOf(GeometryUtil.simplify(tolerance, (Vector22[]) points.toArray(new Vector22[points.size()])));
+		points = CollectionUtils.listOf(PolygonSimplifier.simplify(tolerance, (Vector22[]) points.toArray(new Vector22[points.size()])));
 
 		return points;
 	}
