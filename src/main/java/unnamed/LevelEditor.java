@@ -1590,8 +1590,8 @@ public class LevelEditor extends DocumentEditor
         if (saveAs)
         {
             getApp().addRecentFile(targetFile);
-            // The editor switches to the newly saved copy.
-            loadFile(targetFile);
+            // The editor switches to the newly saved copy and its folder's resources.
+            getApp().openFile(targetFile);
         }
     }
 
