@@ -679,8 +679,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
         for (Iterator it = voiceChats.iterator(); it.hasNext();)
         {
             chatRoom = ((ChatRoomPanel) it.next());
-            // Reuse matches by address only; channelName and speaker are not compared.
-            if (chatRoom.getVoiceChat().getAddress().equals(server))
+            // Reuse matches by address only; channelName and speaker are not compared. A room
+            // whose host left has no address and is not reused.
+            if (server.equals(chatRoom.getVoiceChat().getAddress()))
             {
                 chatRoom.setVisible(true);
                 chatRoom.isVoiceActive();

@@ -13,6 +13,7 @@ class WindowClosedListener implements InputListener2 {
 	public void onEvent(GuiAction action) {
 		if (action.getType() == UiEvent.WINDOW_CLOSED_BY_USER) {
 			owner.close();
+			owner.session.removeVoiceChat(owner);
 		}
 	}
 }
