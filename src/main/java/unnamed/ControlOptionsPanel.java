@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class ControlOptionsPanel {
 
-    private final ControlSettings controls;
+    private final GameplaySettings controls;
     private FocusableWindow window;
     private WidgetContainer mainPanel;
     private ScrollPanel scrollPane;
     private WidgetContainer listPanel;
 
-    public ControlOptionsPanel(ControlSettings controlOptions, FocusableWindow parentWindow, int x, int y, int width, int height) {
+    public ControlOptionsPanel(GameplaySettings controlOptions, FocusableWindow parentWindow, int x, int y, int width, int height) {
         controls = controlOptions;
         window = new FocusableWindow(parentWindow, "Control Options");
         window.setLabel("ControlOptionsUI");
@@ -114,7 +114,7 @@ public class ControlOptionsPanel {
      * Resets every binding set to defaults, not just the visible rows, and then rebuilds the list.
      */
     public void close() {
-        controls.resetToDefaults();
+        controls.copyFrom(new GameplaySettings());
         refresh();
     }
 

@@ -69,11 +69,6 @@ public class ControlSettings extends KeyBindings {
 		return "Altitude";
 	}
 
-	/** The binding sets shown by the control options. */
-	public List getBindingSets() {
-		return Arrays.asList(new KeyBindings[] { this });
-	}
-
 	public void resetToDefaults() {
 		for (int i = 0; i < getBindings().size(); i++)
 			((InputBinding) getBindings().get(i)).resetToDefault();

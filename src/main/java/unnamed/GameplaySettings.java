@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The control options: the in-game key bindings and the chat room bindings. Setters copy into the
  * held binding sets, so references handed out earlier stay current.
@@ -34,6 +37,12 @@ public class GameplaySettings
    public void setChatRoomControls(ChatRoomControls controls)
    {
       chatRoomControls.copyFrom(controls);
+   }
+
+   /** The binding sets shown by the control options. */
+   public List getBindingSets()
+   {
+      return Arrays.asList(new KeyBindings[] { altitudeControls, chatRoomControls });
    }
 
    public void copyFrom(GameplaySettings other)

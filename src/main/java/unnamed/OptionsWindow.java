@@ -57,7 +57,7 @@ public class OptionsWindow {
 		int x = window.getLocation().x + window.getWidth() + Layout.getVersion();
 		int y = (768 - PAGE_HEIGHT) / 2;
 		generalSettings = new GeneralSection(this, new GeneralOptionsPanel(pendingGame.getMultiplayer(), window, x, y, PAGE_WIDTH, PAGE_HEIGHT));
-		controlsSettings = new ControlsSection(this, new ControlOptionsPanel(pendingGame.getGameplay().getAltitudeControls(), window, x, y, PAGE_WIDTH, PAGE_HEIGHT));
+		controlsSettings = new ControlsSection(this, new ControlOptionsPanel(pendingGame.getGameplay(), window, x, y, PAGE_WIDTH, PAGE_HEIGHT));
 		graphicsSettings = new GraphicsSection(this, new VideoOptions(pendingGame.getAudio(), window, x, y, PAGE_WIDTH, PAGE_HEIGHT));
 		soundSettings = new SoundSection(this, new SoundOptionsPanel(pendingGame.getControls(), window, x, y, PAGE_WIDTH, PAGE_HEIGHT));
 		networkSettings = new NetworkSection(this, window, x, y, PAGE_WIDTH, PAGE_HEIGHT);
@@ -303,11 +303,11 @@ public class OptionsWindow {
 		}
 
 		void copyToGame() {
-			owner.game.getGameplay().getAltitudeControls().copyFrom(owner.pendingGame.getGameplay().getAltitudeControls());
+			owner.game.getGameplay().copyFrom(owner.pendingGame.getGameplay());
 		}
 
 		void copyFromGame() {
-			owner.pendingGame.getGameplay().getAltitudeControls().copyFrom(owner.game.getGameplay().getAltitudeControls());
+			owner.pendingGame.getGameplay().copyFrom(owner.game.getGameplay());
 			page.refresh();
 		}
 

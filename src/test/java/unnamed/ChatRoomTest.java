@@ -192,4 +192,60 @@ public class ChatRoomTest extends AccountServiceCase {
 		// 0.25 s of 440 Hz crosses zero about 220 times.
 		assertTrue("zero crossings " + crossings, crossings > 180 && crossings < 260);
 	}
+
+	/** The GL toolkit without a display, as ToolkitInputTest sets it up: skin from an empty tree. */
+	private static void headlessToolkit() throws Exception {
+		WindowManager.reset();
+		Field buttons = org.lwjgl.input.Mouse.class.getDeclaredField("buttonCount");
+		buttons.setAccessible(true);
+		buttons.setInt(null, 3);
+		ResourceManager resources = new ResourceManager(java.nio.file.Files.createTempDirectory("skin").toFile(), true);
+		resources.getMetaStage().setEnabled(false);
+		Layout.init(new ImageLoader(resources), new TextFilterChain(new SettingsBundle().getMultiplayer()));
+	}
+
+	@Test
+	public void aRoomWindowClosedByItsUserIsNoLongerOfferedForReuse() throws Exception {
+		headlessToolkit();
+		Field f = Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		FriendManager friends = (FriendManager) ((Unsafe) f.get(null)).allocateInstance(FriendManager.class);
+		f = FriendManager.class.getDeclaredField("voiceChats");
+		f.setAccessible(true);
+		List rooms = new java.util.ArrayList();
+		f.set(friends, rooms);
+		ChatRoomPanel room = new ChatRoomPanel(friends, null, null, new ChatRoomControls(), null);
+		rooms.add(room);
+
+		// the window's close box, as the user clicks it
+		new WindowClosedListener(room).onEvent(new GuiAction(UiEvent.WINDOW_CLOSED_BY_USER));
+		assertTrue(rooms.isEmpty());
+		WindowManager.reset();
+	}
+
+	@Test
+	public void theControlsPageListsTheVoiceKeyAndRestoresItsDefault() throws Exception {
+		headlessToolkit();
+		GameplaySettings controls = new SettingsBundle().getGameplay();
+		InputBinding voiceKey = controls.getChatRoomControls().getVoiceKey();
+		voiceKey.setKeys(java.util.Arrays.asList(new KeyBinding[] { new KeyBinding(InputSource.KEYBOARD, 47) }));
+		ControlOptionsPanel page = new ControlOptionsPanel(controls, null, 0, 0, 640, 480);
+		page.setVisible(true);
+		List rows = new java.util.ArrayList();
+		for (Object w : WindowManager.getInstance().getWindows())
+			bindingRows((UiComponent) w, rows);
+		assertTrue(rows.contains(voiceKey));
+
+		// Restore Defaults
+		page.close();
+		assertEquals(new ChatRoomControls().getVoiceKey().getKeys(), voiceKey.getKeys());
+		WindowManager.reset();
+	}
+
+	private static void bindingRows(UiComponent c, List rows) {
+		if (c instanceof BindingRow)
+			rows.add(((BindingRow) c).binding);
+		for (Object child : c.getChildren())
+			bindingRows((UiComponent) child, rows);
+	}
 }
