@@ -87,6 +87,8 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	private PanelGroup respawnPanels;
 	/** The results of the round that ended (the winner), shown for their time. */
 	private TimedEffect roundPanel;
+	/** The window of the player last picked on the scoreboard (PlayerInfoScreen). */
+	FocusableWindow playerInfo;
 
 	public ChatPanel2(ServerConnection3 connection) {
 		super(connection);
@@ -804,7 +806,7 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		if (window == null) {
 			return false;
 		}
-		if (teamSelect != null && teamSelect.isWindow(window)) {
+		if (teamSelect != null && teamSelect.isWindow(window) || window == playerInfo) {
 			return true;
 		}
 		// The plane selection's windows have the focus while it is open.

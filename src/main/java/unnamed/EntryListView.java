@@ -6,9 +6,10 @@ import java.util.List;
 
 /**
  * The scoreboard list: for each team a title in the team's color and one row per player with
- * kills, deaths, assists and score. The numbers are refreshed every half second.
+ * kills, deaths, assists and score. The numbers are refreshed every half second. Another
+ * player's name is a link to what can be done with the player (PlayerInfoScreen).
  */
-public class EntryListView extends WidgetContainer {
+public class EntryListView extends WidgetContainer implements Callback2 {
 	private static final String[] HEADINGS = { "Player", "Kills", "Deaths", "Assists", "Score" };
 	private static final int[] COLUMN_X = { 0, 200, 260, 320, 390 };
 	private static final int WIDTH = 450;
@@ -71,7 +72,8 @@ public class EntryListView extends WidgetContainer {
 				if (team != null && !team.equals(slot.getProfile().getTeam()))
 					continue;
 				PropertyOwner inv = slot.getInventory();
-				columns[0].append('\n').append(slot.getDisplayName());
+				columns[0].append('\n').append(slot == settings.getLocalSlot() ? slot.getDisplayName()
+						: MarkupParser.anchor(MarkupParser.strip(slot.getDisplayName()), String.valueOf(slot.getPlayerId())));
 				columns[1].append('\n').append(inv.kills.getValue());
 				columns[2].append('\n').append(inv.deaths.getValue());
 				columns[3].append('\n').append(inv.assists.getValue());
@@ -83,7 +85,9 @@ public class EntryListView extends WidgetContainer {
 			section.addChild(title);
 			int rowsHeight = 0;
 			for (int c = 0; c < columns.length; c++) {
-				TextLabel column = new TextLabel(columns[c].toString(), font, Layout.getErrorColor());
+				TextLabel column = new TextLabel("", font, Layout.getErrorColor());
+				column.setLinkHandler(this);
+				column.setText(columns[c].toString(), false);
 				column.setLocation(COLUMN_X[c], 0);
 				section.addChild(column);
 				rowsHeight = Math.max(rowsHeight, column.getHeight());
@@ -100,6 +104,11 @@ public class EntryListView extends WidgetContainer {
 			y += section.getHeight() + Layout.getVersion();
 		}
 		setSize(Math.max(WIDTH, getPreferredSize().width), getPreferredSize().height);
+	}
+
+	/** A player picked by name. */
+	public void handle(LinkElement link) {
+		new PlayerInfoScreen(settings, settings.getSlot(Integer.parseInt(link.getUrl()))).setVisible(true);
 	}
 
 	private static class RefreshTimer extends CountdownTimer {

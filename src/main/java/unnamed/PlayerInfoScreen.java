@@ -16,6 +16,8 @@ public class PlayerInfoScreen {
 	public PlayerInfoScreen(ChatPanel2 client, PlayerSlot player) {
 		this.client = client;
 		window = new FocusableWindow(null, player.getFullName());
+		// an in-game menu: the scoreboard and menu keys still reach the game through it
+		client.playerInfo = window;
 		panel = window.createRect(0, 0);
 		panel.setSize(Layout.getSettings(), Layout.getServer());
 		optionList = new ListView(new String[] { "Add as friend", "Mute player", "Unmute player", "Remove friend", "Whisper" });
