@@ -880,5 +880,11 @@ public class FriendManager implements EventListener, Labels, InputHandler
     {
         client.getFriendService().setFriendHidden(uuid, blocked);
         friendsPanel.refreshFriends();
+        // A muted player's voice is dropped in the open voice chats too.
+        for (ChatRoomPanel voice : (List<ChatRoomPanel>) voiceChats)
+        {
+            if (voice.getVoiceChat() != null)
+                voice.getVoiceChat().setBlocked(uuid, blocked);
+        }
     }
 }

@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
@@ -438,6 +439,15 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
             message.setUuid(this.localInfo.getUuid());
             message.setLabel(str);
             CommandDispatcher2.sendTextData(this, this.address, this.channelType, message);
+        }
+    }
+
+    /** Drops (or again takes) the player's messages. */
+    public void setBlocked(UUID id, boolean blocked) {
+        if (blocked) {
+            this.blockedIds.add(id);
+        } else {
+            this.blockedIds.remove(id);
         }
     }
 
