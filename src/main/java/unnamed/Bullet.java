@@ -57,6 +57,9 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
     private Plane source;
 
+    /** The player whose plane fired a shot that arrived whole; -1 when none did. */
+    private int sourceId = -1;
+
     private Vector22 position2;
 
     private Vector22 velocity2;
@@ -200,10 +203,16 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
 
     public void enter(AltitudeGame z)
     {
-        // An uninitialized bullet is still registered, but it stays inactive, so attach ignores
-        // it.
+        // A shot sent whole (to a joining player) flies on as sent, from its player's plane (sent
+        // before it); one whose plane is gone stays inactive and out of the world.
+        Plane plane = initialized || sourceId < 0 ? null : game.getGameState().getStateManager().getSlot(sourceId).getSkin();
+        if (plane != null)
+            init(plane, getPosition().copy(), null, getVelocity().copy(), null, getAngle());
         if (!initialized)
+        {
             active = false;
+            return;
+        }
         world.register(this);
     }
 
@@ -593,12 +602,26 @@ public class Bullet extends PhysicsBody implements GridSnapper, LevelScreen
         deactivate();
     }
 
+    /**
+     * The shot's player, where it is, how it moves and the time it has left: all a joining player
+     * needs to fly it on (a fired shot is started over by its weapon's init).
+     */
     public void handleMessage(BitInputStream reader)
     {
+        sourceId = PositionCodec.readPlayerId(reader);
+        PositionCodec.readClampedPoint(reader, getPosition(), world, 50);
+        PositionCodec.readVector(reader, -100f, 100f, 10f, getVelocity());
+        setAngle2(PositionCodec.readRotation(reader));
+        timer.setValue(PositionCodec.readCount(reader));
     }
 
     public void handleRawPacket(BitOutputStream writer)
     {
+        PositionCodec.writePlayerId(writer, getSource().getPlaneId());
+        PositionCodec.writeClampedPoint(writer, getPosition(), world, 50);
+        PositionCodec.writeVector(writer, -100f, 100f, 10f, getVelocity());
+        PositionCodec.writeRotation(writer, getAngle());
+        PositionCodec.writeCount(writer, Math.round(timer.getValue()));
     }
 
     @Override

@@ -403,16 +403,18 @@ public class GameServer extends Connection
             PlayerSlot slot = (PlayerSlot) players.get(i);
             session.send(new SyncedEntity(getGame(), true, slot.getPlayerId(), slot.getProfile()));
          }
-         // ... and the objects already in the world under their indices (planes, shots,
-         // powerups); the map's own objects it registered itself when it loaded the map.
+         // ... and the objects already in the world under their indices (planes and powerups, then
+         // the shots, which go after the planes that fired them); the map's own objects it
+         // registered itself when it loaded the map.
          List mapObjects = getMapObjects();
          RenderStage[] stages = getScheduler().getStages();
-         for (int i = 0; i < stages.length; i++)
+         for (int n = 0; n < 2 * stages.length; n++)
          {
-            RenderStage stage = stages[i];
-            if (stage != null && !(stage instanceof WrapperComponent) && !mapObjects.contains(stage.getContext()))
+            RenderStage stage = stages[n % stages.length];
+            if (stage != null && !(stage instanceof WrapperComponent) && !mapObjects.contains(stage.getContext())
+                  && (stage.getContext() instanceof Bullet) == (n >= stages.length))
             {
-               session.send(new NetworkAction(getGame(), i, stage.getContext()));
+               session.send(new NetworkAction(getGame(), n % stages.length, stage.getContext()));
             }
          }
          session.resetKeepAlive();

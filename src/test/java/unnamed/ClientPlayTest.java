@@ -491,4 +491,44 @@ public class ClientPlayTest {
 			updates++;
 		}
 	}
+
+	@Test(timeout = 30000)
+	public void joiningPlayerSeesTheShotsInFlight() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		// the pilot fires one Loopy missile
+		boolean[] fire = new boolean[world(pilot).getPlane().getInputs().length];
+		fire[ControlKey.FIRE_PRIMARY.ordinal()] = true;
+		world(pilot).getPlane().setInputs(fire);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return missile(server.getGame()) != null;
+			}
+		});
+		world(pilot).getPlane().setInputs(new boolean[fire.length]);
+
+		// a player joining while it flies is sent it, and flies it on from the pilot's plane
+		final AltitudeGame newcomer = client("newcomer", ffaMap);
+		join(newcomer);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return missile(newcomer) != null;
+			}
+		});
+		assertEquals(world(pilot).getPlayerId(), missile(newcomer).getSource().getPlaneId());
+		pass();
+		assertEquals(missile(server.getGame()).getPosition().x, missile(newcomer).getPosition().x, 30f);
+	}
+
+	private static TrackingMissile missile(AltitudeGame game) {
+		List items = game.getMapWorld().getItems();
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i) instanceof TrackingMissile) {
+				return (TrackingMissile) items.get(i);
+			}
+		}
+		return null;
+	}
 }
