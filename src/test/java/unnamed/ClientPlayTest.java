@@ -531,4 +531,37 @@ public class ClientPlayTest {
 		}
 		return null;
 	}
+
+	@Test(timeout = 60000)
+	public void powerupPickedUpShowsToEveryPlayerAndIsUsed() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		final AltitudeGame watcher = client("watcher", ffaMap);
+		join(pilot);
+		join(watcher);
+		fly(pilot);
+		final Plane plane = world(pilot).getPlane();
+		final int pilotId = world(pilot).getPlayerId();
+		// the plane holds at the map's powerup spawner until its first powerup comes out (10 s)
+		for (int i = 0; i < 400 && plane.getCarriedItem() == null; i++) {
+			plane.getPosition().set(1200, 800);
+			pass();
+		}
+		assertNotNull(plane.getCarriedItem());
+		passUntil(new Condition() {
+			public boolean holds() {
+				return serverPlane(pilotId).getCarriedItem() != null
+						&& world(watcher).getSlot(pilotId).getSkin().getCarriedItem() != null;
+			}
+		});
+
+		boolean[] use = new boolean[plane.getInputs().length];
+		use[ControlKey.USE_POWERUP.ordinal()] = true;
+		plane.setInputs(use);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return plane.getCarriedItem() == null;
+			}
+		});
+	}
 }
