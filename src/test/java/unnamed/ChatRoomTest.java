@@ -248,4 +248,53 @@ public class ChatRoomTest extends AccountServiceCase {
 		for (Object child : c.getChildren())
 			bindingRows((UiComponent) child, rows);
 	}
+
+	@Test
+	public void aPlayerMutedInTheGameIsDroppedInTheOpenRoomUntilUnmuted() throws Exception {
+		headlessToolkit();
+		int hostPort = AccountServiceFixture.freeUdpPort();
+		host = vapor.client(hostPort);
+		host.createAccount(AccountServiceFixture.account("ann@example.org", "Ann", "secret1"));
+		host.login(new LoginRequest("ann@example.org", "secret1"));
+		guest = vapor.loggedIn("bob@example.org", "Bob", "secret1");
+		KeyHandler chatRoom = new KeyHandler(host.getValidator());
+		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
+		HostAddress room = new HostAddress(HostAddress.LOCALHOST, hostPort);
+		final Room annSees = new Room();
+		final Room bobSees = new Room();
+		join(host, annSees, chatRoom.getRoomId(), room);
+		AccountServiceFixture.await(() -> annSees.lines.contains("connected 1"));
+		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), room);
+		AccountServiceFixture.await(() -> annSees.lines.contains("Bob joined"));
+
+		// Ann's friends windows with her room open, as startVoiceChat leaves them
+		Field f = Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		FriendManager friends = (FriendManager) ((Unsafe) f.get(null)).allocateInstance(FriendManager.class);
+		ChatRoomPanel panel = new ChatRoomPanel(friends, null, null, new ChatRoomControls(), null);
+		panel.voiceChat = annSees.voice;
+		set(friends, "voiceChats", new java.util.ArrayList(java.util.Arrays.asList(panel)));
+		set(friends, "client", host);
+		set(friends, "friendsPanel", new FriendsPanel(friends, null));
+
+		// PlayerInfoScreen's "Mute player" on Bob, then "Unmute player"
+		java.util.UUID bob = guest.getSession().wrapUserInfo().getVaporId();
+		friends.setBlocked(bob, true);
+		bobVoice.sendChat("unheard");
+		AccountServiceFixture.await(() -> bobSees.lines.contains("Bob: unheard"));
+		annSees.voice.sendChat("over");
+		AccountServiceFixture.await(() -> annSees.lines.contains("Ann: over"));
+		friends.setBlocked(bob, false);
+		bobVoice.sendChat("heard");
+		AccountServiceFixture.await(() -> annSees.lines.contains("Bob: heard"));
+		assertEquals("[connected 1, Bob joined, Ann: over, Bob: heard]", annSees.lines.toString());
+		chatRoom.close();
+		WindowManager.reset();
+	}
+
+	private static void set(FriendManager friends, String name, Object value) throws Exception {
+		Field f = FriendManager.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(friends, value);
+	}
 }
