@@ -16,7 +16,7 @@ public class MessageAction extends AbstractScreen2 {
 
   @Override
   public void execute() {
-    // Only the local instance updates the chat label and player weight.
+    // Only the local instance updates the chat label and the vote window.
     if (!getGame2().isLocalInstance()) {
       return;
     }
@@ -25,8 +25,11 @@ public class MessageAction extends AbstractScreen2 {
     getGame2().getGameState().getWorld().postMessage(
         new StringBuilder().append(ChatPanel.PREFIX).append(formatter.format(this.message))
             .toString());
-    // Weight is count - 1, so count 0 gives -1, which setWeight raises to 0.
-    getGame2().getGameState().getWorld().getLocalSlot().setWeight(this.count - 1);
+    // The ballot's option (count, 1-based) counts up in the vote window, if it shows a vote.
+    VoteDialog dialog = getGame2().getGameState().getVoteDialog();
+    if (dialog.isVisible()) {
+      dialog.vote(this.count - 1);
+    }
   }
 
   public void handleMessage(BitInputStream in) {

@@ -18,7 +18,8 @@ public class TimeLimitCommand extends ServerCommand
     {
         GameServer2 server = game.getGameConfig().getServer();
         int seconds = minutes.getValue() == 0 ? -1 : minutes.getValue() * 60;
-        server.getConfig().getFfaConfig().setSelection(seconds);
+        // free-for-all's own limit, the one its HUD clock counts down and its round ends at
+        server.getConfig().getFfaConfig().setTimeLimit(minutes.getValue() * 60);
         server.getConfig().getBaseDestroyConfig().setSelection(seconds);
         sender.setLabel(sender.getPrimaryColorName() + "Time limit set to " + (seconds < 0 ? "none" : minutes.getValue() + " minutes") + " from the next map.");
     }

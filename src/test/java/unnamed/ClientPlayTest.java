@@ -491,4 +491,21 @@ public class ClientPlayTest {
 			updates++;
 		}
 	}
+
+	@Test(timeout = 30000)
+	public void ballotRaisesItsOptionsCountInTheVoteWindow() throws Exception {
+		AltitudeGame player = client("player", ffaMap);
+		Layout.init(new ImageLoader(resources), new TextFilterChain(player.getOptions().getMultiplayer()));
+		// the player's own game (not offline) with the vote window open, as VoteStartedAction opens it
+		Field offline = AdvancedSettings.class.getDeclaredField("offline");
+		offline.setAccessible(true);
+		offline.setBoolean(player.getGameConfig(), false);
+		VoteDialog window = player.getGameState().getVoteDialog();
+		window.setOptions(new String[] { "Yes", "No" });
+		window.setVisible(true);
+		// a ballot for option 2, as VoteCommandRegistry.castVote sends it to every player
+		new MessageAction(player, "voter voted No", 2).execute();
+		assertEquals(0, window.voteCounts[0]);
+		assertEquals(1, window.voteCounts[1]);
+	}
 }

@@ -310,4 +310,27 @@ public class GameServerRulesTest {
 		}
 		return true;
 	}
+
+	@Test
+	public void timeLimitCommandSetsTheNextRoundsClockAndItsEnd() throws Exception {
+		UUID adminId = UUID.randomUUID();
+		ServerConfig config = config("first", "second");
+		config.getFfaConfig().setTimeLimit(240);
+		config.addAdmin(adminId);
+		launch(config, ffaMap);
+		console(join("admin", adminId), "timeLimit 3");
+		server.getPlayerHandler().nextMap();
+		server.update(1);
+		FreeForAllMode mode = (FreeForAllMode) server.getGame().getCurrentScene();
+		// the clock the players' HUD counts down (FreeForAllMode.onTick, sent by writeState)
+		Field clock = FreeForAllMode.class.getDeclaredField("timeLimitTimer");
+		clock.setAccessible(true);
+		assertEquals(180f, TimeUtil.framesToSeconds(((CountdownTimer) clock.get(mode)).getDuration()), 0.01f);
+		for (int i = 0; i < 179; i++) {
+			server.update(1000);
+		}
+		assertFalse(mode.isCharging());
+		server.update(2000);
+		assertTrue(mode.isCharging());
+	}
 }
