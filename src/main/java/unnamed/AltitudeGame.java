@@ -454,6 +454,22 @@ public class AltitudeGame extends GameHandler {
       Layout.init(
           new ImageLoader(mapData),
           new TextFilterChain(getOptions().getMultiplayer()));
+      // The fonts of the plane window (Edit Slot: PerkSelector, PlaneSelectionUI) and of the
+      // challenge, unlock and winner popups are drawn here, at the first start: drawn in a game
+      // they kept the client silent for seconds, and the server dropped it.
+      PerkSelector.createLargeFont(mapData);
+      PerkSelector.createLargeFontAlt(mapData);
+      PerkSelector.createSmallFont(mapData);
+      PerkSelector.createSmallFontAlt(mapData);
+      FontCache fonts = mapData.getAssetStage();
+      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 36, FontStyle.PLAIN, AntialiasHint.ANTIALIAS));
+      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 44, FontStyle.PLAIN, AntialiasHint.OUTLINE));
+      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 56, FontStyle.PLAIN, AntialiasHint.OUTLINE));
+      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 33, FontStyle.PLAIN, AntialiasHint.OUTLINE));
+      FontSettings levelUp = new FontSettings("Blambot Casual", 33, FontStyle.PLAIN, AntialiasHint.OUTLINE);
+      levelUp.backgroundColor = Colors.DARK_BLUE.toAwt();
+      levelUp.textColor = Colors.DARK_GRAY.toAwt();
+      fonts.getTemporaryFont(levelUp);
     } else {
       mapData = getGameConfig().getResources() != null ? getGameConfig().getResources() : createDefaultHost();
     }
