@@ -454,9 +454,14 @@ public class AltitudeGame extends GameHandler {
       Layout.init(
           new ImageLoader(mapData),
           new TextFilterChain(getOptions().getMultiplayer()));
-      // The fonts of the plane window (Edit Slot: PerkSelector, PlaneSelectionUI) and of the
-      // challenge, unlock and winner popups are drawn here, at the first start: drawn in a game
-      // they kept the client silent for seconds, and the server dropped it.
+      // The fonts a game draws that the menus don't (the HUD's, the plane window's - Edit Slot:
+      // PerkSelector, PlaneSelectionUI - and the challenge, unlock and winner popups') are drawn
+      // here, at the first start: drawn in a game they kept the client silent for seconds, and the
+      // server dropped it.
+      mapData.getAsset(FontPreset.Arial_26_bold_outline);
+      mapData.getAsset(FontPreset.Helvetica_18_bold_outline);
+      mapData.getAsset(FontPreset.Verdana_11_bold_outline);
+      mapData.getAsset(FontPreset.Arial_18_plain_dropshadow);
       PerkSelector.createLargeFont(mapData);
       PerkSelector.createLargeFontAlt(mapData);
       PerkSelector.createSmallFont(mapData);
