@@ -873,8 +873,12 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		if (handleScoreboardKey(event)) {
 			return;
 		}
+		// The game mode (the tutorial) hears the keys first: Return answers its "Press Enter to continue".
+		if (getMatch() != null) {
+			getMatch().onCommand(event);
+		}
 		ControlSettings controls = getControls();
-		boolean press = event.isPressed() && !event.isRepeat();
+		boolean press = event.isPressed() && !event.isRepeat() && !event.isConsumed();
 		if (!press) {
 			// Only presses open anything.
 		} else if (event.isBoundTo(controls.chatKey) && chatInput != null) {
@@ -898,10 +902,6 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		} else if (event.isBoundTo(controls.teamKey)) {
 			showTeamSelect();
 			event.consume();
-		}
-		// The game mode (the tutorial) hears the keys nobody took.
-		if (!event.isConsumed() && getMatch() != null) {
-			getMatch().onCommand(event);
 		}
 	}
 

@@ -19,6 +19,8 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	private int fellCounter;
 	private int completedCount;
 	private boolean hintShown;
+	/** Set when the third path is done: the course stops and the plane flies freely. */
+	private boolean pathsDone;
 	/** The in-game hints that run once the targets are out. */
 	private HintContext hints;
 
@@ -89,7 +91,9 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	@Override
 	public void resetTutorial() {
 		super.resetTutorial();
-		this.pathDisplay.attach(this.tutorialWorld);
+		if(!this.pathsDone) {
+			this.pathDisplay.attach(this.tutorialWorld);
+		}
 	}
 
 	@Override
@@ -98,7 +102,7 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 		// onDisable sets this flag so the restart after a completed path is not counted as a fall.
 		if(this.skipNextUpdate) {
 			this.skipNextUpdate = false;
-		} else {
+		} else if(!this.pathsDone) {
 			++this.fellCounter;
 			++this.stepCount;
 			// Falls alternate messages: odd counts say "fell off", even counts give arrow help.
@@ -162,8 +166,9 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 
 		this.fellCounter = 0;
 		this.showHint(showNewHint == false, message);
-		// Index 3 means all paths are done, so a button task replaces selectPath.
+		// Index 3 means all paths are done: the course stops, and a button task replaces selectPath.
 		if(index == 3) {
+			this.pathsDone = true;
 			this.hintPanel.add(new ButtonTask(this, ""));
 		} else {
 			this.selectPath(index);
@@ -226,7 +231,9 @@ public class PathTutorial extends TutorialManager implements Lifecycle {
 	@Override
 	public void update() {
 		super.update();
-		this.pathDisplay.update();
+		if(!this.pathsDone) {
+			this.pathDisplay.update();
+		}
 		if(this.hints != null) {
 			this.hints.update();
 		}

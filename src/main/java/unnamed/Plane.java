@@ -44,6 +44,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
     private float rollThreshold = 0.5f;
 
     private float throttle;
+    //Frames left of a boost (setThrottleTimer): the throttle is held full
+    private int throttleTimer;
     private float pitchUpSpeed = 35;
     private float pitchDownSpeed = 35;
     private static final float pitchInertia = MathUtil.perFrame(0.953f, 1.0f);
@@ -1374,6 +1376,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         // While stalled the throttle is pinned to full, so the plane recovers as soon as its nose
         // speed is high enough.
         if (stalled) throttle = 1000;
+        if (throttleTimer-- > 0) throttle = 1000;
 
         float throt = throttle / 1000f;
 
@@ -2594,9 +2597,10 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
         respawn();
     }
 
-    /** Same as setThrottle (0..1). */
-    public void setThrottleTimer(float throttle) {
-        setThrottle(throttle);
+    /** A boost: holds the throttle full for the given seconds. */
+    public void setThrottleTimer(float seconds) {
+        throttle = 1000;
+        throttleTimer = Math.round(TimeUtil.secondsToFrames(seconds).getValue());
     }
 
     /** Sets health to the given share of the maximum. */

@@ -20,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 
 /**
  * Playing on a server from the game client, below the GL layer (C8, C9, C10, C13, C15, C16, C17): a LAN
@@ -490,5 +492,97 @@ public class ClientPlayTest {
 		public void update() {
 			updates++;
 		}
+	}
+
+	/** The tutorial's message panel that a client with a display gives its tutorial mode. */
+	private static TutorialHelper panel(AltitudeGame client, TutorialManager mode) throws Exception {
+		TutorialHelper panel = new TutorialHelper(client);
+		Field helper = TutorialManager.class.getDeclaredField("tutorialHelper");
+		helper.setAccessible(true);
+		helper.set(mode, panel);
+		if (mode instanceof PathTutorial) {
+			Field hintPanel = PathTutorial.class.getDeclaredField("hintPanel");
+			hintPanel.setAccessible(true);
+			hintPanel.set(mode, panel);
+		}
+		return panel;
+	}
+
+	@Test(timeout = 30000)
+	public void returnAnswersTheTutorialsPressEnterInsteadOfOpeningTheChat() throws Exception {
+		launch(config("tutorial"));
+		AltitudeGame student = client("student", tutorialMap);
+		join(student);
+		ChatPanel2 world = world(student);
+		// the chat box as a display makes it: its widgets size their state by the mouse's buttons
+		Field buttons = Mouse.class.getDeclaredField("buttonCount");
+		buttons.setAccessible(true);
+		int noMouse = buttons.getInt(null);
+		buttons.setInt(null, 3);
+		Layout.init(new ImageLoader(resources), new TextFilterChain(student.getOptions().getMultiplayer()));
+		world.chatInput = new ChatPanel(world, ToolkitTextTest.metricsFont());
+		buttons.setInt(null, noMouse);
+		TutorialHelper lessons = panel(student, (TutorialManager) world.getMatch());
+		lessons.addStep(new ExitTutorialTask((TutorialScreen2) world.getMatch(), ""));
+		lessons.update(); // "Press Enter to continue"
+
+		world.onEvent(new KeyEventInfo(student.getHud(), Keyboard.KEY_RETURN, '\r', true, false));
+		assertFalse(lessons.isShowing());
+		assertFalse(world.chatInput.focused);
+	}
+
+	@Test(timeout = 30000)
+	public void afterTheThirdPathTheCourseLetsThePlaneFlyFreely() throws Exception {
+		launch(config("tutorial"));
+		final AltitudeGame student = client("student", tutorialMap);
+		join(student);
+		fly(student);
+		GameState stage = world(student).getCurrentScreen();
+		final PathTutorial course = new PathTutorial(stage);
+		stage.setTutorial(course);
+		panel(student, course);
+		// the plane that flew the paths (a display-less client can't be put on a path: no GL)
+		course.tutorialWorld = world(student).getPlane();
+		final Plane flown = course.tutorialWorld;
+		for (int i = 0; i < 6; i++) {
+			course.onDisable(); // each of the three paths flown to its end twice
+		}
+		passUntil(new Condition() {
+			public boolean holds() {
+				return course.tutorialWorld != flown && course.tutorialWorld.isAlive();
+			}
+		});
+		// far from every path, the plane is not blown up for leaving one
+		course.tutorialWorld.getPosition().x += 1000;
+		for (int i = 0; i < 10; i++) {
+			pass();
+		}
+		assertTrue(course.tutorialWorld.isAlive());
+	}
+
+	@Test(timeout = 30000)
+	public void boostStepHoldsTheThrottleFullForFourTenthsOfASecond() throws Exception {
+		launch(config("tutorial"));
+		final AltitudeGame student = client("student", tutorialMap);
+		join(student);
+		fly(student);
+		final TutorialScreen2 tutorial = (TutorialScreen2) world(student).getMatch();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return tutorial.tutorialWorld == world(student).getPlane() && !tutorial.tutorialWorld.isDisabled();
+			}
+		});
+		Plane plane = tutorial.tutorialWorld;
+		new BoostTask(tutorial, "").onDestroyed();
+		boolean[] down = new boolean[plane.getInputs().length];
+		down[ControlKey.DOWN.ordinal()] = true;
+		for (int i = 0; i < 15; i++) {
+			plane.setInputs(down);
+			pass();
+			if (i == 11) {
+				assertEquals(1f, plane.getThrottleRatio(), 0.001f);
+			}
+		}
+		assertTrue(plane.getThrottleRatio() < 1f);
 	}
 }
