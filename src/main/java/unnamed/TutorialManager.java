@@ -114,6 +114,16 @@ public class TutorialManager extends TargetFilter
 		return TutorialHelper.RANGE.getValue();
 	}
 
+	/**
+	 * Every plane is a side of its own, as in free-for-all: the targets phase's bots join the
+	 * first team, as the player's Auto Select does, and must still be targets.
+	 */
+	@Override
+	public int getTypeIndex(SpawnInfo2 target)
+	{
+		return target.getPlaneId();
+	}
+
     @Override
 	public boolean isEnabled()
 	{

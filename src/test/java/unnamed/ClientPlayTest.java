@@ -675,4 +675,16 @@ public class ClientPlayTest {
 		}
 		assertTrue(plane.getThrottleRatio() < 1f);
 	}
+
+	@Test(timeout = 30000)
+	public void theTutorialsBotsAreTargetsOnThePlayersTeamToo() throws Exception {
+		launch(config("tutorial"));
+		AltitudeGame student = client("student", tutorialMap);
+		join(student);
+		fly(student);
+		Plane plane = world(student).getPlane();
+		// a bot of the targets phase, on the first team as BotManager.chooseTeam puts it
+		Plane bot = PlaneType2.create(student, new Loadout(PlaneType2.LOOPY, 0, 0, 0), plane.getPlaneId() + 1, plane.getTeam());
+		assertTrue(world(student).getMatch().isOtherTarget(plane, bot));
+	}
 }
