@@ -496,6 +496,7 @@ public class GameServer extends Connection
       }
       message.setCurrent(sender);
       // The sender's own object indices in the message are mapped through its remap.
+      ClientSession reading = getScheduler().getActiveClient();
       getScheduler().setActiveClient(sender);
       try
       {
@@ -509,7 +510,7 @@ public class GameServer extends Connection
       }
       finally
       {
-         getScheduler().setActiveClient(null);
+         getScheduler().setActiveClient(reading);
       }
       if (message.canClose())
       {
@@ -569,12 +570,18 @@ public class GameServer extends Connection
             return;
          }
          session.resetKeepAlive();
+         // Messages that name the player's own objects map them while they are read, too.
+         getScheduler().setActiveClient(session);
          session.receive(packet);
       }
       catch (Exception e)
       {
          log.error("Bad update from " + session);
          log.error(e, e);
+      }
+      finally
+      {
+         getScheduler().setActiveClient(null);
       }
    }
 
