@@ -69,11 +69,6 @@ public class ControlSettings extends KeyBindings {
 		return "Altitude";
 	}
 
-	public void resetToDefaults() {
-		for (int i = 0; i < getBindings().size(); i++)
-			((InputBinding) getBindings().get(i)).resetToDefault();
-	}
-
 	/**
 	 * Takes the inputs of the other set's bindings, matched by title.
 	 */

@@ -207,13 +207,9 @@ public class ChatRoomTest extends AccountServiceCase {
 	@Test
 	public void aRoomWindowClosedByItsUserIsNoLongerOfferedForReuse() throws Exception {
 		headlessToolkit();
-		Field f = Unsafe.class.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		FriendManager friends = (FriendManager) ((Unsafe) f.get(null)).allocateInstance(FriendManager.class);
-		f = FriendManager.class.getDeclaredField("voiceChats");
-		f.setAccessible(true);
+		FriendManager friends = unbuiltFriendManager();
 		List rooms = new java.util.ArrayList();
-		f.set(friends, rooms);
+		set(friends, "voiceChats", rooms);
 		ChatRoomPanel room = new ChatRoomPanel(friends, null, null, new ChatRoomControls(), null);
 		rooms.add(room);
 
@@ -268,9 +264,7 @@ public class ChatRoomTest extends AccountServiceCase {
 		AccountServiceFixture.await(() -> annSees.lines.contains("Bob joined"));
 
 		// Ann's friends windows with her room open, as startVoiceChat leaves them
-		Field f = Unsafe.class.getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		FriendManager friends = (FriendManager) ((Unsafe) f.get(null)).allocateInstance(FriendManager.class);
+		FriendManager friends = unbuiltFriendManager();
 		ChatRoomPanel panel = new ChatRoomPanel(friends, null, null, new ChatRoomControls(), null);
 		panel.voiceChat = annSees.voice;
 		set(friends, "voiceChats", new java.util.ArrayList(java.util.Arrays.asList(panel)));
@@ -290,6 +284,13 @@ public class ChatRoomTest extends AccountServiceCase {
 		assertEquals("[connected 1, Bob joined, Ann: over, Bob: heard]", annSees.lines.toString());
 		chatRoom.close();
 		WindowManager.reset();
+	}
+
+	/** The friends windows' manager without its windows (its constructor builds them). */
+	private static FriendManager unbuiltFriendManager() throws Exception {
+		Field f = Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		return (FriendManager) ((Unsafe) f.get(null)).allocateInstance(FriendManager.class);
 	}
 
 	private static void set(FriendManager friends, String name, Object value) throws Exception {
