@@ -1527,9 +1527,9 @@ public class LevelEditor extends DocumentEditor
      */
     protected void saveTo(File targetFile, boolean warn)
     {
-        File folder = targetFile.getParentFile();
+        File folder = targetFile.getAbsoluteFile().getParentFile();
         String name = FileUtils.getBaseName(targetFile);
-        File oldFile = getFile();
+        File oldFile = getFile().getAbsoluteFile();
         File oldParent = oldFile.getParentFile();
         String oldName = FileUtils.getBaseName(oldFile);
         if (!folder.equals(oldParent) && !folder.getName().equals(name))

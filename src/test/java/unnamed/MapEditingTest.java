@@ -219,6 +219,43 @@ public class MapEditingTest
     }
 
     @Test
+    public void saveAsOfAMapHeldUnderARelativePathWritesTheSiblingFolder() throws Exception
+    {
+        final File[] opened = new File[1];
+        ClockSync app = new ClockSync()
+        {
+            public void addRecentFile(File file)
+            {
+            }
+
+            public boolean openFile(File file)
+            {
+                opened[0] = file;
+                return true;
+            }
+        };
+        app.host = host;
+        File amap = tmp.newFolder("maps", "amap");
+        app.setCurrentMap(new ResourceManager(amap, false));
+        LevelEditor editor = levelEditor(new GameScreenManager(host, app.getCurrentMap()));
+        for (String name : new String[] {"app", "undoHistory"})
+        {
+            Field field = DocumentEditor.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(editor, name.equals("app") ? app : new UndoHistory(editor));
+        }
+        // File > New Map, File > Import and the command line hold the map relative to the game folder
+        File relative = new File(new File("").getAbsoluteFile().toPath().relativize(amap.toPath()).toFile(),
+                "amap.alte");
+        editor.setFile(relative);
+        // Save As "bmap" in the dialog, which opens in the map's folder (ClockSync.chooseSaveFile)
+        editor.saveFile(new File(relative.getAbsoluteFile().getParentFile(), "bmap.alte"));
+        assertTrue(new File(tmp.getRoot(), "maps/bmap/bmap.alte").exists());
+        assertEquals(new File(tmp.getRoot(), "maps/bmap/bmap.alte").getCanonicalFile(), opened[0].getCanonicalFile());
+        assertFalse("nothing of the copy inside the original's folder", new File(amap, "bmap").exists());
+    }
+
+    @Test
     public void testPlayNeedsSpawnPointsAndTwoBasesOnDifferentPlayableTeams() throws Exception
     {
         GameScreenManager map = new GameScreenManager(host, app.getCurrentMap());
