@@ -309,7 +309,8 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
     }
 
     /**
-     * The map and the list are updated together on join and on leave.
+     * The map and the list are updated together on join and on leave. A member that leaves is
+     * forgotten by checkSequence too: its next connection numbers from 0 again.
      */
     public void onPlayerJoined(VaporProfile profile, HostAddress hostAddress, BitInputStream packetHeader) {
         this.entriesById.put(profile.getVaporId(), profile);
@@ -322,6 +323,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
     public void onPlayerLeft(VaporProfile profile, HostAddress hostAddress, BitInputStream packetHeader) {
         this.entriesById.remove(profile.getVaporId());
         this.entries.remove(profile);
+        this.lastSeq.remove(profile.getVaporId());
         if (this.listener != null) {
             this.listener.handleRespawn(profile);
         }

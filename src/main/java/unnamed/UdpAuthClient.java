@@ -286,11 +286,11 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 			}
 		}
 
-		// After 90000 ms without a valid message, the session is treated as lost. This repeats on
-		// every update while the condition holds.
+		// After 90000 ms without a valid message, the session is treated as lost (the disconnect
+		// names the session, as the service's own does).
 		if(response != null && response.isEligible() && lastMessageTime + 90000L < now) {
 			LOGGER.error("Disconnecting : Have not received a message from vapor server in " + TimeFormat.formatDuration(now - lastMessageTime) + ". My IP is " + response.getUserInfo().getAddress() + ".");
-			this.onDisconnectMessage((HostAddress)null, (BitInputStream)null, new NamedUuid("Your connection to the login server has been lost. Please log in again.", client.getSession().getUserInfo().getVaporId()));
+			this.onDisconnectMessage((HostAddress)null, (BitInputStream)null, new NamedUuid("Your connection to the login server has been lost. Please log in again.", client.getSession().getUserInfo().getSessionId()));
 		}
 
 	}

@@ -188,6 +188,20 @@ public class AccountServiceTest extends AccountServiceCase {
 	}
 
 	@Test
+	public void theTimeoutDisconnectIsActedOn() throws Exception {
+		client = vapor.loggedIn("gus@example.org", "Gus", "secret1");
+		final java.util.List lost = new java.util.Vector();
+		client.getAuthHandler().addListener(reason -> lost.add(reason.getName()));
+		// Nothing heard from the service for over 90 s.
+		java.lang.reflect.Field f = UdpAuthClient.class.getDeclaredField("lastMessageTime");
+		f.setAccessible(true);
+		f.setLong(client.getAuthHandler(), System.currentTimeMillis() - 91000);
+		client.update(5);
+		client.update(5);
+		assertEquals("[Your connection to the login server has been lost. Please log in again.]", lost.toString());
+	}
+
+	@Test
 	public void theAccountFormChangesTheNicknameAndAskedForTheCurrentPasswordForANewOne() {
 		client = vapor.loggedIn("fay@example.org", "Fay", "secret1");
 

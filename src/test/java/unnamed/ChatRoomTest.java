@@ -85,21 +85,11 @@ public class ChatRoomTest extends AccountServiceCase {
 
 	@Test
 	public void aRoomRelaysTextAndTellsWhoComesAndGoes() throws Exception {
-		int hostPort = AccountServiceFixture.freeUdpPort();
-		host = vapor.client(hostPort);
-		host.createAccount(AccountServiceFixture.account("ann@example.org", "Ann", "secret1"));
-		host.login(new LoginRequest("ann@example.org", "secret1"));
-		guest = vapor.loggedIn("bob@example.org", "Bob", "secret1");
-
-		// ChatRoomPanel.openOwnChatRoom: the room, then the host's own voice connection to it.
-		KeyHandler chatRoom = new KeyHandler(host.getValidator());
-		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
 		final Room annSees = new Room();
 		final Room bobSees = new Room();
-		HostAddress room = new HostAddress(HostAddress.LOCALHOST, hostPort);
-		ServerConnection2 annVoice = join(host, annSees, chatRoom.getRoomId(), room);
-		AccountServiceFixture.await(() -> annSees.lines.contains("connected 1"));
-		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), room);
+		KeyHandler chatRoom = openRoom(annSees);
+		ServerConnection2 annVoice = annSees.voice;
+		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), annVoice.getAddress());
 		AccountServiceFixture.await(() -> bobSees.lines.contains("connected 2") && annSees.lines.contains("Bob joined"));
 		assertEquals("[connected 2]", bobSees.lines.toString());
 		assertEquals(2, annVoice.getPlayers().size());
@@ -113,6 +103,32 @@ public class ChatRoomTest extends AccountServiceCase {
 		bobVoice.close();
 		AccountServiceFixture.await(() -> annSees.lines.contains("Bob left"));
 		assertEquals(1, annVoice.getPlayers().size());
+		chatRoom.close();
+	}
+
+	@Test
+	public void aReJoinedMembersFirstMessageIsAccepted() throws Exception {
+		final Room annSees = new Room();
+		KeyHandler chatRoom = openRoom(annSees);
+		Field f = ServerConnection2.class.getDeclaredField("lastSeq");
+		f.setAccessible(true);
+		final java.util.Map accepted = (java.util.Map) f.get(annSees.voice);
+		final java.util.UUID bob = guest.getSession().wrapUserInfo().getVaporId();
+		Room bobSees = new Room();
+		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), annSees.voice.getAddress());
+		AccountServiceFixture.await(() -> annSees.lines.contains("Bob joined"));
+		for (int i = 0; i < 3; i++)
+			bobVoice.samplesCaptured(ByteBuffer.wrap(new byte[8]));
+		AccountServiceFixture.await(() -> Integer.valueOf(2).equals(accepted.get(bob)));
+
+		// Bob leaves and joins again: his new connection numbers from 0, and is heard from it.
+		bobVoice.close();
+		AccountServiceFixture.await(() -> annSees.lines.contains("Bob left"));
+		bobVoice = join(guest, bobSees, chatRoom.getRoomId(), annSees.voice.getAddress());
+		AccountServiceFixture.await(() -> annSees.lines.lastIndexOf("Bob joined") > 1);
+		bobVoice.samplesCaptured(ByteBuffer.wrap(new byte[8]));
+		AccountServiceFixture.await(() -> Integer.valueOf(0).equals(accepted.get(bob)));
+		assertEquals(0, accepted.get(bob));
 		chatRoom.close();
 	}
 
@@ -248,19 +264,10 @@ public class ChatRoomTest extends AccountServiceCase {
 	@Test
 	public void aPlayerMutedInTheGameIsDroppedInTheOpenRoomUntilUnmuted() throws Exception {
 		headlessToolkit();
-		int hostPort = AccountServiceFixture.freeUdpPort();
-		host = vapor.client(hostPort);
-		host.createAccount(AccountServiceFixture.account("ann@example.org", "Ann", "secret1"));
-		host.login(new LoginRequest("ann@example.org", "secret1"));
-		guest = vapor.loggedIn("bob@example.org", "Bob", "secret1");
-		KeyHandler chatRoom = new KeyHandler(host.getValidator());
-		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
-		HostAddress room = new HostAddress(HostAddress.LOCALHOST, hostPort);
 		final Room annSees = new Room();
 		final Room bobSees = new Room();
-		join(host, annSees, chatRoom.getRoomId(), room);
-		AccountServiceFixture.await(() -> annSees.lines.contains("connected 1"));
-		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), room);
+		KeyHandler chatRoom = openRoom(annSees);
+		ServerConnection2 bobVoice = join(guest, bobSees, chatRoom.getRoomId(), annSees.voice.getAddress());
 		AccountServiceFixture.await(() -> annSees.lines.contains("Bob joined"));
 
 		// Ann's friends windows with her room open, as startVoiceChat leaves them
@@ -284,6 +291,23 @@ public class ChatRoomTest extends AccountServiceCase {
 		assertEquals("[connected 1, Bob joined, Ann: over, Bob: heard]", annSees.lines.toString());
 		chatRoom.close();
 		WindowManager.reset();
+	}
+
+	/**
+	 * Ann hosts a room and joins it with her own voice connection, as ChatRoomPanel.openOwnChatRoom
+	 * does; Bob is logged in.
+	 */
+	private KeyHandler openRoom(final Room annSees) throws Exception {
+		int hostPort = AccountServiceFixture.freeUdpPort();
+		host = vapor.client(hostPort);
+		host.createAccount(AccountServiceFixture.account("ann@example.org", "Ann", "secret1"));
+		host.login(new LoginRequest("ann@example.org", "secret1"));
+		guest = vapor.loggedIn("bob@example.org", "Bob", "secret1");
+		KeyHandler chatRoom = new KeyHandler(host.getValidator());
+		host.getServerRegistry().register(host.getServerRegistry().nextHeader(), chatRoom);
+		join(host, annSees, chatRoom.getRoomId(), new HostAddress(HostAddress.LOCALHOST, hostPort));
+		AccountServiceFixture.await(() -> annSees.lines.contains("connected 1"));
+		return chatRoom;
 	}
 
 	/** The friends windows' manager without its windows (its constructor builds them). */
