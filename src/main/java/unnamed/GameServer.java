@@ -98,10 +98,14 @@ public class GameServer extends Connection
       send(new SyncedEntity(getGame(), true, playerId, config));
    }
 
-   /** Takes a player out of the game, for the server's game and every player. */
+   /** Takes a player and its plane out of the game, for the server's game and every player. */
    public void removePlayer(int playerId)
    {
       PlayerSlot slot = getWorld().getSlot(playerId);
+      if (slot.getSkin() != null && !slot.getSkin().isRemoved())
+      {
+         send(new DeathAction(getGame(), slot.getSkin()));
+      }
       send(new SyncedEntity(getGame(), false, playerId, slot.getProfile()));
    }
 

@@ -93,6 +93,7 @@ public class KillReward extends AbstractScreen2 {
     // below.
     int primaryKillerId = assistIds.size() > 0 ? (Integer) assistIds.get(0) : -1;
     player.onKill(primaryKillerId);
+    player.getSlot().getInventory().deaths.add(1);
 
     // Example: rank 0 gives 10 XP and an assist 4; rank 1.0 gives 30 XP and an assist round(12.0)
     // = 12.
@@ -101,9 +102,6 @@ public class KillReward extends AbstractScreen2 {
 
     if (primaryKillerId != -1) {
       PlayerSlot primaryKiller = getWorld().getSlot(primaryKillerId);
-      if (getGame2().isHeadless()) {
-        primaryKiller.getInventory().deaths.add(1);
-      }
       primaryKiller.getInventory().kills.add(1);
       primaryKiller.getInventory().experience.add(killReward);
 

@@ -534,6 +534,55 @@ public class ClientPlayTest {
 		return null;
 	}
 
+	@Test(timeout = 30000)
+	public void leavingPlayersPlaneIsTakenOutOfTheGame() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		final AltitudeGame watcher = client("watcher", ffaMap);
+		join(pilot);
+		join(watcher);
+		fly(pilot);
+		final int pilotId = world(pilot).getPlayerId();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(watcher).getSlot(pilotId).getSkin() != null;
+			}
+		});
+		final Plane flown = serverPlane(pilotId);
+		final Plane seen = world(watcher).getSlot(pilotId).getSkin();
+
+		pilot.getGameState().disconnect(null);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return flown.isRemoved() && !watcher.getMapWorld().getItems().contains(seen);
+			}
+		});
+	}
+
+	@Test(timeout = 30000)
+	public void deathCountsForTheDeadPlayerNotTheKiller() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame hunter = client("hunter", ffaMap);
+		AltitudeGame prey = client("prey", ffaMap);
+		join(hunter);
+		join(prey);
+		fly(hunter);
+		fly(prey);
+		final int hunterId = world(hunter).getPlayerId();
+		final int preyId = world(prey).getPlayerId();
+
+		serverPlane(preyId).moved(serverPlane(hunterId), 10000f, 0f);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(hunter).getSlot(hunterId).getInventory().kills.getValue().equals(Integer.valueOf(1));
+			}
+		});
+		assertEquals(Integer.valueOf(1), world(hunter).getSlot(preyId).getInventory().deaths.getValue());
+		assertEquals(Integer.valueOf(0), world(hunter).getSlot(hunterId).getInventory().deaths.getValue());
+		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(preyId).getInventory().deaths.getValue());
+		assertEquals(Integer.valueOf(0), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().deaths.getValue());
+	}
+
 	@Test(timeout = 60000)
 	public void powerupPickedUpShowsToEveryPlayerAndIsUsed() throws Exception {
 		launch(config("ffa_small"));
