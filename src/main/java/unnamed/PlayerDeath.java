@@ -26,6 +26,12 @@ public class PlayerDeath extends AbstractScreen2
 
 	protected void apply(Plane plane)
 	{
+		// An owner killed by its own impact (a wall, a ram, its own blast) tells of its death
+		// before the server has that damage: the server deals it here, so the death is counted.
+		if (getGame2().isHeadless() && !plane.isDead() && plane.getCurrentHealth() >= 0.1f)
+		{
+			plane.moved(plane, plane.getMaxHealth() * 100f, 0f);
+		}
 		plane.explode();
 	}
 

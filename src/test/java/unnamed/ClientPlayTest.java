@@ -583,6 +583,24 @@ public class ClientPlayTest {
 		assertEquals(Integer.valueOf(0), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().deaths.getValue());
 	}
 
+	@Test(timeout = 30000)
+	public void aPlayersCrashCountsAsItsDeath() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		final int pilotId = world(pilot).getPlayerId();
+		Plane own = world(pilot).getSlot(pilotId).getSkin();
+		// The pilot's own client reports its lethal impact, as Plane.resolveHit does
+		pilot.getWorldState().send(new DamageAction(pilot, own, own, own.getMaxHealth() * 1.01f, 0f));
+		passUntil(new Condition() {
+			public boolean holds() {
+				return server.getPlayerHandler().getWorld().getSlot(pilotId).getInventory().deaths.getValue().equals(Integer.valueOf(1))
+						&& world(pilot).getSlot(pilotId).getInventory().deaths.getValue().equals(Integer.valueOf(1));
+			}
+		});
+	}
+
 	@Test(timeout = 60000)
 	public void powerupPickedUpShowsToEveryPlayerAndIsUsed() throws Exception {
 		launch(config("ffa_small"));
