@@ -212,6 +212,8 @@ public class ChatPanel {
 		overlay.applySize(promptLabel.getMaxSize());
 		overlayBody.applySize(overlay.getClientSize());
 		overlayLabel.applySize(overlayBody.getSize());
+		// The label draws from its top down: it shows the newest lines that fit, as the scrollback does.
+		overlayLabel.setMaxLines(overlayLabel.getHeight() / font.getLineHeight());
 	}
 
 	public void setLocation(int x, int y) {

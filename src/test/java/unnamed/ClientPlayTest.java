@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -584,6 +585,41 @@ public class ClientPlayTest {
 		assertEquals(1, window.voteCounts[1]);
 	}
 
+	/** A window of the game's as a display makes it: its widgets size their state by the mouse's buttons. */
+	private static <T> T built(AltitudeGame client, Callable<T> window) throws Exception {
+		Field buttons = Mouse.class.getDeclaredField("buttonCount");
+		buttons.setAccessible(true);
+		int noMouse = buttons.getInt(null);
+		buttons.setInt(null, 3);
+		Layout.init(new ImageLoader(resources), new TextFilterChain(client.getOptions().getMultiplayer()));
+		try {
+			return window.call();
+		} finally {
+			buttons.setInt(null, noMouse);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void theChatShowsItsNewestLineAfterManyLines() throws Exception {
+		AltitudeGame player = client("player", ffaMap);
+		final ChatPanel2 world = world(player);
+		world.chatView = built(player, new Callable<ChatPanel>() {
+			public ChatPanel call() {
+				return new ChatPanel(world, ToolkitTextTest.metricsFont());
+			}
+		});
+		world.updateLayout();
+		for (int i = 1; i <= 12; i++) {
+			world.postMessage("line " + i);
+		}
+		Field overlay = ChatPanel.class.getDeclaredField("overlayLabel");
+		overlay.setAccessible(true);
+		TextLabel shown = (TextLabel) overlay.get(world.chatView);
+		// the chat over the game draws its lines from its top down, the newest last: they fit in it
+		assertTrue(shown.getText().endsWith("line 12\n"));
+		assertTrue(shown.getPreferredSize().height + " high in " + shown.getHeight(), shown.getPreferredSize().height <= shown.getHeight());
+	}
+
 	/** The tutorial's message panel that a client with a display gives its tutorial mode. */
 	private static TutorialHelper panel(AltitudeGame client, TutorialManager mode) throws Exception {
 		TutorialHelper panel = new TutorialHelper(client);
@@ -603,15 +639,12 @@ public class ClientPlayTest {
 		launch(config("tutorial"));
 		AltitudeGame student = client("student", tutorialMap);
 		join(student);
-		ChatPanel2 world = world(student);
-		// the chat box as a display makes it: its widgets size their state by the mouse's buttons
-		Field buttons = Mouse.class.getDeclaredField("buttonCount");
-		buttons.setAccessible(true);
-		int noMouse = buttons.getInt(null);
-		buttons.setInt(null, 3);
-		Layout.init(new ImageLoader(resources), new TextFilterChain(student.getOptions().getMultiplayer()));
-		world.chatInput = new ChatPanel(world, ToolkitTextTest.metricsFont());
-		buttons.setInt(null, noMouse);
+		final ChatPanel2 world = world(student);
+		world.chatInput = built(student, new Callable<ChatPanel>() {
+			public ChatPanel call() {
+				return new ChatPanel(world, ToolkitTextTest.metricsFont());
+			}
+		});
 		TutorialHelper lessons = panel(student, (TutorialManager) world.getMatch());
 		lessons.addStep(new ExitTutorialTask((TutorialScreen2) world.getMatch(), ""));
 		lessons.update(); // "Press Enter to continue"
