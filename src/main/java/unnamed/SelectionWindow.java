@@ -19,7 +19,8 @@ class SelectionWindow extends FocusableWindow {
 
 	public void onEvent(KeyEventInfo event) {
 		super.onEvent(event);
-		if (event.isConsumed() || !event.isPressed())
+		// Hidden (as super.onEvent is), it leaves the hotkeys to the other windows: a vote's 1 and 2.
+		if (event.isConsumed() || !event.isPressed() || !isVisible())
 			return;
 		List buttons = new ArrayList(owner.slots);
 		buttons.add(owner.randomButton);

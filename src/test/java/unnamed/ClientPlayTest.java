@@ -620,6 +620,56 @@ public class ClientPlayTest {
 		assertTrue(shown.getPreferredSize().height + " high in " + shown.getHeight(), shown.getPreferredSize().height <= shown.getHeight());
 	}
 
+	@Test(timeout = 30000)
+	public void spectatorVotesWithANumberKeyWhileTheTeamWindowIsOpen() throws Exception {
+		ServerConfig config = config("ffa_small");
+		config.setConsoleCommandConfigs(CollectionUtils.listOf(new Object[] { GameServerRulesTest.permission("kick", new AccessLevel[] { AccessLevel.VOTE }) }));
+		launch(config);
+		final AltitudeGame voter = client("voter", ffaMap);
+		join(voter);
+		voter.setSession(voter.getSession()); // the profile a login brings: the plane window reads its unlocks
+		console(voter, "vote kick " + world(voter).getPlayerId());
+		final VoteCommandRegistry votes = server.getGame().getInputHandler();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return votes.isVoteInProgress();
+			}
+		});
+		// a spectator's screen as the join made it: the console, the team window and the plane window (hidden;
+		// its slots take the number keys); then the vote's window opens
+		Field windows = ServerConnection3.class.getDeclaredField("gameClient");
+		windows.setAccessible(true);
+		windows.set(voter.getGameState(), WindowManager.getInstance());
+		final Field console = ServerConnection3.class.getDeclaredField("toolbar");
+		console.setAccessible(true);
+		TeamSelectScreen teams = built(voter, new Callable<TeamSelectScreen>() {
+			public TeamSelectScreen call() throws Exception {
+				console.set(voter.getGameState(), new ChatWindow(voter.getInputHandler()));
+				new PlaneSelectionUI(voter, new GameEventCallback(world(voter)), world(voter).getLoadoutPresets());
+				world(voter).progressIndicator = new ProgressDialog(null, null, "Joining", "");
+				return new TeamSelectScreen(world(voter), null);
+			}
+		});
+		Field teamSelect = ChatPanel2.class.getDeclaredField("teamSelect");
+		teamSelect.setAccessible(true);
+		teamSelect.set(world(voter), teams);
+		teams.setVisible(true);
+		VoteDialog vote = built(voter, new Callable<VoteDialog>() {
+			public VoteDialog call() {
+				return voter.getGameState().getVoteDialog();
+			}
+		});
+		vote.setOptions(new String[] { "Yes", "No" });
+		vote.setVisible(true);
+
+		voter.getGameState().onEvent(new KeyEventInfo(voter.getHud(), Keyboard.KEY_1, '1', true, false));
+		passUntil(new Condition() {
+			public boolean holds() {
+				return votes.hasVoted(votes.getTarget(session(voter)));
+			}
+		});
+	}
+
 	/** The tutorial's message panel that a client with a display gives its tutorial mode. */
 	private static TutorialHelper panel(AltitudeGame client, TutorialManager mode) throws Exception {
 		TutorialHelper panel = new TutorialHelper(client);

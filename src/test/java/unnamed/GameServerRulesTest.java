@@ -103,7 +103,7 @@ public class GameServerRulesTest {
 		return server.getPlayerHandler().hasSession(player.getAddress());
 	}
 
-	private static NamedGroupSet permission(String command, AccessLevel[] levels) {
+	static NamedGroupSet permission(String command, AccessLevel[] levels) {
 		NamedGroupSet set = new NamedGroupSet();
 		set.setName(command);
 		List groups = new ArrayList();
