@@ -115,11 +115,12 @@ public class EntryListView extends WidgetContainer implements Callback2 {
 		private final EntryListView owner;
 
 		RefreshTimer(EntryListView owner) {
-			super(TimeUtil.msToFrames(500.0f), true);
+			super(TimeUtil.msToFrames(500.0f));
 			this.owner = owner;
 		}
 
 		public void onExpire() {
+			reset();
 			if (owner.isShown())
 				owner.rebuild();
 		}

@@ -585,21 +585,39 @@ public class ClientPlayTest {
 	}
 
 	@Test(timeout = 30000)
-	public void aPlayersCrashCountsAsItsDeath() throws Exception {
+	public void aPlayersCrashCountsAsItsDeathOnTheScoreboard() throws Exception {
 		launch(config("ffa_small"));
 		final AltitudeGame pilot = client("pilot", ffaMap);
 		join(pilot);
 		fly(pilot);
 		final int pilotId = world(pilot).getPlayerId();
 		Plane own = world(pilot).getSlot(pilotId).getSkin();
+		final EntryListView scoreboard = built(pilot, new Callable<EntryListView>() {
+			public EntryListView call() {
+				return new EntryListView(resources, world(pilot));
+			}
+		});
+		scoreboard.setEntries(world(pilot).getPlayerSlots());
 		// The pilot's own client reports its lethal impact, as Plane.resolveHit does
 		pilot.getWorldState().send(new DamageAction(pilot, own, own, own.getMaxHealth() * 1.01f, 0f));
 		passUntil(new Condition() {
 			public boolean holds() {
+				scoreboard.updateAnimation();
 				return server.getPlayerHandler().getWorld().getSlot(pilotId).getInventory().deaths.getValue().equals(Integer.valueOf(1))
-						&& world(pilot).getSlot(pilotId).getInventory().deaths.getValue().equals(Integer.valueOf(1));
+						&& column(scoreboard, "Deaths").equals("Deaths\n1");
 			}
 		});
+	}
+
+	private static String column(UiComponent view, String heading) {
+		if (view instanceof TextLabel && ((TextLabel) view).getText().startsWith(heading))
+			return ((TextLabel) view).getText();
+		for (Iterator i = view.getChildren().iterator(); i.hasNext();) {
+			String text = column((UiComponent) i.next(), heading);
+			if (text != null)
+				return text;
+		}
+		return null;
 	}
 
 	@Test(timeout = 60000)
