@@ -669,6 +669,7 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
 
         restoreLastMove();
         statusTimers.tick();
+        invulnTicks--;
 
         // With no freeze left, motion is rebuilt from the stored speed along the nose. While still
         // frozen, nothing else this frame runs.
@@ -2282,6 +2283,8 @@ public class Plane extends FrameAnimator implements SpawnInfo2, GridSnapper, Lev
             beginInterpolation();
         }
 
+        // The received motion is the plane's own, not a push for restoreLastMove to add.
+        saveLastMove();
         if (game.isHeadless()) {
             networkUpdated = true;
         }

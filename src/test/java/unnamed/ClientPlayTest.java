@@ -687,4 +687,41 @@ public class ClientPlayTest {
 		Plane bot = PlaneType2.create(student, new Loadout(PlaneType2.LOOPY, 0, 0, 0), plane.getPlaneId() + 1, plane.getTeam());
 		assertTrue(world(student).getMatch().isOtherTarget(plane, bot));
 	}
+
+	@Test(timeout = 30000)
+	public void playersPlaneStateIsSentAgainAfterItsInterval() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		for (int i = 0; i < 60; i++) {
+			pass();
+		}
+		// the pilot's plane is somewhere else with no input changed: only its full state tells
+		Plane own = world(pilot).getPlane();
+		own.getPosition().x += own.getX() < 1200 ? 400 : -400;
+		for (int i = 0; i < 10; i++) {
+			pass();
+		}
+		assertEquals(own.getX(), serverPlane(world(pilot).getPlayerId()).getX(), 100f);
+	}
+
+	@Test(timeout = 30000)
+	public void playersPlaneFliesOnAtTheSpeedItsPilotSent() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		Plane own = world(pilot).getPlane();
+		for (int i = 0; i < 60 || own.invulnTicks != 5; i++) {
+			pass();
+		}
+		// its full state has just gone out; the plane slows before the next one
+		own.speedSquared = 30;
+		for (int i = 0; i < 8; i++) {
+			pass();
+		}
+		assertEquals(own.speedSquared, serverPlane(world(pilot).getPlayerId()).speedSquared, 10f);
+	}
+
 }
