@@ -21,7 +21,10 @@ public class BulletEvent extends AbstractScreen2
 	@Override
 	public void execute()
 	{
-		((Bullet) bulletRef.resolveIcon(getGame2())).deactivate();
+		// A player who joined after the shot ended, or left it out, holds nothing under its index.
+		RenderStage stage = bulletRef.resolve(getGame2());
+		if (stage != null)
+			((Bullet) stage.getContext()).deactivate();
 	}
 
 	public void handleRawPacket(BitOutputStream out)

@@ -724,4 +724,36 @@ public class ClientPlayTest {
 		assertEquals(own.speedSquared, serverPlane(world(pilot).getPlayerId()).speedSquared, 10f);
 	}
 
+	@Test(timeout = 30000)
+	public void endOfAShotThePlayerWasNeverSentLeavesTheRestOfItsPacket() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		boolean[] fire = new boolean[world(pilot).getPlane().getInputs().length];
+		fire[ControlKey.FIRE_PRIMARY.ordinal()] = true;
+		world(pilot).getPlane().setInputs(fire);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return missile(server.getGame()) != null;
+			}
+		});
+		world(pilot).getPlane().setInputs(new boolean[fire.length]);
+		// the shot ends on the server before a newcomer joins, who is not sent it
+		TrackingMissile shot = missile(server.getGame());
+		shot.deactivate();
+		pass();
+		final AltitudeGame newcomer = client("newcomer", ffaMap);
+		join(newcomer);
+		fly(newcomer);
+		// its end goes out late (as the server sends Bullet.onRemove's), then the pilot's kill
+		final int pilotId = world(pilot).getPlayerId();
+		server.getPlayerHandler().send(new BulletEvent(server.getGame(), shot));
+		serverPlane(world(newcomer).getPlayerId()).moved(serverPlane(pilotId), 10000f, 0f);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(newcomer).getSlot(pilotId).getInventory().kills.getValue().intValue() == 1;
+			}
+		});
+	}
 }
