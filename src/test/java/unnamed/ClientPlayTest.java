@@ -855,4 +855,73 @@ public class ClientPlayTest {
 		Plane bot = PlaneType2.create(student, new Loadout(PlaneType2.LOOPY, 0, 0, 0), plane.getPlaneId() + 1, plane.getTeam());
 		assertTrue(world(student).getMatch().isOtherTarget(plane, bot));
 	}
+
+	@Test(timeout = 30000)
+	public void playersPlaneStateIsSentAgainAfterItsInterval() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		for (int i = 0; i < 60; i++) {
+			pass();
+		}
+		// the pilot's plane is somewhere else with no input changed: only its full state tells
+		Plane own = world(pilot).getPlane();
+		own.getPosition().x += own.getX() < 1200 ? 400 : -400;
+		for (int i = 0; i < 10; i++) {
+			pass();
+		}
+		assertEquals(own.getX(), serverPlane(world(pilot).getPlayerId()).getX(), 100f);
+	}
+
+	@Test(timeout = 30000)
+	public void playersPlaneFliesOnAtTheSpeedItsPilotSent() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		Plane own = world(pilot).getPlane();
+		for (int i = 0; i < 60 || own.invulnTicks != 5; i++) {
+			pass();
+		}
+		// its full state has just gone out; the plane slows before the next one
+		own.speedSquared = 30;
+		for (int i = 0; i < 8; i++) {
+			pass();
+		}
+		assertEquals(own.speedSquared, serverPlane(world(pilot).getPlayerId()).speedSquared, 10f);
+	}
+
+	@Test(timeout = 30000)
+	public void endOfAShotThePlayerWasNeverSentLeavesTheRestOfItsPacket() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		boolean[] fire = new boolean[world(pilot).getPlane().getInputs().length];
+		fire[ControlKey.FIRE_PRIMARY.ordinal()] = true;
+		world(pilot).getPlane().setInputs(fire);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return missile(server.getGame()) != null;
+			}
+		});
+		world(pilot).getPlane().setInputs(new boolean[fire.length]);
+		// the shot ends on the server before a newcomer joins, who is not sent it
+		TrackingMissile shot = missile(server.getGame());
+		shot.deactivate();
+		pass();
+		final AltitudeGame newcomer = client("newcomer", ffaMap);
+		join(newcomer);
+		fly(newcomer);
+		// its end goes out late (as the server sends Bullet.onRemove's), then the pilot's kill
+		final int pilotId = world(pilot).getPlayerId();
+		server.getPlayerHandler().send(new BulletEvent(server.getGame(), shot));
+		serverPlane(world(newcomer).getPlayerId()).moved(serverPlane(pilotId), 10000f, 0f);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(newcomer).getSlot(pilotId).getInventory().kills.getValue().intValue() == 1;
+			}
+		});
+	}
 }
