@@ -262,6 +262,8 @@ public class ClientSession extends PacketChannel {
 
 		// Discards received post-states that were never applied.
 		pendingPackets.clear();
+		// The world's time starts over with the map, and so do the objects' send times.
+		lastSentTimes = new int[lastSentTimes.length];
 	}
 
 	/** Applies the post-state of all pending received updates */

@@ -39,6 +39,7 @@ public class ClientPlayTest {
 	private static ResourceManager resources;
 	private static File ffaMap;
 	private static File tutorialMap;
+	private static File tbdMap;
 	/** VaporClient needs the account service's trust store in place. */
 	private static AccountServiceFixture accounts;
 
@@ -53,6 +54,7 @@ public class ClientPlayTest {
 		resources.getMetaStage().setEnabled(false);
 		ffaMap = unpack("ffa_small");
 		tutorialMap = unpack("tutorial");
+		tbdMap = unpack("tbd_small");
 		accounts = new AccountServiceFixture();
 	}
 
@@ -97,7 +99,7 @@ public class ClientPlayTest {
 		config.setLanServer(true);
 		config.setMapRotationList(CollectionUtils.listOf(new Object[] { map }));
 		config.getServer().getAdvanced().setResources(resources);
-		config.getServer().getAdvanced().setMapSource(level(map.equals("tutorial") ? tutorialMap : ffaMap));
+		config.getServer().getAdvanced().setMapSource(level(map.equals("tutorial") ? tutorialMap : map.equals("tbd_small") ? tbdMap : ffaMap));
 		return config;
 	}
 
@@ -890,6 +892,36 @@ public class ClientPlayTest {
 			pass();
 		}
 		assertEquals(own.speedSquared, serverPlane(world(pilot).getPlayerId()).speedSquared, 10f);
+	}
+
+	@Test(timeout = 30000)
+	public void botsPlaneOnAClientFollowsTheServersAfterAMapChange() throws Exception {
+		launch(config("tbd_small"));
+		BotController bot = server.getSpawner().createBot();
+		AltitudeGame watcher = client("watcher", tbdMap);
+		join(watcher);
+		// a spectator is nobody's teammate: the bot's plane goes to it at its interval only
+		world(watcher).setTeam(Team.SPECTATOR);
+		Plane seen = null;
+		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				// the rotation's next map; the bot's plane spawns again at once
+				server.nextMap();
+				bot.setRespawnDelay(0);
+			}
+			// the bot acts in real time
+			while (world(watcher).getSlot(bot.getPlayerId()).getSkin() == seen || world(watcher).getSlot(bot.getPlayerId()).getSkin() == null) {
+				pass();
+				Thread.sleep(34);
+			}
+			// the first map runs longer, so its send times are ahead of the next map's clock
+			for (int i = 0; i < (round == 0 ? 300 : 90); i++) {
+				pass();
+			}
+			seen = world(watcher).getSlot(bot.getPlayerId()).getSkin();
+		}
+		assertEquals(serverPlane(bot.getPlayerId()).getX(), seen.getX(), 50f);
+		assertEquals(serverPlane(bot.getPlayerId()).getY(), seen.getY(), 50f);
 	}
 
 	@Test(timeout = 30000)
