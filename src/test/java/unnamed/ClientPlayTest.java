@@ -503,16 +503,7 @@ public class ClientPlayTest {
 		final AltitudeGame pilot = client("pilot", ffaMap);
 		join(pilot);
 		fly(pilot);
-		// the pilot fires one Loopy missile
-		boolean[] fire = new boolean[world(pilot).getPlane().getInputs().length];
-		fire[ControlKey.FIRE_PRIMARY.ordinal()] = true;
-		world(pilot).getPlane().setInputs(fire);
-		passUntil(new Condition() {
-			public boolean holds() {
-				return missile(server.getGame()) != null;
-			}
-		});
-		world(pilot).getPlane().setInputs(new boolean[fire.length]);
+		fireOneMissile(pilot);
 
 		// a player joining while it flies is sent it, and flies it on from the pilot's plane
 		final AltitudeGame newcomer = client("newcomer", ffaMap);
@@ -525,6 +516,19 @@ public class ClientPlayTest {
 		assertEquals(world(pilot).getPlayerId(), missile(newcomer).getSource().getPlaneId());
 		// and it flies on there (a shot sent bare had no frames and crashed the newcomer's update)
 		pass();
+	}
+
+	/** The pilot fires one Loopy missile, and it flies on the server. */
+	private void fireOneMissile(AltitudeGame pilot) throws Exception {
+		boolean[] fire = new boolean[world(pilot).getPlane().getInputs().length];
+		fire[ControlKey.FIRE_PRIMARY.ordinal()] = true;
+		world(pilot).getPlane().setInputs(fire);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return missile(server.getGame()) != null;
+			}
+		});
+		world(pilot).getPlane().setInputs(new boolean[fire.length]);
 	}
 
 	private static TrackingMissile missile(AltitudeGame game) {
@@ -930,15 +934,7 @@ public class ClientPlayTest {
 		final AltitudeGame pilot = client("pilot", ffaMap);
 		join(pilot);
 		fly(pilot);
-		boolean[] fire = new boolean[world(pilot).getPlane().getInputs().length];
-		fire[ControlKey.FIRE_PRIMARY.ordinal()] = true;
-		world(pilot).getPlane().setInputs(fire);
-		passUntil(new Condition() {
-			public boolean holds() {
-				return missile(server.getGame()) != null;
-			}
-		});
-		world(pilot).getPlane().setInputs(new boolean[fire.length]);
+		fireOneMissile(pilot);
 		// the shot ends on the server before a newcomer joins, who is not sent it
 		TrackingMissile shot = missile(server.getGame());
 		shot.deactivate();
