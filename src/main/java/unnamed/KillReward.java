@@ -92,7 +92,7 @@ public class KillReward extends AbstractScreen2 {
     // With no recorded attackers the id is -1. That value selects the turret and suicide branches
     // below.
     int primaryKillerId = assistIds.size() > 0 ? (Integer) assistIds.get(0) : -1;
-    player.onKill(primaryKillerId);
+    player.onDeath(primaryKillerId);
     player.getSlot().getInventory().deaths.add(1);
 
     // Example: rank 0 gives 10 XP and an assist 4; rank 1.0 gives 30 XP and an assist round(12.0)
