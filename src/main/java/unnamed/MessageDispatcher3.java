@@ -280,6 +280,11 @@ public class MessageDispatcher3 implements PacketHandler3
     {
         // Set first so handle drops packets that arrive while the rest shuts down.
         closed = true;
+        // What was queued before close goes out, as a frame would send it.
+        if (buffersOutgoing && sender != null)
+        {
+            flushOutgoing();
+        }
         if (outgoing != null)
         {
             synchronized (outgoing)
