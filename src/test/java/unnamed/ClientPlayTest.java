@@ -591,6 +591,49 @@ public class ClientPlayTest {
 	}
 
 	@Test(timeout = 30000)
+	public void shotDownPlaneGetsNoKillAndItsDeathIsRewardedOnce() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame hunter = client("hunter", ffaMap);
+		AltitudeGame prey = client("prey", ffaMap);
+		join(hunter);
+		join(prey);
+		fly(hunter);
+		fly(prey);
+		final int hunterId = world(hunter).getPlayerId();
+		final int preyId = world(prey).getPlayerId();
+		Plane shot = serverPlane(preyId);
+
+		shot.moved(serverPlane(hunterId), 10000f, 0f);
+		shot.moved(serverPlane(hunterId), 10000f, 0f);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(hunter).getSlot(hunterId).getInventory().kills.getValue().equals(Integer.valueOf(1));
+			}
+		});
+		assertEquals(0, shot.getKills());
+		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().kills.getValue());
+		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(preyId).getStats().deaths.get());
+		assertEquals(Integer.valueOf(0), world(prey).getSlot(preyId).getStats().mostKills.get());
+	}
+
+	@Test(timeout = 30000)
+	public void exitTellsTheServerThePlayerLeft() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		HostAddress address = new HostAddress("localhost", pilot.getConnection().getFree());
+		// Exit queues the goodbye, then closes the connection with no further frame
+		pilot.getGameState().disconnect(null);
+		clients.remove(pilot);
+		pilot.getConnection().close();
+		for (int i = 0; i < 30; i++) {
+			pass();
+		}
+		assertFalse(server.getPlayerHandler().hasSession(address));
+	}
+
+	@Test(timeout = 30000)
 	public void aPlayersCrashCountsAsItsDeathOnTheScoreboard() throws Exception {
 		launch(config("ffa_small"));
 		final AltitudeGame pilot = client("pilot", ffaMap);
