@@ -407,6 +407,8 @@ public class GameServer extends Connection
             PlayerSlot slot = (PlayerSlot) players.get(i);
             session.send(new SyncedEntity(getGame(), true, slot.getPlayerId(), slot.getProfile()));
          }
+         // ... and their round's kills, deaths and the rest, for its scoreboard
+         session.send(new StateSnapshot(getGame(), session, true));
          // ... and the objects already in the world under their indices (planes and powerups, then
          // the shots, which go after the planes that fired them); the map's own objects it
          // registered itself when it loaded the map.

@@ -617,6 +617,28 @@ public class ClientPlayTest {
 	}
 
 	@Test(timeout = 30000)
+	public void newcomerSeesTheKillsMadeBeforeItJoined() throws Exception {
+		launch(config("ffa_small"));
+		AltitudeGame hunter = client("hunter", ffaMap);
+		AltitudeGame prey = client("prey", ffaMap);
+		join(hunter);
+		join(prey);
+		fly(hunter);
+		fly(prey);
+		final int hunterId = world(hunter).getPlayerId();
+		serverPlane(world(prey).getPlayerId()).moved(serverPlane(hunterId), 10000f, 0f);
+		pass();
+
+		final AltitudeGame newcomer = client("newcomer", ffaMap);
+		join(newcomer);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(newcomer).getSlot(hunterId).getInventory().kills.getValue().equals(Integer.valueOf(1));
+			}
+		});
+	}
+
+	@Test(timeout = 30000)
 	public void exitTellsTheServerThePlayerLeft() throws Exception {
 		launch(config("ffa_small"));
 		AltitudeGame pilot = client("pilot", ffaMap);
