@@ -78,7 +78,8 @@ public class PropertyOwner
 	}
 
 	/**
-	 * A whole-number statistic, starting at 0.
+	 * A whole-number statistic, starting at 0. Written in 7-bit groups, so that the statistics of
+	 * every slot fit the 511 bytes that StateSnapshot and ByteArrayPacket can carry.
 	 */
 	public static class Counter extends NumberSetting
 	{
@@ -95,12 +96,12 @@ public class PropertyOwner
 
 		public void handleMessage(BitInputStream in)
 		{
-			setValue(Integer.valueOf(in.readInt()));
+			setValue(Integer.valueOf(PositionCodec.readCount(in)));
 		}
 
 		public void handleRawPacket(BitOutputStream out)
 		{
-			out.writeInt(((Integer) getValue()).intValue());
+			PositionCodec.writeCount(out, (Integer) getValue());
 		}
 	}
 }
