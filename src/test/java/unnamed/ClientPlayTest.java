@@ -567,31 +567,7 @@ public class ClientPlayTest {
 	}
 
 	@Test(timeout = 30000)
-	public void deathCountsForTheDeadPlayerNotTheKiller() throws Exception {
-		launch(config("ffa_small"));
-		final AltitudeGame hunter = client("hunter", ffaMap);
-		AltitudeGame prey = client("prey", ffaMap);
-		join(hunter);
-		join(prey);
-		fly(hunter);
-		fly(prey);
-		final int hunterId = world(hunter).getPlayerId();
-		final int preyId = world(prey).getPlayerId();
-
-		serverPlane(preyId).moved(serverPlane(hunterId), 10000f, 0f);
-		passUntil(new Condition() {
-			public boolean holds() {
-				return world(hunter).getSlot(hunterId).getInventory().kills.getValue().equals(Integer.valueOf(1));
-			}
-		});
-		assertEquals(Integer.valueOf(1), world(hunter).getSlot(preyId).getInventory().deaths.getValue());
-		assertEquals(Integer.valueOf(0), world(hunter).getSlot(hunterId).getInventory().deaths.getValue());
-		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(preyId).getInventory().deaths.getValue());
-		assertEquals(Integer.valueOf(0), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().deaths.getValue());
-	}
-
-	@Test(timeout = 30000)
-	public void shotDownPlaneGetsNoKillAndItsDeathIsRewardedOnce() throws Exception {
+	public void deathCountsOnceForTheDeadPlayerNotTheKillerOnEveryScoreboard() throws Exception {
 		launch(config("ffa_small"));
 		final AltitudeGame hunter = client("hunter", ffaMap);
 		AltitudeGame prey = client("prey", ffaMap);
@@ -610,25 +586,17 @@ public class ClientPlayTest {
 				return world(hunter).getSlot(hunterId).getInventory().kills.getValue().equals(Integer.valueOf(1));
 			}
 		});
+		assertEquals(Integer.valueOf(1), world(hunter).getSlot(preyId).getInventory().deaths.getValue());
+		assertEquals(Integer.valueOf(0), world(hunter).getSlot(hunterId).getInventory().deaths.getValue());
+		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(preyId).getInventory().deaths.getValue());
+		assertEquals(Integer.valueOf(0), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().deaths.getValue());
+		// The dead plane gets no kill credit, and one death makes one reward
 		assertEquals(0, shot.getKills());
 		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().kills.getValue());
 		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(preyId).getStats().deaths.get());
 		assertEquals(Integer.valueOf(0), world(prey).getSlot(preyId).getStats().mostKills.get());
-	}
 
-	@Test(timeout = 30000)
-	public void newcomerSeesTheKillsMadeBeforeItJoined() throws Exception {
-		launch(config("ffa_small"));
-		AltitudeGame hunter = client("hunter", ffaMap);
-		AltitudeGame prey = client("prey", ffaMap);
-		join(hunter);
-		join(prey);
-		fly(hunter);
-		fly(prey);
-		final int hunterId = world(hunter).getPlayerId();
-		serverPlane(world(prey).getPlayerId()).moved(serverPlane(hunterId), 10000f, 0f);
-		pass();
-
+		// A player who joins afterwards sees the kill too
 		final AltitudeGame newcomer = client("newcomer", ffaMap);
 		join(newcomer);
 		passUntil(new Condition() {
