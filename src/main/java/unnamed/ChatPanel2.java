@@ -87,6 +87,8 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	private PanelGroup respawnPanels;
 	/** The results of the round that ended (the winner), shown for their time. */
 	private TimedEffect roundPanel;
+	/** The round's awards (the mode's scoring rules), shown under roundPanel while it shows. */
+	private ServerListScreen awards;
 	/** The window of the player last picked on the scoreboard (PlayerInfoScreen). */
 	FocusableWindow playerInfo;
 
@@ -205,7 +207,33 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 	public void refreshRound() {
 		if (game.isLocalInstance() && getMatch() != null) {
 			roundPanel = getMatch().createPanel();
+			List players = new ArrayList();
+			for (Iterator i = slots.values().iterator(); i.hasNext();) {
+				PlayerSlot slot = (PlayerSlot) i.next();
+				if (!Team.SPECTATOR.equals(slot.getProfile().getTeam())) {
+					players.add(slot);
+				}
+			}
+			List rules = getMatch().getAllowedTypes();
+			awards = players.isEmpty() || getLocalSlot() == null ? null : new ServerListScreen(game,
+					(ScoringRule[]) rules.toArray(new ScoringRule[rules.size()]), players, getLocalSlot(),
+					TimeUtil.secondsToFrames(30));
 		}
+	}
+
+	/**
+	 * A player earned points (experience) in the round: they count to its score, and its order
+	 * becomes the latest of all the players', so of two equal scores the one reached first ranks
+	 * first.
+	 */
+	public void addScore(PlayerSlot slot, int points) {
+		int latest = 0;
+		for (Iterator i = slots.values().iterator(); i.hasNext();) {
+			PropertyOwner other = ((PlayerSlot) i.next()).getInventory();
+			latest = Math.max(latest, ((Integer) other.order.get()).intValue());
+		}
+		slot.getInventory().score.add(points);
+		slot.getInventory().order.set(Integer.valueOf(latest + 1));
 	}
 
 	/**
@@ -962,6 +990,9 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		gameStore.update();
 		if (roundPanel != null) {
 			roundPanel.update();
+			if (awards != null) {
+				awards.update();
+			}
 			if (!roundPanel.isDone()) {
 				roundPanel = null;
 			}
@@ -1000,6 +1031,9 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 		// Notices (challenges, unlocks) and the round's results are drawn over the game.
 		gameStore.tick(alpha);
 		if (roundPanel != null) {
+			if (awards != null) {
+				awards.onTime(alpha);
+			}
 			roundPanel.onTime(alpha);
 		}
 		// The game mode draws over everything (the tutorial's lessons).

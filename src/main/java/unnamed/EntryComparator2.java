@@ -12,10 +12,10 @@ class EntryComparator2 implements Comparator {
      * equal score and order, "b" sorts before "a".
      */
     public int compareEntries(PlayerSlot first, PlayerSlot second) {
-        int i = ((Integer)second.getInventory().score.getValue()).intValue() - ((Integer)first.getInventory().score.getValue()).intValue();
+        int i = ((Integer)second.getInventory().score.get()).intValue() - ((Integer)first.getInventory().score.get()).intValue();
 
         if (i == 0) {
-            i = ((Integer)first.getInventory().order.getValue()).intValue() - ((Integer)second.getInventory().order.getValue()).intValue();
+            i = ((Integer)first.getInventory().order.get()).intValue() - ((Integer)second.getInventory().order.get()).intValue();
 
             if (i == 0) {
                 i = second.getDisplayName().compareToIgnoreCase(first.getDisplayName());

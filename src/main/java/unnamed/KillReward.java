@@ -93,7 +93,6 @@ public class KillReward extends AbstractScreen2 {
     // below.
     int primaryKillerId = assistIds.size() > 0 ? (Integer) assistIds.get(0) : -1;
     player.onDeath(primaryKillerId);
-    player.getSlot().getInventory().deaths.add(1);
 
     // Example: rank 0 gives 10 XP and an assist 4; rank 1.0 gives 30 XP and an assist round(12.0)
     // = 12.
@@ -104,6 +103,7 @@ public class KillReward extends AbstractScreen2 {
       PlayerSlot primaryKiller = getWorld().getSlot(primaryKillerId);
       primaryKiller.getInventory().kills.add(1);
       primaryKiller.getInventory().experience.add(killReward);
+      getWorld().addScore(primaryKiller, killReward);
 
       if (getGame2().shouldHandleEvent(primaryKiller)) {
         if (primaryAssist != null) {
@@ -117,6 +117,7 @@ public class KillReward extends AbstractScreen2 {
       PlayerSlot assistSlot = getWorld().getSlot((Integer) assistIds.get(i));
       assistSlot.getInventory().assists.add(1);
       assistSlot.getInventory().experience.add(killAssistReward);
+      getWorld().addScore(assistSlot, killAssistReward);
       if (getGame2().shouldHandleEvent(assistSlot)) {
         getGame2().getFsmContext().getStat(Stats.experienceStat).add(killAssistReward);
       }

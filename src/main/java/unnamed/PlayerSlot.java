@@ -17,9 +17,8 @@ public class PlayerSlot {
   private String displayName;
   private String fullName;
   private Plane skin;
-  private PropertyOwner inventory;
+  private PlayerStats inventory;
   private int weight;
-  private final PlayerStats stats = new PlayerStats();
 
   public PlayerSlot(int playerId, Payload2 profile) {
     this.playerId = playerId;
@@ -63,7 +62,7 @@ public class PlayerSlot {
   }
 
   public void resetInventory() {
-    inventory = new PropertyOwner();
+    inventory = new PlayerStats();
   }
 
   public PropertyOwner getInventory() {
@@ -87,9 +86,9 @@ public class PlayerSlot {
     this.weight = MathUtil.clamp(weight, 0, 999);
   }
 
-  /** The game's statistics of this player (deaths, streaks, longest life, damage). */
+  /** The round statistics (getInventory) with those that are not sent. */
   public PlayerStats getStats() {
-    return stats;
+    return inventory;
   }
 
   public int getWeight() {

@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * A player's statistics kept by the game besides the round score: deaths and suicides, best
- * streaks, longest life and damage dealt and taken (damage in percent of a plane's health).
+ * A player's round statistics (PlayerSlot.getInventory() and getStats() are the same object):
+ * those sent to every player, and those the game keeps besides them, which are not sent: deaths
+ * counted by the server, most kills in one life, longest life and damage dealt and taken (damage
+ * in percent of a plane's health).
  */
-public class PlayerStats
+public class PlayerStats extends PropertyOwner
 {
 	/**
 	 * One statistic: a whole number until a fraction is added to it.
@@ -33,13 +35,12 @@ public class PlayerStats
 		}
 	}
 
-	public final Stat deaths = new Stat();
-	public final Stat suicides = new Stat();
 	/** Deaths counted by the server. */
 	public final Stat serverDeaths = new Stat();
 	/** Most kills in one life. */
 	public final Stat mostKills = new Stat();
-	public final Stat bestMultiKill = new Stat();
+	/** The same statistic as bestMultikill. */
+	public final Counter bestMultiKill = bestMultikill;
 	/** Longest life in seconds. */
 	public final Stat longestLife = new Stat();
 	public final Stat damageTaken = new Stat();

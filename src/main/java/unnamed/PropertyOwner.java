@@ -89,6 +89,16 @@ public class PropertyOwner
 			setValue(Integer.valueOf(0));
 		}
 
+		public Number get()
+		{
+			return getValue();
+		}
+
+		public void set(Number value)
+		{
+			setValue(value);
+		}
+
 		public void add(int amount)
 		{
 			setValue(Integer.valueOf(((Integer) getValue()).intValue() + amount));

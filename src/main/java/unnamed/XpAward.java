@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The server credits a plane with points for damage done to an enemy base (or for destroying
- * it): they count towards the plane's veteran level and the player's experience.
+ * it): they count towards the plane's veteran level and the player's experience and score.
  */
 public class XpAward extends AbstractScreen2
 {
@@ -31,6 +31,7 @@ public class XpAward extends AbstractScreen2
 		Plane plane = (Plane) planeRef.resolveIcon(getGame2());
 		plane.addPoints(points);
 		plane.getSlot().getInventory().experience.add(points);
+		getWorld().addScore(plane.getSlot(), points);
 	}
 
 	public void handleRawPacket(BitOutputStream out)
