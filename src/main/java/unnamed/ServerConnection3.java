@@ -313,17 +313,14 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 	public void disconnect(String message) {
 		cancelServerCreation();
 		LoadRequest request = context.getWorldState().getLoadRequest();
+		String title = null;
 		if (request != null) {
 			if (context.isLocalInstance()) {
 				this.stateManager.closeMenus();
 				this.stateManager.clearHud();
 				this.closeVoteDialog();
 				if (message != null) {
-					FocusableWindow focused = WindowManager.getInstance()
-							.getFocused();
-					String title = "Disconnected from " + request.getDisplayName();
-					new MessageDialog2(focused, message, title,
-							MessageLevel.ERROR);
+					title = "Disconnected from " + request.getDisplayName();
 				}
 			}
 			if (isOnlineSession()) {
@@ -336,6 +333,13 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 		cancelConnect();
 		enterDefaultState();
 		stateManager.reset();
+		// Shown over the menu, which then gets the focus back when Ok closes the message.
+		if (title != null) {
+			FocusableWindow focused = WindowManager.getInstance()
+					.getFocused();
+			new MessageDialog2(focused, message, title,
+					MessageLevel.ERROR);
+		}
 		if (serverSession != null) {
 			serverSession.leaveServer();
 		}
