@@ -32,6 +32,12 @@ public class DamageAction extends AbstractScreen2
     @Override
     public void execute()
     {
+        // Either object may be gone already (its slot freed) or not known yet here; the damage
+        // is then dropped.
+        if (this.target.resolve(getGame2()) == null || this.attacker.resolve(getGame2()) == null)
+        {
+            return;
+        }
         SpawnInfo2 target = (SpawnInfo2)this.target.resolveIcon(getGame2());
         ((MoveListener)this.attacker.resolveIcon(getGame2())).moved(target, power, arc);
     }

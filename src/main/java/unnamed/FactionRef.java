@@ -22,6 +22,13 @@ public class FactionRef {
 
     public RenderStage resolve(AltitudeGame game) {
         ObjectRegistry state = game.getWorldState().getSynchronizer();
+        // On the server a player's own index becomes the server's, so that a message it passes on
+        // names the object in every player's list.
+        Integer mapped = ally && game.isHeadless() ? state.lookup(index) : null;
+        if (mapped != null) {
+            ally = false;
+            index = mapped.intValue();
+        }
         // ally reads the secondary list; otherwise the primary list is read.
         return (ally ? state.getSecondary(index) : state.getPrimary(index));
     }

@@ -21,7 +21,12 @@ public class PlayerDeath extends AbstractScreen2
 	@Override
 	public void execute()
 	{
-		apply((Plane) planeRef.resolveIcon(getGame2()));
+		// The plane may be gone here already (its slot freed after the wreck's time) or not known
+		// yet: there is nothing to blow up then.
+		if (planeRef.resolve(getGame2()) != null)
+		{
+			apply((Plane) planeRef.resolveIcon(getGame2()));
+		}
 	}
 
 	protected void apply(Plane plane)
