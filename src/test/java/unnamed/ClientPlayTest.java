@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
@@ -593,7 +594,10 @@ public class ClientPlayTest {
 		// The dead plane gets no kill credit, and one death makes one reward
 		assertEquals(0, shot.getKills());
 		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().kills.getValue());
-		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(preyId).getStats().deaths.get());
+		// the kill's points are the killer's score, which ranks it first on the scoreboard
+		PlayerSlot killer = world(hunter).getSlot(hunterId);
+		assertEquals(killer.getInventory().experience.getValue(), killer.getInventory().score.getValue());
+		assertTrue(new EntryComparator2().compare(killer, world(hunter).getSlot(preyId)) < 0);
 		assertEquals(Integer.valueOf(0), world(prey).getSlot(preyId).getStats().mostKills.get());
 
 		// A player who joins afterwards sees the kill too
@@ -604,6 +608,78 @@ public class ClientPlayTest {
 				return world(newcomer).getSlot(hunterId).getInventory().kills.getValue().equals(Integer.valueOf(1));
 			}
 		});
+	}
+
+	@Test(timeout = 30000)
+	public void aDeathSentBeforeThePlaneHasTheServersIndexReachesEveryPlayer() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		final AltitudeGame watcher = client("watcher", ffaMap);
+		join(pilot);
+		join(watcher);
+		fly(watcher);
+		final int pilotId = world(pilot).getPlayerId();
+		world(pilot).setTeam(world(pilot).getDefaultTeam());
+		world(pilot).handleLoadout(new Loadout(PlaneType2.LOOPY, 0, 0, 0));
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(pilot).getSlot(pilotId).getSkin() != null;
+			}
+		});
+		// the pilot tells of its death at once, naming its plane by its own index
+		Plane own = world(pilot).getSlot(pilotId).getSkin();
+		assertTrue(pilot.createRef(own).isAlly());
+		ExposedByteStream sent = new ExposedByteStream();
+		new PlayerDeath(pilot, own).handleRawPacket(sent);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return world(watcher).getSlot(pilotId).getSkin() != null;
+			}
+		});
+		// the server runs it and passes it on to the watcher, who blows up its copy of that plane
+		PlayerDeath received = new PlayerDeath(server.getGame());
+		received.handleMessage(new BitInputStream(sent.toByteArray()));
+		server.getPlayerHandler().processEvent(session(pilot), received);
+		ExposedByteStream passedOn = new ExposedByteStream();
+		received.handleRawPacket(passedOn);
+		PlayerDeath relayed = new PlayerDeath(watcher);
+		relayed.handleMessage(new BitInputStream(passedOn.toByteArray()));
+		relayed.execute();
+		assertTrue(world(watcher).getSlot(pilotId).getSkin().isDead());
+		// a late removal of a plane whose slot is free already is dropped
+		ExposedByteStream out = new ExposedByteStream();
+		watcher.attachComponent(out, new FactionRef(false, 1023));
+		DeathAction late = new DeathAction(watcher);
+		late.handleMessage(new BitInputStream(out.toByteArray()));
+		late.execute();
+	}
+
+	@Test(timeout = 30000)
+	public void theRoundsEndShowsTheModesAwardsOnAClientWithADisplay() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		join(pilot);
+		fly(pilot);
+		// the server ends the round; its results reach the client
+		ExposedByteStream sent = new ExposedByteStream();
+		new ByteArrayPacket(server.getGame(), server.getGame().getCurrentScene()).handleRawPacket(sent);
+		final ByteArrayPacket results = new ByteArrayPacket(pilot);
+		results.handleMessage(new BitInputStream(sent.toByteArray()));
+		Field offline = AdvancedSettings.class.getDeclaredField("offline");
+		offline.setAccessible(true);
+		offline.setBoolean(pilot.getOptions().getAdvanced(), false);
+		built(pilot, new Callable<Object>() {
+			public Object call() {
+				results.execute();
+				return null;
+			}
+		});
+		offline.setBoolean(pilot.getOptions().getAdvanced(), true);
+		Field awards = ChatPanel2.class.getDeclaredField("awards");
+		awards.setAccessible(true);
+		Field rules = ServerListScreen.class.getDeclaredField("servers");
+		rules.setAccessible(true);
+		assertEquals(ScoringRule.SECONDARY_ORDER, Arrays.asList((Object[]) rules.get(awards.get(world(pilot)))));
 	}
 
 	@Test(timeout = 30000)
@@ -646,6 +722,8 @@ public class ClientPlayTest {
 						&& column(scoreboard, "Deaths").equals("Deaths\n1");
 			}
 		});
+		// and as its suicide, which the round's Kamikaze award reads
+		assertEquals(1f, ScoringRule.FIRST.getScore(server.getPlayerHandler().getWorld().getSlot(pilotId).getInventory()), 0f);
 	}
 
 	private static String column(UiComponent view, String heading) {
