@@ -215,7 +215,7 @@ public class ChatPanel2 extends ScreenWidget implements BindingVisitor {
 				}
 			}
 			List rules = getMatch().getAllowedTypes();
-			awards = players.isEmpty() || getLocalSlot() == null ? null : new ServerListScreen(game,
+			awards = players.isEmpty() ? null : new ServerListScreen(game,
 					(ScoringRule[]) rules.toArray(new ScoringRule[rules.size()]), players, getLocalSlot(),
 					TimeUtil.secondsToFrames(30));
 		}
