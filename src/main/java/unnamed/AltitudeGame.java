@@ -454,32 +454,47 @@ public class AltitudeGame extends GameHandler {
       Layout.init(
           new ImageLoader(mapData),
           new TextFilterChain(getOptions().getMultiplayer()));
-      // The fonts a game draws that the menus don't (the HUD's, the plane window's - Edit Slot:
-      // PerkSelector, PlaneSelectionUI - and the challenge, unlock and winner popups') are drawn
-      // here, at the first start: drawn in a game they kept the client silent for seconds, and the
-      // server dropped it.
-      mapData.getAsset(FontPreset.Arial_26_bold_outline);
-      mapData.getAsset(FontPreset.Helvetica_18_bold_outline);
-      mapData.getAsset(FontPreset.Verdana_11_bold_outline);
-      mapData.getAsset(FontPreset.Arial_18_plain_dropshadow);
-      PerkSelector.createLargeFont(mapData);
-      PerkSelector.createLargeFontAlt(mapData);
-      PerkSelector.createSmallFont(mapData);
-      PerkSelector.createSmallFontAlt(mapData);
-      FontCache fonts = mapData.getAssetStage();
-      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 36, FontStyle.PLAIN, AntialiasHint.ANTIALIAS));
-      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 44, FontStyle.PLAIN, AntialiasHint.OUTLINE));
-      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 56, FontStyle.PLAIN, AntialiasHint.OUTLINE));
-      fonts.getTemporaryFont(new FontSettings("Blambot Casual", 33, FontStyle.PLAIN, AntialiasHint.OUTLINE));
-      FontSettings levelUp = new FontSettings("Blambot Casual", 33, FontStyle.PLAIN, AntialiasHint.OUTLINE);
-      levelUp.backgroundColor = Colors.DARK_BLUE.toAwt();
-      levelUp.textColor = Colors.DARK_GRAY.toAwt();
-      fonts.getTemporaryFont(levelUp);
+      createGameFonts(mapData);
     } else {
       mapData = getGameConfig().getResources() != null ? getGameConfig().getResources() : createDefaultHost();
     }
     overlay = new GameOverlay(this);
     initGameStates();
+  }
+
+  /**
+   * The fonts a game draws that the menus don't (the HUD's, the plane window's - Edit Slot:
+   * PerkSelector, PlaneSelectionUI - and the challenge, unlock and winner popups') are drawn
+   * here, at the first start: drawn in a game they kept the client silent for seconds, and the
+   * server dropped it. So are the round's awards' (ResultsPanel), shown at the first round end.
+   */
+  static void createGameFonts(ResourceManager mapData) {
+    mapData.getAsset(FontPreset.Arial_26_bold_outline);
+    mapData.getAsset(FontPreset.Helvetica_18_bold_outline);
+    mapData.getAsset(FontPreset.Verdana_11_bold_outline);
+    mapData.getAsset(FontPreset.Arial_18_plain_dropshadow);
+    PerkSelector.createLargeFont(mapData);
+    PerkSelector.createLargeFontAlt(mapData);
+    PerkSelector.createSmallFont(mapData);
+    PerkSelector.createSmallFontAlt(mapData);
+    FontCache fonts = mapData.getAssetStage();
+    fonts.getTemporaryFont(new FontSettings("Blambot Casual", 36, FontStyle.PLAIN, AntialiasHint.ANTIALIAS));
+    fonts.getTemporaryFont(new FontSettings("Blambot Casual", 44, FontStyle.PLAIN, AntialiasHint.OUTLINE));
+    fonts.getTemporaryFont(new FontSettings("Blambot Casual", 56, FontStyle.PLAIN, AntialiasHint.OUTLINE));
+    fonts.getTemporaryFont(new FontSettings("Blambot Casual", 33, FontStyle.PLAIN, AntialiasHint.OUTLINE));
+    FontSettings levelUp = new FontSettings("Blambot Casual", 33, FontStyle.PLAIN, AntialiasHint.OUTLINE);
+    levelUp.backgroundColor = Colors.DARK_BLUE.toAwt();
+    levelUp.textColor = Colors.DARK_GRAY.toAwt();
+    fonts.getTemporaryFont(levelUp);
+    FontSettings awardName = new FontSettings("Blambot Casual", 30, FontStyle.PLAIN, AntialiasHint.OUTLINE);
+    awardName.backgroundColor = new Color2(0xFF10552A).toAwt();
+    fonts.getTemporaryFont(awardName);
+    int[] awardSizes = { 48, 22 };
+    for (int i = 0; i < awardSizes.length; i++) {
+      FontSettings award = new FontSettings("Blambot Casual", awardSizes[i], FontStyle.PLAIN, AntialiasHint.OUTLINE);
+      award.backgroundColor = new Color2(0xFF0000C0).toAwt();
+      fonts.getTemporaryFont(award);
+    }
   }
 
   /** Opens the network connection on the given port and registers the
