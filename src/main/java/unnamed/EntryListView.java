@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The scoreboard list: for each team a title in the team's color and one row per player with
- * kills, deaths, assists and score. The numbers are refreshed every half second. Another
- * player's name is a link to what can be done with the player (PlayerInfoScreen).
+ * kills, deaths, assists and score, ranked by EntryComparator2. The numbers are refreshed every
+ * half second. Another player's name is a link to what can be done with the player
+ * (PlayerInfoScreen).
  */
 public class EntryListView extends WidgetContainer implements Callback2 {
 	private static final String[] HEADINGS = { "Player", "Kills", "Deaths", "Assists", "Score" };
@@ -62,13 +64,15 @@ public class EntryListView extends WidgetContainer implements Callback2 {
 		Font2 font = Layout.getRenderer();
 		List sections = new ArrayList();
 		List shown = teams.isEmpty() ? Arrays.asList(new Team[] { null }) : teams;
+		List ranked = new ArrayList(entries);
+		Collections.sort(ranked, new EntryComparator2());
 		for (int t = 0; t < shown.size(); t++) {
 			Team team = (Team) shown.get(t);
 			StringBuilder[] columns = new StringBuilder[HEADINGS.length];
 			for (int c = 0; c < columns.length; c++)
 				columns[c] = new StringBuilder(HEADINGS[c]);
-			for (int i = 0; i < entries.size(); i++) {
-				PlayerSlot slot = (PlayerSlot) entries.get(i);
+			for (int i = 0; i < ranked.size(); i++) {
+				PlayerSlot slot = (PlayerSlot) ranked.get(i);
 				if (team != null && !team.equals(slot.getProfile().getTeam()))
 					continue;
 				PropertyOwner inv = slot.getInventory();
