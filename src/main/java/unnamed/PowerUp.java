@@ -341,13 +341,14 @@ public abstract class PowerUp extends PhysicsBody implements LevelScreen {
     }
 
     /**
-     * The removal task is queued only when the game is headless.
+     * Only a headless game tells of the removal, at once: its slot still holds the powerup then,
+     * while a queue run after a long update's ticks would find it freed or taken by another object.
      */
     public void onRemove() {
 
         if (game.isHeadless()) {
 
-            game.getGameConfig().getServer().getTaskQueue().add(new RemovalTask(game, this));
+            game.getWorldState().send(new RemovalTask(game, this));
         }
     }
 

@@ -21,7 +21,11 @@ public class RemovalTask extends AbstractScreen2
 	@Override
 	public void execute()
 	{
-		((PowerUp) powerupRef.resolveIcon(getGame2())).deactivate();
+		// A player may have freed the slot already, its own copy gone since: nothing to remove then.
+		if (powerupRef.resolve(getGame2()) != null)
+		{
+			((PowerUp) powerupRef.resolveIcon(getGame2())).deactivate();
+		}
 	}
 
 	public void handleRawPacket(BitOutputStream out)

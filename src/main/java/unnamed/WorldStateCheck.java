@@ -24,17 +24,23 @@ public class WorldStateCheck extends AbstractScreen2
 
 	/**
 	 * References are resolved at execution time, so a plane that died or a power-up that went
-	 * inactive since sending drops the pickup.
+	 * inactive since sending drops the pickup, as does one whose slot was freed, or taken by
+	 * another object, since.
 	 */
 	@Override
 	public void execute()
 	{
-		Plane plane = (Plane) sourceRef.resolveIcon(getGame2());
+		RenderStage source = sourceRef.resolve(getGame2());
+		RenderStage target = targetRef.resolve(getGame2());
+		if(source == null || !(source.getContext() instanceof Plane) || target == null || !(target.getContext() instanceof PowerUp)){
+			return;
+		}
+		Plane plane = (Plane) source.getContext();
 		if(!plane.isAlive()){
 			return;
 		}
 
-		PowerUp item = (PowerUp) targetRef.resolveIcon(getGame2());
+		PowerUp item = (PowerUp) target.getContext();
 		if(!item.isActive()){
 			return;
 		}
