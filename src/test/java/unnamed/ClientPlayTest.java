@@ -11,8 +11,10 @@ import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -572,8 +574,8 @@ public class ClientPlayTest {
 		launch(config("ffa_small"));
 		final AltitudeGame hunter = client("hunter", ffaMap);
 		AltitudeGame prey = client("prey", ffaMap);
-		join(hunter);
 		join(prey);
+		join(hunter);
 		fly(hunter);
 		fly(prey);
 		final int hunterId = world(hunter).getPlayerId();
@@ -594,10 +596,17 @@ public class ClientPlayTest {
 		// The dead plane gets no kill credit, and one death makes one reward
 		assertEquals(0, shot.getKills());
 		assertEquals(Integer.valueOf(1), server.getPlayerHandler().getWorld().getSlot(hunterId).getInventory().kills.getValue());
-		// the kill's points are the killer's score, which ranks it first on the scoreboard
+		// the kill's points are the killer's score, which ranks it first on the scoreboard, though it
+		// joined last
 		PlayerSlot killer = world(hunter).getSlot(hunterId);
 		assertEquals(killer.getInventory().experience.getValue(), killer.getInventory().score.getValue());
-		assertTrue(new EntryComparator2().compare(killer, world(hunter).getSlot(preyId)) < 0);
+		EntryListView scoreboard = built(hunter, new Callable<EntryListView>() {
+			public EntryListView call() {
+				return new EntryListView(resources, world(hunter));
+			}
+		});
+		scoreboard.setEntries(world(hunter).getPlayerSlots());
+		assertEquals("Score\n" + killer.getInventory().score.getValue() + "\n0", column(scoreboard, "Score"));
 		assertEquals(Integer.valueOf(0), world(prey).getSlot(preyId).getStats().mostKills.get());
 
 		// A player who joins afterwards sees the kill too
@@ -668,18 +677,52 @@ public class ClientPlayTest {
 		Field offline = AdvancedSettings.class.getDeclaredField("offline");
 		offline.setAccessible(true);
 		offline.setBoolean(pilot.getOptions().getAdvanced(), false);
-		built(pilot, new Callable<Object>() {
-			public Object call() {
-				results.execute();
-				return null;
-			}
-		});
-		offline.setBoolean(pilot.getOptions().getAdvanced(), true);
+		final FontLog firstStart = new FontLog();
+		final FontLog roundEnd = new FontLog();
+		Field fonts = ResourceManager.class.getDeclaredField("assetStage");
+		fonts.setAccessible(true);
+		Object shipped = fonts.get(resources);
+		try {
+			fonts.set(resources, firstStart);
+			built(pilot, new Callable<Object>() {
+				public Object call() {
+					AltitudeGame.createGameFonts(resources);
+					return null;
+				}
+			});
+			fonts.set(resources, roundEnd);
+			built(pilot, new Callable<Object>() {
+				public Object call() {
+					results.execute();
+					return null;
+				}
+			});
+		} finally {
+			fonts.set(resources, shipped);
+			offline.setBoolean(pilot.getOptions().getAdvanced(), true);
+		}
+		// the fonts it draws were made at the first start: made in a game, they stalled the client
+		assertFalse(roundEnd.keys.isEmpty());
+		assertTrue(roundEnd.keys.toString(), firstStart.keys.containsAll(roundEnd.keys));
 		Field awards = ChatPanel2.class.getDeclaredField("awards");
 		awards.setAccessible(true);
 		Field rules = ServerListScreen.class.getDeclaredField("servers");
 		rules.setAccessible(true);
 		assertEquals(ScoringRule.SECONDARY_ORDER, Arrays.asList((Object[]) rules.get(awards.get(world(pilot)))));
+	}
+
+	/** The generated fonts asked for, by name. */
+	static class FontLog extends FontCache {
+		final Set keys = new HashSet();
+
+		FontLog() {
+			super(resources);
+		}
+
+		public Font2 getTemporaryFont(FontSettings settings) {
+			keys.add(settings.toCacheKey());
+			return super.getTemporaryFont(settings);
+		}
 	}
 
 	@Test(timeout = 30000)
@@ -768,6 +811,42 @@ public class ClientPlayTest {
 				return plane.getCarriedItem() == null;
 			}
 		});
+	}
+
+	@Test(timeout = 60000)
+	public void aPowerupRemovedInALongServerUpdateIsRemovedForEveryPlayer() throws Exception {
+		launch(config("ffa_small"));
+		final AltitudeGame watcher = client("watcher", ffaMap);
+		join(watcher);
+		fly(watcher);
+		// the map's spawner puts out its first powerup after 10 s
+		PowerUp powerup = null;
+		for (int i = 0; i < 400 && powerup == null; i++) {
+			pass();
+			for (Iterator items = server.getGame().getMapWorld().getItems().iterator(); items.hasNext();) {
+				Object item = items.next();
+				if (item instanceof PowerUp)
+					powerup = (PowerUp) item;
+			}
+		}
+		final int index = server.getGame().createRef(powerup).getIndex();
+		passUntil(new Condition() {
+			public boolean holds() {
+				return watcher.getWorldState().getSynchronizer().getPrimary(index) != null;
+			}
+		});
+		final Object copy = watcher.getWorldState().getSynchronizer().getPrimary(index).getContext();
+		WorldStateCheck late = new WorldStateCheck(server.getGame(), serverPlane(world(watcher).getPlayerId()), powerup);
+		// taken while the server stood still: its next update runs past the slot's grace period
+		powerup.deactivate();
+		server.update(4300f);
+		passUntil(new Condition() {
+			public boolean holds() {
+				return !watcher.getMapWorld().getItems().contains(copy);
+			}
+		});
+		// a pickup request for it that comes after is dropped
+		late.execute();
 	}
 
 	@Test(timeout = 30000)
