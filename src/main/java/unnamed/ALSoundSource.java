@@ -242,7 +242,7 @@ public abstract class ALSoundSource {
    public void setGain(float gain) {
       this.gain = gain;
       if(this.isSourceActive()) {
-         AL10.alSourcef(this.source.id, 4099, gain);
+         AL10.alSourcef(this.source.id, 4110, gain);
       }
 
    }
@@ -290,7 +290,7 @@ public abstract class ALSoundSource {
       this.rolloffFactor = rolloffFactor;
       // With distance model NONE the value is stored but not sent.
       if(this.isSourceActive() && AudioManager.getDistanceModel() != DistanceModel.NONE) {
-         AL10.alSourcef(this.source.id, 4131, this.rolloffFactor);
+         AL10.alSourcef(this.source.id, 4129, this.rolloffFactor);
       }
 
    }
@@ -306,7 +306,7 @@ public abstract class ALSoundSource {
    public void setMaxDistance(float maxDistance) {
       this.maxDistance = maxDistance;
       if(this.isSourceActive() && AudioManager.getDistanceModel() != DistanceModel.NONE) {
-         AL10.alSourcef(this.source.id, 4129, this.maxDistance);
+         AL10.alSourcef(this.source.id, 4131, this.maxDistance);
       }
 
    }
@@ -314,7 +314,7 @@ public abstract class ALSoundSource {
    public void setPitch(float pitch) {
       this.pitch = pitch;
       if(this.isSourceActive()) {
-         AL10.alSourcef(this.source.id, 4110, this.pitch);
+         AL10.alSourcef(this.source.id, 4099, this.pitch);
       }
 
    }
