@@ -261,9 +261,11 @@ public class AnimatedButton extends TextField
         if ((this.bounceTimer.isExpired()) && (this.ready))
         {
           this.ready = false;
+          this.startAngle = getAnimatedAngle(0.0F);
           for (int i = 0; i < SPIN_DURATION.getValue(); i++) {
             this.animation.tick();
           }
+          this.waitTimer.setDuration(SPIN_DURATION);
           this.waitTimer.restart();
           // The turn's direction follows the sign of the eased angle's change between progress 0
           // and 1.
