@@ -62,8 +62,17 @@ public class ArchiveUtil
     {
         try
         {
-            DataInputStream data = new DataInputStream(new XZInputStream(
-                    new BufferedInputStream(new FileInputStream(archive))));
+            InputStream raw = new FileInputStream(archive);
+            DataInputStream data;
+            try
+            {
+                data = new DataInputStream(new XZInputStream(new BufferedInputStream(raw)));
+            }
+            catch (IOException e)
+            {
+                raw.close();
+                throw e;
+            }
             try
             {
                 String base = targetDir.getCanonicalPath() + File.separator;
