@@ -22,8 +22,8 @@ class BetaKeyCallback implements UrlListener {
    }
 
    public void onOpen() {
-      // The dialog is shown before sending. If sending throws, it is only logged and the dialog
-      // stays open.
+      // The dialog is shown before sending. If sending throws, it is logged and the dialog
+      // is hidden again.
       this.owner.pendingRequest = new ProgressDialog(this.owner.window, this.owner, "Requesting Beta Key");
       this.owner.pendingRequest.setVisible(true);
 
@@ -32,6 +32,7 @@ class BetaKeyCallback implements UrlListener {
          this.owner.game.getValidator().connect();
       } catch (Exception e) {
          KeyRegistrationWindow.log.error(e.toString(), e);
+         this.owner.pendingRequest.setVisible(false);
       }
 
    }
