@@ -124,7 +124,6 @@ public class BugReportWindow {
       
       // typeSelector
       typeLabel = formPanel.addLabeled("Report Type:", Layout.labelWidth(), Layout.labelHeight(), 0, 0);
-      typeLabel.setVisible(false);
       labels.add(typeLabel);
       
       typeSelector = new ListView(ReportType.values());
@@ -133,7 +132,6 @@ public class BugReportWindow {
       
       // title
       titleLabel = formPanel.addLabeled("Title:", Layout.labelWidth(), Layout.labelHeight(), 0, 0);
-      titleLabel.setVisible(false);
       labels.add(titleLabel);
       
       titleInput = new EditableTextField("", Layout.getRenderer());
@@ -146,7 +144,6 @@ public class BugReportWindow {
       
       // description
       descriptionLabel = formPanel.addLabeled("Description:", Layout.labelWidth(), Layout.labelHeight(), 0, 0);
-      descriptionLabel.setVisible(false);
       labels.add(descriptionLabel);
       
       descriptionInput = new EditableTextField("", Layout.getRenderer());
@@ -183,7 +180,7 @@ public class BugReportWindow {
       window.setVisible(visible);
    }
    public void setSize(int width, int height) {
-      window.setLocation(width, height);
+      resize(width, height);
    }
    public void setLocation(int x, int y) {
       window.setLocation(x, y);
