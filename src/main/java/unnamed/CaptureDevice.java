@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.BufferUtils;
+import org.lwjgl.openal.AL10;
 import org.lwjgl.openal.ALC10;
 import org.lwjgl.openal.ALC11;
 import org.lwjgl.openal.ALCdevice;
@@ -110,6 +111,14 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
         // Marks the polling thread closed and wakes it first, so it leaves its wait and exits the
         // loop instead of polling again.
         terminate();
+        // Waits for the polling thread to leave, unless close() runs on that thread itself.
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         if (device != null) {
             ALC11.alcCaptureCloseDevice(device);
@@ -170,9 +179,15 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
             pollIntervalMillis = 1;
         }
 
-        // Two bytes per sample, the size of a 16-bit mono sample. 400 samples give an 800-byte
+        // Bytes per sample follow the format; 400 16-bit mono samples give an 800-byte
         // buffer that every poll reuses.
-        buffer = BufferUtils.createByteBuffer(this.samplesPerBuffer * 2);
+        buffer = BufferUtils.createByteBuffer(this.samplesPerBuffer
+                * bytesPerSample(format.toAlValue()));
+
+        synchronized (lock) {
+            closed = false;
+            paused = false;
+        }
 
         // Created here but started only by start(). As a daemon it does not keep the JVM alive.
         thread = new Thread(this);
@@ -194,8 +209,8 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
     }
 
     /**
-     * Queries the device of the current context. Only an OpenALException thrown by the query is
-     * turned into a NetworkException.
+     * Queries the device of the current context. A missing extension or an OpenALException thrown
+     * by the query is turned into a NetworkException.
      */
     private static void checkCaptureExtension() throws NetworkException {
         final ALCdevice current =
@@ -203,12 +218,29 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
 
         final String ALC_EXT_CAPTURE = "ALC_EXT_CAPTURE";
         try {
-            ALC10.alcIsExtensionPresent(current, ALC_EXT_CAPTURE);
+            if (!ALC10.alcIsExtensionPresent(current, ALC_EXT_CAPTURE)) {
+                throw new NetworkException("Required extension `"
+                        + ALC_EXT_CAPTURE
+                        + "' is not supported by the current device.");
+            }
         } catch (final OpenALException e) {
             throw new NetworkException("Required extension `"
                     + ALC_EXT_CAPTURE
                     + "' is not supported by the current device. "
                     + "alError (" + e.getMessage() + ")");
+        }
+    }
+
+    private static int bytesPerSample(int alFormat) {
+        switch (alFormat) {
+            case AL10.AL_FORMAT_MONO8:
+                return 1;
+            case AL10.AL_FORMAT_STEREO8:
+                return 2;
+            case AL10.AL_FORMAT_STEREO16:
+                return 4;
+            default:
+                return 2;
         }
     }
 
@@ -409,6 +441,9 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
                     if ((paused == false) && (closed == false)) {
                         notifyListeners();
                     }
+                    if (closed) {
+                        break;
+                    }
                 }
 
 				samples = getAvailableSamples();
@@ -426,15 +461,19 @@ public class CaptureDevice extends AbstractCodec implements Runnable {
 	}
 
 	public void addListener(CaptureListener listener) {
-		listeners.add(listener);
+		synchronized (lock) {
+			listeners.add(listener);
+		}
 	}
 
 	public void removeListener(CaptureListener listener) {
 		// Removes every equal entry; i-- revisits the index that the next element shifted into.
-		for (int i = 0; i < listeners.size(); i++) {
-			if (listeners.get(i).equals(listener)) {
-				listeners.remove(i);
-				i--;
+		synchronized (lock) {
+			for (int i = 0; i < listeners.size(); i++) {
+				if (listeners.get(i).equals(listener)) {
+					listeners.remove(i);
+					i--;
+				}
 			}
 		}
 	}
