@@ -62,7 +62,7 @@ public class ChatRoom {
 		inputRow.setLocation(gap, gap);
 		java.awt.Insets in = inputRow.getInsets();
 		input.setSize(inputRow.getWidth() - in.left - in.right, rowHeight - in.top - in.bottom);
-		input.setLocation(in.left, in.bottom);
+		input.setLocation(0, 0);
 		int scrollY = gap + rowHeight + gap;
 		scroll.setSize(w - 2 * gap, Math.max(0, panel.getHeight() - scrollY - gap));
 		scroll.setLocation(gap, scrollY);
