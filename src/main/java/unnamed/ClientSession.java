@@ -197,7 +197,7 @@ public class ClientSession extends PacketChannel {
 			} catch (Exception e) {
 				log.error("[IP: " + getAddress() + "] error reading pre-state for nuon " + index);
 				log.error(e, e);
-				break;
+				return;
 			}
 		}
 
