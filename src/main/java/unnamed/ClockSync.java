@@ -396,7 +396,7 @@ public class ClockSync
                 if (dir.equals(host.getRootDir()))
                     return host;
             }
-            if (folder.equals(host.getRootDir()))
+            if (folder.equals(host.getRootDir()) || !new File(folder, "_config").isDirectory())
                 return host;
         }
         ResourceManager resources = new ResourceManager(folder, false);
