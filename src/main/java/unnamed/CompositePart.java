@@ -76,6 +76,10 @@ public class CompositePart extends ObjectGroup {
     // test the input against each of our parts
     for (int i = 0; i < children.size() && !mie.isConsumed(); i++) {
       ObjectGroup part = (ObjectGroup)children.get(i);
+      // A Spacer in first position is skipped, as in render.
+      if (i == 0 && part instanceof Spacer) {
+        continue;
+      }
 
       // parts under the x position, and active parts, get the input
       // relative to their own offset
