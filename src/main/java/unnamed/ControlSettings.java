@@ -48,7 +48,7 @@ public class ControlSettings extends KeyBindings {
 		firePrimary = addBinding("Fire primary", "Fires your plane's main weapon.", true, Keyboard.KEY_Z);
 		fireSecondary = addBinding("Fire secondary", "Fires your plane's second weapon.", true, Keyboard.KEY_X);
 		usePowerup = addBinding("Use powerup", "Uses the powerup you carry.", true, Keyboard.KEY_C);
-		extras = Arrays.asList(new InputBinding[] { firePrimary });
+		extras = Arrays.asList(new InputBinding[] { firePrimary, fireSecondary });
 		menuKey = addBinding("Menu", "Opens and closes the menu.", true, Keyboard.KEY_ESCAPE);
 		chatKey = addBinding("Chat", "Opens the chat to talk to everyone.", true, Keyboard.KEY_RETURN);
 		teamChatKey = addBinding("Team chat", "Opens the chat to talk to your team.", true, Keyboard.KEY_T);
