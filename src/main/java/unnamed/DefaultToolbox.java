@@ -87,7 +87,7 @@ class DefaultToolbox implements ToolProvider {
      */
     public List getSelectedConstraints() {
         GridConstraints g = new GridConstraints(0,0,0);
-        return Arrays.asList(g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,2), g.at(3,3,3));
+        return Arrays.asList(g.at(0,0,0).clone(), g.at(1,1,5).clone(), g.at(2,2,2).clone(), g.at(3,3,3).clone());
     }
 
     /**
