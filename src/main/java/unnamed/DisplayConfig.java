@@ -56,6 +56,8 @@ public class DisplayConfig implements ResourceCache
     private final Map sprites = new HashMap();
     private final Map atlases = new HashMap();
     private Properties index;
+    /** Set when the descriptor file exists but the last read of it failed. */
+    private boolean descriptorsUnreadable;
 
     public DisplayConfig(ResourceManager resources)
     {
@@ -110,6 +112,7 @@ public class DisplayConfig implements ResourceCache
     public List getDescriptors()
     {
         List result = new ArrayList();
+        descriptorsUnreadable = false;
         if (descriptorFile.exists())
         {
             try
@@ -122,6 +125,7 @@ public class DisplayConfig implements ResourceCache
             catch (Exception e)
             {
                 log.error("Failed to read " + descriptorFile, e);
+                descriptorsUnreadable = true;
             }
         }
         Collections.sort(result);
@@ -192,7 +196,8 @@ public class DisplayConfig implements ResourceCache
         Collections.sort(descriptors);
         try
         {
-            setDescriptors(descriptors);
+            if (!descriptorsUnreadable)
+                setDescriptors(descriptors);
             buildPages(descriptors, present);
         }
         catch (IOException e)
@@ -364,7 +369,11 @@ public class DisplayConfig implements ResourceCache
         if (sprite != null)
             return sprite;
         if (!enabled)
-            return SpriteImage.placeholder;
+        {
+            sprite = new SpriteImage(name, 0, 0, 32, 32);
+            sprite.setTextures(SpriteImage.placeholder.getTextures());
+            return sprite;
+        }
         String page = getIndex().getProperty(name);
         if (page == null)
         {
