@@ -176,7 +176,7 @@ public class EditableTextField extends UiComponent {
     } else {
       displayText.append("********");
       if (masked) {
-        selectionAnchor = 0;
+        selectionAnchor = -1;
         cursorPos = displayText.length() - 1;
       }
     }
@@ -332,6 +332,9 @@ public class EditableTextField extends UiComponent {
    * the asterisks.
    */
   private void copySelection() {
+    if (clipboard == null) {
+      return;
+    }
     if (passwordMode) {
       if (cursorPos < selectionAnchor) {
         clipboard
