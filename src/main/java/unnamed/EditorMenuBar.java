@@ -110,8 +110,8 @@ public class EditorMenuBar extends JMenuBar
 
 	public void setSaveEnabled(boolean enabled)
 	{
-		saveButton.setEnabled(true);
-		saveAsButton.setEnabled(true);
+		saveButton.setEnabled(enabled);
+		saveAsButton.setEnabled(enabled);
 	}
 
 	public void setUndoRedoEnabled(boolean undo, boolean redo)
