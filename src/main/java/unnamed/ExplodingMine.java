@@ -108,6 +108,7 @@ public class ExplodingMine extends Bullet
     {
         Plane last = target;
         TargetFilter filter = getGame().getCurrentScene();
+        float bestDistSqr = Float.MAX_VALUE;
         for (Plane p : (List<Plane>)getGame().getGameState().getStateManager().getPlanes())
         {
             float range = 57f + p.getLabelOffset();
@@ -116,10 +117,10 @@ public class ExplodingMine extends Bullet
             if (filter.isOtherTarget(getOwner(), p))
             {
                 float distSqr = getPosition().distanceSq(p.getPosition());
-                if (distSqr < maxDistSqr)
+                if (distSqr < maxDistSqr && distSqr < bestDistSqr)
                 {
                     target = p;
-                    float bestDistSqr = distSqr;
+                    bestDistSqr = distSqr;
                 }
             }
         }
