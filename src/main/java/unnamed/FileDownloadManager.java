@@ -165,6 +165,11 @@ public class FileDownloadManager extends Connection
       byte[] data = loadFile(state.label).data;
       int offset = chunkIndex * 512;
       int chunkSize = Math.min(512, data.length - offset);
+      if (chunkSize < 0)
+      {
+         LOGGER.warn(new StringBuilder().append("Ignoring chunk index ").append(chunkIndex).append(" beyond end of ").append(state.label).toString());
+         return;
+      }
 
       System.arraycopy(data, offset, chunkBuffer, 0, chunkSize);
       buffer.write(chunkBuffer);
