@@ -497,7 +497,7 @@ public class FocusableWindow extends UiComponent {
 
 	/**
 	 * A focused child window gets the key first. The other children follow from last to first
-	 * until the key is consumed. The focused child is skipped in the loop so it is not called
+	 * until the key is consumed. A focused child window is skipped in the loop so it is not called
 	 * twice.
 	 */
 	protected void dispatchKeyEvent(KeyEventInfo keyInput) {
@@ -506,7 +506,7 @@ public class FocusableWindow extends UiComponent {
 
 		for (int n = children.size() - 1; n >= 0 && !keyInput.isConsumed(); n--) {
 			UiComponent dq = (UiComponent) children.get(n);
-			if (dq != focusedChild) {
+			if (dq != focusedChild || !(focusedChild instanceof FocusableWindow)) {
 				dq.onEvent(keyInput);
 			}
 		}
