@@ -23,6 +23,7 @@ public class FrameAnimator extends Targetable
 		frameVertices = new Vector22[frames.length][];
 		frameParts = new PhysicsBody[frames.length];
 		frameFixtures = new PhysicsBody[frames.length][];
+		currentFrame = -1;
 		// Frame caches are rebuilt to the new length before frame 0 is shown.
 		setFrame(0);
 	}
