@@ -461,6 +461,9 @@ public class FriendManager implements EventListener, Labels, InputHandler
         catch (Exception e1)
         {
             LOG.error(e1, e1);
+            app.getSoundManager()
+                .enqueue(new TextBuffer("Error sending message to "
+                    + user.getNickName() + ". " + e1.getMessage(), true));
         }
     }
 
