@@ -234,7 +234,12 @@ public class FriendServerManager extends Connection implements FriendHandler
       }
       else
       {
+         HostAddress oldAddress = friend.getAddress();
          friend.update(listing);
+         if(oldAddress != null && !oldAddress.equals(friend.getAddress()) && friendsByAddress.get(oldAddress) == friend)
+         {
+            friendsByAddress.remove(oldAddress);
+         }
          friendsByAddress.put(friend.getAddress(), friend);
          if(friend.getRealAddress() != null)
          {
@@ -464,6 +469,10 @@ public class FriendServerManager extends Connection implements FriendHandler
       {
          friendList.remove(friend);
          friendsByAddress.remove(friend.getAddress());
+         if(friend.getRealAddress() != null)
+         {
+            friendsByAddress.remove(friend.getRealAddress());
+         }
       }
    }
 
