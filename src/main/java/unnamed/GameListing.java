@@ -68,7 +68,7 @@ public class GameListing extends LoginClient {
 	@Override
 	protected Object clone() {
 		GameListing copy = (GameListing) super.clone();
-		copy.gameServerIp = new HostAddress(gameServerIp);
+		copy.gameServerIp = gameServerIp != null ? new HostAddress(gameServerIp) : null;
 		return copy;
 	}
 
