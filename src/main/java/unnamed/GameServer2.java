@@ -36,6 +36,8 @@ public class GameServer2 implements Runnable
    /** Events of the server's game waiting to go to every player. */
    private final List taskQueue = Collections.synchronizedList(new ArrayList());
    private volatile boolean running;
+   /** Set by stop, so a stop that comes before run reaches its loop is kept. */
+   private volatile boolean stopRequested;
    private boolean launched;
    private int rotationIndex;
    private String currentMapName;
@@ -273,14 +275,14 @@ public class GameServer2 implements Runnable
     */
    public void run()
    {
-      if (!launched)
-      {
-         launch(null);
-      }
-      running = true;
-      log.info("Server running");
+      running = !stopRequested;
       try
       {
+         if (!launched)
+         {
+            launch(null);
+         }
+         log.info("Server running");
          while (running)
          {
             double now = GameTimer.now();
@@ -299,6 +301,7 @@ public class GameServer2 implements Runnable
       }
       finally
       {
+         stopRequested = false;
          dispose();
       }
    }
@@ -327,6 +330,7 @@ public class GameServer2 implements Runnable
    /** Makes run return after its current pass. */
    public void stop()
    {
+      stopRequested = true;
       running = false;
    }
 
