@@ -308,6 +308,11 @@ public class HardwareInfo {
                 process.waitFor();
             } catch (final InterruptedException ex) {
                 logger.error(ex, ex);
+                Thread.currentThread().interrupt();
+            } finally {
+                closeQuietly(process.getOutputStream());
+                closeQuietly(process.getErrorStream());
+                closeQuietly(process.getInputStream());
             }
         } catch (final IOException ex) {
             logger.error(ex, ex);
@@ -355,7 +360,7 @@ public class HardwareInfo {
     }
 
     /**
-     * Standard output is read only after the process has exited; standard error is not read.
+     * Standard output is read until it ends, then the process is awaited; standard error is not read.
      */
     public static String runCommand(final String toExecute,
             final String desiredEncoding) {
@@ -366,11 +371,6 @@ public class HardwareInfo {
         try {
 
             process = Runtime.getRuntime().exec(toExecute);
-            try {
-                process.waitFor();
-            } catch (InterruptedException ex) {
-                logger.error(ex, ex);
-            }
 
         } catch (final IOException ex) {
             logger.error(ex, ex);
@@ -384,6 +384,12 @@ public class HardwareInfo {
         try {
 
             buff = IoUtils.readAll(process.getInputStream());
+            try {
+                process.waitFor();
+            } catch (InterruptedException ex) {
+                logger.error(ex, ex);
+                Thread.currentThread().interrupt();
+            }
         } catch (final IOException ex) {
             logger.error(ex, ex);
 
@@ -396,6 +402,11 @@ public class HardwareInfo {
                 logger.error(ex1, ex1);
             }
 
+        } finally {
+            closeQuietly(process.getOutputStream());
+            closeQuietly(process.getErrorStream());
+            closeQuietly(process.getInputStream());
+            process.destroy();
         }
 
         // null only when desiredEncoding is unsupported.
@@ -780,6 +791,14 @@ public class HardwareInfo {
         }
         return vendor;
 
+    }
+
+    private static void closeQuietly(final java.io.Closeable stream) {
+        try {
+            stream.close();
+        } catch (final IOException ex) {
+            logger.error(ex, ex);
+        }
     }
    
 }
