@@ -134,6 +134,10 @@ public class HostAddress implements Serializable, Comparable {
 	}
 
 	public String toString() {
+		if(rawAddress == null) {
+			return "unresolved:" + port;
+		}
+
 		StringBuilder nameBuilder = new StringBuilder();
 
 		for(int i = 0; i < rawAddress.length; i++) {
@@ -175,7 +179,7 @@ public class HostAddress implements Serializable, Comparable {
 	}
 
 	public int hashCode() {
-		return address.hashCode() + port;
+		return Arrays.hashCode(rawAddress) + port;
 	}
 
 	public boolean isLocalhost() {
