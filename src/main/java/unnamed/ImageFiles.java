@@ -23,7 +23,10 @@ public class ImageFiles
         // Every export is scaled to fit 64 by 64 before being written as PNG.
         image = ImageUtils.fitImage(image, 64, 64);
         // Missing parent directories are created so the write has a place to go.
-        file.getParentFile().mkdirs();
+        if (file.getParentFile() != null)
+        {
+            file.getParentFile().mkdirs();
+        }
         ImageIO.write(image, "png", file);
         return image;
     }
