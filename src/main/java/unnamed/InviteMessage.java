@@ -59,10 +59,10 @@ public class InviteMessage {
      */
     @Override
     public String toString() {
-        // The message must be non-null because its length is read here. 18 is only an initial
+        // A null message counts as empty when sizing the builder. 18 is only an initial
         // capacity, and the builder grows as needed. For example, "hi" sent gives:
         // inviteSent=`true', message=`hi'.
-        StringBuilder sb = new StringBuilder(18 + this.message.length());
+        StringBuilder sb = new StringBuilder(18 + (this.message == null ? 0 : this.message.length()));
         sb.append("inviteSent=`").append(inviteSent).append("'");
         sb.append(", message=`").append(this.message).append("'");
         return sb.toString();
