@@ -112,7 +112,7 @@ public class ItemDetailPanel extends WidgetContainer {
       iconPanel = new LabelComponent("", null, null);
       // Both labels start with the locked fonts until setUnlocked is called.
       titleLabel = new TextLabel("", lockedTitleStyle, Color2.WHITE);
-      titleLabel.setVisible(false);
+      titleLabel.setVisible(true);
       titleLabel.setEnabled(false);
       titleLabel.setAlignment(Alignment.CENTER);
       descriptionLabel = new TextLabel("", lockedDescStyle, Color2.WHITE);
