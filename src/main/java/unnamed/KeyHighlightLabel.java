@@ -85,9 +85,10 @@ public class KeyHighlightLabel extends LayoutContainer {
             int charWidth =
                 font.getGlyph(textSrc.charAt(i)).getAdvance() + 1;
             int slashX;
-            // With horizontal centring, x is the left edge of the whole text.
+            // With horizontal centring, x is measured from the left edge of the whole text.
             if ((alignment & 1) != 0) {
-              slashX = xOffset - (font.getWidth(textSrc) / 2);
+              slashX = xOffset - (font.getWidth(textSrc) / 2)
+                  + font.getWidth(textSrc.subSequence(0, i)) - 1;
             }
             else {
               slashX =
