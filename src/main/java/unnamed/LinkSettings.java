@@ -10,6 +10,7 @@ public class LinkSettings {
   public LinkSettings(int delay, int jitter, double drop, int mbps) {
     if (delay==0&&mbps!=Integer.MAX_VALUE) {
 		log.warn("Forcing delay=1 for MBPS!=max");
+		delay=1;
 		
 	}
     
