@@ -35,7 +35,13 @@ public class LogConfigurator {
       try {
         // A missing or unreadable file is not fatal; every setting below falls back to its
         // default.
-        props.load(new FileInputStream(propFile));
+        FileInputStream in = new FileInputStream(propFile);
+        try {
+          props.load(in);
+        }
+        finally {
+          in.close();
+        }
         gotProperties = true;
       }
       catch (Throwable e) {
