@@ -100,7 +100,9 @@ public class LoginRecord {
 
         // Formats in the default locale and time zone, and the z pattern prints the zone name. A
         // login time of zero formats as the epoch instant.
-        sb.append(LoginRecord.dateFormat.format(new Date(this.getLoginTime())));
+        synchronized (LoginRecord.dateFormat) {
+            sb.append(LoginRecord.dateFormat.format(new Date(this.getLoginTime())));
+        }
         return sb.toString();
     }
     
