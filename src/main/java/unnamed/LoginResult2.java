@@ -7,8 +7,7 @@ import java.util.List;
 public class LoginResult2 {
 	public static final ObjectCodec NULL_HANDLER = new DataSerializer();
 	/**
-	 * Every instance shares these two default lists until a setter replaces them. Adding to a list
-	 * returned by a getter before that changes it for all instances.
+	 * Shared lists; instances do not use them as their defaults, each instance gets its own lists.
 	 */
 	private static final List EMPTY_SERVERS = new ArrayList();
 	private static final List EMPTY_LOGINS = new ArrayList();
@@ -16,11 +15,11 @@ public class LoginResult2 {
 	private String message;
 	private boolean successful;
 	private AccountInfo userInfo;
-	private List udpServers = EMPTY_SERVERS;
+	private List udpServers = new ArrayList();
 	private boolean udpLoginSuccessful;
-	private List vaporUserLogins = EMPTY_LOGINS;
+	private List vaporUserLogins = new ArrayList();
 	/**
-	 * Unlike the two above, each instance gets its own list here.
+	 * Like the two above, each instance gets its own list here.
 	 */
 	private List vaporGameInfos = new ArrayList();
 	private boolean vaporLoggedIn;
