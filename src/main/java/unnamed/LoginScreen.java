@@ -347,6 +347,11 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 				client.getValidator().validate(identity);
 			} catch (Exception e) {
 				log.error(e, e);
+				client.getValidator().removeListener(this);
+				this.status.setVisible(false);
+				this.frame.setVisible(true);
+				updateLoginButton();
+				dialogs.show(this.frame, "Account validation failed.", "Login error", MessageLevel.ERROR);
 			}
 		} else {
 			dialogs.show(this.frame, result.getMessage(), "Login error", MessageLevel.ERROR);
