@@ -449,6 +449,9 @@ public class MessageDispatcher3 implements PacketHandler3
     protected Connection getHandler(byte routingHeader)
     {
         Integer header = new Integer(routingHeader);
-        return (Connection) handlers.get(header);
+        synchronized (handlers)
+        {
+            return (Connection) handlers.get(header);
+        }
     }
 }
