@@ -223,7 +223,7 @@ public abstract class MovingTarget implements StateHandler {
          this.action = new NetworkAction(this.getGame(), bullet);
          this.action.execute();
          this.origin = new Vector22(this.getPlanePosition());
-         this.baseVelocity = this.getPlaneVelocity();
+         this.baseVelocity = new Vector22(this.getPlaneVelocity());
          this.heading = this.getPlaneHeading();
          angle = this.computeOffset(this.origin, this.baseVelocity, this.heading);
          spawnPosition = offsetBy(this.origin, this.heading, this.spawnOffset);
