@@ -248,6 +248,7 @@ public class ObjectRegistry implements Reader {
 		Arrays.fill(secondary, null);
 		primaryReserved.clear();
 		secondaryReserved.clear();
+		handlers.clear();
 		nextSecondary = 0;
 	}
 
