@@ -179,8 +179,8 @@ public class OptimizePolygonDialog extends TrackedDialog {
      * @return      true if the result has been applied, false if not.
      */
     private boolean applyResult() {
-        // the result is applied regardless of the validity check
-        if (true) {
+        // the result is applied only when it passed the validity check
+        if (this.valid) {
             this.polygonSource.getModel().setPoints(this.optimizedPoints);
             return true;
         }
