@@ -88,6 +88,7 @@ public class OrderedPacketBuffer
             else if(bufferedPackets.size() > 100)
             {
                 LOG.error("error: bufferedPacket count > 100");
+                bufferedPackets.put(packetId, new KindValue(kind, value));
             }
             else
             {
@@ -111,14 +112,11 @@ public class OrderedPacketBuffer
     private void recordIncomingId(final int packetId)
     {
         final int missingCount = packetId - (lastIncomingId + 1);
-        if(missingCount < 100)
+        for(int id = lastIncomingId + 1; id < packetId; id++)
         {
-            for(int id = lastIncomingId + 1; id < packetId; id++)
-            {
-                missingIds.add(id);
-            }
+            missingIds.add(id);
         }
-        else
+        if(missingCount >= 100)
         {
             LOG.error("error: missingCount = " + missingCount + ", packetId=" + packetId + ", lastIncomingPacketId=" + lastIncomingId);
         }
