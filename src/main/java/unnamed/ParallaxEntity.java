@@ -62,9 +62,9 @@ public class ParallaxEntity extends Descriptor implements TimeListener
     public void setPosition(Vector22 v)
     {
         Vector22 old = getPosition();
-        int dx = Math.round(v.x - old.x), dy = Math.round(v.y - old.y);
-        super.setPosition(v);
         Rect bounds = new Rect(view.getBounds());
+        int dx = Math.round(v.x - (bounds.left + bounds.right) / 2.0f), dy = Math.round(v.y - (bounds.top + bounds.bottom) / 2.0f);
+        super.setPosition(v);
         bounds.translate(dx, dy);
         view.setBounds(bounds);
     }
