@@ -36,8 +36,8 @@ class PasswordResetTask2 extends CancellableThread {
 
     @Override
     public void execute() {
-        // With no request, the callback gets lastResponse instead of resetResponse.
-        if (this.request != null) {
+        // With no request or no reply, the callback gets lastResponse instead of resetResponse.
+        if (this.request != null && this.resetResponse != null) {
             this.callback.onResetResult(this.resetResponse);
         } else {
             this.callback.call(this.owner.valueHolder);
