@@ -21,16 +21,19 @@ public class PerClientMap
      */
     public NetworkStats get(HostAddress client)
     {
-        NetworkStats entry = (NetworkStats)entries.get(client);
-        
-        // Never returns null: the first lookup for a client creates and stores empty stats.
-        if (entry == null) 
+        synchronized (entries)
         {
-            entry = new NetworkStats();
-            entries.put(client, entry);
+            NetworkStats entry = (NetworkStats)entries.get(client);
+            
+            // Never returns null: the first lookup for a client creates and stores empty stats.
+            if (entry == null) 
+            {
+                entry = new NetworkStats();
+                entries.put(client, entry);
+            }
+            
+            return entry;
         }
-        
-        return entry;
     }
 
     /**
