@@ -99,11 +99,11 @@ public class PlaneCustomizationPanel2 extends WidgetContainer {
 		addChild(agilityLabel);
 
 		primaryLabel = new TextLabel("Primary : " + plane.getWeapon0().getName(), textFont, Color2.WHITE);
-		primaryLabel.setVisible(false);
+		primaryLabel.setVisible(true);
 		addChild(primaryLabel);
 
 		secondaryLabel = new TextLabel("Secondary : " + plane.getWeapon1().getName(), textFont, Color2.WHITE);
-		secondaryLabel.setVisible(false);
+		secondaryLabel.setVisible(true);
 		addChild(secondaryLabel);
 
 		resizeLabels();
