@@ -30,6 +30,7 @@ public enum PlaneType {
 		// the constants in declaration order.
 		for (PlaneType type : PlaneType.values()) {
 			values.add(type);
+			byName.put(type.displayName, type);
 		}
 	}
 }
