@@ -593,6 +593,12 @@ public class PolyTool extends DocumentEditor {
 				// The index is an insertion slot. Slot i, between points i-1 and i, becomes slot
 				// count-i after reversal. With 5 points, slot 2 becomes slot 3.
 				setSelectedIndex(getModel().getPointCount() - getSelectedPointIndex());// reverse order
+				// Point i becomes point count-1-i, so the selected indices are mirrored too.
+				Set reversed = new TreeSet();
+				for(int i : (Set<Integer>)selectedIndices){
+					reversed.add(getModel().getPointCount() - 1 - i);
+				}
+				selectedIndices = reversed;
 			}
 			if(e.getKeyCode() == KeyEvent.VK_ESCAPE){
 				clearSelection();
