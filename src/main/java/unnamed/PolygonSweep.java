@@ -545,7 +545,7 @@ public class PolygonSweep
 		}
 
 		// Clip the contact along the separating axis
-		if (minA > minB || minA == minB && vertsA[1] == null)
+		if (minA > minB || minA == minB && numVertsA == 1)
 		{
 			contactsA[numContacts] = vertsA[0];
 			contactsB[numContacts] = closestPointOnSegment(vertsA[0], vertsB[0], vertsB[1]);
