@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows a popup menu on the platform's popup gesture. showPopup fills the menu first and may
@@ -44,6 +46,10 @@ abstract class PopupMenuHandler extends MouseAdapter
     private void maybeShow(MouseEvent e)
     {
         if (e.isPopupTrigger() && showPopup(e))
-            menu.show(invoker != null ? invoker : e.getComponent(), e.getX(), e.getY());
+        {
+            Component target = invoker != null ? invoker : e.getComponent();
+            Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), target);
+            menu.show(target, p.x, p.y);
+        }
     }
 }
