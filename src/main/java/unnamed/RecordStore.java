@@ -130,8 +130,6 @@ public class RecordStore implements GameEventTarget
 			{
 				RenderOutput output = (RenderOutput) list.get(i);
 				dirty |= output.isDirty();
-				// Dirty flags are cleared even when the save below fails and is only logged.
-				output.setDirty(false);
 			}
 
 			if(dirty)
@@ -139,6 +137,11 @@ public class RecordStore implements GameEventTarget
 				try
 				{
 					saveGroup(groupId.intValue());
+					// Dirty flags are cleared only after the save succeeds.
+					for(int i = 0; i < list.size(); i++)
+					{
+						((RenderOutput) list.get(i)).setDirty(false);
+					}
 				}
 				catch(IOException iOException)
 				{
