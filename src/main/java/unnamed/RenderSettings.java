@@ -75,8 +75,8 @@ public class RenderSettings {
      * Restores all suspended listeners.
      */
     public void resumeListeners() {
-        // Appends without checking for duplicates, so a listener also added while suspended ends
-        // up registered twice.
+        // Any listener also added while suspended is removed first, so it stays registered once.
+        listeners.removeAll(suspendedListeners);
         listeners.addAll(suspendedListeners);
         suspendedListeners.clear();
     }
@@ -176,8 +176,8 @@ public class RenderSettings {
      * @param gamma display gamma [0,1]
      */
     public void setGamma(float gamma) {
-        // Equality is checked before clamping: passing 1.5 while gamma is already 1 logs an error,
-        // stores 1 and still notifies listeners.
+        // Equality is checked before and after clamping: passing 1.5 while gamma is already 1 logs
+        // an error but notifies no listeners.
         if (gamma == this.gamma) {
             return;
         }
@@ -189,6 +189,9 @@ public class RenderSettings {
 
             // E.g. 1.5 becomes 1 and −0.2 becomes 0.
             gamma = MathUtil.clamp(gamma, 0, 1);
+            if (gamma == this.gamma) {
+                return;
+            }
         }
 
         this.gamma = gamma;
