@@ -23,7 +23,7 @@ public class ReplaySaver {
 	/**
 	 * Holds the serialized replay data.
 	 */
-	private ExposedByteStream bitWriter;
+	private ExposedByteStream bitWriter = new ExposedByteStream();
 	
 	public int getCount() {
 		return count;
