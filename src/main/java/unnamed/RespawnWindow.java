@@ -159,7 +159,7 @@ public class RespawnWindow extends FocusableWindow {
         WidgetContainer panel = new WidgetContainer();
 
         TextLabel menuText = new TextLabel("Menu", Layout.getRenderer(), Layout.getErrorColor());
-        menuText.setVisible(false);
+        menuText.setVisible(true);
 
         panel.addChild(menuText);
 
