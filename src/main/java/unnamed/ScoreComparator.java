@@ -10,9 +10,9 @@ class ScoreComparator implements Comparator {
     }
 
     public int compareScores(Descriptor l, Descriptor r) {
-        // The difference is scaled by 100 and rounded, so 0.50 against 0.42 gives 8, and gaps
-        // under 0.005 compare equal.
-        return Math.round(100 * (l.getScore() - r.getScore()));
+        // Scores are compared exactly, so 0.50 against 0.42 gives a positive result, and only
+        // equal scores compare equal.
+        return Double.compare(l.getScore(), r.getScore());
     }
 
     @Override
