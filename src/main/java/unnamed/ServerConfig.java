@@ -168,13 +168,13 @@ public class ServerConfig {
 
         buff.append("<");
         buff.append("vaporUsername=`").append(vaporUsername).append("'");
-        buff.append(", vaporPassword=`").append(vaporPassword).append("'");
+        buff.append(", vaporPassword=`").append("***").append("'");
         buff.append(", port=`").append(port).append("'");
         buff.append(", serverName='").append(serverName).append("'");
         buff.append(", maxPlayers=`").append(maxPlayers).append("'");
         buff.append(", lanServer=`").append(lanServer).append("'");
         buff.append(", rconEnabled=`").append(rconEnabled).append("'");
-        buff.append(", rconPassword=`").append(rconPassword).append("'");
+        buff.append(", rconPassword=`").append("***").append("'");
         {
             buff.append(", consoleCommandConfigs=`[");
             for( int i=0; i< consoleCommandConfigs.size(); i++ ) {
@@ -189,6 +189,7 @@ public class ServerConfig {
             buff.append(", mapList=`[");
             for( int i=0; i< mapList.size(); i++ ) {
                 // Map entries must be Strings; any other type makes the cast throw.
+                if (i>0) buff.append(", ");
                 buff.append((String)mapList.get(i));
             }
             buff.append("]'");
@@ -196,6 +197,7 @@ public class ServerConfig {
         {
             buff.append(", mapRotationList=`[");
             for( int i=0; i< mapRotationList.size(); i++ ) {
+                if (i>0) buff.append(", ");
                 buff.append((String)mapRotationList.get(i));
             }
             buff.append("]'");
@@ -203,9 +205,9 @@ public class ServerConfig {
         buff.append(", ffaConfig=`").append(ffaConfig).append("'");
         buff.append(", baseDestroyConfig=`").append(baseDestroyConfig).append("'");
         buff.append(", botConfig=`").append(botConfig).append("'");
+        buff.append(", maxPing=`").append(maxPing).append("'");
         buff.append(">");
 
-        buff.append(", maxPing=`").append(maxPing).append("'");
         return buff.toString();
     }
 
