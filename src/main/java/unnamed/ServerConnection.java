@@ -28,6 +28,9 @@ public class ServerConnection implements
 
 	private PacketSender serverInfo;
 
+	// the file info listener added to the session by register
+	private FileInfoProvider fileInfoProvider;
+
 	// receives ping messages
 	private PingManager pingHandler;
 
@@ -128,6 +131,9 @@ public class ServerConnection implements
 		this.session.getValidator().removeListener(this);
 		this.session.getServerList().removeListener(this);
 		this.session.getAuthHandler().removeListener(this);
+		if (this.session.getServerInfo().listener == this.fileInfoProvider) {
+			this.session.getServerInfo().setListener(null);
+		}
 	}
 
 	/**
@@ -139,6 +145,7 @@ public class ServerConnection implements
 		this.session.getAuthHandler().addListener(this);
 
 		FileInfoProvider provider = new FileInfoProvider(this.client);
+		this.fileInfoProvider = provider;
 		this.session.getServerInfo().addListener(provider);
 		if (this.serverInfo != null) {
 			this.serverInfo.setListener(provider);
