@@ -96,6 +96,7 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         NamedType namedType = new NamedType(this.localInfo, str);
         synchronized (this.lock) {
             this.response = null;
+            this.retryTime = 0;
             this.connecting = true;
             CommandDispatcher2.sendLogin(this.channelType, this, hostAddress, namedType);
         }
@@ -359,7 +360,9 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         this.address = null;
         resume();
         this.connected = false;
-        this.listener.reset();
+        if (this.listener != null) {
+            this.listener.reset();
+        }
     }
 
     public boolean isConnected() {
@@ -375,12 +378,15 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         if (!isConnected()) {
             return hashSet;
         }
-        if (this.reliable && this.channel.isRunning()) {
+        if (this.reliable && this.channel != null && this.channel.isRunning()) {
             hashSet.add(this.localInfo.getUuid());
         }
         for (PacketReceiver packetReceiver : (List<PacketReceiver>) this.slots) {
             if (packetReceiver.isReceiving()) {
-                hashSet.add(((VaporProfile) this.entriesById.get(packetReceiver.getSessionId())).getVaporId());
+                VaporProfile profile = (VaporProfile) this.entriesById.get(packetReceiver.getSessionId());
+                if (profile != null) {
+                    hashSet.add(profile.getVaporId());
+                }
             }
         }
         return hashSet;
@@ -402,9 +408,13 @@ public class ServerConnection2 extends Connection implements CaptureListener, Pa
         this.channel = captureDevice;
         int i;
         // With no device or outside reliable mode, buffers are a fixed 16000 bytes and there is no
-        // codec setup.
+        // encoder setup.
         if (this.channel == null || !this.reliable) {
             this.outBuffer = ByteBuffer.allocate(16000);
+            this.inBuffer = ByteBuffer.allocate(16000);
+            if (this.reliable) {
+                this.decoder.reset();
+            }
             for (i = 0; i < 3; i++) {
                 PacketReceiver packetReceiver2 = new PacketReceiver(16000, 16000);
                 packetReceiver2.init();
