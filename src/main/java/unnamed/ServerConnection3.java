@@ -493,9 +493,13 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			this.pollServerCreation();
 		}
 
-		if (pendingDisconnect != null) {
-			this.onEvent(pendingDisconnect);
+		NamedUuid pending;
+		synchronized (this) {
+			pending = pendingDisconnect;
 			pendingDisconnect = null;
+		}
+		if (pending != null) {
+			this.onEvent(pending);
 		}
 
 		this.currentState.update();
@@ -763,7 +767,9 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 				&& this.serverSession.isServerThread(Thread
 						.currentThread())) {
 			log.warn("server thread got disconnect");
-			this.pendingDisconnect = v;
+			synchronized (this) {
+				this.pendingDisconnect = v;
+			}
 		} else {
 			this.onConnectionTerminated();
 			this.context.getSession().interruptThreads();
