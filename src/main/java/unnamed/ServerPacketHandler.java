@@ -148,12 +148,12 @@ public class ServerPacketHandler extends Connection
      */
     public void sendJoinResult(SessionClient vaporClient, boolean success, String message)
     {
-        // A real, non-nil id that already has a session first disconnects the session found at
-        // this client's address.
+        // A real, non-nil id that already has a session first disconnects the session held by
+        // this client's id.
         if (!PlayerSlot.NIL_UUID.equals(vaporClient.getVaporId()) && server.getPlayerHandler().hasSession(vaporClient.getVaporId()))
         {
             logger.info(vaporClient.getAddress() + " attempted to join while already connected; disconnecting");
-            server.getPlayerHandler().disconnect(server.getPlayerHandler().getSession(vaporClient.getAddress()), null);
+            server.getPlayerHandler().disconnect(server.getPlayerHandler().getSession(vaporClient.getVaporId()), null);
         }
         ExposedByteStream packet = ClientLoginHandler.createPacket(PacketType.JOIN);
         packet.writeBoolean(success);
