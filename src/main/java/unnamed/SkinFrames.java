@@ -103,7 +103,7 @@ class SkinFrames implements ToolProvider
 	{
 		GridConstraints constraints = new GridConstraints(0, 0, 0);
 		return Arrays.asList(new GridConstraints[]
-		{ constraints.set(0, 0, 0).clone(), constraints.set(1, 1, 5).clone(), constraints.set(2, 2, 2), constraints.set(3, 3, 3) });
+		{ constraints.set(0, 0, 0).clone(), constraints.set(1, 1, 5).clone(), constraints.set(2, 2, 2).clone(), constraints.set(3, 3, 3).clone() });
 	}
 
 	/**
