@@ -52,7 +52,7 @@ public class Slider extends Widget
 		{
 			int space = getWidth() - insets.left - insets.right;
 			if(space - thumb.getWidth() == 0) thumb.setLocation(0, 0);
-			else thumb.setLocation(0, space / 2);
+			else thumb.setLocation(space / 2, 0);
 		}
 		resize(getPreferredSize());
 		setEnabledFlag(true);
