@@ -162,6 +162,9 @@ public class SoundManager implements ResourceCache {
 		}
 		
 		int size = values.size();
+		if (size==0) {
+			return WaveSound.SILENT;
+		}
 		// A single sound is returned without drawing a random number.
 		int index = (size==1)?0:MathUtil.randomInt(size);
 		
