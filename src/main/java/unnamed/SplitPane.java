@@ -116,7 +116,7 @@ public class SplitPane extends WidgetContainer
 			this.firstPanel.setLocation(0, 0);
 
 			this.divider.setLocation(this.firstPanel.getWidth(), 0);
-			this.divider.applySize(new Dimension(this.divider.getHeight(), getWidth() - this.secondPanel.getWidth() - this.firstPanel.getWidth()));
+			this.divider.applySize(new Dimension(getWidth() - this.secondPanel.getWidth() - this.firstPanel.getWidth(), this.divider.getHeight()));
 
 			this.secondPanel.setLocation(this.divider.getLocation().x + this.divider.getWidth(), 0);
 		}
