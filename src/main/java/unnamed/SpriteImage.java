@@ -159,7 +159,7 @@ public class SpriteImage {
 	/**
 	 * Tiles go left to right and wrap to a new row once curx reaches width. With a 300-wide sprite
 	 * and 256-wide textures, tile 0 starts at x 0 and tile 1 at x 256, and the next tile starts a
-	 * new row. Each tile spans the smaller of its texture size and the sprite size.
+	 * new row. Each tile spans the smaller of its texture size and the sprite size left from its start.
 	 */
 	protected void setTextures(Texture2 [] textures) {
 		this.textures = textures;
@@ -185,8 +185,8 @@ public class SpriteImage {
 			uvs[ix] = (double)(stepx - curx) / (double)src.getWidth();
 			uvs[iy] = (double)(stepy - cury) / (double)src.getHeight();
 			
-			uvs[ix+2] = (double)(stepx + Math.min(src.getWidth(), width) - curx) / (double)src.getWidth();
-			uvs[iy+2] = (double)(stepy + Math.min(src.getHeight(), height) - cury) / (double)src.getHeight();
+			uvs[ix+2] = (double)(stepx + Math.min(src.getWidth(), width - curx) - curx) / (double)src.getWidth();
+			uvs[iy+2] = (double)(stepy + Math.min(src.getHeight(), height - cury) - cury) / (double)src.getHeight();
 			
 			// Each edge is pulled in by half a texel (0.5/256 on a 256 texture) so filtered or
 			// scaled sampling stays inside the tile.
@@ -200,8 +200,8 @@ public class SpriteImage {
 			
 			pixelBounds[ix] = curx;
 			pixelBounds[iy] = cury;
-			pixelBounds[ix+2] = curx + Math.min(src.getWidth(), width);
-			pixelBounds[iy+2] = cury + Math.min(src.getHeight(), height);
+			pixelBounds[ix+2] = curx + Math.min(src.getWidth(), width - curx);
+			pixelBounds[iy+2] = cury + Math.min(src.getHeight(), height - cury);
 			
 			
 			curx += src.getWidth();
