@@ -12,7 +12,7 @@ public class TextFilter
 
    public TextFilter(String word)
    {
-      pattern = Pattern.compile(Pattern.quote(word), Pattern.CASE_INSENSITIVE);
+      pattern = Pattern.compile(Pattern.quote(word), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
    }
 
    public String filter(String text)
