@@ -133,7 +133,7 @@ public class TileMapRenderer extends Targetable {
 				isClickable() || isDraggable());
 		model = null;
 		invalidate();
-		rebuildPending = true;
+		rebuildPending = isClickable();
 		if (isClickable()) {
 			// Sprites that are missing or repeating get a compiled path, and only when graphics
 			// are shown.
