@@ -115,8 +115,9 @@ public class Turret2 extends Descriptor implements TimeListener
 
 				// Fan of points at range distance around the gun angle, in eighths of the arc from
 				// -leftArc to rightArc. The centre vertex starts the polygon.
-				for (float r = left; r <= right; r += (right - left) / 8)
+				for (int i = 0; left <= right && i <= 8; i++)
 				{
+					float r = left + (right - left) * i / 8;
 					GlRenderer.vertexFloat(
 						cx + MathUtil.sin(gunAngle + r) * range,
 						cy + MathUtil.cos(gunAngle + r) * range
