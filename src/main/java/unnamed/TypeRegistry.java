@@ -110,6 +110,9 @@ public abstract class TypeRegistry {
 		// Reads exactly typeIdBits bits, matching write.
 		int typeId = input.readBits(typeIdBits);
 		PacketHandler2 item = create(typeId);
+		if (item == null) {
+			throw new IllegalStateException("Could not create an instance for typeId " + typeId);
+		}
 		item.handleMessage(input);
 		return item;
 	}
