@@ -40,9 +40,8 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		}
 
 		// Any packet, valid or not, marks that a response arrived for the login retry loop.
-		synchronized(loginLock) {
+		synchronized(responseLock) {
 			responseReceived = true;
-			loginLock.notifyAll();
 		}
 	}
 
@@ -74,9 +73,10 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 						responseLock.wait(AUTH_TIMEOUT_MILLIS);
 					} catch (InterruptedException e) {
 						LOGGER.error(e, e);
-						// After an interrupt, the same server is tried again without being
-						// removed.
-						continue;
+						// After an interrupt, the interrupt status is restored and login stops
+						// retrying.
+						Thread.currentThread().interrupt();
+						break;
 					}
 
 					if(response != null || responseReceived) {
