@@ -79,7 +79,11 @@ public abstract class UiComponent {
 	public boolean removeView(UiComponent child) {
 		boolean removed = children.remove(child);
 		if (removed) {
-			child.hideHint();
+			for (UiComponent c = hintOwner; c != null; c = c.parent)
+				if (c == child) {
+					hintOwner.hideHint();
+					break;
+				}
 			child.setParent(null);
 		}
 		return removed;
@@ -384,7 +388,11 @@ public abstract class UiComponent {
 		this.visible = visible;
 		if (!visible) {
 			clearHoverAndPress();
-			hideHint();
+			for (UiComponent c = hintOwner; c != null; c = c.parent)
+				if (c == this) {
+					hintOwner.hideHint();
+					break;
+				}
 		}
 		onVisibilityChanged(visible);
 		if (visible)
