@@ -221,6 +221,7 @@ public class VaporClient implements Visitor, EventCallback {
 	// whatever setLoginResult stored. The socket is closed even if sending or reading throws.
 	public synchronized LoginResult3 createAccount(UserAccount account) {
 		try {
+			loginResult = null;
 			openSocket();
 			connection.sendCreateAccount(account);
 			connection.readCommand();
@@ -747,12 +748,13 @@ public class VaporClient implements Visitor, EventCallback {
 	// leaving the service fields null.
 	public void onEvent(NamedUuid id) {
 		friendService.reset();
-		session = null;
+		LoginResult2 keptSession = null;
 		if (authHandler != null) {
-			session = authHandler.getResponse();
+			keptSession = authHandler.getResponse();
 		}
 
 		disposeServices();
+		session = keptSession;
 
 		try {
 			initServices();
