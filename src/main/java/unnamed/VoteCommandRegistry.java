@@ -428,6 +428,10 @@ public class VoteCommandRegistry {
      * One vote per username. The choice is 1-based, so 1 is Yes and 2 is No.
      */
     public String castVote(ClientSession clientSession, UserInfo user, int choice) {
+        if (!voteInProgress || resultAnnounced) {
+            return "There is no vote in progress.";
+        }
+
         if (hasVoted(user)) {
             return "You have already cast a vote. You cannot vote again.";
         }
