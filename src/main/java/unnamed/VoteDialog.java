@@ -60,14 +60,14 @@ public class VoteDialog
             closeIndex = 10;
         }
         text.append(closeIndex).append(". Close");
+        textArea.setText(text.toString(), false);
         // Text wider than 256 wraps at 256.
         int maxWidth = getPreferredSize().width;
         if (maxWidth > 256) {
             maxWidth = 256;
         }
         textArea.setWrapSize(maxWidth, 1);
-        textArea.setText(text.toString(), false);
-        setSize(getPreferredSize());
+        setSize(voteWindow.getPreferredSize());
     }
 
     public Dimension getPreferredSize()
