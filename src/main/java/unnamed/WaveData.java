@@ -104,6 +104,11 @@ public class WaveData {
                 total += read;
             }
         } catch (IOException e) {
+            log.error(e, e);
+            try {
+                stream.close();
+            } catch (IOException e2) {
+            }
             return null;
         }
         ByteBuffer buffer = convertBuffer(buf, audioformat.getSampleSizeInBits() == 16);
