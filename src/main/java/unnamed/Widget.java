@@ -148,6 +148,7 @@ public class Widget extends UiComponent {
 			layers.remove(i);
 			layerConstraints.remove(i);
 			updateInsets();
+			fitToContent();
 			updateBounds();
 		}
 	}
