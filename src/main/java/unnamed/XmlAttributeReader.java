@@ -195,7 +195,7 @@ public class XmlAttributeReader {
   }
 
   public boolean getBoolean(String key) {
-    return getBoolean(key, (Boolean) null);
+    return getBoolean(key, Boolean.FALSE);
   }
 
   public boolean getBoolean(String key, Boolean defaultKey) {
