@@ -285,10 +285,12 @@ public class ChatRoomPanel implements PlaneEventListener, ChangeListener2 {
 
     /**
      * Requires an open connection, because voiceChat is used without a null check. The sender is
-     * looked up by uuid in the player map.
+     * looked up by uuid in the player map; a message from a sender not in it is dropped.
      */
     public void handleMessage(Message message) {
         VaporProfile profile = (VaporProfile)voiceChat.getPlayerMap().get(message.getUuid());
+        if (profile == null)
+            return;
         Color2 color = colorFor(profile);
         Formatter fmt = Layout.getFormatter();
         // The nickname is shown in the sender's color, then the log's own text color is restored.
