@@ -26,7 +26,7 @@ class KeyRegistrationListener implements InputListener2 {
 			request.setUserInfo(owner.game.getSession().wrapUserInfo());
 			request.setGameKey(owner.keyPanel.getUuid());
 
-			// A failure is only logged, and the progress overlay is left as it is. Without
+			// A failure is logged and the progress overlay is hidden again. Without
 			// background tasks the answer is already here and the listener is not called.
 			try {
 				AuthStatus status = owner.game.registerKey(request, owner);
@@ -34,6 +34,7 @@ class KeyRegistrationListener implements InputListener2 {
 			}
 			catch(RuntimeException e) {
 				KeyRegistrationWindow.log.error(e, e);
+				owner.pendingRequest.setVisible(false);
 			}
 		}
 	}
