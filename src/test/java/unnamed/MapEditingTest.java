@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
 
 import javax.swing.JCheckBox;
 
@@ -55,15 +62,20 @@ public class MapEditingTest
         return editor.getMap().getCurrentScreen().getSecondTypeList().size();
     }
 
-    /** A LevelEditor without its dialogs (see the class comment), editing the given map. */
-    private static LevelEditor levelEditor(GameScreenManager map) throws Exception
+    /** An object made without its constructor, which would open dialogs or a GL canvas. */
+    private static Object unbuilt(Class type) throws Exception
     {
         Class unsafeClass = Class.forName("sun.misc.Unsafe");
         Field field = unsafeClass.getDeclaredField("theUnsafe");
         field.setAccessible(true);
         Object unsafe = field.get(null);
-        LevelEditor editor = (LevelEditor) unsafeClass.getMethod("allocateInstance", Class.class)
-                .invoke(unsafe, LevelEditor.class);
+        return unsafeClass.getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+    }
+
+    /** A LevelEditor without its dialogs (see the class comment), editing the given map. */
+    private static LevelEditor levelEditor(GameScreenManager map) throws Exception
+    {
+        LevelEditor editor = (LevelEditor) unbuilt(LevelEditor.class);
         if (map != null)
             editor.setMap(map);
         return editor;
@@ -282,5 +294,84 @@ public class MapEditingTest
 
         second.setTeam(Team.BLUE);
         assertTrue(editor.getValidationErrors().isEmpty());
+    }
+
+    @Test
+    public void reversingAPolygonKeepsTheSelectedPointsSelected() throws Exception
+    {
+        // the poly editor without its dialogs, on a canvas without GL, given the fields its
+        // constructor would have set that clicks and keys use
+        final EditorCanvas canvas = (EditorCanvas) unbuilt(GameInputAdapter.class);
+        ClockSync app = new ClockSync()
+        {
+            public EditorCanvas getCanvas()
+            {
+                return canvas;
+            }
+        };
+        PolyTool tool = (PolyTool) unbuilt(PolyTool.class);
+        String[] names = {"app", "selectedIndices", "selectionBox", "selectionMode"};
+        Object[] values = {app, new TreeSet(), new Rect(), ViewMode.NONE};
+        for (int i = 0; i < names.length; i++)
+        {
+            Field field = (i == 0 ? DocumentEditor.class : PolyTool.class).getDeclaredField(names[i]);
+            field.setAccessible(true);
+            field.set(tool, values[i]);
+        }
+        List points = new ArrayList();
+        points.add(new ColoredPoint(0, 0, Color2.RED));
+        points.add(new ColoredPoint(100, 0, Color2.RED));
+        points.add(new ColoredPoint(200, 0, Color2.RED));
+        points.add(new ColoredPoint(200, 100, Color2.RED));
+        points.add(new ColoredPoint(0, 100, Color2.RED));
+        tool.setModel(new TypedList(points));
+
+        // right-button rubber band around the first two points, then R (reverse) and Delete
+        tool.onMouseEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+                -10, -10, 1, false, MouseEvent.BUTTON3), new Point(-10, -10));
+        tool.onMouseEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0,
+                110, 10, 1, false, MouseEvent.BUTTON3), new Point(110, 10));
+        assertEquals("[0, 1]", tool.getSelectedIndices().toString());
+        tool.onKeyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_R, 'r'));
+        assertEquals("the same two points, now last", "[3, 4]", tool.getSelectedIndices().toString());
+        tool.onKeyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                KeyEvent.CHAR_UNDEFINED));
+        assertEquals("the points not selected are left", Arrays.asList(new Vector22[] {
+                new Vector22(0, 100), new Vector22(200, 100), new Vector22(200, 0)}).toString(),
+                Arrays.asList(tool.getModel().getPoints()).toString());
+    }
+
+    @Test
+    public void draggingAViewMarkerMovesTheViewByTheDraggedDistance() throws Exception
+    {
+        GameScreenManager map = new GameScreenManager(host, app.getCurrentMap());
+        GameWorld sky = new GameWorld(host, app.getCurrentMap());
+        sky.setName("Sky");
+        sky.setSize(new java.awt.Dimension(1200, 600));
+        sky.setBounds(new Rect(0, 0, 2400, 1200));
+        List views = map.getViews();
+        views.add(sky);
+        map.setViews(views);
+        LevelEditor editor = levelEditor(map);
+        // the view's marker in the primary view (layer 10, after the map's own entities)
+        List luons = editor.getLuons(editor.getActiveView());
+        ParallaxEntity marker = (ParallaxEntity) luons.get(luons.size() - 1);
+
+        // a body drag of the marker: each frame TransformLuonsDialog.onApplied places a copy of it
+        // at the dragged-to place (for a move the dialog's anchor drops out); the release (close)
+        // places the marker itself there
+        TransformHandles moveTool = new TransformHandles();
+        moveTool.setTargets(Collections.singletonList(marker));
+        moveTool.onMouseDown(new Point(1200, 600));
+        TransformState moved = null;
+        for (int step = 1; step <= 3; step++)
+        {
+            moveTool.onDrag(new Point(1200 + 4 * step, 600 - 3 * step));
+            moved = marker.getTransform().compose(moveTool.getTransform());
+            marker.createCopy().setTransform(new TransformState(moved));
+        }
+        marker.setTransform(moved);
+        assertEquals("moved by the drag, once", new Rect(12, -9, 2412, 1191).toString(),
+                sky.getBounds().toString());
     }
 }
