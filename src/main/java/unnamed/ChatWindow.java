@@ -83,10 +83,7 @@ public class ChatWindow {
 		return window.isVisible();
 	}
 
-	/**
-	 * Sets the window's location, not its size.
-	 */
-	public void setSize(int x, int y) {
+	public void setLocation(int x, int y) {
 		window.setLocation(x, y);
 	}
 

@@ -318,7 +318,7 @@ public class CreateServerScreen {
 
 	}
 
-	public void setSize(int x, int y) {
+	public void setLocation(int x, int y) {
 		this.frame.setLocation(x, y);
 	}
 

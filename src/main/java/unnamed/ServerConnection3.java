@@ -706,7 +706,7 @@ public class ServerConnection3 implements ClientListener, ChangeListener2, Event
 			this.toolbar.setOpen(!this.toolbar.isVisible());
 			this.toolbar.layout(1024, 256);
 			// Sets the chat window to sit at the bottom edge: y is 768 minus its preferred height.
-			this.toolbar.setSize(0, 768
+			this.toolbar.setLocation(0, 768
 					- this.toolbar.getPreferredSize().height);
 			if (this.toolbar.isVisible()) {
 				this.toolbar.reset();
