@@ -178,6 +178,33 @@ public class GameServerRulesTest {
 		assertFalse(connected(victim));
 	}
 
+	@Test
+	public void ballotsAfterTheAnnouncementDoNotChangeTheOutcome() throws Exception {
+		ServerConfig config = config("ffa_small");
+		List permissions = new ArrayList();
+		permissions.add(permission("kick", new AccessLevel[] { AccessLevel.ADMINISTRATOR, AccessLevel.VOTE }));
+		config.setConsoleCommandConfigs(permissions);
+		launch(config, ffaMap);
+		ClientSession a = join("a", UUID.randomUUID());
+		ClientSession b = join("b", UUID.randomUUID());
+		ClientSession c = join("c", UUID.randomUUID());
+		ClientSession victim = join("victim", UUID.randomUUID());
+
+		console(a, "vote kick " + victim.getPlayerId());
+		console(b, "castBallot 1");
+		// announced as passed (1 to 0); the command runs 5 s later
+		VoteCommandRegistry votes = server.getGame().getInputHandler();
+		shift(votes, "voteStartTime", 16000);
+		server.update(1);
+		assertTrue(votes.isVoteInProgress());
+		console(c, "castBallot 2");
+		console(victim, "castBallot 2");
+		shift(votes, "resultTime", 6000);
+		server.update(1);
+		assertFalse(votes.isVoteInProgress());
+		assertFalse(connected(victim));
+	}
+
 	/** Lets the vote period (15 s, then 5 s to the result) pass without waiting for it. */
 	private void endVote() throws Exception {
 		VoteCommandRegistry votes = server.getGame().getInputHandler();

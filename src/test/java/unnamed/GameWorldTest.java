@@ -217,6 +217,53 @@ public class GameWorldTest {
 		assertFalse(world.getItems().contains(shield));
 	}
 
+	@Test
+	public void mineHomesOnTheNearerOfTwoEnemiesInRange() throws Exception {
+		BotController third = server.getSpawner().createBot();
+		Thread.sleep(50);
+		server.update(1);
+		// spawned high in the west, with room to drift while the others spawn
+		Plane near = spawn(first, PlaneType2.BIPLANE, 150, 950);
+		Plane far = spawn(second, PlaneType2.BIPLANE, 150, 800);
+		Plane layer = spawn(third, PlaneType2.EXPLODET, 600, 300);
+		// the nearer enemy comes first in the plane list the mine searches
+		assertEquals(near, game.getGameState().getStateManager().getPlanes().get(0));
+
+		layer.setInputs(pressing(ControlKey.FIRE_SECONDARY));
+		ExplodingMine mine = null;
+		for (int i = 0; i < 30 && mine == null; i++) {
+			world.update();
+			layer.setPosition(600, 300);
+			List items = world.getItems();
+			for (int j = 0; j < items.size(); j++) {
+				if (items.get(j) instanceof ExplodingMine) {
+					mine = (ExplodingMine) items.get(j);
+				}
+			}
+		}
+		layer.setInputs(new boolean[Plane.ruleCount]);
+		assertNotNull(mine);
+		// the mine slows to a stop before it starts searching
+		for (int i = 0; i < 60 && !mine.finished; i++) {
+			world.update();
+			layer.setPosition(600, 300);
+			near.setPosition(1800, 300);
+			far.setPosition(1900, 300);
+		}
+		assertTrue(mine.finished);
+
+		// both within the biplane's range of 77: one 35 above, one 60 below
+		Vector22 at = new Vector22(mine.getPosition());
+		// the layer out of the way of the planes' bodies
+		layer.setPosition(300, 300);
+		near.setPosition(at.x, at.y + 35);
+		far.setPosition(at.x, at.y - 60);
+		world.update();
+		assertTrue(mine.hasTarget);
+		assertTrue("homed on " + mine.targetPos + ", near " + near.getPosition() + ", far " + far.getPosition(),
+				mine.targetPos.distanceSq(near.getPosition()) < mine.targetPos.distanceSq(far.getPosition()));
+	}
+
 	private ShieldPowerup shieldOf(Plane plane) {
 		List items = world.getItems();
 		for (int i = 0; i < items.size(); i++) {
