@@ -162,9 +162,9 @@ public class GameServer extends Connection
    }
 
    /**
-    * True while another player may join; this is what the join checks call "full".
+    * True while another player may join.
     */
-   public synchronized boolean isFull()
+   public synchronized boolean hasRoom()
    {
       return sessions.size() < context.getConfig().getMaxPlayers();
    }

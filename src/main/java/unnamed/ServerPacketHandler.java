@@ -126,7 +126,7 @@ public class ServerPacketHandler extends Connection
                 {
                     sendJoinResult(vapor, false, result.getMessage());
                 }
-                else if (!server.getPlayerHandler().isFull())
+                else if (!server.getPlayerHandler().hasRoom())
                 {
                     sendJoinResult(vapor, false, "Server is full");
                 }
@@ -219,7 +219,7 @@ public class ServerPacketHandler extends Connection
             sendJoinResult(vaporInfo, false, message);
             return;
         }
-        if (!server.getPlayerHandler().isFull())
+        if (!server.getPlayerHandler().hasRoom())
         {
             sendJoinResult(vaporInfo, false, "Server is full");
         }
