@@ -83,11 +83,11 @@ public Vector22[] getCorners()
     return this.shapes;
   }
 
-  public PhysicsBody(Vector22[] shapes, boolean immovable)
+  public PhysicsBody(Vector22[] shapes, boolean movable)
   {
     this.orientation = new Rotation2Matrix(this.angle);
     this.bounds = new Rect();
-    this.fixed = (!immovable);
+    this.fixed = (!movable);
     setShapes(shapes);
 
     setTransform(Body.DEFAULT);
