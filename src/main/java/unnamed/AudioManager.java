@@ -277,7 +277,7 @@ public class AudioManager
 		return deleted;
 	}
 
-	public static void pauseAll()
+	public static void updateAttenuation()
 	{
 		if ( enabled )
 		{
@@ -299,7 +299,7 @@ public class AudioManager
 		setDopplerFactor( getDopplerFactor() );
 	}
 
-	public static void resumeAll()
+	public static void updateSources()
 	{
 		if ( enabled )
 		{

@@ -71,8 +71,8 @@ public class GameAudio
 			AudioManager.setListenerPosition(corner.x + 1024.0F * zoom / 2.0F,
 			        corner.y + 768.0F * zoom / 2.0F, 0.0F);
 		}
-		AudioManager.pauseAll();
-		AudioManager.resumeAll();
+		AudioManager.updateAttenuation();
+		AudioManager.updateSources();
 	}
 
 	/**

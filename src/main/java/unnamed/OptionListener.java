@@ -8,11 +8,11 @@ class OptionListener implements Tunable {
    }
 
    /**
-    * Changing speed updates the control and pauses all audio.
+    * Changing speed updates the control and every sound's attenuation.
     */
    public void setSpeed(float speed) {
       this.panel.speedControl.setValue(speed);
-      AudioManager.pauseAll();
+      AudioManager.updateAttenuation();
    }
 
    public void reset() {
