@@ -166,7 +166,7 @@ public class ItemSelector extends WidgetContainer
   }
 
   @Override
-  public int getContentWidth()
+  public int getViewStartY()
   {
     if (selected != null)
     {

@@ -211,7 +211,7 @@ public class ScrollPanel extends WidgetContainer {
 	protected void onLayoutEvent(LayoutEvent event, UiComponent source) {
 		if (event != LayoutEvent.PREFERRED_VIEWPORT)
 			return;
-		int y = source.getContentWidth();
+		int y = source.getViewStartY();
 		int h = source.getContentHeight();
 		for (UiComponent c = source; c != null && c != content; c = c.getParent())
 			y += c.getLocation().y;

@@ -772,7 +772,7 @@ public abstract class UiComponent {
 	}
 
 	/** Start of the part of this component that should be kept in view (vertical). */
-	public int getContentWidth() {
+	public int getViewStartY() {
 		return 0;
 	}
 
