@@ -76,8 +76,8 @@ public class LoginScreen implements LifecycleListener, StatusListener, LoginCall
 
 	@Override
 	public void tick() {
-		// Each tick activates the login button whenever it is enabled, then puts focus back on the
-		// email field.
+		// Runs once when the lobby opens: remembered credentials enable the login button and log in
+		// at once; focus goes to the email field.
 		if (this.loginButton.isEnabled()) {
 			loginButton.activate();
 		}

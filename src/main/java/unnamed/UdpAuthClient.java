@@ -270,11 +270,11 @@ public class UdpAuthClient extends Connection implements UdpAuthListener {
 		return response;
 	}
 
-	public void update(float seconds) {
-		elapsedSinceCheck += seconds;
+	public void update(float millis) {
+		elapsedSinceCheck += millis;
 		long now = System.currentTimeMillis();
-		// The keep-alive is sent once the accumulated seconds reach 30000, and only while the
-		// result is eligible.
+		// The keep-alive is sent once 30 seconds have accumulated, and only while the result is
+		// eligible.
 		if(elapsedSinceCheck >= 30000.0F) {
 			elapsedSinceCheck = 0.0F;
 			if(response != null && response.isEligible()) {
