@@ -236,6 +236,20 @@ public class ChatRoomTest extends AccountServiceCase {
 	}
 
 	@Test
+	public void aPrivateChatsTypingLineSitsInsideItsFramedRow() throws Exception {
+		headlessToolkit();
+		// the chat window a friend's message opens (FriendManager.receiveMessage)
+		ChatRoom chat = new ChatRoom(unbuiltFriendManager(), null, new java.util.ArrayList());
+		UiComponent row = chat.input.getParent();
+		java.awt.Insets frame = row.getInsets();
+		assertTrue(frame.toString(), frame.left > 0 && frame.bottom > 0);
+		// where the field is drawn: at the row's inner corner, inside the frame (y grows upward)
+		assertEquals(row.offset.x + frame.left, chat.input.offset.x);
+		assertEquals(row.offset.y + frame.bottom, chat.input.offset.y);
+		WindowManager.reset();
+	}
+
+	@Test
 	public void theControlsPageListsTheVoiceKeyAndRestoresItsDefault() throws Exception {
 		headlessToolkit();
 		GameplaySettings controls = new SettingsBundle().getGameplay();

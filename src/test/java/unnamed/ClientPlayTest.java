@@ -880,6 +880,77 @@ public class ClientPlayTest {
 		}
 	}
 
+	/** The texts of the labels under c that are shown (they and all their parents visible). */
+	private static List shownLabels(UiComponent c, List texts) {
+		if (c instanceof TextLabel && c.isShown()) {
+			texts.add(((TextLabel) c).getText());
+		}
+		for (Iterator i = c.getChildren().iterator(); i.hasNext();) {
+			shownLabels((UiComponent) i.next(), texts);
+		}
+		return texts;
+	}
+
+	@Test(timeout = 30000)
+	public void theRespawnWindowsMenuButtonShowsItsCaption() throws Exception {
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		// the respawn window as PanelGroup opens it in a game
+		RespawnWindow window = built(pilot, new Callable<RespawnWindow>() {
+			public RespawnWindow call() {
+				return new RespawnWindow(pilot, new Loadout(PlaneType2.LOOPY, 0, 0, 0), world(pilot));
+			}
+		});
+		window.setVisible(true);
+		// the menu button has no text of its own: its caption is the menu key's
+		List shown = shownLabels(window, new ArrayList());
+		assertTrue(shown.toString(), shown.contains("(ESC)"));
+		WindowManager.reset();
+	}
+
+	/** The plane window (PerkSelector) shows the plane's weapons (unlocked offline) and each perk's name. */
+	@Test(timeout = 30000)
+	public void thePlaneWindowShowsThePlanesWeaponsAndItsPerksNames() throws Exception {
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		pilot.setSession(pilot.getSession()); // the profile a login brings: the plane window reads its unlocks
+		final Loadout loadout = new Loadout(PlaneType2.LOOPY, 1, 1, 1);
+		// as a plane slot's Edit opens it (PlaneSelectionUI)
+		PerkSelector selector = built(pilot, new Callable<PerkSelector>() {
+			public PerkSelector call() {
+				return new PerkSelector(pilot, loadout, false, null);
+			}
+		});
+		selector.setActive(true);
+		Plane plane = PlaneType2.create(pilot, loadout, 0, Team.ORANGE);
+		List shown = shownLabels(selector.background, new ArrayList());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(new String[] { "Primary : " + plane.getWeapon0().getName(),
+				"Secondary : " + plane.getWeapon1().getName(), loadout.getRedPerk().getName(), loadout.getGreenPerk().getName(),
+				loadout.getBluePerk().getName() })));
+		WindowManager.reset();
+	}
+
+	/** The respawn window's plane button (compact: it turns unfocused) turns for the spin's whole 0.9 seconds. */
+	@Test(timeout = 30000)
+	public void thePlaneButtonsTurnLastsTheWholeSpin() throws Exception {
+		final AltitudeGame pilot = client("pilot", ffaMap);
+		AnimatedButton button = built(pilot, new Callable<AnimatedButton>() {
+			public AnimatedButton call() {
+				return new AnimatedButton(pilot, new Loadout(PlaneType2.LOOPY, 0, 0, 0), new WidgetContainer());
+			}
+		});
+		// render draws the turn while the button is not ready; the first turn starts within half a spin
+		Field ready = AnimatedButton.class.getDeclaredField("ready");
+		ready.setAccessible(true);
+		int spin = (int) TimeUtil.secondsToFrames(0.9f).getValue();
+		int turning = 0;
+		for (int tick = 0; tick < 3 * spin; tick++) {
+			button.updateTimers();
+			if (!ready.getBoolean(button)) {
+				turning++;
+			}
+		}
+		assertEquals(spin, turning, 1);
+	}
+
 	@Test(timeout = 30000)
 	public void theChatShowsItsNewestLineAfterManyLines() throws Exception {
 		AltitudeGame player = client("player", ffaMap);

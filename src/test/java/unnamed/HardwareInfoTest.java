@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -60,5 +61,11 @@ public class HardwareInfoTest {
 				"soundCardName=`Speakers (SigmaTel High Definition Audio CODEC)'", "soundCardManufacturer=`SigmaTel'",
 				"currentMonitorResolutionWidth=`1280'", "currentMonitorResolutionHeight=`800'", "currentMonitorBPP=`32'",
 				"currentMonitorRefreshRateHz=`60'");
+	}
+
+	/** A probe tool (lshw, system_profiler) may print more than the pipe holds: the whole report comes back. */
+	@Test(timeout = 10000)
+	public void aReportLargerThanThePipeIsReadWhole() {
+		assertEquals(200000, HardwareInfo.runCommand("head -c 200000 /dev/zero", "UTF-8").length());
 	}
 }
