@@ -136,7 +136,7 @@ public class ClientStartTest {
 	}
 
 	/**
-	 * Issue 13: the data a clean checkout ships is what the client reads at start. From a copy of
+	 * The data a clean checkout ships is what the client reads at start. From a copy of
 	 * game/__edit_resources, the refresh every program runs at start packs every image into the
 	 * texture pages and copies every sound where the sound stage loads it (16-bit PCM WAVs,
 	 * buffered: the wave reader marks and resets); the window icons are raw RGBA of their size.

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The game world (issue 7) as a dedicated server runs it: an in-process GameServer2 on the shipped
+ * The game world as a dedicated server runs it: an in-process GameServer2 on the shipped
  * free-for-all map (borders 60 thick round 2400x1200, a block in the middle) with two of its bots,
  * whose planes the server's game flies itself. The world is stepped as the game steps it
  * (WorldEntityLoader.update: queued entries, actors, then the collision pass); events the planes
