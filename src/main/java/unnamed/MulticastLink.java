@@ -113,7 +113,7 @@ public class MulticastLink implements Runnable {
     socket.send(sendDatagram);
 
     // Counts the payload plus 28 bytes of IP/UDP headers against the peer.
-    stats.remove(remoteAddr, len + 28);
+    stats.addSent(remoteAddr, len + 28);
   }
 
   public void run() {
@@ -140,7 +140,7 @@ public class MulticastLink implements Runnable {
           new HostAddress(receiveDatagram.getAddress(),
                           receiveDatagram.getPort());
 
-      stats.add(addr, 28 + byteCount); // IP/UDP headers are 28 bytes
+      stats.addReceived(addr, 28 + byteCount); // IP/UDP headers are 28 bytes
 
       // Copied because receiveDatagram's buffer is overwritten by the next packet.
       byte[] buf = new byte[receiveDatagram.getLength()];

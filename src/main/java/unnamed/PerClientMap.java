@@ -48,7 +48,7 @@ public class PerClientMap
     /**
      * Add the received bytes size to the total counter.
      */
-    protected void add(HostAddress client, int receivedByteCount)
+    protected void addReceived(HostAddress client, int receivedByteCount)
     {
         get(client).recordReceived(receivedByteCount);
     }
@@ -56,7 +56,7 @@ public class PerClientMap
     /**
      * Add the sent bytes size to the total counter.
      */
-    protected void remove(HostAddress client, int sentByteCount)
+    protected void addSent(HostAddress client, int sentByteCount)
     {
         get(client).recordSent(sentByteCount);
     }
