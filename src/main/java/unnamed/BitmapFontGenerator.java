@@ -267,7 +267,7 @@ public class BitmapFontGenerator
         if (settings.renderMode == AntialiasHint.ANTIALIAS) {
             // Alpha above 180 marks the clearly visible pixels. Faint columns on the left shift
             // the offset, and the faint width trims the advance. For example, bounds.x 20 with a
-            // truncated x of 21 adds 1 to the offset.
+            // truncated x of 21 subtracts 1 from the offset.
             Rectangle truncatedBounds = findBoundsAbove(canvas, 180);
             // correct for the faint antialiased pixels on the edges
             if (truncatedBounds.width > 0 && truncatedBounds.height > 0) {
