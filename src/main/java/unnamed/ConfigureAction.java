@@ -14,11 +14,11 @@ class ConfigureAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // The selected world is read between moveViewUp and moveViewDown, which bracket the dialog
-        // opened at the editor's location.
-        this.editor.moveViewUp();
+        // The selected world is read between beforeViewsChange and afterViewsChange, which bracket
+        // the dialog opened at the editor's location.
+        this.editor.beforeViewsChange();
         GameWorld selected = this.editor.viewList.getSelectedItem();
         new ViewPropertiesDialog(this.editor.owner.getMap(), selected, this.editor.getLocation(), this.editor.owner.getResources()).setVisible(true);
-        this.editor.moveViewDown();
+        this.editor.afterViewsChange();
     }
 }

@@ -37,7 +37,7 @@ class DeleteAction extends AbstractAction
 		// The primary view can never be deleted. beginChange and endChange bracket the removal.
 		if ( !owner.owner.getMap().isPrimary( entry ) )
 		{
-			owner.moveViewUp();
+			owner.beforeViewsChange();
 
 			// Remove the value entry from the list model.
 			List list =
@@ -45,7 +45,7 @@ class DeleteAction extends AbstractAction
 			list.remove( entry );
 			owner.owner.getMap().setViews( list );
 
-			owner.moveViewDown();
+			owner.afterViewsChange();
 		}
 		else
 		{

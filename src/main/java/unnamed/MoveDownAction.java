@@ -24,10 +24,10 @@ class MoveDownAction implements ActionListener
         // Nothing selected (-1) or already last: nothing moves.
         if (selectedIndex >= 0 && selectedIndex < screens.size() - 1)
         {
-            this.editor.moveViewUp();
+            this.editor.beforeViewsChange();
             screens.add(selectedIndex + 1, (GameWorld) screens.remove(selectedIndex));
             screenManager.setScreens(screens);
-            this.editor.moveViewDown();
+            this.editor.afterViewsChange();
             this.editor.viewList.setSelectedIndex(selectedIndex + 1);
         }
     }

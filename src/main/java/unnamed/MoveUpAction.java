@@ -21,12 +21,12 @@ class MoveUpAction implements ActionListener {
         List screens = screenManager.getScreens();
         // Index -1 means nothing is selected and 0 is already first, so only later rows move.
         if (selectedIndex > 0) {
-            this.editor.moveViewUp();
+            this.editor.beforeViewsChange();
             // The screen moves one slot earlier, the list is written back, and the moved row stays
             // selected.
             screens.add(selectedIndex - 1, (GameWorld) screens.remove(selectedIndex));
             screenManager.setScreens(screens);
-            this.editor.moveViewDown();
+            this.editor.afterViewsChange();
             this.editor.viewList.setSelectedIndex(selectedIndex - 1);
         }
 

@@ -51,7 +51,7 @@ class NewViewAction extends AbstractAction
       int index =
         owner.viewList.getSelectedIndex(  ) + 1;
 
-      owner.moveViewUp(  );
+      owner.beforeViewsChange(  );
 
       List all =
         owner.owner.getMap(  )
@@ -66,7 +66,7 @@ class NewViewAction extends AbstractAction
 
       owner.selectView( newView );
 
-      owner.moveViewDown(  );
+      owner.afterViewsChange(  );
       owner.viewList.setSelectedIndex( index );
     }
   }

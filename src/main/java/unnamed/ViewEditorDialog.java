@@ -58,11 +58,11 @@ public class ViewEditorDialog extends ToolDialog {
 		return Dialogs.buttonRow(raiseButton, lowerButton);
 	}
 
-	final void moveViewUp() {
+	final void beforeViewsChange() {
 		owner.setLocked(true);
 	}
 
-	final void moveViewDown() {
+	final void afterViewsChange() {
 		owner.setLocked(true);
 		owner.setDirty(true);
 		refresh();
