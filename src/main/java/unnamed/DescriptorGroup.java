@@ -89,7 +89,7 @@ class DescriptorGroup extends TrackedDialog
     /** Writes the checked rows to their descriptors, as one undo step. */
     final void applyEdits()
     {
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
         try
         {
             for (Iterator it = properties.getRows().iterator(); it.hasNext(); )
@@ -103,7 +103,7 @@ class DescriptorGroup extends TrackedDialog
             complete = false;
         }
         editor.setDirty(true);
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
     }
 
     /** "Select": the picked descriptors become the selection. */

@@ -227,7 +227,7 @@ public abstract class DocumentEditor implements UndoHost
      * Records an undo step. A forced call records the state now; otherwise states are recorded
      * at most once a second while edits go on.
      */
-    public void setLocked(boolean forced)
+    public void recordUndoStep(boolean forced)
     {
         undoHistory.tickTimer(forced);
     }
@@ -277,7 +277,7 @@ public abstract class DocumentEditor implements UndoHost
             return;
         onKeyPressed(e);
         if (e.getID() == KeyEvent.KEY_PRESSED)
-            setLocked(false);
+            recordUndoStep(false);
     }
 
     public void handleMouse(MouseEvent e, Point p)
@@ -286,7 +286,7 @@ public abstract class DocumentEditor implements UndoHost
             return;
         onMouseEvent(e, p);
         if (e.getID() == MouseEvent.MOUSE_RELEASED)
-            setLocked(false);
+            recordUndoStep(false);
     }
 
     /**

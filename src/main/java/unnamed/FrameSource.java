@@ -128,14 +128,14 @@ public class FrameSource extends DocumentEditor
         panOffset = new Point(point);
         getFrameEditor().onMouseEvent(e, point);
         if (e.getID() == MouseEvent.MOUSE_RELEASED)
-            setLocked(true);
+            recordUndoStep(true);
     }
 
     public void onKeyPressed(KeyEvent e)
     {
         getFrameEditor().onKeyPressed(e);
         if (e.getID() == KeyEvent.KEY_PRESSED)
-            setLocked(false);
+            recordUndoStep(false);
     }
 
     public void setDialogsVisible(boolean visible)

@@ -292,7 +292,7 @@ public class LevelEditor extends DocumentEditor
      */
     void removeBrokenGeometry(String reason)
     {
-        setLocked(true);
+        recordUndoStep(true);
         for (GameWorld screen : (List<GameWorld>) getMap().getScreens())
         {
             List list = screen.getFirstTypeList();
@@ -309,7 +309,7 @@ public class LevelEditor extends DocumentEditor
                 }
             }
         }
-        setLocked(true);
+        recordUndoStep(true);
     }
 
     /**
@@ -900,7 +900,7 @@ public class LevelEditor extends DocumentEditor
      */
     private void dragDelegate(MouseEvent e, Point mousePos)
     {
-        setLocked(false);
+        recordUndoStep(false);
         panOffset = new Point(mousePos);
         delegate.onMouseEvent(e, new Point(mousePos.x - dragOrigin.x,
                 mousePos.y - dragOrigin.y));
@@ -1028,7 +1028,7 @@ public class LevelEditor extends DocumentEditor
                         moveTool.setTargets(selection);
                         // After a drag, the move handles are rebuilt around the selection's new
                         // state.
-                        setLocked(true);
+                        recordUndoStep(true);
                     }
                     moveTool.clearDrag();
                 }
@@ -1084,7 +1084,7 @@ public class LevelEditor extends DocumentEditor
 
     private void openSelectDialog(final Set selection)
     {
-        setLocked(true);
+        recordUndoStep(true);
         selectDialog = new DescriptorGroup(this, selection);
         Point param = getCanvas().toScreen(panOffset);
         Point point = new Point(param.x - selectDialog.getWidth() / 2,
@@ -1095,7 +1095,7 @@ public class LevelEditor extends DocumentEditor
             setSelection(new ArrayList(selectDialog.getSelectedLuons()),
                     false);
         selectDialog = null;
-        setLocked(true);
+        recordUndoStep(true);
     }
 
     /**
@@ -1104,7 +1104,7 @@ public class LevelEditor extends DocumentEditor
      */
     private void handleDelegateKey(KeyEvent e)
     {
-        setLocked(false);
+        recordUndoStep(false);
         final int keyCode = e.getKeyCode();
         delegate.onKeyPressed(e);
         if (keyCode == KeyEvent.VK_SPACE)
@@ -1183,7 +1183,7 @@ public class LevelEditor extends DocumentEditor
                 clearSelection();
             }
             setMode(EditorMode.PREVIEW);
-            setLocked(true);
+            recordUndoStep(true);
         }
         if (keyCode == KeyEvent.VK_ESCAPE)
         {

@@ -68,7 +68,7 @@ public class PlaylistEditor extends ToolDialog
     /** Records an undo step before a change. */
     void recordState()
     {
-        source.setLocked(true);
+        source.recordUndoStep(true);
     }
 
     /** Brings the list and the delay field up to date with the document. */
@@ -92,7 +92,7 @@ public class PlaylistEditor extends ToolDialog
             int delay = Integer.parseInt(text.trim());
             recordState();
             frame.level = Math.max(0, delay);
-            source.setLocked(true);
+            source.recordUndoStep(true);
         }
         catch (NumberFormatException e)
         {
@@ -113,7 +113,7 @@ public class PlaylistEditor extends ToolDialog
         refreshState();
         selectMap(frame);
         list.setSelectedIndex(index);
-        source.setLocked(true);
+        source.recordUndoStep(true);
     }
 
     /** A frame with the same delay and a copy of the poly. */

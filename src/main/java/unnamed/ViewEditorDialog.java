@@ -59,11 +59,11 @@ public class ViewEditorDialog extends ToolDialog {
 	}
 
 	final void beforeViewsChange() {
-		owner.setLocked(true);
+		owner.recordUndoStep(true);
 	}
 
 	final void afterViewsChange() {
-		owner.setLocked(true);
+		owner.recordUndoStep(true);
 		owner.setDirty(true);
 		refresh();
 		repaint();

@@ -99,11 +99,11 @@ public class MapEditingTest
 
         // a placement, recorded as an undo step the way AbstractTask brackets each edit
         editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(100));
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
         assertTrue("the first edit marks it modified ('*' in the title, Exit asks to save)",
                 editor.isModified());
         editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(200));
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
 
         assertTrue(history.undo());
         assertEquals(1, spawnPoints(editor));
@@ -125,16 +125,16 @@ public class MapEditingTest
     {
         MapDocumentTest.MapEditor editor = new MapDocumentTest.MapEditor(app);
         UndoHistory history = editor.getUndoHistory();
-        editor.setLocked(true);
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
+        editor.recordUndoStep(true);
         assertFalse("recording an unchanged map adds no step", history.canUndo());
 
         editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(100));
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
         history.undo();
         assertTrue(history.canRedo());
         editor.getMap().getCurrentScreen().getSecondTypeList().add(spawnPoint(300));
-        editor.setLocked(true);
+        editor.recordUndoStep(true);
         assertFalse("the undone placement cannot come back over a newer edit", history.canRedo());
         assertEquals(300, ((LoginPacket) editor.getMap().getCurrentScreen().getSecondTypeList().get(0))
                 .getPosition().x, 0);
