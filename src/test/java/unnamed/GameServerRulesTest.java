@@ -154,11 +154,7 @@ public class GameServerRulesTest {
 
 	@Test
 	public void votePassesOnlyWithMoreYesThanNo() throws Exception {
-		ServerConfig config = config("ffa_small");
-		List permissions = new ArrayList();
-		permissions.add(permission("kick", new AccessLevel[] { AccessLevel.ADMINISTRATOR, AccessLevel.VOTE }));
-		config.setConsoleCommandConfigs(permissions);
-		launch(config, ffaMap);
+		launchWithKickByVote();
 		ClientSession a = join("a", UUID.randomUUID());
 		ClientSession b = join("b", UUID.randomUUID());
 		ClientSession c = join("c", UUID.randomUUID());
@@ -180,11 +176,7 @@ public class GameServerRulesTest {
 
 	@Test
 	public void ballotsAfterTheAnnouncementDoNotChangeTheOutcome() throws Exception {
-		ServerConfig config = config("ffa_small");
-		List permissions = new ArrayList();
-		permissions.add(permission("kick", new AccessLevel[] { AccessLevel.ADMINISTRATOR, AccessLevel.VOTE }));
-		config.setConsoleCommandConfigs(permissions);
-		launch(config, ffaMap);
+		launchWithKickByVote();
 		ClientSession a = join("a", UUID.randomUUID());
 		ClientSession b = join("b", UUID.randomUUID());
 		ClientSession c = join("c", UUID.randomUUID());
@@ -203,6 +195,15 @@ public class GameServerRulesTest {
 		server.update(1);
 		assertFalse(votes.isVoteInProgress());
 		assertFalse(connected(victim));
+	}
+
+	/** The free-for-all server, where players may kick by vote. */
+	private void launchWithKickByVote() throws Exception {
+		ServerConfig config = config("ffa_small");
+		List permissions = new ArrayList();
+		permissions.add(permission("kick", new AccessLevel[] { AccessLevel.ADMINISTRATOR, AccessLevel.VOTE }));
+		config.setConsoleCommandConfigs(permissions);
+		launch(config, ffaMap);
 	}
 
 	/** Lets the vote period (15 s, then 5 s to the result) pass without waiting for it. */
