@@ -310,9 +310,7 @@ public class HardwareInfo {
                 logger.error(ex, ex);
                 Thread.currentThread().interrupt();
             } finally {
-                closeQuietly(process.getOutputStream());
-                closeQuietly(process.getErrorStream());
-                closeQuietly(process.getInputStream());
+                closeStreams(process);
             }
         } catch (final IOException ex) {
             logger.error(ex, ex);
@@ -403,9 +401,7 @@ public class HardwareInfo {
             }
 
         } finally {
-            closeQuietly(process.getOutputStream());
-            closeQuietly(process.getErrorStream());
-            closeQuietly(process.getInputStream());
+            closeStreams(process);
             process.destroy();
         }
 
@@ -791,6 +787,12 @@ public class HardwareInfo {
         }
         return vendor;
 
+    }
+
+    private static void closeStreams(final Process process) {
+        closeQuietly(process.getOutputStream());
+        closeQuietly(process.getErrorStream());
+        closeQuietly(process.getInputStream());
     }
 
     private static void closeQuietly(final java.io.Closeable stream) {

@@ -76,14 +76,19 @@ public abstract class UiComponent {
 		addChild(child);
 	}
 
+	/** Hides the shown hint when its owner is the given component or lies inside it. */
+	private static void hideHintWithin(UiComponent component) {
+		for (UiComponent c = hintOwner; c != null; c = c.parent)
+			if (c == component) {
+				hintOwner.hideHint();
+				break;
+			}
+	}
+
 	public boolean removeView(UiComponent child) {
 		boolean removed = children.remove(child);
 		if (removed) {
-			for (UiComponent c = hintOwner; c != null; c = c.parent)
-				if (c == child) {
-					hintOwner.hideHint();
-					break;
-				}
+			hideHintWithin(child);
 			child.setParent(null);
 		}
 		return removed;
@@ -388,11 +393,7 @@ public abstract class UiComponent {
 		this.visible = visible;
 		if (!visible) {
 			clearHoverAndPress();
-			for (UiComponent c = hintOwner; c != null; c = c.parent)
-				if (c == this) {
-					hintOwner.hideHint();
-					break;
-				}
+			hideHintWithin(this);
 		}
 		onVisibilityChanged(visible);
 		if (visible)
