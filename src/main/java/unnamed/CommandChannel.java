@@ -68,6 +68,7 @@ public class CommandChannel {
             default:
                 return CommandType.INVALID_COMMAND;
         }
+        reader.alignToByte();
         return type;
     }
 

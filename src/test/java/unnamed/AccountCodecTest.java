@@ -213,6 +213,26 @@ public class AccountCodecTest
 		}
 	}
 
+	@Test
+	public void aResponseAfterOneThatEndsMidByteOnTheSameStreamIsReadWhole()
+	{
+		final Object[] got = new Object[1];
+		Visitor visitor = (Visitor) Proxy.newProxyInstance(Visitor.class.getClassLoader(),
+				new Class[] { Visitor.class }, (proxy, method, args) -> got[0] = args[0]);
+		LoginResult3 created = new LoginResult3();
+		created.setMessage("Created");
+		ValueHolder blocked = new ValueHolder();
+		blocked.setValue("Blocked for 10 minutes");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		CommandChannel service = new CommandChannel(null, null, out);
+		service.writeCommand(created, LoginResult3.DEFAULT_LISTENER, (byte) CommandType.CREATE_ACCOUNT_RESPONSE.ordinal());
+		service.writeCommand(blocked, ValueHolder.factory, (byte) CommandType.IP_BLOCKED.ordinal());
+		CommandChannel channel = new CommandChannel(visitor, new ByteArrayInputStream(out.toByteArray()), null);
+		assertEquals(CommandType.CREATE_ACCOUNT_RESPONSE, channel.readCommand());
+		assertEquals(CommandType.IP_BLOCKED, channel.readCommand());
+		assertEquals("Blocked for 10 minutes", ((ValueHolder) got[0]).getValue());
+	}
+
 	/** Writes a response the way the service does. */
 	private static byte[] response(Object value, CommandType type, ObjectCodec codec)
 	{
