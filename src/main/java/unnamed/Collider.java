@@ -93,7 +93,7 @@ public class Collider extends Bullet {
 
     public void setPower(int power) {
         this.power  = power;
-        setDamage(Math.round(MathUtil.clamp(power / 1000f, 26f, 122f)));
+        setDamage(Math.round(MathUtil.lerp(power / 1000f, 26f, 122f)));
 
         Color2 transparency = new Color2();
         MirandaPlane.setLaserColor(transparency, power);

@@ -27,9 +27,9 @@ public class TailgunnerBehaviour extends MovingTarget {
 
   @Override
   protected float getPlaneHeading() {
-    // Despite its name, returns the gunner angle plus saveRollState(), clamped rather than
-    // wrapped. For example, 170 + 30 gives 180, not -160.
-    return MathUtil.clamp(this.gunner.getAngle() + this.gunner.saveRollState(), -180.0F, 180.0F);
+    // Despite its name, returns the gunner angle plus saveRollState(), wrapped into -180..180.
+    // For example, 170 + 30 gives -160.
+    return MathUtil.wrap(this.gunner.getAngle() + this.gunner.saveRollState(), -180.0F, 180.0F);
   }
 
   @Override

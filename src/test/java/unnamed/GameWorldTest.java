@@ -171,6 +171,33 @@ public class GameWorldTest {
 	}
 
 	@Test
+	public void aFullyChargedLaserDoesItsFullDamage() {
+		MirandaPlane miranda = (MirandaPlane) spawn(first, PlaneType2.MIRANDA, 1200, 300);
+		miranda.setInputs(pressing(ControlKey.FIRE_PRIMARY));
+		for (int i = 0; i < 120 && miranda.teleportCharge < 1000; i++) {
+			world.update();
+			miranda.setPosition(1200, 300);
+		}
+		assertEquals(1000, miranda.teleportCharge, 0);
+		miranda.setInputs(new boolean[Plane.ruleCount]);
+		for (int i = 0; i < 5 && miranda.laser == null; i++) {
+			world.update();
+		}
+		assertNotNull(miranda.laser);
+		// a plain shot's 26 grows with the charge to 122, as the bouncing shot's does
+		assertEquals(122, miranda.laser.getDamage(), 0);
+	}
+
+	@Test
+	public void aBombersTailGunPointsBehindItWhicheverWayItFaces() {
+		Plane bomber = spawn(first, PlaneType2.BOMBER, 1200, 300);
+		bomber.setAngle2(10);
+		// the gun faces back (180) from the plane: 10 + 180 is -170
+		Vector22 shot = ((MovingTarget) bomber.getWeapon1()).getTargetPosition();
+		assertEquals(-170, MathUtil.angleOf(shot), 1);
+	}
+
+	@Test
 	public void healthPackIsPickedUpAndHealsOverTime() {
 		Plane plane = spawn(first, PlaneType2.BIPLANE, 1200, 300);
 		plane.moved(null, 100, 0);
