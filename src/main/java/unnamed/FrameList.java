@@ -60,10 +60,9 @@ public class FrameList extends JList {
         // the model and selection alone.
         if (!ObjectUtils.equal(this.model.items, frames)) {
             log.info("frames updated!");
-            // Runs before model.items is replaced, so the index comes from the old list and is
-            // applied to the new one.
-            updateSelection();
             this.model.items = new ArrayList(frames);
+            // Runs after model.items is replaced, so the selected frame is looked up in the new list.
+            updateSelection();
             this.model.refresh();
         }
     }

@@ -374,4 +374,22 @@ public class MapEditingTest
         assertEquals("moved by the drag, once", new Rect(12, -9, 2412, 1191).toString(),
                 sky.getBounds().toString());
     }
+
+    @Test
+    public void theHighlightedFrameStaysHighlightedWhenTheFramesAreReordered() throws Exception
+    {
+        FrameSource source = (FrameSource) unbuilt(FrameSource.class);
+        SpawnInfo first = new SpawnInfo(100, null);
+        SpawnInfo second = new SpawnInfo(200, null);
+        ItemCollection frames = new ItemCollection();
+        frames.setItems(new ArrayList(Arrays.asList(first, second)));
+        source.setDocumentData(frames);
+        FrameList list = new FrameList(source);
+        list.setSelectedFrame(first);
+        list.refreshFrames();
+        // Move Down swaps the first frame with the next and refreshes the list
+        frames.setItems(new ArrayList(Arrays.asList(second, first)));
+        list.refreshFrames();
+        assertEquals(first, list.getSelectedFrame());
+    }
 }
