@@ -421,7 +421,7 @@ public class MainMenuScreen implements ChangeListener2
         panel2.setImage(background);
         resumeButton.setLayoutData(panel2, new GridConstraints(3, 3, 4));
         resumeButton.applySize(resumeButton.getPreferredSize());
-        resumeButton.setActivationKey(34);
+        resumeButton.setActivationKey(19);
         resumeButton.setAcceptingInput(true);
         resumeButton.setListener(new ResumeButtonListener(this));
         
