@@ -25,6 +25,10 @@ public class ReplaySaver {
 	 */
 	private ExposedByteStream bitWriter = new ExposedByteStream();
 	
+	public ReplaySaver(AltitudeGame game) {
+		this.game = game;
+	}
+	
 	public int getCount() {
 		return count;
 	}
