@@ -34,7 +34,8 @@ class DeleteAction extends AbstractAction
 		GameWorld entry =
 			owner.viewList.getSelectedItem();
 
-		// The primary view can never be deleted. beginChange and endChange bracket the removal.
+		// The primary view can never be deleted. beforeViewsChange and afterViewsChange bracket the
+		// removal.
 		if ( !owner.owner.getMap().isPrimary( entry ) )
 		{
 			owner.beforeViewsChange();
