@@ -145,11 +145,11 @@ public class FriendManager implements EventListener, Labels, InputHandler
         friendsPanel.refreshFriends();
         ChatRoom chat = (ChatRoom) chats.get(friend.getVaporId());
         // This branch wins over the login branch. An online friend with nonzero status who is new
-        // or renamed gets the playing line and addParticipant, not memberJoined.
+        // or on another game server gets the playing line and addParticipant, not memberJoined.
         if (friend.getStatus() != 0 && friend.isOnline()
-            && (oldFriend == null || !ObjectUtils.equal(friend.getNickName(),
+            && (oldFriend == null || !ObjectUtils.equal(friend.getServer(),
                                                         oldFriend
-                                                            .getNickName())))
+                                                            .getServer())))
         {
             StatusChatLine statusChatLine = new StatusChatLine(friend,
                                                                getDefaultBounds(friend),

@@ -307,6 +307,44 @@ public class ChatRoomTest extends AccountServiceCase {
 		WindowManager.reset();
 	}
 
+	@Test
+	public void aFriendInTheMenusWhoJoinsAGameIsAnnouncedAsPlaying() throws Exception {
+		headlessToolkit();
+		host = vapor.loggedIn("ann@example.org", "Ann", "secret1");
+		// Ann's friends windows, as MainMenuScreen builds them
+		FriendManager friends = unbuiltFriendManager();
+		set(friends, "client", host);
+		set(friends, "friendsById", new java.util.HashMap());
+		set(friends, "chats", new java.util.HashMap());
+		set(friends, "friendsPanel", new FriendsPanel(friends, null));
+		ServerConnection3 app = (ServerConnection3) unbuilt(ServerConnection3.class);
+		NotificationManager notices = new NotificationManager(null);
+		Field soundManager = ServerConnection3.class.getDeclaredField("soundManager");
+		soundManager.setAccessible(true);
+		soundManager.set(app, notices);
+		friends.app = app;
+
+		// Bob logs in, then joins a game server (the listing the friend service passes on)
+		LoginClient bobOnline = new LoginClient();
+		bobOnline.copyFrom(new VaporProfile(java.util.UUID.randomUUID(), "Bob"));
+		bobOnline.setLoggedIn(true);
+		RelayMessage bob = new RelayMessage(new GameListing(bobOnline));
+		friends.onFriendUpdated(bob);
+		RelayMessage playing = new RelayMessage(bob);
+		playing.setGameId(1);
+		playing.setGameServerIp(new HostAddress(HostAddress.LOCALHOST, 27276));
+		friends.onFriendUpdated(playing);
+		// the same listing again announces nothing more
+		friends.onFriendUpdated(new RelayMessage(playing));
+
+		Field queue = NotificationManager.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		List lines = (List) queue.get(notices);
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(1).toString(), lines.get(1).toString().contains(ChatEventType.PLAYING_GAME.toString()));
+		WindowManager.reset();
+	}
+
 	/**
 	 * Ann hosts a room and joins it with her own voice connection, as ChatRoomPanel.openOwnChatRoom
 	 * does; Bob is logged in.
@@ -326,9 +364,13 @@ public class ChatRoomTest extends AccountServiceCase {
 
 	/** The friends windows' manager without its windows (its constructor builds them). */
 	private static FriendManager unbuiltFriendManager() throws Exception {
+		return (FriendManager) unbuilt(FriendManager.class);
+	}
+
+	private static Object unbuilt(Class type) throws Exception {
 		Field f = Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
-		return (FriendManager) ((Unsafe) f.get(null)).allocateInstance(FriendManager.class);
+		return ((Unsafe) f.get(null)).allocateInstance(type);
 	}
 
 	private static void set(FriendManager friends, String name, Object value) throws Exception {
